@@ -1,0 +1,9 @@
+package app.assistant
+
+class ToolStatusLoader(private val registry: ToolRegistry) {
+    /**
+     * 24 * 14 = 336 hours (two weeks), capped at 300 events.
+     */
+    suspend fun load(): List<NotificationEmbeddingEntity> =
+        registry.notificationsRepository.recentEvents(hours = 24 * 14, limit = 300)
+}

@@ -1,0 +1,38 @@
+package app.auth2;
+
+/**
+ * Composable body that shows one auth step chosen by kind: 0 for the code, 1 for the
+ * authenticator, and any other value for sign-up.
+ */
+public final class AuthEventAction implements K5.Function2 {
+    public final int kind;
+    public final AuthUiState $state;
+    public final AuthViewModel $changed;
+
+    /**
+     * changedFlags is not stored; each step always gets R.d_2.a0(1).
+     */
+    public AuthEventAction(AuthUiState authUiState, AuthViewModel authViewModel, int changedFlags, int kind) {
+        this.kind = kind;
+        this.$state = authUiState;
+        this.$changed = authViewModel;
+    }
+
+    @Override // K5.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        R.Composer composer = (R.Composer) composerArg;
+        ((Number) changedArg).intValue();
+        switch (kind) {
+            case 0:
+                AuthScreensKt.VerificationCodeStep(this.$state, this.$changed, composer, R.d_2.a0(1));
+                return x5.Unit.INSTANCE;
+            case 1:
+                AuthScreensKt.AuthenticatorStep(this.$state, this.$changed, composer, R.d_2.a0(1));
+                return x5.Unit.INSTANCE;
+            default:
+                AuthScreensKt.SignUpStep(this.$state, this.$changed, composer, R.d_2.a0(1));
+                return x5.Unit.INSTANCE;
+        }
+    }
+}

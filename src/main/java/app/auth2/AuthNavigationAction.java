@@ -1,0 +1,29 @@
+package app.auth2;
+
+/**
+ * Kinds 0 and 1 both clear the entry; any other kind resets to the email step.
+ */
+public final class AuthNavigationAction implements K5.Function0 {
+    public final int kind;
+    public final AuthViewModel $viewModel;
+
+    public AuthNavigationAction(AuthViewModel authViewModel, int kind) {
+        this.kind = kind;
+        this.$viewModel = authViewModel;
+    }
+
+    @Override // K5.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.$viewModel.clearEntry();
+                return x5.Unit.INSTANCE;
+            case 1:
+                this.$viewModel.clearEntry();
+                return x5.Unit.INSTANCE;
+            default:
+                this.$viewModel.resetToEmail();
+                return x5.Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.auth2;
+
+import X5.FlowCollector;
+
+import com.ixrovio.rai.data.models.AuthState;
+
+/**
+ * Watches auth state and asks the view model for a profile when a user is authenticated but has
+ * none.
+ */
+public final class ProfileCheckCollector implements FlowCollector {
+    public final AuthViewModel this$0;
+
+    public ProfileCheckCollector(AuthViewModel authViewModel) {
+        this.this$0 = authViewModel;
+    }
+
+    @Override // X5.FlowCollector
+    public final Object emit(Object value, B5.Continuation continuation) {
+        AuthState authState = (AuthState) value;
+        // Any other state does nothing. A repeated authenticated state with no profile calls
+        // ensureProfile again each time.
+        if ((authState instanceof AuthState.Authenticated) && ((AuthState.Authenticated) authState).getProfile() == null) {
+            AuthViewModel.ensureProfile(this.this$0);
+        }
+        return x5.Unit.INSTANCE;
+    }
+}

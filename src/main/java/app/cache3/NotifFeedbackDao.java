@@ -1,0 +1,18 @@
+package app.cache3;
+
+import app.chat.InsertAdapter;
+
+import com.ixrovio.rai.data.local.RAIDatabase_Impl;
+
+public final class NotifFeedbackDao {
+    public final RAIDatabase_Impl database;
+    public final InsertAdapter insertionAdapter;
+    public final SqlStatementQuery clearStatement;
+
+    public NotifFeedbackDao(RAIDatabase_Impl database) {
+        this.database = database;
+        this.insertionAdapter = new InsertAdapter(database, 6);
+        // Kind 3 deletes every feedback row, with no condition.
+        this.clearStatement = new SqlStatementQuery(database, 3);
+    }
+}

@@ -1,0 +1,23 @@
+package app.cache3;
+
+import app.chat.InsertAdapter;
+
+import com.ixrovio.rai.data.local.RAIDatabase_Impl;
+
+public final class NotifReportDao {
+    public final RAIDatabase_Impl database;
+    public final InsertAdapter insertionAdapter;
+    public final SqlStatementQuery markReadStatement;
+    public final SqlStatementQuery pruneStatement;
+    public final SqlStatementQuery clearStatement;
+
+    public NotifReportDao(RAIDatabase_Impl database) {
+        this.database = database;
+        this.insertionAdapter = new InsertAdapter(database, 7);
+        // Kinds 4, 5 and 6 map to setting readAt only on the first read, deleting reports
+        // generated before a bound and deleting every report.
+        this.markReadStatement = new SqlStatementQuery(database, 4);
+        this.pruneStatement = new SqlStatementQuery(database, 5);
+        this.clearStatement = new SqlStatementQuery(database, 6);
+    }
+}

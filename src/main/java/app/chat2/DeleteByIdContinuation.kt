@@ -1,0 +1,7 @@
+package app.chat2
+
+/**
+ * Returns whatever touchConversation returns for this conversation id.
+ */
+internal suspend fun ChatRepository.bump(id: String) =
+    conversationRepository.touchConversation(id)

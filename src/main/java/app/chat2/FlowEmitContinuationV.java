@@ -1,0 +1,24 @@
+package app.chat2;
+
+/**
+ * Continuation for SettingFlowMapper.emit. Emit's return, a suspended marker included, goes
+ * straight back without an x5.Result box.
+ */
+public final class FlowEmitContinuationV extends D5.ContinuationImpl {
+    public final SettingFlowMapper flow;
+    public int label;
+    public Object result;
+
+    public FlowEmitContinuationV(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+        super(continuation);
+        this.flow = settingFlowMapper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flags a resumption for the suspend function's state machine
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.chat2
+
+/** Pending choice between candidates for a tool. */
+data class PendingDisambiguation(
+    val toolName: String,
+    val candidates: List<String>,
+    val createdAt: Long = System.currentTimeMillis(),
+)

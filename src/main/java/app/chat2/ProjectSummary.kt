@@ -1,0 +1,13 @@
+package app.chat2
+
+data class ProjectSummary(
+    val id: String,
+    val name: String,
+    val conversationCount: Int,
+    val updatedAt: String?
+) {
+    /**
+     * Returns a new copy with only the count replaced; this instance is unchanged.
+     */
+    fun withConversationCount(count: Int): ProjectSummary = copy(conversationCount = count)
+}

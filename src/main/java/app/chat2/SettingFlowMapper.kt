@@ -1,0 +1,115 @@
+package app.chat2
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.Q_2
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.EffortLevel
+import com.ixrovio.rai.data.models.VoiceProvider
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.Locale
+
+/**
+ * Forwards upstream values to [downstream], converting them first.
+ * [mode] picks the conversion, mostly reading one setting from a preferences snapshot.
+ */
+class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : FlowCollector<Any?>
+{
+
+    override suspend fun emit(value: Any?)
+    {
+        when (mode)
+        {
+            0 -> downstream.emit((value as Preferences)[SettingsKeys.WEB_SEARCH] ?: false)
+            1 -> downstream.emit((value as Preferences)[SettingsKeys.FOLLOW_UPS] ?: true)
+            2 -> downstream.emit((value as Preferences)[SettingsKeys.USER_NAME] ?: "")
+            3 ->
+            {
+                var language = (value as Preferences)[SettingsKeys.PREFERRED_LANGUAGE]
+                if (language == null)
+                {
+                    // Falls back to a language name derived from the device locale; English otherwise.
+                    val code = Locale.getDefault().language.lowercase(Locale.ROOT)
+                    language = when (code.hashCode())
+                    {
+                        3121 -> if (code == "") "Arabic" else "English"
+                        3201 -> if (code == "") "German" else "English"
+                        3241 -> "English"
+                        3246 -> if (code == "") "Spanish" else "English"
+                        3276 -> if (code == "") "French" else "English"
+                        3329 -> if (code == "") "Hindi" else "English"
+                        3371 -> if (code == "") "Italian" else "English"
+                        3383 -> if (code == "") "Japanese" else "English"
+                        3428 -> if (code == "") "Korean" else "English"
+                        3588 -> if (code == "") "Portuguese" else "English"
+                        3651 -> if (code == "") "Russian" else "English"
+                        3710 -> if (code == "") "Turkish" else "English"
+                        3886 -> if (code == "") "Chinese" else "English"
+                        else -> "English"
+                    }
+                }
+                downstream.emit(language)
+            }
+            4 -> downstream.emit(ChatModel.fromId((value as Preferences)[SettingsKeys.CHAT_MODEL]))
+            5 -> downstream.emit((value as Preferences)[SettingsKeys.STREAMING_ENABLED] ?: true)
+            6 -> downstream.emit((value as Preferences)[SettingsKeys.IS_FIRST_RUN] ?: true)
+            7 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_THINKING] ?: true)
+            8 -> downstream.emit((value as Preferences)[SettingsKeys.READER_MODE_ENABLED] ?: false)
+            9 -> downstream.emit((value as Preferences)[SettingsKeys.CLAUDE_AVAILABLE] ?: false)
+            10 -> downstream.emit((value as Preferences)[SettingsKeys.CURRENT_CHAT_ID])
+            11 -> downstream.emit((value as Preferences)[SettingsKeys.FREE_MODEL_ALLOWED] ?: false)
+            12 -> downstream.emit((value as Preferences)[SettingsKeys.WAKE_WORD_ENABLED] ?: false)
+            13 ->
+            {
+                // Stored as a list of name/number entries; malformed entries are skipped.
+                val raw = (value as Preferences)[SettingsKeys.LOCAL_SPEEDS] ?: ""
+                val speeds = raw.split(*charArrayOf()).mapNotNull { entry ->
+                    val parts = entry.split(*charArrayOf()).takeIf { it.size == 2 }
+                    if (parts != null)
+                    {
+                        val number = parts[1].toFloatOrNull()
+                        if (number != null) parts[0] to number else null
+                    }
+                    else
+                    {
+                        null
+                    }
+                }.toMap()
+                downstream.emit(speeds)
+            }
+            14 -> downstream.emit(EffortLevel.fromName((value as Preferences)[SettingsKeys.EFFORT_LEVEL]))
+            15 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_MODEL_ID] ?: "default")
+            16 -> downstream.emit((value as Preferences)[SettingsKeys.APP_THEME_MODE] ?: "system")
+            17 -> downstream.emit((value as Preferences)[SettingsKeys.DARK_MODE_ENABLED] ?: false)
+            18 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_AUTOLOAD] ?: true)
+            19 -> downstream.emit((value as Preferences)[SettingsKeys.VOICE_MODEL] ?: "gpt-realtime-2")
+            20 ->
+            {
+                val preferences = value as Preferences
+                val provider = VoiceProvider.entries.firstOrNull { it.wire == preferences[SettingsKeys.VOICE_PROVIDER] }
+                downstream.emit(provider ?: VoiceProvider.DEFAULT)
+            }
+            21 ->
+            {
+                var imageModel = (value as Preferences)[SettingsKeys.IMAGE_MODEL]
+                if (imageModel == null)
+                {
+                    imageModel = "gpt-image-2.6-flare"
+                }
+                else if (imageModel == "grok-imagine-image-quality")
+                {
+                    // Replaces a retired model id with its successor.
+                    imageModel = "grok-imagine-image-2.0"
+                }
+                downstream.emit(imageModel)
+            }
+            22 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_OFFLINE_FALLBACK] ?: true)
+            23 -> downstream.emit((value as Preferences)[SettingsKeys.CUSTOM_COLOR_MODE_ENABLED] ?: false)
+            24 -> downstream.emit((value as Preferences)[SettingsKeys.CUSTOM_BACKGROUND_COLOR] ?: 4278190080L)
+            25 -> downstream.emit((value as Preferences)[SettingsKeys.CUSTOM_TEXT_COLOR] ?: 4278255360L)
+            26 -> downstream.emit((value as Preferences)[SettingsKeys.ACCENT_COLOR] ?: "blue")
+            27 -> downstream.emit((value as Preferences)[SettingsKeys.HAPTICS_ENABLED] ?: true)
+            28 -> downstream.emit(Q_2.k(value as List<Nothing>))
+            else -> downstream.emit(value as String)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.chat2;
+
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.tasks.Tasks;
+
+import D5.SuspendLambda;
+import U5.CoroutineScope;
+import app.cloudkey.RecoveryFlowKt;
+
+public final class SignOutGoogleAccountAction extends SuspendLambda implements K5.Function2 {
+    public final GmailAuthManager manager;
+
+    public SignOutGoogleAccountAction(GmailAuthManager gmailAuthManager, B5.Continuation continuation) {
+        super(2, continuation);
+        this.manager = gmailAuthManager;
+    }
+
+    @Override
+    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+        return new SignOutGoogleAccountAction(this.manager, continuation);
+    }
+
+    @Override // K5.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SignOutGoogleAccountAction) create((CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
+        RecoveryFlowKt.throwOnFailure(obj);
+        GmailAuthManager gmailAuthManager = this.manager;
+        // No last signed-in account means there is nothing to sign out, so it returns at once.
+        if (GoogleSignIn.getLastSignedInAccount(gmailAuthManager.context) == null) {
+            return x5.Unit.INSTANCE;
+        }
+        try {
+            // Tasks.await blocks; on the main thread it throws, which the catch logs.
+            Tasks.await(gmailAuthManager.signInClient.signOut());
+            // Runs only after signOut succeeds, so a signOut failure skips revocation.
+            Tasks.await(gmailAuthManager.signInClient.revokeAccess());
+        } catch (Exception e) {
+            // Errors are logged, not rethrown, so callers always get Unit.
+            Log.e("GmailAuthManager", "Error signing out", e);
+        }
+        return x5.Unit.INSTANCE;
+    }
+}

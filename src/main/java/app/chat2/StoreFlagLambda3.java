@@ -1,0 +1,50 @@
+package app.chat2;
+
+import app.codes.PreferenceMap;
+import app.cloudkey.RecoveryFlowKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Writes the given flag into the preferences under the contacts tool key.
+ */
+public final class StoreFlagLambda3 extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final boolean flag;
+
+    public StoreFlagLambda3(boolean z, Continuation continuation) {
+        super(2, continuation);
+        this.flag = z;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each run gets a fresh instance carrying the same flag, with scope set to the
+        // PreferenceMap receiver.
+        StoreFlagLambda3 storeFlagLambda3 = new StoreFlagLambda3(this.flag, continuation);
+        storeFlagLambda3.scope = obj;
+        return storeFlagLambda3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StoreFlagLambda3 storeFlagLambda3 = (StoreFlagLambda3) create((PreferenceMap) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend has no suspension point, so it finishes here and Unit is returned
+        // directly.
+        storeFlagLambda3.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs before the write, so if it throws the preference is left unchanged.
+        RecoveryFlowKt.throwOnFailure(obj);
+        ((PreferenceMap) this.scope).put(CommandParser.TOOL_CONTACTS_ENABLED, Boolean.valueOf(this.flag));
+        return Unit.INSTANCE;
+    }
+}

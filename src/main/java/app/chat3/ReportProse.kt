@@ -1,0 +1,7 @@
+package app.chat3
+
+/** A report's prose: an optional [summary] and the [groups] map. */
+data class ReportProse(
+    val summary: String?,
+    val groups: HashMap<String, Any>,
+)

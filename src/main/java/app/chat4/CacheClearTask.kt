@@ -1,0 +1,10 @@
+package app.chat4
+
+import app.data.prefs.ChatFlowSource
+
+/**
+ * Same body as SourceRefreshTask; exceptions from refresh propagate.
+ */
+internal suspend fun CacheClearTask(owner: ChatFlowSource) {
+    owner.refresh()
+}

@@ -1,0 +1,549 @@
+package app.chat4
+
+import android.content.Context
+
+import com.ixrovio.rai.R
+import com.ixrovio.rai.data.models.Attachment
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.MessageEntity
+
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+import javax.inject.Inject
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import app.chat2.ChatRepository2
+import app.chat2.ChatRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ConversationRepository
+import app.chat2.ProjectSummary
+import app.chat2.TokenLimitExceededException
+import app.cloud.CloudResult
+import app.billing.MemoryManager
+import app.billing.Template
+import app.speech.ActivityRecognitionManager
+import app.speech.LocaleHelper
+import app.billing.MemoryUtils
+import app.util2.TokenLimitManager
+
+@HiltViewModel
+class ChatViewModel2 @Inject constructor(
+    @ApplicationContext context: Context,
+    private val messageRepository: ChatRepository2,
+    private val conversationRepository: ConversationRepository,
+    private val motionDetector: ActivityRecognitionManager,
+    private val settingsRepository: ChatSettingsRepository,
+    private val tokenLimitManager: TokenLimitManager,
+    private val memoryStore: MemoryManager,
+    private val threadEditor: ChatRepository,
+    private val cloudHistory: CloudHistoryRepository,
+    private val savedState: SavedStateHandle
+) : ViewModel() {
+
+    private val uiState = MutableStateFlow(ChatUiState())
+    /**
+     * One extra slot lets an emit return without suspending while a collector is still handling
+     * the previous event; with no replay, events emitted while nothing collects are dropped.
+     */
+    private val eventChannel = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 1)
+
+    private var streamJob: Job? = null
+
+    // The selected thread; released when another thread is selected or the
+    // view model is cleared.
+    private var threadId: String? = null
+    private var threadJob: Job? = null
+
+    // Set once ensureThread has started its work.
+    private var threadCreating = false
+
+    // Buffers the streaming reply; flushed on stop and when cleared.
+    private var streamBuffer: ChunkBuffer? = null
+    val uiStateFlow: StateFlow<ChatUiState> = uiState.asStateFlow()
+    val eventFlow: SharedFlow<ChatEvent> = eventChannel
+
+    /**
+     * The focus id is kept as a string in saved state; a missing or non-numeric value gives null.
+     */
+    val focusMessageId: Long? = savedState.get<String>("focus")?.toLongOrNull()
+
+    val sidebarFlow = messageRepository.sidebar
+
+    init {
+        viewModelScope.launch {
+            CollectAndFailCoroutine(this@ChatViewModel2)
+        }
+        viewModelScope.launch {
+            FlowCollectTask(this@ChatViewModel2)
+        }
+        viewModelScope.launch {
+            StartupCollectTask(this@ChatViewModel2)
+        }
+
+        val conversationId: String? = savedState["conversationId"]
+        // Saved app language, else the device language mapped to a supported one.
+        val language = context.getSharedPreferences("locale_prefs", Context.MODE_PRIVATE)
+            .getString("app_language", null)
+            ?: when (Locale.getDefault().language.lowercase(Locale.ROOT)) {
+                "ar" -> "Arabic"
+                "de" -> "German"
+                "en" -> "English"
+                "es" -> "Spanish"
+                "fr" -> "French"
+                "hi" -> "Hindi"
+                "it" -> "Italian"
+                "ja" -> "Japanese"
+                "ko" -> "Korean"
+                "pt" -> "Portuguese"
+                "ru" -> "Russian"
+                "tr" -> "Turkish"
+                "zh" -> "Chinese"
+                else -> "English"
+            }
+        // The default title is read from resources in the chosen language, not the current
+        // configuration's.
+        val conversationTitle = LocaleHelper.applyLocale(context, language)
+            .getString(R.string.ico_user)
+        uiState.update {
+            it.copy(
+            conversationId = conversationId,
+            conversationTitle = conversationTitle
+        )
+        }
+
+        // A project id applies only to a new chat.
+        val projectId: String? = savedState["projectId"]
+        // With a conversation id the project comes from that conversation, so the saved project id
+        // is ignored.
+        if (conversationId == null && projectId != null) {
+            uiState.update {
+                it.copy(
+                projectId = projectId
+            )
+            }
+            refreshThreads()
+        }
+
+        // Runs after the state update so the selected thread matches conversationId in the state.
+        conversationId?.let { selectThread(it) }
+
+        viewModelScope.launch {
+            StateCollector2(this@ChatViewModel2)
+        }
+
+        viewModelScope.launch {
+            MessageObserver(this@ChatViewModel2)
+        }
+        viewModelScope.launch {
+            StateWatchTask(this@ChatViewModel2)
+        }
+
+        viewModelScope.launch {
+            CollectResultsCoroutine(this@ChatViewModel2)
+        }
+
+        viewModelScope.launch {
+            FlowCollectTask2(this@ChatViewModel2)
+        }
+
+        viewModelScope.launch {
+            StateWatchTask2(this@ChatViewModel2)
+        }
+    }
+
+    private suspend fun refreshHistory() = run {
+        // A locked cloud history switches the chat to temporary mode and clears
+        // its project.
+        if (!uiState.value.temporary) {
+            // Checked before choosing the history source, so a locked result in this call already
+            // reads the temporary history.
+            if (conversationRepository.cloudAccess.check(false).state == CloudResult.LOCKED) {
+                uiState.update {
+                    it.copy(projectId = null, projectName = null, temporary = true)
+                }
+            }
+        }
+        if (uiState.value.temporary) conversationRepository.temporaryHistory() else conversationRepository.history("")
+    }
+
+    /** Arm a template for the next send, which then attaches its documents and
+     * instructions. Returns the template's prompt. */
+    fun armSkill(template: Template): String {
+        // An unusable template clears any armed skill and the notice, yet its prompt is still
+        // returned.
+        uiState.update {
+            it.copy(
+            armedSkill = template.takeIf { template.isUsable() },
+            notice = if (template.isUsable())
+                "\u201C" + template.title + "\u201D armed for your next message" else null
+        )
+        }
+        return template.prompt
+    }
+
+    /** Send [question] unless a reply is streaming or loading. */
+    fun ask(question: String) {
+        if (uiState.value.isStreaming || uiState.value.isLoading) return
+        // The pending prompt is cleared before sending so it is not offered again.
+        messageRepository.pendingPrompt.value = null
+        sendMessage(question)
+    }
+
+    /** Runs once for the current conversation and reports back through
+     * [onCreated]. A no-op without a conversation id or after the first call. */
+    fun ensureThread(id: Long, onCreated: (String) -> Unit) {
+        val current = uiState.value.conversationId
+        if (current == null || threadCreating) return
+        // Set synchronously before the launch, so a second call made before the coroutine starts
+        // still returns early.
+        threadCreating = true
+        viewModelScope.launch {
+            BranchChatCoroutine(this@ChatViewModel2, current, id, onCreated)
+        }
+    }
+
+    /** Dismiss the token-limit dialog. */
+    fun dismissDialog() {
+        uiState.update {
+            it.copy(
+            showTokenLimitDialog = false
+        )
+        }
+    }
+
+    val memoriesFlow = memoryStore.memories
+
+    private fun validateMessage(text: String, attachments: List<Attachment>): String? {
+        // Only image mode is restricted. The checks run in order: attachments first, then an armed
+        // skill, then blank text, so at most one notice shows.
+        if (uiState.value.composerMode != "image") return null
+        if (attachments.isNotEmpty()) {
+            return "Create an image can't use attached photos or files. Remove them, or turn off Create an image."
+        }
+        uiState.value.armedSkill?.let {
+            return "Create an image can't use a skill. Cancel the skill, or turn off Create an image."
+        }
+
+        if (text.isBlank()) {
+            return "Describe the picture you want first."
+        }
+        return null
+    }
+
+    /** Release a thread that is being left. A null id is a no-op. */
+    private fun releaseThread(id: String?) {
+        if (id == null) return
+        // The current temporary conversation is deleted when left.
+        if (uiState.value.temporary && id == uiState.value.conversationId) {
+            // A scope of its own rather than viewModelScope, so the delete still runs when called
+            // from onCleared, after viewModelScope is cancelled.
+            CoroutineScope(Dispatchers.IO).launch {
+                DeleteTemporaryCoroutine(this@ChatViewModel2, id)
+            }
+        } else {
+            memoryStore.release(id)
+        }
+    }
+
+    /** Switch to a different thread: release the previous one, then load the
+     * new one. */
+    fun selectThread(id: String) {
+        // Reselecting the same id keeps the thread held; only a different previous thread is
+        // released.
+        threadId?.let { prev ->
+            if (prev != id) releaseThread(prev)
+        }
+        threadId = id
+        // Only the latest selection's load keeps running, so an older load cannot finish after a
+        // newer one.
+        threadJob?.cancel()
+        threadJob = viewModelScope.launch {
+            ThreadLoadCoroutine(this@ChatViewModel2, id)
+        }
+        viewModelScope.launch {
+            ThreadObserveCoroutine(this@ChatViewModel2, id)
+        }
+
+    }
+
+    fun refreshThreads() {
+        viewModelScope.launch {
+            RefreshThreadsCoroutine(this@ChatViewModel2)
+        }
+    }
+
+    fun regenerateResponse(messageId: Long, reasoningModel: ChatModel) {
+        uiState.update {
+            // The error is cleared even when one of the guards below returns.
+            it.copy(regenerateError = null)
+        }
+        if (uiState.value.isStreaming || uiState.value.isLoading) return
+        val cid = uiState.value.conversationId ?: return
+        val msgs = uiState.value.messages
+        val idx = msgs.indexOfFirst { it.id == messageId }
+        if (idx < 0 || msgs[idx].role != "assistant") return
+        // The prompt is the nearest user message before the reply. For [user A, assistant B, user
+        // C, assistant D], regenerating D resends C. A reply with no user message before it is
+        // ignored.
+        val userMsg =
+            msgs.subList(0, idx).lastOrNull { it.role == "user" } ?: return
+        streamJob = viewModelScope.launch {
+            RegenerateCoroutine(this@ChatViewModel2, cid, messageId, userMsg, reasoningModel)
+        }
+
+    }
+
+    /** Set the model used for this chat's next messages. */
+    fun setModel(reasoningModel: ChatModel) {
+        uiState.update {
+            it.copy(selectedModel = reasoningModel, modelNotice = null, showModelPicker = false)
+        }
+    }
+
+    override fun onCleared() {
+        // Flushed first so the saved reply includes text still held in the buffer.
+        streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
+        val s = uiState.value
+        val msg = s.streamingReply
+        if (s.isStreaming && !s.temporary && s.conversationId != null && msg != null && !msg.isBlank()) {
+            val job = streamJob
+            // NonCancellable in a separate scope: viewModelScope is being cancelled, and the save
+            // must still finish.
+            CoroutineScope(Dispatchers.IO + NonCancellable).launch {
+                PersistCoroutine(job, this@ChatViewModel2, s.conversationId, msg)
+            }
+        }
+        // Release the selected thread.
+        releaseThread(threadId)
+    }
+
+
+
+    fun setSelection(project: ProjectSummary?) {
+        // The project can only change before the conversation exists.
+        if (uiState.value.conversationId == null) {
+            uiState.update {
+                it.copy(
+                projectId = project?.projectId,
+                projectName = project?.projectName
+            ) }
+        }
+    }
+
+    /** Temporary-mode toggle for a chat without a conversation yet; turning it
+     * on clears the project. */
+    fun setWebSearch(enabled: Boolean) {
+        // Has no effect once a conversation exists, so an existing chat cannot change mode.
+        if (uiState.value.conversationId == null) {
+            uiState.update {
+                it.copy(
+                temporary = enabled,
+                projectId = if (enabled) null else it.projectId,
+                projectName = if (enabled) null else it.projectName
+            ) }
+        }
+    }
+
+    /** Stop the reply: cancel the stream and update the UI, then save the
+     * partial reply in a non-cancellable job. */
+    fun stopGeneration() {
+        val job = streamJob
+        // Cleared before cancelling, so later code sees no active stream. The old job is still
+        // passed on to the save.
+        streamJob = null
+        // Flushed before reading streamingReply so the partial reply is complete.
+        streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
+        val s = uiState
+        val msg = s.value.streamingReply
+        val cid = s.value.conversationId
+        job?.cancel()
+        s.update {
+            it.copy(isStreaming = false, isLoading = false)
+        }
+        if (cid != null && msg != null && !msg.isBlank()) {
+            // NonCancellable detaches the save from the cancelled stream and from viewModelScope's
+            // cancellation.
+            viewModelScope.launch(NonCancellable) {
+                StopPersistCoroutine(job, this@ChatViewModel2, cid, msg)
+            }
+        }
+    }
+
+    suspend fun streamResponse(
+        conversationId: String,
+        text: String,
+        attachmentList: List<Attachment>,
+        reasoningModel: ChatModel
+    ) {
+        try {
+            val webDisabled = settingsRepository.webDisabled.first()
+            // A new buffer for each stream; stop and onCleared flush whichever buffer is current.
+            streamBuffer = ChunkBuffer(this)
+            val buffer = streamBuffer!!
+            uiState.update {
+                it.copy(
+                    lastUserMessage = text,
+                    isStreaming = true
+                )
+            }
+            messageRepository.startReply(
+                text, conversationId,
+                useWeb = !webDisabled,
+                attachments = attachmentList,
+                model = reasoningModel
+            )
+                .collect(StringEmitter(buffer, 1))
+            uiState.update {
+                it.copy(
+                    isLoading = false,
+                    lastFailedMessage = null,
+                    streamingReply = null,
+                    isStreaming = false
+                )
+            }
+        } catch (t: Exception) {
+            // Coroutine cancellation is this same exception type, so stopGeneration and thread
+            // changes end up here rather than in the error branch.
+            if (t is CancellationException) {
+                // Cancelled: keep what was streamed and leave the streaming state.
+                streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
+                uiState.update {
+                    it.copy(isStreaming = false, isLoading = false)
+                }
+                return
+            }
+            // A token-limit failure keeps no message to retry.
+            uiState.update {
+                it.copy(
+                    isLoading = false,
+                    error = MemoryUtils.errorMessage(t),
+                    lastFailedMessage = if (t is TokenLimitExceededException) null else text,
+                    streamingReply = null,
+                    isStreaming = false
+                )
+            }
+        }
+    }
+
+    /** Commit an edit; an unchanged text just closes the editor. */
+    fun submitEdit(newText: String): Boolean {
+        val state = uiState
+        if (state.value.isStreaming || state.value.isLoading) return false
+        val e = state.value.editing ?: return false
+        val tid = state.value.conversationId ?: return false
+        val input = newText.trim()
+        // An empty text is still allowed when the message being edited has attachments.
+        if (input.isEmpty() && e.attachments.isEmpty()) return false
+        // Both sides are trimmed, so "hi " against "hi" counts as unchanged.
+        if (input == e.text.trim()) {
+            cancelEdit()
+            return true
+        }
+        val v = validateMessage(input, e.attachments)
+        if (v != null) {
+            state.update {
+                it.copy(notice = v)
+            }
+            return false
+        }
+        streamJob = viewModelScope.launch {
+            EditMessageCoroutine(this@ChatViewModel2, tid, e, input)
+        }
+        return true
+
+    }
+
+    private fun cancelEdit() {
+        uiState.update {
+            it.copy(
+            editing = null
+        )
+        }
+    }
+
+    /** Send a message with its attachments. Returns false when there is nothing
+     * to send or the message is not allowed in the current composer mode. */
+    fun sendMessage(
+        text: String,
+        joule: Boolean = false,
+        useWeb: Boolean = false,
+        attachments: List<Attachment> = emptyList()
+    ): Boolean {
+        if (text.isBlank() && attachments.isEmpty()) return false
+        val v = validateMessage(text, attachments)
+        if (v != null) {
+            uiState.update {
+                it.copy(notice = v)
+            }
+            return false
+        }
+        // An armed skill adds its documents, up to four documents in total.
+        var toSend = attachments
+        val skill = uiState.value.armedSkill
+        if (skill != null) {
+            val existing = toSend.count { it.kind == Attachment.Kind.DOC }
+            // For example, two attached documents leave room for two skill documents. Skill
+            // documents go before the user's attachments.
+            val left = 4 - existing
+            toSend = skill.documents.take(left)
+                .map { Attachment.doc(it.id, it.name, false) } + toSend
+        }
+        // Blank or missing instructions add no instruction text.
+        val skillInstruction = skill?.instructions?.trim()?.takeIf { it.isNotEmpty() }?.let {
+            "Instructions for this task, set by the user in their template: $it"
+        }
+        // The skill applies to this send only.
+        if (skill != null) {
+            uiState.update {
+                it.copy(armedSkill = null)
+            }
+        }
+
+        // Mode and model are read before the reset to chat, so this send uses the mode it was
+        // composed in.
+        val composerMode = uiState.value.composerMode
+        val selectedModel = uiState.value.selectedModel
+        // Return to plain chat mode after a send.
+        if (composerMode != "chat") {
+            uiState.update {
+                it.copy(
+                composerMode = "chat"
+            )
+            }
+        }
+        streamJob = viewModelScope.launch {
+            SendMessageRoutine(
+                this@ChatViewModel2,
+                composerMode,
+                selectedModel,
+                joule,
+                text,
+                toSend,
+                skillInstruction,
+                useWeb
+            )
+        }
+        return true
+    }
+}

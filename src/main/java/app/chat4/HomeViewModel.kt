@@ -1,0 +1,127 @@
+package app.chat4
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat2.AuthRepository
+import app.chat2.ChatSettingsRepository
+import app.download.ModelLoader
+import app.speech.AppContextHolder
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.EffortLevel
+import com.ixrovio.rai.data.models.LegalStatus
+import com.ixrovio.rai.data.remote.RelayApiService
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class HomeViewModel(
+    private val settings: ChatSettingsRepository,
+    private val relay: RelayApiService,
+    private val onDevice: ModelLoader,
+    context: Context,
+    private val authRepository: AuthRepository,
+) : ViewModel() {
+
+    // Legal status derived from the auth state; null until it is known.
+    private val legalState: StateFlow<LegalStatus?> =
+        authRepository.authStateFlow.map { it.legalStatus }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private val _raiAcknowledged = MutableStateFlow(false)
+
+    val raiAcknowledged = _raiAcknowledged.asStateFlow()
+
+    val accountState = authRepository.accountState
+
+    private val pendingAction = AuthRepository.PendingAction()
+
+    /**
+     * Eagerly shared so value holds the setting from construction onward, before any screen
+     * collects; it is the default until the first emission.
+     */
+    val chatModel = settings.modelFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ChatModel.DEFAULT)
+
+    // Reasoning intensity from settings
+    val effortLevel = settings.effortFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, EffortLevel.DEFAULT)
+
+    val autoScroll = settings.autoScrollFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val streamingEnabled = settings.streamingFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val telemetryEnabled = settings.telemetryFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    // On-device model state, skipping null emissions.
+    val onDeviceState = onDevice.stateFlow.filterNotNull()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val serverUrlState = settings.serverUrlFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val speechModeEnabled = settings.speechModeFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * Unlike onDeviceState, this passes null emissions through.
+     */
+    val onDeviceModels = onDevice.stateFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    private val modelCatalog =
+        AppContextHolder.instance.featureFlagState
+
+    val sttModeEnabled = settings.sttModeFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * Starts as null and stays null until every source has a value, since combine waits for one
+     * from each.
+     */
+    val combinedState = combine(modelCatalog, onDeviceState, serverUrlState) { models, deviceModels, url ->
+        Triple(models, deviceModels, url)
+    }.map { (models, deviceModels, url) ->
+        pickerModels(models, deviceModels, url)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    init {
+        // Separate coroutines, so a slow availability check does not delay the inference-mode
+        // fetch.
+        viewModelScope.launch {
+            authRepository.checkModelAvailability()
+        }
+
+        viewModelScope.launch {
+            try {
+                settings.setInferenceMode(relay.getInferenceMode())
+            } catch (_: Exception) {
+                // keep the current mode on failure
+            }
+        }
+    }
+
+    // Runs [action] at once, or holds it and asks for the RAI acknowledgement first.
+    fun runAfterRaiAcknowledgement(action: () -> Unit) {
+        val status = legalState.value
+        // While the legal status is still unknown (null), the action is not held and runs at once.
+        if (status != null && status.raiFreeAcknowledgedAt == null) {
+            // Only one action is held; a later call replaces an earlier one.
+            pendingAction.action = action
+            authRepository.refreshLegalStatus()
+            _raiAcknowledged.value = true
+            return
+        }
+        action()
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.chat4
+
+import app.data.prefs.ChatFlowSource
+
+/**
+ * Wraps the source's load call so it can run as a task.
+ */
+internal class LoadProfileCoroutine(
+    private val source: ChatFlowSource
+) {
+    suspend fun run() {
+        source.load()
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat4
+
+import app.data.prefs.ChatFlowSource
+
+class ObserveStateCoroutine2(
+    private val viewModelState: ChatFlowSource
+) {
+
+    /**
+     * Only delegates to load(); any waiting or failure comes from that call.
+     */
+    suspend fun run() {
+
+        viewModelState.load()
+    }
+}

@@ -1,0 +1,34 @@
+package app.chat4
+
+import app.billing.Template
+import app.chat2.CloudState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+/**
+ * Save a template to the user's library and report the outcome as the status.
+ */
+class SaveTemplateJob(
+    private val viewModel: ChatViewModel2,
+    private val title: String,
+    private val content: String,
+) {
+
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Saving requires a CloudState session; otherwise only the status is set and nothing is
+        // saved.
+        if (viewModel.cloudHistory.session.state.value !is CloudState) { updateStatus("Unlock your chats to save templates."); return }
+        // Any thrown error, cancellation included, counts as false and shows the failure message.
+        val ok = runCatching {
+            viewModel.memoryStore.saveTemplate(
+                Template("", title, content)
+            )
+        }.getOrDefault(false)
+        updateStatus(if (ok) "Template saved. Type / to use it." else "Could not save the template.")
+    }
+
+    private fun updateStatus(message: String) {
+        viewModel.uiStateFlow.update { it.copy(status = message) }
+    }
+}

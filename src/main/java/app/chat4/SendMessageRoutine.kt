@@ -1,0 +1,150 @@
+package app.chat4
+
+import app.chat2.TokenLimitExceededException
+import app.util.userFacingError
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.MessageEntity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal class SendMessageRoutine(
+    private val viewModel: ChatViewModel2,
+    private val type: String,
+    private val model: ChatModel?,
+    private val isRegenerate: Boolean,
+    private val prompt: String,
+    private val history: List<MessageEntity>,
+    private val systemPrompt: String,
+    private val useWeb: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Sending is marked and the old error cleared before any suspension, so the screen updates
+        // at once.
+        viewModel.uiState.update { it.copy(
+            isSending = true,
+            error = null,
+            lastPrompt = prompt
+        )
+        }
+
+        var conversationId = viewModel.uiState.value.conversationId
+        // The first send creates the conversation; its id then serves every request below.
+        if (conversationId == null) {
+            val newConversationId = viewModel.refreshHistory()
+            // Temporary chats are never added to a project or written to saved state, so they are
+            // not restored.
+            if (!viewModel.uiState.value.isTemporary) {
+                val projectId = viewModel.uiState.value.projectId
+                if (projectId != null) {
+                    viewModel.repositories.conversationRepository.addToProject(newConversationId, projectId)
+                }
+            }
+
+            viewModel.uiState.update { it.copy(conversationId = newConversationId) }
+            if (!viewModel.uiState.value.isTemporary) {
+                viewModel.savedStateHandle.set("conversationId", newConversationId)
+            }
+            viewModel.selectThread(newConversationId)
+            conversationId = newConversationId
+        }
+
+        // Image requests make one call and return; they never stream, and cancellation is not
+        // shown as an error.
+        if (type == "image") {
+            viewModel.uiState.update { it.copy(statusText = "Painting\u2026") }
+            val imageResult = runCatching {
+                viewModel.relayApi.generateImage(prompt, conversationId).getOrThrow()
+            }
+            viewModel.uiState.update { state -> state.copy(
+                isSending = false,
+                error = imageResult.exceptionOrNull()
+                    ?.takeIf { it !is CancellationException }
+                    ?.let { userFacingError(it) },
+                statusText = null
+            )
+            }
+            return
+        }
+
+        // A second model streams in a child coroutine alongside the main reply, tracked by its own
+        // secondary fields.
+        if (model != null) {
+            viewModel.uiState.update { it.copy(secondaryReply = "", isSecondaryStreaming = true, isSecondaryComplete = false) }
+            scope.launch(block = StreamChatJob(viewModel, prompt, conversationId, history, systemPrompt, model))
+        }
+
+        try {
+            var shouldUseRelay = false
+            // Regenerations always use the single-response request; only new sends stream, and
+            // only when streaming is enabled.
+            if (!isRegenerate) {
+                if (viewModel.settingsRepository.streamingEnabled.first()) {
+                    shouldUseRelay = true
+                }
+            }
+
+            // The private-keys header is included only when the token setting is false.
+            val includePrivateKeysHeader = !viewModel.settingsRepository.tokenFlow.first()
+
+            if (shouldUseRelay) {
+                val buffer = ChunkBufferState(viewModel)
+                // The buffer is kept on the view model so a cancellation can flush partial text.
+                viewModel.streamBuffer = buffer
+                viewModel.uiState.update { it.copy(isStreaming = true) }
+                viewModel.relayApi.streamChat(
+                    prompt,
+                    conversationId,
+                    includePrivateKeys = includePrivateKeysHeader,
+                    history = history,
+                    systemPrompt = systemPrompt,
+                    research = type == "research"
+                ).collect(StreamChunkCollector(buffer, 0))
+                viewModel.uiState.update { it.copy(
+                    isSending = false,
+                    attemptText = null,
+                    pendingAttempt = null,
+                    isStreaming = false
+                )
+                }
+                return
+            }
+
+            viewModel.relayApi.sendChat(prompt, conversationId, useWeb, includePrivateKeysHeader, history, systemPrompt).getOrThrow()
+            viewModel.uiState.update { it.copy(
+                isSending = false,
+                attemptText = null,
+                pendingAttempt = null
+            )
+            }
+        } catch (e: Exception) {
+            handleFailure(e)
+        }
+    }
+
+    private fun handleFailure(e: Exception) {
+        // On cancellation, buffered text is flushed so the partial reply stays, and no error is
+        // shown.
+        if (e is CancellationException) {
+            viewModel.streamBuffer?.let {
+                if (it.textBuffer.length > 0) it.flush()
+            }
+            viewModel.uiState.update { it.copy(
+                isSending = false,
+                isStreaming = false
+            )
+            }
+        } else {
+            viewModel.uiState.update { it.copy(
+                isSending = false,
+                error = userFacingError(e),
+                attemptText = if (e !is TokenLimitExceededException) prompt else null,
+                pendingAttempt = null,
+                isStreaming = false
+            )
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat4
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+suspend fun ShareDelayCoroutine(viewModel: RealtimeVoiceViewModel, key: String) {
+    viewModel.disconnect(userStopped = true)
+    // Waits 400 ms after disconnecting, then replaces any running quota job.
+    delay(400L)
+    viewModel.quotaJob?.cancel()
+    viewModel.quotaJob = viewModel.viewModelScope.launch { StartVoiceSessionContinuation(viewModel,key) }
+}

@@ -1,0 +1,10 @@
+package app.chat4
+
+import app.data.prefs.ChatFlowSource
+
+/**
+ * Exceptions from refresh are not caught here and reach the calling coroutine.
+ */
+internal suspend fun SourceRefreshTask(source: ChatFlowSource) {
+    source.refresh()
+}

@@ -1,0 +1,45 @@
+package app.chat4
+
+import app.notifications.ui.MultiEmitCollector
+import app.voice.userFacingError
+import com.ixrovio.rai.data.models.ChatModel
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+/**
+ * Streams a reply from the given model; a failure is appended to the compare content.
+ */
+class StreamChatJob(
+    private val viewModel: ChatViewModel2,
+    private val apiKey: String,
+    private val prompt: String,
+    private val attachments: List<String>,
+    private val systemNote: String,
+    private val model: ChatModel,
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            // A fresh builder per call, so replies from earlier runs are not mixed in.
+            val builder = StringBuilder()
+            viewModel.messageRepository.startReply(
+                apiKey = apiKey,
+                prompt = prompt,
+                attachments = attachments,
+                conversationContext = systemNote,
+                modelOverride = model,
+            ).collect(MultiEmitCollector(18, builder, viewModel))
+        } catch (e: Exception) {
+            // Cancellation is not shown as an error.
+            if (e !is CancellationException) viewModel.uiStateFlow.update {
+                // Appended after a blank line and tagged with the model label, so earlier compare
+                // text stays.
+                it.copy(compareContent = (it.compareContent ?: "") + "\n\n(${model.label}: ${userFacingError(e)})")
+            }
+        } finally {
+            // Runs on success, failure and cancellation, so the compare always ends as done.
+            viewModel.uiStateFlow.update { it.copy(isComparing = false, compareDone = true) }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat4
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.lifecycle.viewModelScope
+import app.speech.ToggleMicrophoneCoroutine
+import com.ixrovio.rai.data.models.VoiceProvider
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
+    /**
+     * Alias 0 releases the player, 1 switches provider, 2 toggles the mic, and anything else
+     * dismisses.
+     */
+    override fun invoke(owner: Any?): Any? = when (alias) {
+            // The reference is cleared after stopping, so later calls find no player.
+            0 -> (owner as DisposableEffectScope).onDispose { viewModel.voicePlayer?.stop(); viewModel.voicePlayer = null }
+            1 -> {
+                val providerType = owner as VoiceProvider
+                // Set even when the provider is unchanged.
+                viewModel.responding = true
+                val state = viewModel.state
+                if (state.value.provider != providerType) {
+                    // A running or connecting session is restarted with the new provider
+                    val wasActive = state.value.isConnecting || state.value.isConnected
+                    // Read before the update, so the restart uses the session that was running.
+                    val sessionId = state.value.sessionId
+                    state.update { it.copy(provider = providerType) }
+                    if (wasActive) {
+                        viewModel.viewModelScope.launch { RestartSessionCoroutine(viewModel, sessionId).run() }
+                    }
+                }
+                Unit
+            }
+            2 -> {
+                val micEnabled = owner as Boolean
+                // Without a player the toggle is dropped.
+                viewModel.voicePlayer?.let { player -> player.scope.launch { ToggleMicrophoneCoroutine(player, micEnabled).run() } }
+                Unit
+            }
+            else -> viewModel.state.update { it.copy(isDismissed = true) }
+        }
+}

@@ -1,0 +1,284 @@
+package app.cloudkey
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
+import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.MemoryManager
+import app.chat2.CloudHistoryRepository
+import app.chat2.NoEncryption
+import app.project.DispatchAction
+import app.security.NudgeKind
+import app.security.NudgeStore
+import app.security.SealCrypto
+import app.settings2.VaultUnlockAction
+import app.ui.progress.ProgressIndicator
+import app.work.ListUtils
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class CloudKeyViewModel(
+    val cloud: CloudHistoryRepository,
+    mem: MemoryManager,
+    val nudges: NudgeStore,
+    appContext: Context,
+) : ViewModel() {
+    var started = false
+    val memory: MemoryManager = mem
+    val context: Context = appContext
+
+    /**
+     * Seeded at construction from the stored wrap; false when no user is signed in.
+     */
+    internal val biometricEnabledState = MutableStateFlow(
+        cloud.currentUserId()?.let { cloud.keyVault.isBiometricWrappedFor(it) } ?: false
+    )
+    val biometricEnabled: StateFlow<Boolean> = biometricEnabledState.asStateFlow()
+    val cachedValue = ProgressIndicator.createLazy(DispatchAction(this, 18))
+    val encryptionState = cloud.encryptionState
+
+    init {
+        cloud.settingsFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), false)
+        cloud.combinedState.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), false)
+    }
+
+    val autoLockFlow = cloud.biometricReadyFlow
+    internal val _uiState = MutableStateFlow(CloudKeyUiState(UnlockMethod.NONE, false, null, null))
+    val uiState: StateFlow<CloudKeyUiState> = _uiState.asStateFlow()
+    internal val _recoveryVisible = MutableStateFlow(false)
+    val recoveryVisible: StateFlow<Boolean> = _recoveryVisible.asStateFlow()
+
+    init {
+        // Both loops live in viewModelScope and are cancelled when the view model is cleared.
+        viewModelScope.launch { keyUpdateLoop(this@CloudKeyViewModel) }
+        viewModelScope.launch { initialSync(this@CloudKeyViewModel) }
+    }
+
+    fun refresh() {
+        viewModelScope.launch { refreshKeyState(this@CloudKeyViewModel) }
+    }
+
+    fun autoLockMinutes(): Int {
+        // Defaults to 5 minutes when never saved.
+        return cloud.keyVault.prefs.getInt("autolock_minutes", 5)
+    }
+
+    fun createBiometricPromptHelper(fragmentActivity: FragmentActivity) {
+        val cloudHistoryRepository = cloud
+        val userId = cloudHistoryRepository.currentUserId()
+        val vaultStore = cloudHistoryRepository.keyVault
+        var biometricCipher: Cipher? = null
+        // Any missing user, wrap, stored value or key leaves the cipher null, which shows an error
+        // instead of a prompt.
+        if (userId != null) {
+            if (vaultStore.isBiometricWrappedFor(userId)) {
+                val string = vaultStore.prefs.getString("bio_wrapped_dek", null)
+                if (string != null) {
+                    try {
+                        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+                        keyStore.load(null)
+                        val key = keyStore.getKey("rai_chat_unlock_bio", null)
+                        val secretKey = key as? SecretKey
+                        // Without the keystore key the wrap can never be opened, so it is cleared.
+                        if (secretKey == null) {
+                            vaultStore.clearBiometricKey()
+                        } else {
+                            // The part before ':' holds the IV of the wrapped key
+                            val bytes = SealCrypto.decodeBase64Url(string.substringBefore(":"))
+                            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+                            // Mode 2 is Cipher.DECRYPT_MODE; GCM uses a 128-bit tag with the IV
+                            // from the stored value.
+                            cipher.init(2, secretKey, GCMParameterSpec(128, bytes))
+                            biometricCipher = cipher
+                        }
+                    } catch (e: Exception) {
+                        Log.w("E2EKeyManager", "Biometric key unusable, removing its wrap", e)
+                        vaultStore.clearBiometricKey()
+                    }
+                }
+            }
+        }
+        // The enabled flag is refreshed because the wrap may just have been cleared.
+        if (biometricCipher == null) {
+            updateBiometricEnabled()
+            _uiState.update { it.copy(error = context.getString(2131755126)) }
+            return
+        }
+        _uiState.update { it.copy(busy = true, error = null) }
+        val title = context.getString(2131755176)
+        val subtitle = context.getString(2131755134)
+        showBiometricPrompt(
+            fragmentActivity,
+            title,
+            subtitle,
+            biometricCipher,
+            vaultStore.prefs.getBoolean("bio_screen_lock", false),
+            VaultUnlockAction(this, 4),
+        )
+    }
+
+    fun canAuthenticate(authenticators: Int): Boolean {
+        return BiometricManager.from(context).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_SUCCESS
+    }
+
+    fun resetUiState() {
+        _uiState.update { it.copy(dialog = UnlockMethod.NONE, busy = false, error = null) }
+    }
+
+    fun hasStoredKey(): Boolean {
+        return cloud.keyVault.hasStoredKey()
+    }
+
+    fun isBiometricAvailable(): Boolean {
+        // Screen lock as a fallback needs API 30, where BIOMETRIC_STRONG combined with
+        // DEVICE_CREDENTIAL is allowed.
+        return canAuthenticate(BIOMETRIC_STRONG) ||
+            Build.VERSION.SDK_INT >= 30 && canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
+    }
+
+    /**
+     * Once a biometric wrap exists, the saved bio_screen_lock choice decides instead of device
+     * support. Example: no strong biometric, no wrap, API 29 gives "fingerprint".
+     */
+    fun describeUnlockMethod(): String {
+        val hasBiometric = canAuthenticate(BIOMETRIC_STRONG)
+        var allowsScreenLock = true
+        val cloudHistoryRepository = cloud
+        if (hasBiometric) {
+            val userId = cloudHistoryRepository.currentUserId()
+            val vaultStore = cloudHistoryRepository.keyVault
+            val screenLockAllowed = if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+                vaultStore.prefs.getBoolean("bio_screen_lock", false)
+            } else {
+                Build.VERSION.SDK_INT >= 30 && canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
+            }
+            if (screenLockAllowed) {
+                return "fingerprint or screen lock"
+            }
+        }
+        if (!canAuthenticate(BIOMETRIC_STRONG)) {
+            val userId = cloudHistoryRepository.currentUserId()
+            val vaultStore = cloudHistoryRepository.keyVault
+            if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+                allowsScreenLock = vaultStore.prefs.getBoolean("bio_screen_lock", false)
+            } else if (Build.VERSION.SDK_INT < 30 || !canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)) {
+                allowsScreenLock = false
+            }
+            if (allowsScreenLock) {
+                return "screen lock"
+            }
+        }
+        return "fingerprint"
+    }
+
+    /**
+     * Returns only "screen lock" or "fingerprint", never the combined wording.
+     */
+    fun primaryUnlockMethod(): String {
+        if (!canAuthenticate(BIOMETRIC_STRONG)) {
+            val cloudHistoryRepository = cloud
+            val userId = cloudHistoryRepository.currentUserId()
+            var allowsScreenLock = false
+            val vaultStore = cloudHistoryRepository.keyVault
+            if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+                allowsScreenLock = vaultStore.prefs.getBoolean("bio_screen_lock", false)
+            } else if (Build.VERSION.SDK_INT >= 30 && canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)) {
+                allowsScreenLock = true
+            }
+            if (allowsScreenLock) {
+                return "screen lock"
+            }
+        }
+        return "fingerprint"
+    }
+
+    fun shouldSkipLockConfirm(): Boolean {
+        return cloud.keyVault.prefs.getBoolean("skip_lock_confirm", false)
+    }
+
+    fun showDialog(dialog: ListUtils) {
+        val nudgeStore = nudges
+        // Opening the setup or biometric dialog marks the matching nudge as seen.
+        if (dialog == UnlockMethod.SET_UP) {
+            nudgeStore.markSeen(NudgeKind.ENCRYPTION)
+        } else if (dialog == UnlockMethod.BIOMETRIC) {
+            nudgeStore.markSeen(NudgeKind.BIOMETRIC)
+        }
+        _uiState.update { it.copy(dialog = dialog, error = null) }
+    }
+
+    fun openKeyDialog() {
+        // No encryption leads to setup; a locally stored wrapped key allows unlock; otherwise the
+        // passphrase must be entered.
+        val dialog = if (encryptionState.value is NoEncryption) {
+            UnlockMethod.SET_UP
+        } else {
+            val vaultStore = cloud.keyVault
+            if (vaultStore.isInitialized() && vaultStore.prefs.contains("wrapped_dek")) {
+                UnlockMethod.UNLOCK
+            } else {
+                UnlockMethod.ENTER_PASSPHRASE
+            }
+        }
+        showDialog(dialog)
+    }
+
+    fun showBiometricPrompt(
+        fragmentActivity: FragmentActivity,
+        title: String,
+        subtitle: String,
+        cipher: Cipher,
+        allowScreenLock: Boolean,
+        onAuthenticated: (Any?) -> Unit,
+    ) {
+        val authenticators: Int
+        val negativeText: String?
+        if (allowScreenLock) {
+            authenticators = BIOMETRIC_STRONG or DEVICE_CREDENTIAL
+            negativeText = null
+        } else {
+            negativeText = context.getString(2131755215)
+            authenticators = BIOMETRIC_STRONG
+        }
+        val builder = BiometricPrompt.PromptInfo.Builder()
+            .setTitle(title)
+            .setSubtitle(subtitle)
+            .setAllowedAuthenticators(authenticators)
+        if (negativeText != null) {
+            builder.setNegativeButtonText(negativeText)
+        }
+        val promptInfo = builder.build()
+        val callback = BiometricCallback(onAuthenticated, this)
+        val prompt = BiometricPrompt(fragmentActivity, ContextCompat.getMainExecutor(fragmentActivity), callback)
+        // The cipher goes in a CryptoObject so the result is tied to this authentication.
+        prompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
+    }
+
+    fun updateBiometricEnabled() {
+        val userId = cloud.currentUserId()
+        // Signed out counts as not enabled.
+        val enabled = if (userId != null) cloud.keyVault.isBiometricWrappedFor(userId) else false
+        biometricEnabledState.value = enabled
+    }
+
+    fun runAuthFlow(onSuccess: (Any?) -> Unit, onFailure: (Any?) -> Unit) {
+        // authFlow takes the failure callback before the success callback.
+        viewModelScope.launch { authFlow(this@CloudKeyViewModel, onFailure, onSuccess) }
+    }
+}

@@ -1,0 +1,10 @@
+package app.embedding2
+
+/**
+ * Retrieved messages grouped with one non-null motionState and a summary.
+ */
+data class RAGContext(
+    val relevantMessages: List<ContextMessage>,
+    val motionState: String,
+    val contextSummary: String
+)

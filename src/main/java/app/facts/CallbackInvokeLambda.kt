@@ -1,0 +1,12 @@
+package app.facts
+
+/** launchAction's lambda: runs the action and hands its result to the callback. */
+class CallbackInvokeLambda<T>(
+    private val onResult: (T) -> Unit,
+    private val action: suspend () -> T,
+) {
+    suspend operator fun invoke() {
+            // If action throws, onResult is never called.
+            onResult(action())
+    }
+}

@@ -1,0 +1,117 @@
+package app.feature.usage
+
+import X5.Y_2
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.work.impl.model.WorkSpec
+import app.chat2.ChatSettingsRepository
+import app.download.ChatAction
+import app.download.ModelFileCleanup
+import app.download.ModelFit
+import app.download.ModelLoader
+import com.ixrovio.rai.llm.ModelDownloadWorker
+import com.ixrovio.rai.llm.NativeLlama
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class LlmViewModel(
+	val aiService : ModelLoader,
+	val settings : ChatSettingsRepository
+) : ViewModel() {
+
+	val nativeAvailable : Boolean = NativeLlama.supports64Bit()
+
+	/**
+	 * Reads the current value once; later changes to installedModelsFlow are not reflected here.
+	 */
+	val installedModels = aiService.installedModelsFlow.value
+
+	val downloadProgress = aiService.downloadProgress
+
+	/**
+	 * Until each setting emits, these read their initial values: false, or null for cpuThreads.
+	 */
+	val useGpu = settings.useGpu.stateIn(
+		viewModelScope, Y_2.a, false
+	)
+	val cpuThreads = settings.cpuThreads.stateIn(
+		viewModelScope, Y_2.a, null
+	)
+	val useFlashAttention = settings.useFlashAttention.stateIn(
+		viewModelScope, Y_2.a, false
+	)
+	val useMmap = settings.useMmap.stateIn(
+		viewModelScope, Y_2.a, false
+	)
+	val memoryBytes : Long = aiService.deviceProfile().totalMemoryBytes()
+
+	// Prefers the larger models when the device has enough memory, then falls back step by step.
+	val selectedModel : ChatAction = run {
+		val device = aiService.deviceProfile()
+		val all = Q_2.o()
+		// Only models whose fit is GOOD are candidates; with none allowed, FALLBACK is chosen.
+		val allowed = all.filter {
+			device.compatibility(it) == ModelFit.GOOD
+		}
+		// Memory is compared in decimal gigabytes: 16e9 bytes gives 16.0, enough for LARGE; 12e9
+		// gives 12.0, enough only for MEDIUM.
+		allowed.lastOrNull {
+			it == ChatAction.LARGE && device.totalMemoryBytes() / 1e9 >= 15
+		} ?: allowed.lastOrNull {
+			it == ChatAction.MEDIUM && device.totalMemoryBytes() / 1e9 >= 11
+		} ?: allowed.lastOrNull { it == ChatAction.QWEN35_2B }
+		?: allowed.lastOrNull()
+		?: ChatAction.FALLBACK
+	}
+
+	fun startDownload(model : ChatAction) {
+		val work = aiService.workManager.value
+		work.a("model-download-${model.id}")
+		aiService.scope.launch(block = ModelFileCleanup(model, aiService))
+	}
+
+	fun enqueueDownloadWork(model : ChatAction) {
+		val loader = aiService
+		val builder = q2.z_2(ModelDownloadWorker::class.java)
+		val pairs = arrayOf(Pair("model", model.id))
+		val dataBuilder = N2.n_2(1)
+		val pair = pairs[0]
+		dataBuilder.b(pair.second, pair.first)
+		val inputData = dataBuilder.a()
+		(builder.c as WorkSpec).e = inputData
+		val triggers = LinkedHashSet<Any>()
+		val constraints = q2.e_2(A2.k_2(null), 2, false, false, false, false, -1L, -1L, triggers.toSet())
+		(builder.c as WorkSpec).j = constraints
+		val unit = TimeUnit.SECONDS
+		// Backoff of 15 seconds, clamped to the allowed range.
+		builder.a = true
+		val workSpec = builder.c as WorkSpec
+		workSpec.l = 2
+		// 15 s is 15000 ms, inside 10000..18000000, so the clamp leaves it unchanged.
+		val toMillis = unit.toMillis(15L)
+		val logTag = WorkSpec.y
+		if (toMillis > 18000000L) {
+			q2.x_2.c().e(logTag, "Backoff delay duration exceeds maximum value")
+		}
+		if (toMillis < 10000L) {
+			q2.x_2.c().e(logTag, "Backoff delay duration less than minimum value")
+		}
+		workSpec.m = toMillis.coerceIn(10000L, 18000000L)
+		val tags = builder.d as MutableSet<String>
+		// One tag is shared by all model downloads, the other is per model id.
+		tags.add("model-download")
+		val modelTag = "model:${model.id}"
+		tags.add(modelTag)
+		val request = builder.c()
+		val value = loader.workManager.value
+		// The name matches the one in startDownload, so both refer to the same work per model.
+		value.b("model-download-${model.id}", request)
+	}
+
+	fun removeModel(model : ChatAction) {
+		// Runs in viewModelScope, so the removal is cancelled if the view model is cleared.
+		viewModelScope.launch { modelLoadContinuation(model) }
+	}
+}

@@ -1,0 +1,10 @@
+package app.http;
+
+/**
+ * Lets a running component report its state and be shut down.
+ */
+public interface Stoppable {
+    boolean isRunning();
+
+    void shutdown();
+}

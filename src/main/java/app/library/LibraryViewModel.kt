@@ -1,0 +1,131 @@
+package app.library
+
+import android.content.Context
+import androidx.core.content.edit
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat2.IndexState
+import app.chat2.LibraryRepository
+import app.chat4.UiLabelMapper
+import app.speech.AppContextHolder
+import app.speech.EmailTextProcessor
+import app.util.LibraryItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+// State of the library screen: items, folders, cloud availability, sync state,
+// feedback messages and the grid/list view preference.
+class LibraryViewModel(
+	val repo: LibraryRepository,
+	context: Context
+) : ViewModel() {
+
+	/**
+	 * The "view" key here is read once for gridViewState and rewritten on every toggle.
+	 */
+	private val prefs = context.getSharedPreferences("library_prefs", Context.MODE_PRIVATE)
+
+	// Library items from the repository, collected off the main thread.
+	val uiState = repo.syncFlow
+		.flowOn(Dispatchers.Default)
+		.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2_000), emptyList())
+
+	// Folder index state from the repository.
+	val folders: StateFlow<IndexState> = repo.libraryFlow
+
+	// null = not yet checked, otherwise whether cloud files can be used
+	private val selectedFolderState = MutableStateFlow<Boolean?>(null)
+	val selectedFolder = selectedFolderState.asStateFlow()
+
+	// Set while conversations are syncing, cleared when the sync ends
+	private val menuState = MutableStateFlow<LibraryItem?>(null)
+	val menu = menuState.asStateFlow()
+
+	// Storage usage fetched on refresh
+	val storageUsageState = MutableStateFlow<Any?>(null)
+
+	// Feedback message for the last action (success or error)
+	val messageState = MutableStateFlow<String?>(null)
+	val message = messageState.asStateFlow()
+
+	// Grid (true) or list view, persisted in prefs
+	private val gridViewState = MutableStateFlow(prefs.getString("view", "grid") != "list")
+	/**
+	 * Any stored value other than "list", including no value at all, starts in grid view.
+	 */
+	val gridView = gridViewState.asStateFlow()
+
+	/**
+	 * Loading starts when the view model is created, so the screen does not have to trigger the
+	 * first refresh.
+	 */
+	init {
+		refreshItems()
+
+		// Every feature-flag emission refreshes the repository flags until viewModelScope is
+		// cancelled.
+		viewModelScope.launch {
+			AppContextHolder.featureFlagsAsFlow()
+				.collect { repo.refreshFeatureFlags() }
+		}
+	}
+
+	/** Run [block], confirm with the success message, or surface the failure inline. */
+	fun runAction(successMessage: String?, block: suspend () -> Unit) {
+		viewModelScope.launch {
+			// A null successMessage leaves the message unchanged on success, but a failure always
+			// replaces it.
+			repo.updateLibraryIndex(block)
+				.onSuccess { if (successMessage != null) messageState.value = successMessage }
+				.onFailure { messageState.value = EmailTextProcessor.userFacingError(it, UiLabelMapper(18)) }
+		}
+	}
+
+	/** Reassign a keyed file to another remote folder (null = remove from folder). */
+	fun moveToFolder(item: LibraryItem, folderId: String?) {
+		// folderName is null when the index is not loaded or the id is unknown, so the text falls
+		// back to "folder".
+		val folderName = folders.value.index?.folderName(folderId)
+		val msg = if (folderId == null) "Removed from folder" else "Moved to ${folderName ?: "folder"}"
+		runAction(msg) { repo.setAttachmentFolder(item, folderId) }
+	}
+
+	// Only loads and syncs when cloud files can be used.
+	fun refreshItems() {
+		viewModelScope.launch {
+			val usable = repo.cloudStore.canUseCloudFiles()
+			// Set before the early return, so the UI can tell "not checked" (null) from "not
+			// usable" (false).
+			selectedFolderState.value = usable
+			if (!usable) return@launch
+
+			repo.loadLibrary()
+			storageUsageState.value = repo.fetchStorageUsage()
+			try {
+				repo.syncConversations { menuState.value = it }
+			} finally {
+				// Clears the sync marker even if the sync throws or the coroutine is cancelled.
+				menuState.value = null
+			}
+
+			// Runs only after the sync returns, with the first list syncFlow emits.
+			repo.updatePartPositions(repo.syncFlow.first())
+		}
+	}
+
+	fun toggleGridView() {
+		// The state flips at once; androidx edit applies the preference write asynchronously.
+		gridViewState.value = !gridViewState.value
+		prefs.edit {
+			putString("view",
+				if (gridViewState.value) "grid" else "list")
+		}
+	}
+}

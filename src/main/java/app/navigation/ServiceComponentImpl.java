@@ -1,0 +1,18 @@
+package app.navigation;
+
+import app.notifications.actions.RequestProseContinuation;
+
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Service-scoped component. It carries only the singleton graph, so services get no activity-level
+ * bindings.
+ */
+public final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent, RequestProseContinuation {
+    public final SingletonComponentImpl singletonCImpl;
+
+    public ServiceComponentImpl(SingletonComponentImpl singletonCImpl) {
+        this.singletonCImpl = singletonCImpl;
+    }
+}

@@ -1,0 +1,11 @@
+package app.notifications.ui;
+
+// Effect result with nothing to release.
+public final class NoOpDisposer implements R.E_2 {
+    /**
+     * Leaving composition has no effect here; this disposer holds nothing to release.
+     */
+    @Override
+    public void dispose() {
+    }
+}

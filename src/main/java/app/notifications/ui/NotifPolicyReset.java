@@ -1,0 +1,52 @@
+package app.notifications.ui;
+
+import com.ixrovio.rai.notifications.data.NotifAppEntity;
+import com.ixrovio.rai.notifications.data.NotifSenderEntity;
+
+import java.util.List;
+
+import core.NoResult;
+import lambdas.Callback0;
+import runtime.ValueState;
+import triage.MuteMode;
+
+/**
+ * The entity type has to match variant: 0 needs a NotifAppEntity and any other value needs a
+ * NotifSenderEntity. A mismatch throws before the state is touched.
+ */
+public final class NotifPolicyReset implements Callback0 {
+    public final int variant;
+    public final VoiceAssistantViewModel store;
+    public final ValueState state;
+    public final Object entity;
+
+    public NotifPolicyReset(VoiceAssistantViewModel voiceAssistantViewModel, Object obj, ValueState valueState, int i) {
+        this.variant = i;
+        this.store = voiceAssistantViewModel;
+        this.entity = obj;
+        this.state = valueState;
+    }
+
+    @Override
+    public final Object invoke() {
+        NoResult unit = NoResult.INSTANCE;
+        ValueState valueState = this.state;
+        VoiceAssistantViewModel voiceAssistantViewModel = this.store;
+        Object obj = this.entity;
+        switch (this.variant) {
+            case 0:
+                voiceAssistantViewModel.muteApp(((NotifAppEntity) obj).packageName, MuteMode.ALWAYS_THROUGH);
+                // This read is only there so the class loads. The list is unused.
+                List hours = NotificationSettingsScreens.daytimeHours;
+                // The flag is cleared after the mute call, so if that call throws, the flag stays
+                // true.
+                valueState.setValue(Boolean.FALSE);
+                return unit;
+            default:
+                voiceAssistantViewModel.muteSender(((NotifSenderEntity) obj).id, MuteMode.ALWAYS_THROUGH);
+                List hours2 = NotificationSettingsScreens.daytimeHours;
+                valueState.setValue(Boolean.FALSE);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.notifications.ui
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.PowerManager
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cache3.NotifRepository
+import app.chat2.ChatSettingsRepository
+import app.notes.NotificationScheduler
+import triage.ChatEvent
+import app.util.AppUtils
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class NotificationSettingsViewModel(
+    @JvmField val ctx: Context,
+    @JvmField val repo: NotifRepository,
+    private val settings: ChatSettingsRepository,
+    @JvmField val scheduler: NotificationScheduler,
+) : ViewModel() {
+    // Permission whose system prompt is currently open; settled by refreshPermissions().
+    var pendingAction: String? = null
+
+    // Set once the saved setup has been loaded into the state.
+    var dirty = false
+
+    /**
+     * Defaults until the saved setup loads: a 4-hour interval and 480 daily minutes (8 h).
+     */
+    @JvmField val stateFlow = MutableStateFlow(SetupUiState(0, false, false, false, false, emptySet(), false, "", ChatEvent.BUNDLE, 4, 480))
+    @JvmField val state: StateFlow<SetupUiState> = stateFlow.asStateFlow()
+
+    init {
+        // Grants are read at once, before the saved setup arrives.
+        refreshPermissions()
+        viewModelScope.launch {
+            // pricingFlow only adds re-emissions, and its value is dropped; nothing loads until
+            // both flows have emitted.
+            combine(settings.historyFlow, settings.pricingFlow) { value, _ -> value }.collect { s ->
+                // Load the saved setup once; later emissions never clobber live edits.
+                if (!dirty) {
+                    dirty = true
+                    stateFlow.update {
+                        // Minutes to whole hours: 90 gives 1. An unparseable daily value falls
+                        // back to 480. An empty mode falls back to async; an unknown name makes
+                        // valueOf throw.
+                        it.copy(intervalHours = s.interval / 60, dailyMinutes = s.daily.toIntOrNull() ?: 480, mode = s.mode.ifEmpty { s.async }.uppercase().let { m -> ChatEvent.valueOf(m) }, tone = s.active, dirty = true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun setIntervalMinutes(h: Int) = stateFlow.update { it.copy(pane = h) }
+
+    // Re-reads the system grants. The permission last requested stays in `attempted`
+    // only if it was denied; a granted one is removed.
+    fun refreshPermissions() {
+        val granted = AppUtils.isNotificationListenerEnabled(ctx)
+        // Below API 33 posting needs no runtime grant, so it counts as granted; 0 is
+        // PERMISSION_GRANTED.
+        val granted2 = Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == 0
+        val dnd = (ctx.getSystemService("notification") as NotificationManager).isNotificationPolicyAccessGranted
+        val dozed = (ctx.getSystemService("power") as PowerManager).isIgnoringBatteryOptimizations(ctx.packageName)
+        val attempted = stateFlow.value.attempted.toMutableSet()
+        pendingAction?.let { key ->
+            val entry = (when (key) { "listener" -> granted; "post" -> granted2; "dnd" -> dnd; else -> dozed })
+            if (!entry) attempted.add(key) else attempted.remove(key)
+        }
+        // Cleared so a later refresh does not judge the same request again.
+        pendingAction = null
+        stateFlow.update {
+            it.copy(listener = granted, post = granted2, dnd = dnd, battery = dozed, attempted = (attempted))
+        }
+    }
+
+}

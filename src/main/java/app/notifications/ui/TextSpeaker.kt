@@ -1,0 +1,87 @@
+package app.notifications.ui
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import app.security.SecureAuthStore
+import app.speech.TtsManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * One-shot speaker for the voice assistant. Uses [TtsManager] when [settings] is given and the
+ * manager can be created, otherwise the system [TextToSpeech] engine. The completion callback is
+ * run once, on the main thread.
+ */
+internal class TextSpeaker(private val context: Context, private val settings: SecureAuthStore?) {
+    private var tts: TextToSpeech? = null
+    private var speaker: TtsManager? = null
+    private var playback: Job? = null
+    private var onComplete: (() -> Unit)? = null
+    private val main = Handler(Looper.getMainLooper())
+
+    /** Runs the pending completion callback once on the main thread. */
+    fun complete() {
+        // Clearing the callback before posting it makes any later call a no-op, so it runs at most
+        // once.
+        val callback = onComplete ?: return
+        onComplete = null
+        main.post { callback() }
+    }
+
+    fun speak(text: String, scope: CoroutineScope, onComplete: (() -> Unit)?) {
+        stop()
+        this.onComplete = onComplete
+        // If TtsManager can't be created, the system engine is used instead.
+        val manager = settings?.let { runCatching { TtsManager(context, it) }.getOrNull() }
+        if (manager == null) {
+            tts?.shutdown()
+            tts = TextToSpeech(context) { status ->
+                if (status == TextToSpeech.SUCCESS) {
+                    tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "openai")
+                    // The system engine's completion listener is unreliable across engines, so
+                    // complete after an estimated speaking duration.
+                    val ms = (1500L + text.length * 60L).coerceAtMost(60_000L)
+                    // A 50-character text waits 1500 + 50 × 60 = 4500 ms. Texts of 975 characters
+                    // or more hit the 60 s cap.
+                    main.postDelayed(Runnable { complete() }, ms)
+                }
+            }
+            return
+        }
+        speaker = manager
+        manager.speak(text)
+        playback = scope.launch {
+            // IDLE or DONE only counts after SPEAKING or BUFFERING has been seen, so a state left
+            // from before speak() can't complete early.
+            var pending = false
+            manager.state.collect { state ->
+                when (state) {
+                    TtsManager.TtsState.SPEAKING, TtsManager.TtsState.BUFFERING -> pending = true
+                    TtsManager.TtsState.IDLE, TtsManager.TtsState.DONE -> if (pending) {
+                        complete()
+                        // This returns from this emission only. Collection goes on until stop()
+                        // cancels playback.
+                        return@collect
+                    }
+                    // Errors and stops never run the callback.
+                    TtsManager.TtsState.ERROR -> return@collect
+                    TtsManager.TtsState.STOPPED -> return@collect
+                }
+            }
+        }
+    }
+
+    fun stop() {
+        // The callback is cleared first, so stopping never reports completion.
+        onComplete = null
+        playback?.cancel(); playback = null
+        // A failing engine stop is ignored so the rest of the teardown still runs.
+        runCatching { speaker?.stop() }
+        speaker = null
+        runCatching { tts?.stop(); tts?.shutdown() }
+        tts = null
+    }
+}

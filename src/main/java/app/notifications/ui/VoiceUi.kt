@@ -1,0 +1,10 @@
+package app.notifications.ui
+
+/**
+ * Defaults describe an idle state with nothing heard and no note.
+ */
+data class VoiceUi(
+        val phase: VoicePhase = VoicePhase.IDLE,
+        val heard: String? = null,
+        val note: String? = null,
+    )

@@ -1,0 +1,30 @@
+package app.schedule.ui
+
+import app.chat.ui.IconBuilderLambda
+import app.speech.userFacingError
+import kotlinx.coroutines.flow.update
+
+suspend fun ScheduledTasksViewModel.loadScheduledTasks() {
+        _state.update { it.copy(loading = true, error = null) }
+        try {
+            val response = webApi.listScheduled()
+            // Without limits every value below becomes null and models becomes empty.
+            val limits = response.limits ?: emptyMap()
+            _state.update {
+                // Any Number type is accepted and truncated by toInt(); a value of another type
+                // becomes null instead of failing.
+                it.copy(
+                    loading = false,
+                    tasks = response.tasks,
+                    runsToday = (limits["runsToday"] as? Number)?.toInt(),
+                    runsPerDay = (limits["runsPerDay"] as? Number)?.toInt(),
+                    tasksMax = (limits["tasksMax"] as? Number)?.toInt(),
+                    models = (limits["models"] as? List<*>)?.filterIsInstance<String>()
+                        ?: emptyList(),
+                    defaultModel = limits["defaultModel"] as? String,
+                )
+            }
+        } catch (e: Exception) {
+            _state.update { it.copy(loading = false, error = e.userFacingError(IconBuilderLambda(20), 2)) }
+        }
+    }

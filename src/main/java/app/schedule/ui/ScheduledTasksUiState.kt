@@ -1,0 +1,17 @@
+package app.schedule.ui
+
+/** UI state of the scheduled tasks screen. */
+data class ScheduledTasksUiState(
+    val loading: Boolean,
+    val tasks: List<ScheduledTask>,
+    val runsToday: Int?,
+    val runsPerDay: Int?,
+    val running: Set<String>,
+    val busy: Set<String>,
+    val error: String?,
+    val notice: String?,
+    val tasksMax: Int?,
+    val models: List<String>,
+    val defaultModel: String?,
+    val editor: ScheduledEditorState?,
+)

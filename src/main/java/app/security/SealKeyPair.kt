@@ -1,0 +1,4 @@
+package app.security
+
+/** The seal keypair: public key and private key as JWK. */
+data class SealKeyPair(val publicKey: String?, val privateJwk: String?)

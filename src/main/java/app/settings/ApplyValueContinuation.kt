@@ -1,0 +1,19 @@
+package app.settings
+
+import androidx.datastore.preferences.core.edit
+import app.chat2.ApplyValueAction
+import app.chat2.DataStoreProvider
+
+// Writes the value to the settings store.
+internal suspend fun applyValue(
+    owner: SettingsViewModel,
+    value: String,
+) {
+    // Suspends until the store edit has completed; a failed write throws to the caller.
+    DataStoreProvider.dataStore(owner.settingsRepository.context).edit(
+        ApplyValueAction(
+            value,
+            null,
+        ),
+    )
+}

@@ -1,0 +1,9 @@
+package app.settings
+
+import app.chat2.clearSyncStateBlock
+import app.chat2.getDataStore2
+
+suspend fun SettingsViewModel.ClearSyncStateCoroutine(enabled: Boolean) {
+    // The enabled flag is passed straight to the block, without any checks here.
+    awaitModelFetchState(settingsRepository.context.getDataStore2()) { clearSyncStateBlock(enabled) }
+}

@@ -1,0 +1,35 @@
+package app.settings2;
+
+import app.feature.ai.SubscriptionViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Starts a subscription coroutine through U5.C_2.x on the scope from androidx.lifecycle.T_2.j.
+ */
+public final class LaunchAction implements Function0 {
+  public final int variant;
+  public final SubscriptionViewModel viewModel;
+
+  public LaunchAction(SubscriptionViewModel subscriptionViewModel, int i) {
+    this.variant = i;
+    this.viewModel = subscriptionViewModel;
+  }
+
+  @Override // Function0
+  public final Object invoke() {
+    // Variant 0 starts OpenCustomerPortalContinuation. Any other value starts
+    // ResumeRenewalCoroutine.
+    switch (this.variant) {
+      case 0:
+        SubscriptionViewModel subscriptionViewModel = this.viewModel;
+        subscriptionViewModel.getClass();
+        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel), null, null, new app.feature.ai.OpenCustomerPortalContinuation(subscriptionViewModel, null), 3);
+        return Unit.INSTANCE;
+      default:
+        SubscriptionViewModel subscriptionViewModel2 = this.viewModel;
+        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel2), null, null, new app.feature.ai.ResumeRenewalCoroutine(subscriptionViewModel2, null), 3);
+        return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package app.settings2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.EmailVectorDao
+import app.chat2.CloudHistoryRepository
+import com.ixrovio.rai.data.remote.WebApiService
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Owns the screen state: storage usage, shares and the derived chat count.
+ */
+class ReferralViewModel(
+    val api: WebApiService,
+    val cloud: CloudHistoryRepository,
+    val conversationDao: EmailVectorDao,
+) : ViewModel() {
+    /**
+     * Starts with null and false values; load() fills fields in as each call succeeds.
+     */
+    val _state = MutableStateFlow(ChatReply(null, false, null, false, null))
+    val state: StateFlow<ChatReply> = _state.asStateFlow()
+
+    /**
+     * Load every remote piece of this screen's data. Each feeder is launched
+     * in its own coroutine so a slow or failing call does not block the
+     * others.
+     */
+    fun load() {
+        // update is atomic, so the three coroutines can finish in any order without overwriting
+        // each other's fields.
+        viewModelScope.launch {
+            // Failures are dropped: the previous state is kept and no error is shown.
+            runCatching { cloud.refreshStorageUsage() }
+                .onSuccess { storage -> _state.update { it.copy(storage = storage) } }
+        }
+        viewModelScope.launch {
+            runCatching { cloud.webApi.listShares().shares }
+                .onSuccess { shares -> _state.update { it.copy(shares = shares) } }
+        }
+        viewModelScope.launch {
+            // Compute derived chat count excluding temporary records.
+            runCatching {
+                // Loads every record and counts in memory.
+                conversationDao.getAll().count { !it.temporary }
+            }.onSuccess { count -> _state.update { it.copy(chatCount = count) } }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.theme;
+
+import L0.J_2;
+
+import Q0.u_2;
+import Q0.w_2;
+import Q0.z_2;
+
+public abstract class TextStyles {
+   public static final J_2 body1;
+   public static final J_2 body2;
+   public static final J_2 body3;
+   public static final J_2 button;
+   public static final J_2 buttonLarge;
+   public static final J_2 caption;
+   public static final J_2 display;
+   public static final J_2 headline1;
+   public static final J_2 headline2;
+   public static final J_2 label1;
+   public static final J_2 label2;
+   public static final J_2 overline;
+   public static final J_2 plainText;
+   public static final J_2 small;
+   public static final Q0.m_2 shapeAppearance;
+   public static final J_2 subtitle1;
+   public static final J_2 subtitle2;
+   public static final J_2 title1;
+   public static final J_2 title2;
+   public static final J_2 title3;
+
+   static {
+      // shapeAppearance must be built before any style, because createTextStyle reads it. If it
+      // were moved below the styles, they would see null.
+      z_2[] fonts = new z_2[]{u0.c_2.a(2131296260, u_2.m), u0.c_2.a(2131296259, u_2.n), u0.c_2.a(2131296261, u_2.o), u0.c_2.a(2131296257, u_2.p), u0.c_2.a(2131296258, u_2.q), u0.c_2.a(2131296256, u_2.r)};
+      shapeAppearance = new Q0.m_2(y5.l.H(fonts));
+      // Mask 12 applies both defaults, so the 0.0F arguments are ignored. Line height becomes 1.5
+      // × 15 = 22.5 and spacing becomes 0.
+      title1 = createTextStyleWithDefaults(15.0F, u_2.m, 0.0F, 0.0F, 12);
+      title2 = createTextStyleWithDefaults(15.0F, u_2.n, 0.0F, 0.0F, 12);
+      // Mask 4 only: line height becomes 1.5 × 15 = 22.5, and the -0.01 spacing is kept.
+      title3 = createTextStyleWithDefaults(15.0F, u_2.o, 0.0F, -0.01F, 4);
+      body1 = createTextStyleWithDefaults(14.0F, u_2.m, 0.0F, 0.0F, 12);
+      body2 = createTextStyleWithDefaults(14.0F, u_2.o, 0.0F, 0.0F, 12);
+      label1 = createTextStyleWithDefaults(13.0F, u_2.m, 0.0F, 0.0F, 12);
+      label2 = createTextStyleWithDefaults(12.0F, u_2.m, 0.0F, 0.0F, 12);
+      caption = createTextStyleWithDefaults(12.0F, u_2.n, 0.0F, 0.0F, 12);
+      small = createTextStyleWithDefaults(11.5F, u_2.m, 0.0F, 0.0F, 12);
+      // Line height becomes 1.5 × 11 = 16.5, and the 0.08 spacing is kept.
+      overline = createTextStyleWithDefaults(11.0F, u_2.o, 0.0F, 0.08F, 4);
+      display = createTextStyle(20.0F, u_2.o, 26.0F, -0.01F);
+      // Mask 8 keeps the given 24 line height but forces spacing to 0.
+      subtitle1 = createTextStyleWithDefaults(18.0F, u_2.p, 24.0F, 0.0F, 8);
+      subtitle2 = createTextStyleWithDefaults(17.0F, u_2.o, 22.0F, 0.0F, 8);
+      headline1 = createTextStyle(22.0F, u_2.p, 28.0F, -0.02F);
+      headline2 = createTextStyle(28.0F, u_2.p, 34.0F, -0.02F);
+      button = createTextStyle(16.0F, u_2.q, 20.0F, -0.02F);
+      buttonLarge = createTextStyle(32.0F, u_2.q, 38.0F, -0.04F);
+      body3 = createTextStyleWithDefaults(15.0F, u_2.m, 24.0F, 0.0F, 8);
+      // plainText uses Q0.j_2.j rather than shapeAppearance. Its 19.5 line height equals 1.5 × 13.
+      w_2 fontFamily = Q0.j_2.j;
+      long fontSize = U0.b_2.B(13);
+      long lineHeight = U0.b_2.A(19.5D);
+      plainText = new J_2(0L, fontSize, null, fontFamily, 0L, 0, lineHeight, null, null, 16646109);
+   }
+
+   /**
+    * Every style built here shares shapeAppearance and the same line and platform settings; only
+    * size, weight, line height and spacing vary.
+    */
+   public static J_2 createTextStyle(float fontSize, u_2 weight, float lineHeight, float letterSpacing) {
+      long size = U0.b_2.L(fontSize, 4294967296L);
+      long height = U0.b_2.L(lineHeight, 4294967296L);
+      long spacing = U0.b_2.L(letterSpacing, 8589934592L);
+      W0.e_2 lineStyle = new W0.e_2(0, W0.d_2.a);
+      L0.w_2 platformStyle = new L0.w_2();
+      return new J_2(0L, size, weight, shapeAppearance, spacing, 0, height, platformStyle, lineStyle, 15073049);
+   }
+
+   // Mask bit 4: line height falls back to 1.5 x font size; bit 8: letter spacing falls back to 0.
+   public static J_2 createTextStyleWithDefaults(float fontSize, u_2 weight, float lineHeight, float letterSpacing, int mask) {
+      if((mask & 4) != 0) {
+         lineHeight = 1.5F * fontSize;
+      }
+
+      float spacing;
+      if((mask & 8) != 0) {
+         spacing = 0.0F;
+      } else {
+         spacing = letterSpacing;
+      }
+
+      return createTextStyle(fontSize, weight, lineHeight, spacing);
+   }
+
+   public static J_2 getBody1() {
+      return body1;
+   }
+
+   public static J_2 getBody2() {
+      return body2;
+   }
+
+   public static J_2 getButton() {
+      return button;
+   }
+
+   public static J_2 getLabel1() {
+      return label1;
+   }
+
+   public static J_2 getLabel2() {
+      return label2;
+   }
+
+   public static J_2 getOverline() {
+      return overline;
+   }
+
+   public static J_2 getSmall() {
+      return small;
+   }
+}

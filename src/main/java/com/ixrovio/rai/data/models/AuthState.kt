@@ -1,0 +1,16 @@
+package com.ixrovio.rai.data.models
+
+sealed class AuthState {
+    object Loading : AuthState()
+    object Unauthenticated : AuthState()
+    /**
+     * Token and user are non-null here; profile may still be missing.
+     */
+    data class Authenticated(
+        val token: String,
+        val user: UserInfo,
+        val profile: UserProfileResponse? = null
+    ) : AuthState()
+
+    data class Error(val message: String) : AuthState()
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.rai.data.models
+
+// Auth: refresh-token exchange request.
+data class RefreshTokenRequest(
+    val refreshToken: String,
+)

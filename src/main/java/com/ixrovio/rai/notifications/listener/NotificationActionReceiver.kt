@@ -1,0 +1,58 @@
+package com.ixrovio.rai.notifications.listener
+
+import app.notifications.actions.NotificationTracker
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.cache3.NotifRepository
+
+/**
+ * Handles notification action button taps and records the outcome of the action.
+ */
+@AndroidEntryPoint
+class NotificationActionReceiver : BroadcastReceiver() {
+
+    companion object {
+        private const val EXTRA_EVENT_ID = "event_id"
+        private const val EXTRA_PACKAGE = "package_name"
+    }
+
+    @Inject lateinit var repository: NotifRepository
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Without an event id there is no row to update, so the broadcast is dropped.
+        val eventId = intent.getStringExtra(EXTRA_EVENT_ID) ?: return
+        val packageName = intent.getStringExtra(EXTRA_PACKAGE)
+
+        val shadeRef = synchronized(NotificationTracker) { NotificationTracker.shadeRefs[eventId] }
+        // goAsync keeps the broadcast alive past onReceive so the IO write can finish.
+        val pendingResult = goAsync()
+
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                repository.recordOutcome(eventId, outcomeFor(intent.getIntExtra("action", 0)))
+            } finally {
+                // Finishing in finally releases the pending result even if recordOutcome throws.
+                pendingResult.finish()
+            }
+        }
+    }
+
+    // Maps an action code to the outcome label recorded for it.
+    private fun outcomeFor(code: Int): String = when (code) {
+        // Codes outside 1..6 map to "action", including 0 when the "action" extra is absent.
+        1 -> "replied"
+        2 -> "mark_read"
+        3 -> "mark_unread"
+        4 -> "deleted"
+        5 -> "archived"
+        6 -> "muted"
+        else -> "action"
+    }
+
+}

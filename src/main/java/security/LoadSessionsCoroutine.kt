@@ -1,0 +1,15 @@
+package security
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Loads the active sessions in its own runCatching, so a failure comes back
+ * as a failed Result instead of an empty list.
+ */
+class LoadSessionsCoroutine(private val viewModel: SecurityViewModel, private val token: String?) {
+    /**
+     * The token is passed to sessions unchanged, and it may be null.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): Result<List<RaiSession>> =
+        runCatching { viewModel.api.sessions(token).sessions }
+}
