@@ -8,7 +8,7 @@ package app.assistant
  *   "check calendar then send email"
  *   "open settings plus read threads"
  *
- * This object splits them into QueryPart items, one per command.
+ * This object splits them into QuerySegment items, one per command.
  *
  * SEPARATORS RECOGNIZED:
  *   " and "     " also "    " plus "    " additionally "   " then "
@@ -60,13 +60,13 @@ object QueryUtils {
     }
 
     /**
-     * Splits a compound query into individual [QueryPart] items.
+     * Splits a compound query into individual [QuerySegment] items.
      * Filler words are discarded.
      *
      * @param query The raw user query.
-     * @return Ordered list of cleaned QueryPart objects.
+     * @return Ordered list of cleaned QuerySegment objects.
      */
-    fun splitCommands(query: String): ArrayList<QueryPart> {
+    fun splitCommands(query: String): ArrayList<QuerySegment> {
         // Scans one character at a time. At each index the separators are tried in list order, and
         // the first one that matches is consumed whole. Example: "summarize email and read my
         // calendar" becomes "summarize email" (priority 1) and "read my calendar" (priority 2).
@@ -123,11 +123,11 @@ object QueryUtils {
             parts.add(finalPart)
         }
 
-        return parts.mapIndexedTo(ArrayList<QueryPart>(parts.size)) { index, part ->
+        return parts.mapIndexedTo(ArrayList<QuerySegment>(parts.size)) { index, part ->
             // Remove a trailing '?', then '!', then '.'
             val cleanPart = part.trim().removeSuffix("?").removeSuffix("!").removeSuffix(".").trim()
-            QueryPart(
-                query = cleanPart,
+            QuerySegment(
+                text = cleanPart,
                 priority = if (index == 0) 1 else 2
             )
         }

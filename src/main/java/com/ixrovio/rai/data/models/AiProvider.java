@@ -2,7 +2,7 @@ package com.ixrovio.rai.data.models;
 
 import app.ui.compose.SubscriptionComposables;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum AiProvider {
     OPENAI("openai", "OpenAI"),
@@ -14,11 +14,11 @@ public enum AiProvider {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final EntryList $ENTRIES = SubscriptionComposables.enumEntries(values());
+    private static final EnumEntries $ENTRIES = SubscriptionComposables.enumEntries(values());
     private final String label;
     private final String wire;
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,7 +1,7 @@
 package com.ixrovio.rai.data.models;
 
 import runtime.ComposeStates;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.SnapshotPolicy;
 
 public final class ClaudeAvailability {

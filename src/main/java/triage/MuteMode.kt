@@ -1,0 +1,4 @@
+package triage
+
+/** A per-app or per-sender override. */
+enum class MuteMode { NONE, SILENCE, ALWAYS_THROUGH }
