@@ -276,7 +276,7 @@ object SealCrypto {
         val kekP = pbkdf2(bytes, saltP, ITER)
         val p = encrypt(kekP, dek)
         // Only the passphrase salt and wrap change. The recovery fields are copied as they were.
-        return WrappedKeyEnvelope(env.version, env.kdf, env.iterations, saltPB64, env.saltRec, p, env.wrappedDekRec)
+        return WrappedKeyEnvelope(env.scheme, env.kdf, env.iterations, saltPB64, env.saltRec, p, env.wrappedDekRec)
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.ixrovio.rai.data.models
+
+/** New (encrypted) content of one stored cloud message. */
+data class MessageContentPatch(
+    val content: String
+)

@@ -1,0 +1,16 @@
+// Bridges minified names to the library: kotlinx.coroutines' MutableStateFlow as the minified build named it
+// (StateFlowImpl with its updateState member).
+package app.util.flow
+
+class MutableStateFlow<T>(initial: T) :
+    kotlinx.coroutines.flow.MutableStateFlow<T> by kotlinx.coroutines.flow.MutableStateFlow(initial) {
+
+    /** StateFlowImpl.updateState(expected = null, new): sets the value. */
+    fun updateState(expected: Any?, value: T) {
+        this.value = value
+    }
+}
+
+object StateFlows {
+    fun <T> create(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+}
