@@ -1,0 +1,53 @@
+package app.cache3;
+
+import android.os.CancellationSignal;
+
+import app.util.AppUtils;
+
+import app.chat.InsertAdapter;
+import app.chat.SqlStatements;
+
+import com.ixrovio.rai.data.local.RAIDatabase_Impl;
+
+import D5.c_2;
+
+import f2.B_2;
+
+/**
+ * Holds the prepared writers for notification events. Each numeric constructor argument selects
+ * which statement or adapter that field uses.
+ */
+public final class NotifEventDao {
+    public final RAIDatabase_Impl database;
+    public final InsertAdapter insertionAdapter;
+    public final SqlStatements removeStatement;
+    public final SqlStatements clearStatement;
+    public final SqlStatementQuery cleanupStatement;
+    public final SqlStatementQuery pruneStatement;
+    public final SqlStatementQuery clearAllStatement;
+
+    public NotifEventDao(RAIDatabase_Impl database) {
+        this.database = database;
+        this.insertionAdapter = new InsertAdapter(database, 5);
+        this.removeStatement = new SqlStatements(database, 28);
+        this.clearStatement = new SqlStatements(database, 29);
+        // SqlStatementQuery kinds 0, 1 and 2 map to clearing expired content, deleting by postedAt
+        // and deleting every event.
+        this.cleanupStatement = new SqlStatementQuery(database, 0);
+        this.pruneStatement = new SqlStatementQuery(database, 1);
+        this.clearAllStatement = new SqlStatementQuery(database, 2);
+    }
+
+    public final Object getEventById(String str, kotlin.coroutines.Continuation<? super com.ixrovio.rai.notifications.data.NotifEventEntity> continuation) {
+        androidx.room.RoomSQLiteQuery acquire = B_2.b(1, "SELECT * FROM notif_events WHERE id = ?");
+        // A null id is bound as SQL NULL. Since id = NULL never matches, the lookup then returns
+        // null.
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        // Kind 0 maps at most one row and releases the statement itself once it has run.
+        return AppUtils.executeWithSignal(this.database, new CancellationSignal(), new NotifEventQuery(this, acquire, 0), continuation);
+    }
+}

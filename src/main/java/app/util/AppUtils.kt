@@ -1,0 +1,18 @@
+package app.util
+
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import java.util.concurrent.Callable
+
+/** Shared helpers (the minified build merged them into one class). */
+object AppUtils {
+    /** Runs a Room query off the main thread, cancelled with the signal. */
+    @JvmStatic
+    suspend fun <R> execute(db: RoomDatabase, signal: CancellationSignal, callable: Callable<R>): R =
+        CoroutinesRoom.execute(db, false, signal, callable)
+
+    @JvmStatic
+    suspend fun <R> executeWithSignal(db: RoomDatabase, signal: CancellationSignal, callable: Callable<R>): R =
+        CoroutinesRoom.execute(db, false, signal, callable)
+}

@@ -1,0 +1,24 @@
+// Bridges minified names to the library: f2.z_2 is Room's RoomDatabase with its transaction and query members as the minified build named them.
+package f2;
+
+import android.database.Cursor;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+public abstract class z_2 extends androidx.room.RoomDatabase {
+    public void c() {
+        beginTransaction();
+    }
+
+    public void r() {
+        setTransactionSuccessful();
+    }
+
+    public void l() {
+        endTransaction();
+    }
+
+    public Cursor o(SupportSQLiteQuery query) {
+        return query(query, null);
+    }
+}
