@@ -130,10 +130,10 @@ class DaoTask(
         // Runs the message statement bound to one id
         4 -> {
             val impl = dao as MessageDaoImpl
-            val adapter = impl.deletionAdapter
+            val adapter = impl.updateAdapter
             val db = impl.database
             val stmt = adapter.a()
-            // The same null-or-string binding as kind 1 applies, with this DAO's deletion adapter.
+            // The same null-or-string binding as kind 1 applies, with this DAO's delete-by-conversation statement.
             val conversationId = argument as String?
             if (conversationId == null) {
                 stmt.bindNull(1)

@@ -96,6 +96,25 @@ class E2EKeyManager(private val context: Context) {
     /** True when the DEK is currently held in memory. */
     fun hasDek(): Boolean = _dek.value != null
 
+    /** Whether chats are kept in per-user keyed stores (on unless turned off). */
+    fun isKeyedStoreEnabled(): Boolean = prefs.getBoolean("keyed_store_enabled", true)
+
+    /** True when the device-bound Keystore key that wraps the DEK exists. */
+    fun hasDeviceKey(): Boolean =
+        runCatching { KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.containsAlias(WRAP_KEY_ALIAS) }
+            .getOrDefault(false)
+
+    /**
+     * Raw key literal x'<hex>' of the device chat store: 32 random bytes made once and kept in
+     * these encrypted preferences.
+     */
+    fun deviceStoreKey(): String {
+        val hex = prefs.getString("device_store_key", null) ?: SealCrypto.randomBytes(32)
+            .joinToString("") { "%02x".format(it) }
+            .also { prefs.edit().putString("device_store_key", it).apply() }
+        return "x'$hex'"
+    }
+
     /**
      * Wrap [dekBytes] with a device-bound Keystore key and persist it under
      * [userId] so later launches can restore it without any prompt.

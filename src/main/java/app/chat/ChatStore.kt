@@ -13,7 +13,6 @@ import app.locale.ActiveSession
 import app.security.E2EKeyManager
 import app.security.SealCrypto
 import app.security.SecureAuthStore
-import app.ui.compose.EmailTools
 import com.ixrovio.rai.data.local.ChatDatabase
 import com.ixrovio.rai.data.local.RAIDatabase
 import java.io.File
@@ -34,7 +33,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
-internal class ChatStore(
+class ChatStore(
     private val context: Context,
     private val keys: E2EKeyManager,
     private val tokens: SecureAuthStore,
@@ -46,7 +45,7 @@ internal class ChatStore(
     @Volatile private var savedKeyChecked = false
     @Volatile private var accountChecked = false
     @Volatile private var retryCount = 0
-    @Volatile private var cachedSession: EmailTools? = null
+    @Volatile private var cachedSession: StoreSession? = null
     @Volatile private var cachedSessionTime = 0L
     @Volatile private var cachedKey: ByteArray? = null
 
@@ -60,7 +59,7 @@ internal class ChatStore(
     private val keyedEnabled: Boolean by lazy { keys.isKeyedStoreEnabled() }
 
     // Emits whenever the key or the open store changes.
-    private val stateFlow: Flow<Unit> = combine(keys.dek, version) { _, _ -> }
+    private val stateFlow: Flow<Unit> = combine(keys.dekView, version) { _, _ -> }
 
     init {
         scope.launch {
@@ -74,11 +73,11 @@ internal class ChatStore(
         if (savedKeyChecked) return
         // The flag is set first, so the restore is tried once even if it fails.
         savedKeyChecked = true
-        if (!keyedEnabled || keys.isUnlocked()) return
+        if (!keyedEnabled || keys.hasDek()) return
         runCatching {
             val id = tokens.getUserInfo()?.id ?: return
-            if (keys.isKeySaveEnabled() && keys.hasDeviceKey() && keys.getPrefs().contains("wrapped_dek")) {
-                keys.restoreWrappedKey(id)
+            if (keys.isStayUnlocked() && keys.hasDeviceKey() && keys.prefs.contains("wrapped_dek")) {
+                keys.restoreDek(id)
             }
         }.exceptionOrNull()?.let { Log.w("ChatStore", "saved key not restored", it) }
     }
@@ -101,14 +100,14 @@ internal class ChatStore(
         accountChecked = true
         runCatching {
             val id = tokens.getUserInfo()?.id ?: return
-            if (keys.getPrefs().getString("key_account_user", null) == id) return
+            if (keys.prefs.getString("key_account_user", null) == id) return
             val legacyDb = legacy.get().openHelper.readableDatabase
             if (!hasTable(legacyDb, "conversations")) return
             // The cloudId values 'local' and 'restored' do not count as chats synced to the cloud.
             val hasCloudChats = legacyDb.query(
                 "SELECT 1 FROM conversations WHERE cloudId IS NOT NULL AND cloudId NOT IN ('local', 'restored') LIMIT 1"
             ).use { it.moveToFirst() }
-            if (hasCloudChats) keys.markKeyAccount(id)
+            if (hasCloudChats) keys.setKeyAccountUser(id)
         }.exceptionOrNull()?.let {
             Log.w("ChatStore", "could not check the earlier chats for a key account", it)
         }
@@ -136,8 +135,8 @@ internal class ChatStore(
         }
     }
 
-    fun currentSession(forceRefresh: Boolean): EmailTools {
-        val key = keys.dek.value
+    fun currentSession(forceRefresh: Boolean): StoreSession {
+        val key = keys.dekView.value
         val nowMs = SystemClock.elapsedRealtime()
         val cached = cachedSession
         // The cached session is reused only while the key is the very same array (identity, not
@@ -146,12 +145,12 @@ internal class ChatStore(
         if (cached != null && !forceRefresh && cachedKey === key && nowMs - cachedSessionTime < 500L) {
             return cached
         }
-        val session: EmailTools = if (!keyedEnabled) {
-            EmailTools(KeyMode.LOCKED, null, null)
+        val session: StoreSession = if (!keyedEnabled) {
+            StoreSession(KeyMode.LOCKED, null, null)
         } else {
             val userId = runCatching { tokens.getUserInfo()?.id }.getOrNull()
             val isKeyAccount =
-                userId != null && keys.getPrefs().getString("key_account_user", null) == userId
+                userId != null && keys.prefs.getString("key_account_user", null) == userId
             val hasUserStore = userId != null && userDatabaseFile(userId).exists()
             // With no user the device store is used. With a key the user's keyed store is used.
             // Without a key, an unmarked user with no user store file still uses the device store.
@@ -162,7 +161,7 @@ internal class ChatStore(
                 !isKeyAccount && !hasUserStore -> KeyMode.DEVICE
                 else -> KeyMode.LOCKED
             }
-            EmailTools(
+            StoreSession(
                 mode,
                 userId,
                 if (mode == KeyMode.KEYED) key else null
@@ -281,7 +280,7 @@ internal class ChatStore(
         }
     }
 
-    private fun openStore(state: EmailTools): ChatDatabase {
+    private fun openStore(state: StoreSession): ChatDatabase {
         val previous = activeSession
         var previousClosed = false
         val database: ChatDatabase = try {
