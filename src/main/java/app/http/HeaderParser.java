@@ -24,10 +24,10 @@ public final class HeaderParser implements Function0 {
         CacheEntry cacheEntry = this.source;
         switch (i) {
             case 0:
-                return CacheControl.Companion.parse(cacheEntry.responseHeaders);
+                return CacheControl.Companion.parse(cacheEntry.getResponseHeaders());
             default:
                 // A missing Content-Type header gives null instead of a media type.
-                String str = cacheEntry.responseHeaders.get("Content-Type");
+                String str = cacheEntry.getResponseHeaders().get("Content-Type");
                 if (str != null) {
                     return MediaType.Companion.parse(str);
                 }
