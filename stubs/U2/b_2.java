@@ -15,11 +15,13 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static <R> Object y(RoomDatabase db, Callable<R> callable, Continuation<? super R> continuation) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object y(RoomDatabase db, Callable callable, Continuation continuation) {
         return CoroutinesRoom.Companion.execute(db, true, callable, continuation);
     }
 
-    public static <R> Object x(RoomDatabase db, CancellationSignal signal, Callable<R> callable, Continuation<? super R> continuation) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object x(RoomDatabase db, CancellationSignal signal, Callable callable, Continuation continuation) {
         return CoroutinesRoom.Companion.execute(db, false, signal, callable, continuation);
     }
 

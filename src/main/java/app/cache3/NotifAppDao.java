@@ -63,4 +63,28 @@ public final class NotifAppDao {
         // Kind 0 yields one NotifAppEntity, or null when no row matches.
         return AppUtils.execute(this.database, signal, new NotifAppQueryCallable(this, sql, 0), continuation);
     }
+
+    public final Object upsert(com.ixrovio.rai.notifications.data.NotifAppEntity app, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DaoTask(5, this, app), continuation);
+    }
+
+    public final Object incrementAggregates(String packageName, String label, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.StatementBatchTask(3, this, label, packageName), continuation);
+    }
+
+    public final Object incrementReceived(String packageName, long now, int held, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new NotifUpdateCallable(this, held, now, packageName, 0), continuation);
+    }
+
+    public final Object updateFeedback(String packageName, int opened, int dismissed, int replied, long now, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new TimedUpdateCallable(this, opened, dismissed, replied, now, packageName, 0), continuation);
+    }
+
+    public final Object setOverride(String packageName, String mode, long now, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.UpdateRowCallable(this, mode, now, packageName, 3), continuation);
+    }
+
+    public final Object decayRating(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new DecayUpdateCallable(this, 0), continuation);
+    }
 }

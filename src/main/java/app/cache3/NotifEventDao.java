@@ -50,4 +50,28 @@ public final class NotifEventDao {
         // Kind 0 maps at most one row and releases the statement itself once it has run.
         return AppUtils.executeWithSignal(this.database, new CancellationSignal(), new NotifEventQuery(this, acquire, 0), continuation);
     }
+
+    public final Object insert(com.ixrovio.rai.notifications.data.NotifEventEntity event, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DaoTask(6, this, event), continuation);
+    }
+
+    public final Object getRecent(long cutoff, int limit, kotlin.coroutines.Continuation<? super java.util.List<com.ixrovio.rai.notifications.data.NotifEventEntity>> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notif_events WHERE postedAt >= ? ORDER BY postedAt DESC LIMIT ?", 2);
+        query.bindLong(1, cutoff);
+        query.bindLong(2, limit);
+        return U2.b_2.x(this.database, new CancellationSignal(), new NotifEventQuery(this, query, 1), continuation);
+    }
+
+    public final Object markFeedback(String id, String action, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.StatementBatchTask(5, this, action, id), continuation);
+    }
+
+    /** Blanks the text of events whose content has expired (once they are in a report). */
+    public final Object deleteExpired(long now, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new NotifPruneCallable(this, 0, now), continuation);
+    }
+
+    public final Object deleteOlderThan(long cutoff, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new NotifPruneCallable(this, 1, cutoff), continuation);
+    }
 }

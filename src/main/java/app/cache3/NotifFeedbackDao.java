@@ -15,4 +15,12 @@ public final class NotifFeedbackDao {
         // Kind 3 deletes every feedback row, with no condition.
         this.clearStatement = new SqlStatementQuery(database, 3);
     }
+
+    public final Object insert(com.ixrovio.rai.notifications.data.NotifFeedbackEntity feedback, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DaoTask(7, this, feedback), continuation);
+    }
+
+    public final Object expire(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DbWriteTask(this, 4), continuation);
+    }
 }

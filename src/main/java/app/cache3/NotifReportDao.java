@@ -20,4 +20,8 @@ public final class NotifReportDao {
         this.pruneStatement = new SqlStatementQuery(database, 5);
         this.clearStatement = new SqlStatementQuery(database, 6);
     }
+
+    public final Object deleteOlderThan(long cutoff, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new NotifPruneCallable(this, 2, cutoff), continuation);
+    }
 }

@@ -14,11 +14,11 @@ import triage.TriageContext
 import java.time.LocalTime
 
 class NotifRepository(
-    private val events: NotifEventDao,
+    val events: NotifEventDao,
     private val apps: NotifAppDao,
     private val senders: NotifSenderDao,
     private val rules: NotifRuleDao,
-    private val reports: NotifReportDao,
+    val reports: NotifReportDao,
     private val feedback: NotifFeedbackDao,
     private val settings: NotifSettingDao
 ) {

@@ -30,4 +30,8 @@ public final class NotifRuleDao {
         roomSqlQueryB.bindString(1, str);
         return U2.b_2.x(this.database, new CancellationSignal(), new NotifRuleQuery(this, roomSqlQueryB, 0), continuation);
     }
+
+    public final Object expire(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DbWriteTask(this, 6), continuation);
+    }
 }
