@@ -9,6 +9,9 @@ class MutableStateFlow<T>(initial: T) :
     fun updateState(expected: Any?, value: T) {
         this.value = value
     }
+
+    /** The same updateState under its minified name (X5.i0_2#f). */
+    fun f(expected: Any?, value: T) = updateState(expected, value)
 }
 
 object StateFlows {

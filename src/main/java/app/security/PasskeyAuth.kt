@@ -2,11 +2,13 @@ package app.security
 
 import android.content.Context
 import app.auth.NoPasskeyException
+import com.ixrovio.rai.data.models.AuthResponse
 import com.ixrovio.rai.data.models.PasskeyLoginOptionsRequest
 import com.ixrovio.rai.data.models.PasskeyLoginVerifyRequest
 import com.ixrovio.rai.data.models.PasskeyRegisterVerifyRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.google.gson.JsonParser
+import x1.a
 
 /**
  * Passkey registration and sign-in through the platform credential provider.
@@ -22,7 +24,7 @@ class PasskeyAuth(val api: AuthApiService) {
             val provider = Q0.a_2(context, 1)
             provider.a(context, request)
         } catch (e: y1.a_2) {
-            throw PasskeyException()
+            throw PasskeyException.Cancelled()
         }
         // Any other response type fails with IllegalStateException, so nothing is sent for
         // verification.
@@ -35,14 +37,14 @@ class PasskeyAuth(val api: AuthApiService) {
     }
 
     /** Signs in with a passkey saved on this device. */
-    suspend fun login(context: Context, action: String, identity: String, method: String): Any? {
+    suspend fun login(activity: Context, deviceId: String, deviceName: String, platform: String): AuthResponse {
         val opts = api.passkeyLoginOptions(PasskeyLoginOptionsRequest())
         val options = opts.options.toString()
         val request = x1.m_2(listOf(x1.o_2(options)))
         val response = try {
-            Q0.a_2.b(context, request)
+            Q0.a_2.b(activity, request)
         } catch (e: y1.d_2) {
-            throw PasskeyException()
+            throw PasskeyException.Cancelled()
         } catch (e: y1.g_2) {
             throw NoPasskeyException("No passkey for RAI on this phone yet. Sign in another way, then add one in Settings \u2192 Security.")
         }
@@ -53,9 +55,9 @@ class PasskeyAuth(val api: AuthApiService) {
             PasskeyLoginVerifyRequest(
                 opts.challengeKey ?: "",
                 JsonParser.parseString(credential.a).asJsonObject,
-                action,
-                identity,
-                method,
+                deviceId,
+                deviceName,
+                platform,
             ),
         )
     }

@@ -46,7 +46,7 @@ class NudgeStore(context: Context, val tokens: SecureAuthStore) {
         updateState(kind) { it.put("started", System.currentTimeMillis()) }
     }
 
-    fun userKey(): String = tokens.userInfo?.id ?: "anon"
+    fun userKey(): String = tokens.getUserInfo()?.id ?: "anon"
 
     /**
      * mutate gets the stored object for kind, or a new empty one. The whole state map is then
