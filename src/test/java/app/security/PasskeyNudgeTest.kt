@@ -1,0 +1,91 @@
+package app.security
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.auth.NoPasskeyException
+import com.google.gson.JsonObject
+import com.ixrovio.rai.data.models.PasskeyLoginOptionsRequest
+import com.ixrovio.rai.data.models.PasskeyOptionsResponse
+import com.ixrovio.rai.data.models.SendOtpRequest
+import com.ixrovio.rai.data.models.VerifyOtpRequest
+import com.ixrovio.rai.data.remote.AuthApiService
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+
+/** Passkey add / sign-in and the sign-in nudge for a signed-in user, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PasskeyNudgeTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+    private lateinit var tokens: SecureAuthStore
+    private lateinit var api: AuthApiService
+
+    @Before
+    fun signIn() = runBlocking {
+        AndroidKeyStoreProvider.install()
+        tokens = SecureAuthStore(context)
+        api = Retrofit.Builder()
+            .baseUrl(backend.baseUrl())
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                val request = chain.request().newBuilder()
+                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
+                chain.proceed(request.build())
+            }.build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(AuthApiService::class.java)
+        api.sendOtp(SendOtpRequest("ada@example.com"))
+        val signedIn = api.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
+        tokens.setJwtToken(signedIn.accessToken!!)
+        tokens.saveUserInfo(signedIn.user!!)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun nudgeStateIsKeptPerUserAndPasskeysEndAtTheServerOrTheDevice() = runBlocking {
+        val nudges = NudgeStore(context, tokens)
+        assertEquals(tokens.getUserInfo()!!.id, nudges.userKey())
+        nudges.markStarted(NudgeKind.SIGNIN)
+        val started = nudges.loadState().getJSONObject("signin").getLong("started")
+        nudges.markStarted(NudgeKind.SIGNIN)
+        assertEquals(started, nudges.loadState().getJSONObject("signin").getLong("started"))
+        assertEquals(1, nudges.changeFlow.value)
+        nudges.markOffered()
+        assertTrue(nudges.shouldOfferPasskey())
+
+        // The stand-in server takes no passkeys: registering stops at its options call.
+        val refused = runCatching { PasskeyAuth(api).register(context, "Acme X1") }.exceptionOrNull()
+        assertEquals(400, (refused as HttpException).code())
+        assertFalse(nudges.loadState().getJSONObject("signin").optBoolean("done"))
+
+        // With options served, sign-in reaches the device's credential manager, which holds no passkey.
+        val withOptions = object : AuthApiService by api {
+            override suspend fun passkeyLoginOptions(req: PasskeyLoginOptionsRequest) =
+                PasskeyOptionsResponse(JsonObject().apply { addProperty("challenge", "c2lnbi1pbg") }, "k1")
+        }
+        val none = runCatching { PasskeyAuth(withOptions).login(context, "dev-1", "Acme X1", "android") }.exceptionOrNull()
+        assertTrue(none is NoPasskeyException && none.message!!.startsWith("No passkey for RAI on this phone yet"))
+
+        nudges.markPasskeyAdded()
+        assertTrue(nudges.loadState().getJSONObject("signin").getBoolean("done"))
+        assertFalse(nudges.shouldOfferPasskey())
+    }
+}
