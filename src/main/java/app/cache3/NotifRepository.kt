@@ -243,6 +243,19 @@ class NotifRepository(
         )
     }
 
+    /** Starts the report window at the first capture: stores last_report_at once, if unset. */
+    suspend fun ensureCaptureWindow() {
+        if (settings.getAll().none { it.key == "last_report_at" }) {
+            putSetting("last_report_at", System.currentTimeMillis().toString())
+        }
+    }
+
+    /** Records when (and why) the notification listener lost its connection. */
+    suspend fun recordListenerDisconnect(reason: String) {
+        putSetting("listener_disconnected_at", System.currentTimeMillis().toString())
+        putSetting("listener_disconnect_reason", reason)
+    }
+
     /** Stores a setting; a null value is stored as an empty string. */
     suspend fun putSetting(key: String, value: String?) {
         settings.upsert(NotifSettingEntity(key, value ?: ""))

@@ -13,6 +13,12 @@ data class SettingsState(
     val quietHoursStart: Int,
     val quietHoursEnd: Int,
     val starredEscalatesThrough: Boolean,
+    /** How many days stored notification text is kept. */
+    val retentionDays: Int,
+    /** The Do Not Disturb filter this app replaced, or -1 when none is saved. */
+    val interruptionFilter: Int,
+    /** The saved DnD policy as "categories,callSenders,messageSenders". */
+    val policyText: String?,
 ) {
     companion object {
         fun fromEntities(entities: List<NotifSettingEntity>): SettingsState {
@@ -23,6 +29,9 @@ data class SettingsState(
                 quietHoursStart = values["quiet_start"]?.toIntOrNull() ?: 22 * 60,
                 quietHoursEnd = values["quiet_end"]?.toIntOrNull() ?: 7 * 60,
                 starredEscalatesThrough = values["starred_through"].toBoolean(),
+                retentionDays = values["retention_days"]?.toIntOrNull() ?: 7,
+                interruptionFilter = values["dnd_filter_before"]?.toIntOrNull() ?: -1,
+                policyText = values["dnd_policy_before"]?.takeIf { it.isNotEmpty() },
             )
         }
     }

@@ -12,7 +12,7 @@ import android.app.NotificationManager.Policy.PRIORITY_CATEGORY_SYSTEM
 import android.app.NotificationManager.Policy.PRIORITY_SENDERS_ANY
 import android.app.NotificationManager.Policy.PRIORITY_SENDERS_CONTACTS
 import android.content.Context
-import app.cache3.CacheResult
+import app.cache3.SettingsState
 import app.cache3.NotifRepository
 import triage.ChatEvent
 
@@ -21,10 +21,10 @@ class PolicyController(private val context: Context, private val repo: NotifRepo
     private fun nm(): NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    suspend fun applyFocusPolicy(settings: CacheResult) {
+    suspend fun applyFocusPolicy(settings: SettingsState) {
         // No-op without DND access.
         if (!nm().isNotificationPolicyAccessGranted) return
-        val focus = settings.event == ChatEvent.BUNDLE || settings.event == ChatEvent.FOCUS
+        val focus = settings.mode == ChatEvent.BUNDLE || settings.mode == ChatEvent.FOCUS
         // Read before any change, so the saved value is the filter this code replaces.
         val current = nm().currentInterruptionFilter
         if (!focus) {
@@ -55,7 +55,7 @@ class PolicyController(private val context: Context, private val repo: NotifRepo
         nm().setInterruptionFilter(INTERRUPTION_FILTER_PRIORITY)
     }
 
-    suspend fun restoreSavedPolicy(settings: CacheResult) {
+    suspend fun restoreSavedPolicy(settings: SettingsState) {
         if (!nm().isNotificationPolicyAccessGranted) return
         // only restore while priority is on and a saved filter exists
         if (nm().currentInterruptionFilter == INTERRUPTION_FILTER_PRIORITY &&

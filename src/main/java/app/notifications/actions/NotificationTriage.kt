@@ -5,9 +5,9 @@ import android.util.Log
 import com.ixrovio.rai.notifications.listener.RaiNotificationListener
 import triage.NoOpResult
 import triage.NotificationInput
-import triage.PassResult
-import triage.SuggestedActions
-import triage.triage
+import triage.Pass
+import triage.Suppress
+import triage.TriageEngine
 
 /**
  * Triages a single notification and, depending on the result, records it as passed or
@@ -34,39 +34,39 @@ class NotificationTriage(
             
             // Build snapshot and pass to triage
             val snapshot = listener.repository.buildSnapshot(
-                packageName = targetEnvironment,
-                contactNames = contactNames,
+                ownPackage = targetEnvironment,
+                starredNames = contactNames,
             )
 
             // NoOpResult records nothing and leaves the notification posted.
-            when (val result = triage(s, snapshot)) {
+            when (val result = TriageEngine.triage(s, snapshot)) {
                 is NoOpResult -> Unit
-                is SuggestedActions -> {
+                is Suppress -> {
                     val eventId =
                         listener.processNotification(
-                            sbn = notification,
-                            rules = s,
+                            notification = notification,
+                            notifData = s,
                             score = result.score,
                             outcome = "HELD",
-                            userFacingReason = null,
-                            maskedText = null,
-                            maskedTitle = null,
+                            reason = null,
+                            summaryExtra = null,
+                            title = null,
                         )
                     // Cancel runs after processNotification so the returned eventId goes with it;
                     // if processing throws, the held notification is not cancelled.
                     listener.cancelNotificationSafely(notification, eventId)
                 }
-                is PassResult -> {
+                is Pass -> {
                     // Passed notifications stay posted; only here are the reason and masked text
                     // recorded.
                     listener.processNotification(
-                        sbn = notification,
-                        rules = s,
+                        notification = notification,
+                        notifData = s,
                         score = result.score,
                         outcome = "PASS",
-                        userFacingReason = result.reason,
-                        maskedText = result.maskedText,
-                        maskedTitle = result.maskedTitle,
+                        reason = result.reason,
+                        summaryExtra = result.maskedText,
+                        title = result.maskedTitle,
                     )
                 }
             }

@@ -1,6 +1,8 @@
 package com.ixrovio.rai.notifications.listener
 
 import app.notifications.actions.NotificationTracker
+import app.notifications.actions.NotificationTriage
+import app.notifications.actions.RecordOutcome
 import app.notifications.actions.StarredContacts
 import android.app.Notification
 import android.os.Build
@@ -30,7 +32,7 @@ import triage.TriageEngine
 
 @AndroidEntryPoint
 class RaiNotificationListener : NotificationListenerService() {
-    @Inject lateinit var repo: NotifRepository
+    @Inject lateinit var repository: NotifRepository
 
     private val scope: CoroutineScope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, t ->
@@ -38,18 +40,18 @@ class RaiNotificationListener : NotificationListenerService() {
         }
     )
 
-    private lateinit var notifier: StarredContacts
-    private lateinit var sessionTracker: PolicyController
+    lateinit var starred: StarredContacts
+    lateinit var dnd: PolicyController
     private val gson = Gson()
 
     /**
      * Written from the IO collector in onCreate and read in the listener callbacks on another
      * thread.
      */
-    @Volatile private var state: ChatEvent = ChatEvent.OFF
+    @Volatile var state: ChatEvent = ChatEvent.OFF
 
     // Access-ordered maps that drop their eldest entry once they outgrow their initial capacity.
-    private val seenKeys = object : LinkedHashMap<String, Boolean>(128, 0.75f, true) {
+    val seenKeys = object : LinkedHashMap<String, Boolean>(128, 0.75f, true) {
         // A key evicted here can be evaluated again by the catch-up poll if it is still active.
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Boolean>?): Boolean = size > 128
     }
@@ -60,14 +62,14 @@ class RaiNotificationListener : NotificationListenerService() {
 
     override fun onCreate() {
         super.onCreate()
-        notifier = StarredContacts(this)
-        sessionTracker = PolicyController(this, repo)
+        starred = StarredContacts(this)
+        dnd = PolicyController(this, repository)
         // State starts OFF, so posts before the first summary emission are ignored.
         scope.launch {
-            repo.summaryAsState().collect {
-                state = it.state
-                if (it.state != ChatEvent.OFF) {
-                    repo.ensureCaptureWindow()
+            repository.settingsFlow.collect {
+                state = it.mode
+                if (it.mode != ChatEvent.OFF) {
+                    repository.ensureCaptureWindow()
                 }
             }
         }
@@ -93,7 +95,7 @@ class RaiNotificationListener : NotificationListenerService() {
     override fun onListenerDisconnected() {
         Log.w("RaiNotifListener", "listener disconnected")
         scope.launch {
-            repo.recordListenerDisconnect("service disconnected")
+            repository.recordListenerDisconnect("service disconnected")
         }
     }
 
@@ -111,17 +113,9 @@ class RaiNotificationListener : NotificationListenerService() {
             Log.w("RaiNotifListener", "could not read ${sbn.key}", e)
             return
         }
-        scope.launch {
-            val verdict = sessionTracker.evaluate(dataSnapshot)
-            val eventId = processNotification(
-                sbn, dataSnapshot, verdict.score, verdict.outcome, verdict.reason, null, null
-            )
-            // The listener's own cancel arrives in onNotificationRemoved with a reason the mapping
-            // there ignores, so no outcome is recorded for it.
-            if (verdict.outcome == "HELD") {
-                cancelNotificationSafely(sbn, eventId)
-            }
-        }
+        // The listener's own cancel of a held notification arrives in onNotificationRemoved with a
+        // reason the mapping there ignores, so no outcome is recorded for it.
+        scope.launch { NotificationTriage(this@RaiNotificationListener, dataSnapshot, sbn).run() }
     }
 
     override fun onNotificationRemoved(
@@ -141,28 +135,26 @@ class RaiNotificationListener : NotificationListenerService() {
         }
         // null: not a tracked row, or already resolved — drop it.
         val id = synchronized(heldIds) { heldIds.remove(sbn.key) } ?: return
-        scope.launch {
-            repo.recordOutcome(eventId = id, outcome = outcome)
-        }
+        scope.launch { RecordOutcome(this@RaiNotificationListener, id, outcome).run() }
     }
 
     // Remember the shade source by eventId, then cancel the notification from the shade; failures are only logged.
-    private fun cancelNotificationSafely(sbn: StatusBarNotification, evidenceEventId: String) {
+    fun cancelNotificationSafely(sbn: StatusBarNotification, evidenceEventId: String) {
         // Remembered before cancelling, so the shade source is kept even when the cancel fails.
-        NotificationTracker.remember(evidenceEventId, sbn)
+        NotificationTracker.record(evidenceEventId, sbn)
         runCatching { cancelNotification(sbn.key) }
             .exceptionOrNull()
             ?.let { Log.w("RaiNotifListener", "cancel failed for ${sbn.key}", it) }
     }
 
     // Persists the event for a triaged notification and tracks passed notifications for later outcomes.
-    private suspend fun processNotification(notification: StatusBarNotification, notifData: NotificationInput, score: Float, outcome: String, reason: String, summaryExtra: String?, title: String?): String {
+    suspend fun processNotification(notification: StatusBarNotification, notifData: NotificationInput, score: Float, outcome: String, reason: String?, summaryExtra: String?, title: String?): String {
         // Each post gets a fresh id, and a repost under the same key replaces the earlier id in
         // heldIds.
         val eventId = UUID.randomUUID().toString()
-        val settings = repo.getSettingsSnapshot()
+        val settings = repository.getSettings()
 
-        repo.recordEvent(
+        repository.recordEvent(
             NotifEventEntity(
                 eventId,
                 notification.key,
@@ -205,7 +197,7 @@ class RaiNotificationListener : NotificationListenerService() {
             // dismissed.
             synchronized(heldIds) { heldIds.put(notification.key, eventId) }
             // Remember the shade source by eventId so notification actions can cancel/mark the real row.
-            NotificationTracker.remember(eventId, notification)
+            NotificationTracker.record(eventId, notification)
         }
 
         Log.d("RaiNotifListener", "${notifData.packageName} → $outcome (${String.format("%.2f", score)})")
@@ -261,7 +253,7 @@ class RaiNotificationListener : NotificationListenerService() {
             subText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT)?.toString(),
             conversationId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) n.shortcutId else null,
             senderName = senderName,
-            actions = actionInputs,
+            actions = ArrayList(actionInputs),
             postedAt = sbn.postTime,
         )
     }
