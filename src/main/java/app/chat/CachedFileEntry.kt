@@ -3,17 +3,17 @@ package app.chat
 import java.io.File
 
 /**
- * Either file may be null, and so may hash.
+ * Either file may be null, and so may tag.
  */
 class CachedFileEntry(
     @JvmField
     val id: String,
     @JvmField
-    val local: File?,
+    val file: File?,
     @JvmField
     val key: String,
     @JvmField
-    val server: File?,
+    val backupFile: File?,
     @JvmField
-    val hash: String?
+    val tag: String?
 )

@@ -19,7 +19,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 /**
  * One-shot coroutine body that opens the encrypted email vector database and creates its tables.
  */
-public final class EmailVectorDbInitializer extends SuspendLambda implements Function2 {
+public final class EmailVectorDbInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VectorEmailDatabase vectorDatabase;
 
     public EmailVectorDbInitializer(VectorEmailDatabase vectorEmailDatabase, Continuation continuation) {
@@ -54,12 +54,12 @@ public final class EmailVectorDbInitializer extends SuspendLambda implements Fun
                 // The SQLCipher native library must be loaded before any database call below.
                 System.loadLibrary("sqlcipher");
                 File databaseFile = new File(database.context.getFilesDir(), "email_vectors.db");
-                String passphrase = database.authTokenManager.getPassphrase();
+                String passphrase = database.authTokenManager.getOrCreateDbPassphrase();
                 // Runs with the same passphrase and file that the open call uses, and before it.
                 KeyFileHelper.prepareKeyFile(passphrase, databaseFile);
 
                 database.database = SQLiteDatabase.openOrCreateDatabase(databaseFile, passphrase, null, null);
-                VectorEmailDatabase.createTables(database);
+                database.createTables();
                 // Set only after the tables are created. After any failure it stays false, so the
                 // next run tries again.
                 database.initialized = true;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * Maps a byte array and an int to the int itself. The bytes are ignored.
  */
-public final class ByteVectorMapper extends SuspendLambda implements Function3 {
+public final class ByteVectorMapper extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public int value;
 
     @Override

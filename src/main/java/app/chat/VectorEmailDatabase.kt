@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.entity.EmailEntity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SQLiteDatabase
@@ -15,13 +16,13 @@ import kotlin.math.sqrt
  * Embeddings live in a SQLCipher database that is opened on the first search or store.
  */
 class VectorEmailDatabase(
-    internal val context: Context,
-    internal val authTokenManager: SecureAuthStore
+    @JvmField internal val context: Context,
+    @JvmField internal val authTokenManager: SecureAuthStore
 ) {
 
-    internal var database: net.zetetic.database.sqlcipher.SQLiteDatabase? = null
-    internal val lock = Any()
-    internal var initialized = false
+    @JvmField internal var database: net.zetetic.database.sqlcipher.SQLiteDatabase? = null
+    @JvmField internal val lock = Any()
+    @JvmField internal var initialized = false
 
     // ---- Searching emails ----
 
@@ -32,7 +33,7 @@ class VectorEmailDatabase(
     ): List<SimilarEmail> =
         withContext(Dispatchers.IO) {
             if (!initialized) {
-                withContext(Dispatchers.IO, EmailVectorDbInitializer(this@VectorEmailDatabase))
+                initialize()
             }
 
             val results = mutableListOf<Pair<SimilarEmail, Float>>()
@@ -77,7 +78,7 @@ class VectorEmailDatabase(
                         // pass only when threshold is 0 or less.
                         if (similarity >= threshold) {
                             val email = SimilarEmail(
-                                messageId = emailId,
+                                emailId = emailId,
                                 fromAddress = from,
                                 subject = subject,
                                 snippet = snippet,
@@ -103,6 +104,12 @@ class VectorEmailDatabase(
 
     // ---- helpers ----
 
+    /** Opens the store and creates its tables, once; EmailVectorDbInitializer is the body. */
+    @Suppress("UNCHECKED_CAST")
+    internal suspend fun initialize(): Unit =
+        withContext(Dispatchers.IO, EmailVectorDbInitializer(this, null) as suspend CoroutineScope.() -> Unit)
+
+    @JvmName("createTables")
     internal fun createTables() {
         database?.execSQL(
             """
@@ -137,7 +144,7 @@ class VectorEmailDatabase(
     suspend fun storeEmbedding(email: EmailEntity, embedding: FloatArray): Unit =
         withContext(Dispatchers.IO) {
             if (!initialized) {
-                withContext(Dispatchers.IO, EmailVectorDbInitializer(this@VectorEmailDatabase))
+                initialize()
             }
 
             try {
@@ -156,7 +163,7 @@ class VectorEmailDatabase(
                 VALUES (?, ?, ?, ?, ?, ?)
             """,
                     arrayOf(
-                        email.messageId,
+                        email.id,
                         email.fromAddress,
                         email.subject,
                         email.snippet,

@@ -32,7 +32,7 @@ class VectorDatabase(
      * Returns the cached handle while config.id matches the id it was opened for; otherwise closes
      * it and opens the store the current config describes.
      */
-    private fun getDatabase(): SQLiteDatabase = synchronized(lock) {
+    internal fun getDatabase(): SQLiteDatabase = synchronized(lock) {
         val config = configProvider()
         database?.let { if (openedKey == config.id) return it }
 
