@@ -23,6 +23,6 @@ public final class NotifGateContinuation extends D5.c_2 {
         // and bit 31 of stateFlags is set on every resume.
         this.resultValue = obj;
         this.stateFlags |= Integer.MIN_VALUE;
-        return notifRepository.recordEvent(this, null, null, null, false);
+        return notifRepository.recordEvent(null, null, null, false, this);
     }
 }

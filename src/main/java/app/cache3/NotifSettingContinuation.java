@@ -21,6 +21,6 @@ public final class NotifSettingContinuation extends D5.c_2 {
         // Only bit 31 is set. The low 31 bits of stateFlags keep whatever they held before
         // resuming.
         this.stateFlags |= Integer.MIN_VALUE;
-        return notifRepository.muteFor(0L, this, null, null);
+        return notifRepository.muteFor(0L, null, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for updateMessageCloudId. The message id and cloud id are kept across
+ * Suspension frame for deleteMessagesFromTimestamp. The message id and cloud id are kept across
  * suspension.
  */
 public final class UpdateMessageCloudIdContinuation extends ContinuationImpl {
@@ -21,8 +21,8 @@ public final class UpdateMessageCloudIdContinuation extends ContinuationImpl {
     @Override
     public Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks resumption. The method takes the continuation between its two values.
+        // The sign bit marks resumption. The method takes the continuation after its two values.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.updateMessageCloudId(0L, this, null);
+        return this.repository.deleteMessagesFromTimestamp(null, 0L, this);
     }
 }

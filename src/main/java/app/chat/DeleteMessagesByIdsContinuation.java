@@ -1,17 +1,19 @@
 package app.chat;
 
+import java.util.List;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for ChatRepository.getMessagesByConversation. It keeps the conversation id.
+ * Suspension frame for ChatRepository.getMessagesByIds. It keeps the id list.
  */
-public final class GetMessagesByConversationContinuation extends ContinuationImpl {
-    public String conversationId;
+public final class DeleteMessagesByIdsContinuation extends ContinuationImpl {
+    public List ids;
     public Object result;
     public final ChatRepository repository;
     public int label;
 
-    public GetMessagesByConversationContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public DeleteMessagesByIdsContinuation(ChatRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -21,6 +23,6 @@ public final class GetMessagesByConversationContinuation extends ContinuationImp
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getMessagesByConversation(null, this);
+        return this.repository.getMessagesByIds(null, this);
     }
 }

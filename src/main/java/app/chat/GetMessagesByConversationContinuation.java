@@ -1,19 +1,17 @@
 package app.chat;
 
-import java.util.List;
-
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for ChatRepository.deleteMessagesByIds. It keeps the id list.
+ * Suspension frame for ChatRepository.countMessages. It keeps the conversation id.
  */
-public final class DeleteMessagesByIdsContinuation extends ContinuationImpl {
-    public List ids;
+public final class GetMessagesByConversationContinuation extends ContinuationImpl {
+    public String conversationId;
     public Object result;
     public final ChatRepository repository;
     public int label;
 
-    public DeleteMessagesByIdsContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public GetMessagesByConversationContinuation(ChatRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -23,6 +21,6 @@ public final class DeleteMessagesByIdsContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.deleteMessagesByIds(null, this);
+        return this.repository.countMessages(null, this);
     }
 }

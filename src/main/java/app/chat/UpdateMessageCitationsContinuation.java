@@ -21,6 +21,6 @@ public final class UpdateMessageCitationsContinuation extends ContinuationFrame 
         // Sets only the sign bit of label and keeps its lower bits. The 0 and both nulls passed
         // carry no data.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.updateMessageCitations(0, this, null, null);
+        return this.this$0.updateMessageCitations(0, null, null, this);
     }
 }

@@ -2,14 +2,14 @@ package app.chat;
 
 import coroutine.ContinuationFrame;
 
-public final class UpdateMessageRatingContinuation extends ContinuationFrame {
+public final class UpdateMessageContentContinuation extends ContinuationFrame {
     public String conversationId;
     public long timestamp;
     public Object result;
     public int label;
     public final ChatRepository this$0;
 
-    public UpdateMessageRatingContinuation(ChatRepository chatRepository, ContinuationFrame continuation) {
+    public UpdateMessageContentContinuation(ChatRepository chatRepository, ContinuationFrame continuation) {
         super(continuation);
         this.this$0 = chatRepository;
     }
@@ -17,9 +17,9 @@ public final class UpdateMessageRatingContinuation extends ContinuationFrame {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // OR-ing in Integer.MIN_VALUE sets only the sign bit and keeps label's lower bits. The 0
-        // and null passed with this frame carry no data.
+        // Sets only the sign bit of label and keeps its lower bits. The 0 and null passed carry no
+        // data.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.updateMessageRating(0, this, (String) null);
+        return this.this$0.updateMessageContent(0, (String) null, this);
     }
 }
