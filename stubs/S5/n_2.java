@@ -10,4 +10,8 @@ public final class n_2 {
     public static boolean q0(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    public static String g1(String text, char... chars) {
+        return StringsKt.trim(text, chars);
+    }
 }

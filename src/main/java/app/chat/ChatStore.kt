@@ -34,18 +34,18 @@ import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 class ChatStore(
-    private val context: Context,
+    internal val context: Context,
     private val keys: E2EKeyManager,
-    private val tokens: SecureAuthStore,
+    internal val tokens: SecureAuthStore,
     private val legacy: l5.a_2<RAIDatabase>,
 ) {
 
-    @Volatile private var activeSession: ActiveSession? = null
+    @Volatile internal var activeSession: ActiveSession? = null
     @Volatile private var earlierChatsMoved = false
     @Volatile private var savedKeyChecked = false
     @Volatile private var accountChecked = false
-    @Volatile private var retryCount = 0
-    @Volatile private var cachedSession: StoreSession? = null
+    @Volatile internal var retryCount = 0
+    @Volatile internal var cachedSession: StoreSession? = null
     @Volatile private var cachedSessionTime = 0L
     @Volatile private var cachedKey: ByteArray? = null
 
@@ -53,9 +53,9 @@ class ChatStore(
      * SupervisorJob keeps one failing job, such as a close, from cancelling the others.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val lock = Mutex()
-    private val version = MutableStateFlow(0)
-    private val deviceKey: String by lazy { keys.deviceStoreKey() }
+    internal val lock = Mutex()
+    internal val version = MutableStateFlow(0)
+    internal val deviceKey: String by lazy { keys.deviceStoreKey() }
     private val keyedEnabled: Boolean by lazy { keys.isKeyedStoreEnabled() }
 
     // Emits whenever the key or the open store changes.
@@ -69,7 +69,7 @@ class ChatStore(
         }
     }
 
-    private fun restoreSavedKey() {
+    internal fun restoreSavedKey() {
         if (savedKeyChecked) return
         // The flag is set first, so the restore is tried once even if it fails.
         savedKeyChecked = true
@@ -82,7 +82,7 @@ class ChatStore(
         }.exceptionOrNull()?.let { Log.w("ChatStore", "saved key not restored", it) }
     }
 
-    private fun cleanCache() {
+    internal fun cleanCache() {
         runCatching {
             val cacheDir = context.cacheDir
             for (name in listOf("captures", "shared", "exports")) {
@@ -280,7 +280,7 @@ class ChatStore(
         }
     }
 
-    private fun openStore(state: StoreSession): ChatDatabase {
+    internal fun openStore(state: StoreSession): ChatDatabase {
         val previous = activeSession
         var previousClosed = false
         val database: ChatDatabase = try {

@@ -3,7 +3,6 @@ package app.chat
 import android.app.Application
 import android.os.Build
 import app.security.SealCrypto
-import app.ui.compose.EmailTools
 import java.io.File
 
 /**
@@ -15,7 +14,7 @@ class DatabaseLambda(
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return owner.tokens.get()
+            0 -> return owner.tokens
             1 -> return try {
                 // Application.getProcessName needs API 28, so older devices read
                 // /proc/self/cmdline.
@@ -31,7 +30,7 @@ class DatabaseLambda(
                 // still matches the current one.
                 owner.cachedSession = null
                 val active = owner.activeSession
-                if (active == null || !(active.session as EmailTools).matches(owner.currentSession(true))) {
+                if (active == null || !active.state.matches(owner.currentSession(true))) {
                     owner.version.value = owner.version.value + 1
                 }
                 return Unit
@@ -39,35 +38,35 @@ class DatabaseLambda(
             else -> {
                 val session = owner.currentSession(false)
                 val filesDir = owner.context.filesDir
-                val cache = when (session.first as KeyState) {
-                    KeyState.Anonymous -> CachedFileEntry(cacheToken = "device#${owner.retryCount}", file = File(filesDir, "vector_store.db"), passphrase = owner.deviceKey.value as String?, legacyFile = null, legacyPass = null)
-                    KeyState.Bound -> {
-                        val user = session.second as String
+                val cache = when (session.mode) {
+                    KeyMode.DEVICE -> CachedFileEntry(id = "device#${owner.retryCount}", file = File(filesDir, "vector_store.db"), key = owner.deviceKey, backupFile = null, tag = null)
+                    KeyMode.KEYED -> {
+                        val user = session.userId as String
                         // retryCount gives each retry a new token; identityHashCode tells key
                         // array instances apart, not their contents.
-                        val debugLabel = "keyed:$user:${System.identityHashCode(session.third as ByteArray)}#${owner.retryCount}"
+                        val debugLabel = "keyed:$user:${System.identityHashCode(session.key as ByteArray)}#${owner.retryCount}"
                         // Characters outside A-Z, a-z, 0-9, _ and - become "_", so "a.b@c" maps to
                         // chat_vectors_u_a_b_c.db.
                         val inbox = File(filesDir, "chat_vectors_u_${user.replace("[^A-Za-z0-9_-]".toRegex(), "_")}.db")
-                        val accountPass = SealCrypto.deriveStoreKey(session.second as String, session.third as ByteArray)
+                        val accountPass = SealCrypto.deriveStoreKey(session.userId as String, session.key as ByteArray)
                         CachedFileEntry(
-                            cacheToken = debugLabel,
+                            id = debugLabel,
                             file = inbox,
-                            passphrase = accountPass,
-                            legacyFile = File(filesDir, "vector_store.db"),
-                            legacyPass = owner.deviceKey.value as String?
+                            key = accountPass,
+                            backupFile = File(filesDir, "vector_store.db"),
+                            tag = owner.deviceKey
                         )
                     }
-                    KeyState.Locked -> {
-                        val user = session.second as String?
+                    KeyMode.LOCKED -> {
+                        val user = session.userId as String?
                         val debugLabel = "locked:$user#${owner.retryCount}"
                         // A locked session has no file and an empty passphrase.
                         CachedFileEntry(
-                            cacheToken = debugLabel,
+                            id = debugLabel,
                             file = null,
-                            passphrase = "",
-                            legacyFile = null,
-                            legacyPass = null
+                            key = "",
+                            backupFile = null,
+                            tag = null
                         )
                     }
                 }

@@ -10,13 +10,13 @@ class OpenDatabase(
     private val store: ChatStore,
 ) {
     suspend operator fun invoke(): ChatDatabase = store.lock.withLock {
-        ChatStore.restoreSavedKey(store)
-        ChatStore.cleanCache(store)
-        val key = store.currentSession(create = true)
+        store.restoreSavedKey()
+        store.cleanCache()
+        val key = store.currentSession(forceRefresh = true)
         val active = store.activeSession
         // The open database is reused only when its session key matches this one; otherwise a
         // store is opened for the new key.
-        if (active != null && active.key.matches(key)) return@withLock active.database
-        ChatStore.openStore(store, key)
+        if (active != null && active.state.matches(key)) return@withLock active.database
+        store.openStore(key)
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.session.ActiveSession
+import app.locale.ActiveSession
 import kotlinx.coroutines.delay
 
 // Closes the session's database after a two-second delay; a failed close is ignored
