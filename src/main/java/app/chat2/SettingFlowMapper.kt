@@ -2,6 +2,7 @@ package app.chat2
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.Q_2
+import app.chat2.CommandParser as SettingsKeys
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.data.models.VoiceProvider
@@ -49,11 +50,11 @@ class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : Fl
                 }
                 downstream.emit(language)
             }
-            4 -> downstream.emit(ChatModel.fromId((value as Preferences)[SettingsKeys.CHAT_MODEL]))
+            4 -> downstream.emit(ChatModel.fromId((value as Preferences)[SettingsKeys.CHAT_MODEL] as String?))
             5 -> downstream.emit((value as Preferences)[SettingsKeys.STREAMING_ENABLED] ?: true)
             6 -> downstream.emit((value as Preferences)[SettingsKeys.IS_FIRST_RUN] ?: true)
             7 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_THINKING] ?: true)
-            8 -> downstream.emit((value as Preferences)[SettingsKeys.READER_MODE_ENABLED] ?: false)
+            8 -> downstream.emit((value as Preferences)[SettingsKeys.REEDER_MODE_ENABLED] ?: false)
             9 -> downstream.emit((value as Preferences)[SettingsKeys.CLAUDE_AVAILABLE] ?: false)
             10 -> downstream.emit((value as Preferences)[SettingsKeys.CURRENT_CHAT_ID])
             11 -> downstream.emit((value as Preferences)[SettingsKeys.FREE_MODEL_ALLOWED] ?: false)
@@ -61,7 +62,7 @@ class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : Fl
             13 ->
             {
                 // Stored as a list of name/number entries; malformed entries are skipped.
-                val raw = (value as Preferences)[SettingsKeys.LOCAL_SPEEDS] ?: ""
+                val raw = (value as Preferences)[SettingsKeys.LOCAL_SPEEDS] as String? ?: ""
                 val speeds = raw.split(*charArrayOf()).mapNotNull { entry ->
                     val parts = entry.split(*charArrayOf()).takeIf { it.size == 2 }
                     if (parts != null)
@@ -76,21 +77,21 @@ class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : Fl
                 }.toMap()
                 downstream.emit(speeds)
             }
-            14 -> downstream.emit(EffortLevel.fromName((value as Preferences)[SettingsKeys.EFFORT_LEVEL]))
+            14 -> downstream.emit(EffortLevel.fromName((value as Preferences)[SettingsKeys.EFFORT_LEVEL] as String?))
             15 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_MODEL_ID] ?: "default")
-            16 -> downstream.emit((value as Preferences)[SettingsKeys.APP_THEME_MODE] ?: "system")
+            16 -> downstream.emit((value as Preferences)[SettingsKeys.SELECTED_THEME] ?: "system")
             17 -> downstream.emit((value as Preferences)[SettingsKeys.DARK_MODE_ENABLED] ?: false)
-            18 -> downstream.emit((value as Preferences)[SettingsKeys.LOCAL_AUTOLOAD] ?: true)
-            19 -> downstream.emit((value as Preferences)[SettingsKeys.VOICE_MODEL] ?: "gpt-realtime-2")
+            18 -> downstream.emit((value as Preferences)[SettingsKeys.RAI_LOCAL_AUTOLOAD] ?: true)
+            19 -> downstream.emit((value as Preferences)[SettingsKeys.RAI_VOICE_MODEL] ?: "gpt-realtime-2")
             20 ->
             {
                 val preferences = value as Preferences
-                val provider = VoiceProvider.entries.firstOrNull { it.wire == preferences[SettingsKeys.VOICE_PROVIDER] }
+                val provider = VoiceProvider.entries.firstOrNull { it.wire == preferences[SettingsKeys.RAI_VOICE_MODEL_PROVIDER] }
                 downstream.emit(provider ?: VoiceProvider.DEFAULT)
             }
             21 ->
             {
-                var imageModel = (value as Preferences)[SettingsKeys.IMAGE_MODEL]
+                var imageModel = (value as Preferences)[SettingsKeys.RAI_IMAGE_MODEL]
                 if (imageModel == null)
                 {
                     imageModel = "gpt-image-2.6-flare"

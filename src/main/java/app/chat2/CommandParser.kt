@@ -17,18 +17,18 @@ import kotlinx.coroutines.launch
  *   scope=app.
  */
 object CommandParser {
-    val MOTION_AWARE_ENABLED = d_2("motion_aware_enabled")
+    @JvmField val MOTION_AWARE_ENABLED = d_2("motion_aware_enabled")
     val BATTERY_AWARE_ENABLED = d_2("battery_aware_enabled")
-    val DARK_MODE_ENABLED = d_2("dark_mode_enabled")
+    @JvmField val DARK_MODE_ENABLED = d_2("dark_mode_enabled")
 
     val REEDER_MODE_ENABLED = d_2("reeder_mode_enabled")
-    val CUSTOM_COLOR_MODE_ENABLED = d_2("custom_color_mode_enabled")
+    @JvmField val CUSTOM_COLOR_MODE_ENABLED = d_2("custom_color_mode_enabled")
     val CUSTOM_BACKGROUND_COLOR = d_2("custom_background_color")
     val CUSTOM_TEXT_COLOR = d_2("custom_text_color")
     val SELECTED_THEME = d_2("selected_theme")
-    val RAI_ACCENT = d_2("rai_accent")
-    val RAI_TEXT_SIZE = d_2("rai_text_size")
-    val RAI_FONT = d_2("rai_font")
+    @JvmField val RAI_ACCENT = d_2("rai_accent")
+    @JvmField val RAI_TEXT_SIZE = d_2("rai_text_size")
+    @JvmField val RAI_FONT = d_2("rai_font")
 
     val STREAMING_ENABLED = d_2("streaming_enabled")
     val HAPTICS_ENABLED = d_2("haptics_enabled")
@@ -38,44 +38,49 @@ object CommandParser {
     val CLOUD_AI_VOICE_ENABLED = d_2("cloud_ai_voice_enabled")
 
     val TOOL_SYSTEM_INFO_ENABLED = d_2("tool_system_info_enabled")
-    val TOOL_BATTERY_ENABLED = d_2("tool_battery_enabled")
+    @JvmField val TOOL_BATTERY_ENABLED = d_2("tool_battery_enabled")
     val TOOL_STORAGE_ENABLED = d_2("tool_storage_enabled")
     val TOOL_NETWORK_ENABLED = d_2("tool_network_enabled")
-    val TOOL_CONTACTS_ENABLED = d_2("tool_contacts_enabled")
+    @JvmField val TOOL_CONTACTS_ENABLED = d_2("tool_contacts_enabled")
     val TOOL_MESSAGES_ENABLED = d_2("tool_messages_enabled")
     val TOOL_NOTIFICATIONS_ENABLED = d_2("tool_notifications_enabled")
 
     val WAKE_WORD_ENABLED = d_2("wake_word_enabled")
-    val IS_FIRST_RUN = d_2("is_first_run")
-    val USER_NAME = d_2("user_name")
+    @JvmField val IS_FIRST_RUN = d_2("is_first_run")
+    @JvmField val USER_NAME = d_2("user_name")
     val PREFERRED_LANGUAGE = d_2("preferred_language")
 
-    val CHAT_MODEL = d_2("chat_model")
-    val WEB_SEARCH = d_2("web_search")
-    val FOLLOW_UPS = d_2("follow_ups")
-    val FREE_MODEL_ALLOWED = d_2("free_model_allowed")
+    @JvmField val CHAT_MODEL = d_2("chat_model")
+    @JvmField val WEB_SEARCH = d_2("web_search")
+    @JvmField val FOLLOW_UPS = d_2("follow_ups")
+    @JvmField val FREE_MODEL_ALLOWED = d_2("free_model_allowed")
 
-    val CLAUDE_AVAILABLE = d_2("claude_available")
+    @JvmField val CLAUDE_AVAILABLE = d_2("claude_available")
     val LOCAL_MODEL_ID = d_2("local_model_id")
     val LOCAL_THINKING = d_2("local_thinking")
     
     val LOCAL_OFFLINE_FALLBACK = d_2("local_offline_fallback")
-    val LOCAL_SPEEDS = d_2("local_speeds")
-    val EFFORT_LEVEL = d_2("effort_level")
+    @JvmField val LOCAL_SPEEDS = d_2("local_speeds")
+    @JvmField val EFFORT_LEVEL = d_2("effort_level")
 
     val VOICE_NAME_OPENAI = d_2("voice_name_openai")
     val VOICE_NAME_GROK = d_2("voice_name_grok")
 
-    val RAI_WIDTH = d_2("rai_width")
+    @JvmField val RAI_WIDTH = d_2("rai_width")
     val RAI_MOTION = d_2("rai_motion")
-    val RAI_GLINT = d_2("rai_glint")
+    @JvmField val RAI_GLINT = d_2("rai_glint")
 
-    val RAI_VOICE_MODEL = d_2("rai_voice_model")
-    val RAI_VOICE_MODEL_PROVIDER = d_2("rai_voice_model_provider")
+    @JvmField val RAI_VOICE_MODEL = d_2("rai_voice_model")
+    @JvmField val RAI_VOICE_MODEL_PROVIDER = d_2("rai_voice_model_provider")
 
-    val RAI_IMAGE_MODEL = d_2("rai_image_model")
+    @JvmField val RAI_IMAGE_MODEL = d_2("rai_image_model")
 
-    val RAI_LOCAL_AUTOLOAD = d_2("rai_local_autoload")
+    @JvmField val RAI_LOCAL_AUTOLOAD = d_2("rai_local_autoload")
+
+    // Read by SettingFlowMapper (modes 10 and 26) but declared nowhere in the first commit; the stored
+    // names are not in the code.
+    val CURRENT_CHAT_ID = d_2("current_chat_id")
+    val ACCENT_COLOR = d_2("accent_color")
     
     /**
      * Returns an insertion-ordered map whose first key is always action. message and channel

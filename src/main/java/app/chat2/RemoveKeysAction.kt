@@ -1,6 +1,8 @@
 package app.chat2
 
 import androidx.datastore.preferences.core.MutablePreferences
+import app.chat2.CommandParser.FREE_MODEL_ALLOWED
+import app.chat2.CommandParser.USER_NAME
 
 class RemoveKeysAction {
     /**

@@ -1,0 +1,115 @@
+package app.chat2
+
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.ClaudeAvailability
+import com.ixrovio.rai.data.models.EffortLevel
+import com.ixrovio.rai.data.models.VoiceProvider
+import flows.VoiceProviderFlow
+import settings.PreferenceFlow
+import app.chat2.CommandParser as SettingsKeys
+
+/**
+ * Settings store over the process-wide dataStore; every flow field below is built once, when the
+ * object is constructed.
+ */
+class ChatSettingsRepository(val appContext: Context) {
+    /**
+     * Read through the Context extension on every access rather than cached in a field.
+     */
+    val dataStore get() = appContext.dataStore
+
+    val context: Context get() = appContext
+
+    // Each flow is built once over the stored preferences and picks its setting by index.
+    val getTitleFlow: PreferenceFlow<String?> = PreferenceFlow(dataStore.data, 12)
+    val getSessionFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 23)
+    /**
+     * The same index can appear on both flow types, e.g. 12 for title and for show-search;
+     * changing a number changes which stored setting the flow reads.
+     */
+    val getQuerySourceFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 4)
+    val getExpertModeFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 10)
+    val getBackgroundFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 11)
+    val getShowSearchFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 12)
+    val getShowTtsFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 13)
+    val getShowArtifactsFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 14)
+    val getAutoScrollFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 15)
+    val getModeFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 2)
+    val getProviderFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 3)
+    val getHistoryFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 4)
+    val getModelFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 5)
+    val pricingFlow: PreferenceFlow<ChatModel> = PreferenceFlow(dataStore.data, 6)
+    val getDepthFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 7)
+    val getRegionFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 8)
+    val getHintFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 9)
+    val getAgentModeFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 10)
+    val getAgentModelFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 11)
+    val getSelectedChatModelFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 13)
+    val getSelectedTranscriptionModelFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 14)
+    val getSelectedTtsModelFlow: PreferenceFlow<Map<String, Float>> = PreferenceFlow(dataStore.data, 15)
+    val getDefaultVoiceFlow: PreferenceFlow<EffortLevel> = PreferenceFlow(dataStore.data, 16)
+    val getKokoroModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 17)
+    val getWhisperModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 18)
+    val getContextSummaryFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 19)
+    val getFileSearchRequiresConfirmationFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 20)
+    val getArtifactPerModeFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 21)
+    val getContextDiagnosticsFlow: PreferenceFlow<VoiceProvider> = PreferenceFlow(dataStore.data, 22)
+    val getQuotaFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 24)
+    val getPlanRateLimitFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 25)
+    val getPlanRateLimitStartFlow: PreferenceFlow<Long> = PreferenceFlow(dataStore.data, 26)
+    val getPlanRateLimitUpdatedFlow: PreferenceFlow<Long> = PreferenceFlow(dataStore.data, 27)
+    val getVoiceStreamingFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 28)
+    val getVoiceTimingBudgetFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 29)
+    val getUseSessionCacheFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 0)
+    val getVoiceEnabledFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 1)
+    val getAutoSaveFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 2)
+    val getClaudeAvailableFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
+    val getShowFileSearchFlow: SettingFlow<String> = SettingFlow(dataStore.data, 5)
+    val getArchiveFlow: SettingFlow<String> = SettingFlow(dataStore.data, 6)
+    val getUncertaintyNoticeFlow: SettingFlow<String> = SettingFlow(dataStore.data, 7)
+    val getCmdLimitFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 8)
+    val getSynthesisFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 9)
+
+    /**
+     * Only the model's id is stored, so a reader must map the id back to a ChatModel.
+     */
+    suspend fun saveChatModel(model: ChatModel) {
+        dataStore.edit { it[SettingsKeys.CHAT_MODEL] = model.id }
+    }
+
+    /**
+     * Persisting comes first; if the edit throws, ClaudeAvailability keeps its old value.
+     */
+    suspend fun setClaudeAvailable(available: Boolean) {
+        dataStore.edit { it[SettingsKeys.CLAUDE_AVAILABLE] = available }
+        ClaudeAvailability.INSTANCE.setAvailable(available)
+    }
+
+    /**
+     * Clears every stored key at once; the in-memory ClaudeAvailability value is not touched, so
+     * it can differ from the stored one until set again.
+     */
+    suspend fun resetAllSettings() {
+        dataStore.edit { it.clear() }
+    }
+
+    suspend fun setVoiceEnabled(enabled: Boolean) {
+        dataStore.edit { it[SettingsKeys.DARK_MODE_ENABLED] = enabled }
+    }
+
+    suspend fun setAutoSaveEnabled(enabled: Boolean) {
+        dataStore.edit { it[SettingsKeys.USE_LOCAL_LLM] = enabled }
+    }
+
+    suspend fun setHistoryEnabled(enabled: Boolean) {
+        dataStore.edit { it[SettingsKeys.REEDER_MODE_ENABLED] = enabled }
+    }
+
+    /**
+     * Unlike the fields above, each call builds a new VoiceProviderFlow over the same data.
+     */
+    fun getVoicePreferencesFlow(provider: VoiceProvider): VoiceProviderFlow =
+        VoiceProviderFlow(dataStore.data, provider, this)
+}
