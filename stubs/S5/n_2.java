@@ -10,4 +10,12 @@ public final class n_2 {
     public static boolean q0(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    public static java.util.List<String> R0(CharSequence text, char[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    public static boolean r0(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
 }

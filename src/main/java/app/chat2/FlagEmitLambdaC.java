@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,30 +9,30 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda over a PreferenceMap that stores the captured string under RAI_TEXT_SIZE; the
- * value is fixed when the lambda is built.
+ * Suspend lambda over a PreferenceMap that stores the captured flag under WEB_SEARCH; the flag is
+ * fixed when the lambda is built.
  */
-public final class StringEmitLambdaJ extends SuspendLambda implements Function2 {
+public final class FlagEmitLambdaC extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final boolean enabled;
     public Object preferences;
-    public final String size;
 
-    public StringEmitLambdaJ(String str, Continuation continuation) {
+    public FlagEmitLambdaC(boolean enabled, Continuation continuation) {
         super(2, continuation);
-        this.size = str;
+        this.enabled = enabled;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        StringEmitLambdaJ stringEmitLambdaJ = new StringEmitLambdaJ(this.size, continuation);
-        stringEmitLambdaJ.preferences = obj;
-        return stringEmitLambdaJ;
+        FlagEmitLambdaC flagEmitLambdaC = new FlagEmitLambdaC(this.enabled, continuation);
+        flagEmitLambdaC.preferences = obj;
+        return flagEmitLambdaC;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        StringEmitLambdaJ stringEmitLambdaJ = (StringEmitLambdaJ) create((PreferenceMap) obj, (Continuation) obj2);
+        FlagEmitLambdaC flagEmitLambdaC = (FlagEmitLambdaC) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        stringEmitLambdaJ.invokeSuspend(unit);
+        flagEmitLambdaC.invokeSuspend(unit);
         return unit;
     }
 
@@ -40,8 +40,8 @@ public final class StringEmitLambdaJ extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws, nothing is stored.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.preferences).set(CommandParser.RAI_TEXT_SIZE, this.size);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(CommandParser.WEB_SEARCH, this.enabled);
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,14 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import com.ixrovio.rai.data.models.EffortLevel;
 
 import D5.SuspendLambda;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda of arity 2 whose receiver is an M1.b_2. It runs to completion without suspending.
@@ -12,13 +17,13 @@ public final class SaveEffortLevelAction extends SuspendLambda implements K5.Fun
     public Object value;
     public final EffortLevel level;
 
-    public SaveEffortLevelAction(EffortLevel effortLevel, B5.Continuation continuation) {
+    public SaveEffortLevelAction(EffortLevel effortLevel, Continuation continuation) {
         super(2, continuation);
         this.level = effortLevel;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveEffortLevelAction saveEffortLevelAction = new SaveEffortLevelAction(this.level, continuation);
         saveEffortLevelAction.value = obj;
         return saveEffortLevelAction;
@@ -28,17 +33,17 @@ public final class SaveEffortLevelAction extends SuspendLambda implements K5.Fun
     public final Object invoke(Object obj, Object obj2) {
         // The suspend result is ignored and Unit returned. This holds because invokeSuspend has no
         // suspension point.
-        SaveEffortLevelAction saveEffortLevelAction = (SaveEffortLevelAction) create((M1.b_2) obj, (B5.Continuation) obj2);
-        x5.Unit unit = x5.Unit.INSTANCE;
+        SaveEffortLevelAction saveEffortLevelAction = (SaveEffortLevelAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         saveEffortLevelAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((M1.b_2) this.value).b(LegalGateNotifier.EFFORT_LEVEL, this.level.name());
-        return x5.Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.value).set(CommandParser.EFFORT_LEVEL, this.level.name());
+        return Unit.INSTANCE;
     }
 }

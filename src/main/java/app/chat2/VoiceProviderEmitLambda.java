@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import com.ixrovio.rai.data.models.VoiceProvider;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda over a PreferenceMap that writes the voice model and its provider together, both
  * captured at construction.
  */
-public final class VoiceProviderEmitLambda extends SuspendLambda implements Function2 {
+public final class VoiceProviderEmitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final VoiceProvider provider;
     public final String voiceModel;
@@ -33,7 +33,7 @@ public final class VoiceProviderEmitLambda extends SuspendLambda implements Func
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        VoiceProviderEmitLambda voiceProviderEmitLambda = (VoiceProviderEmitLambda) create((PreferenceMap) obj, (Continuation) obj2);
+        VoiceProviderEmitLambda voiceProviderEmitLambda = (VoiceProviderEmitLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         voiceProviderEmitLambda.invokeSuspend(unit);
         return unit;
@@ -43,13 +43,13 @@ public final class VoiceProviderEmitLambda extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before either write, so if it throws, neither key changes.
-        RecoveryFlowKt.throwOnFailure(obj);
-        PreferenceMap preferenceMap = (PreferenceMap) this.preferences;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences preferenceMap = (MutablePreferences) this.preferences;
         // The model is written first; if the provider lookup then throws, the model is already set
         // in this map.
         preferenceMap.set(CommandParser.RAI_VOICE_MODEL, this.voiceModel);
         // The provider is stored by its wire value, not as the object.
-        preferenceMap.set(CommandParser.VOICE_PROVIDER_WIRE, this.provider.getWire());
+        preferenceMap.set(CommandParser.RAI_VOICE_MODEL_PROVIDER, this.provider.getWire());
         return Unit.INSTANCE;
     }
 }

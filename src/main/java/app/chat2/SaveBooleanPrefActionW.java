@@ -1,7 +1,12 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import D5.SuspendLambda;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
 /**
  * Arity-2 suspend lambda over an M1.b_2 receiver. It has no suspension point, so one call finishes
@@ -11,13 +16,13 @@ public final class SaveBooleanPrefActionW extends SuspendLambda implements K5.Fu
     public Object value;
     public final boolean enabled;
 
-    public SaveBooleanPrefActionW(boolean z, B5.Continuation continuation) {
+    public SaveBooleanPrefActionW(boolean z, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveBooleanPrefActionW saveBooleanPrefActionW = new SaveBooleanPrefActionW(this.enabled, continuation);
         saveBooleanPrefActionW.value = obj;
         return saveBooleanPrefActionW;
@@ -27,17 +32,17 @@ public final class SaveBooleanPrefActionW extends SuspendLambda implements K5.Fu
     public final Object invoke(Object obj, Object obj2) {
         // The value of invokeSuspend is discarded and Unit returned, which is valid only while the
         // body cannot suspend.
-        SaveBooleanPrefActionW saveBooleanPrefActionW = (SaveBooleanPrefActionW) create((M1.b_2) obj, (B5.Continuation) obj2);
-        x5.Unit unit = x5.Unit.INSTANCE;
+        SaveBooleanPrefActionW saveBooleanPrefActionW = (SaveBooleanPrefActionW) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         saveBooleanPrefActionW.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((M1.b_2) this.value).b(LegalGateNotifier.RAI_LOCAL_AUTOLOAD, this.enabled);
-        return x5.Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.value).set(CommandParser.RAI_LOCAL_AUTOLOAD, this.enabled);
+        return Unit.INSTANCE;
     }
 }

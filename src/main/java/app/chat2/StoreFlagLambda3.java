@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Writes the given flag into the preferences under the Claude availability key.
+ * Writes the given flag into the preferences under the contacts tool key.
  */
-public final class StoreFlagLambda2 extends SuspendLambda implements Function2 {
+public final class StoreFlagLambda3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final boolean flag;
 
-    public StoreFlagLambda2(boolean z, Continuation continuation) {
+    public StoreFlagLambda3(boolean z, Continuation continuation) {
         super(2, continuation);
         this.flag = z;
     }
@@ -24,18 +24,18 @@ public final class StoreFlagLambda2 extends SuspendLambda implements Function2 {
     public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance carrying the same flag, with scope set to the
         // PreferenceMap receiver.
-        StoreFlagLambda2 storeFlagLambda2 = new StoreFlagLambda2(this.flag, continuation);
-        storeFlagLambda2.scope = obj;
-        return storeFlagLambda2;
+        StoreFlagLambda3 storeFlagLambda3 = new StoreFlagLambda3(this.flag, continuation);
+        storeFlagLambda3.scope = obj;
+        return storeFlagLambda3;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StoreFlagLambda2 storeFlagLambda2 = (StoreFlagLambda2) create((PreferenceMap) obj, (Continuation) obj2);
+        StoreFlagLambda3 storeFlagLambda3 = (StoreFlagLambda3) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend has no suspension point, so it finishes here and Unit is returned
         // directly.
-        storeFlagLambda2.invokeSuspend(unit);
+        storeFlagLambda3.invokeSuspend(unit);
         return unit;
     }
 
@@ -43,8 +43,8 @@ public final class StoreFlagLambda2 extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws the preference is left unchanged.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.scope).put(CommandParser.CLAUDE_AVAILABLE, Boolean.valueOf(this.flag));
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(CommandParser.TOOL_CONTACTS_ENABLED, Boolean.valueOf(this.flag));
         return Unit.INSTANCE;
     }
 }

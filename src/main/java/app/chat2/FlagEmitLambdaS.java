@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,30 +9,30 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda over a PreferenceMap that stores the captured flag under WEB_SEARCH; the flag is
- * fixed when the lambda is built.
+ * Suspend lambda over a PreferenceMap that stores the captured flag under MOTION_AWARE_ENABLED;
+ * the flag is fixed when the lambda is built.
  */
-public final class FlagEmitLambdaC extends SuspendLambda implements Function2 {
+public final class FlagEmitLambdaS extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public Object preferences;
 
-    public FlagEmitLambdaC(boolean enabled, Continuation continuation) {
+    public FlagEmitLambdaS(boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        FlagEmitLambdaC flagEmitLambdaC = new FlagEmitLambdaC(this.enabled, continuation);
-        flagEmitLambdaC.preferences = obj;
-        return flagEmitLambdaC;
+        FlagEmitLambdaS flagEmitLambdaS = new FlagEmitLambdaS(this.enabled, continuation);
+        flagEmitLambdaS.preferences = obj;
+        return flagEmitLambdaS;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        FlagEmitLambdaC flagEmitLambdaC = (FlagEmitLambdaC) create((PreferenceMap) obj, (Continuation) obj2);
+        FlagEmitLambdaS flagEmitLambdaS = (FlagEmitLambdaS) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        flagEmitLambdaC.invokeSuspend(unit);
+        flagEmitLambdaS.invokeSuspend(unit);
         return unit;
     }
 
@@ -40,8 +40,8 @@ public final class FlagEmitLambdaC extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws, nothing is stored.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.preferences).set(CommandParser.WEB_SEARCH, this.enabled);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(CommandParser.MOTION_AWARE_ENABLED, this.enabled);
         return Unit.INSTANCE;
     }
 }

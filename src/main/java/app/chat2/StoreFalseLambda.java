@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes {@code false} into the preferences under the custom color mode key.
  */
-public final class StoreFalseLambda extends SuspendLambda implements Function2 {
+public final class StoreFalseLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public StoreFalseLambda(int i, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class StoreFalseLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StoreFalseLambda storeFalseLambda = (StoreFalseLambda) create((PreferenceMap) obj, (Continuation) obj2);
+        StoreFalseLambda storeFalseLambda = (StoreFalseLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend has no suspension point, so it finishes here and Unit is returned
         // directly.
@@ -40,8 +40,8 @@ public final class StoreFalseLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws the preference is left unchanged.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.scope).put(CommandParser.CUSTOM_COLOR_MODE_ENABLED, Boolean.FALSE);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(CommandParser.CUSTOM_COLOR_MODE_ENABLED, Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -13,14 +19,14 @@ public final class UpdateSettingLambda extends D5.j_2 implements K5.d_2 {
     public final String name;
     public final float value;
 
-    public UpdateSettingLambda(String name, float value, B5.d_2 continuation) {
+    public UpdateSettingLambda(String name, float value, Continuation continuation) {
         super(2, continuation);
         this.name = name;
         this.value = value;
     }
 
     @Override
-    public final B5.d_2 create(Object receiver, B5.d_2 continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         UpdateSettingLambda updateSettingLambda = new UpdateSettingLambda(this.name, this.value, continuation);
         // invokeSuspend reads the preference map back from result, so it must be set here.
         updateSettingLambda.result = receiver;
@@ -29,8 +35,8 @@ public final class UpdateSettingLambda extends D5.j_2 implements K5.d_2 {
 
     @Override
     public final Object invoke(Object preferences, Object continuation) {
-        UpdateSettingLambda updateSettingLambda = (UpdateSettingLambda) create((M1.b_2) preferences, (B5.d_2) continuation);
-        x5.z_2 unit = x5.z_2.a;
+        UpdateSettingLambda updateSettingLambda = (UpdateSettingLambda) create((MutablePreferences) preferences, (Continuation) continuation);
+        Unit unit = x5.z_2.a;
         // The block's own return is dropped; invoke always yields unit.
         updateSettingLambda.invokeSuspend(unit);
         return unit;
@@ -38,11 +44,11 @@ public final class UpdateSettingLambda extends D5.j_2 implements K5.d_2 {
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         t3.q_2.G(outcome);
-        M1.b_2 preferenceMap = (M1.b_2) this.result;
-        M1.d_2 preferenceKey = CommandParser.LOCAL_SPEEDS;
-        String stored = (String) preferenceMap.a(preferenceKey);
+        MutablePreferences preferenceMap = (MutablePreferences) this.result;
+        Preferences.Key preferenceKey = CommandParser.LOCAL_SPEEDS;
+        String stored = (String) preferenceMap.get(preferenceKey);
         // A missing entry counts as an empty list, so the new pair ends up as the only entry.
         if (stored == null) {
             stored = "";
@@ -59,7 +65,7 @@ public final class UpdateSettingLambda extends D5.j_2 implements K5.d_2 {
         }
         // Locale.US keeps a dot as the decimal mark on any device, and only one decimal place is
         // kept: name "speed" with 1.5f stores "speed=1.5".
-        preferenceMap.b(preferenceKey, y5.m_2.W(y5.m_2.c0(kept, this.name + '=' + String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(this.value)}, 1))), ";", null, null, null, 62));
+        preferenceMap.set(preferenceKey, y5.m_2.W(y5.m_2.c0(kept, this.name + '=' + String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(this.value)}, 1))), ";", null, null, null, 62));
         return x5.z_2.a;
     }
 }

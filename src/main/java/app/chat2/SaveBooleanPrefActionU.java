@@ -1,7 +1,12 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import D5.SuspendLambda;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
 /**
  * Arity-2 suspend lambda on an M1.b_2 receiver that completes in one pass.
@@ -10,13 +15,13 @@ public final class SaveBooleanPrefActionU extends SuspendLambda implements K5.Fu
     public Object value;
     public final boolean enabled;
 
-    public SaveBooleanPrefActionU(boolean z, B5.Continuation continuation) {
+    public SaveBooleanPrefActionU(boolean z, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveBooleanPrefActionU saveBooleanPrefActionU = new SaveBooleanPrefActionU(this.enabled, continuation);
         saveBooleanPrefActionU.value = obj;
         return saveBooleanPrefActionU;
@@ -26,17 +31,17 @@ public final class SaveBooleanPrefActionU extends SuspendLambda implements K5.Fu
     public final Object invoke(Object obj, Object obj2) {
         // Returning Unit instead of invokeSuspend's value holds because the body has no suspension
         // point.
-        SaveBooleanPrefActionU saveBooleanPrefActionU = (SaveBooleanPrefActionU) create((M1.b_2) obj, (B5.Continuation) obj2);
-        x5.Unit unit = x5.Unit.INSTANCE;
+        SaveBooleanPrefActionU saveBooleanPrefActionU = (SaveBooleanPrefActionU) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         saveBooleanPrefActionU.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((M1.b_2) this.value).b(LegalGateNotifier.RAI_GLINT, this.enabled);
-        return x5.Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.value).set(CommandParser.RAI_GLINT, this.enabled);
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import com.ixrovio.rai.data.models.ChatModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes the selected {@link ChatModel}'s id into the preferences.
  */
-public final class StoreChatIdLambda extends SuspendLambda implements Function2 {
+public final class StoreChatIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ChatModel chat;
 
@@ -32,7 +32,7 @@ public final class StoreChatIdLambda extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StoreChatIdLambda storeChatIdLambda = (StoreChatIdLambda) create((PreferenceMap) obj, (Continuation) obj2);
+        StoreChatIdLambda storeChatIdLambda = (StoreChatIdLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend has no suspension point, so it finishes here and Unit is returned
         // directly.
@@ -45,8 +45,8 @@ public final class StoreChatIdLambda extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws nothing is stored. The id is read from chat when
         // the lambda runs, and chat must be non-null.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.scope).put(CommandParser.CHAT_MODEL, this.chat.getId());
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(CommandParser.CHAT_MODEL, this.chat.getId());
         return Unit.INSTANCE;
     }
 }

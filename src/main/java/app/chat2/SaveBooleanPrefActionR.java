@@ -1,7 +1,12 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import D5.SuspendLambda;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
 /**
  * Arity-2 suspend lambda over an M1.b_2 receiver that finishes in one pass with no suspension.
@@ -10,13 +15,13 @@ public final class SaveBooleanPrefActionR extends SuspendLambda implements K5.Fu
     public Object value;
     public final boolean enabled;
 
-    public SaveBooleanPrefActionR(boolean z, B5.Continuation continuation) {
+    public SaveBooleanPrefActionR(boolean z, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveBooleanPrefActionR saveBooleanPrefActionR = new SaveBooleanPrefActionR(this.enabled, continuation);
         saveBooleanPrefActionR.value = obj;
         return saveBooleanPrefActionR;
@@ -25,17 +30,17 @@ public final class SaveBooleanPrefActionR extends SuspendLambda implements K5.Fu
     @Override // K5.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Its invokeSuspend result is dropped. Unit is returned because the body never suspends.
-        SaveBooleanPrefActionR saveBooleanPrefActionR = (SaveBooleanPrefActionR) create((M1.b_2) obj, (B5.Continuation) obj2);
-        x5.Unit unit = x5.Unit.INSTANCE;
+        SaveBooleanPrefActionR saveBooleanPrefActionR = (SaveBooleanPrefActionR) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         saveBooleanPrefActionR.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((M1.b_2) this.value).b(LegalGateNotifier.FOLLOW_UPS, this.enabled);
-        return x5.Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.value).set(CommandParser.FOLLOW_UPS, this.enabled);
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,12 @@
 package app.chat2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import D5.SuspendLambda;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that hands its fixed text to b under RAI_FONT on the M1.b_2 receiver.
@@ -10,13 +15,13 @@ public final class SaveStringPrefAction extends SuspendLambda implements K5.Func
     public Object value;
     public final String text;
 
-    public SaveStringPrefAction(String str, B5.Continuation continuation) {
+    public SaveStringPrefAction(String str, Continuation continuation) {
         super(2, continuation);
         this.text = str;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The receiver from create is kept in value, and invokeSuspend casts it back to M1.b_2.
         SaveStringPrefAction saveStringPrefAction = new SaveStringPrefAction(this.text, continuation);
         saveStringPrefAction.value = obj;
@@ -25,17 +30,17 @@ public final class SaveStringPrefAction extends SuspendLambda implements K5.Func
 
     @Override // K5.Function2
     public final Object invoke(Object obj, Object obj2) {
-        SaveStringPrefAction saveStringPrefAction = (SaveStringPrefAction) create((M1.b_2) obj, (B5.Continuation) obj2);
-        x5.Unit unit = x5.Unit.INSTANCE;
+        SaveStringPrefAction saveStringPrefAction = (SaveStringPrefAction) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         saveStringPrefAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((M1.b_2) this.value).b(LegalGateNotifier.RAI_FONT, this.text);
-        return x5.Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.value).set(CommandParser.RAI_FONT, this.text);
+        return Unit.INSTANCE;
     }
 }

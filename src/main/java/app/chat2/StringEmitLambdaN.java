@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,30 +9,30 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda over a PreferenceMap that stores the captured string under USER_NAME; the value
+ * Suspend lambda over a PreferenceMap that stores the captured string under RAI_WIDTH; the value
  * is fixed when the lambda is built.
  */
-public final class StringEmitLambdaZ extends SuspendLambda implements Function2 {
+public final class StringEmitLambdaN extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final String width;
     public Object preferences;
-    public final String userName;
 
-    public StringEmitLambdaZ(String str, Continuation continuation) {
+    public StringEmitLambdaN(String str, Continuation continuation) {
         super(2, continuation);
-        this.userName = str;
+        this.width = str;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        StringEmitLambdaZ stringEmitLambdaZ = new StringEmitLambdaZ(this.userName, continuation);
-        stringEmitLambdaZ.preferences = obj;
-        return stringEmitLambdaZ;
+        StringEmitLambdaN stringEmitLambdaN = new StringEmitLambdaN(this.width, continuation);
+        stringEmitLambdaN.preferences = obj;
+        return stringEmitLambdaN;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        StringEmitLambdaZ stringEmitLambdaZ = (StringEmitLambdaZ) create((PreferenceMap) obj, (Continuation) obj2);
+        StringEmitLambdaN stringEmitLambdaN = (StringEmitLambdaN) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        stringEmitLambdaZ.invokeSuspend(unit);
+        stringEmitLambdaN.invokeSuspend(unit);
         return unit;
     }
 
@@ -40,8 +40,8 @@ public final class StringEmitLambdaZ extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws, nothing is stored.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.preferences).set(CommandParser.USER_NAME, this.userName);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(CommandParser.RAI_WIDTH, this.width);
         return Unit.INSTANCE;
     }
 }

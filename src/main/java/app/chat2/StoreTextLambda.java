@@ -1,7 +1,7 @@
 package app.chat2;
 
-import app.codes.PreferenceMap;
-import app.cloudkey.RecoveryFlowKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes the given text into the preferences under the accent key.
  */
-public final class StoreTextLambda extends SuspendLambda implements Function2 {
+public final class StoreTextLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String text;
 
@@ -31,7 +31,7 @@ public final class StoreTextLambda extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each run gets a fresh instance carrying the same text, with scope set to the
         // PreferenceMap receiver.
-        StoreTextLambda storeTextLambda = (StoreTextLambda) create((PreferenceMap) obj, (Continuation) obj2);
+        StoreTextLambda storeTextLambda = (StoreTextLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend has no suspension point, so it finishes here and Unit is returned
         // directly.
@@ -43,8 +43,8 @@ public final class StoreTextLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the write, so if it throws the preference is left unchanged.
-        RecoveryFlowKt.throwOnFailure(obj);
-        ((PreferenceMap) this.scope).put(CommandParser.RAI_ACCENT, this.text);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(CommandParser.RAI_ACCENT, this.text);
         return Unit.INSTANCE;
     }
 }
