@@ -14,4 +14,12 @@ public final class n_2 {
     public static String g1(String text, char... chars) {
         return StringsKt.trim(text, chars);
     }
+
+    public static java.util.List<String> R0(CharSequence text, char[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    public static boolean r0(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
 }
