@@ -74,4 +74,25 @@ public final class NotifEventDao {
     public final Object deleteOlderThan(long cutoff, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return U2.b_2.y(this.database, new NotifPruneCallable(this, 1, cutoff), continuation);
     }
+
+    /**
+     * Events with this disposition that no report has taken yet, posted at or after since, newest
+     * first.
+     */
+    public final Object unreported(String disposition, long since, kotlin.coroutines.Continuation<? super java.util.List<com.ixrovio.rai.notifications.data.NotifEventEntity>> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notif_events WHERE disposition = ? AND reportId IS NULL AND postedAt >= ? ORDER BY postedAt DESC", 2);
+        query.bindString(1, disposition);
+        query.bindLong(2, since);
+        return U2.b_2.x(this.database, new CancellationSignal(), new NotifEventQuery(this, query, 1), continuation);
+    }
+
+    /** Writes reportId onto the events with these ids. */
+    public final Object markReported(java.util.List<String> ids, String reportId, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.StatementBatchTask(4, this, reportId, new java.util.ArrayList<String>(ids)), continuation);
+    }
+
+    /** Blanks the text of reported events whose content has expired, as deleteExpired does. */
+    public final Object prune(long now, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new NotifPruneCallable(this, 0, now), continuation);
+    }
 }

@@ -24,4 +24,14 @@ public final class NotifReportDao {
     public final Object deleteOlderThan(long cutoff, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return U2.b_2.y(this.database, new NotifPruneCallable(this, 2, cutoff), continuation);
     }
+
+    public final Object insert(com.ixrovio.rai.notifications.data.NotifReportEntity report, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DaoTask(8, this, report), continuation);
+    }
+
+    /** The most recently generated report, or null when there is none. */
+    public final Object latest(kotlin.coroutines.Continuation<? super com.ixrovio.rai.notifications.data.NotifReportEntity> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notif_reports ORDER BY generatedAt DESC LIMIT 1", 0);
+        return U2.b_2.x(this.database, new android.os.CancellationSignal(), new NotifReportQuery(this, query, 0), continuation);
+    }
 }

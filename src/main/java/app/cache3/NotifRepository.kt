@@ -15,9 +15,9 @@ import java.time.LocalTime
 
 class NotifRepository(
     val events: NotifEventDao,
-    private val apps: NotifAppDao,
-    private val senders: NotifSenderDao,
-    private val rules: NotifRuleDao,
+    val apps: NotifAppDao,
+    val senders: NotifSenderDao,
+    val rules: NotifRuleDao,
     val reports: NotifReportDao,
     private val feedback: NotifFeedbackDao,
     private val settings: NotifSettingDao

@@ -34,4 +34,15 @@ public final class NotifRuleDao {
     public final Object expire(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return U2.b_2.y(this.database, new app.chat.DbWriteTask(this, 6), continuation);
     }
+
+    /** Rules rejected at or after since. */
+    public final Object getRejectedSince(long since, kotlin.coroutines.Continuation<? super java.util.List<com.ixrovio.rai.notifications.data.NotifRuleEntity>> continuation) {
+        androidx.room.RoomSQLiteQuery query = f2.B_2.b(1, "SELECT * FROM notif_rules WHERE status = 'REJECTED' AND rejectedAt >= ?");
+        query.bindLong(1, since);
+        return U2.b_2.x(this.database, new CancellationSignal(), new NotifRuleQuery(this, query, 0), continuation);
+    }
+
+    public final Object insert(com.ixrovio.rai.notifications.data.NotifRuleEntity rule, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return U2.b_2.y(this.database, new app.chat.DaoTask(9, this, rule), continuation);
+    }
 }

@@ -19,7 +19,29 @@ data class SettingsState(
     val interruptionFilter: Int,
     /** The saved DnD policy as "categories,callSenders,messageSenders". */
     val policyText: String?,
+    /** True once notification setup is finished ("setup_done"); until then no work is scheduled. */
+    val enabled: Boolean,
+    /** Minutes between reports ("interval_minutes"). */
+    val interval: Long,
+    /** Fixed report times in minutes of the day ("report_times"); when set they replace the interval. */
+    val overrides: List<Int>,
+    /** The daily report time in minutes of the day ("daily_time"), used in FOCUS mode. */
+    val dailySlot: Int,
+    /** When the last report window closed ("last_report_at"), or 0 before the first. */
+    val since: Long,
 ) {
+    /** How reports are timed: FOCUS once a day, else at the fixed times, else every [interval] minutes. */
+    enum class Kind { MANUAL, FIXED, INTERVAL, DAILY }
+
+    /** MANUAL (no scheduled report) when there are neither fixed times nor a positive interval. */
+    val kind: Kind
+        get() = when {
+            mode == ChatEvent.FOCUS -> Kind.DAILY
+            overrides.isNotEmpty() -> Kind.FIXED
+            interval > 0 -> Kind.INTERVAL
+            else -> Kind.MANUAL
+        }
+
     companion object {
         fun fromEntities(entities: List<NotifSettingEntity>): SettingsState {
             val values = entities.associate { it.key to it.value }
@@ -32,6 +54,13 @@ data class SettingsState(
                 retentionDays = values["retention_days"]?.toIntOrNull() ?: 7,
                 interruptionFilter = values["dnd_filter_before"]?.toIntOrNull() ?: -1,
                 policyText = values["dnd_policy_before"]?.takeIf { it.isNotEmpty() },
+                enabled = values["setup_done"].toBoolean(),
+                // A 4-hour interval until setup saves one.
+                interval = values["interval_minutes"]?.toLongOrNull() ?: 240L,
+                // Entries that are not numbers are skipped.
+                overrides = values["report_times"].orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() },
+                dailySlot = values["daily_time"]?.toIntOrNull() ?: 480,
+                since = values["last_report_at"]?.toLongOrNull() ?: 0L,
             )
         }
     }

@@ -56,7 +56,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import app.cache3.CacheResult
 import app.theme.AppDimens
 import app.theme.TextStyles
 import app.ui.components.DropdownField
@@ -66,7 +65,6 @@ import app.ui.components.rememberPressedInteraction
 import app.ui.text.bodyTextStyle
 import app.ui.text.titleTextStyle
 import app.ui.theme.currentPalette
-import app.work.ListUtils
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
@@ -439,84 +437,6 @@ fun primaryTextStyle(): TextStyle = bodyTextStyle()
 fun secondaryTextStyle(): TextStyle = titleTextStyle()
 @Composable fun subtitleStyle(): SpanStyle = SpanStyle(color = currentPalette().textPrimary, fontWeight = FontWeight.SemiBold)
 @Composable fun labelStyle(): SpanStyle = SpanStyle(fontSize = 14.sp, fontFamily = FontFamily.Monospace)
-
-/** Returns the epoch-millis of the earliest occurrence of any of [slotsMinutes]
- * after [last], looking at [last]'s day and the day after. */
-private fun nextScheduledMillis(last: LocalDateTime, slotsMinutes: List<Int>, zone: ZoneId): Long {
-    val day = last.toLocalDate()
-
-    // Each slot on this day and on the next.
-    val candidates = mutableListOf<LocalDateTime>()
-    for (m in slotsMinutes.sorted()) {
-        // Each slot is minutes since midnight and must lie in 0..1439, or LocalTime.of throws.
-        // Example: 450 becomes 07:30.
-        val t = LocalTime.of(m / 60, m % 60)
-        candidates.addAll(listOf(day.atTime(t), day.plusDays(1).atTime(t)))
-    }
-
-    // The list is sorted as a whole, so slots from both days interleave in time order. isAfter is
-    // strict, so a slot exactly at [last] moves to the next day. Example: last 14:00, slots [480,
-    // 1200] gives 20:00 today. With an empty slot list, first throws NoSuchElementException.
-    return candidates.sorted().first { it.isAfter(last) }.atZone(zone).toInstant().toEpochMilli()
-}
-
-/** Next scheduled fire time in epoch-millis, or null for a manual policy. The
- * result is never before [lastRunEpochMillis] and is moved to the end of the
- * quiet hours when it falls inside them. */
-fun computeNextRun(
-    lastRunEpochMillis: Long,
-    policy: CacheResult,
-    zone: ZoneId,
-): Long? =
-    LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(lastRunEpochMillis), zone).let { last ->
-        when (policy.kind) {
-            CacheResult.Kind.MANUAL -> null
-            CacheResult.Kind.FIXED, CacheResult.Kind.INTERVAL, CacheResult.Kind.DAILY -> {
-                var computed = if (policy.kind == CacheResult.Kind.DAILY) {
-                    nextScheduledMillis(last, ListUtils.slotsOf(policy.dailySlot), zone)
-                } else when {
-                    policy.slotMinutes.isNotEmpty() -> nextScheduledMillis(last, policy.slotMinutes, zone)
-
-                    else -> {
-                        // Without a previous schedule time, count from the last run.
-                        val sched = if (policy.lastScheduledMillis > 0L) {
-                            policy.lastScheduledMillis
-                        } else {
-                            lastRunEpochMillis
-                        }
-                        // Example: intervalMinutes = 30 adds 1_800_000 ms.
-                        sched + policy.intervalMinutes * 60_000L
-                    }
-                }
-
-                // Clamping here keeps a stale lastScheduledMillis or a zero interval from
-                // producing a time before the last run. Quiet hours are applied after this clamp.
-                computed = maxOf(computed, lastRunEpochMillis)
-
-                val next = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(computed), zone)
-                // Seconds are ignored, so 06:59:59 counts as minute 419.
-                val minOfDay = next.hour * 60 + next.minute
-
-                if (policy.quietHoursEnabled) {
-                    val s = policy.quietStartMinute
-                    val e = policy.quietEndMinute
-                    // s == e is treated as no quiet window at all. When s < e the window is [s, e)
-                    // within one day; otherwise it wraps past midnight. Example: s = 1320 (22:00),
-                    // e = 420 (07:00). A run at 23:30 (1410 ≥ 1320) and one at 02:00 (120 < 420)
-                    // are both inside.
-                    if (s != e && if (s < e) minOfDay in s until e else minOfDay >= s || minOfDay < e) {
-                        val end = next.toLocalDate().atTime(LocalTime.of(e / 60, e % 60))
-                        // The end time is built on the run's own date, so for a run at 23:30 that
-                        // 07:00 is already past and moves to the next day. For a run at 02:00 the
-                        // same-day 07:00 is used.
-                        val pushed = (if (end.isAfter(next)) end else end.plusDays(1))
-                        computed = pushed.atZone(zone).toInstant().toEpochMilli()
-                    }
-                }
-                computed
-            }
-        }
-    }
 
 /** Abbreviated relative time such as "5 min ago" or "just now"; anything older
  * than a week is shown as a date. */

@@ -6,7 +6,7 @@ import android.service.notification.StatusBarNotification
 // notification key.
 object NotificationTracker {
     // Access-ordered, so the least recently used entry is dropped once the map grows past 128.
-    private val cache = object : LinkedHashMap<String, HeldNotification>(128, 0.75f, true) {
+    val shadeRefs = object : LinkedHashMap<String, HeldNotification>(128, 0.75f, true) {
         // Runs after each insert; returning true drops the least recently accessed entry, keeping
         // at most 128.
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, HeldNotification>): Boolean = size > 128
@@ -16,7 +16,7 @@ object NotificationTracker {
     @Synchronized
     fun record(eventId: String, sbn: StatusBarNotification) {
         val notification = sbn.notification
-        cache[eventId] = HeldNotification(
+        shadeRefs[eventId] = HeldNotification(
             sbn.key,
             sbn.packageName,
             notification.contentIntent,

@@ -1,7 +1,7 @@
 package app.chat3
 
 /** A report's prose: an optional [summary] and the [groups] map. */
-data class ReportProse(
+data class ReportProseResult(
     val summary: String?,
-    val groups: HashMap<String, Any>,
+    val groups: HashMap<String, GroupProse>,
 )

@@ -35,9 +35,9 @@ class NotificationActionReceiver : BroadcastReceiver() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                repository.recordOutcome(eventId, outcomeFor(intent.getIntExtra("action", 0)))
+                repository.recordFeedback(eventId, outcomeFor(intent.getIntExtra("action", 0)), null)
             } finally {
-                // Finishing in finally releases the pending result even if recordOutcome throws.
+                // Finishing in finally releases the pending result even if recordFeedback throws.
                 pendingResult.finish()
             }
         }

@@ -16,7 +16,7 @@ import java.time.ZoneId
 
 /**
  * Composes and posts the notification report. Unforced runs are deferred during quiet hours
- * and re-armed afterwards when exceptions are set or the default disposition is FOCUS.
+ * and re-armed afterwards when fixed report times are set or the mode is FOCUS.
  */
 @ApplyResult
 class ReportWorker(
@@ -39,8 +39,8 @@ class ReportWorker(
 
         // 1) Quiet hours — defer unless forced. The window may wrap past midnight.
         if (!force && settings.quietHoursEnabled) {
-            val start = settings.quietStart
-            val end = settings.quietEnd
+            val start = settings.quietHoursStart
+            val end = settings.quietHoursEnd
             // Equal start and end is an empty window, so the run is never deferred.
             if (start != end) {
                 // Start and end are minutes since midnight, with end exclusive. When start > end
@@ -66,9 +66,9 @@ class ReportWorker(
             repo.reports.latest()?.let { notifier.postReportNotification(it) }
         }
 
-        // 3) Re-arm the next unforced run when exceptions exist or the default disposition is FOCUS.
-        if (!force && (settings.exceptions.isNotEmpty() ||
-                settings.defaultDisposition == ChatEvent.FOCUS)
+        // 3) Re-arm the next unforced run when fixed report times are set or the mode is FOCUS.
+        if (!force && (settings.overrides.isNotEmpty() ||
+                settings.mode == ChatEvent.FOCUS)
         ) {
             scheduler.scheduleWork()
         }

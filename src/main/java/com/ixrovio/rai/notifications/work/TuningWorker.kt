@@ -27,8 +27,8 @@ class TuningWorker(
     override suspend fun doWork(): Result {
         val now = System.currentTimeMillis()
         // Decay runs before the enabled check, so counters keep aging even while tuning is off.
-        repo.apps.decayAll()
-        repo.senders.decayAll()
+        repo.apps.decayRating()
+        repo.senders.decayRating()
         val settings = repo.getSettings()
         if (!settings.enabled || settings.mode == ChatEvent.OFF) return Result.success()
         val apps = repo.apps.getAllApps().map {
@@ -36,7 +36,7 @@ class TuningWorker(
                 it.packageName, it.label, it.received, it.dismissed, it.opened, it.replied, it.override
             )
         }
-        val senders = repo.senders.getAll().map {
+        val senders = repo.senders.getAllSenders().map {
             SenderStats(
                 it.packageName, it.senderKey, it.received, it.dismissed, it.opened, it.replied, it.override
             )
@@ -145,11 +145,11 @@ rules: $rulePayload"""
             repo.rules.insert(
                 NotifRuleEntity(
                     id = UUID.randomUUID().toString(), kind = it.kind, packageName = it.packageName,
-                    senderKey = it.senderKey, params = null, action = when (it.kind) {
+                    senderKey = it.senderKey, keyword = null, action = when (it.kind) {
                         "silence_app" -> "silence"; "hold_sender" -> "hold"; "pass_app",
                         "pass_sender" -> "pass"; "raise_app" -> "raise"; else -> "lower"
-                    }, triggerReason = "AI", status = "PROPOSED", explanation = it.reason,
-                    createdAt = now, activatedAt = null, rejectedAt = null
+                    }, source = "AI", status = "PROPOSED", reason = it.reason,
+                    createdAt = now, decidedAt = null, rejectedAt = null
                 )
             )
         }

@@ -14,7 +14,7 @@ import com.ixrovio.rai.notifications.data.NotifReportEntity
 import com.ixrovio.rai.notifications.report.ReportNotificationReceiver
 
 /** Posts the report and setup notifications, creating their channels and deep-link PendingIntents. */
-internal class ReportNotifier(val context: Context) {
+class ReportNotifier(val context: Context) {
 
     fun getNotificationManager(): NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -59,14 +59,14 @@ internal class ReportNotifier(val context: Context) {
         )
 
         // One line per group (at most three): headline, event count when above one, and preview.
-        val style = NotificationCompat.InboxStyle().apply {
+        val style = NotificationCompat.InboxStyle().also {
             groups.take(3).forEach { g ->
                 val head = g.headline
                 // Three event ids add " · 3". A single event shows no count.
                 val count = if (g.eventIds.size > 1) " · ${g.eventIds.size}" else ""
                 val p = g.preview?.let { pp -> " — $pp" } ?: ""
                 val line = "$head$count$p"
-                addLine(line)
+                it.addLine(line)
             }
         }
 

@@ -44,19 +44,19 @@ class ReportComposer(
 
         // Unreported events for this mode; decisive code-pastes are auto-marked `codes` and stay
         // OUT of the inbox report.
-        val events = repo.eventDao.unreported(wantDisposition, since)
+        val events = repo.events.unreported(wantDisposition, since)
         val autoCodes = events.filter { it.passReason == "code" }
         val reportable = events - autoCodes.toSet()
         // Code events are marked before the empty check, so they are not fetched again even when
         // nothing else is reported.
-        if (autoCodes.isNotEmpty()) repo.eventDao.markReported(autoCodes.map { it.id }, "codes")
+        if (autoCodes.isNotEmpty()) repo.events.markReported(autoCodes.map { it.id }, "codes")
         if (reportable.isEmpty()) {
             // A manual run with nothing to report leaves last_report_at unchanged.
             if (trigger != "manual") repo.putSetting("last_report_at", now.toString())
             return null
         }
 
-        val apps = repo.appDao.getAll()
+        val apps = repo.apps.getAllApps()
         val silenced = apps.filter { it.override == "SILENCE" }.map { it.packageName }.toSet()
 
         // A malformed or null actionsJson yields an empty action list instead of failing the
@@ -91,18 +91,18 @@ class ReportComposer(
             ReportGroup(
                 id = "",                      // assigned after sorting
                 packageName = newest.packageName, appLabel = newest.appLabel,
-                conversationId = newest.senderName,
+                senderName = newest.senderName,
                 eventIds = sorted.map { it.id },
-                title = newest.senderName ?: newest.title ?: newest.appLabel,
+                headline = newest.senderName ?: newest.title ?: newest.appLabel,
                 bucket = bucket,
-                topScore = if (evs.all { it.silenced }) 0f else topScore,
-                newestAt = newest.postedAt,
-                headline = newest.text ?: newest.title,
-                buttons = newest.actions,
+                score = if (evs.all { it.silenced }) 0f else topScore,
+                latestAt = newest.postedAt,
+                preview = newest.text ?: newest.title,
+                actions = newest.actions,
             )
         }.let { gs ->
             gs.sortedWith(compareBy<ReportGroup> { it.bucket }
-                .thenByDescending { it.newestAt })
+                .thenByDescending { it.latestAt })
         }.take(60)
          .mapIndexed { i, g -> g.copy(id = "g${i + 1}") }   // assigned AFTER the trim
 
@@ -133,25 +133,25 @@ class ReportComposer(
         val reportId = UUID.randomUUID().toString()
         val report = NotifReportEntity(
             id = reportId,
-            windowFrom = windowFrom,
-            windowTo = now,
+            periodStart = windowFrom,
+            periodEnd = now,
             generatedAt = now,
             model = model,
-            usedProse = prose != null,
+            hadProse = prose != null,
             summary = draft.summary,
-            groupsJson = ReportJson.gson.toJson(draft.groups),
+            groupsJson = ReportGroupParser.gson.toJson(draft.groups),
             heldCount = draft.heldCount,
             needsYouCount = draft.needsYouCount,
             null,
         )
         // The report row is inserted before its id is written onto the events, and last_report_at
         // is set only after both.
-        repo.reportDao.insert(report)
-        repo.eventDao.markReported(reportable.map { it.id }, report.id)
+        repo.reports.insert(report)
+        repo.events.markReported(reportable.map { it.id }, report.id)
         repo.putSetting("last_report_at", now.toString())
 
         // A prune failure is ignored so the notification is still posted.
-        runCatching { repo.eventDao.prune(now) }
+        runCatching { repo.events.prune(now) }
 
         notifier.postReportNotification(report)
         draft.groups.count { !it.draftReply.isNullOrBlank() }

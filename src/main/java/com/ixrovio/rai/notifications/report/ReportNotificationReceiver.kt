@@ -41,7 +41,7 @@ class ReportNotificationReceiver : BroadcastReceiver() {
                 ) // re-calibration à la demande
             "com.ixrovio.rai.notif.SNOOZE" -> {
                 // Removes the shown report right away, before the delayed rerun is queued.
-                notifier.notificationManager.cancel(4101)       // efface la notif du rapport
+                notifier.getNotificationManager().cancel(4101)       // efface la notif du rapport
                 // Reruns ReportWorker after 60 minutes with both force and snooze set to true.
                 scheduler.workManager.b(
                     "notif_snooze",
