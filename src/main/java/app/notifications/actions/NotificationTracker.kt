@@ -11,7 +11,7 @@ object NotificationTracker {
         // at most 128.
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, HeldNotification>): Boolean = size > 128
     }
-    private val eventIdByKey = HashMap<String, String>()
+    val eventIdByKey = HashMap<String, String>()
 
     @Synchronized
     fun record(eventId: String, sbn: StatusBarNotification) {

@@ -35,7 +35,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                repository.recordFeedback(eventId, outcomeFor(intent.getIntExtra("action", 0)), null)
+                repository.recordFeedback(eventId, actionLabel(intent.getIntExtra("action", 0)), null)
             } finally {
                 // Finishing in finally releases the pending result even if recordFeedback throws.
                 pendingResult.finish()
@@ -44,7 +44,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     }
 
     // Maps an action code to the outcome label recorded for it.
-    private fun outcomeFor(code: Int): String = when (code) {
+    fun actionLabel(code: Int): String = when (code) {
         // Codes outside 1..6 map to "action", including 0 when the "action" extra is absent.
         1 -> "replied"
         2 -> "mark_read"

@@ -30,11 +30,11 @@ class NotificationActionHandler(
         val outcome = performAction()
         try {
             try {
-                val database = receiver.repo.events.database
+                val database = receiver.repository.events.database
                 AppUtils.executeInTransaction(
                     database,
                     UpdateRowCallable(
-                        receiver.repo.events,
+                        receiver.repository.events,
                         System.currentTimeMillis(),
                         outcome,
                         eventId,
@@ -44,13 +44,13 @@ class NotificationActionHandler(
                 // "cancelled" or "no_action" record none.
                 when (outcome) {
                     "replied" -> {
-                        receiver.repo.recordFeedback(eventId, "replied", null)
+                        receiver.repository.recordFeedback(eventId, "replied", null)
                     }
 
                     "opened",
                     "opened_app",
                     -> {
-                        receiver.repo.recordFeedback(eventId, "opened", null)
+                        receiver.repository.recordFeedback(eventId, "opened", null)
                     }
 
                     else -> {}

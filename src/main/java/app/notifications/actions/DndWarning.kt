@@ -15,7 +15,7 @@ class DndWarning(
     suspend fun run() {
         // A failed policy restore is ignored so the listener check below still runs.
         runCatching {
-            listener.dnd.restoreSavedPolicy(listener.repository.loadSettings())
+            listener.dnd.restoreSavedPolicy(listener.repository.getSettings())
         }.getOrNull()
 
         // If the check throws, nla is false and no warning is posted.

@@ -17,7 +17,7 @@ class CatchUpNotifications(
      */
     suspend fun run() {
         try {
-            listener.state = listener.repository.loadSettings().state
+            listener.state = listener.repository.getSettings().mode
             listener.starred.refresh()
 
             val active =
@@ -35,7 +35,7 @@ class CatchUpNotifications(
                     // Keys with no tracked event are skipped here and may still be posted below as
                     // missed.
                     val eventId = NotificationTracker.eventIdByKey[sbn.key] ?: continue
-                    NotificationTracker.attach(eventId, sbn)
+                    NotificationTracker.record(eventId, sbn)
                 }
             }
 
