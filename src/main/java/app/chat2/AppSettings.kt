@@ -64,7 +64,7 @@ class ChatSettingsRepository(val appContext: Context) {
     val getVoiceTimingBudgetFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 29)
     val getUseSessionCacheFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 0)
     val getVoiceEnabledFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 1)
-    val getAutoSaveFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 2)
+    val tokenFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 2)
     val getClaudeAvailableFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
     val getShowFileSearchFlow: SettingFlow<String> = SettingFlow(dataStore.data, 5)
     val getArchiveFlow: SettingFlow<String> = SettingFlow(dataStore.data, 6)

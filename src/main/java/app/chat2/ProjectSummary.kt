@@ -4,7 +4,7 @@ data class ProjectSummary(
     val id: String,
     val name: String,
     val conversationCount: Int,
-    val updatedAt: String?
+    @JvmField val updatedAt: String?
 ) {
     /**
      * Returns a new copy with only the count replaced; this instance is unchanged.

@@ -1,5 +1,7 @@
 package app.ui.compose;
 
+import android.net.NetworkCapabilities;
+
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -11,5 +13,12 @@ public final class SubscriptionComposables {
     /** The entries list of an enum, in declaration order, as Kotlin builds it for `entries`. */
     public static <E extends Enum<E>> EnumEntries<E> enumEntries(E[] values) {
         return EnumEntriesKt.enumEntries(values);
+    }
+
+    /** True when the capabilities report internet that the system has validated; null is offline. */
+    public static boolean hasInternetAndValidated(NetworkCapabilities caps) {
+        return caps != null
+                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 }

@@ -64,7 +64,7 @@ interface WebApiService {
     @GET("web/conversations")
     suspend fun listConversations(
         @Query("limit") limit: Int = 200,
-        @Query("include") include: String = "archived",
+        @Query("include") include: String? = "archived",
     ): CloudConversationsResponse
 
     /**

@@ -19,7 +19,7 @@ class ConversationBranchRepository(
      * conversation. Otherwise it removes it and all later messages.
      */
     suspend fun deleteMessageAndTruncate(messageId: Long, conversationId: String): MessageEntity? {
-        val target = messageDao.getMessageById(messageId) ?: return null
+        val target = messageDao.deleteMessageById(messageId) ?: return null
         if (target.conversationId != conversationId) return null
 
         // "local" marks a message with no cloud copy. Only a real cloud id truncates remotely, and
@@ -35,7 +35,7 @@ class ConversationBranchRepository(
     }
 
     suspend fun branchConversation(messageId: Long, sourceConversationId: String): String? {
-        val sourceMessage = messageDao.getMessageById(messageId) ?: return null
+        val sourceMessage = messageDao.deleteMessageById(messageId) ?: return null
         if (sourceMessage.conversationId != sourceConversationId) return null
 
         val sourceConversation = conversationDao.getConversation(sourceConversationId)
@@ -93,7 +93,7 @@ class ConversationBranchRepository(
 
         // Cloud sync starts only for branches that are not local-only.
         if (!localOnly) {
-            cloudHistory.launchLocalUpdate(newId, title = null)
+            cloudHistory.launchLocalUpdate(newId, null)
         }
 
         return newId

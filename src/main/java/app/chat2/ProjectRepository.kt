@@ -35,7 +35,7 @@ class ProjectRepository(
         when {
             // Order matters: cloud history turned off gives false even while encryption is
             // loading. Biometric readiness is checked only once encryption is on.
-            !settings.cloudHistoryEnabled -> false
+            !settings -> false
             es.isLoading -> null
             !es.isEnabled -> false
             !biometricReady -> null
@@ -48,7 +48,7 @@ class ProjectRepository(
      * any request is sent.
      */
     fun getUnlockedKey(): ByteArray =
-        keys.session.dekFlow.value
+        keys.dekFlow.value
             ?: throw IllegalStateException("Unlock your chats to use projects.")
 
     suspend fun listProjects(): List<ProjectSummary> {
@@ -60,22 +60,22 @@ class ProjectRepository(
             .map { p ->
                 val rawName = p.name
                 // Sealed names are opened with the chat key; plain names are shown as they are.
-                val name = if (rawName.isNullOrEmpty()) "" else if (SealCrypto.isSealed(rawName)) {
+                val name = if (rawName.isNullOrEmpty()) "" else if (SealCrypto.isV1Blob(rawName)) {
                     // A name that cannot be opened becomes null. It shows as the lock sentinel
                     // instead of failing the whole list.
-                    try { SealCrypto.decrypt(rawName, dek) } catch (e: Exception) { null }
+                    try { SealCrypto.decryptCompressed(rawName, dek) } catch (e: Exception) { null }
                 } else rawName
                 val shown = name ?: "🔒 (cannot decrypt)"
                 // Titles are capped at 120 characters, so a 300-character name keeps its first
                 // 120.
                 ProjectSummary(
                     id = p.id,
-                    title = shown.take(120),
+                    name = shown.take(120),
                     conversationCount = p.conversationCount,
                     updatedAt = p.updatedAt,
                 )
             }
-            .sortedWith(compareBy(RecencyComparator()) { it.updatedAt })
+            .sortedWith(RecencyComparator())
     }
 
     /** Full project for the editor; a sealed field that cannot be opened
@@ -83,10 +83,10 @@ class ProjectRepository(
     suspend fun getProject(id: String): ProjectDetails {
         val dek = getUnlockedKey()
         val p = api.getProject(id).project
-        val open = { sealed: String -> SealCrypto.decrypt(sealed, dek) }
-        val name = ProjectCodec.openOrNull(p.name, open)
-        val instructions = ProjectCodec.openOrNull(p.instructions, open)
-        val filesJson = ProjectCodec.openOrNull(p.files, open)
+        val open = CipherTransform(0, dek)
+        val name = ChatUtils.decryptIfNeeded(p.name, open)
+        val instructions = ChatUtils.decryptIfNeeded(p.instructions, open)
+        val filesJson = ChatUtils.decryptIfNeeded(p.files, open)
         // Files that cannot be opened give an empty list and set cannotDecrypt. Blank or malformed
         // JSON also gives an empty list but does not set it.
         val files = filesJson?.let { json ->
@@ -111,9 +111,9 @@ class ProjectRepository(
         // Any one of the three fields failing to open marks the whole project as not decryptable.
         return ProjectDetails(
             id = p.id,
-            draft = ProjectDraft(name ?: "🔒 (cannot decrypt)", files, instructions ?: ""),
+            draft = ProjectDraft(name ?: "🔒 (cannot decrypt)", instructions ?: "", files),
             updatedAt = p.updatedAt,
-            cannotDecrypt = name == null || instructions == null || filesJson == null,
+            unreadable = name == null || instructions == null || filesJson == null,
         )
     }
 
@@ -121,19 +121,19 @@ class ProjectRepository(
      *  Returns the saved project id. */
     suspend fun saveProject(projectId: String?, baseline: ProjectDraft?, draft: ProjectDraft): String {
         val dek = getUnlockedKey()
-        val u = { plain: String -> SealCrypto.seal(plain, dek) }
+        val u = CipherTransform(1, dek)
         val body = if (baseline == null) {     // create → all fields
             ProjectWriteRequest(
                 name = u(draft.name),
                 instructions = u(draft.instructions),
-                files = ProjectCodec.sealFiles(u, draft.files),
+                files = ChatUtils.serializeFiles(u, draft.files),
             )
         } else {                               // update → changed fields only
             // Unchanged fields stay null and are not resealed.
             ProjectWriteRequest(
                 name = if (draft.name != baseline.name) u(draft.name) else null,
                 instructions = if (draft.instructions != baseline.instructions) u(draft.instructions) else null,
-                files = if (draft.files != baseline.files) ProjectCodec.sealFiles(u, draft.files) else null,
+                files = if (draft.files != baseline.files) ChatUtils.serializeFiles(u, draft.files) else null,
             )
         }
         // Local size guards with a clear message.
@@ -164,7 +164,7 @@ class ProjectRepository(
         // The server delete runs first. If it throws, local chats keep their project link.
         api.deleteProject(projectId)
         // Clear the project link on the local chats of the deleted project.
-        conversationDao.getAllConversations()
+        conversationDao.getAll()
             .filter { it.projectId == projectId }
             .forEach { conversationDao.setProjectId(it.id, null) }
         synchronized(memory.projectCache) {

@@ -14,6 +14,7 @@ object ChatUtils {
     /**
      * Missing, blank or non-ISO-8601 input yields 0 instead of throwing.
      */
+    @JvmStatic
     fun parseTimestamp(raw: String?): Long {
         if (raw.isNullOrBlank()) return 0L
         return runCatching { Instant.parse(raw).toEpochMilli() }.getOrNull() ?: 0L
@@ -44,7 +45,7 @@ object ChatUtils {
         repeat(8) {
             val current = cursor
             if (current is IOException) {
-                return if (AppContextHolder.isFeatureEnabled()) {
+                return if (AppContextHolder.isFeatureEnabled) {
                     "Can't reach RAI right now. Try again."
                 } else {
                     "You're offline. Check your connection and try again."
@@ -65,7 +66,7 @@ object ChatUtils {
         // zero.
         if (oldProjectId == newProjectId) return list
         return list.map { project ->
-            when (project.projectId) {
+            when (project.id) {
                 oldProjectId -> project.copy(
                     conversationCount = max(0, project.conversationCount - 1)
                 )

@@ -5,8 +5,8 @@ suspend fun isLockedChat(
     cloudKeyState: CloudState,
     historyEnabled: Boolean
 ): Boolean {
-    // True only when encryption is off, the key is Unlocked and history is on.
-    return !isEncryptionEnabled && cloudKeyState is Unlocked && historyEnabled
+    // True only when encryption is off, the key is unlocked (SingletonD) and history is on.
+    return !isEncryptionEnabled && cloudKeyState is SingletonD && historyEnabled
 }
 
 suspend fun encryptionStatus(

@@ -27,7 +27,7 @@ import network.NetworkStatus
  * - [ConnectivityManager.NetworkCallback.onUnavailable]: Network unreachable.
  */
 internal suspend fun ProducerScope<Boolean>.networkMonitorJob(context: Context) {
-    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
 
     // initial property fetch
     val active = connectivityManager.activeNetwork

@@ -7,8 +7,6 @@ import android.util.Log
 import app.chat.DatabaseLambda
 import app.chat.EmailVectorDao
 import app.chat.MessageDao
-import app.facts.FlowWrapper
-import app.notifications.ui.FlowSwitch
 import app.security.E2EKeyManager
 import app.security.SealCrypto
 import app.security.SecureAuthStore
@@ -18,13 +16,13 @@ import com.ixrovio.rai.data.models.AppendMessageRequest
 import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.CloudConversation
 import com.ixrovio.rai.data.models.ConversationEntity
-import com.ixrovio.rai.data.models.ConversationPatch
 import com.ixrovio.rai.data.models.CreateConversationRequest
 import com.ixrovio.rai.data.models.EncryptionRotateRequest
 import com.ixrovio.rai.data.models.EncryptionSetupRequest
 import com.ixrovio.rai.data.models.FollowUps
 import com.ixrovio.rai.data.models.MessageContentPatch
 import com.ixrovio.rai.data.models.MessageEntity
+import com.ixrovio.rai.data.models.PatchConversationRequest
 import com.ixrovio.rai.data.models.Rating
 import com.ixrovio.rai.data.models.SealKeysRequest
 import com.ixrovio.rai.data.models.ShareCreateRequest
@@ -38,7 +36,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -56,7 +56,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class ChatRepository(
+class CloudHistoryRepository(
     private val api: WebApiService,
     private val keys: E2EKeyManager,
     private val tokens: SecureAuthStore,
@@ -65,9 +65,9 @@ class ChatRepository(
     private val messageDao: MessageDao
 ) {
     /**
-     * The state starts as SignedOut until a refresh or unlock runs.
+     * The state starts as SingletonC (signed out, not yet checked) until a refresh or unlock runs.
      */
-    private val encryptionState = MutableStateFlow<EncryptionState>(EncryptionState.SignedOut)
+    private val encryptionState = MutableStateFlow<CloudState>(SingletonC.INSTANCE)
     val encryptionStateFlow = encryptionState.asStateFlow()
     private val biometricReady = MutableStateFlow(true)
     val biometricReadyFlow = biometricReady.asStateFlow()
@@ -76,14 +76,12 @@ class ChatRepository(
     private val syncing = _syncing.asStateFlow()
     private val _syncError = MutableStateFlow<String?>(null)
 
-    val settingsFlow = FlowWrapper(settings.tokenFlow, 8)
-    val combinedState = FlowSwitch(
-        arrayOf(
-            settings.tokenFlow,
-            encryptionStateFlow,
-            biometricReadyFlow
-        ),
-        EncryptionStatusLambda()
+    val settingsFlow = settings.tokenFlow.map { !it }
+    val combinedState = combine(
+        settingsFlow,
+        encryptionStateFlow,
+        biometricReadyFlow,
+        ::encryptionStatus
     )
     /**
      * The SupervisorJob keeps one failing launched update from cancelling the others.
@@ -129,9 +127,9 @@ class ChatRepository(
             if (!remote.setup) {
                 encryptionParams = null
                 keys.clearWrappedDek()
-                keys.dek.value = null
+                keys.dekFlow.value = null
                 keys.setKeyAccountUser(null)
-                encryptionState.value = EncryptionState.Unavailable
+                encryptionState.value = SingletonA.INSTANCE
                 notifyChanged()
                 return
             }
@@ -155,19 +153,19 @@ class ChatRepository(
             // when both stay-unlocked and auto-unlock are on. Failing that, the state is Locked
             // with the fresh params.
             encryptionState.value = if (keys.hasDek()) {
-                EncryptionState.Unlocked
+                SingletonD.INSTANCE
             } else if (
                 keys.isStayUnlocked() &&
                 keys.isAutoUnlock() &&
                 keys.restoreDek(id)
             ) {
-                EncryptionState.Unlocked
+                SingletonD.INSTANCE
             } else {
-                EncryptionState.Locked(params)
+                Locked(params)
             }
             // Seal keys are wrapped by the DEK, so they can only be loaded or created once
             // unlocked.
-            if (encryptionState.value is EncryptionState.Unlocked) {
+            if (encryptionState.value is SingletonD) {
                 ensureSealKeys()
             }
             _syncError.value = null
@@ -187,13 +185,13 @@ class ChatRepository(
                 encryptionParams = params
             }
             encryptionState.value = when {
-                keys.hasDek() -> EncryptionState.Unlocked
+                keys.hasDek() -> SingletonD.INSTANCE
                 params != null &&
                     keys.isStayUnlocked() &&
                     keys.isAutoUnlock() &&
-                    keys.restoreDek(id) -> EncryptionState.Unlocked
-                params != null -> EncryptionState.Locked(params)
-                else -> EncryptionState.Unreachable
+                    keys.restoreDek(id) -> SingletonD.INSTANCE
+                params != null -> Locked(params)
+                else -> SingletonB.INSTANCE
             }
             notifyChanged()
         }
@@ -220,10 +218,10 @@ class ChatRepository(
         }
         try {
             val keyPairJson = SealCrypto.generateEcKeyPair()
-            val newWrapped = SealCrypto.encryptCompressed(keyPairJson.privateKey, dek)
-            api.setSealKeys(SealKeysRequest(keyPairJson.publicKey, newWrapped, regenerate))
+            val newWrapped = SealCrypto.encryptCompressed(keyPairJson.privateJwk!!, dek)
+            api.setSealKeys(SealKeysRequest(keyPairJson.publicKey!!, newWrapped, regenerate))
             sealPrivateKeyWrapped = newWrapped
-            sealPrivateKey = keyPairJson.privateKey
+            sealPrivateKey = keyPairJson.privateJwk
         } catch (throwable: HttpException) {
             // Any other HTTP error leaves sealPrivateKey null, so the next ensureSealKeys call
             // tries again.
@@ -283,7 +281,7 @@ class ChatRepository(
         keys.setKeyAccountUser(id)
         keys.saveEnvelope(id, serializeEncryptionParams(params))
         keys.storeDek(id, outcome.dek)
-        encryptionState.value = EncryptionState.Unlocked
+        encryptionState.value = SingletonD.INSTANCE
         ensureSealKeys()
         // This is the only place the recovery key is returned; it is not stored here.
         outcome.recoveryKey
@@ -304,7 +302,7 @@ class ChatRepository(
             error("Wrong passphrase")
         }
         keys.storeDek(id, dek)
-        encryptionState.value = EncryptionState.Unlocked
+        encryptionState.value = SingletonD.INSTANCE
         ensureSealKeys()
     }
 
@@ -329,20 +327,20 @@ class ChatRepository(
             error("Recovery key did not match")
         }
         keys.storeDek(id, dek)
-        encryptionState.value = EncryptionState.Unlocked
+        encryptionState.value = SingletonD.INSTANCE
         ensureSealKeys()
     }
 
     suspend fun tryAutoUnlock(): Boolean {
         val id = currentUserId() ?: return false
         // Returns early without touching stored keys when already unlocked.
-        if (encryptionState.value is EncryptionState.Unlocked) {
+        if (encryptionState.value is SingletonD) {
             return true
         }
         if (!keys.restoreDek(id)) {
             return false
         }
-        encryptionState.value = EncryptionState.Unlocked
+        encryptionState.value = SingletonD.INSTANCE
         ensureSealKeys()
         return true
     }
@@ -368,8 +366,8 @@ class ChatRepository(
         if (encryptionParams == null) {
             refreshIfStale()
         }
-        keys.unwrapBiometricDek(cipher, id)
-        encryptionState.value = EncryptionState.Unlocked
+        keys.unlockWithBiometric(cipher, id)
+        encryptionState.value = SingletonD.INSTANCE
         ensureSealKeys()
     }
 
@@ -381,7 +379,7 @@ class ChatRepository(
         scope.launch {
             val cloudId = conversationDao.getConversation(localId)?.cloudId ?: return@launch
             runCatching {
-                api.patchConversation(cloudId, ConversationPatch(key, record))
+                api.patchConversation(cloudId, PatchConversationRequest(null, key, record))
             }
         }
     }
@@ -392,7 +390,7 @@ class ChatRepository(
         }
     }
 
-    suspend fun syncList() {
+    suspend fun syncConversations() {
         if (!canUnlockWithBiometrics()) {
             return
         }
@@ -408,7 +406,7 @@ class ChatRepository(
                 remoteConversations.forEach { remoteConversation ->
                     syncConversation(remoteConversation)
                 }
-                conversationDao.getAllConversations().forEach { local ->
+                conversationDao.getAll().forEach { local ->
                     if (messageDao.getCloudIdsByConversation(local.id).isNotEmpty()) {
                         pushConversation2(
                             localId = local.id,
@@ -422,7 +420,7 @@ class ChatRepository(
                     // deleted. Never-synced ones are kept.
                     if (cloudId !in remoteIds && local.cloudSyncedAt != null) {
                         messageDao.getMessageById(local.id)
-                        conversationDao.deleteConversationById(local.id)
+                        conversationDao.deleteConversation(local.id)
                     }
                 }
                 _syncError.value = null
@@ -484,7 +482,7 @@ class ChatRepository(
         conversationDao.updatePinnedState(local.id, remote.isPinned, archivedAt)
     }
 
-    private suspend fun pullConversation2(localId: String, force: Boolean) {
+    suspend fun pullConversation2(localId: String, force: Boolean) {
         if (!canUnlockWithBiometrics()) {
             return
         }
@@ -659,7 +657,7 @@ class ChatRepository(
                 if (indexed == attachments) {
                     return@forEach
                 }
-                messageDao.updateAttachments(message.id, Attachment.toJson(indexed), message.content)
+                messageDao.updateMessageCitations(message.id, Attachment.toJson(indexed), message.content)
             }
             val syncedNow = System.currentTimeMillis()
             // The cloud update time is taken from the local clock here, not from the server.
@@ -682,7 +680,7 @@ class ChatRepository(
     suspend fun resolveCloudId(cloudId: String): String? {
         if (conversationDao.findConversation(cloudId) == null) {
             runCatching {
-                syncList()
+                syncConversations()
             }
         }
         return conversationDao.findConversation(cloudId)?.id
@@ -734,8 +732,8 @@ class ChatRepository(
         val id = currentUserId() ?: return
         // Enabling with no DEK in memory only records the preference; nothing is persisted until a
         // DEK exists.
-        keys.getPrefs().edit().putBoolean("stay_unlocked", enabled).apply()
-        val dek = keys.dek.value
+        keys.prefs.edit().putBoolean("stay_unlocked", enabled).apply()
+        val dek = keys.dekFlow.value
         when {
             enabled && dek != null -> keys.persistWrappedDek(id, dek)
             !enabled -> keys.clearWrappedDek()
@@ -866,8 +864,8 @@ class ChatRepository(
                     }.getOrElse { "\ud83d\udd12 (cannot decrypt)" }
                     ProjectSummary(
                         project.id,
-                        project.conversationCount,
                         name.take(80),
+                        project.conversationCount,
                         project.updatedAt
                     )
                 }
@@ -881,10 +879,10 @@ class ChatRepository(
 
     fun clearSession() {
         keys.clearWrappedDek()
-        keys.dek.value = null
+        keys.dekFlow.value = null
         sealPrivateKey = null
         // The DEK is dropped from memory and from persisted storage, but the envelope is kept. The
-        // state therefore becomes Locked rather than SignedOut when params exist.
+        // state therefore becomes Locked rather than SingletonA (not set up) when params exist.
         val params = encryptionParams ?: currentUserId()?.let { id ->
             keys.getEnvelope(id)?.let { serialized ->
                 parseEncryptionParams(serialized)
@@ -893,9 +891,9 @@ class ChatRepository(
             }
         }
         encryptionState.value = if (params != null) {
-            EncryptionState.Locked(params)
+            Locked(params)
         } else {
-            EncryptionState.Unavailable
+            SingletonA.INSTANCE
         }
     }
 
@@ -910,7 +908,7 @@ class ChatRepository(
         return tokens.getUserInfo()?.id
     }
 
-    private fun decryptContent(stored: String): String {
+    fun decryptContent(stored: String): String {
         val dek = keys.dekView.value
         // Content with the "s1:" prefix is sealed to the account key pair, not the DEK. It is
         // checked before the v1 blob test.
@@ -941,7 +939,7 @@ class ChatRepository(
         }
     }
 
-    private fun encryptContent(plain: String): String {
+    fun encryptContent(plain: String): String {
         // Throws IllegalStateException("locked") when no DEK is held. Callers rely on their own
         // try or runCatching.
         val dek = keys.dekView.value ?: error("locked")
@@ -995,7 +993,7 @@ class ChatRepository(
      * Returns false when the first tokenFlow value is true, no DEK is held, or biometricReady is
      * false.
      */
-    private suspend fun canUnlockWithBiometrics(): Boolean {
+    suspend fun canUnlockWithBiometrics(): Boolean {
         if (
             settings.tokenFlow.first() ||
             !keys.hasDek() ||
@@ -1006,7 +1004,7 @@ class ChatRepository(
         return true
     }
 
-    private suspend fun refreshIfStale() {
+    suspend fun refreshIfStale() {
         // A missing id, token or user info all count as signed out.
         val id = currentUserId()
         if (
@@ -1014,7 +1012,7 @@ class ChatRepository(
             tokens.getJwtToken() == null ||
             tokens.getUserInfo() == null
         ) {
-            encryptionState.value = EncryptionState.SignedOut
+            encryptionState.value = SingletonC.INSTANCE
             return
         }
         refreshMutex.withLock {
@@ -1029,8 +1027,8 @@ class ChatRepository(
     }
 
     private fun encryptionStatusMessage(): String {
-        return if (encryptionState.value == EncryptionState.Unreachable) {
-            if (AppContextHolder.isFeatureEnabled()) {
+        return if (encryptionState.value == SingletonB.INSTANCE) {
+            if (AppContextHolder.isFeatureEnabled) {
                 "Can't reach RAI right now. Try again."
             } else {
                 "You're offline. Check your connection and try again."

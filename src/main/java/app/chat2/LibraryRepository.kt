@@ -32,14 +32,14 @@ import retrofit2.HttpException
 import java.net.URLEncoder
 import java.time.Instant
 
-class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val cloud: ChatRepository,
+class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val cloud: CloudHistoryRepository,
         val conversationDao: EmailVectorDao, val messageDao: MessageDao
 ) {
-    val libraryState = MutableStateFlow(LibraryState())
+    val libraryState = MutableStateFlow(IndexState())
     val writeLock = Mutex()
     var indexVersion = 0
 
-    val libraryFlow: StateFlow<LibraryState> = libraryState.asStateFlow()
+    val libraryFlow: StateFlow<IndexState> = libraryState.asStateFlow()
 
     /**
      * combine emits only after both sources have emitted once, then on each change of either.
@@ -57,7 +57,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
 
     suspend fun removeAttachment(item: LibraryItem): Result<Unit> = runCatching {
         var newContent: String? = null
-        if (item.isSynced()) {
+        if (item.isSynced) {
             // Synced items need unlocked chats, since removing one rewrites the cloud copy.
             check(cloud.canUnlockWithBiometrics()) { "Unlock your chats to delete synced items." }
             val conversationCloudId = item.conversationCloudId!!
@@ -115,14 +115,14 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
 
         // Drop the entry from the persisted index; skipped before the index has loaded.
         if (libraryState.value.index != null) updateLibraryIndex { index ->
-            index.copy(media = index.media.filterNot { it.messageId == item.messageId })
+            index.removeKey(item.key)
         }
     }
 
     // Fills in missing part positions of synced items from their cloud messages.
     suspend fun updatePartPositions(items: List<LibraryItem>) {
         if (!cloud.canUnlockWithBiometrics()) return
-        val missing = items.filter { it.isSynced() && it.attachment.partIndex == null }
+        val missing = items.filter { it.isSynced && it.attachment.partIndex == null }
         // Grouping means each conversation is fetched once, however many of its items are missing
         // a position.
         for ((conversationCloudId, group) in missing.groupBy { it.conversationCloudId!! }) {
@@ -151,7 +151,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
     suspend fun loadLibrary() {
         // The library reads synced chats, so locked chats leave it empty.
         if (!cloud.canUnlockWithBiometrics()) {
-            libraryState.value = LibraryState()
+            libraryState.value = IndexState()
             return
         }
         // The lock keeps a load from interleaving with a write's version bookkeeping.
@@ -168,15 +168,15 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
             val blob = res.blob
             // With no blob stored yet, start from an empty, writable index.
             if (blob.isNullOrEmpty()) {
-                libraryState.value = LibraryState(LibraryIndex())
+                libraryState.value = IndexState(LibraryIndex())
                 return
             }
             try {
                 val raw = SealCrypto.decryptCompressed(blob, key)
-                libraryState.value = LibraryState(AppUtils.parseConfig<LibraryIndex>(raw, LibraryIndex.ROOT_KEYS))
+                libraryState.value = IndexState(AppUtils.parseConfig<LibraryIndex>(raw, LibraryIndex.ROOT_KEYS))
             } catch (e: Exception) {
                 Log.w("Library", "library index unreadable with this key; read-only")
-                libraryState.value = LibraryState(LibraryIndex(), readonly = true)
+                libraryState.value = IndexState(LibraryIndex(), readonly = true)
             }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -184,7 +184,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
             // A failed request keeps an index that is already loaded and resets only when none
             // was.
             if (libraryState.value.index == null) {
-                libraryState.value = LibraryState()
+                libraryState.value = IndexState()
             }
         }
     }
@@ -218,7 +218,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
                     // With no version in the reply, assume the server advanced it by one, e.g. 4
                     // becomes 5.
                     indexVersion = res.version ?: (indexVersion + 1)
-                    libraryState.value = LibraryState(next)
+                    libraryState.value = IndexState(next)
                     return@runCatching
                 } catch (err: HttpException) {
                     // A version conflict on the first attempt reloads the index and retries once.
@@ -254,7 +254,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
         val message = JSONObject()
             .put("role", "user").put("at", Instant.ofEpochMilli(item.at).toString())
         val attachment = item.attachment
-        if (item.isImage()) {
+        if (item.isImage) {
             message.put("text", "").put("images", JSONArray().put(attachment.dataUrl))
         } else {
             // Drops a leading "[Attached file: ...]" header line, since the name is shown in bold
@@ -267,7 +267,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
             .put("messages", JSONArray().put(message)).toString()
         if (payload.length > 2400000) {
             throw IllegalStateException(
-                "This " + (if (item.isImage()) "photo" else "file") + " is too large to share as a link.",
+                "This " + (if (item.isImage) "photo" else "file") + " is too large to share as a link.",
             )
         }
         // A fresh key for every share. It travels only in the URL fragment, which browsers don't
