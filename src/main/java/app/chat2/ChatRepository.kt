@@ -406,6 +406,9 @@ class CloudHistoryRepository(
                 remoteConversations.forEach { remoteConversation ->
                     syncConversation(remoteConversation)
                 }
+                // Read before the push: a chat pushed in this run has a new cloud id that the list
+                // above lacks, and must not be removed below.
+                val syncedBefore = conversationDao.getSyncedConversations()
                 conversationDao.getAll().forEach { local ->
                     if (messageDao.getCloudIdsByConversation(local.id).isNotEmpty()) {
                         pushConversation2(
@@ -414,7 +417,7 @@ class CloudHistoryRepository(
                         )
                     }
                 }
-                conversationDao.getSyncedConversations().forEach { local ->
+                syncedBefore.forEach { local ->
                     val cloudId = local.cloudId ?: return@forEach
                     // Only conversations that were synced before and no longer appear remotely are
                     // deleted. Never-synced ones are kept.

@@ -41,7 +41,7 @@ class E2EKeyManager(private val context: Context) {
 
     private val _dek = MutableStateFlow<ByteArray?>(null)
     val dekView: StateFlow<ByteArray?> = _dek.asStateFlow()
-    /** The DEK held in memory, writable: callers drop it by setting null. */
+    /** The same in-memory key, writable: a local wipe (LocalDataResetter) sets it to null. */
     val dekFlow: MutableStateFlow<ByteArray?> get() = _dek
 
     /** Saves the device-local encrypted envelope JSON scoped to a specific user. */
