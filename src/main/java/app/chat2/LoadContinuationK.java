@@ -12,7 +12,7 @@ public final class LoadContinuationK extends ContinuationImpl {
     public String text;
     public Object result;
     public int label;
-    public d6.d_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
 
     public LoadContinuationK(CloudHistoryRepository cloudHistoryRepository, ContinuationImpl continuation) {
         super(continuation);

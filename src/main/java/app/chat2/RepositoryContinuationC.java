@@ -7,7 +7,7 @@ public final class RepositoryContinuationC extends D5.c_2 {
     public Object L$0;
     public String L$1;
     public String L$2;
-    public d6.d_2 L$3;
+    public kotlinx.coroutines.sync.Mutex L$3;
     public int label;
     public Object result;
     public final CloudHistoryRepository repository;

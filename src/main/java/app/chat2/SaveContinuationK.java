@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspensions.
  */
 public final class SaveContinuationK extends ContinuationImpl {
-    public d6.d_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Object value;
     public int label;
     public Object result;

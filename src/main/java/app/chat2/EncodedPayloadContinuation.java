@@ -24,7 +24,7 @@ public final class EncodedPayloadContinuation extends D5.ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnsupportedEncodingException, JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result2 = obj;
         // flags a resumption for the suspend function's state machine
         this.label |= Integer.MIN_VALUE;

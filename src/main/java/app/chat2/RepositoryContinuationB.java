@@ -7,7 +7,7 @@ import java.util.Set;
  */
 public final class RepositoryContinuationB extends D5.c_2 {
     public CloudHistoryRepository L$0;
-    public d6.a_2 L$1;
+    public kotlinx.coroutines.sync.Mutex L$1;
     public Object L$2;
     public Object L$3;
     public Set L$4;
@@ -15,7 +15,7 @@ public final class RepositoryContinuationB extends D5.c_2 {
     public Object result;
     public final CloudHistoryRepository repository;
 
-    public RepositoryContinuationB(CloudHistoryRepository cloudHistoryRepository, B5.d_2 continuation) {
+    public RepositoryContinuationB(CloudHistoryRepository cloudHistoryRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = cloudHistoryRepository;
     }

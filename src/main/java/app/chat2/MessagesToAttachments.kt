@@ -68,18 +68,18 @@ private data class MessagesToAttachments(
                     else -> a.name ?: "file.txt"
                 }
                 LibraryItem(
-                    id = id,
+                    key = id,
                     conversationId = msg.conversationId,
                     conversationCloudId = convCloud,
                     messageId = msg.id,
                     messageCloudId = msg.cloudId,
                     role = msg.role,
-                    timestamp = msg.timestamp,
+                    at = msg.timestamp,
                     chatTitle = msg.chatTitle,
                     attachment = a,
-                    fileName = fileName,
+                    origName = fileName,
                 )
             }
-        }.sortedByDescending { it.timestamp }
+        }.sortedByDescending { it.at }
     }
 }

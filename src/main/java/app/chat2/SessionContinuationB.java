@@ -19,7 +19,7 @@ public final class SessionContinuationB extends D5.c_2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object outcome) throws JSONException {
+    public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;

@@ -1,7 +1,7 @@
 package app.chat2;
 
 /**
- * Continuation state for {@link ProjectRepository#getProject2}.
+ * Continuation state for {@link ProjectRepository#getProject}.
  */
 public final class CacheContinuationA extends D5.c_2 {
     public byte[] L$0;
@@ -20,6 +20,6 @@ public final class CacheContinuationA extends D5.c_2 {
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
         // The argument is null; this object carries the state.
-        return this.cache.getProject2(null, this);
+        return this.cache.getProject(null, this);
     }
 }
