@@ -153,4 +153,39 @@ class CloudHistoryTest {
         assertEquals(ProjectDraft("Summer trip", "Keep answers short", emptyList()), opened.draft)
         assertFalse(opened.unreadable)
     }
+
+    @Test
+    fun theLibraryIndexIsStoredSealedAndReadBack() = runBlocking {
+        val local = Local(context, keys, tokens)
+        val cloud = cloud(local)
+        cloud.setUpEncryption("correct horse battery").getOrThrow()
+        val library = LibraryRepository(web, keys, cloud, local.conversations, local.messages)
+        library.loadLibrary()
+        library.updateLibraryIndex { it.copy(names = mapOf("k1" to "Receipt")) }.getOrThrow()
+        assertTrue(web.getBlob("library").blob!!.startsWith("v1:"))
+
+        val again = LibraryRepository(web, keys, cloud, local.conversations, local.messages)
+        again.loadLibrary()
+        assertEquals(mapOf("k1" to "Receipt"), again.libraryFlow.value.index!!.names)
+        assertFalse(again.libraryFlow.value.readonly)
+    }
+
+    @Test
+    fun aBranchCopiesUpToAMessageAndTruncateRemovesFromIt() = runBlocking {
+        val local = Local(context, keys, tokens)
+        val cloud = cloud(local)
+        val branches = ConversationBranchRepository(local.messages, local.conversations, cloud, settings)
+        local.conversations.insertConversation(ConversationEntity("c3", "Recipes"))
+        val ask = local.messages.insertMessage(MessageEntity(role = "user", content = "Soup for four?\nSomething warm", conversationId = "c3", timestamp = 1000))
+        val answer = local.messages.insertMessage(MessageEntity(role = "assistant", content = "Lentil soup.", conversationId = "c3", timestamp = 2000))
+        local.messages.insertMessage(MessageEntity(role = "user", content = "Without onions?", conversationId = "c3", timestamp = 3000))
+
+        val branchId = branches.branchConversation(answer, "c3")!!
+        assertEquals("Soup for four? (branch)", local.conversations.getConversation(branchId)!!.title)
+        assertEquals(listOf("Soup for four?\nSomething warm", "Lentil soup."),
+            local.messages.observeMessagesByConversation(branchId).first().map { it.content })
+
+        assertEquals("Lentil soup.", branches.deleteMessageAndTruncate(answer, "c3")?.content)
+        assertEquals(listOf(ask), local.messages.observeMessagesByConversation("c3").first().map { it.id })
+    }
 }
