@@ -21,7 +21,7 @@ class VectorDatabase(
     private val context: Context,
     private val cipher: EncryptionManager,
     authStore: SecureAuthStore,
-    private val keyProvider: () -> String?,
+    val keyProvider: l5.a_2<app.embedding.MaintenanceManager>,
     private val configProvider: () -> CachedFileEntry,
 ) {
     private val lock = Any()

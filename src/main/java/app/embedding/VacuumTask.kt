@@ -12,11 +12,11 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
  * result of the log call is returned.
  */
 class VacuumTask(private val manager: MaintenanceManager) {
-    suspend operator fun invoke(): Int {
+    suspend fun run(): Int {
         return try {
             // Only opening the database runs on IO; VACUUM itself runs on the caller's dispatcher.
             val database: SQLiteDatabase? = withContext(Dispatchers.IO) {
-                manager.vectorDatabase.writableDatabase
+                manager.vectorDatabase.getDatabase()
             }
             // A null database skips VACUUM, yet the success message is still logged.
             database?.execSQL("VACUUM")

@@ -24,9 +24,9 @@ class MaintenanceManager(
     val vectorDatabase: VectorDatabase
 ) {
     companion object {
-        private val KEY_CONVERSATIONS_DELETED = intPreferencesKey("conversations_deleted_since_vacuum")
-        private val KEY_MESSAGES_ADDED = intPreferencesKey("messages_added_since_analyze")
-        private val KEY_LAST_MAINTENANCE = longPreferencesKey("last_maintenance_timestamp")
+        internal val KEY_CONVERSATIONS_DELETED = intPreferencesKey("conversations_deleted_since_vacuum")
+        internal val KEY_MESSAGES_ADDED = intPreferencesKey("messages_added_since_analyze")
+        internal val KEY_LAST_MAINTENANCE = longPreferencesKey("last_maintenance_timestamp")
     }
 
     /**
@@ -34,7 +34,7 @@ class MaintenanceManager(
      * cannot lose updates, and returns the new value; a missing key counts as 0, so the first call
      * returns 1.
      */
-    private suspend fun getVectorCount(): Int {
+    internal suspend fun getVectorCount(): Int {
         var count = 0
         context.dataStore.edit { preferences ->
             count = (preferences[KEY_CONVERSATIONS_DELETED] ?: 0) + 1
@@ -46,7 +46,7 @@ class MaintenanceManager(
     /**
      * Same read-increment-write as above for the messages-added counter.
      */
-    private suspend fun getMessageCount(): Int {
+    internal suspend fun getMessageCount(): Int {
         var count = 0
         context.dataStore.edit { preferences ->
             count = (preferences[KEY_MESSAGES_ADDED] ?: 0) + 1
@@ -56,7 +56,7 @@ class MaintenanceManager(
     }
 
     // Due when maintenance never ran or at least 30 days have passed since it last ran
-    private suspend fun isVacuumDue(): Boolean {
+    internal suspend fun isVacuumDue(): Boolean {
         // A missing timestamp reads as 0 and means maintenance never ran.
         val lastMaintenance = context.dataStore.data.map { it[KEY_LAST_MAINTENANCE] ?: 0L }.first()
         if (lastMaintenance == 0L) return true
@@ -75,21 +75,21 @@ class MaintenanceManager(
     suspend fun runMaintenanceTask(reason: DeleteReason) {
         // Each branch builds a fresh task and runs it on IO.
         when (reason) {
-            DeleteReason.SCHEDULED -> {
+            DeleteReason.CONVERSATION_DELETED -> {
                 withContext(Dispatchers.IO) {
-                    ScheduledMaintenance(this@MaintenanceManager).invoke()
+                    ScheduledMaintenance(this@MaintenanceManager).run()
                 }
             }
 
-            DeleteReason.VACUUM_ONLY -> {
+            DeleteReason.MESSAGE_ADDED -> {
                 withContext(Dispatchers.IO) {
-                    VacuumIfLarge(this@MaintenanceManager).invoke()
+                    VacuumIfLarge(this@MaintenanceManager).run()
                 }
             }
 
-            DeleteReason.IF_NEEDED -> {
+            DeleteReason.APP_STARTUP -> {
                 withContext(Dispatchers.IO) {
-                    RunMaintenanceIfNeeded(this@MaintenanceManager).invoke()
+                    RunMaintenanceIfNeeded(this@MaintenanceManager).run()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.embedding
 
 import app.chat2.DataStoreProvider
+import app.helpers.awaitModelState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,10 +16,11 @@ internal class RunMaintenanceIfNeeded(private val manager: MaintenanceManager) {
         }
 
         val dataStore = DataStoreProvider.getDataStore2(manager.context)
-        // Reset the maintenance counters after a full run
+        // Reset the maintenance counters after a full run and record when it ran
         dataStore.awaitModelState { prefs ->
             prefs[MaintenanceManager.KEY_CONVERSATIONS_DELETED] = 0
             prefs[MaintenanceManager.KEY_MESSAGES_ADDED] = 0
+            prefs[MaintenanceManager.KEY_LAST_MAINTENANCE] = System.currentTimeMillis()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.embedding
 
 import app.chat2.DataStoreProvider
+import app.helpers.awaitModelState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
