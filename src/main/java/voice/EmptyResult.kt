@@ -1,0 +1,4 @@
+package voice
+
+/** Nothing was understood before the deadline. */
+object EmptyResult : VoiceResult()
