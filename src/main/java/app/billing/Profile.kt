@@ -1,9 +1,9 @@
 package app.billing
 
-import app.billing.MemoryRules.toneOptions
+import app.billing.MemoryUtils.toneOptions
 import org.json.JSONObject
 
-data class Profile(val about: String, val style: String, val tone: LinkedHashMap<String, String>) {
+data class Profile(val about: String, val style: String, val tone: Map<String, String>) {
     /** Serializes the profile; every known tone dimension is written. */
     fun toJson(): JSONObject {
         val t = JSONObject()

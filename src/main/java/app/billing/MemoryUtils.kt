@@ -178,7 +178,7 @@ object MemoryUtils {
         val result = ArrayList<TemplateFile>()
         for (file in list) {
             val name = file.name.trim().take(120)
-            val content = file.content.take(60000)
+            val content = file.text.take(60000)
             if (name.isEmpty() || content.isBlank()) continue
             result.add(TemplateFile(name, content))
             // Skipped files do not count toward the three.

@@ -1,17 +1,17 @@
 package app.billing
 
-import app.billing.MemoryRules.dedupeKey
-import app.billing.MemoryRules.limitImports
-import app.billing.MemoryRules.newFactId
-import app.billing.MemoryRules.normalizeText
-import app.billing.MemoryRules.nowTimestamp
+import app.billing.MemoryUtils.dedupeKey
+import app.billing.MemoryUtils.newFactId
+import app.billing.MemoryUtils.normalizeText
+import app.billing.MemoryUtils.nowStamp
+import app.billing.MemoryUtils.sanitizeFiles
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * The memory document as one JSON value, with typed views of its items, templates and prefs.
  */
-class Document(private val json: JSONObject) {
+class Document(val json: JSONObject) {
 
     /** Structured view of `items[]`: normalized, with duplicate facts dropped. */
     val items: List<Item> = (json.opt("items") as? JSONArray).let { arr ->
@@ -33,7 +33,7 @@ class Document(private val json: JSONObject) {
                     id = (o.opt("id") as? String)?.takeIf { it.isNotEmpty() } ?: newFactId(),
                     text = text,
                     kind = if (o.opt("kind") == "explicit") "explicit" else "auto",
-                    at = (o.opt("at") as? String) ?: nowTimestamp(),
+                    at = (o.opt("at") as? String) ?: nowStamp(),
                     src = o.opt("src") as? String,
                 ))
             }
@@ -78,12 +78,12 @@ class Document(private val json: JSONObject) {
             out.add(Template(
                 id, name, text,
                 (o.opt("instructions") as? String)?.trim()?.take(4000) ?: "",
-                limitImports(o.optJSONArray("files")?.let { files ->
+                sanitizeFiles(o.optJSONArray("files")?.let { files ->
                     (0 until files.length()).mapNotNull { j -> files.optJSONObject(j)?.let { f ->
                         TemplateFile(f.optString("name"), f.optString("text"))
                     } }
                 }.orEmpty()),
-                (o.opt("at") as? String) ?: nowTimestamp()))
+                (o.opt("at") as? String) ?: nowStamp()))
             // Checked after adding, so at most 100 are kept; skipped entries do not count toward
             // it.
             if (out.size >= 100) break
