@@ -37,7 +37,7 @@ class ChatStore(
     internal val context: Context,
     private val keys: E2EKeyManager,
     internal val tokens: SecureAuthStore,
-    private val legacy: l5.a_2<RAIDatabase>,
+    internal val legacy: l5.a_2<RAIDatabase>,
 ) {
 
     @Volatile internal var activeSession: ActiveSession? = null
@@ -173,6 +173,9 @@ class ChatStore(
         return session
     }
 
+    /** Wipes every chat store on this device and the earlier chat tables; StoreClearer is the body. */
+    suspend fun wipeAll(): Int = StoreClearer(this).run()
+
     fun userDatabaseFile(userId: String): File {
         val pattern = Pattern.compile("[^A-Za-z0-9_-]")
         // Characters outside letters, digits, "_" and "-" become "_". For example, "a.b@c" gives
@@ -248,7 +251,7 @@ class ChatStore(
         }
     }
 
-    private fun hasTable(db: SupportSQLiteDatabase, name: String): Boolean =
+    internal fun hasTable(db: SupportSQLiteDatabase, name: String): Boolean =
         db.query("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", arrayOf<Any?>(name))
             .use { it.moveToFirst() }
 
@@ -474,7 +477,7 @@ class ChatStore(
         return failures == 0
     }
 
-    private fun deleteDatabaseFiles(file: File) {
+    internal fun deleteDatabaseFiles(file: File) {
         // SQLite keeps log and journal side files next to the database, so these are removed along
         // with it.
         for (suffix in listOf("", "-wal", "-shm", "-journal")) {

@@ -12,6 +12,8 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Keeps one SQLCipher handle, reopened whenever the id from configProvider changes; every use of
@@ -77,6 +79,13 @@ class VectorDatabase(
         // the next call tries again.
         openedKey = config.id
         return db
+    }
+
+    /** Deletes every stored message embedding of the current store (LocalDataResetter's wipe). */
+    suspend fun clearAllEmbeddings() {
+        withContext(Dispatchers.IO) {
+            getDatabase().delete("message_embeddings", null, null)
+        }
     }
 
     /**

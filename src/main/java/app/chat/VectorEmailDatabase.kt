@@ -102,6 +102,11 @@ class VectorEmailDatabase(
             }
         }
 
+    /** Deletes every stored email embedding; ClearEmailEmbeddings is the body. */
+    suspend fun clearAll() {
+        ClearEmailEmbeddings(this).clear()
+    }
+
     // ---- helpers ----
 
     /** Opens the store and creates its tables, once; EmailVectorDbInitializer is the body. */

@@ -95,6 +95,16 @@ class ChatSettingsRepository(val appContext: Context) {
         dataStore.edit { it.clear() }
     }
 
+    /** Asks for the user's name again on the next start: the first-run flag goes back to true. */
+    suspend fun askNameNext() {
+        dataStore.edit(SetFlagLambda(2, null))
+    }
+
+    /** Forgets the signed-out user: their stored name and the free-model flag. */
+    suspend fun forgetUser() {
+        dataStore.edit { RemoveKeysAction()(it) }
+    }
+
     suspend fun setVoiceEnabled(enabled: Boolean) {
         dataStore.edit { it[SettingsKeys.DARK_MODE_ENABLED] = enabled }
     }

@@ -41,6 +41,8 @@ class E2EKeyManager(private val context: Context) {
 
     private val _dek = MutableStateFlow<ByteArray?>(null)
     val dekView: StateFlow<ByteArray?> = _dek.asStateFlow()
+    /** The same in-memory key, writable: a local wipe (LocalDataResetter) sets it to null. */
+    val dekFlow: MutableStateFlow<ByteArray?> get() = _dek
 
     /** Saves the device-local encrypted envelope JSON scoped to a specific user. */
     fun saveEnvelope(userId: String, json: String?) {

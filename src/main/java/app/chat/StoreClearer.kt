@@ -16,13 +16,13 @@ class StoreClearer(
         store.activeSession = null
 
         store.context.getDatabasePath("rai_chats_device.db")?.parentFile?.listFiles { dirEntry ->
-            ChatStore.matchesBackupFile(dirEntry)
+            BackupFileFilter(1).accept(dirEntry)
         }?.forEach { removeFile ->
             removeFile.delete()
         }
 
         store.context.filesDir.listFiles { dirEntry ->
-            ChatStore.matchesMigrationChain(dirEntry)
+            BackupFileFilter(2).accept(dirEntry)
         }?.forEach { removeFile ->
             removeFile.delete()
         }
@@ -33,11 +33,11 @@ class StoreClearer(
             val database = (store.legacy).get()
             val supportSQLiteDatabase = database.i().writableDatabase
 
-            if (ChatStore.hasTable(supportSQLiteDatabase, "messages")) {
+            if (store.hasTable(supportSQLiteDatabase, "messages")) {
                 supportSQLiteDatabase.execSQL("DELETE FROM messages")
             }
 
-            if (ChatStore.hasTable(supportSQLiteDatabase, "conversations")) {
+            if (store.hasTable(supportSQLiteDatabase, "conversations")) {
                 supportSQLiteDatabase.execSQL("DELETE FROM conversations")
             }
 
@@ -46,7 +46,7 @@ class StoreClearer(
             Log.w("ChatStore", "clearing the earlier tables failed", sqlException)
         }
 
-        ChatStore.deleteDatabaseFiles(store)
+        store.deleteDatabaseFiles(store.context.getDatabasePath("rai_chats_device.db"))
 
         store.retryCount++
         store.cachedSession = null
