@@ -1031,7 +1031,7 @@ class CloudHistoryRepository(
 
     private fun encryptionStatusMessage(): String {
         return if (encryptionState.value == SingletonB.INSTANCE) {
-            if (AppContextHolder.isFeatureEnabled) {
+            if (AppContextHolder.isFeatureEnabled()) {
                 "Can't reach RAI right now. Try again."
             } else {
                 "You're offline. Check your connection and try again."

@@ -45,7 +45,7 @@ object ChatUtils {
         repeat(8) {
             val current = cursor
             if (current is IOException) {
-                return if (AppContextHolder.isFeatureEnabled) {
+                return if (AppContextHolder.isFeatureEnabled()) {
                     "Can't reach RAI right now. Try again."
                 } else {
                     "You're offline. Check your connection and try again."

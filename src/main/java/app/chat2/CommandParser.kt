@@ -155,7 +155,7 @@ object CommandParser {
      * Parse error body to check for specific backend error codes
      * and throw the matching exception
      */
-    fun checkAccountStatus(responseBody: String?, auth: AuthManager) {
+    fun checkAccountStatus(responseBody: String?, auth: AuthRepository) {
         // Every path in this method throws, so it never returns normally. A null body gives the
         // suspension message.
         if (responseBody == null) throw Exception("Account suspended - please contact support")

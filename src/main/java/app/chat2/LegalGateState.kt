@@ -1,7 +1,7 @@
 package app.chat2
 
 /** Stores whether the legal gate is currently loading and any error. */
-internal data class LegalGateState(
+data class LegalGateState(
     val isLoading: Boolean = false,
     val error: String? = null,
 )

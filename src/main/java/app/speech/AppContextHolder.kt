@@ -40,7 +40,7 @@ object AppContextHolder {
     }
 
     val featureFlags: StateFlow<Boolean> get() = featureFlagsState.value
-    val featureFlagsAsFlow: Flow<Boolean> get() = flow { emitAll(featureFlags) }
+    fun featureFlagsAsFlow(): Flow<Boolean> = flow { emitAll(featureFlags) }
 
-    val isFeatureEnabled: Boolean get() = featureFlags.value
+    fun isFeatureEnabled(): Boolean = featureFlags.value
 }

@@ -7,7 +7,7 @@ sealed class AuthState {
      * Token and user are non-null here; profile may still be missing.
      */
     data class Authenticated(
-        val token: String,
+        val accessToken: String,
         val user: UserInfo,
         val profile: UserProfileResponse? = null
     ) : AuthState()

@@ -15,4 +15,6 @@ data class CompleteSignupRequest(
     val surface: String = "android_assistant",
     val appVersion: String = "3.0.23",
     val legalVersions: Map<String, String>? = null,
+    val marketingConsent: Boolean = false,
+    val oauthUserInfo: Map<String, String>? = null,
 )

@@ -14,4 +14,5 @@ data class GoogleAuthRequest(
     val surface: String = "android_assistant",
     val appVersion: String = "3.0.23",
     val legalVersions: Map<String, String>? = null,
+    val oauthUserInfo: Map<String, String>? = null,
 )

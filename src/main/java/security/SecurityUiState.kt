@@ -1,6 +1,9 @@
 package security
 
+import com.ixrovio.rai.data.models.LoginEvent
+import com.ixrovio.rai.data.models.PasskeyInfo
 import com.ixrovio.rai.data.models.ReferralResponse
+import com.ixrovio.rai.data.models.SessionInfo
 import com.ixrovio.rai.data.models.TotpStatus
 
 /**
@@ -8,11 +11,11 @@ import com.ixrovio.rai.data.models.TotpStatus
  */
 data class SecurityUiState(
     val loading: Boolean = true,
-    val sessions: List<RaiSession> = emptyList(),
+    val sessions: List<SessionInfo> = emptyList(),
     val thisDeviceId: String? = null,
     val history: List<LoginEvent> = emptyList(),
     val totp: TotpStatus,
-    val passkeys: List<RaiPasskey> = emptyList(),
+    val passkeys: List<PasskeyInfo> = emptyList(),
     val referral: ReferralResponse? = null,
     val setupSecret: String? = null,
     val setupUri: String? = null,

@@ -37,6 +37,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import app.chat2.ChatUtils.errorMessageFrom as HttpErrorFormatter
+import app.chat2.ChatUtils.networkErrorMessage as ErrorFormatter
+import app.chat2.LegalGateState as ActionState
 import retrofit2.HttpException
 
 /**
@@ -50,7 +53,7 @@ class AuthRepository(
     private val localDataResetter: LocalDataResetter,
     private val nudges: NudgeStore,
     // Bundled copies of the legal documents, shown when the server fetch fails.
-    private val legalAssets: LegalAssets
+    private val legalAssets: ContextHolder
 ) {
     private val _authState = MutableStateFlow<AuthState>(AuthState.Loading)
     val authState = _authState.asStateFlow()
@@ -190,7 +193,7 @@ class AuthRepository(
                 code = normalizedCode,
                 deviceId = deviceIdentity.deviceId,
                 deviceName = deviceIdentity.deviceName,
-                platform = "android"
+                deviceType = "android"
             )
             val response = api.verifyOtp(request)
             
@@ -258,11 +261,11 @@ class AuthRepository(
 
             val request = CompleteSignupRequest(
                 email = normalizedEmail,
-                firstName = trimmedFirstName,
+                name = trimmedFirstName,
                 marketingConsent = marketingConsent,
                 deviceId = deviceIdentity.deviceId,
                 deviceName = deviceIdentity.deviceName,
-                platform = "android",
+                deviceType = "android",
                 referralCode = normalizedReferral,
                 oauthUserInfo = oauthUserInfo,
             )
@@ -394,6 +397,15 @@ class AuthRepository(
         }
     }
 
+    /**
+     * Re-accepts the current legal documents from this surface (LegalAcceptRequest's defaults).
+     * CommandParser.checkAccountStatus starts it when a relay call is refused with
+     * TERMS_ACCEPTANCE_REQUIRED; the server's answer replaces what is still owed.
+     */
+    suspend fun acceptTerms(): Result<LegalStatus> = runCatching {
+        api.acceptLegal(LegalAcceptRequest()).legal.also { _needsAcceptance.value = it.needsAcceptance }
+    }
+
     suspend fun confirmDeleteAccount(code: String): Result<ConfirmDeleteAccountResponse> {
         return try {
             val token = tokenStore.getJwtToken()
@@ -509,7 +521,7 @@ class AuthRepository(
     suspend fun verifySecondFactor(tempToken: String, code: String): Result<AuthResponse> {
         return try {
             val request = SecondFactorRequest(
-                tempToken = tempToken,
+                ticket = tempToken,
                 // Normalize the entered code: trim + drop spaces so a pasted
                 // "123 456" still verifies.
                 code = code.trim().replace(" ", "")
@@ -568,10 +580,10 @@ class AuthRepository(
 
             val request = GoogleAuthRequest(
                 idToken = idToken,
-                acceptTerms = acceptTerms,
+                eulaAccepted = acceptTerms,
                 deviceId = deviceIdentity.deviceId,
                 deviceName = deviceIdentity.deviceName,
-                platform = "android",
+                deviceType = "android",
                 referralCode = normalizedReferral,
                 oauthUserInfo = userInfo
             )
@@ -736,7 +748,7 @@ class AuthRepository(
     /**
      * Get referral info for the user's referral code and share link.
      */
-    suspend fun getReferral(): Result<com.ixrovio.rai.data.models.ReferralInfo> {
+    suspend fun getReferral(): Result<com.ixrovio.rai.data.models.ReferralResponse> {
         return try {
             Result.success(api.referral())
         } catch (e: Exception) {

@@ -22,7 +22,7 @@ import app.speech.EmailTextProcessor
 import java.util.UUID
 
 @HiltViewModel
-internal class SecurityViewModel @Inject constructor(
+class SecurityViewModel @Inject constructor(
     val api: AuthApiService,
     val tokens: SecureAuthStore,
     val passkeyAuth: PasskeyAuth,
@@ -64,11 +64,11 @@ internal class SecurityViewModel @Inject constructor(
 
             // All five lookups run at the same time, each as a Result, so one failure never
             // cancels the others.
-            val sessionsResult = async { loadSessions(deviceId) }
-            val historyResult = async { loadLoginHistory() }
+            val sessionsResult = async { LoadSessionsCoroutine(this@SecurityViewModel, deviceId)(this) }
+            val historyResult = async { LoadLoginHistoryCoroutine(this@SecurityViewModel)(this) }
             val totpResult = async { runCatching { api.totpStatus() } }
-            val passkeysResult = async { loadPasskeys() }
-            val referralResult = async { loadReferral() }
+            val passkeysResult = async { LoadPasskeysCoroutine(this@SecurityViewModel)(this) }
+            val referralResult = async { LoadReferralCoroutine(this@SecurityViewModel)(this) }
 
             val sessions = sessionsResult.await()
             val history = historyResult.await()

@@ -1,5 +1,6 @@
 package security
 
+import com.ixrovio.rai.data.models.LoginEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the recent login events. */

@@ -6,35 +6,38 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.Tasks;
 
 import D5.SuspendLambda;
-import U5.CoroutineScope;
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SignOutGoogleAccountAction extends SuspendLambda implements K5.Function2 {
     public final GmailAuthManager manager;
 
-    public SignOutGoogleAccountAction(GmailAuthManager gmailAuthManager, B5.Continuation continuation) {
+    public SignOutGoogleAccountAction(GmailAuthManager gmailAuthManager, Continuation continuation) {
         super(2, continuation);
         this.manager = gmailAuthManager;
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SignOutGoogleAccountAction(this.manager, continuation);
     }
 
     @Override // K5.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SignOutGoogleAccountAction) create((CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((SignOutGoogleAccountAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         GmailAuthManager gmailAuthManager = this.manager;
         // No last signed-in account means there is nothing to sign out, so it returns at once.
         if (GoogleSignIn.getLastSignedInAccount(gmailAuthManager.context) == null) {
-            return x5.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         try {
             // Tasks.await blocks; on the main thread it throws, which the catch logs.
@@ -45,6 +48,6 @@ public final class SignOutGoogleAccountAction extends SuspendLambda implements K
             // Errors are logged, not rethrown, so callers always get Unit.
             Log.e("GmailAuthManager", "Error signing out", e);
         }
-        return x5.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package security
 
+import com.ixrovio.rai.data.models.SessionInfo
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,6 +11,6 @@ class LoadSessionsCoroutine(private val viewModel: SecurityViewModel, private va
     /**
      * The token is passed to sessions unchanged, and it may be null.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Result<List<RaiSession>> =
+    suspend operator fun invoke(scope: CoroutineScope): Result<List<SessionInfo>> =
         runCatching { viewModel.api.sessions(token).sessions }
 }

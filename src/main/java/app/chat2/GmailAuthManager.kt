@@ -12,15 +12,16 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.gmail.Gmail
 import com.google.api.services.gmail.GmailScopes
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds two sign-in clients: one asks for Gmail modify access, the other for an ID token and
  * profile.
  */
-class GmailAuthManager(val context: Context) {
+class GmailAuthManager(@JvmField val context: Context) {
 
-    val signInClient: GoogleSignInClient
+    @JvmField val signInClient: GoogleSignInClient
 
     val gmailSignInClient: GoogleSignInClient
 
@@ -81,6 +82,12 @@ class GmailAuthManager(val context: Context) {
 
     suspend fun getAccountFromIntent(intent: Intent): Result<GoogleSignInAccount> =
         kotlinx.coroutines.withContext(Dispatchers.IO, SignInAccountFromIntent(intent))
+
+    /** Signs out of Google and revokes the Gmail grant, on IO; SignOutGoogleAccountAction is the body. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun signOut() {
+        kotlinx.coroutines.withContext(Dispatchers.IO, SignOutGoogleAccountAction(this, null) as suspend CoroutineScope.() -> Any?)
+    }
 
     fun isSignedIn(): Boolean {
         val account = GoogleSignIn.getLastSignedInAccount(context)

@@ -32,7 +32,7 @@ class AddPasskeyCoroutine(
             // This is marked before the ceremony, so a cancelled or failed attempt still counts as
             // started. Added is marked only after register returns.
             nudges.markStarted(NudgeKind.SIGNIN)
-            viewModel.passkeyAuth.register(context, deviceName = device)
+            viewModel.passkeyAuth.register(context, name = device)
             nudges.markPasskeyAdded()
             // The notice is set only after this reload returns.
             viewModel.loadSecuritySettings()
