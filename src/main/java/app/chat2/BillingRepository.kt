@@ -3,7 +3,7 @@ package app.chat2
 import android.util.Log
 import app.security.SecureAuthStore
 import app.speech.EmailTextProcessor
-import app.usage.TokenLimitManager
+import app.billing.TokenLimitManager
 import com.ixrovio.rai.data.models.CheckoutRequest
 import com.ixrovio.rai.data.models.CheckoutResponse
 import com.ixrovio.rai.data.models.PlansResponse
@@ -47,7 +47,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "getPlans EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to load plans: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to load plans: ${e.message}" }), e))
         }
     }
 
@@ -75,7 +75,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "getSubscription EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to load subscription: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to load subscription: ${e.message}" }), e))
         }
     }
 
@@ -97,7 +97,7 @@ class BillingRepository(
             request.interval
             request.mobile
             val response = billingApiService.createCheckout(
-                authToken = "Bearer $token",
+                accessToken = "Bearer $token",
                 request = request
             )
             response.url
@@ -124,7 +124,7 @@ class BillingRepository(
             Result.failure(Exception(toUserMessage(e.code(), errorBody)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "createCheckout EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to start checkout: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to start checkout: ${e.message}" }), e))
         }
     }
 
@@ -139,7 +139,7 @@ class BillingRepository(
                 return Result.failure(Exception("Not authenticated"))
             }
 
-            val response = billingApiService.getPortalUrl(authToken = "Bearer $token")
+            val response = billingApiService.getPortalUrl(accessToken = "Bearer $token")
             response.url.take(50)
             Result.success(response)
         } catch (e: HttpException) {
@@ -147,7 +147,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "getPortalUrl EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to open portal: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to open portal: ${e.message}" }), e))
         }
     }
 
@@ -162,7 +162,7 @@ class BillingRepository(
                 return Result.failure(Exception("Not authenticated"))
             }
 
-            val response = billingApiService.cancelRenewal(authToken = "Bearer $token")
+            val response = billingApiService.cancelRenewal(accessToken = "Bearer $token")
             response.cancelAtPeriodEnd
             response.renewsAt
             Result.success(response)
@@ -171,7 +171,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "cancelRenewal EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to cancel renewal: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to cancel renewal: ${e.message}" }), e))
         }
     }
 
@@ -186,7 +186,7 @@ class BillingRepository(
                 return Result.failure(Exception("Not authenticated"))
             }
 
-            val response = billingApiService.resumeRenewal(authToken = "Bearer $token")
+            val response = billingApiService.resumeRenewal(accessToken = "Bearer $token")
             response.cancelAtPeriodEnd
             response.renewsAt
             Result.success(response)
@@ -195,7 +195,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "resumeRenewal EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to resume renewal: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to resume renewal: ${e.message}" }), e))
         }
     }
 
@@ -214,7 +214,7 @@ class BillingRepository(
             // The plan name is fixed; this method never selects a paid plan.
             val request = SelectPlanRequest(plan = "FREE")
             val response = billingApiService.selectPlan(
-                authToken = "Bearer $token",
+                accessToken = "Bearer $token",
                 request = request
             )
             response.plan
@@ -224,7 +224,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "selectFreePlan EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to select plan: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to select plan: ${e.message}" }), e))
         }
     }
 
@@ -243,7 +243,7 @@ class BillingRepository(
             Result.failure(Exception(getErrorMessage(e)))
         } catch (e: Exception) {
             Log.e("BillingRepository", "Error verifying session", e)
-            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to verify session: ${e.message}" }, 2), e))
+            Result.failure(Exception(EmailTextProcessor.userFacingError(e, { "Failed to verify session: ${e.message}" }), e))
         }
     }
 
