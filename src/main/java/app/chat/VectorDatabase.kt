@@ -88,6 +88,10 @@ class VectorDatabase(
         }
     }
 
+    /** Deletes the stored embeddings of one conversation (chat2.ConversationRepository's delete); returns the rows removed. */
+    fun deleteConversation(conversationId: String): Int =
+        getDatabase().delete("message_embeddings", "conversation_id = ?", arrayOf(conversationId))
+
     /**
      * Copies the embeddings from [old] into [keyed], then deletes [old].
      */

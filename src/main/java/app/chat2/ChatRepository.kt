@@ -86,7 +86,7 @@ class CloudHistoryRepository(
     /**
      * The SupervisorJob keeps one failing launched update from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val syncMutex = Mutex()
     private val refreshMutex = Mutex()
@@ -989,6 +989,22 @@ class CloudHistoryRepository(
             api.deleteConversation(cloudId)
         }.onFailure { throwable ->
             Log.w("CloudHistory", "cloud delete failed: ${throwable.message}")
+        }
+    }
+
+    /** Sends the new title, sealed and cut to 80 characters; the body of RenameCloudConversationJob.run. */
+    suspend fun renameCloudConversation(localConversationId: String, title: String) {
+        // Returns silently without biometric unlock, a local row, or a cloud id.
+        if (!canUnlockWithBiometrics()) return
+        val local = conversationDao.getConversation(localConversationId) ?: return
+        val cloudId = local.cloudId ?: return
+        runCatching {
+            api.patchConversation(
+                cloudId,
+                PatchConversationRequest(encryptContent(title.take(80))),
+            )
+        }.onFailure {
+            Log.w("CloudHistory", "rename failed: ${it.message}")
         }
     }
 

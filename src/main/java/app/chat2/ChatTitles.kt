@@ -2,8 +2,8 @@ package app.chat2
 
 /**
  * Titles a chat carries before it has a real one: the localized "new conversation" names, "New
- * chat" and "Temporary chat". The same set as chat2.ConversationRepository.defaultTitles (pending),
- * which should point here when it comes in.
+ * chat" and "Temporary chat". chat2.ConversationRepository's generateTitle replaces only these
+ * (its own defaultTitles list now points here).
  */
 object ChatTitles {
     val PLACEHOLDERS = setOf(

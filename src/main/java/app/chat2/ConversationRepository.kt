@@ -39,7 +39,7 @@ class ConversationRepository(
                     else -> "English"
                 }
             }
-            // generateTitle only replaces titles in defaultTitles, so default names are listed
+            // generateTitle only replaces titles in ChatTitles.PLACEHOLDERS, so default names are listed
             // there per language.
             app.speech.LocaleHelper.applyLocale(context, langCode).getString(R.string.new_conversation)
         }
@@ -48,7 +48,7 @@ class ConversationRepository(
             id = id,
             title = defaultTitle,
             createdAt = System.currentTimeMillis(),
-            lastMessageAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis(),
             0
         )
         conversationDao.insertConversation(entity)
@@ -60,7 +60,7 @@ class ConversationRepository(
         val entity = ConversationEntity(
             id = id,
             title = "Temporary chat",
-            isTemporary = true
+            temporary = true
         )
         conversationDao.insertConversation(entity)
         return id
@@ -90,8 +90,8 @@ class ConversationRepository(
      * remaining deletions.
      */
     suspend fun deleteAllConversations() {
-        // First get all conversation ids
-        val conversationIds = conversationDao.getAllConversationIds()
+        // First get the ids of the temporary conversations (the only ids the DAO lists)
+        val conversationIds = conversationDao.getTemporaryIds()
         
         // Delete each conversation and its associated data
         conversationIds.forEach { conversationId: String ->
@@ -104,7 +104,7 @@ class ConversationRepository(
         messageDao.deleteAllMessages()
         conversationDao.deleteAllConversations()
         withContext(Dispatchers.IO) {
-            chatStore.clearAll()
+            chatStore.wipeAll()
         }
     }
 
@@ -125,13 +125,13 @@ class ConversationRepository(
     }
 
     suspend fun generateTitle(conversationId: String) {
-        // Titles that are non-blank and not in defaultTitles after trimming are kept, so a title
+        // Titles that are non-blank and not in ChatTitles.PLACEHOLDERS after trimming are kept, so a title
         // the user set is never overwritten here.
-        val currentTitle = conversationDao.getConversationById(conversationId)?.title ?: return
+        val currentTitle = conversationDao.getConversation(conversationId)?.title ?: return
         
         // Only update if it's a default title
         if (!currentTitle.isBlank() && 
-            currentTitle.trim() !in defaultTitles) return
+            currentTitle.trim() !in ChatTitles.PLACEHOLDERS) return
         
         val minLength = 3
         val stopWords = setOf("hi", "hello", "hey", "yo", "sup", "what's up", "whats up", "howdy", "hi there", "hey there")
@@ -201,26 +201,5 @@ class ConversationRepository(
             firstLine
         }
         renameConversation(conversationId, title)
-    }
-
-    companion object {
-        private val defaultTitles = setOf(
-            "New Conversation",
-            "Nueva conversación",  // ES
-            "Nouvelle conversation",  // FR
-            "Neue Unterhaltung",  // DE
-            "Nuova conversazione",  // IT
-            "Nova conversa",  // PT
-            "Yeni Sohbet",  // TR
-            "Yeni Konuşma",  // TR
-            "新对话",  // ZH
-            "新しい会話",  // JA
-            "새 대화",  // KO
-            "محادثة جديدة",  // AR
-            "Новый разговор",  // RU
-            "नई बातचीत",  // HI
-            "New chat",
-            "Temporary chat"
-        )
     }
 }
