@@ -88,6 +88,9 @@ class CloudHistoryRepository(
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** The key store behind this history, under the name the auto-lock observer and the key screen use. */
+    val keyVault: E2EKeyManager get() = keys
+
     private val syncMutex = Mutex()
     private val refreshMutex = Mutex()
 

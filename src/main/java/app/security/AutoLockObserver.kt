@@ -21,15 +21,15 @@ class AutoLockObserver(val cloudLazy: LazyProvider<CloudManager>) : e_2 {
      */
     override fun b(owner: LifecycleOwner) {
         backgroundedAt = SystemClock.elapsedRealtime()
-        val minutes = vault.keyVault.prefs().getInt("autolock_minutes", 5)
-        if (minutes == 0 && vault.keyVault.isUnlocked()) vault.clearSession()
+        val minutes = vault.keyVault.prefs.getInt("autolock_minutes", 5)
+        if (minutes == 0 && vault.keyVault.hasDek()) vault.clearSession()
     }
 
     override fun d(owner: LifecycleOwner) {
-        val minutes = vault.keyVault.prefs().getInt("autolock_minutes", 5)
+        val minutes = vault.keyVault.prefs.getInt("autolock_minutes", 5)
         // Resets the timestamp so a repeat call without a new background time never locks again.
         val was = backgroundedAt.also { backgroundedAt = 0L }
-        if (minutes > 0 && was != 0L && vault.keyVault.isUnlocked()) {
+        if (minutes > 0 && was != 0L && vault.keyVault.hasDek()) {
             val elapsed = SystemClock.elapsedRealtime() - was
             // For example, the default of 5 minutes needs 300000 ms elapsed. elapsedRealtime
             // ignores wall-clock changes.
