@@ -67,7 +67,7 @@ class CloudHistoryRepository(
     /**
      * The state starts as SingletonC (signed out, not yet checked) until a refresh or unlock runs.
      */
-    private val encryptionState = MutableStateFlow<CloudState>(SingletonC.INSTANCE)
+    val encryptionState = MutableStateFlow<CloudState>(SingletonC.INSTANCE)
     val encryptionStateFlow = encryptionState.asStateFlow()
     private val biometricReady = MutableStateFlow(true)
     val biometricReadyFlow = biometricReady.asStateFlow()
@@ -910,7 +910,7 @@ class CloudHistoryRepository(
         }
     }
 
-    private fun currentUserId(): String? {
+    fun currentUserId(): String? {
         return tokens.getUserInfo()?.id
     }
 

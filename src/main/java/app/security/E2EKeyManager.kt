@@ -95,6 +95,9 @@ class E2EKeyManager(private val context: Context) {
         prefs.getString("bio_wrapped_dek", null) != null &&
             prefs.getString("bio_wrapped_dek_user", null) == userId
 
+    /** True when a device-wrapped DEK is stored. */
+    fun hasStoredKey(): Boolean = prefs.contains("wrapped_dek")
+
     /** True when the DEK is currently held in memory. */
     fun hasDek(): Boolean = _dek.value != null
 

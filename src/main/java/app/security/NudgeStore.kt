@@ -52,7 +52,7 @@ class NudgeStore(context: Context, val tokens: SecureAuthStore) {
      * mutate gets the stored object for kind, or a new empty one. The whole state map is then
      * saved back for the current user.
      */
-    fun updateState(kind: NudgeKind, mutate: (JSONObject) -> Unit) {
+    fun updateState(kind: NudgeKind, mutate: (JSONObject) -> Any?) {
         val all = loadState()
         val item = all.optJSONObject(kind.key) ?: JSONObject()
         mutate(item)

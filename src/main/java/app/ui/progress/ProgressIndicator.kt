@@ -1,0 +1,7 @@
+package app.ui.progress
+
+/** createLazy hands on to Kotlin's lazy: the initializer runs once, on first read. */
+object ProgressIndicator {
+    @JvmStatic
+    fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
+}

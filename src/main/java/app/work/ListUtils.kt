@@ -1,0 +1,4 @@
+package app.work
+
+/** Base of the cloud key screen's dialog states (UnlockMethod, ShowRecoveryKey). */
+abstract class ListUtils
