@@ -19,7 +19,7 @@ class UnlockStateCheckCoroutine(
             if (uiStateFlow.value.dialog == UnlockMethod.UNLOCK || uiStateFlow.value.dialog == UnlockMethod.RECOVERY) {
                 // Clearing the flag first means the dialog is closed once per enabling.
                 isEnabledState.value = false
-                viewModel.setDialog(UnlockMethod.NONE)
+                viewModel.showDialog(UnlockMethod.NONE)
             }
         }
     }

@@ -8,10 +8,10 @@ class BiometricCallback(val onCipherReady: (Cipher) -> Unit, val viewModel: Clou
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         // cancellations only clear the busy flag, without showing an error
         if (errorCode == 10 || errorCode == 13 || errorCode == 5) {
-            viewModel.uiState.update { it.copy(busy = false) }
+            viewModel._uiState.update { it.copy(busy = false) }
         } else {
             // Every other code clears busy and shows the platform's message.
-            viewModel.uiState.update { it.copy(busy = false, error = errString.toString()) }
+            viewModel._uiState.update { it.copy(busy = false, error = errString.toString()) }
         }
     }
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {

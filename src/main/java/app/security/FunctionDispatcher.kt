@@ -53,7 +53,7 @@ class FunctionDispatcher(val kind: Int) : (Any?) -> Any? {
             // masks every digit of the match
             12 -> (value as MatchResult).value.map { if (it.isDigit()) '\u2022' else it }.joinToString("")
             13 -> "%02x".format(value as Byte)
-            14 -> (value as Message).text
+            14 -> (value as Message).content
             15 -> {
                 J0.r.d(value as J0.i_2, "Remove attachment")
                 Unit

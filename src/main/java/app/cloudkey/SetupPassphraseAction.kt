@@ -28,9 +28,9 @@ class SetupPassphraseAction(
             val vm = viewModel
             if (passphrase != confirm) {
                 // A mismatch only sets the error. No flow starts.
-                vm.uiState.update { it.copy(error = "Passphrases do not match") }
+                vm._uiState.update { it.copy(error = "Passphrases do not match") }
             } else {
-                vm.runAuthFlow(WrapPassphraseCoroutine(vm, remember, passphrase), VaultUnlockAction(vm, 3))
+                vm.runAuthFlow({ wrapPassphrase(vm, remember, passphrase) }, VaultUnlockAction(vm, 3))
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.settings2
 
+import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.cloudkey.CloudKeyUiState
 import app.cloudkey.CloudKeyViewModel
 import app.cloudkey.ShowRecoveryKey
 import app.cloudkey.UnlockMethod
-import app.cloudkey.unlockWithCipher
+import app.cloudkey.CipherUnlockCoroutine
 import app.cloudkey.updateBiometricToggle
-import app.security.AnalyticsEvent
+import app.security.NudgeKind as AnalyticsEvent
 import app.security.FunctionDispatcher
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -29,9 +30,9 @@ internal class VaultUnlockAction(private val viewModel: CloudKeyViewModel, priva
             }
             1 -> {
                 if (input as Boolean) {
-                    viewModel.nudges.clear(AnalyticsEvent.PROFILE, FunctionDispatcher(0))
+                    viewModel.nudges.updateState(AnalyticsEvent.PROFILE, FunctionDispatcher(0))
                 }
-                viewModel.recoveryFlow.value = false
+                viewModel._recoveryVisible.value = false
             }
             2 -> {
                 viewModel.resetUiState()
@@ -39,22 +40,22 @@ internal class VaultUnlockAction(private val viewModel: CloudKeyViewModel, priva
             }
             3 -> {
                 val key = input as String
-                viewModel.nudges.clear(AnalyticsEvent.ENCRYPTION, FunctionDispatcher(0))
-                viewModel.uiStateFlow.update { it.copy(dialog = ShowRecoveryKey(key), busy = false, error = null) }
+                viewModel.nudges.updateState(AnalyticsEvent.ENCRYPTION, FunctionDispatcher(0))
+                viewModel._uiState.update { it.copy(dialog = ShowRecoveryKey(key), busy = false, error = null) }
                 viewModel.refresh()
             }
             4 -> {
                 val cipher = input as Cipher
-                viewModel.viewModelScope.launch { unlockWithCipher(viewModel = viewModel, cipher = cipher) }
+                viewModel.viewModelScope.launch { CipherUnlockCoroutine(viewModel, cipher)(this) }
             }
             5 -> {
                 // Unlike the other cases, this replaces the whole UI state, so any field not set
                 // here goes back to its default.
-                viewModel.uiStateFlow.update { CloudKeyUiState(dialog = UnlockMethod.NewPassphrase, busy = false, error = null, info = "Unlocked with the recovery key. Set a new passphrase.") }
+                viewModel._uiState.update { CloudKeyUiState(dialog = UnlockMethod.NEW_PASSPHRASE, busy = false, error = null, info = "Unlocked with the recovery key. Set a new passphrase.") }
                 viewModel.refresh()
             }
             6 -> {
-                viewModel.uiStateFlow.update { it.copy(dialog = UnlockMethod.None, busy = false, info = "Passphrase changed") }
+                viewModel._uiState.update { it.copy(dialog = UnlockMethod.NONE, busy = false, info = "Passphrase changed") }
             }
             7 -> {
                 viewModel.resetUiState()
@@ -62,14 +63,14 @@ internal class VaultUnlockAction(private val viewModel: CloudKeyViewModel, priva
                 val cloud = viewModel.cloud
                 val uid = cloud.currentUserId()
                 // Offer biometric unlock once, if it is available and not yet set up for this user.
-                if ((uid == null || cloud.keyVault.isBiometricWrappedFor(uid).not()) && viewModel.canUseBiometricOrCredential()) {
-                    val prefs = viewModel.availability
+                if ((uid == null || cloud.keyVault.hasBiometricKey(uid).not()) && viewModel.isBiometricAvailable()) {
+                    val prefs = viewModel.cachedValue as Lazy<SharedPreferences>
                     // The flag is stored before the dialog opens, so dismissing the dialog does
                     // not bring the offer back.
                     if (prefs.value.getBoolean("bio_offered", false).not()) {
                         prefs.value.edit().putBoolean("bio_offered", true).apply()
-                        viewModel.nudges.markShown(AnalyticsEvent.BIOMETRIC)
-                        viewModel.uiStateFlow.update { it.copy(dialog = UnlockMethod.OfferBiometric, busy = false, error = null) }
+                        viewModel.nudges.markStarted(AnalyticsEvent.BIOMETRIC)
+                        viewModel._uiState.update { it.copy(dialog = UnlockMethod.OFFER_BIOMETRIC, busy = false, error = null) }
                     }
                 }
             }
@@ -81,19 +82,19 @@ internal class VaultUnlockAction(private val viewModel: CloudKeyViewModel, priva
                 // "Unlock first") is shown as the error.
                 val saved = runCatching {
                     val uid = cloud.currentUserId() ?: error("Not signed in")
-                    val dek = keyVault.dekView.dekFlow.value ?: error("Unlock first")
+                    val dek = keyVault.dekFlow.value ?: error("Unlock first")
                     keyVault.saveBiometricWrappedDek(cipher, dek, uid)
                 }
                 if (saved.isSuccess) {
                     viewModel.updateBiometricEnabled()
-                    viewModel.nudges.clear(AnalyticsEvent.BIOMETRIC, FunctionDispatcher(0))
-                    viewModel.uiStateFlow.update { it.copy(dialog = UnlockMethod.None, busy = false, info = "Your ${viewModel.describeUnlockMethod()} can now unlock your chats") }
+                    viewModel.nudges.updateState(AnalyticsEvent.BIOMETRIC, FunctionDispatcher(0))
+                    viewModel._uiState.update { it.copy(dialog = UnlockMethod.NONE, busy = false, info = "Your ${viewModel.describeUnlockMethod()} can now unlock your chats") }
                 }
                 // Only one branch runs: a success clears busy with an info message, and a failure
                 // clears busy with the error.
                 val e = saved.exceptionOrNull()
                 if (e != null) {
-                    viewModel.uiStateFlow.update { it.copy(busy = false, error = e.message) }
+                    viewModel._uiState.update { it.copy(busy = false, error = e.message) }
                 }
             }
         }

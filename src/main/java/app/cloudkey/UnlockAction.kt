@@ -24,7 +24,7 @@ class UnlockAction(
             val remember = rememberKeyState.value as Boolean
             val vm = viewModel
             // The callback has already run before the unlock flow starts.
-            vm.runAuthFlow(UnwrapPassphraseCoroutine(vm, remember, passphrase), VaultUnlockAction(vm, 7))
+            vm.runAuthFlow({ unwrapPassphrase(vm, remember, passphrase) }, VaultUnlockAction(vm, 7))
         }
     }
 }

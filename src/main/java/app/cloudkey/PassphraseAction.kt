@@ -24,7 +24,7 @@ class PassphraseAction(
                     val confirm = secondState.value as String
                     val vm = viewModel
                     if (passphrase != confirm) {
-                        vm.uiState.update { it.copy(error = "Passphrases do not match") }
+                        vm._uiState.update { it.copy(error = "Passphrases do not match") }
                     } else {
                         // The confirmed passphrase is passed as RecoveryKeyCoroutine's
                         // recoveryKey.
@@ -39,7 +39,7 @@ class PassphraseAction(
                     val recoveryKey = (firstState.value as String).trim()
                     val remember = secondState.value as Boolean
                     val vm2 = viewModel
-                    vm2.runAuthFlow(ChangePassphraseCoroutine(vm2, remember, recoveryKey), VaultUnlockAction(vm2, 5))
+                    vm2.runAuthFlow({ changePassphrase(vm2, remember, recoveryKey) }, VaultUnlockAction(vm2, 5))
                 }
             }
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.MemoryManager
 import app.chat2.CloudHistoryRepository
-import app.chat2.NoEncryption
+import app.chat2.SingletonA
 import app.project.DispatchAction
 import app.security.NudgeKind
 import app.security.NudgeStore
@@ -47,7 +47,7 @@ class CloudKeyViewModel(
      * Seeded at construction from the stored wrap; false when no user is signed in.
      */
     internal val biometricEnabledState = MutableStateFlow(
-        cloud.currentUserId()?.let { cloud.keyVault.isBiometricWrappedFor(it) } ?: false
+        cloud.currentUserId()?.let { cloud.keyVault.hasBiometricKey(it) } ?: false
     )
     val biometricEnabled: StateFlow<Boolean> = biometricEnabledState.asStateFlow()
     val cachedValue = ProgressIndicator.createLazy(DispatchAction(this, 18))
@@ -67,7 +67,7 @@ class CloudKeyViewModel(
     init {
         // Both loops live in viewModelScope and are cancelled when the view model is cleared.
         viewModelScope.launch { keyUpdateLoop(this@CloudKeyViewModel) }
-        viewModelScope.launch { initialSync(this@CloudKeyViewModel) }
+        viewModelScope.launch { AwaitSetupCoroutine(this@CloudKeyViewModel)(this) }
     }
 
     fun refresh() {
@@ -87,7 +87,7 @@ class CloudKeyViewModel(
         // Any missing user, wrap, stored value or key leaves the cipher null, which shows an error
         // instead of a prompt.
         if (userId != null) {
-            if (vaultStore.isBiometricWrappedFor(userId)) {
+            if (vaultStore.hasBiometricKey(userId)) {
                 val string = vaultStore.prefs.getString("bio_wrapped_dek", null)
                 if (string != null) {
                     try {
@@ -163,7 +163,7 @@ class CloudKeyViewModel(
         if (hasBiometric) {
             val userId = cloudHistoryRepository.currentUserId()
             val vaultStore = cloudHistoryRepository.keyVault
-            val screenLockAllowed = if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+            val screenLockAllowed = if (userId != null && vaultStore.hasBiometricKey(userId)) {
                 vaultStore.prefs.getBoolean("bio_screen_lock", false)
             } else {
                 Build.VERSION.SDK_INT >= 30 && canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)
@@ -175,7 +175,7 @@ class CloudKeyViewModel(
         if (!canAuthenticate(BIOMETRIC_STRONG)) {
             val userId = cloudHistoryRepository.currentUserId()
             val vaultStore = cloudHistoryRepository.keyVault
-            if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+            if (userId != null && vaultStore.hasBiometricKey(userId)) {
                 allowsScreenLock = vaultStore.prefs.getBoolean("bio_screen_lock", false)
             } else if (Build.VERSION.SDK_INT < 30 || !canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)) {
                 allowsScreenLock = false
@@ -196,7 +196,7 @@ class CloudKeyViewModel(
             val userId = cloudHistoryRepository.currentUserId()
             var allowsScreenLock = false
             val vaultStore = cloudHistoryRepository.keyVault
-            if (userId != null && vaultStore.isBiometricWrappedFor(userId)) {
+            if (userId != null && vaultStore.hasBiometricKey(userId)) {
                 allowsScreenLock = vaultStore.prefs.getBoolean("bio_screen_lock", false)
             } else if (Build.VERSION.SDK_INT >= 30 && canAuthenticate(BIOMETRIC_STRONG or DEVICE_CREDENTIAL)) {
                 allowsScreenLock = true
@@ -216,9 +216,9 @@ class CloudKeyViewModel(
         val nudgeStore = nudges
         // Opening the setup or biometric dialog marks the matching nudge as seen.
         if (dialog == UnlockMethod.SET_UP) {
-            nudgeStore.markSeen(NudgeKind.ENCRYPTION)
+            nudgeStore.markStarted(NudgeKind.ENCRYPTION)
         } else if (dialog == UnlockMethod.BIOMETRIC) {
-            nudgeStore.markSeen(NudgeKind.BIOMETRIC)
+            nudgeStore.markStarted(NudgeKind.BIOMETRIC)
         }
         _uiState.update { it.copy(dialog = dialog, error = null) }
     }
@@ -226,11 +226,11 @@ class CloudKeyViewModel(
     fun openKeyDialog() {
         // No encryption leads to setup; a locally stored wrapped key allows unlock; otherwise the
         // passphrase must be entered.
-        val dialog = if (encryptionState.value is NoEncryption) {
+        val dialog = if (encryptionState.value is SingletonA) {
             UnlockMethod.SET_UP
         } else {
             val vaultStore = cloud.keyVault
-            if (vaultStore.isInitialized() && vaultStore.prefs.contains("wrapped_dek")) {
+            if (vaultStore.hasDeviceKey() && vaultStore.prefs.contains("wrapped_dek")) {
                 UnlockMethod.UNLOCK
             } else {
                 UnlockMethod.ENTER_PASSPHRASE
@@ -273,12 +273,12 @@ class CloudKeyViewModel(
     fun updateBiometricEnabled() {
         val userId = cloud.currentUserId()
         // Signed out counts as not enabled.
-        val enabled = if (userId != null) cloud.keyVault.isBiometricWrappedFor(userId) else false
+        val enabled = if (userId != null) cloud.keyVault.hasBiometricKey(userId) else false
         biometricEnabledState.value = enabled
     }
 
-    fun runAuthFlow(onSuccess: (Any?) -> Unit, onFailure: (Any?) -> Unit) {
-        // authFlow takes the failure callback before the success callback.
-        viewModelScope.launch { authFlow(this@CloudKeyViewModel, onFailure, onSuccess) }
+    fun runAuthFlow(action: suspend () -> Any?, onSuccess: (Any?) -> Unit) {
+        // authFlow runs the action, then hands its result to onSuccess.
+        viewModelScope.launch { authFlow(this@CloudKeyViewModel, action, onSuccess) }
     }
 }

@@ -14,7 +14,7 @@ class CipherUnlockCoroutine(val viewModel: CloudKeyViewModel, val cipher: Cipher
         }
         result.exceptionOrNull()?.let { throwable ->
             viewModel.updateBiometricEnabled()
-            viewModel.uiState.update { it.copy(busy = false, error = throwable.message) }
+            viewModel._uiState.update { it.copy(busy = false, error = throwable.message) }
         }
     }
 }

@@ -20,23 +20,23 @@ public final class DispatchAction implements K5.Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.viewModel.updateDialogState();
+                this.viewModel.openKeyDialog();
                 return x5.Unit.INSTANCE;
             case 1:
-                this.viewModel.updateDialogState();
+                this.viewModel.openKeyDialog();
                 return x5.Unit.INSTANCE;
             case 2:
 
 
                 // Variant 2 is the only path that opens the biometric dialog.
                 UnlockMethod biometric = UnlockMethod.BIOMETRIC;
-                this.viewModel.setDialog(biometric);
+                this.viewModel.showDialog(biometric);
                 return x5.Unit.INSTANCE;
             case 3:
 
                 // Variants 3 and 13 both open the unavailable dialog.
                 UnlockMethod unavailable = UnlockMethod.UNAVAILABLE;
-                this.viewModel.setDialog(unavailable);
+                this.viewModel.showDialog(unavailable);
                 return x5.Unit.INSTANCE;
             case 4:
                 this.viewModel.resetUiState();
@@ -49,7 +49,7 @@ public final class DispatchAction implements K5.Function0 {
 
                 // Only variant 6 opens the methods list.
                 UnlockMethod methodsList = UnlockMethod.METHODS_LIST;
-                this.viewModel.setDialog(methodsList);
+                this.viewModel.showDialog(methodsList);
                 return x5.Unit.INSTANCE;
             case 7:
                 this.viewModel.resetUiState();
@@ -73,7 +73,7 @@ public final class DispatchAction implements K5.Function0 {
 
 
                 UnlockMethod unavailable2 = UnlockMethod.UNAVAILABLE;
-                this.viewModel.setDialog(unavailable2);
+                this.viewModel.showDialog(unavailable2);
                 return x5.Unit.INSTANCE;
             case 14:
                 this.viewModel.resetUiState();
@@ -83,13 +83,13 @@ public final class DispatchAction implements K5.Function0 {
 
                 // Variants 15 and 16 both open the reset dialog.
                 UnlockMethod reset = UnlockMethod.RESET;
-                this.viewModel.setDialog(reset);
+                this.viewModel.showDialog(reset);
                 return x5.Unit.INSTANCE;
             case 16:
 
 
                 UnlockMethod reset2 = UnlockMethod.RESET;
-                this.viewModel.setDialog(reset2);
+                this.viewModel.showDialog(reset2);
                 return x5.Unit.INSTANCE;
             case 17:
                 this.viewModel.resetUiState();
@@ -97,12 +97,12 @@ public final class DispatchAction implements K5.Function0 {
             case 18:
                 // The only variant that returns something other than Unit, so callers of variant
                 // 18 must cast the result to SharedPreferences. 0 is Context.MODE_PRIVATE.
-                return this.viewModel.context.getSharedPreferences("rai_e2e_ui", 0);
+                return this.viewModel.getContext().getSharedPreferences("rai_e2e_ui", 0);
             case 19:
-                this.viewModel.updateDialogState();
+                this.viewModel.openKeyDialog();
                 return x5.Unit.INSTANCE;
             default:
-                this.viewModel.updateDialogState();
+                this.viewModel.openKeyDialog();
                 return x5.Unit.INSTANCE;
         }
     }

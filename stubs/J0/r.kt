@@ -1,0 +1,14 @@
+// Bridges minified names to the library: J0.i_2 is SemanticsPropertyReceiver, J0.r.d sets its contentDescription.
+package J0
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+
+typealias i_2 = SemanticsPropertyReceiver
+
+object r {
+    @JvmStatic
+    fun d(receiver: SemanticsPropertyReceiver, value: String) {
+        receiver.contentDescription = value
+    }
+}
