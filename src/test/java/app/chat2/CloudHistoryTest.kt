@@ -13,15 +13,12 @@ import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
-import com.ixrovio.rai.data.models.SendOtpRequest
-import com.ixrovio.rai.data.models.VerifyOtpRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,8 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
+import testing.backendRetrofit
+import testing.signIn
 import standin.AndroidKeyStoreProvider
 
 /** Encrypted chat history and projects against the backend stand-in, with the local chat store. */
@@ -52,20 +50,8 @@ class CloudHistoryTest {
     fun signIn() = runBlocking {
         AndroidKeyStoreProvider.install()
         tokens = SecureAuthStore(context)
-        retrofit = Retrofit.Builder()
-            .baseUrl(backend.baseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
-                chain.proceed(request.build())
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-        val auth = retrofit.create(AuthApiService::class.java)
-        auth.sendOtp(SendOtpRequest("ada@example.com"))
-        val signedIn = auth.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
-        tokens.setJwtToken(signedIn.accessToken!!)
-        tokens.saveUserInfo(signedIn.user!!)
+        retrofit = backendRetrofit(backend, tokens)
+        signIn(backend, retrofit, tokens)
         web = retrofit.create(WebApiService::class.java)
         keys = E2EKeyManager(context)
         settings = ChatSettingsRepository(context)

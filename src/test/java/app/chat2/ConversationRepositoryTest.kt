@@ -17,14 +17,11 @@ import app.security.EncryptionManager
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.MessageEntity
-import com.ixrovio.rai.data.models.SendOtpRequest
-import com.ixrovio.rai.data.models.VerifyOtpRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,9 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
+import testing.backendRetrofit
+import testing.signIn
 import standin.AndroidKeyStoreProvider
 
 /** The chat list's repository: new, temporary and deleted chats, locally, in the vector store and in the cloud. */
@@ -52,18 +49,8 @@ class ConversationRepositoryTest {
     fun chatsAreCreatedAndDeletedWithTheirMessagesVectorsAndCloudCopy() = runBlocking {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
-        val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
-                chain.proceed(request.build())
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val auth = retrofit.create(AuthApiService::class.java)
-        auth.sendOtp(SendOtpRequest("ada@example.com"))
-        val signedIn = auth.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
-        tokens.setJwtToken(signedIn.accessToken!!)
-        tokens.saveUserInfo(signedIn.user!!)
+        val retrofit = backendRetrofit(backend, tokens)
+        signIn(backend, retrofit, tokens)
         val web = retrofit.create(WebApiService::class.java)
         val keys = E2EKeyManager(context)
 

@@ -18,14 +18,11 @@ import app.security.E2EKeyManager
 import app.security.NudgeStore
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
-import com.ixrovio.rai.data.models.SendOtpRequest
-import com.ixrovio.rai.data.models.VerifyOtpRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,9 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
+import testing.backendRetrofit
+import testing.signIn
 import standin.AndroidKeyStoreProvider
 
 /** The chat-history lock through its view model: set up, lock, unlock, a refused passphrase, the recovery key. */
@@ -53,20 +50,8 @@ class CloudKeyViewModelTest {
     private fun signedInViewModel(): CloudKeyViewModel = runBlocking {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
-        val retrofit = Retrofit.Builder()
-            .baseUrl(backend.baseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
-                chain.proceed(request.build())
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-        val auth = retrofit.create(AuthApiService::class.java)
-        auth.sendOtp(SendOtpRequest("ada@example.com"))
-        val signedIn = auth.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
-        tokens.setJwtToken(signedIn.accessToken!!)
-        tokens.saveUserInfo(signedIn.user!!)
+        val retrofit = backendRetrofit(backend, tokens)
+        signIn(backend, retrofit, tokens)
         val web = retrofit.create(WebApiService::class.java)
         val keys = E2EKeyManager(context)
         val settings = ChatSettingsRepository(context)

@@ -14,14 +14,11 @@ import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.chat2.Locked
 import com.ixrovio.rai.data.local.RAIDatabase
-import com.ixrovio.rai.data.models.SendOtpRequest
-import com.ixrovio.rai.data.models.VerifyOtpRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
+import testing.backendRetrofit
+import testing.signIn
 import standin.AndroidKeyStoreProvider
 
 /** The cloud-history key leaves memory after the app spends the auto-lock time in the background. */
@@ -52,18 +49,8 @@ class AutoLockObserverTest {
     fun theKeyIsDroppedAfterFiveMinutesInTheBackgroundOrAtOnceWithZero() = runBlocking {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
-        val retrofit = Retrofit.Builder().baseUrl(backend.baseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
-                chain.proceed(request.build())
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-        val auth = retrofit.create(AuthApiService::class.java)
-        auth.sendOtp(SendOtpRequest("ada@example.com"))
-        val signedIn = auth.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
-        tokens.setJwtToken(signedIn.accessToken!!)
-        tokens.saveUserInfo(signedIn.user!!)
+        val retrofit = backendRetrofit(backend, tokens)
+        signIn(backend, retrofit, tokens)
         val keys = E2EKeyManager(context)
         val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
         val cloud = CloudHistoryRepository(retrofit.create(WebApiService::class.java), keys, tokens,

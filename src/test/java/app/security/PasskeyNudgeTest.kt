@@ -7,11 +7,8 @@ import app.auth.NoPasskeyException
 import com.google.gson.JsonObject
 import com.ixrovio.rai.data.models.PasskeyLoginOptionsRequest
 import com.ixrovio.rai.data.models.PasskeyOptionsResponse
-import com.ixrovio.rai.data.models.SendOtpRequest
-import com.ixrovio.rai.data.models.VerifyOtpRequest
 import com.ixrovio.rai.data.remote.AuthApiService
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
+import testing.backendRetrofit
+import testing.signIn
 import standin.AndroidKeyStoreProvider
 
 /** Passkey add / sign-in and the sign-in nudge for a signed-in user, against the backend stand-in. */
@@ -40,20 +37,9 @@ class PasskeyNudgeTest {
     fun signIn() = runBlocking {
         AndroidKeyStoreProvider.install()
         tokens = SecureAuthStore(context)
-        api = Retrofit.Builder()
-            .baseUrl(backend.baseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                tokens.getJwtToken()?.let { request.header("Authorization", "Bearer $it") }
-                chain.proceed(request.build())
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(AuthApiService::class.java)
-        api.sendOtp(SendOtpRequest("ada@example.com"))
-        val signedIn = api.verifyOtp(VerifyOtpRequest("ada@example.com", backend.lastCode("ada@example.com")))
-        tokens.setJwtToken(signedIn.accessToken!!)
-        tokens.saveUserInfo(signedIn.user!!)
+        val retrofit = backendRetrofit(backend, tokens)
+        api = retrofit.create(AuthApiService::class.java)
+        signIn(backend, retrofit, tokens)
     }
 
     @After
