@@ -24,7 +24,7 @@ class VectorDatabase(
     private val cipher: EncryptionManager,
     authStore: SecureAuthStore,
     val keyProvider: l5.a_2<app.embedding.MaintenanceManager>,
-    private val configProvider: () -> CachedFileEntry,
+    private val configProvider: () -> Any?,
 ) {
     private val lock = Any()
     private var database: SQLiteDatabase? = null
@@ -35,7 +35,7 @@ class VectorDatabase(
      * it and opens the store the current config describes.
      */
     internal fun getDatabase(): SQLiteDatabase = synchronized(lock) {
-        val config = configProvider()
+        val config = configProvider() as CachedFileEntry
         database?.let { if (openedKey == config.id) return it }
 
         // A failure closing the previous handle must not stop the new one from opening.

@@ -18,7 +18,6 @@ import app.chat.DatabaseLambda
 import app.chat.MessageDao
 import app.chat.VectorDatabase
 import app.chat.VectorEmailDatabase
-import app.chat.SettingsViewModel
 import app.chat2.BillingRepository
 import app.chat2.CloudHistoryRepository
 import app.chat2.ChatHistoryRepository
@@ -32,7 +31,7 @@ import app.chat2.ProjectRepository
 import app.chat2.AuthRepository
 import app.chat3.ReportComposer
 import app.chat3.ReportNotifier
-import app.chat3.ReportProse2
+import app.chat3.ReportProse
 import app.embedding2.AssistantPrompt
 import app.embedding2.EmailEmbeddingService
 import app.embedding2.EmbeddingService
@@ -150,7 +149,7 @@ class ComponentProvider(
             retrofit.create(RelayApiService::class.java)
         }
         30 -> {  // ConversationRepository
-            val chatStore = component.provider31.get() as ChatStore
+            val chatStore = component.providerF.get() as ChatStore
             ConversationRepository(chatStore)
         }
         6 -> {  // NotifAppDao
@@ -182,9 +181,9 @@ class ComponentProvider(
             Preconditions.checkNotNullFromProvides(db.notifSettingDao())
         }
         13 -> {
-            // ReportProse2 uses both the local model service and the relay API. Getting it builds
+            // ReportProse uses both the local model service and the relay API. Getting it builds
             // the OkHttp client and Retrofit through provider19.
-            ReportProse2(
+            ReportProse(
                 component.provider14.get() as ChatSettingsRepository,
                 component.provider15.get() as LocalLlmService,
                 component.provider19.get() as RelayApiService
@@ -231,7 +230,7 @@ class ComponentProvider(
         1 -> {  // ReportComposer
             val repo = component.provider2.get() as NotifRepository
             val notifier = component.provider12.get() as ReportNotifier
-            ReportComposer(repo, notifier, component.provider13.get() as ReportProse2)
+            ReportComposer(repo, notifier, component.provider13.get() as ReportProse)
         }
         0 -> {
             // Cases 0, 25 and 26 pass this provider plus their own index to AssistedFactoryImpl.
@@ -272,13 +271,13 @@ class ComponentProvider(
             )
                 .openHelperFactory(supportFactory)
                 .addMigrations(
-                    RAIDatabase.migration1,
-                    RAIDatabase.migration2,
-                    RAIDatabase.migration3,
-                    RAIDatabase.migration4,
-                    RAIDatabase.migration5,
-                    RAIDatabase.migration6,
-                    RAIDatabase.migration7,
+                    RAIDatabase.MIGRATION_6_7,
+                    RAIDatabase.MIGRATION_7_8,
+                    RAIDatabase.MIGRATION_8_9,
+                    RAIDatabase.MIGRATION_9_10,
+                    RAIDatabase.MIGRATION_10_11,
+                    RAIDatabase.MIGRATION_11_12,
+                    RAIDatabase.MIGRATION_12_13,
                 )
                 .enableMultiInstanceInvalidation()
                 .fallbackToDestructiveMigration()
@@ -295,24 +294,24 @@ class ComponentProvider(
 
             ChatHistoryRepository(
                 context,
-                component.provider30.get() as ConversationDao,
-                component.provider32.get() as MessageDao,
-                component.provider43.get() as MaintenanceManager,
-                component.provider41.get() as VectorDatabase,
-                component.provider27.get() as CloudHistoryRepository,
-                component.provider31.get() as ChatStore
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao,
+                component.providerR.get() as MaintenanceManager,
+                component.lazySlot.get() as VectorDatabase,
+                component.providerI.get() as CloudHistoryRepository,
+                component.providerF.get() as ChatStore
             )
         }
         50 -> {
             RagService(
             component.provider17.get() as EmbeddingService,
-            component.provider41.get() as VectorDatabase,
-            component.provider32.get() as MessageDao,
-            component.provider34.get() as ActivityRecognitionManager
+            component.lazySlot.get() as VectorDatabase,
+            component.providerH.get() as MessageDao,
+            component.providerK.get() as ActivityRecognitionManager
         )}
         51 -> {
             EmailEmbeddingService(component.provider17.get() as EmbeddingService,
-                component.provider44.get() as VectorEmailDatabase,
+                component.providerS.get() as VectorEmailDatabase,
                 component.provider4.get() as RAIDatabase,
             )
         }
@@ -322,8 +321,8 @@ class ComponentProvider(
             component.provider4.get() as RAIDatabase,
             component.provider14.get() as ChatSettingsRepository,
             component.provider15.get() as LocalLlmService,
-            component.provider51.get() as EmailEmbeddingService,
-            component.provider45.get() as GmailAuthManager,
+            component.providerA0.get() as EmailEmbeddingService,
+            component.providerT.get() as GmailAuthManager,
             component.provider2.get() as NotifRepository,
             component.provider1.get() as ReportComposer
         )}
@@ -331,12 +330,12 @@ class ComponentProvider(
             TokenLimitManager()
         }
         54 -> { // MemoryManager
-            val webApiService = component.provider28.get() as WebApiService
+            val webApiService = component.providerD.get() as WebApiService
             val relayApiService = component.provider19.get() as RelayApiService
-            val e2eKeyManager = component.provider29.get() as E2EKeyManager
+            val e2eKeyManager = component.providerE.get() as E2EKeyManager
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
-            val conversationDao = component.provider30.get() as ConversationDao
-            val messageDao = component.provider32.get() as MessageDao
+            val conversationDao = component.providerG.get() as ConversationDao
+            val messageDao = component.providerH.get() as MessageDao
 
             MemoryManager(webApiService, relayApiService, e2eKeyManager, chatSettingsRepository, conversationDao, messageDao)
         }
@@ -344,31 +343,31 @@ class ComponentProvider(
             val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
 
             ChatSessionManager(context,
-                component.provider30.get() as ConversationDao,
-                component.provider32.get() as MessageDao,
-                component.provider54.get() as MemoryManager,
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao,
+                component.providerD0.get() as MemoryManager,
                 component.provider5.get() as SecureAuthStore,
-                component.provider27.get() as CloudHistoryRepository)
+                component.providerI.get() as CloudHistoryRepository)
         }
         45 -> { // GmailAuthManager のDI
             val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
             GmailAuthManager(context)
         }
         55 -> { // ChatRepository
-            val messageDao = component.provider32.get() as MessageDao
-            val conversationDao = component.provider30.get() as ConversationDao
-            val cloudHistoryRepository = component.provider27.get() as CloudHistoryRepository
+            val messageDao = component.providerH.get() as MessageDao
+            val conversationDao = component.providerG.get() as ConversationDao
+            val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
 
             ChatRepository(messageDao, conversationDao, cloudHistoryRepository, chatSettingsRepository)
         }
         57 -> { // LibraryRepository
-            val api = component.provider28.get() as WebApiService
-            val e2eKeyManager = component.provider29.get() as E2EKeyManager
-            val cloudHistoryRepository = component.provider27.get() as CloudHistoryRepository
+            val api = component.providerD.get() as WebApiService
+            val e2eKeyManager = component.providerE.get() as E2EKeyManager
+            val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
 
-            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.provider30.get() as ConversationDao,
-                component.provider32.get() as MessageDao)
+            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao)
         }
         34 -> { // ActivityRecognitionManager
             ActivityRecognitionManager(
@@ -376,16 +375,16 @@ class ComponentProvider(
             )
         }
         38 -> { // PasskeyAuth
-            PasskeyAuth(component.provider36.get() as AuthApiService)
+            PasskeyAuth(component.providerL.get() as AuthApiService)
         }
         35 -> { // AuthRepository
-            val authApiService = component.provider36.get() as AuthApiService
+            val authApiService = component.providerL.get() as AuthApiService
             val authStore = component.provider5.get() as SecureAuthStore
-            val deviceInfoCollector = component.provider37.get() as DeviceInfoCollector
-            val passkeyAuth = component.provider38.get() as PasskeyAuth
-            val localDataResetter = component.provider39.get() as LocalDataResetter
-            val nudgeStore = component.provider46.get() as NudgeStore
-            val contextHolder = component.provider47.get() as ContextHolder
+            val deviceInfoCollector = component.providerM.get() as DeviceInfoCollector
+            val passkeyAuth = component.providerN.get() as PasskeyAuth
+            val localDataResetter = component.providerU.get() as LocalDataResetter
+            val nudgeStore = component.providerV.get() as NudgeStore
+            val contextHolder = component.providerW.get() as ContextHolder
             // AuthRepository needs LocalDataResetter (39), which reaches the database, both vector
             // stores, Gmail auth and ChatStore.
             AuthRepository(authApiService, authStore, deviceInfoCollector, passkeyAuth, localDataResetter, nudgeStore, contextHolder)
@@ -401,17 +400,17 @@ class ComponentProvider(
         41 -> { // VectorDatabase
             val context =
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
-            val chatStore = component.provider31.get() as ChatStore
+            val chatStore = component.providerF.get() as ChatStore
 
             // MaintenanceManager (43) itself needs VectorDatabase (41). Passing DoubleCheck.lazy
             // defers provider43.get() until first use, which keeps the two from building each
             // other in a loop.
             val vectorDatabase = VectorDatabase(
                 context,
-                component.provider42.get() as EncryptionManager,
+                component.providerP.get() as EncryptionManager,
                 component.provider5.get() as SecureAuthStore,
-                DoubleCheck.lazy(component.provider43),
-                DatabaseLambda(chatStore, 3)
+                DoubleCheck.lazy(component.providerR as Provider<MaintenanceManager>),
+                DatabaseLambda(3, chatStore)
             )
 
             // チャットストアの変更をバックグラウンドで監視する
@@ -442,17 +441,17 @@ class ComponentProvider(
         31 -> { // ChatStore
             ChatStore(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.provider29.get() as E2EKeyManager,
+                component.providerE.get() as E2EKeyManager,
                 component.provider5.get() as SecureAuthStore,
-                DoubleCheck.lazy(component.provider4),
+                DoubleCheck.lazy(component.provider4 as Provider<RAIDatabase>),
             )
         }
         32 -> {
-            SettingsViewModel(component.provider31.get() as ChatStore)
+            app.chat.ChatRepository(component.providerF.get() as ChatStore)
         }
         33 -> {
             AutoLockObserver(
-                DoubleCheck.lazy(component.provider27),
+                DoubleCheck.lazy(component.providerI as Provider<CloudHistoryRepository>),
             )
         }
         42 -> {
@@ -463,7 +462,7 @@ class ComponentProvider(
         43 -> { // MaintenanceManager
             MaintenanceManager(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.provider41.get() as VectorDatabase,
+                component.lazySlot.get() as VectorDatabase,
             )
         }
         44 -> { // VectorEmailDatabase
@@ -489,19 +488,19 @@ class ComponentProvider(
             // AuthRepository.
             ChatRepository2(
                 component.provider19.get() as RelayApiService,
-                component.provider32.get() as MessageDao,
-                component.provider37.get() as DeviceInfoCollector,
-                component.provider34.get() as ActivityRecognitionManager,
+                component.providerH.get() as MessageDao,
+                component.providerM.get() as DeviceInfoCollector,
+                component.providerK.get() as ActivityRecognitionManager,
                 component.provider14.get() as ChatSettingsRepository,
-                component.provider49.get() as ChatHistoryRepository,
-                component.provider50.get() as RagService,
-                component.provider51.get() as EmailEmbeddingService,
-                component.provider52.get() as ToolRegistry,
+                component.providerY.get() as ChatHistoryRepository,
+                component.providerZ.get() as RagService,
+                component.providerA0.get() as EmailEmbeddingService,
+                component.providerB0.get() as ToolRegistry,
                 component.provider15.get() as LocalLlmService,
-                component.provider53.get() as TokenLimitManager,
-                component.provider27.get() as CloudHistoryRepository,
-                component.provider54.get() as MemoryManager,
-                component.provider35.get() as AuthRepository,
+                component.providerC0.get() as TokenLimitManager,
+                component.providerI.get() as CloudHistoryRepository,
+                component.providerD0.get() as MemoryManager,
+                component.providerX.get() as AuthRepository,
             )
         }
         36 -> {
@@ -520,24 +519,24 @@ class ComponentProvider(
         }
         58 -> { // ProjectRepository
             ProjectRepository(
-                component.provider28.get() as WebApiService,
-                component.provider29.get() as E2EKeyManager,
-                component.provider27.get() as CloudHistoryRepository,
-                component.provider30.get() as ConversationDao,
-                component.provider54.get() as MemoryManager,
+                component.providerD.get() as WebApiService,
+                component.providerE.get() as E2EKeyManager,
+                component.providerI.get() as CloudHistoryRepository,
+                component.providerG.get() as ConversationDao,
+                component.providerD0.get() as MemoryManager,
             )
         }
         39 -> { // LocalDataResetter
             LocalDataResetter(
-                component.provider30.get() as ConversationDao,
-                component.provider32.get() as MessageDao,
-                component.provider40.get() as EmailDao,
-                component.provider41.get() as VectorDatabase,
-                component.provider44.get() as VectorEmailDatabase,
-                component.provider45.get() as GmailAuthManager,
-                component.provider29.get() as E2EKeyManager,
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao,
+                component.providerO.get() as EmailDao,
+                component.lazySlot.get() as VectorDatabase,
+                component.providerS.get() as VectorEmailDatabase,
+                component.providerT.get() as GmailAuthManager,
+                component.providerE.get() as E2EKeyManager,
                 component.provider14.get() as ChatSettingsRepository,
-                component.provider31.get() as ChatStore
+                component.providerF.get() as ChatStore
             )
         }
         24 -> {
@@ -554,18 +553,18 @@ class ComponentProvider(
         }
         27 -> { // CloudHistoryRepository
             val cloudHistoryRepository = CloudHistoryRepository(
-                component.provider28.get() as WebApiService,
-                component.provider29.get() as E2EKeyManager,
+                component.providerD.get() as WebApiService,
+                component.providerE.get() as E2EKeyManager,
                 component.provider5.get() as SecureAuthStore,
                 component.provider14.get() as ChatSettingsRepository,
-                component.provider30.get() as ConversationDao,
-                component.provider32.get() as MessageDao
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao
             )
-            val chatStore = component.provider31.get() as ChatStore
+            val chatStore = component.providerF.get() as ChatStore
             // The listener is set after the constructor returns, so nothing done during
             // construction reaches ChatStore through it. The 2 here differs from the 3 passed for
             // VectorDatabase.
-            cloudHistoryRepository.changeListener = DatabaseLambda(chatStore, 2)
+            cloudHistoryRepository.changeListener = DatabaseLambda(2, chatStore)
             cloudHistoryRepository
         }
         29 -> { // E2EKeyManager
@@ -585,9 +584,9 @@ class ComponentProvider(
         }
         60 -> { // BillingRepository
             BillingRepository(
-                component.provider61.get() as BillingApiService,
+                component.providerK0.get() as BillingApiService,
                 component.provider5.get() as SecureAuthStore,
-                component.provider53.get() as TokenLimitManager,
+                component.providerC0.get() as TokenLimitManager,
             )
         }
         61 -> {

@@ -16,16 +16,21 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.hilt.internal.UnsafeCasts
 import app.embedding2.LocalLlmService
+import app.chat.ChatStore
+import app.chat2.CloudHistoryRepository
+import app.notes.NotificationScheduler
+import com.ixrovio.rai.data.local.RAIDatabase
+import androidx.work.Configuration
 import app.helpers.AppHelpers
 import java.util.Locale
 import app.navigation.ApplicationEntryPoint
-import app.navigation.BackgroundUnloadTask
-import app.navigation.EmergencyCleanupTask
-import app.navigation.MemoryPressureUnloadTask
-import app.navigation.NotificationScheduleTask
-import app.navigation.SettingsObserverTask
+import app.navigation.backgroundUnloadTask
+import app.navigation.emergencyCleanupTask
+import app.navigation.memoryPressureUnloadTask
+import app.navigation.notificationScheduleTask
+import app.navigation.settingsObserverTask
 import app.navigation.SingletonComponentImpl
-import app.navigation.WarmUpTask
+import app.navigation.warmUpTask
 import androidx.work.logging.a_2
 import app.security.AutoLockObserver
 import app.speech.AppContextHolder
@@ -43,17 +48,17 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
 
     lateinit var workerFactory: b_2
 
-    lateinit var settingsProvider: l5.a_2<*>
+    lateinit var warmChats: l5.a_2<ChatStore>
 
-    lateinit var notificationProvider: l5.a_2<*>
+    lateinit var notificationScheduler: l5.a_2<NotificationScheduler>
 
-    lateinit var emailProvider: l5.a_2<*>
+    lateinit var warmDb: l5.a_2<RAIDatabase>
 
-    lateinit var syncProvider: l5.a_2<*>
+    lateinit var warmCloud: l5.a_2<CloudHistoryRepository>
 
-    lateinit var llmEngine: LocalLlmService
+    lateinit var localLLMService: LocalLlmService
 
-    lateinit var encryptionBridge: ChatSettingsRepository
+    lateinit var settingsRepository: ChatSettingsRepository
 
     lateinit var autoLockManager: AutoLockObserver
 
@@ -83,20 +88,20 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
             // The keys must be the fully qualified class names of the workers. A worker whose name
             // is not listed gets no factory from this map.
             val workerFactories = k_2.a(
-                "com.ixrovio.rai.notifications.work.ReportWorker", component.reportWorkerFactoryProvider,
-                "com.ixrovio.rai.notifications.work.RetentionWorker", component.retentionWorkerFactoryProvider,
-                "com.ixrovio.rai.notifications.work.TuningWorker", component.tuningWorkerFactoryProvider
+                "com.ixrovio.rai.notifications.work.ReportWorker", component.providerA,
+                "com.ixrovio.rai.notifications.work.RetentionWorker", component.providerB,
+                "com.ixrovio.rai.notifications.work.TuningWorker", component.providerC
             )
             application.workerFactory = b_2(workerFactories)
-            application.settingsProvider = m5.b_2.a(component.settingsSourceProvider)
-            application.notificationProvider = m5.b_2.a(component.notificationSourceProvider)
-            application.emailProvider = m5.b_2.a(component.emailSourceProvider)
-            application.syncProvider = m5.b_2.a(component.syncSourceProvider)
+            application.warmChats = m5.b_2.a(component.providerF)
+            application.notificationScheduler = m5.b_2.a(component.provider24)
+            application.warmDb = m5.b_2.a(component.provider4)
+            application.warmCloud = m5.b_2.a(component.providerI)
             // These three providers are resolved immediately, so their instances are built during
             // onCreate. A binding of another type fails the cast here.
-            application.llmEngine = component.llmEngineProvider.get() as LocalLlmService
-            application.encryptionBridge = component.encryptionBridgeProvider.get() as ChatSettingsRepository
-            application.autoLockManager = component.autoLockManagerProvider.get() as AutoLockObserver
+            application.localLLMService = component.provider15.get() as LocalLlmService
+            application.settingsRepository = component.provider14.get() as ChatSettingsRepository
+            application.autoLockManager = component.providerJ.get() as AutoLockObserver
         }
         super.onCreate()
     }
@@ -131,6 +136,10 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
         super.attachBaseContext(LocaleHelper.applyLocale(base, language))
     }
 
+    // WorkManager starts on demand with this configuration, so the workers are built by the graph's factory.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
+
     override fun componentManager(): GeneratedComponentManager<*> = applicationComponentManager
     override fun generatedComponent(): Any = applicationComponentManager.generatedComponent()
 
@@ -148,9 +157,9 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
 
         // The settings and notification tasks share appScope. Warm-up uses memoryScope, the same
         // scope as the unload and cleanup tasks below.
-        C_2.x(appScope, null, null, SettingsObserverTask(this, null), 3)
-        C_2.x(appScope, null, null, NotificationScheduleTask(this, null), 3)
-        C_2.x(memoryScope, null, null, WarmUpTask(this, null), 3)
+        C_2.x(appScope, null, null, { settingsObserverTask(this@RAIApplication) }, 3)
+        C_2.x(appScope, null, null, { notificationScheduleTask(this@RAIApplication) }, 3)
+        C_2.x(memoryScope, null, null, { warmUpTask(this@RAIApplication) }, 3)
 
         // Arm the auto-lock observer on the process lifecycle
         runCatching { ProcessLifecycleOwner.get().lifecycle.addObserver(autoLockManager) }
@@ -189,13 +198,13 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> {
                 Log.e("RAIApplication", "CRITICAL/LOW memory - unloading LLM model immediately")
                 // LOW and CRITICAL take the same path.
-                C_2.x(memoryScope, null, null, MemoryPressureUnloadTask(this, null), 3)
+                C_2.x(memoryScope, null, null, { memoryPressureUnloadTask(this@RAIApplication) }, 3)
             }
 
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND,
             ComponentCallbacks2.TRIM_MEMORY_MODERATE,
             ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> {
-                C_2.x(memoryScope, null, null, BackgroundUnloadTask(this, null), 3)
+                C_2.x(memoryScope, null, null, { backgroundUnloadTask(this@RAIApplication) }, 3)
             }
         }
     }
@@ -207,7 +216,7 @@ class RAIApplication : Application(), ComponentCallbacks2, a_2,
         super.onLowMemory()
         Log.e("RAIApplication", "onLowMemory EMERGENCY - unloading all resources")
 
-        C_2.x(memoryScope, null, null, EmergencyCleanupTask(this, null), 3)
+        C_2.x(memoryScope, null, null, { emergencyCleanupTask(this@RAIApplication) }, 3)
         System.gc()
         System.runFinalization()
     }

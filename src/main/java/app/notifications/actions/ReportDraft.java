@@ -1,0 +1,7 @@
+package app.notifications.actions;
+
+/**
+ * One of the generated Hilt entry points that the application graph implements; it declares no methods.
+ */
+public interface ReportDraft {
+}
