@@ -2,41 +2,78 @@ package app.chat2
 
 import android.util.Log
 import app.chat.MessageDao
-import app.device.DeviceInfoProvider
-import app.device.MotionDetector
-import app.limits.TokenLimitManager
+import app.speech.DeviceInfoCollector
+import app.speech.ActivityRecognitionManager
+import app.billing.TokenLimitManager
 import app.embedding2.EmailEmbeddingService
-import app.llm.LocalLLMService
+import app.embedding2.LocalLlmService
 import app.embedding2.RagService
 import app.billing.MemoryManager
 import app.assistant.SmsMessagesTool
 import app.assistant.ToolRegistry
+import app.assistant.ErrorResult
+import app.assistant.NotAvailableResult
+import app.assistant.SuccessResult
+import app.assistant.ToolOutcome
+import app.auth.RetryInterceptor
+import app.embedding2.NoResponseException
+import app.embedding2.SearchEmailsJob
+import app.inference.ModelMemoryException
+import app.speech.AppContextHolder
+import com.ixrovio.rai.data.models.Attachment
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.ChatRequest
+import com.ixrovio.rai.data.models.ConversationEntity
+import com.ixrovio.rai.data.models.DeviceContext
+import com.ixrovio.rai.data.models.FollowUps
+import com.ixrovio.rai.data.models.ImageGenerateRequest
+import com.ixrovio.rai.data.models.Message
+import com.ixrovio.rai.data.models.MessageEntity
+import com.ixrovio.rai.data.models.OfflineAnswer
+import com.ixrovio.rai.data.models.StoredContentCodec
 import com.ixrovio.rai.data.remote.RelayApiService
+import com.google.gson.Gson
+import java.io.IOException
 import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.HttpException
 
 class ChatRepository2(
     private val apiService: RelayApiService,
     private val messageDao: MessageDao,
-    private val deviceInfoProvider: DeviceInfoProvider,
-    private val motionDetector: MotionDetector,
-    private val settingsRepository: SettingsRepository,
-    private val conversationRepository: ConversationRepository,
-    private val ragService: RagService,
+    private val deviceInfoProvider: DeviceInfoCollector,
+    private val motionDetector: ActivityRecognitionManager,
+    private val settingsRepository: ChatSettingsRepository,
+    internal val conversationRepository: ChatHistoryRepository,
+    internal val ragService: RagService,
     private val emailEmbeddingService: EmailEmbeddingService,
     private val toolRegistry: ToolRegistry,
-    private val localLLMService: LocalLLMService,
+    private val localLLMService: LocalLlmService,
     private val tokenLimitManager: TokenLimitManager,
-    private val cloudHistory: CloudHistoryManager,
+    private val cloudHistory: CloudHistoryRepository,
     private val memory: MemoryManager,
     private val authRepository: AuthRepository
 ) {
     companion object {
         private const val TAG = "ChatRepository"
-        private val ACTION_TOOLS = setOf("send_email", "reply_to_email", "mark_email_read", "notification_action")
+        // Tools that mutate user state (send mail, mark read, trigger a notification action).
+        val ACTION_TOOLS = setOf("send_email", "reply_to_email", "mark_email_read", "notification_action")
 
         /**
          * Appends a notice that the given tool is not available, with an explicit
@@ -366,15 +403,28 @@ class ChatRepository2(
 
             return args
         }
-        internal fun extractArgs(userQuery: String): LinkedHashMap<String, Any> {
+        internal fun extractArgs(userQuery: String): LinkedHashMap<String, String> {
             return CommandParser.parseCommand(userQuery)
+        }
+
+        /**
+         * The patterns have no ignore-case flag, so callers must pass lowercased text, as
+         * parseReplyCommand does.
+         */
+        private fun isBulkRequest(text: String): Boolean {
+            val patterns = listOf(
+                Regex("\\b(?:all|every|each|everyone|everybody|all\\s+the|every\\s+single)\\s+(?:email|emails|mail|message|messages|unread|inbox)\\b"),
+                Regex("\\breply\\s+to\\s+all\\b"),
+                Regex("\\bmark\\s+all\\b")
+            )
+            return patterns.any { it.containsMatchIn(text) }
         }
     }
 
     @Volatile private var activeRequestId: String? = null
 
-    private val _state = MutableStateFlow<ChatState?>(null)
-    val state: StateFlow<ChatState?> = _state.asStateFlow()
+    private val _state = MutableStateFlow<Any?>(null)
+    val state: StateFlow<Any?> = _state.asStateFlow()
     private val _status = MutableStateFlow<String?>(null)
     val status: StateFlow<String?> = _status.asStateFlow()
 
@@ -389,5 +439,1244 @@ class ChatRepository2(
             return size > 50
         }
     }.let { java.util.Collections.synchronizedMap(it) }
-    private val pendingReplies = ConcurrentHashMap<String, kotlinx.coroutines.CompletableDeferred<String>>()
+    @Volatile
+    private var currentTopic: String? = null
+
+    private val _isGenerating = MutableStateFlow(false)
+    val isGenerating: StateFlow<Boolean> = _isGenerating.asStateFlow()
+
+    private val _toolStatus = MutableStateFlow<String?>(null)
+    val toolStatus: StateFlow<String?> = _toolStatus.asStateFlow()
+
+    private val pendingSends = ConcurrentHashMap<String, String>()
+
+    /**
+     * Keyed by conversation id, so each conversation holds at most one pending disambiguation.
+     */
+    private val pendingReplies = ConcurrentHashMap<String, PendingDisambiguation>()
+
+    private fun parseReplyCommand(query: String): Map<String, Any> {
+        val originalQuery = query
+        val lower = query.lowercase()
+
+        // The bulk check runs before any parsing, so a bulk request returns only the
+        // "__refuse_bulk" marker, with no sender, topic or body.
+        if (isBulkRequest(lower)) {
+            Log.w("ChatRepository", "⚠️ Bulk language detected — refusing bulk reply")
+            return mapOf("__refuse_bulk" to true)
+        }
+
+        val colon = query.indexOf(':')
+        // The colon form applies only when the colon is neither first nor last, e.g. "reply to
+        // sam: thanks" gives sender from "reply to sam" and body "thanks".
+        if (colon > 0 && colon < query.length - 1) {
+            // The sender is read from the lowercased text, so sender names come out lowercased;
+            // the body after the colon keeps the user's casing.
+            val beforeColon = lower.substring(0, colon)
+            var senderName: String? = null
+            val prefix = Pattern.compile(
+                "\\b(?:reply|respond|answer)\\s+to\\s+(?:the\\s+)?(?:email\\s+from\\s+|mail\\s+from\\s+)?(.+?)(?:'s|’s)?(?:\\s+(?:email|e-mail|mail|message|note))?\\s*\$"
+            )
+            val prefixMatch = prefix.matcher(beforeColon)
+            if (prefixMatch.find()) senderName = extractSenderName(prefixMatch.group(1))
+
+            val body = sanitizeEmailBody(query.substring(colon + 1))
+            // The colon form always asks for a signature; the "no signature" phrases are only
+            // honoured in the free-form branch below.
+            val extracted = mutableMapOf<String, Any>("include_signature" to true)
+            // A topic is extracted only when no sender was found, so the result never holds both
+            // keys.
+            if (senderName != null) extracted["sender"] = senderName
+            else extractTopic(beforeColon)?.let { extracted["topic"] = it }
+            if (body.isNotBlank()) extracted["body"] = body
+            return extracted
+        }
+
+        val fromMatcher = Pattern.compile(
+            "\\bfrom\\s+(.+?)(?:\\s+(?:saying|tell(?:ing)?(?:\\s+(?:him|her|them))?|with(?:\\s+a)?(?:\\s+message)?|that|asking|about)\\b|\\s*[?.]|$)"
+        ).matcher(lower)
+        val toMatcher = Pattern.compile(
+            "\\bto\\s+(.+?)(?:\\s+(?:saying|tell(?:ing)?(?:\\s+(?:him|her|them))?|with(?:\\s+a)?(?:\\s+message)?|that|asking|about)\\b|\\s*[?.]|$)"
+        ).matcher(lower)
+        // A "from" name takes priority over a "to" name when both appear.
+        val senderRaw = when {
+            fromMatcher.find() -> fromMatcher.group(1)
+            toMatcher.find() -> toMatcher.group(1)
+            else -> null
+        }
+        val senderName2 = senderRaw?.let { extractSenderName(it) }
+
+        // The message marker is matched on the original query so the body keeps its casing.
+        val msgIdx = Pattern.compile(
+            "(?:saying|tell(?:ing)?\\s+(?:him|her|them)|with\\s+(?:a|the)\\s+message(?:\\s+of)?)\\s+",
+            Pattern.CASE_INSENSITIVE
+        ).matcher(originalQuery)
+        val bodyStart = if (msgIdx.find()) originalQuery.substring(msgIdx.end()) else ""
+        val cleanedBody = sanitizeEmailBody(bodyStart)
+        val includeSig = !Pattern.compile(
+            "\\b(?:no\\s+signature|without\\s+(?:my\\s+)?(?:signature|signing)|don'?t\\s+sign|skip\\s+signature)\\b",
+            Pattern.CASE_INSENSITIVE
+        ).matcher(originalQuery).find()
+
+        val extracted = mutableMapOf<String, Any>("include_signature" to includeSig)
+        if (!senderName2.isNullOrBlank()) extracted["sender"] = senderName2
+        else extractTopic(lower.removeSuffix(" saying").removeSuffix(" telling"))?.let { extracted["topic"] = it }
+        if (cleanedBody.isNotBlank()) extracted["body"] = cleanedBody
+        return extracted
+    }
+
+    private fun parseSendCommand(query: String): Map<String, Any> {
+        val params = mutableMapOf<String, Any>()
+
+        val toEmailPattern = Pattern.compile(
+            "(?:send|compose|write|draft).*(?:email|mail|message).*(?:to|for)\\s+([a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,})"
+        )
+        // The recipient must follow a send verb, a mail word, and then "to" or "for"; without one
+        // an empty map is returned.
+        val toMatcher = toEmailPattern.matcher(query.lowercase(Locale.ROOT))
+        if (toMatcher.find() && toMatcher.groupCount() > 0) {
+            params["to"] = toMatcher.group(1) ?: ""
+        } else {
+            android.util.Log.w("ChatRepository", "⚠️ No email recipient found in query")
+            return emptyMap()  // Can't send without recipient
+        }
+
+        // Extract subject if present
+        val subjectPattern = Pattern.compile("(?:with\\s+subject|subject:?)\\s+['\"]?(.+?)['\"]?\\s+(?:saying|and|$)")
+        val subjectMatcher = subjectPattern.matcher(query.lowercase(Locale.ROOT))
+        if (subjectMatcher.find() && subjectMatcher.groupCount() > 0) {
+            // The subject is found in the lowercased query but cut from the original, which keeps
+            // its casing.
+            val rawSubject = query.substring(subjectMatcher.start(1), subjectMatcher.end(1))
+            params["subject"] = rawSubject.trim()
+        }
+
+        // Extract body/message
+        val bodyPatterns = listOf(
+            Regex("(?:saying|tell them|message:|body:)\\s+['\"]?(.+?)['\"]?$"),
+            Regex("(?:saying|tell them)\\s+(.+)$")
+        )
+
+        // The first pattern that matches wins; the second is tried only when the first fails.
+        for (pattern in bodyPatterns) {
+            val matchResult = pattern.find(query.lowercase(Locale.ROOT))
+            if (matchResult != null && matchResult.groupValues.size > 1) {
+                val extractedBody = matchResult.groupValues[1].trim()
+                    .replace("\"", "")
+                    .replace("'", "")
+                    .trim()
+                // Use case-insensitive search to find it in original query
+                val index = query.lowercase(Locale.ROOT).indexOf(extractedBody.lowercase(Locale.ROOT))
+                // When quotes were removed from inside the body, the lookup fails and the
+                // lowercased, quote-free text is kept instead.
+                if (index >= 0) {
+                    params["body"] = query.substring(index, index + extractedBody.length)
+                } else {
+                    params["body"] = extractedBody
+                }
+                break
+            }
+        }
+
+        return params
+    }
+
+    /**
+     * Converts a stored message into request content. An assistant message with an image
+     * attachment becomes a text placeholder; other assistant text has the offline tag
+     * stripped before the content is built with its attachments.
+     */
+    private fun buildRequestContent(entity: MessageEntity): Any {
+        val attachments = Attachment.fromJson(entity.attachments)
+        if (entity.role == "assistant" && attachments?.any { it.kind == Attachment.Kind.IMAGE } == true) {
+            // Content "a cat" gives "[RAI generated an image: a cat]"; blank content gives "[RAI
+            // generated an image]".
+            val caption = entity.content.ifBlank { null }?.let { ": $it" }.orEmpty()
+            return "[RAI generated an image$caption]"
+        }
+        val text = if (entity.role == "assistant") OfflineAnswer.strip(entity.content) else entity.content
+        return Attachment.requestContent(text, attachments)
+    }
+
+    /**
+     * For memory failures only the first sentence of the exception message is shown, or "not
+     * enough memory" when it has none.
+     */
+    private fun errorMessage(t: Throwable): String = when (t) {
+        is NoResponseException ->
+            "Sorry, no on-device model is downloaded yet. Get one in Settings → On-device AI, or pick a cloud model."
+        is OutOfMemoryError, is ModelMemoryException ->
+            "Sorry, the on-device model couldn't answer (${t.message?.substringBefore('.') ?: "not enough memory"}). Try a smaller model, or pick a cloud model."
+        else ->
+            "Sorry, the on-device model hit an error. Try again, or pick a cloud model."
+    }
+
+    /** Generates the reply to [userMessage] as a flow that runs on the IO dispatcher. */
+    fun sendMessage(
+        userMessage: String,
+        conversationId: String?,
+        temperature: Double? = null,
+        fastPath: Boolean = false,
+        saveUserMessage: Boolean = true,
+        attachments: List<Attachment>,
+        systemContext: String? = null,
+        regenerate: Boolean = false,
+        model: ChatModel? = null,
+        allowTools: Boolean = true,
+    ): Flow<String> = flow {
+        // The flow emits exactly one value: the email context, or an empty string when nothing
+        // matched or retrieval failed.
+        emit(retrieveEmailContext(userMessage, fastPath).orEmpty())
+    }.flowOn(Dispatchers.IO)
+
+    /**
+     * Retrieves the emails most relevant to [query] and formats them as a context block,
+     * or returns null when none match or retrieval fails.
+     */
+    private suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
+        // Fast path sends at most 2 × 250 = 500 excerpt chars; the normal path sends at most 6 ×
+        // 600 = 3600.
+        val maxPerEmail = if (fastPath) 250 else 600   // chars of body excerpt sent back
+        val hits =
+            if (fastPath) 2 else 6
+        return try {
+            val emails = kotlinx.coroutines.withContext(Dispatchers.IO) {
+                // Emails scoring below 0.3 are dropped, so a query can yield no context at all.
+                SearchEmailsJob(query, emailEmbeddingService, limit = hits, threshold = 0.3f).run()
+            }
+            if (emails.isEmpty()) return null
+            val df = java.text.SimpleDateFormat("MMM d", java.util.Locale.getDefault())
+            buildString {
+                append("RELEVANT EMAILS (semantic match, most-relevant first):\n")
+                emails.forEach { e ->
+                    val date = df.format(java.util.Date(e.dateEpoch))
+                    // Newlines are flattened so each email takes exactly a header line and an
+                    // excerpt line.
+                    val excerpt = e.snippet.replace("\n", " ").take(maxPerEmail)
+                    append("- [$date] from ${e.fromAddress} | ${e.subject}\n")
+                    append("  $excerpt\n")
+                }
+                append("Use these to answer email-related questions.")
+            }
+        } catch (e: Exception) {
+            Log.e("ChatRepository", "Email RAG retrieval failed", e)
+            null
+        }
+    }
+
+    /**
+     * Stores an assistant message in [conversationId], touches the conversation and records
+     * it in the cloud history.
+     */
+    suspend fun saveAssistantMessage(conversationId: String, content: String, modelId: String) {
+        // Messages are marked "local" when local-only mode is on or the conversation is temporary.
+        var local = true
+        // With local-only mode off, a conversation that isn't found counts as non-temporary, so
+        // its message is not marked local.
+        if (!settingsRepository.tokenFlow.first()) {
+            val conversation: ConversationEntity? = conversationRepository.conversationDao.getConversation(conversationId)
+            if (conversation == null || !conversation.temporary) {
+                local = false
+            }
+        }
+        messageDao.insertMessage(
+            MessageEntity(
+                role = "assistant",
+                content = content,
+                conversationId = conversationId,
+                cloudId = if (local) "local" else null,
+            )
+        )
+        // The message is inserted before the conversation is touched and recorded in cloud
+        // history.
+        conversationRepository.touchConversation(conversationId)
+        cloudHistory.launchLocalUpdate(conversationId, modelId)
+    }
+
+    // ── Save message for local-only storage ───────────────────────────────────
+
+    suspend fun saveLocalMessage(conversationId: String, role: String, content: String) {
+        // A set flag marks every message as local; otherwise only messages of temporary conversations are
+        val temporary = if (!settingsRepository.tokenFlow.first()) {
+            // A conversation that cannot be found counts as not temporary, so its message is
+            // stored with a null model name.
+            conversationRepository.conversationDao.getConversation(conversationId)?.temporary ?: false
+        } else true
+        // Emptiness is read before the insert, so it records whether this message is the first one
+        // in the conversation.
+        messageDao.deleteByConversationId(conversationId).isEmpty().let { empty ->
+            messageDao.insertMessage(
+                MessageEntity(
+                    conversationId = conversationId,
+                    role = role,
+                    content = content,
+                    cloudId = if (temporary) "local" else null
+                )
+            )
+            conversationRepository.touchConversation(conversationId)
+            // A title is generated only when that first message comes from the user, so a
+            // conversation opened by the assistant gets none here.
+            if (empty && role == "user") conversationRepository.generateTitle(conversationId)
+            // Only assistant messages start the cloud history update.
+            if (role == "assistant") cloudHistory.launchLocalUpdate(conversationId, "voice")
+        }
+    }
+
+    /**
+     * Builds the message list for a model call: a budgeted slice of chat history, formatted tool
+     * results and optional retrieved context, all sized to a fixed character budget.
+     * Build messages for model call with proper context management.
+     */
+    suspend fun buildChatMessages(
+        messages: List<Message>,
+        results: Map<String, ToolOutcome>,
+        question: String,
+        ragContext: String?
+    ): List<Message> {
+        // Context budget in characters: tokens times chars per token, plus a fixed overhead per message
+        val maxContextTokens = 3184
+        val charsPerToken = 4
+        val messageOverhead = 20
+
+        // The first value emitted by the config flow is used as the user's name. A null or blank
+        // value leaves the name out of the prompt.
+        val systemPrompt = settingsRepository.getHistoryFlow.first().let { name ->
+            when {
+                // Any tool outcome, even a failed one, selects the data-answering prompt. Without
+                // results and without a name, no system message is sent.
+                results.isNotEmpty() -> {
+                    buildString {
+                        append("Use the provided data to answer the question accurately and directly.")
+                        if (!name.isNullOrBlank()) append(" The user's name is $name.")
+                    }
+                }
+                !name.isNullOrBlank() -> "You are RAI, a helpful AI assistant. The user's name is $name."
+                else -> null
+            }
+        }
+
+        // Build prompt with results and rag context
+        val formattedPrompt = if (results.isNotEmpty()) {
+            val resultStr = buildString {
+                results.forEach { (tn, toolResult) ->
+                    when (toolResult) {
+                        is SuccessResult -> {
+                            val data = toolResult.data
+                            append(when {
+                                // Device info
+                                data.containsKey("device") || data.containsKey("os") -> {
+                                    val dev = data["device"] as? Map<*, *>
+                                    val osInfo = data["os"] as? Map<*, *>
+                                    val mem = data["memory"] as? Map<*, *>
+                                    val cpu = data["cpu"] as? Map<*, *>
+                                    buildString {
+                                        if (dev != null) {
+                                            append("Device: ${dev["manufacturer"]} ${dev["model"]}, ")
+                                        }
+                                        if (osInfo != null) {
+                                            append("OS: ${osInfo["version_name"]}, ")
+                                        }
+                                        if (mem != null) {
+                                            append("RAM: ${mem["total_mb"]}MB (${mem["usage_percent"]}% used), ")
+                                        }
+                                        if (cpu != null) {
+                                            append("CPU: ${cpu["cores"]} cores")
+                                        }
+                                    }.trimEnd(',', ' ')
+                                }
+                                // Battery
+                                data.containsKey("level_percent") ||
+                                data.containsKey("level") ||
+                                data.containsKey("percentage") -> {
+                                    // Only a Boolean true counts as charging. The status text is
+                                    // shown only in that case.
+                                    val charging = data["is_charging"] ?: data["isCharging"] ?: data["charging"]
+                                    "Battery: ${data["level_percent"] ?: data["level"] ?: data["percentage"]}%${if (charging == true) " (${data["status"]})" else ""}"
+                                }
+                                // Storage
+                                data.containsKey("totalBytes") || data.containsKey("total") -> {
+                                    "Storage: ${data["availableGB"] ?: data["available_gb"]} GB free of ${data["totalGB"] ?: data["total_gb"]} GB"
+                                }
+                                // Network
+                                data.containsKey("type") || data.containsKey("connection") -> {
+                                    val connected = data["isConnected"] ?: data["connected"]
+                                    "Network: ${data["type"] ?: data["connection"]}${if (connected == true) " (connected)" else " (disconnected)"}"
+                                }
+                                // SMS/Messages
+                                data.containsKey("total_messages") && data.containsKey("messages") -> {
+                                    val totalMsgs = data["total_messages"]
+                                    val msgList = data["messages"] as? List<*>
+                                    val searchContact = data["search_contact"]
+                                    if (msgList.isNullOrEmpty()) {
+                                        "No messages found${if (searchContact != null) " for $searchContact" else ""}"
+                                    } else {
+                                        buildString {
+                                            append("Found $totalMsgs message${if (totalMsgs != 1) "s" else ""}${if (searchContact != null) " from $searchContact" else ""}. ")
+                                            // At most three messages are listed, each body cut to
+                                            // 50 characters. The remainder is reported as a count.
+                                            msgList.take(3).forEach { m ->
+                                                (m as? Map<*, *>)?.let { msg ->
+                                                    val sender = msg["sender"]
+                                                    val body = msg["body"]?.toString()?.take(50)
+                                                    append("[${msg["formatted_time"]}] $sender: ${body}... ")
+                                                }
+                                            }
+                                            if (msgList.size > 3) append("(${msgList.size - 3} more messages)")
+                                        }.take(400)
+                                    }
+                                }
+                                // Contacts
+                                data.containsKey("total_contacts") && data.containsKey("contacts") -> {
+                                    val totalContacts = data["total_contacts"]
+                                    val contactList = data["contacts"] as? List<*>
+                                    val searchName = data["search_name"]
+                                    if (contactList.isNullOrEmpty()) {
+                                        "No contacts found${if (searchName != null) " matching '$searchName'" else ""}"
+                                    } else {
+                                        buildString {
+                                            append("Found $totalContacts contact${if (totalContacts != 1) "s" else ""}${if (searchName != null) " matching '$searchName'" else ""}. ")
+                                            (data["note"] as? String)?.let { note -> append("$note ") }
+                                            contactList.take(3).forEach { c ->
+                                                (c as? Map<*, *>)?.let { contact ->
+                                                    val name = contact["name"]
+                                                    val phones = contact["phone_numbers"] as? List<*>
+                                                    val emails = contact["emails"] as? List<*>
+                                                    append("$name: ")
+                                                    // Only the first phone number and the first email of
+                                                    // each contact are shown.
+                                                    if (!phones.isNullOrEmpty()) append("${phones.first()} ")
+                                                    if (!emails.isNullOrEmpty()) append("${emails.first()} ")
+                                                }
+                                            }
+                                            if (contactList.size > 3) append("(${contactList.size - 3} more)")
+                                        }.take(400)
+                                    }
+                                }
+                                // Email
+                                (data.containsKey("total_emails") || data.containsKey("num_emails")) && data.containsKey("emails") -> {
+                                    val totalEmails = data["total_emails"] ?: data["num_emails"]
+                                    val emailList = data["emails"] as? List<*>
+                                    val summary = data["summary"] as? String
+                                    val query = data["query"] as? String
+                                    if (emailList.isNullOrEmpty()) {
+                                        "No emails found${if (query != null) " for '$query'" else ""}."
+                                    } else {
+                                        buildString {
+                                            if (!summary.isNullOrBlank()) {
+                                                append("Email Summary: $summary. ")
+                                            }
+                                            append("Found $totalEmails email${if (totalEmails != 1) "s" else ""}${if (query != null) " for '$query'" else ""}")
+                                            // Inbox-wide unread count, when present
+                                            (data["unread_total"] as? Number)?.let {
+                                                append(" ($it unread in the inbox)")
+                                            }
+                                            append(". ")
+                                            // Up to ten emails are listed, with sender cut to 60,
+                                            // subject to 80 and snippet to 100 characters.
+                                            emailList.take(10).forEach { e ->
+                                                (e as? Map<*, *>)?.let { email ->
+                                                    val from = email["from"]?.toString()?.take(60)
+                                                    val subject = email["subject"]?.toString()?.take(80)
+                                                    val date = email["date"]?.toString()
+                                                    val unread = if (email["unread"] == true) "unread, " else ""
+                                                    val snippet = email["snippet"]?.toString()?.take(100)
+                                                    append("- \"$subject\" from $from ($unread$date): $snippet\n")
+                                                }
+                                            }
+                                            if (emailList.size > 10) append("(${emailList.size - 10} more)")
+                                        }.take(2400) // ~600 tokens max for emails
+                                    }
+                                }
+                                // Send / reply / mark-read results: a status with an optional message
+                                data.containsKey("status") &&
+                                    (data["status"] == "sent" || data["status"] == "marked_read"
+                                        || data["status"] == "ambiguous" || data["status"] == "no_match"
+                                        || data["status"] == "noreply_blocked") -> {
+                                    val status = data["status"] as? String
+                                    val message = data["message"] as? String ?: ""
+                                    when (status) {
+                                        "sent" -> {
+                                            val to = data["to"] ?: ""
+                                            val subject = data["subject"] ?: ""
+                                            val signature = data["signature_included"] == true
+                                            val verb = if (data.containsKey("thread_id")) "Sent reply to" else "Sent email to"
+                                            "$verb $to (subject: $subject)${if (signature) " with signature" else ""}."
+                                        }
+                                        "marked_read" -> {
+                                            // When the count is absent, one email is assumed.
+                                            val count = data["count"] ?: 1
+                                            val sender = data["from"]
+                                            val subj = data["subject"]
+                                            if (sender != null && sender.toString().isNotBlank()) {
+                                                val subjPart = if (subj != null && subj.toString().isNotBlank()) " (subject: $subj)" else ""
+                                                "Marked $count email from $sender as read$subjPart."
+                                            } else {
+                                                "Marked $count email(s) as read."
+                                            }
+                                        }
+                                        "ambiguous" -> {
+                                            val n = data["num_candidates"] ?: 0
+                                            val sender = data["sender"] ?: ""
+                                            // At most five candidates are listed, and entries that
+                                            // are not maps are dropped. The ids are shown so a
+                                            // follow-up call can pass email_id.
+                                            val cands = (data["candidates"] as? List<*>).orEmpty().take(5)
+                                                .mapNotNull { (it as? Map<*, *>)?.let { c ->
+                                                    "[${c["email_id"]}] ${c["subject"]} — ${c["from"]} (${c["date"]})" } }
+                                                .joinToString("; ")
+                                            "$n emails match '$sender'. Ask the user which to pick, then rerun with email_id. Candidates: $cands"
+                                        }
+                                        "noreply_blocked" -> message.ifBlank { "Recipient is a no-reply address; not sending." }
+                                        "no_match" -> message.ifBlank { "No matching email found." }
+                                        else -> message.ifBlank { data.toString().take(200) }
+                                    }.take(800)
+                                }
+                                // Unknown data - truncate the raw map
+                                else -> {
+                                    data.toString().take(200)
+                                }
+                            })
+                            // A separator is appended after every successful tool, so outputs from
+                            // several tools run together in one line.
+                            append(". ")
+                        }
+                        else -> Log.w("ChatRepository", "Tool $tn failed or unavailable")
+                    }
+                }
+            }
+            "Data: ${resultStr.trim().take(600)}\n\nQuestion: $question"
+        } else question
+
+        // The system prompt is charged its length plus the per-message overhead, or nothing when
+        // there is no system message.
+        val systemPromptChars = systemPrompt?.let { it.length + messageOverhead } ?: 0
+        val promptWithContext = formattedPrompt.let { p ->
+            if (!ragContext.isNullOrBlank()) {
+                // Retrieved context is capped at 700 characters and placed before the data and
+                // question.
+                val ctx = ragContext.take(700)
+                "$ctx\n\n$p"
+            } else 
+                p
+        }
+        // The extra 20 is a fixed margin on top of the overhead for the prompt and the system
+        // message. Example: a 100-character system prompt and a 1000-character prompt give 1000 +
+        // 20 + 120 + 20 = 1160.
+        val promptChars = promptWithContext.length + messageOverhead + systemPromptChars + 20
+        // Example: 3184 * 4 = 12736 characters, minus 1160, leaves 11576 for history. A very large
+        // prompt makes this negative, and then no history is kept.
+        val historyBudget = maxContextTokens * charsPerToken - promptChars
+
+        // Keep the newest history messages, stopping at the first one that no longer fits
+        val allowed = messages
+            .filter { it.role == "user" || it.role == "assistant" }
+            .reversed()
+        val safeMessages = ArrayList<Message>()
+        var historyChars = 0
+        for (msg in allowed) {
+            // Each kept message costs its length plus 20. With 500-character messages, 22 fit in
+            // 11576 (11440), and a 23rd would need 11960.
+            val total = msg.content.toString().length + messageOverhead + historyChars
+            // Stops at the first message that does not fit, even if an older, shorter one would.
+            // This keeps the kept history contiguous.
+            if (total > historyBudget) break
+            // Inserting at the front restores chronological order after walking from newest to
+            // oldest.
+            safeMessages.add(0, msg)
+            historyChars = total
+        }
+
+        // Build final message list - prepend system prompt if available
+        val result = mutableListOf<Message>()
+        // The system message must come first, the history next, and the current question last.
+        if (systemPrompt != null) {
+            result.add(Message("system", systemPrompt))
+        }
+        result.addAll(safeMessages)
+        // The current prompt is always sent as the final user message. Its size was already
+        // subtracted from the history budget.
+        result.add(Message("user", promptWithContext))
+        return result
+    }
+
+    /** Returns true when the relay backend is reachable and healthy. */
+    suspend fun checkHealth(): Result<Boolean> {
+        return try {
+            val resp = apiService.health()
+            // Any other status, or a missing key, gives success(false). Only a thrown exception
+            // gives a failure.
+            Result.success(resp["status"] == "ok")
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Effort wire value for models that support an effort level; null for models that don't.
+     */
+    private suspend fun getEffortWire(model: ChatModel): String? =
+        if (model.supportsEffort) settingsRepository.getDefaultVoiceFlow.first().wire else null
+
+    /**
+     * IMAGE GENERATION:
+     * Asks the backend to generate an image from a text prompt, then stores it
+     * as an assistant message with the image embedded as an attachment.
+     */
+    suspend fun generateImage(prompt: String, conversationId: String): Result<Unit> {
+        // A conversation that is not found counts as not temporary, because null == true is false.
+        val isTemp = settingsRepository.tokenFlow.first() ||
+            conversationRepository.conversationDao.getConversation(conversationId)?.temporary == true
+        val lt: String? = if (isTemp) "local" else null
+
+        // The prompt is stored before the request, so it stays in the conversation whatever the
+        // outcome.
+        messageDao.insertMessage(
+            MessageEntity(conversationId = conversationId, role = "user", content = prompt, cloudId = lt)
+        )
+        cloudHistory.launchLocalUpdate(conversationId, null)
+        return try {
+            val model = settingsRepository.getSessionFlow.first()
+            val resp = apiService.generateImage(ImageGenerateRequest(prompt = prompt, model = model))
+
+            // With no image data this returns before the catch, so no assistant message is stored.
+            // The user prompt inserted above stays on its own.
+            val b64 = resp.b64Json
+                ?: return Result.failure(IllegalStateException(resp.message ?: "No image data returned."))
+
+            // Store as an image attachment on a regular assistant message.
+            val attachment = Attachment.image("data:${resp.mimeType ?: "image/png"};base64,$b64")
+            messageDao.insertMessage(
+                MessageEntity(
+                    conversationId = conversationId,
+                    role = "assistant",
+                    content = resp.revisedPrompt ?: "",
+                    cloudId = lt,
+                    attachments = Attachment.toJson(listOf(attachment))
+                )
+            )
+            conversationRepository.touchConversation(conversationId)
+            cloudHistory.launchLocalUpdate(conversationId, resp.model ?: "gpt-image-2")
+            Result.success(Unit)
+        } catch (e: Exception) {
+            // Rethrow cancellation so a cancelled coroutine is not turned into a stored error
+            // reply.
+            if (e is CancellationException) throw e
+            val http = e as? retrofit2.HttpException
+            val body = runCatching { http?.response()?.errorBody()?.string() }.getOrNull()
+            // A null body makes JSONObject("") throw, and runCatching turns that into null. A
+            // blank "message" also falls through to the status-based text below.
+            val backendMsg = runCatching { JSONObject(body ?: "").optString("message") }
+                .getOrNull()?.takeIf { it.isNotBlank() }
+            // Plain, non-scary copy, offline-aware too.
+            val friendly = backendMsg ?: when {
+                http?.code() == 402 ->
+                    "Image generation is for paid plans, or today's limit is used up."
+                http != null -> "Image generation failed (${http.code()})"
+                else -> {
+                    // Non-HTTP failure: walk up to 8 levels of the cause chain for an IOException.
+                    var cause: Throwable? = e
+                    var depth = 0
+                    var offline = false
+                    // The depth cap of 8 bounds the walk even if a cause chain loops. An
+                    // IOException wrapped two levels deep still counts as offline.
+                    while (cause != null && depth < 8) {
+                        if (cause is IOException) {
+                            offline = true
+                            break
+                        }
+                        cause = cause.cause
+                        depth++
+                    }
+                    if (offline) {
+                        if (AppContextHolder.isFeatureEnabled())
+                            "Can't reach RAI right now. Try again."
+                        else
+                            "You're offline. Check your connection and try again."
+                    } else {
+                        "Image generation failed: ${e.message}"
+                    }
+                }
+            }
+            // Failures are stored as an assistant message so the chat shows the error. The same
+            // text is returned in the failure.
+            messageDao.insertMessage(
+                MessageEntity(
+                    conversationId = conversationId,
+                    role = "assistant",
+                    content = friendly,
+                    cloudId = lt
+                )
+            )
+            cloudHistory.launchLocalUpdate(conversationId, null)
+            Result.failure(IllegalStateException(friendly))
+        }
+    }
+
+    /**
+     * Returns (on-device model in use, used as the offline fallback).
+     * With the on-device model chosen in settings, it is used. Otherwise both are true only when
+     * the offline fallback is on, the device is offline and the local model is ready.
+     */
+    suspend fun checkAvailability(): Pair<Boolean, Boolean> {
+        val remote = settingsRepository.getClaudeAvailableFlow.first()
+        // With the on-device model chosen, its readiness is never checked, so the second value is false.
+        if (remote) return Pair(true, false)
+
+        val localMode = settingsRepository.getQuotaFlow.first()
+        // An online device never takes the local path, even in local mode.
+        if (!localMode || AppContextHolder.isFeatureEnabled()) return Pair(false, false)
+
+        val ready = localLLMService.isReady()
+        return Pair(ready, ready)
+    }
+
+    /**
+     * OFFLINE CHAT:
+     * Fixed note for when there's no network. Uses the current on-device model's name,
+     * else a generic label.
+     */
+    private suspend fun offlineAnswer(): String {
+        val model =
+            localLLMService.modelStore.current()?.modelName ?: "an on-device model"
+        return OfflineAnswer.note(model)
+    }
+
+    /**
+     * When a write tool reports an ambiguous recipient, remember its candidates per conversation.
+     * Clears once that pending write is sent, marked read, unmatched or blocked.
+     */
+    private fun recordReplyStatuses(convId: String?, statuses: Map<String, ToolOutcome>) {
+        if (convId == null) return
+        for ((writeCallId, outcome) in statuses) {
+            if (outcome !is SuccessResult) continue
+            // Outcomes without a string status are skipped. If several calls in the map report
+            // statuses, the last one iterated decides the pending state.
+            when (outcome.data["status"] as? String ?: continue) {
+                "ambiguous" -> {
+                    val list = (outcome.data["candidates"] as? List<*>)?.filterIsInstance<Map<String, Any?>>() ?: emptyList()
+                    // An empty candidate list leaves any existing pending entry unchanged.
+                    if (list.isNotEmpty()) {
+                        pendingReplies[convId] = PendingDisambiguation(writeCallId, list)
+                    }
+                }
+                "sent", "marked_read", "no_match", "noreply_blocked" ->
+                    pendingReplies.remove(convId)
+            }
+        }
+    }
+
+    /**
+     * FOLLOW-UPS: stores the answer for a chosen follow-up as an assistant message, unless the
+     * conversation's last message is already from the assistant, then regenerates the title.
+     */
+    suspend fun sendFollowUp(conversationId: String, followUp: String) {
+        val answer = FollowUps.answer(followUp).trim()
+        // A blank answer stores nothing and leaves the title as it is.
+        if (answer.isBlank()) return
+        val messages = messageDao.deleteByConversationId(conversationId)
+        if (messages.lastOrNull()?.role == "assistant") return
+
+        // A set activeRequestId takes precedence over the configured pricing id.
+        val modelId = activeRequestId ?: settingsRepository.pricingFlow.first().id
+        saveAssistantMessage(conversationId, answer, modelId)
+
+        conversationRepository.generateTitle(conversationId)
+    }
+
+    /**
+     * Handles one chat turn. It stores the user message, runs the matching tools, assembles system
+     * context and history, gets a reply on the device or from the relay, then stores the reply and
+     * starts background indexing.
+     */
+    suspend fun sendMessage(
+        text: String,
+        conversationId: String?,
+        isFirst: Boolean,
+        isAnonymous: Boolean,
+        attachments: List<Attachment>,
+        languagePref: String?
+    ): Result<String> {
+        val temperature: Double? = null
+
+        // Stream-only models fall back to collecting the streamed reply
+        if (settingsRepository.pricingFlow.first().streamOnly && !checkNonStreamingFallback().first) {
+            return runCatching {
+                streamMessage(text, conversationId, temperature, isAnonymous, attachments, languagePref, false)
+                    .toList(ArrayList())
+                    .joinToString("")
+            }
+        }
+
+        return try {
+            val userId = cloudHistory.currentUserId()
+            // Incognito always keeps the turn local. With no conversation id, or an id with no
+            // stored conversation, it does not. Otherwise the conversation's temporary flag
+            // decides.
+            val keepLocal = if (settingsRepository.tokenFlow.first()) {
+                true
+            } else if (conversationId == null) {
+                false
+            } else {
+                val conversation = conversationRepository.conversationDao.getConversation(conversationId)
+                conversation != null && conversation.temporary
+            }
+            // Memories are taken only from turns that are not kept local.
+            if (!keepLocal) {
+                memory.extractMemories(text, conversationId)
+            }
+            val userEntity = MessageEntity(
+                role = "user",
+                content = text,
+                conversationId = conversationId.orEmpty(),
+                cloudId = if (keepLocal) "local" else null,
+                attachments = Attachment.toJson(attachments)
+            )
+            val userMessageId = messageDao.insertMessage(userEntity)
+            if (conversationId != null) {
+                conversationRepository.touchConversation(conversationId)
+            }
+            if (conversationId != null) {
+                cloudHistory.launchLocalUpdate(conversationId)
+            }
+
+            // A failure anywhere in the tool phase yields an empty map and the turn carries on
+            // without tool data. A failure in a single tool only leaves that tool's entry out.
+            val toolResults: Map<String, ToolOutcome> = try {
+                // A pending disambiguation wins over keyword matching and runs exactly the one
+                // tool it names.
+                val pending = resolveReply(text, conversationId)
+                if (pending != null) {
+                    val (toolName, toolArgs) = pending
+                    val results = LinkedHashMap<String, ToolOutcome>()
+                    try {
+                        results[toolName] = toolRegistry.executeTool(toolName, toolArgs.orEmpty(), false) as ToolOutcome
+                    } catch (e: Exception) {
+                        Log.e("ChatRepository", "Disambiguation tool execution failed", e)
+                    }
+                    recordReplyStatuses(conversationId, results)
+                    results
+                } else {
+                    // Locale.ROOT keeps keyword matching independent of the device language.
+                    val lower = text.lowercase(Locale.ROOT)
+                    val emailSendKeywords = listOf(
+                        "send email", "send an email", "compose email", "write email",
+                        "email to", "send a message to"
+                    )
+                    val looksLikeEmailSend = emailSendKeywords.any { lower.contains(it) }
+                    // Send-email phrasing skips relevance search and offers only send_email. If
+                    // the registry lacks it, no tool runs at all.
+                    val tools = if (looksLikeEmailSend) {
+                        val sendEmailDef = toolRegistry.getTool("send_email")
+                        if (sendEmailDef != null) {
+                            listOf(sendEmailDef)
+                        } else {
+                            Log.e("ChatRepository", "send_email tool not found in registry!")
+                            emptyList()
+                        }
+                    } else {
+                        toolRegistry.selectTools(text)
+                    }
+                    if (tools.isEmpty()) {
+                        emptyMap()
+                    } else {
+                        // Insertion order is kept, so sections in the device block follow the
+                        // order the tools were returned.
+                        val results = LinkedHashMap<String, ToolOutcome>()
+                        for (tool in tools) {
+                            try {
+                                val args: Map<String, Any?> = when (tool.name) {
+                                    "mark_email_read" -> buildMarkReadArgs(text)
+                                    "messages_info" -> buildMessageSearchArgs(text)
+                                    "reply_to_email" -> parseReplyCommand(text)
+                                    "notification_action" -> extractArgs(text)
+                                    "send_email" -> parseSendCommand(text)
+                                    "search_emails" -> extractEmailSearchQuery(text)
+                                    "contacts_info" -> extractContactQuery(text)
+                                    else -> emptyMap()
+                                }
+                                // A tool flagged for bulk refusal is never executed. An Error
+                                // result stands in for it so the model is told to ask for a single
+                                // target.
+                                if (args["__refuse_bulk"] == true) {
+                                    results[tool.name] = ErrorResult(
+                                        "Refusing bulk action \u2014 ask the user to specify a single sender or email."
+                                    )
+                                } else {
+                                    results[tool.name] = toolRegistry.executeTool(tool.name, args, false) as ToolOutcome
+                                }
+                            } catch (e: Exception) {
+                                Log.e("ChatRepository", "Error executing tool " + tool.name, e)
+                            }
+                        }
+                        recordReplyStatuses(conversationId, results)
+                        results
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e("ChatRepository", "Error in tool execution", e)
+                emptyMap()
+            }
+
+            val results = coroutineScope { collectContext(text) }
+            val (deviceSnapshot, systemNotice, _, memory, onDevice, includeUserId) = results
+            // The user id goes into the device context only when the context step asks for it.
+            val contextUserId = if (includeUserId) cloudHistory.currentUserId() else null
+            // Battery level is sent only for on-device turns.
+            val batteryLevel = if (onDevice) deviceSnapshot.batteryLevel else null
+            val label = deviceInfoProvider.getDeviceIdentity().deviceName
+            val deviceContext = DeviceContext(
+                deviceSnapshot.deviceModel,
+                deviceSnapshot.androidVersion,
+                batteryLevel,
+                deviceSnapshot.isCharging,
+                deviceSnapshot.latitude,
+                deviceSnapshot.longitude,
+                deviceSnapshot.address,
+                deviceSnapshot.isWifi,
+                contextUserId,
+                label,
+                deviceSnapshot.networkType,
+                deviceSnapshot.timezone,
+                deviceSnapshot.locale
+            )
+
+            val languageMessages = ArrayList<Message>()
+            if (toolResults.isNotEmpty()) {
+                // Any key containing "email" counts, so mark_email_read or reply_to_email alone
+                // also selects the email wording and instructions.
+                val hasEmailData = toolResults.keys.any { it.contains("email") || it == "gmail_summaries" }
+                val deviceData = StringBuilder()
+                deviceData.append("=".repeat(60) + "\n")
+                if (hasEmailData) {
+                    deviceData.append("EMAIL DATA BELOW - USE THIS DATA TO ANSWER\n")
+                } else {
+                    deviceData.append("DEVICE DATA BELOW - USE THIS DATA TO ANSWER\n")
+                }
+                deviceData.append("=".repeat(60) + "\n\n")
+                deviceData.append("DEVICE INFORMATION:\n")
+                deviceData.append("The following real-time device data was retrieved:\n\n")
+                val gson = Gson()
+                for ((key, value) in toolResults) {
+                    if (value is SuccessResult) {
+                        deviceData.append("=== $key ===\n")
+                        for ((field, fieldValue) in value.data) {
+                            deviceData.append(field + ": " + gson.toJson(fieldValue) + "\n")
+                        }
+                        deviceData.append("\n")
+                    } else if (value is ErrorResult) {
+                        deviceData.append("=== $key (Error) ===\n")
+                        deviceData.append("Error: " + value.message + "\n\n")
+                    } else if (value is NotAvailableResult) {
+                        appendToolUnavailableNotice(deviceData, key)
+                    }
+                }
+                deviceData.append("\n" + "=".repeat(60) + "\n")
+                if (hasEmailData) {
+                    deviceData.append("INSTRUCTIONS:\n")
+                    deviceData.append("Use the email data above to answer.\n")
+                    deviceData.append("Format: I found [N] emails from [sender]. [Brief summary]\n")
+                    deviceData.append("If an action (reply, send, mark as read) shows an Error or a status other than sent/marked, say plainly that it did not happen and what is needed; never claim it was done.\n")
+                } else if (toolResults.values.all { it is NotAvailableResult }) {
+                    deviceData.append("INSTRUCTIONS:\n")
+                    deviceData.append("Reply with the notice above in one short sentence, then offer to help once it is on.\n")
+                } else {
+                    deviceData.append("INSTRUCTIONS:\n")
+                    deviceData.append("Use the device data above to answer.\n")
+                    if (toolResults.containsKey("notification_action")) {
+                        deviceData.append("For notification_action, say what the 'done' line says. If the status is need_message, ask what to say; if it is not_found or anything but ok/sent/compose_opened, say plainly it did not happen.\n")
+                    }
+                }
+                val deviceBlock = deviceData.append("=".repeat(60) + "\n").toString()
+                languageMessages.add(Message("system", deviceBlock))
+            }
+
+            if (memory != null && memory.memories.isNotEmpty()) {
+                val memoryBlock = StringBuilder()
+                memoryBlock.append("IMPORTANT: You have access to the user's previous messages from your conversation history.\n")
+                memoryBlock.append("The following information was retrieved from the user's past conversations:\n\n")
+                val ids = memory.memories.map { it.messageId }
+                val ratedMessages = try {
+                    messageDao.getMessagesByIds(ids)
+                } catch (e: Exception) {
+                    emptyList()
+                }
+                // If the rating lookup fails, no memory is repeated. With duplicate ids, the last
+                // row wins.
+                val ratings = ratedMessages.associate { it.id to it.rating }
+                for (item in memory.memories) {
+                    // Content is cut to 200 characters, and "..." is appended even when it was
+                    // shorter.
+                    memoryBlock.append("- " + item.label + ": " + item.content.take(200) + "...\n")
+                    // Liked messages are listed a second time
+                    if (ratings[item.messageId] == "thumbs_up") {
+                        memoryBlock.append("- " + item.label + ": " + item.content.take(200) + "...\n")
+                    }
+                }
+                memoryBlock.append("\nYou MUST use this information when answering questions about what the user has told you.\n")
+                    .append("If the user asks about their name, preferences, or anything they mentioned before, ")
+                    .append("check the context above BEFORE saying you don't have that information.\n")
+                    .append("The user expects you to remember what they've told you.")
+                languageMessages.add(Message("system", memoryBlock.toString()))
+            }
+
+            // On-device turns leave the notice out here and pass it to buildLocalMessages instead.
+            if (!results.onDevice && systemNotice != null) {
+                languageMessages.add(Message("system", systemNotice))
+            }
+            val historyLimit = if (isAnonymous) 100 else 50
+            val history = if (conversationId == null) {
+                emptyList()
+            } else {
+                // Of the first historyLimit + 1 rows returned, the order is reversed and the last
+                // row after reversal, which is the first row returned, is dropped. With a limit of
+                // 50 and 80 stored rows, rows 0 to 50 are kept and row 0 is left out, giving 50.
+                // The user message was inserted above before this read and is added on its own
+                // below, so if the DAO lists newest first, row 0 is that message.
+                messageDao.deleteByConversationId(conversationId)
+                    .take(historyLimit + 1)
+                    .reversed()
+                    .take(historyLimit)
+            }
+            for (entity in history) {
+                languageMessages.add(Message(entity.role, buildRequestContent(entity)))
+            }
+            val userContent = Attachment.requestContent(text, attachments)
+            languageMessages.add(Message("user", userContent))
+            // Insertions at index 0 run in reverse, so the final order is: language preference,
+            // memory manager context, device block, memory block, system notice, history, and then
+            // the user turn.
+            languageMessages.addAll(0, this.memory.contextMessages(conversationId))
+            if (languagePref != null) {
+                languageMessages.add(0, Message("system", languagePref))
+            }
+
+            val model = settingsRepository.pricingFlow.first()
+            val modelId = model.id
+            // Reasoning is forced on for the first message. Later turns send null.
+            val reasoning: Boolean? = if (isFirst) true else null
+            val webSearch = settingsRepository.getModeFlow.first() && model.supportsWebSearch
+            val requestMode = getEffortWire(model)
+            val request = ChatRequest(
+                languageMessages, deviceContext, modelId, temperature, reasoning, webSearch, requestMode
+            )
+
+            val useLocal = results.onDevice
+            val citations: List<StoredContentCodec.Citation>
+            val reply: String
+            if (useLocal) {
+                citations = emptyList()
+                val localText = Attachment.localText(text, attachments)
+                val localMessages = buildChatMessages(languageMessages, toolResults, localText, systemNotice)
+                var generated = localLLMService.generateResponse(localMessages)
+                if (generated.isSuccess) {
+                    val generatedText = generated.getOrThrow()
+                    // The footer is added only to a successful, non-blank local reply.
+                    if (results.appendFooter && generatedText.isNotBlank()) {
+                        generated = Result.success(generatedText + buildLocalFooter())
+                    }
+                }
+                // A local generation failure does not fail the call. The error text becomes the
+                // reply and is stored and returned as a success.
+                reply = generated.getOrElse { error ->
+                    Log.e("ChatRepository", "Local LLM error: " + error.message)
+                    errorMessage(error)
+                }
+            } else {
+                try {
+                    Gson().toJson(request)
+                } catch (e: Exception) {
+                    Log.e("ChatRepository", "Failed to serialize request: " + e.message)
+                }
+                val response = try {
+                    apiService.chat(request)
+                } catch (e: HttpException) {
+                    // The error body can be read only once, so it is captured before any branch
+                    // that needs it.
+                    val errorBody = e.response()?.errorBody()?.string()
+                    Log.e("ChatRepository", "=== HTTP ERROR ===")
+                    Log.e("ChatRepository", "HTTP " + e.code() + ": " + e.message())
+                    val code = e.code()
+                    // The quota signal is emitted before throwing. The outer catch turns the
+                    // exception into Result.failure rather than letting it escape.
+                    if (code == 402) {
+                        Log.e("ChatRepository", "Quota exceeded (HTTP 402) - user needs to upgrade")
+                        tokenLimitManager.events.tryEmit(Unit)
+                        throw TokenLimitExceededException()
+                    }
+                    // checkAccountStatus always throws: terms to accept, RAI Free to acknowledge, or a
+                    // suspended account.
+                    if (code == 403) {
+                        Log.e("ChatRepository", "Forbidden (HTTP 403): legal gate or suspended account")
+                        CommandParser.checkAccountStatus(errorBody, authRepository)
+                    }
+                    if (code == 401) {
+                        Log.e("ChatRepository", "Authentication failed (HTTP 401) - invalid API key")
+                        throw Exception("Authentication failed - please log in again")
+                    }
+                    if (code == 404) {
+                        Log.e("ChatRepository", "Endpoint not found (HTTP 404) - server route missing?")
+                        throw Exception("Server endpoint not found: $errorBody")
+                    }
+                    // Status codes the retry interceptor treats as a restart are reported as a
+                    // temporary message rather than a raw HTTP error.
+                    if (RetryInterceptor.RESTART_STATUS_CODES.contains(code)) {
+                        throw Exception("RAI is restarting. Please try again in a moment.")
+                    }
+                    Log.e("ChatRepository", "Unexpected HTTP error: " + e.code())
+                    throw e
+                }
+                val responseCitations = response.citations ?: emptyList()
+                citations = StoredContentCodec.cleanCitations(
+                    responseCitations.mapNotNull { dto ->
+                        val url = dto.url
+                        if (url != null) StoredContentCodec.Citation(url, dto.title) else null
+                    }
+                )
+                // The first choice's text is preferred over the top-level content. If both are
+                // absent, the turn fails and no assistant message is stored.
+                reply = response.choices?.firstOrNull()?.message?.content?.toString()
+                    ?: response.content
+                    ?: throw Exception("No valid response content from server")
+            }
+
+            val entity = MessageEntity(
+                role = "assistant",
+                content = reply,
+                conversationId = conversationId.orEmpty(),
+                cloudId = if (keepLocal) "local" else null,
+                citations = StoredContentCodec.citationsToJson(citations)
+            )
+            // Stored even when the reply is a local error message.
+            val assistantMessageId = messageDao.insertMessage(entity)
+            if (conversationId != null) {
+                cloudHistory.launchLocalUpdate(conversationId, if (!useLocal) model.id else "local")
+            }
+            // These jobs run in a new scope that is not tied to the caller. Cancelling sendMessage
+            // does not stop them, and their failures never reach the returned Result.
+            CoroutineScope(Dispatchers.IO).launch {
+                batchIndex(userEntity, userMessageId, entity, assistantMessageId)
+            }
+            if (conversationId != null) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    titleize(conversationId, text)
+                }
+            }
+            Result.success(reply)
+        } catch (e: Exception) {
+            Log.e("ChatRepository", "Error sending message: " + e.message, e)
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Matches the user's reply against the candidates of a pending disambiguation.
+     * Returns the pending tool name with the chosen email_id, or null when nothing matches.
+     */
+    fun resolveReply(
+        text: String,
+        conversationId: String?
+    ): Pair<String, Map<String, Any?>?>? {
+        if (conversationId == null) return null
+        val pending = pendingReplies[conversationId] ?: return null
+        // Pending choices expire after 300,000 ms (5 min), and a stale entry is removed so later
+        // replies cannot match it.
+        val expirationMs = 5 * 60 * 1000L
+        if (System.currentTimeMillis() - pending.createdAt > expirationMs) {
+            pendingReplies.remove(conversationId)
+            return null
+        }
+
+        // Avoid hijacking explicit cancel.
+        val cancelPattern = Pattern.compile("""\b(cancel|never\s*mind|nevermind|forget\s*it|no\s+thanks?|stop|abort)\b""", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
+        // A cancel phrase drops the pending choice and returns null, so words like "stop" are
+        // never read as a selection.
+        if (cancelPattern.matcher(text).find()) {
+            pendingReplies.remove(conversationId)
+            return null
+        }
+
+        val lower = text.lowercase().trim()
+        // A blank reply returns null but keeps the pending choice for the next message.
+        if (lower.isEmpty()) return null
+        val candidates = pending.candidates
+        if (candidates.isNotEmpty()) {
+            val stop = setOf("the","and","but","for","with","your","from","this","that","have","has","had","you","are","was","were","been","being","fwd","re","email","emails","mail","message","messages")
+            var best: Map<String, Any?>? = null
+
+            // Subject words first, then sender address, then ordinal, then recency.
+            for (c in candidates) {
+                val subj = (c["subject"] as? String)?.lowercase()?.trim() ?: ""
+                if (subj.length < 3) continue
+                // Example: subject "Re: Invoice for March" yields tokens "invoice" and "march";
+                // short words and stop words are dropped so they cannot pick a candidate.
+                val tokens = subj.split("\\W+".toRegex()).filter { it.length >= 3 && it !in stop }
+                for (tok in tokens) {
+                    val subPat = Pattern.compile("\\b" + Pattern.quote(tok) + "\\b")
+                    if (subPat.matcher(lower).find()) { best = c; break }
+                }
+                if (best != null) break
+            }
+
+            if (best == null) {
+                for (c in candidates) {
+                    // Only the first address found in "from" is compared.
+                    val foundEmail = Pattern.compile("[a-z0-9._%+\\-]+@[a-z0-9.\\-]+").matcher(((c["from"] as? String) ?: "").lowercase()).takeIf { it.find() }?.group()
+                    if (foundEmail != null && lower.contains(foundEmail)) { best = c; break }
+                    val domainLocal = foundEmail?.substringBefore("@", "")
+                    if (domainLocal != null && domainLocal.length >= 4 && lower.contains(domainLocal)) { best = c; break }
+                }
+            }
+
+            if (best == null) {
+                val ordinalPatterns = arrayOf(
+                    listOf("\\bfirst\\b","\\b1st\\b","\\b#?1\\b","\\bone\\b"),
+                    listOf("\\bsecond\\b","\\b2nd\\b","\\b#?2\\b","\\btwo\\b"),
+                    listOf("\\bthird\\b","\\b3rd\\b","\\b#?3\\b","\\bthree\\b"),
+                    listOf("\\bfourth\\b","\\b4th\\b","\\b#?4\\b","\\bfour\\b")
+                )
+                // Only the first four candidates can be chosen by ordinal. Ordinals are checked
+                // before recency words, so any "first" selects index 0.
+                for (idx in ordinalPatterns.indices) {
+                    if (idx >= candidates.size) break
+                    var isNum = false
+                    for (pat in ordinalPatterns[idx]) {
+                        if (Pattern.compile(pat).matcher(lower).find()) { isNum = true; break }
+                    }
+                    if (isNum) { best = candidates[idx]; break }
+                }
+
+                if (best == null) {
+                    val wordIdx = Regex("""\b(last|latest|newest|most\s+recent|recent)\b""").find(lower)
+                    // List order is treated as newest first: "latest" takes the head, "oldest"
+                    // takes the tail.
+                    if (wordIdx != null) { best = candidates.first() } else {
+                        val oldestIdx = Regex("""\b(oldest|earliest|first\s+one\s+sent)\b""").find(lower)
+                        if (oldestIdx != null) { best = candidates.last() }
+                    }
+                }
+            }
+
+            val matched = best
+            if (matched != null) {
+                // A match without a non-blank email_id keeps the pending choice and returns null.
+                val selectedId = (matched["email_id"] as? String)?.takeIf { it.isNotBlank() }
+                if (selectedId != null) {
+                    pendingReplies.remove(conversationId)
+                    return pending.toolName to mapOf("email_id" to selectedId)
+                }
+            }
+        }
+        return null
+    }
+
+    suspend fun replyToMessage(
+
+        messageId: Long,
+        newContent: String
+    ) {
+        val message = messageDao.deleteMessageById(messageId)
+        if (message != null) {
+            messageDao.updateMessageCitations(messageId, message.attachments, newContent)
+        }
+    }
 }

@@ -7,7 +7,7 @@ import com.ixrovio.rai.data.models.MessageEntity
  * Embeds both messages with their stored ids. Failures are only logged, so the caller never sees
  * them.
  */
-internal suspend fun ChatRepository.batchIndex(
+internal suspend fun ChatRepository2.batchIndex(
     userMsg: MessageEntity, userId: Long,
     assistantMsg: MessageEntity, assistantId: Long
 ) {
