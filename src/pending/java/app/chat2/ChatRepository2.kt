@@ -633,7 +633,7 @@ class ChatRepository2(
      * Retrieves the emails most relevant to [query] and formats them as a context block,
      * or returns null when none match or retrieval fails.
      */
-    private suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
+    internal suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
         // Fast path sends at most 2 × 250 = 500 excerpt chars; the normal path sends at most 6 ×
         // 600 = 3600.
         val maxPerEmail = if (fastPath) 250 else 600   // chars of body excerpt sent back
@@ -1198,8 +1198,8 @@ class ChatRepository2(
     ): Result<String> {
         val temperature: Double? = null
 
-        // Stream-only models fall back to collecting the streamed reply
-        if (settingsRepository.pricingFlow.first().streamOnly && !checkNonStreamingFallback().first) {
+        // Stream-only models fall back to collecting the streamed reply, unless the on-device model answers
+        if (settingsRepository.pricingFlow.first().streamOnly && !checkAvailability().first) {
             return runCatching {
                 streamMessage(text, conversationId, temperature, isAnonymous, attachments, languagePref, false)
                     .toList(ArrayList())
