@@ -7,7 +7,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
 /** Readies a store file for a keyed open. */
 object KeyFileHelper {
     /**
-     * A plaintext store at [file] is rewritten, tables, indexes and rows, into a copy keyed with [passphrase] that
+     * A plaintext store at [file] is rewritten, tables, indexes, rows and schema version, into a copy keyed with [passphrase] that
      * takes its place, so the keyed open that follows can read it. A missing or already keyed file is left alone.
      * If the rewrite fails the plaintext file is removed, and the keyed open starts an empty store.
      */
@@ -37,6 +37,8 @@ object KeyFileHelper {
                         keyed.execSQL(sql)
                         if (type == "table") copyRows(plain, keyed, name)
                     }
+                    // The schema version goes along, so Room opening the copy sees the version it wrote.
+                    keyed.execSQL("PRAGMA user_version = ${plain.version}")
                     keyed.setTransactionSuccessful()
                 } finally {
                     keyed.endTransaction()

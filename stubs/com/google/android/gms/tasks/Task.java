@@ -36,4 +36,16 @@ public class Task<T> {
         if (exception != null) throw new RuntimeExecutionException(exception);
         return result;
     }
+
+    /** The task is finished when made, so a successful one calls the listener at once. */
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (exception == null) listener.onSuccess(result);
+        return this;
+    }
+
+    /** The task is finished when made, so a failed one calls the listener at once. */
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) listener.onFailure(exception);
+        return this;
+    }
 }
