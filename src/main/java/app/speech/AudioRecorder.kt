@@ -6,7 +6,6 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Build
 import android.util.Log
-import app.settings2.MessageSendAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +15,7 @@ import java.io.File
 
 class AudioRecorder(
     private val context: Context,
-    private val onSilence: MessageSendAction
+    private val onSilence: () -> Unit
 ) {
 
     private var recorder: MediaRecorder? = null
@@ -89,7 +88,7 @@ class AudioRecorder(
     }
 
     // Stops recording once speech was heard and then 3 s of silence follow
-    private suspend fun monitorSilence() {
+    suspend fun monitorSilence() {
 
         val buffer = ShortArray(bufferSize)
 

@@ -1,7 +1,7 @@
 /*
  * Bridges SpeechRecognizer callbacks into SpeechRecognizerController.resultFlow, a state flow, so
  * each event replaces the previous state instead of queueing behind it. Readiness sets
- * ReadyState.loading, partial and final results publish the first transcript, and errors publish
+ * ReadyState.secondInstance, partial and final results publish the first transcript, and errors publish
  * an Error with readable text and the raw code. The other callbacks do nothing. Because the result
  * types are data classes, a repeated identical PartialResult equals the current value and
  * collectors see no new emission.
@@ -30,7 +30,7 @@ class RecognitionCallbacks(
      */
     override fun onReadyForSpeech(params: Bundle?) {
         // signal neutral state
-        service.resultFlow.value = ReadyState.loading
+        service.resultFlow.value = ReadyState.secondInstance
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.speech
+
+/** A reply is being fetched or spoken. */
+object Speaking : TtsResult()
