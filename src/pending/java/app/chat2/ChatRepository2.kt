@@ -60,7 +60,7 @@ class ChatRepository2(
     private val deviceInfoProvider: DeviceInfoCollector,
     private val motionDetector: ActivityRecognitionManager,
     private val settingsRepository: ChatSettingsRepository,
-    internal val conversationRepository: ChatHistoryRepository,
+    internal val conversationRepository: ConversationRepository,
     internal val ragService: RagService,
     private val emailEmbeddingService: EmailEmbeddingService,
     private val toolRegistry: ToolRegistry,

@@ -12,7 +12,7 @@ import app.cache3.NotifSenderDao
 import app.cache3.NotifSettingDao
 import app.cache3.NotifEventDao
 import app.chat.ChatStore
-import app.chat.ConversationDao
+import app.chat.EmailVectorDao
 import app.chat.ConversationRepository
 import app.chat.DatabaseLambda
 import app.chat.MessageDao
@@ -20,8 +20,7 @@ import app.chat.VectorDatabase
 import app.chat.VectorEmailDatabase
 import app.chat2.BillingRepository
 import app.chat2.CloudHistoryRepository
-import app.chat2.ChatHistoryRepository
-import app.chat2.ChatRepository
+import app.chat2.ConversationBranchRepository
 import app.chat2.ChatRepository2
 import app.chat2.ChatSettingsRepository
 import app.chat2.ContextHolder
@@ -47,7 +46,7 @@ import app.security.LocalDataResetter
 import app.security.NudgeStore
 import app.security.PasskeyAuth
 import app.security.SecureAuthStore
-import app.session.ChatSessionManager
+import app.messaging.ChatExporter
 import app.auth.AuthInterceptor
 import app.auth.RetryInterceptor
 import app.auth.TokenAuthenticator
@@ -292,9 +291,9 @@ class ComponentProvider(
             val context =
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
 
-            ChatHistoryRepository(
+            app.chat2.ConversationRepository(
                 context,
-                component.providerG.get() as ConversationDao,
+                component.providerG.get() as EmailVectorDao,
                 component.providerH.get() as MessageDao,
                 component.providerR.get() as MaintenanceManager,
                 component.lazySlot.get() as VectorDatabase,
@@ -334,7 +333,7 @@ class ComponentProvider(
             val relayApiService = component.provider19.get() as RelayApiService
             val e2eKeyManager = component.providerE.get() as E2EKeyManager
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
-            val conversationDao = component.providerG.get() as ConversationDao
+            val conversationDao = component.providerG.get() as EmailVectorDao
             val messageDao = component.providerH.get() as MessageDao
 
             MemoryManager(webApiService, relayApiService, e2eKeyManager, chatSettingsRepository, conversationDao, messageDao)
@@ -342,8 +341,8 @@ class ComponentProvider(
         56 -> {
             val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
 
-            ChatSessionManager(context,
-                component.providerG.get() as ConversationDao,
+            ChatExporter(context,
+                component.providerG.get() as EmailVectorDao,
                 component.providerH.get() as MessageDao,
                 component.providerD0.get() as MemoryManager,
                 component.provider5.get() as SecureAuthStore,
@@ -355,18 +354,18 @@ class ComponentProvider(
         }
         55 -> { // ChatRepository
             val messageDao = component.providerH.get() as MessageDao
-            val conversationDao = component.providerG.get() as ConversationDao
+            val conversationDao = component.providerG.get() as EmailVectorDao
             val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
 
-            ChatRepository(messageDao, conversationDao, cloudHistoryRepository, chatSettingsRepository)
+            ConversationBranchRepository(messageDao, conversationDao, cloudHistoryRepository, chatSettingsRepository)
         }
         57 -> { // LibraryRepository
             val api = component.providerD.get() as WebApiService
             val e2eKeyManager = component.providerE.get() as E2EKeyManager
             val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
 
-            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.providerG.get() as ConversationDao,
+            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.providerG.get() as EmailVectorDao,
                 component.providerH.get() as MessageDao)
         }
         34 -> { // ActivityRecognitionManager
@@ -492,7 +491,7 @@ class ComponentProvider(
                 component.providerM.get() as DeviceInfoCollector,
                 component.providerK.get() as ActivityRecognitionManager,
                 component.provider14.get() as ChatSettingsRepository,
-                component.providerY.get() as ChatHistoryRepository,
+                component.providerY.get() as app.chat2.ConversationRepository,
                 component.providerZ.get() as RagService,
                 component.providerA0.get() as EmailEmbeddingService,
                 component.providerB0.get() as ToolRegistry,
@@ -522,13 +521,13 @@ class ComponentProvider(
                 component.providerD.get() as WebApiService,
                 component.providerE.get() as E2EKeyManager,
                 component.providerI.get() as CloudHistoryRepository,
-                component.providerG.get() as ConversationDao,
+                component.providerG.get() as EmailVectorDao,
                 component.providerD0.get() as MemoryManager,
             )
         }
         39 -> { // LocalDataResetter
             LocalDataResetter(
-                component.providerG.get() as ConversationDao,
+                component.providerG.get() as EmailVectorDao,
                 component.providerH.get() as MessageDao,
                 component.providerO.get() as EmailDao,
                 component.lazySlot.get() as VectorDatabase,
@@ -557,7 +556,7 @@ class ComponentProvider(
                 component.providerE.get() as E2EKeyManager,
                 component.provider5.get() as SecureAuthStore,
                 component.provider14.get() as ChatSettingsRepository,
-                component.providerG.get() as ConversationDao,
+                component.providerG.get() as EmailVectorDao,
                 component.providerH.get() as MessageDao
             )
             val chatStore = component.providerF.get() as ChatStore
