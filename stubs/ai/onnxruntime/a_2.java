@@ -10,4 +10,9 @@ public final class a_2 {
     public static StringBuilder t(String start) {
         return StringUtil.newStringBuilder().append(start);
     }
+
+    /** Appends a long and a closing text, then builds the string (an outlined toString tail). */
+    public static String g(long value, String end, StringBuilder builder) {
+        return builder.append(value).append(end).toString();
+    }
 }

@@ -50,7 +50,7 @@ class ChatSettingsRepository(val appContext: Context) {
     val getSelectedTranscriptionModelFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 14)
     val getSelectedTtsModelFlow: PreferenceFlow<Map<String, Float>> = PreferenceFlow(dataStore.data, 15)
     val getDefaultVoiceFlow: PreferenceFlow<EffortLevel> = PreferenceFlow(dataStore.data, 16)
-    val getKokoroModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 17)
+    val selectedModelId: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 17)
     val getWhisperModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 18)
     val getContextSummaryFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 19)
     val getFileSearchRequiresConfirmationFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 20)
@@ -65,7 +65,7 @@ class ChatSettingsRepository(val appContext: Context) {
     val getUseSessionCacheFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 0)
     val getVoiceEnabledFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 1)
     val tokenFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 2)
-    val getClaudeAvailableFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
+    val isModelReady: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
     val getShowFileSearchFlow: SettingFlow<String> = SettingFlow(dataStore.data, 5)
     val getArchiveFlow: SettingFlow<String> = SettingFlow(dataStore.data, 6)
     val getUncertaintyNoticeFlow: SettingFlow<String> = SettingFlow(dataStore.data, 7)
@@ -111,6 +111,15 @@ class ChatSettingsRepository(val appContext: Context) {
 
     suspend fun setAutoSaveEnabled(enabled: Boolean) {
         dataStore.edit { it[SettingsKeys.USE_LOCAL_LLM] = enabled }
+    }
+
+    suspend fun setSelectedModelId(id: String) {
+        dataStore.edit { it[SettingsKeys.LOCAL_MODEL_ID] = id }
+    }
+
+    /** Records a model's measured generation speed in the stored name=value list. */
+    suspend fun setModelTokensPerSecond(id: String, tokensPerSecond: Float) {
+        dataStore.edit(UpdateSettingLambda(id, tokensPerSecond, null))
     }
 
     suspend fun setHistoryEnabled(enabled: Boolean) {

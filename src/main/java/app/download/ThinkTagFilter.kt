@@ -7,10 +7,10 @@ package app.download
 // when the first piece arrives.
 internal class ThinkTagFilter {
     var thinkOpen = false
-    private var inThink = false
+    var inThink = false
     private var started = false
     private var finished = false
-    private val buf = StringBuilder()
+    val buf = StringBuilder()
 
     // Feed one piece of the stream; returns the text known to be visible so far.
     // Partial tag prefixes are held back until the next piece lands.

@@ -7,9 +7,7 @@ import app.download.LlmException
 import app.download.LlmThreadFactory
 import app.download.RunStats
 import app.download.SamplingParams
-import app.download.ThinkingLimitFilter
-import app.notifications.ui.ChatLambdaHandler
-import app.notifications.ui.LambdaDispatcher
+import app.download.SamplingPresets
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -42,11 +40,19 @@ object NativeLlama {
 
     @Volatile private var initialized = false
     @Volatile private var lastError: String? = null
+    /** Path of the model file the native side holds; null when none is loaded. */
+    @Volatile var loadedModelPath: String? = null
 
     fun stop(handle: Long) {
         // Before initialize succeeds the library may not be loaded, and calling an external
         // function would throw UnsatisfiedLinkError.
         if (initialized) nativeStop(handle)
+    }
+
+    /** Unloads the loaded model, if any, and forgets its path (ModelLoader calls it before a load and when it goes idle). */
+    fun stop() {
+        if (initialized) nativeUnload()
+        loadedModelPath = null
     }
 
     fun initialize(context: Context) {
@@ -135,28 +141,28 @@ object NativeLlama {
         return RunStats(promptMs, promptTokens, reusedTokens, generatedTokens, genMs)
     }
 
-    private fun supports64Bit(): Boolean {
+    fun supports64Bit(): Boolean {
         val abis = Build.SUPPORTED_64_BIT_ABIS
         return abis != null && abis.contains("arm64-v8a")
     }
 
     /** Streams generated text; collection ends or is cancelled, the native run is stopped. */
     fun generate(
-        messages: List<String>,
+        messages: List<Pair<String, String>>,
         params: SamplingParams?,
-        callbacks: LambdaDispatcher?,
-        handler: ChatLambdaHandler?,
-        filter: ThinkingLimitFilter?,
+        callbacks: (() -> Boolean)?,
+        handler: ((RunStats) -> Unit)?,
+        filter: ((String) -> String?)?,
     ): Flow<String> {
         // The handle is fixed when generate is called, so collecting the same Flow twice reuses
         // it.
         val handle = requestCounter.incrementAndGet()
         val onCancel = { stop(handle) }
         val produce: suspend ProducerScope<String>.() -> Unit = {
-            val prompt = messages.map { it.toByteArray() }.toTypedArray()
-            val sampling = params ?: SamplingParams()
+            val prompt = messages.map { it.first.toByteArray() }.toTypedArray()
+            val sampling = params ?: SamplingPresets.BALANCED
             val error = start(
-                handle, prompt, emptyArray(), sampling.thinking, sampling.maxTokens, sampling.temperature,
+                handle, prompt, messages.map { it.second.toByteArray() }.toTypedArray(), sampling.thinking, sampling.maxTokens, sampling.temperature,
                 sampling.topP, sampling.topK, sampling.repeatPenalty, sampling.presencePenalty,
             )
             if (error.isNotEmpty()) throw LlmException(error)

@@ -14,8 +14,8 @@ class LoadModelContinuation(
         if (NativeLlama.loadedModelPath == modelPath) return // already loaded
         // Cleared first so a failed load leaves no model recorded as loaded.
         NativeLlama.loadedModelPath = null
-        val error = NativeLlama.load(threads, contextTokens, modelPath)
-        if (error != null) throw LlamaException(error)
+        val error = NativeLlama.load(contextTokens, threads, modelPath)
+        if (error.isNotEmpty()) throw LlmException(error)
         NativeLlama.loadedModelPath = modelPath
         NativeLlama.info()
     }

@@ -15,7 +15,7 @@ class GenerateResponseJob(
     private val onProgress: ((String?) -> Unit),
     private val thinkEnabled: Boolean,
     private val maxTokens: Int?,
-    private val history: List<Message>,
+    private val history: List<Pair<String, String>>,
 ) {
     fun run(): Flow<String> = flow {
         // The mutex serializes generations, so loading and job replacement never interleave across
@@ -24,16 +24,16 @@ class GenerateResponseJob(
             // Cancel the job started after the previous response.
             engine.job?.cancel()
             // Announce loading unless this model is already ready.
-            if (engine.state.value !is ReadyState || (engine.state.value as ReadyState).model != model) {
+            if (engine.stateFlow.value !is ReadyState || (engine.stateFlow.value as ReadyState).model != model) {
                 onProgress("Loading ${model.displayName}…")
             }
             var stats: RunStats? = null
             try {
-                engine.load(model)
+                engine.loadModel(model)
                 // Thinking params apply only if requested and supported; without them, plain
                 // params are used.
                 var settings = if (thinkEnabled && model.canThink) model.thinkingParams ?: model.params else model.params
-                if (maxTokens != null) settings = settings.copy(maxTokens = maxTokens)
+                if (maxTokens != null) settings = SamplingParams.copy(settings, maxTokens, 191)
                 val filter = ThinkTagFilter()
                 onProgress(if (settings.thinking) "Thinking…" else "Reading…")
 
@@ -65,7 +65,7 @@ class GenerateResponseJob(
                 }
 
                 // Emit text still held back by the filter; an unclosed think block is dropped.
-                val rest = if (filter.inThink) "" else filter.buffer.toString().also { filter.buffer.clear() }
+                val rest = if (filter.inThink) "" else filter.buf.toString().also { filter.buf.clear() }
                 if (rest.isNotEmpty()) emit(rest)
             } finally {
                 onProgress(null)
@@ -76,9 +76,9 @@ class GenerateResponseJob(
                     engine.scope.launch { ModelFitUpdater(engine, model, runStats).run() }
                 }
                 // Cancelling first keeps at most one post-generation task running.
-                if (engine.llama.loadedModel != null) {
+                if (engine.llama.loadedModelPath != null) {
                     engine.job?.cancel()
-                    engine.job = engine.scope.launch { PostGenerationTask(engine).run() }
+                    engine.job = engine.scope.launch { IdleTimeoutWatcher(engine).watch() }
                 }
             }
         }

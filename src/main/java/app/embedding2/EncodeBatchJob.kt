@@ -1,7 +1,7 @@
 package app.embedding2
 
 import android.util.Log
-import app.embeddings.EmbeddingJob
+import app.embeddings.embedText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ internal class EncodeBatchJob(private val service: EmbeddingService, private val
 	suspend fun run(): List<FloatArray> {
 		if (!service.initialized) {
 			withContext(Dispatchers.IO) {
-				EnsureModelInitializedJob(service).run()
+				ModelInitializer(service).initialize()
 			}
 		}
 		return try {
@@ -21,7 +21,7 @@ internal class EncodeBatchJob(private val service: EmbeddingService, private val
 				texts.map { text ->
 					val encoder = service.sentenceEncoder ?: throw IllegalStateException("Embedding model not initialized")
 					withContext(Dispatchers.IO) {
-						EmbeddingJob(encoder, text).run()
+						embedText(encoder, text)
 					} ?: throw IllegalStateException("Embedding model not initialized")
 				}
 			}

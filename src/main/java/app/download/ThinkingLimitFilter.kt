@@ -2,7 +2,7 @@ package app.download
 
 import kotlin.jvm.internal.Ref
 
-class ThinkingLimitFilter(
+internal class ThinkingLimitFilter(
         private val filter: ThinkTagFilter,
         private val thinkingTokens: Ref.IntRef,
         private val thinkingStartTime: Long,

@@ -6,10 +6,10 @@ class AssistantPrompt(private val context: Context) {
     /**
      * TaskPrompt is created on first use, not when AssistantPrompt is constructed.
      */
-    private val taskPrompt by lazy {
+    internal val taskPrompt by lazy {
         TaskPrompt(context)
     }
 
-    private val systemPrompt: String =
+    internal val systemPrompt: String =
         """You are RAI, a helpful AI assistant running on a mobile device. Keep your answers concise and helpful."""
 }

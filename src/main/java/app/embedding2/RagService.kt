@@ -1,7 +1,9 @@
 package app.embedding2
 
 import android.util.Log
+import app.chat.EmbeddingStore
 import app.chat.MessageDao
+import app.chat.SimilarMessageSearch
 import app.chat.VectorDatabase
 import app.speech.ActivityRecognitionManager
 import com.ixrovio.rai.data.models.MessageEntity
@@ -30,7 +32,7 @@ class RagService(
         return withContext(Dispatchers.IO) {
             try {
                 val queryVector = withContext(Dispatchers.IO) {
-                    encodeText(embeddingClient, queryText)
+                    EncodeTextJob(embeddingClient, queryText).run()
                 }
 
                 val motionState = activityProvider.getActivityTypeName()
@@ -45,13 +47,13 @@ class RagService(
                     // Only the 3 nearest rows overall are searched, then rows from other
                     // conversations are dropped. So 0 to 3 system memories come back, and they
                     // skip the similarity floor.
-                    dao.searchSimilarMessages(3, queryVector)
+                    SimilarMessageSearch(dao, queryVector, 3).search()
                 }.filter { it.conversationId == "system_memory" }
                 val systemCount = systemMemories.size
 
                 // Fetch more candidates, sized by the current motion state
                 val userResults = withContext(Dispatchers.IO) {
-                    dao.searchSimilarMessages(maxResults * 2, queryVector)
+                    SimilarMessageSearch(dao, queryVector, maxResults * 2).search()
                 }
 
                 // Merge results and apply similarity cutoff
@@ -92,13 +94,13 @@ class RagService(
                     }
 
                 val formattedContext = buildContext(merged, motionState)
-                RagContext(motionState, merged, formattedContext)
+                RagContext(merged, motionState, formattedContext)
 
             } catch (e: Exception) {
                 Log.e("RAGService", "Failed to retrieve context", e)
                 // This activity lookup runs outside the try, so an exception from it propagates to
                 // the caller.
-                RagContext(activityProvider.getActivityTypeName(), emptyList(), "")
+                RagContext(emptyList(), activityProvider.getActivityTypeName(), "")
             }
         }
     }
@@ -173,15 +175,15 @@ class RagService(
 
                 // Generate embedding
                 val embedding = withContext(Dispatchers.IO) {
-                    encodeText(embeddingClient, message.content)
+                    EncodeTextJob(embeddingClient, message.content).run()
                 }
 
                 val motionState = activityProvider.getActivityTypeName()
 
                 // Store embedding in the vector database
                 withContext(Dispatchers.IO) {
-                    storeEmbedding(
-                        dao = dao,
+                    EmbeddingStore(
+                        db = dao,
                         messageId = message.id,
                         conversationId = message.conversationId ?: "",
                         content = content,
@@ -189,7 +191,7 @@ class RagService(
                         timestamp = message.timestamp,
                         motionState = message.motionState ?: motionState,
                         embedding = embedding
-                    )
+                    ).store()
                 }
             } catch (e: Exception) {
                 // Errors are logged and swallowed, so callers cannot tell whether the embedding

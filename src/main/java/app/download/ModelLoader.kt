@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 
-class ModelLoader(private val context: Context, private val settings: ChatSettingsRepository) {
-    private val llama = NativeLlama
+class ModelLoader(private val context: Context, internal val settings: ChatSettingsRepository) {
+    internal val llama = NativeLlama
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     internal val fileStore by lazy { ModelFiles(context) }
     var job: Job? = null  // running generation, cancelled before the loaded model changes
 
-    private val _state = MutableStateFlow<ChatDataHolder>(IdleState)
+    private val _state = MutableStateFlow<EngineState>(IdleState)
     val mutex = Mutex()
     val loadCount = MutableStateFlow(0)
     val stateFlow = _state.asStateFlow()
@@ -29,7 +29,7 @@ class ModelLoader(private val context: Context, private val settings: ChatSettin
         WorkManager.getInstance(context)
     }
 
-    private val timeoutMs = 300_000L
+    internal val timeoutMs = 300_000L
 
     suspend fun deleteModel(model: ChatAction) {
         // A loaded model is stopped and unloaded before its files are removed.
@@ -62,14 +62,14 @@ class ModelLoader(private val context: Context, private val settings: ChatSettin
         }
     }
 
-    private suspend fun loadModel(model: ChatAction) {
+    internal suspend fun loadModel(model: ChatAction) {
         // Runs even when the requested model is already loaded, so a running generation is always
         // stopped.
         job?.cancel()
         // Reload is skipped only when the state is Ready for this model and the native side holds
         // the same file path.
         if ((_state.value as? ReadyState)?.model == model &&
-            llama.loadedPath == fileStore.modelFile(model).path) return
+            llama.loadedModelPath == fileStore.modelFile(model).path) return
         _state.value = LoadingState(model)
         try {
             llama.stop()
@@ -78,7 +78,7 @@ class ModelLoader(private val context: Context, private val settings: ChatSettin
             // gives 4096.
             val ctx = if (memGb >= 11) 8192 else 4096
             val n = fileStore.modelFile(model).path
-            llama.load(context, n, ctx, bigCoreCount())
+            LoadModelContinuation(context, n, bigCoreCount(), ctx)()
             _state.value = ReadyState(model)
         } catch (e: Exception) {
             // The failure is published as state and still rethrown; loadWithLock releases the

@@ -3,7 +3,6 @@ package app.embedding2
 import android.util.Log
 import app.embeddings.LoadModelAction
 import app.embeddings.SentenceEncoder
-import app.ui.compose.copyStream
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -64,7 +63,7 @@ class ModelInitializer(private val service: EmbeddingService) {
                 try {
                     service.context.assets.open("all-MiniLM-L6-v2.onnx").use { input: InputStream ->
                         FileOutputStream(tempModelFile).use { output: FileOutputStream ->
-                            copyStream(input, output)
+                            input.copyTo(output)
                         }
                     }
 
@@ -91,7 +90,7 @@ class ModelInitializer(private val service: EmbeddingService) {
                 // The tokenizer is checked only for existence, so a truncated file is kept.
                 service.context.assets.open("tokenizer.json").use { input: InputStream ->
                     FileOutputStream(tokenizerFile).use { output: FileOutputStream ->
-                        copyStream(input, output)
+                        input.copyTo(output)
                     }
                 }
             }
@@ -109,13 +108,14 @@ class ModelInitializer(private val service: EmbeddingService) {
             // Load the model on Dispatchers.IO
             withContext(Dispatchers.IO) {
                 app.embeddings.LoadModelAction(
+                    encoder = nextSession,
                     tokenizerBytes= localTokenizerBytes,
                     modelPath= modelFile.absolutePath
-                )
+                ).run()
             }
 
             // The session is assigned before the flag is set.
-            service.session = nextSession
+            service.sentenceEncoder = nextSession
             service.initialized = true
 
             service.initDeferred?.complete(Unit)

@@ -5,18 +5,17 @@ import app.chat2.ChatSettingsRepository
 import app.download.GenerateResponseJob
 import app.download.ModelLoader
 import app.download.ReadyState
-import app.facts.FlowWrapper
-import app.settings2.ResultHandler
 import com.ixrovio.rai.data.models.Message
 import com.ixrovio.rai.llm.NativeLlama
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 
 class LocalLlmService(
-    private val onDevice: ModelLoader,
+    internal val onDevice: ModelLoader,
     private val embeddingService: EmbeddingService,
     private val systemPromptProvider: AssistantPrompt,
-    private val settingsRepository: ChatSettingsRepository
+    internal val settingsRepository: ChatSettingsRepository
 ) {
 
     suspend fun isReady(): Boolean {
@@ -30,29 +29,29 @@ class LocalLlmService(
     internal suspend fun buildPromptMessages(messages: List<Message>): List<Pair<String, String>> {
         val systemFromMessages = messages
             .filter { it.role == "system" }
-            .joinToString("\n\n") { it.text }
+            .joinToString("\n\n") { it.content.toString() }
 
         // The language setting is read only when the conversation has no non-blank system text; a
         // language with no entry falls back to the default systemPrompt.
         val systemContent = systemFromMessages.ifBlank {
-            val lang = settingsRepository.draftFlow.first()
-            systemPromptProvider.lazyHelper[lang] ?: systemPromptProvider.systemPrompt
+            val lang = settingsRepository.getModelFlow.first()
+            systemPromptProvider.taskPrompt[lang] ?: systemPromptProvider.systemPrompt
         }
 
         // Blank turns are dropped. The system message is always appended last, so an empty input
         // still yields exactly one entry.
         return messages
             .filter { it.role == "user" || it.role == "assistant" }
-            .map { Pair(it.role, it.text) }
+            .map { Pair(it.role, it.content.toString()) }
             .filter { it.second.isNotBlank() } + listOf(Pair("system", systemContent))
     }
 
     fun streamMessages(
         messages: List<Message>,
-        onDownloadEvent: ResultHandler = {}
-    ): FlowWrapper {
+        onDownloadEvent: (String?) -> Unit = {}
+    ): Flow<Any?> {
         val job = MessageEmbeddingFlow(this, messages, null, onDownloadEvent)
-        return FlowWrapper(job)
+        return job
     }
 
     suspend fun generateResponseWith(
@@ -61,7 +60,7 @@ class LocalLlmService(
     suspend fun unloadModel() {
         // If cancel throws, clearState is skipped; either failure is logged and never rethrown.
         runCatching {
-            onDevice.memoryMonitor?.cancel(null)
+            onDevice.job?.cancel(null)
             onDevice.clearState("memory cleanup or switch to cloud")
         }.onFailure { Log.w("LocalLLMService", "unload failed: ${it.message}") }
     }
@@ -82,15 +81,15 @@ class LocalLlmService(
                 Pair("user", prompt)
             )
             val job = GenerateResponseJob(
-                modelLoader = onDevice,
-                modelKey = bestModel,
-                stopTokens = {},
-                keepAliveAfter = false,
+                engine = onDevice,
+                model = bestModel,
+                onProgress = {},
+                thinkEnabled = false,
                 maxTokens = maxTokens,
-                messages = messages,
+                history = messages,
             )
             // Streamed pieces are joined with no separator, then trimmed.
-            FlowWrapper(job).toList().joinToString("").trim()
+            job.run().toList().joinToString("").trim()
         }.onFailure { Log.e("LocalLLMService", "generateCompletion failed", it) }
 
     suspend fun generateResponse(messages: List<Message>): Result<String> =

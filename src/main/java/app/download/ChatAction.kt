@@ -1,0 +1,35 @@
+package app.download
+
+/**
+ * Catalogue of the on-device models. The entries are the ones callers name: LlmViewModel picks
+ * LARGE from 15 GB of memory, MEDIUM from 11 GB, else QWEN35_2B; ModelFiles' worked example is a
+ * model needing 4 GB. Each model's download facts (label, file, byte size, source, checksum) are
+ * not in the recovered source: the id and label are the entry's name, and sizeBytes -1 marks the
+ * size as unknown, so ModelFiles never counts a file of such a model as complete.
+ */
+enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
+    QWEN35_2B(4.0, true),
+    MEDIUM(11.0, false),
+    LARGE(15.0, false);
+
+    val id: String get() = name.lowercase()
+
+    val displayName: String get() = name
+
+    /** File name under ModelFiles.modelDir. */
+    val fileName: String get() = "$id.gguf"
+
+    val sizeBytes: Long get() = -1L
+
+    /** Sampling without thinking (SamplingPresets.BALANCED: thinking off, 1024 tokens). */
+    val params: SamplingParams get() = SamplingPresets.BALANCED
+
+    /** Sampling for a thinking run (SamplingPresets.DETERMINISTIC: thinking on, 4096 tokens). */
+    val thinkingParams: SamplingParams? get() = if (canThink) SamplingPresets.DETERMINISTIC else null
+
+    companion object {
+        fun all(): List<ChatAction> = entries
+
+        fun find(id: String?): ChatAction? = entries.firstOrNull { it.id == id }
+    }
+}

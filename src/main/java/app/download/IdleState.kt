@@ -1,0 +1,4 @@
+package app.download
+
+/** Engine state with no model loaded. */
+object IdleState : EngineState
