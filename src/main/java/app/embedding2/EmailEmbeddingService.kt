@@ -20,4 +20,7 @@ class EmailEmbeddingService(internal val embeddingService: EmbeddingService, int
 			}
 		}.take(500)
 	}
+
+	/** Emails closest in meaning to [query], at most [topK], scoring at least [threshold]. */
+	suspend fun searchSimilarEmails(query: String, topK: Int, threshold: Float) = SearchEmailsJob(query, this, topK, threshold).run()
 }

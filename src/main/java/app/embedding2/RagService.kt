@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RagService(
-    private val embeddingClient: EmbeddingService,
-    private val dao: VectorDatabase,
+    internal val embeddingClient: EmbeddingService,
+    internal val dao: VectorDatabase,
     messageDao: MessageDao,
     private val activityProvider: ActivityRecognitionManager
 ) {
@@ -151,6 +151,9 @@ class RagService(
         }
         return contextString.toString()
     }
+    /** Embeds and stores the messages in batches of 10 (RagBatchIndexer). */
+    suspend fun generateBatchEmbeddings(messages: List<MessageEntity>) = RagBatchIndexer(messages, this).run()
+
     suspend fun storeMessage(message: MessageEntity) {
         withContext(Dispatchers.IO) {
             try {

@@ -2,16 +2,15 @@ package app.embedding2
 
 import android.util.Log
 import app.chat.CountEmailEmbeddings
-import app.chat.SearchEmailsByEmbeddingJob
-import com.ixrovio.rai.data.local.entity.EmailEntity
+import app.chat.SimilarEmail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SearchEmailsJob(private val label: String, private val service: EmailEmbeddingService, private val limit: Int, private val threshold: Float) {
-	suspend fun run(): List<EmailEntity> {
+	suspend fun run(): List<SimilarEmail> {
 		return try {
 			val count = withContext(Dispatchers.IO) {
-				CountEmailEmbeddings(service.vectorEmailDatabase).run()
+				CountEmailEmbeddings(service.vectorEmailDatabase).count()
 			}
 			// An empty store returns early, so the model is never initialized or run for a search
 			// that cannot match.
@@ -24,7 +23,7 @@ internal class SearchEmailsJob(private val label: String, private val service: E
 			}
 			val results = withContext(Dispatchers.IO) {
 				// limit and threshold are passed through unchanged.
-				SearchEmailsByEmbeddingJob(service.vectorEmailDatabase, limit, threshold, queryEmbedding).run()
+				service.vectorEmailDatabase.searchSimilar(queryEmbedding, limit, threshold)
 			}
 			results.size
 			results

@@ -1,7 +1,6 @@
 package app.embedding2
 
 import android.util.Log
-import app.chat.StoreEmbeddingJob
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +19,7 @@ internal class StoreEmailEmbeddingJob(private val service: EmailEmbeddingService
 				EncodeTextJob(service.embeddingService, embeddingText).run()
 			}
 			withContext(Dispatchers.IO) {
-				StoreEmbeddingJob(service.vectorEmailDatabase, vector, entity).run()
+				service.vectorEmailDatabase.storeEmbedding(entity, vector)
 			}
 			Log.d("EmailEmbeddingService", "✅ Stored embedding")
 		} catch (e: Exception) {

@@ -18,16 +18,16 @@ internal class RagBatchIndexer(
             try {
                 val texts = batch.map { it.content }
                 // Embeds the whole batch in one call
-                val embeddings = withContext(Dispatchers.IO, EncodeBatchJob(services.embeddingClient, texts))
+                val embeddings = withContext(Dispatchers.IO) { EncodeBatchJob(services.embeddingClient, ArrayList(texts)).run() }
                 // zip stops at the shorter list, so messages without a returned embedding are not
                 // stored.
                 val mapped = batch.zip(embeddings)
                 mapped.forEach { (msg, emb) ->
                     val convId = msg.conversationId ?: ""
                     withContext(
-                        Dispatchers.IO,
+                        Dispatchers.IO) {
                         EmbeddingStore(
-                            dao = services.dao,
+                            db = services.dao,
                             messageId = msg.id,
                             conversationId = convId,
                             content = msg.content,
@@ -35,8 +35,8 @@ internal class RagBatchIndexer(
                             timestamp = msg.timestamp,
                             motionState = msg.motionState,
                             embedding = emb
-                        )
-                    )
+                        ).store()
+                    }
                 }
             } catch (e: Exception) {
                 Log.e("RAGService", "Failed to process batch", e)
