@@ -3,8 +3,10 @@ package app.cache3
 import com.ixrovio.rai.notifications.data.NotifAppEntity
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import com.ixrovio.rai.notifications.data.NotifFeedbackEntity
+import com.ixrovio.rai.notifications.data.NotifRuleEntity
 import com.ixrovio.rai.notifications.data.NotifSenderEntity
 import com.ixrovio.rai.notifications.data.NotifSettingEntity
+import androidx.room.CoroutinesRoom
 import keys.SettingKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -73,11 +75,33 @@ class NotifRepository(
         }
     }
 
-    suspend fun recentEvents(limitHours: Int, limitRows: Int): List<NotifEventEntity> {
+    suspend fun recentEvents(hours: Int, limit: Int): List<NotifEventEntity> {
         // The L literal makes the product a Long, so a large hour count cannot overflow Int. For
         // example, 24 hours gives 86,400,000 ms.
-        val cutoff = System.currentTimeMillis() - (limitHours * 3_600_000L)
-        return events.getRecent(cutoff, limitRows)
+        val cutoff = System.currentTimeMillis() - (hours * 3_600_000L)
+        return events.getRecent(cutoff, limit)
+    }
+
+    suspend fun getEventById(id: String): NotifEventEntity? = events.getEventById(id)
+
+    suspend fun getAllApps(): List<NotifAppEntity> = apps.getAllApps()
+
+    suspend fun getAppByPackage(packageName: String): NotifAppEntity? = apps.getAppByPackage(packageName)
+
+    /** Stores a rule, replacing one with the same id. */
+    suspend fun upsertRule(rule: NotifRuleEntity) = rules.insert(rule)
+
+    /** Deletes the rule whose id is [key]; no such rule changes nothing. */
+    suspend fun deleteRuleByKey(key: String) {
+        CoroutinesRoom.execute(rules.database, true) {
+            val statement = rules.resetUpdater.a()
+            try {
+                statement.bindString(1, key)
+                statement.executeUpdateDelete()
+            } finally {
+                rules.resetUpdater.i(statement)
+            }
+        }
     }
 
     /** Lapses expired one-shot mutes: un-silences the target if still silenced and drops the mute entry. */

@@ -45,6 +45,13 @@ class EmailDao(@JvmField val database: RAIDatabase_Impl) {
             "OR snippet LIKE '%' || ? || '%' ORDER BY dateEpoch DESC LIMIT ?", 4, keyword, keyword, keyword, limit,
     )
 
+    /** Emails since [sinceTimestamp] whose subject, sender, snippet or summary contains [query], newest first. */
+    suspend fun searchEmails(query: String, sinceTimestamp: Long, limit: Int): List<EmailEntity> = read(
+        "SELECT * FROM emails WHERE dateEpoch >= ? AND (subject LIKE '%' || ? || '%' OR fromAddress LIKE '%' || ? || '%' " +
+            "OR snippet LIKE '%' || ? || '%' OR summary LIKE '%' || ? || '%') ORDER BY dateEpoch DESC LIMIT ?",
+        4, sinceTimestamp, query, query, query, query, limit,
+    )
+
     suspend fun countUnread(): Int = read<Int?>("SELECT COUNT(*) FROM emails WHERE isUnread = 1", 7) ?: 0
 
     suspend fun getEmailCount(): Int = read<Int?>("SELECT COUNT(*) FROM emails", 8) ?: 0

@@ -20,6 +20,21 @@ class NotificationActionReceiver : BroadcastReceiver() {
     companion object {
         private const val EXTRA_EVENT_ID = "event_id"
         private const val EXTRA_PACKAGE = "package_name"
+
+        /**
+         * The broadcast that runs action [actionIndex] of a held notification, with [replyText] for
+         * an inline reply. reply_text is left out when replyText is null, so the receiver can tell
+         * "no reply" from an empty reply. (The minified build also carries it in UiHelpers.)
+         */
+        @JvmStatic
+        fun buildNotifActionIntent(ctx: Context, eventId: String, actionIndex: Int, replyText: String?): Intent {
+            val intent = Intent(ctx, NotificationActionReceiver::class.java).setAction("com.ixrovio.rai.notif.RUN")
+                .putExtra(EXTRA_EVENT_ID, eventId).putExtra("action_index", actionIndex)
+            if (replyText != null) {
+                intent.putExtra("reply_text", replyText)
+            }
+            return intent
+        }
     }
 
     @Inject lateinit var repository: NotifRepository

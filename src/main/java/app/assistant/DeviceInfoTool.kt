@@ -20,7 +20,7 @@ class SystemInfoTool(
 
     override val isEnabled: Boolean = true // Always enabled
 
-    override suspend fun execute(args: Map<String, Any>): ToolResult {
+    override suspend fun execute(args: Map<String, Any?>): ToolOutcome {
         // Only the kernel, /proc/cpuinfo, /proc/stat and cpufreq reads have their own catches. An
         // exception anywhere else discards every section and returns an Error.
         return try {
@@ -44,11 +44,11 @@ class SystemInfoTool(
             // Screen/Display Information
             systemInfo["display"] = getDisplayInfo()
 
-            ToolResult.Success(systemInfo)
+            SuccessResult(systemInfo)
 
         } catch (e: Exception) {
             android.util.Log.e("SystemInfoTool", "Failed to get system info", e)
-            ToolResult.Error("Failed to retrieve system information: ${e.message}")
+            ErrorResult("Failed to retrieve system information: ${e.message}")
         }
     }
 
@@ -337,7 +337,7 @@ class BatteryInfoTool(
 
     override val isEnabled: Boolean = true // Always enabled
 
-    override suspend fun execute(args: Map<String, Any>): ToolResult {
+    override suspend fun execute(args: Map<String, Any?>): ToolOutcome {
         return try {
             val batteryInfo = mutableMapOf<String, Any>()
 
@@ -450,11 +450,11 @@ class BatteryInfoTool(
                 batteryInfo["energy_counter_nwh"] = energy
             }
 
-            ToolResult.Success(batteryInfo)
+            SuccessResult(batteryInfo)
 
         } catch (e: Exception) {
             android.util.Log.e("BatteryTool", "Failed to get battery info", e)
-                ToolResult.Error("Failed to retrieve battery information: ${e.message}")
+                ErrorResult("Failed to retrieve battery information: ${e.message}")
         }
     }
 }
@@ -472,7 +472,7 @@ class NetworkInfoTool(
 
     override val isEnabled: Boolean = true // Always enabled
 
-    override suspend fun execute(args: Map<String, Any>): ToolResult {
+    override suspend fun execute(args: Map<String, Any?>): ToolOutcome {
         return try {
             val networkInfo = mutableMapOf<String, Any>()
 
@@ -529,11 +529,11 @@ class NetworkInfoTool(
                 networkInfo["capabilities"] = emptyMap<String, Boolean>()
             }
 
-            ToolResult.Success(networkInfo)
+            SuccessResult(networkInfo)
 
         } catch (e: Exception) {
             android.util.Log.e("NetworkTool", "Failed to get network info", e)
-            ToolResult.Error("Failed to retrieve network information: ${e.message}")
+            ErrorResult("Failed to retrieve network information: ${e.message}")
         }
     }
 }

@@ -81,7 +81,7 @@ class ContactsTool(private val context: Context) : Tool {
             })
         }
 
-    override val enabled: Boolean get() = true
+    override val isEnabled: Boolean get() = true
 
     override suspend fun execute(args: Map<String, Any?>): ToolOutcome {
         // Check permission first

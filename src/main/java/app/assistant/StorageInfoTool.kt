@@ -18,7 +18,7 @@ class StorageInfoTool : ToolBase() {
      * Internal storage is always reported. An "external" entry appears only while shared storage
      * is mounted, and any StatFs failure returns an ErrorResult.
      */
-    override suspend fun execute(arguments: Map<String, Any>): ToolOutcome {
+    override suspend fun execute(arguments: Map<String, Any?>): ToolOutcome {
         return try {
             val storageInfo = mutableMapOf<String, Any>()
 

@@ -13,7 +13,6 @@ import app.assistant.SuccessResult
 import app.assistant.Tool
 import app.assistant.ToolOutcome
 import app.cache3.NotifRepository
-import app.settings.SuspendTaskRunner
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import com.ixrovio.rai.notifications.data.NotifRuleEntity
 import com.ixrovio.rai.notifications.listener.NotificationActionReceiver
@@ -35,8 +34,8 @@ import java.util.Locale
 class NotificationActionTool(
     private val context: Context,
     private val repo: NotifRepository,
-    /** Sends an email reply: recipient first, then the message. */
-    private val settings: SuspendTaskRunner
+    /** Sends an email reply: recipient first, then the message (the reply_to_email run; the minified build merged the lambda into SuspendTaskRunner). */
+    private val settings: suspend (String, String) -> ToolOutcome
 ) : Tool {
 
     override val name: String
@@ -96,7 +95,7 @@ class NotificationActionTool(
 
         // nothing can be acted on until the notification manager is set up
         val settings = repo.getSettings()
-        if (!settings.isSetUp) {
+        if (!settings.enabled) {
             return SuccessResult(mapOf(
                 "status" to "not_set_up",
                 "hint" to "The notification manager is not set up. Tell the user to open Settings > Device tools > Notification manager > Set up."
@@ -216,7 +215,7 @@ class NotificationActionTool(
             val s = repo.getSettings()
             // quietEnd is minutes of the day. If it is 420, this is the next 07:00: today if that
             // is still ahead, else tomorrow.
-            return nextOccurrenceMillis(now, s.quietEnd)
+            return nextOccurrenceMillis(now, s.quietHoursEnd)
         }
         return null
     }
@@ -291,10 +290,10 @@ class NotificationActionTool(
         val s = repo.getSettings()
         val who = event?.appLabel ?: repo.getAppByPackage(packageName)?.label ?: packageName
         val applies = if (senderKey != null) "${event?.senderName ?: senderKey} in $who" else who
-        val window = "${formatMinutesOfDay(s.quietStart)} to ${formatMinutesOfDay(s.quietEnd)}"
+        val window = "${formatMinutesOfDay(s.quietHoursStart)} to ${formatMinutesOfDay(s.quietHoursEnd)}"
         // the rule is still saved when quiet hours are off; the user is only told it has no effect
         // yet.
-        val onHint = if (s.quietHoursOn) "" else
+        val onHint = if (s.quietHoursEnabled) "" else
             " Quiet hours are off right now; turn them on in Notification manager settings."
         val done = if (add)
             "$applies is on your quiet-hours list: held from $window, normal the rest of the day.$onHint"
@@ -304,7 +303,7 @@ class NotificationActionTool(
             "status" to "ok",
             "applies_to" to applies,
             "quiet_hours" to window,
-            "quiet_hours_on" to s.quietHoursOn,
+            "quiet_hours_on" to s.quietHoursEnabled,
             "done" to done
         ))
     }

@@ -175,7 +175,7 @@ class GmailSummaryTool(
 
             else -> {
                 // Get all recent emails
-                database.getRecentEmails(sinceTimestamp, limit)
+                database.findRecent(sinceTimestamp, limit)
             }
         }
 
@@ -206,7 +206,7 @@ class GmailSummaryTool(
 
         return finalEmails.map { email ->
             mapOf<String, Any?>(
-                "id" to email.messageId,
+                "id" to email.id,
                 "thread_id" to email.threadId,
                 "from" to email.fromAddress,
                 "subject" to email.subject,
