@@ -213,7 +213,7 @@ class NotificationActionTool(
         val until = (input["until"] as? String)?.lowercase()
         if (until == "morning") {
             val s = repo.getSettings()
-            // quietEnd is minutes of the day. If it is 420, this is the next 07:00: today if that
+            // quietHoursEnd is minutes of the day. If it is 420, this is the next 07:00: today if that
             // is still ahead, else tomorrow.
             return nextOccurrenceMillis(now, s.quietHoursEnd)
         }
