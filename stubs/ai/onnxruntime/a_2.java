@@ -1,4 +1,5 @@
-// Bridges minified names to the library: this a_2 is Room's StringUtil (the minified build put it under this package).
+// Bridges minified names to the library: this a_2 is Room's StringUtil (the minified build put it under this package),
+// merged by R8 with StringBuilder append outlines (B, r).
 package ai.onnxruntime;
 
 import androidx.room.util.StringUtil;
@@ -9,5 +10,15 @@ public final class a_2 {
 
     public static StringBuilder t(String start) {
         return StringUtil.newStringBuilder().append(start);
+    }
+
+    /** R8 outline: builder.append(a).append(b).append(c).append(d). */
+    public static void B(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a).append(b).append(c).append(d);
+    }
+
+    /** R8 outline: appends a, b, c, d and returns the builder's text. */
+    public static String r(StringBuilder builder, String a, String b, String c, String d) {
+        return builder.append(a).append(b).append(c).append(d).toString();
     }
 }

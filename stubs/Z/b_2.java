@@ -1,0 +1,15 @@
+// Bridges minified names to the library: Z.b_2 is ComposableLambdaKt (c = rememberComposableLambda(key, true, block)).
+package Z;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static ComposableLambda c(int key, Object block, Composer composer) {
+        return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
+    }
+}
