@@ -1,38 +1,42 @@
 package app.theme;
 
-import L0.J_2;
+import androidx.compose.ui.text.PlatformTextStyle;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.Font;
+import androidx.compose.ui.text.font.FontListFontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.GenericFontFamily;
+import androidx.compose.ui.text.style.LineHeightStyle;
 
 import Q0.u_2;
-import Q0.w_2;
-import Q0.z_2;
 
 public abstract class TextStyles {
-   public static final J_2 body1;
-   public static final J_2 body2;
-   public static final J_2 body3;
-   public static final J_2 button;
-   public static final J_2 buttonLarge;
-   public static final J_2 caption;
-   public static final J_2 display;
-   public static final J_2 headline1;
-   public static final J_2 headline2;
-   public static final J_2 label1;
-   public static final J_2 label2;
-   public static final J_2 overline;
-   public static final J_2 plainText;
-   public static final J_2 small;
-   public static final Q0.m_2 shapeAppearance;
-   public static final J_2 subtitle1;
-   public static final J_2 subtitle2;
-   public static final J_2 title1;
-   public static final J_2 title2;
-   public static final J_2 title3;
+   public static final TextStyle body1;
+   public static final TextStyle body2;
+   public static final TextStyle body3;
+   public static final TextStyle button;
+   public static final TextStyle buttonLarge;
+   public static final TextStyle caption;
+   public static final TextStyle display;
+   public static final TextStyle headline1;
+   public static final TextStyle headline2;
+   public static final TextStyle label1;
+   public static final TextStyle label2;
+   public static final TextStyle overline;
+   public static final TextStyle plainText;
+   public static final TextStyle small;
+   public static final FontListFontFamily shapeAppearance;
+   public static final TextStyle subtitle1;
+   public static final TextStyle subtitle2;
+   public static final TextStyle title1;
+   public static final TextStyle title2;
+   public static final TextStyle title3;
 
    static {
       // shapeAppearance must be built before any style, because createTextStyle reads it. If it
       // were moved below the styles, they would see null.
-      z_2[] fonts = new z_2[]{u0.c_2.a(2131296260, u_2.m), u0.c_2.a(2131296259, u_2.n), u0.c_2.a(2131296261, u_2.o), u0.c_2.a(2131296257, u_2.p), u0.c_2.a(2131296258, u_2.q), u0.c_2.a(2131296256, u_2.r)};
-      shapeAppearance = new Q0.m_2(y5.l.H(fonts));
+      Font[] fonts = new Font[]{u0.c_2.a(2131296260, u_2.m), u0.c_2.a(2131296259, u_2.n), u0.c_2.a(2131296261, u_2.o), u0.c_2.a(2131296257, u_2.p), u0.c_2.a(2131296258, u_2.q), u0.c_2.a(2131296256, u_2.r)};
+      shapeAppearance = new FontListFontFamily(y5.l.H(fonts));
       // Mask 12 applies both defaults, so the 0.0F arguments are ignored. Line height becomes 1.5
       // × 15 = 22.5 and spacing becomes 0.
       title1 = createTextStyleWithDefaults(15.0F, u_2.m, 0.0F, 0.0F, 12);
@@ -57,27 +61,27 @@ public abstract class TextStyles {
       buttonLarge = createTextStyle(32.0F, u_2.q, 38.0F, -0.04F);
       body3 = createTextStyleWithDefaults(15.0F, u_2.m, 24.0F, 0.0F, 8);
       // plainText uses Q0.j_2.j rather than shapeAppearance. Its 19.5 line height equals 1.5 × 13.
-      w_2 fontFamily = Q0.j_2.j;
+      GenericFontFamily fontFamily = Q0.j_2.j;
       long fontSize = U0.b_2.B(13);
       long lineHeight = U0.b_2.A(19.5D);
-      plainText = new J_2(0L, fontSize, null, fontFamily, 0L, 0, lineHeight, null, null, 16646109);
+      plainText = L0.J_2.create(0L, fontSize, null, fontFamily, 0L, 0, lineHeight, null, null, 16646109);
    }
 
    /**
     * Every style built here shares shapeAppearance and the same line and platform settings; only
     * size, weight, line height and spacing vary.
     */
-   public static J_2 createTextStyle(float fontSize, u_2 weight, float lineHeight, float letterSpacing) {
+   public static TextStyle createTextStyle(float fontSize, FontWeight weight, float lineHeight, float letterSpacing) {
       long size = U0.b_2.L(fontSize, 4294967296L);
       long height = U0.b_2.L(lineHeight, 4294967296L);
       long spacing = U0.b_2.L(letterSpacing, 8589934592L);
-      W0.e_2 lineStyle = new W0.e_2(0, W0.d_2.a);
-      L0.w_2 platformStyle = new L0.w_2();
-      return new J_2(0L, size, weight, shapeAppearance, spacing, 0, height, platformStyle, lineStyle, 15073049);
+      LineHeightStyle lineStyle = W0.e_2.create(0, W0.d_2.a);
+      PlatformTextStyle platformStyle = new PlatformTextStyle(false);
+      return L0.J_2.create(0L, size, weight, shapeAppearance, spacing, 0, height, platformStyle, lineStyle, 15073049);
    }
 
    // Mask bit 4: line height falls back to 1.5 x font size; bit 8: letter spacing falls back to 0.
-   public static J_2 createTextStyleWithDefaults(float fontSize, u_2 weight, float lineHeight, float letterSpacing, int mask) {
+   public static TextStyle createTextStyleWithDefaults(float fontSize, FontWeight weight, float lineHeight, float letterSpacing, int mask) {
       if((mask & 4) != 0) {
          lineHeight = 1.5F * fontSize;
       }
@@ -92,31 +96,31 @@ public abstract class TextStyles {
       return createTextStyle(fontSize, weight, lineHeight, spacing);
    }
 
-   public static J_2 getBody1() {
+   public static TextStyle getBody1() {
       return body1;
    }
 
-   public static J_2 getBody2() {
+   public static TextStyle getBody2() {
       return body2;
    }
 
-   public static J_2 getButton() {
+   public static TextStyle getButton() {
       return button;
    }
 
-   public static J_2 getLabel1() {
+   public static TextStyle getLabel1() {
       return label1;
    }
 
-   public static J_2 getLabel2() {
+   public static TextStyle getLabel2() {
       return label2;
    }
 
-   public static J_2 getOverline() {
+   public static TextStyle getOverline() {
       return overline;
    }
 
-   public static J_2 getSmall() {
+   public static TextStyle getSmall() {
       return small;
    }
 }
