@@ -3,8 +3,8 @@
 package R
 
 typealias p_2 = androidx.compose.runtime.Composer
-typealias X_2 = androidx.compose.runtime.MutableState<Any?>
-typealias R0_2 = androidx.compose.runtime.State<Any?>
+typealias X_2<T> = androidx.compose.runtime.MutableState<T>
+typealias R0_2<T> = androidx.compose.runtime.State<T>
 typealias a0_2 = androidx.compose.runtime.MutableFloatState
 typealias b0_2 = androidx.compose.runtime.MutableIntState
 typealias E_2 = androidx.compose.runtime.DisposableEffectResult
