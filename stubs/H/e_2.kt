@@ -1,0 +1,15 @@
+// Bridges minified names to the library: H.e_2 is foundation's RoundedCornerShapeKt; field a = CircleShape,
+// a(size) = RoundedCornerShape(size.dp).
+package H
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape as Rounded
+
+object e_2 {
+    @JvmField
+    val a: RoundedCornerShape = CircleShape
+
+    @JvmStatic
+    fun a(size: Float): RoundedCornerShape = Rounded(androidx.compose.ui.unit.Dp(size))
+}
