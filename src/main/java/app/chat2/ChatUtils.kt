@@ -66,7 +66,7 @@ object ChatUtils {
         // zero.
         if (oldProjectId == newProjectId) return list
         return list.map { project ->
-            when (project.id) {
+            when (project.projectId) {
                 oldProjectId -> project.copy(
                     conversationCount = max(0, project.conversationCount - 1)
                 )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class ConversationRepository(
     private val context: Context,
-    private val conversationDao: app.chat.EmailVectorDao,
+    val conversationDao: app.chat.EmailVectorDao,
     private val messageDao: app.chat.MessageDao,
     private val maintenanceManager: app.embedding.MaintenanceManager,
     private val vectorDatabase: app.chat.VectorDatabase,
@@ -202,4 +202,7 @@ class ConversationRepository(
         }
         renameConversation(conversationId, title)
     }
+
+    /** Temporary chats stay out of the chat and project lists. */
+    fun isHidden(conversation: ConversationEntity): Boolean = conversation.temporary
 }

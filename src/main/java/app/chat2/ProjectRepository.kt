@@ -7,6 +7,9 @@ import app.billing.MemoryManager
 import com.ixrovio.rai.data.models.ProjectFile
 import com.ixrovio.rai.data.models.ProjectWriteRequest
 import com.ixrovio.rai.data.remote.WebApiService
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -43,6 +46,13 @@ class ProjectRepository(
         }
     }
 
+    /** What the project screens show for the chat-history state (see encryptionStatus). */
+    val syncState = cloudHistory.combinedState
+
+    private val changed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    /** Emits after a project is saved or deleted, so open project lists reload. */
+    val changedFlow: SharedFlow<Unit> = changed.asSharedFlow()
+
     /**
      * Throws when no chat key is held. Callers call this first, so a locked session fails before
      * any request is sent.
@@ -69,7 +79,7 @@ class ProjectRepository(
                 // Titles are capped at 120 characters, so a 300-character name keeps its first
                 // 120.
                 ProjectSummary(
-                    id = p.id,
+                    projectId = p.id,
                     name = shown.take(120),
                     conversationCount = p.conversationCount,
                     updatedAt = p.updatedAt,
@@ -157,6 +167,7 @@ class ProjectRepository(
         synchronized(memory.projectCache) {
             memory.projectCache.remove(saved.id)
         }
+        changed.tryEmit(Unit)
         return saved.id
     }
 
@@ -170,6 +181,7 @@ class ProjectRepository(
         synchronized(memory.projectCache) {
             memory.projectCache.remove(projectId)
         }
+        changed.tryEmit(Unit)
     }
 
     /** Assign a chat to a project (null = unassign), on the server for

@@ -1,7 +1,7 @@
 package app.chat2
 
 data class ProjectSummary(
-    val id: String,
+    @JvmField val projectId: String,
     val name: String,
     val conversationCount: Int,
     @JvmField val updatedAt: String?

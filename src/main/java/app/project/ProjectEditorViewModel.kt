@@ -55,7 +55,7 @@ class ProjectEditorViewModel(
             // Clears any earlier error so a retry starts clean.
             state.update { it.copy(loading = true, error = null) }
             try {
-                val project = repository.getProject2(projectId)
+                val project = repository.getProject(projectId)
                 state.update { it.copy(loading = false, project = project) }
             } catch (cause: Exception) {
                 // Cancellation is rethrown so a cancelled scope is not shown as an open failure.

@@ -77,7 +77,7 @@ class ProjectViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(loading = true, error = null) }
             try {
-                val daemonProject = repo.getProject2(id)
+                val daemonProject = repo.getProject(id)
                 // Kept as the baseline that save passes to the repo and falls back to for
                 // unreadable projects.
                 project = daemonProject.draft
