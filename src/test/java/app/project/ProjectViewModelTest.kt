@@ -1,0 +1,109 @@
+package app.project
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.billing.MemoryManager
+import app.chat.ChatRepository
+import app.chat.ChatStore
+import app.chat.ConversationRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ProjectRepository
+import app.chat2.ProjectStatus
+import app.chat2.ProjectSummary
+import app.security.E2EKeyManager
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.ConversationEntity
+import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.WebApiService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** Projects through their view models: create, rename, and a chat moved into the project. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProjectViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Runs the main looper until [done] holds. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!done() && System.currentTimeMillis() < deadline)
+        assertTrue("not settled", done())
+    }
+
+    @Test
+    fun createRenameAndMoveAChat() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        val web = retrofit.create(WebApiService::class.java)
+        val keys = E2EKeyManager(context)
+        val settings = ChatSettingsRepository(context)
+        val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
+        val conversations = ConversationRepository(store)
+        val messages = ChatRepository(store)
+        val cloud = CloudHistoryRepository(web, keys, tokens, settings, conversations, messages)
+        val memory = MemoryManager(web, retrofit.create(RelayApiService::class.java), keys, settings, conversations, messages)
+        val repo = ProjectRepository(web, keys, cloud, conversations, memory)
+        runBlocking {
+            signIn(backend, retrofit, tokens)
+            cloud.setUpEncryption("correct horse battery").getOrThrow()
+            conversations.insertConversation(ConversationEntity("c1", "Packing list"))
+        }
+
+        // Create: no project id, so the editor starts empty and the save reports a new id.
+        val create = ProjectViewModel(SavedStateHandle(), repo, context)
+        var saved: Pair<String, Boolean>? = null
+        create.save("Summer trip", create.uiState.value.copy(instructions = "Keep answers short"), { id, isNew -> saved = id to isNew })
+        settle { saved != null }
+        val (id, isNew) = saved!!
+        assertTrue(isNew)
+
+        // Rename: the editor opens the stored project once the history is READY, then saves only the name.
+        val edit = ProjectViewModel(SavedStateHandle(mapOf("projectId" to id)), repo, context)
+        settle { edit.projectStatus.value == ProjectStatus.READY && edit.uiState.value.name == "Summer trip" }
+        assertEquals("Keep answers short", edit.uiState.value.instructions)
+        var renamed: Pair<String, Boolean>? = null
+        edit.save("Autumn trip", edit.uiState.value, { i, n -> renamed = i to n })
+        settle { renamed != null }
+        assertEquals(id to false, renamed)
+        assertEquals("Autumn trip", runBlocking { repo.getProject(id).draft.name })
+
+        // Move: the list loads when READY, and the moved chat counts toward the project.
+        val move = MoveViewModel(repo)
+        settle { move.uiState.value.loaded }
+        val target: ProjectSummary = move.uiState.value.projects.single()
+        var moved = false
+        move.moveConversation(runBlocking { conversations.getConversation("c1")!! }, target) { moved = true }
+        settle { moved }
+        assertEquals("Moved to Autumn trip", move.uiState.value.notice)
+        assertEquals(1, move.uiState.value.projects.single().conversationCount)
+        assertEquals(id, runBlocking { conversations.getConversation("c1")!!.projectId })
+    }
+}
