@@ -3,7 +3,7 @@ package app.chat4
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.security.AnalyticsEvent
+import app.security.NudgeKind as AnalyticsEvent
 import app.security.NudgeStore
 import app.security.PasskeyAuth
 import app.chat2.ChatSettingsRepository
@@ -19,7 +19,7 @@ class PasskeyNudgeViewModel(
     settings: ChatSettingsRepository,
 ) : ViewModel() {
 
-    val preferences = settings.preferences
+    val preferences = settings.dataStore.data
 
     /**
      * Null means no message. Kept public and mutable because PasskeyAddCoroutine writes the

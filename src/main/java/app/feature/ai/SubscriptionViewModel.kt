@@ -100,7 +100,7 @@ class SubscriptionViewModel(
                             billingRepository.getPortalUrl().fold(
                                 onSuccess = { portalUrl ->
                                     uiState.value = uiState.value.copy(
-                                        portalUrl = portalUrl,
+                                        portalUrl = portalUrl.url,
                                         isLoading = false,
                                     )
                                 },
@@ -174,7 +174,7 @@ class SubscriptionViewModel(
             billingRepository.getPortalUrl().fold(
                 onSuccess = { portalUrl ->
                     uiState.value = uiState.value.copy(
-                        portalUrl = portalUrl,
+                        portalUrl = portalUrl.url,
                         isLoading = false,
                     )
                 },
