@@ -1,0 +1,68 @@
+package app.feature.ai
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.billing.TokenLimitManager
+import app.chat2.BillingRepository
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.remote.BillingApiService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The plan screen's view model against the backend stand-in, which answers unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SubscriptionViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After fun stop() = backend.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!done() && System.currentTimeMillis() < deadline)
+        assertTrue("not settled", done())
+    }
+
+    @Test
+    fun loadsTheFreePlanAndSelectsIt() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+
+        vm.loadSubscription()
+        settle { vm.state.value.currentPlan == "FREE" }
+        assertEquals(listOf("FREE", "PRO", "MAX"), vm.state.value.plans)
+        assertFalse(vm.state.value.hasActiveSubscription)
+
+        vm.selectFreePlan()
+        settle { vm.state.value.planSelected && !vm.state.value.isLoading }
+        assertEquals(null, vm.state.value.errorMessage)
+
+        // Payments are off on the stand-in: the portal request fails with the server's message.
+        vm.openCustomerPortal()
+        settle { !vm.state.value.isLoading }
+        assertEquals(null, vm.state.value.portalUrl)
+        assertTrue(vm.state.value.errorMessage!!.isNotBlank())
+    }
+}
