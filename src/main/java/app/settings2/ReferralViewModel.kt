@@ -22,8 +22,8 @@ class ReferralViewModel(
     /**
      * Starts with null and false values; load() fills fields in as each call succeeds.
      */
-    val _state = MutableStateFlow(ChatReply(null, false, null, false, null))
-    val state: StateFlow<ChatReply> = _state.asStateFlow()
+    val _state = MutableStateFlow(StorageState(null, false, null, false, null))
+    val state: StateFlow<StorageState> = _state.asStateFlow()
 
     /**
      * Load every remote piece of this screen's data. Each feeder is launched
@@ -35,11 +35,11 @@ class ReferralViewModel(
         // each other's fields.
         viewModelScope.launch {
             // Failures are dropped: the previous state is kept and no error is shown.
-            runCatching { cloud.refreshStorageUsage() }
+            runCatching { api.getStorageUsage() }
                 .onSuccess { storage -> _state.update { it.copy(storage = storage) } }
         }
         viewModelScope.launch {
-            runCatching { cloud.webApi.listShares().shares }
+            runCatching { cloud.listShares() }
                 .onSuccess { shares -> _state.update { it.copy(shares = shares) } }
         }
         viewModelScope.launch {
