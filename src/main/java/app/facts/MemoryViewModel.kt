@@ -1,6 +1,6 @@
 package app.facts
 
-import Y2.MemoryManager
+import app.billing.MemoryManager
 import androidx.lifecycle.ViewModel
 
 /**

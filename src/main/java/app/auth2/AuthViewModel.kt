@@ -55,7 +55,7 @@ class AuthViewModel(
     )
     val uiState: StateFlow<AuthUiState> = _uiState.asStateFlow()
 
-    val authStateFlow = authRepository.authStateFlow
+    val authStateFlow = authRepository.authState
 
     val pendingRequest = MutableStateFlow<PendingLegalAction?>(null)
 
@@ -64,7 +64,7 @@ class AuthViewModel(
     }
 
     /** Runs the post-sign-in work in the background. */
-    internal fun refreshProfile() {
+    fun refreshProfile() {
         // Launched in viewModelScope, so callers return at once and the work is cancelled when the
         // ViewModel is cleared.
         viewModelScope.launch { loadProfile() }
@@ -96,7 +96,7 @@ class AuthViewModel(
         // A failed fetch counts as an empty list, so every kind falls back to its bundled entry.
         // The result follows LegalStatus.KINDS order; a duplicate kind from the server is ignored
         // after the first.
-        val docs = authRepository.fetchLegalDocs().getOrNull() ?: emptyList()
+        val docs = authRepository.legalDocuments().getOrNull() ?: emptyList()
         return LegalStatus.KINDS.map { kind ->
             docs.firstOrNull { it.kind == kind } ?: LegalDocSummary(
                 kind,
@@ -162,7 +162,7 @@ class AuthViewModel(
     suspend fun loadTermsDocument(email: String, code: String?) {
         val docs = loadLegalDocs()
         // A thrown error only leaves legalText null; the document list is still shown.
-        val terms = runCatching { authRepository.fetchLegalDoc("TERMS") }.getOrNull()
+        val terms = runCatching { authRepository.legalDocument("TERMS").getOrThrow() }.getOrNull()
         // isLoading is cleared here because verifyCode leaves it set on the new-user branch.
         _uiState.value = _uiState.value.copy(
             isLoading = false,

@@ -1,6 +1,6 @@
 package app.auth2;
 
-import X5.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import com.ixrovio.rai.data.models.AuthState;
 
@@ -16,12 +16,12 @@ public final class ProfileCheckCollector implements FlowCollector {
     }
 
     @Override // X5.FlowCollector
-    public final Object emit(Object value, B5.Continuation continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         AuthState authState = (AuthState) value;
         // Any other state does nothing. A repeated authenticated state with no profile calls
         // ensureProfile again each time.
         if ((authState instanceof AuthState.Authenticated) && ((AuthState.Authenticated) authState).getProfile() == null) {
-            AuthViewModel.ensureProfile(this.this$0);
+            this.this$0.refreshProfile();
         }
         return x5.Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import com.ixrovio.rai.data.models.LegalDocument
+import com.ixrovio.rai.data.models.LegalDocSummary as LegalDocument
 
 /**
  * Immutable screen state that is only changed through copy(), so fields a copy leaves out keep
@@ -27,6 +27,8 @@ data class AuthUiState(
     val legalText: String? = null,
     // Google ID token waiting for the terms to be accepted.
     val pendingGoogleIdToken: String? = null,
+    // Email code waiting for the terms to be accepted before signup.
+    val pendingCode: String? = null,
     // Signup waiting for the terms to be accepted before it is completed.
     val pendingSignupEmail: String? = null,
     val pendingTicket: String? = null,

@@ -3,5 +3,5 @@ package app.auth2
 suspend fun AuthViewModel.loadProfile() {
   // A failure is ignored, and _pendingRequest keeps its previous value.
   authRepository.getProfile()
-    .onSuccess { _pendingRequest.value = it }
+    .onSuccess { pendingRequest.value = it }
 }

@@ -1,7 +1,7 @@
 package app.auth2
 
 // Collects the state flow for as long as the coroutine lives; never returns.
-suspend fun AuthViewModel.collectProfileCheck() {
+suspend fun AuthViewModel.collectState() {
   // Each auth state emitted is handled by a ProfileCheckCollector bound here.
   authStateFlow.collect(ProfileCheckCollector(this))
 }
