@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
  * that sets isLoading true clears it again on success and on failure.
  */
 class SubscriptionViewModel(
-    private val billingRepository: BillingRepository,
+    internal val billingRepository: BillingRepository,
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(SubscriptionUiState())
+    internal val uiState = MutableStateFlow(SubscriptionUiState())
     val state: StateFlow<SubscriptionUiState> = uiState.asStateFlow()
 
     fun loadSubscription() {

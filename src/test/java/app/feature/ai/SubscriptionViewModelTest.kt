@@ -64,5 +64,10 @@ class SubscriptionViewModelTest {
         settle { !vm.state.value.isLoading }
         assertEquals(null, vm.state.value.portalUrl)
         assertTrue(vm.state.value.errorMessage!!.isNotBlank())
+
+        // Nothing renews on the free plan, so cancelling renewal is refused.
+        runBlocking { vm.cancelRenewal() }
+        assertEquals("No active subscription", vm.state.value.errorMessage)
+        assertFalse(vm.state.value.isLoading)
     }
 }
