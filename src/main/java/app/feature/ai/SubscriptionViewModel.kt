@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
  * that sets isLoading true clears it again on success and on failure.
  */
 class SubscriptionViewModel(
-    private val billingRepository: BillingRepository,
+    internal val billingRepository: BillingRepository,
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(SubscriptionUiState())
+    internal val uiState = MutableStateFlow(SubscriptionUiState())
     val state: StateFlow<SubscriptionUiState> = uiState.asStateFlow()
 
     fun loadSubscription() {
@@ -100,7 +100,7 @@ class SubscriptionViewModel(
                             billingRepository.getPortalUrl().fold(
                                 onSuccess = { portalUrl ->
                                     uiState.value = uiState.value.copy(
-                                        portalUrl = portalUrl,
+                                        portalUrl = portalUrl.url,
                                         isLoading = false,
                                     )
                                 },
@@ -174,7 +174,7 @@ class SubscriptionViewModel(
             billingRepository.getPortalUrl().fold(
                 onSuccess = { portalUrl ->
                     uiState.value = uiState.value.copy(
-                        portalUrl = portalUrl,
+                        portalUrl = portalUrl.url,
                         isLoading = false,
                     )
                 },
