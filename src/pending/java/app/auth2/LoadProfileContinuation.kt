@@ -1,7 +1,0 @@
-package app.auth2
-
-suspend fun AuthViewModel.loadProfile() {
-  // A failure is ignored, and _pendingRequest keeps its previous value.
-  authRepository.getProfile()
-    .onSuccess { _pendingRequest.value = it }
-}
