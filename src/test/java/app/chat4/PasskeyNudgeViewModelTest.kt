@@ -1,0 +1,56 @@
+package app.chat4
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.ChatSettingsRepository
+import app.security.NudgeStore
+import app.security.PasskeyAuth
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.remote.AuthApiService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The passkey offer through its view model: the start is recorded and the server's refusal shown. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PasskeyNudgeViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After fun stop() = backend.stop()
+
+    @Test
+    fun addingAPasskeyRecordsTheStartAndShowsTheRefusal() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val nudges = NudgeStore(context, tokens)
+        val vm = PasskeyNudgeViewModel(nudges, PasskeyAuth(retrofit.create(AuthApiService::class.java)), ChatSettingsRepository(context))
+
+        vm.startPasskeySetup(context)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (vm.message.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(runBlocking { nudges.loadState() }.getJSONObject("signin").has("started"))
+        // The stand-in takes no passkeys, so the offer stays open.
+        assertTrue(vm.message.value!!.isNotBlank())
+        assertFalse(runBlocking { nudges.loadState() }.getJSONObject("signin").optBoolean("done"))
+    }
+}
