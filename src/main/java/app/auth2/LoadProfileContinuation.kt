@@ -1,7 +1,7 @@
 package app.auth2
 
 suspend fun AuthViewModel.loadProfile() {
-  // A failure is ignored, and _pendingRequest keeps its previous value.
+  // A failure is ignored, and pendingRequest keeps its previous value.
   authRepository.getProfile()
     .onSuccess { pendingRequest.value = it }
 }
