@@ -1,5 +1,5 @@
-// Bridges minified names to the library: the renamed Compose members (Composer, ScopeUpdateScope, Modifier, Color
-// companion, int/float states) as the minified build calls them, kept in the callers' package app.ui.progress (Kotlin extensions need it).
+// Bridges minified names to the library: the renamed Compose members (Composer, ScopeUpdateScope, Modifier, Color,
+// Offset, Density, int/float states) as the minified build calls them, kept in the callers' package app.ui.progress (Kotlin extensions need it).
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package app.ui.progress
@@ -11,7 +11,10 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 internal fun Composer.E(): Boolean = skipping
 internal fun Composer.R() = skipToGroupEnd()
@@ -58,3 +61,15 @@ internal val Color.Companion.b: Color get() = Black
 internal val Color.Companion.c: Color get() = White
 internal val Color.Companion.f: Color get() = Transparent
 internal val Color.Companion.g: Color get() = Unspecified
+/** A boxed Color's packed value. */
+internal val Color.a: Long get() = value.toLong()
+
+/** Offset statics on the packed Long: e x, f y, i plus. */
+internal fun Offset.Companion.e(packed: Long): Float = j0.offsetX(packed)
+internal fun Offset.Companion.f(packed: Long): Float = j0.offsetY(packed)
+internal fun Offset.Companion.i(first: Long, second: Long): Long = j0.offsetPlus(first, second)
+
+/** Density: P toDp(px), i0 roundToPx(dp), q0 toPx(sp packed). */
+internal fun Density.P(px: Int): Float = px.toDp().value
+internal fun Density.i0(dp: Float): Int = dp.dp.roundToPx()
+internal fun Density.q0(sp: Long): Float = L0.textUnit(sp).toPx()
