@@ -1,13 +1,15 @@
 package app.chat4;
 
+import androidx.compose.runtime.MutableState;
+
 import com.ixrovio.rai.data.models.Attachment;
 
 public final class AttachmentDataUrlSetter implements K5.a_2 {
     public final Attachment attachment;
-    public final R.X_2 dataUrlState;
+    public final MutableState dataUrlState;
     public final int kind;
 
-    public AttachmentDataUrlSetter(Attachment attachment, R.X_2 state, int n) {
+    public AttachmentDataUrlSetter(Attachment attachment, MutableState state, int n) {
         this.kind = n;
         this.attachment = attachment;
         this.dataUrlState = state;

@@ -1,5 +1,7 @@
 package app.chat4;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,10 +12,10 @@ public final class TemporaryChatAction implements K5.a_2 {
     public final Function1 onToggle;
     public final boolean enabled;
     public final boolean isNewChat;
-    public final R.X_2 tooltip;
+    public final MutableState tooltip;
 
     public TemporaryChatAction(boolean isDisplaced, Function1 onToggle, boolean enabled, boolean isNewChat,
-            R.X_2 tooltip) {
+            MutableState tooltip) {
         this.isDisplaced = isDisplaced;
         this.onToggle = onToggle;
         this.enabled = enabled;
@@ -31,7 +33,7 @@ public final class TemporaryChatAction implements K5.a_2 {
             onToggle.invoke(enabled);
         } else {
             boolean isNewChat = this.isNewChat;
-            R.X_2 tooltip = this.tooltip;
+            MutableState tooltip = this.tooltip;
             // Outside a new chat the switch is refused and only the hint is shown.
             if (!isNewChat) {
                 tooltip.setValue("Temporary applies to a new chat.");
