@@ -1,8 +1,11 @@
 // Bridges minified names to the library: androidx.fragment.app.v_2 is an R8 outline holder (no fragment class);
-// s logs prefix + message as an error under tag, i is a data-class hashCode step.
+// s logs prefix + message as an error under tag, i is a data-class hashCode step, k closes a group and opens the next
+// remember group (end(isNode); startReplaceGroup(key); rememberedValue()).
 package androidx.fragment.app;
 
 import android.util.Log;
+
+import androidx.compose.runtime.Composer;
 
 public final class v_2 {
     private v_2() {
@@ -16,5 +19,16 @@ public final class v_2 {
     /** (value.hashCode() + hash) * multiplier (31). */
     public static int i(Object value, int hash, int multiplier) {
         return (value.hashCode() + hash) * multiplier;
+    }
+
+    /** composer.end(isNode), then startReplaceGroup(key) and the group's remembered value. */
+    public static Object k(int key, Composer composer, boolean isNode) {
+        if (isNode) {
+            composer.endNode();
+        } else {
+            composer.endReplaceGroup();
+        }
+        composer.startReplaceGroup(key);
+        return composer.rememberedValue();
     }
 }

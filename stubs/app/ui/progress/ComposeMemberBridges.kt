@@ -57,6 +57,9 @@ internal fun MutableFloatState.h(value: Float) { floatValue = value }
 
 internal fun Modifier.j(other: Modifier): Modifier = then(other)
 
+/** ActivityResultLauncher.launch(input). */
+internal fun androidx.activity.result.ActivityResultLauncher<Any?>.a(input: Any?) = launch(input)
+
 internal val Color.Companion.b: Color get() = Black
 internal val Color.Companion.c: Color get() = White
 internal val Color.Companion.f: Color get() = Transparent
