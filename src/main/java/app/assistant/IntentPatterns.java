@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class IntentPatterns {
     public static final Regex emailPattern = new Regex("\\b(?:e-?mails?|mail)\\b|\\b(?:message|note)\\s+from\\b");
     public static final Set demonstratives = D_2.v(new String[]{"this", "that", "these", "those"});
-    public static final ConcurrentHashMap cache = new ConcurrentHashMap();
+    public static final ConcurrentHashMap<String, Regex> cache = new ConcurrentHashMap<>();
     /**
      * A bare colon anywhere also counts, so "reply to him: on my way" matches.
      */

@@ -11,7 +11,7 @@ package app.assistant;
 public abstract class QueryTerms {
 
     // Common typos and abbreviations and their corrections
-    public static final Object abbreviations = y5.A.y(new kotlin.Pair[]{
+    public static final java.util.Map<String, String> abbreviations = y5.A.y(new kotlin.Pair[]{
         // Common typos and abbreviations
         new kotlin.Pair("contct", "contact"),
         new kotlin.Pair("contat", "contact"),
@@ -56,7 +56,7 @@ public abstract class QueryTerms {
     });
 
     // Synonyms for common query terms
-    public static final Object synonymGroups = y5.A.y(new kotlin.Pair[]{
+    public static final java.util.Map<String, java.util.List<String>> synonymGroups = y5.A.y(new kotlin.Pair[]{
         new kotlin.Pair("call", y5.n_2.t(new String[]{"phone", "dial", "ring", "contact"})),
         new kotlin.Pair("text", y5.n_2.t(new String[]{"message", "sms", "chat", "dm"})),
         new kotlin.Pair("storage", y5.n_2.t(new String[]{"space", "disk", "memory", "room"})),
@@ -69,7 +69,7 @@ public abstract class QueryTerms {
     });
 
     // Additional abbreviations
-    public static final Object extraAbbreviations = y5.A.y(new kotlin.Pair[]{
+    public static final java.util.Map<String, String> extraAbbreviations = y5.A.y(new kotlin.Pair[]{
         new kotlin.Pair("ppl", "people"),
         new kotlin.Pair("msg", "message"),
         new kotlin.Pair("msgs", "messages"),

@@ -131,4 +131,14 @@ class ChatSettingsRepository(val appContext: Context) {
      */
     fun getVoicePreferencesFlow(provider: VoiceProvider): VoiceProviderFlow =
         VoiceProviderFlow(dataStore.data, provider, this)
+
+    // The names ChatRepository2 and assistant.ToolRegistry read these settings under: the on-device
+    // model switch (USE_LOCAL_LLM) and the Settings → Device tools toggles, one flow per tool.
+    val getClaudeAvailableFlow: SettingFlow<Boolean> get() = isModelReady
+    val speechFlow: SettingFlow<Boolean> get() = getCmdLimitFlow
+    val autoSaveFlow: SettingFlow<Boolean> get() = getSynthesisFlow
+    val streamFlow: SettingFlow<Boolean> get() = getExpertModeFlow
+    val attachmentFlow: SettingFlow<Boolean> get() = getShowSearchFlow
+    val imageFlow: SettingFlow<Boolean> get() = getShowTtsFlow
+    val fileFlow: SettingFlow<Boolean> get() = getShowArtifactsFlow
 }

@@ -179,9 +179,9 @@ class ToolRegistry(
     // Split multi-part queries into separate segments, e.g. "email Bob and check battery",
     // and collect the tools for each segment
     fun selectTools(userQuery: String): List<Tool> {
-        if (QueryUtils.isCompoundQuery(userQuery)) {
-            val finalSegments = if (QueryUtils.isCompoundQuery(userQuery)) {
-                val extracted = QueryUtils.splitCompoundQuery(userQuery)
+        if (QueryUtils.hasMultipleCommands(userQuery)) {
+            val finalSegments = if (QueryUtils.hasMultipleCommands(userQuery)) {
+                val extracted = QueryUtils.splitCommands(userQuery)
                 extracted
             } else {
                 listOf(QuerySegment(userQuery, 1))
@@ -221,7 +221,7 @@ class ToolRegistry(
 
         // Expand common abbreviations
         var normalizedQuery = query.lowercase()
-        QueryTerms.commonAbbreviations.forEach { (abbr, full) ->
+        QueryTerms.abbreviations.forEach { (abbr, full) ->
             normalizedQuery = "\\b$abbr\\b".toRegex().replace(normalizedQuery, full)
         }
         if (normalizedQuery != query.lowercase()) {
@@ -327,15 +327,15 @@ class ToolRegistry(
         // answerTargetPattern on the remaining text. Every other verb must be followed by "to ",
         // and the text after it is cut at replyTargetEndPattern and cleaned before its words are
         // tested.
-        val isReplyIntent = IntentPatterns.replyVerbPattern.findAll(trimmedLower).any { match ->
+        val isReplyIntent = IntentPatterns.replyPattern.findAll(trimmedLower).any { match ->
             val rest = trimmedLower.substring(match.range.last + 1).trim()
             if (match.groupValues[1] == "answer") {
-                IntentPatterns.answerTargetPattern.containsMatchIn(rest)
+                IntentPatterns.emailPrefixPattern.containsMatchIn(rest)
             } else if (!rest.startsWith("to ")) {
                 false
             } else {
                 var target = rest.substringAfter("to ")
-                val cutIndex = IntentPatterns.replyTargetEndPattern.find(target)?.range?.first
+                val cutIndex = IntentPatterns.messagePattern.find(target)?.range?.first
                 if (cutIndex != null) {
                     target = target.substring(0, cutIndex)
                 }
@@ -343,11 +343,11 @@ class ToolRegistry(
                 // please." leaves "sam".
                 val cleaned = target.trimEnd(' ', '.', ',', '?', '!').removeSuffix(" please").trim()
                 val words = cleaned.split("\\s+".toRegex()).filter { it.isNotEmpty() }
-                if (words.isEmpty() || IntentPatterns.nonRecipientFirstWords.contains(words.first())) {
+                if (words.isEmpty() || IntentPatterns.pronouns.contains(words.first())) {
                     false
                 } else {
-                    val recipientWords = words.takeWhile { !IntentPatterns.recipientStopWords.contains(it) }
-                    if (IntentPatterns.recipientPattern.containsMatchIn(recipientWords.joinToString(" "))) {
+                    val recipientWords = words.takeWhile { !IntentPatterns.prepositions.contains(it) }
+                    if (IntentPatterns.emailPattern.containsMatchIn(recipientWords.joinToString(" "))) {
                         true
                     } else {
                         // With no recipient match, the target is accepted only if no stop word cut
@@ -356,10 +356,10 @@ class ToolRegistry(
                         // end pattern cut the target, or it has at most three words and the last
                         // does not end in "ly", so "reply to sam quickly" fails on "quickly".
                         recipientWords.size >= words.size &&
-                            !IntentPatterns.ambiguousFirstWords.contains(words.first()) &&
+                            !IntentPatterns.demonstratives.contains(words.first()) &&
                             words.none {
-                                IntentPatterns.nonRecipientNouns.contains(it) ||
-                                    IntentPatterns.nonRecipientNouns.contains(it.removeSuffix("s"))
+                                IntentPatterns.referenceNouns.contains(it) ||
+                                    IntentPatterns.referenceNouns.contains(it.removeSuffix("s"))
                             } &&
                             (cutIndex != null || (words.size <= 3 && !words.last().endsWith("ly")))
                     }

@@ -15,11 +15,13 @@ import android.provider.ContactsContract
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.cache3.NotifRepository
+import app.chat2.GmailAuthManager
 import app.tools.NotificationActionTool
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,5 +142,14 @@ class AssistantToolsTest {
         assertEquals(listOf("quiet|com.whatsapp|"), repo.rules.getRulesByStatus("ACTIVE").map { it.id })
         tool.execute(mapOf("action" to "quiet_hours_remove", "target" to "WhatsApp", "scope" to "app"))
         assertTrue(repo.rules.getRulesByStatus("ACTIVE").isEmpty())
+    }
+
+    @Test
+    fun sendEmailNeedsRecipientAndGmailSignIn() = runBlocking {
+        // no Google account is signed in on this host, so the tool is hidden and refuses to send
+        val tool = SendEmailTool(app, GmailAuthManager(app))
+        assertFalse(tool.isAvailable())
+        assertEquals(ErrorResult("Recipient email address is required"), tool.execute(mapOf("subject" to "Hi")))
+        assertEquals(ErrorResult("Not signed in to Gmail"), tool.execute(mapOf("to" to "ann@mail.example", "body" to "Hi")))
     }
 }

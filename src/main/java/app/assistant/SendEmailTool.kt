@@ -31,7 +31,7 @@ class SendEmailTool(
         return gmailAuthManager.isSignedIn()
     }
 
-    override fun getParameters(): JsonObject {
+    override val parameters: JsonObject get() {
         val params = JsonObject().apply {
             addProperty("type", "object")
 
@@ -65,7 +65,7 @@ class SendEmailTool(
     /**
      * The Gmail send blocks on network I/O, hence the IO dispatcher.
      */
-    override suspend fun execute(arguments: Map<String, Any>): ToolOutcome =
+    override suspend fun execute(arguments: Map<String, Any?>): ToolOutcome =
         withContext(Dispatchers.IO) {
             SendEmailAction(arguments, this@SendEmailTool).run()
         }

@@ -15,7 +15,7 @@ import javax.mail.internet.MimeMessage
  * the Gmail API.
  */
 class SendEmailAction(
-    private val arguments: Map<String, Any>,
+    private val arguments: Map<String, Any?>,
     private val tool: SendEmailTool,
 ) {
     suspend fun run(): ToolOutcome {
