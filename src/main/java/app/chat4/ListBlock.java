@@ -35,7 +35,7 @@ public final class ListBlock extends ChatBlock {
     @Override
     public final int hashCode() {
         // Hashes the same three fields that equals compares, so equal blocks always hash alike.
-        return this.items.hashCode() + HashCombiner.combine(this.start, Boolean.hashCode(this.ordered) * 31, 31);
+        return this.items.hashCode() + HashCombiner.mixInt(this.start, Boolean.hashCode(this.ordered) * 31, 31);
     }
 
     @Override

@@ -3,4 +3,4 @@ package app.chat4
 /**
  * Data class, so blocks with equal lang and code compare equal.
  */
-data class Code(val lang: String?, val code: String) : ChatBlock()
+data class CodeSnippet(val lang: String?, val code: String) : ChatBlock()

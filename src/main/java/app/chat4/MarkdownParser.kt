@@ -113,8 +113,8 @@ internal object MarkdownParser {
                 flushParagraph(paragraphLines, blocks).also { paragraphLines = null }
                 flushList(listState, blocks).also { listState = null }
                 blocks += HeadingBlock(
-                    level = heading.groupValues[1].length,
-                    content = parseInline(heading.groupValues[2])
+                    heading.groupValues[1].length,
+                    ArrayList(parseInline(heading.groupValues[2]))
                 )
                 index++
                 continue
@@ -155,9 +155,9 @@ internal object MarkdownParser {
                     index++
                 }
                 blocks += Table(
-                    headers = headers,
-                    rows = rows,
-                    alignments = List(headers.size - alignments.size) { null } + alignments
+                    ArrayList(headers),
+                    ArrayList(rows),
+                    ArrayList(List(headers.size - alignments.size) { null } + alignments)
                 )
                 // At this point index already points at the first line after the table, which the
                 // next iteration reads.
@@ -172,7 +172,7 @@ internal object MarkdownParser {
                 horizontalRuleRegex.containsMatchIn(line) -> {
                     flushParagraph(paragraphLines, blocks).also { paragraphLines = null }
                     flushList(listState, blocks).also { listState = null }
-                    blocks += HorizontalRule
+                    blocks += HorizontalRule.instance
                 }
 
                 bulletRegex.containsMatchIn(line) -> {
@@ -208,7 +208,7 @@ internal object MarkdownParser {
                 blockquoteRegex.containsMatchIn(line) -> {
                     flushParagraph(paragraphLines, blocks).also { paragraphLines = null }
                     flushList(listState, blocks).also { listState = null }
-                    blocks += Quote(parseInline(blockquoteRegex.find(line)!!.groupValues[1]))
+                    blocks += Quote(ArrayList(parseInline(blockquoteRegex.find(line)!!.groupValues[1])))
                 }
 
                 else -> {
@@ -226,12 +226,12 @@ internal object MarkdownParser {
 
     private fun flushList(listState: Triple<Boolean, Int, MutableList<String>>?, blocks: MutableList<ChatBlock>) {
         val state = listState ?: return
-        blocks += ListBlock(state.first, state.second, state.third.map { parseInline(it) })
+        blocks += ListBlock(state.first, state.second, ArrayList(state.third.map { parseInline(it) }))
     }
 
     private fun flushParagraph(lines: List<String>?, blocks: MutableList<ChatBlock>) {
         if (lines == null) return
-        blocks += Paragraph(parseInline(lines.joinToString("\n")))
+        blocks += Paragraph(ArrayList(parseInline(lines.joinToString("\n"))))
     }
 
     /**
