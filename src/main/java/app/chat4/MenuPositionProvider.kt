@@ -16,18 +16,18 @@ import kotlin.math.min
 
 class MenuPositionProvider(val density: Density, val gapPx: Int) : PopupPositionProvider {
     override fun calculatePosition(anchorBounds: IntRect, windowSize: IntSize, layoutDirection: LayoutDirection, popupContentSize: IntSize): IntOffset {
-        val marginPx = density.roundToPx(8.dp)
-        val maxLeft = windowSize.width - density.roundToPx(228.dp)
+        val marginPx = with(density) { 8.dp.roundToPx() }
+        val maxLeft = windowSize.width - with(density) { 228.dp.roundToPx() }
         // Left is clamped to at least 8dp and at most the window width minus 228dp. At density 2
         // in a 1080px window, an anchor at 700 gives 624 and one at 4 gives 16.
         val margin = max(marginPx, min(anchorBounds.left, maxLeft))
-        val below = anchorBounds.bottom + density.roundToPx(6.dp)
+        val below = anchorBounds.bottom + with(density) { 6.dp.roundToPx() }
         // Adding gapPx lets the popup run up to gapPx past the bottom edge and still count as
         // fitting.
         val fitsBelow = below + popupContentSize.height < windowSize.height + gapPx
         // Above the anchor, the popup sits 6dp clear of it, but never higher than gapPx plus the
         // margin.
-        val y = if (fitsBelow) below else maxOf(gapPx + marginPx, anchorBounds.top - popupContentSize.height - density.roundToPx(6.dp))
+        val y = if (fitsBelow) below else maxOf(gapPx + marginPx, anchorBounds.top - popupContentSize.height - with(density) { 6.dp.roundToPx() })
         return IntOffset(margin, y)
     }
 }

@@ -1,5 +1,6 @@
 package app.chat4
 
+import O.b
 import O.m_2
 
 // Runs the state's suspending action.

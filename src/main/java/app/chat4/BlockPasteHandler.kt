@@ -13,7 +13,7 @@ class BlockPasteHandler(
                 val block = p1 as PasteSources.Block
                 // Only one source attachment is kept: older sources are removed before the new one
                 // goes to the front.
-                attachments.removeAll { it.isSource }
+                attachments.removeAll { it.kind == Attachment.Kind.SOURCE }
                 (attachments as MutableList<Attachment>).add(0, Attachment.source(block))
             }
             else -> {

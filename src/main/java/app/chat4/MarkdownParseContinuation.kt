@@ -1,5 +1,6 @@
 package app.chat4
 
+import O.b
 import O.m_2
 import kotlinx.coroutines.CoroutineScope
 

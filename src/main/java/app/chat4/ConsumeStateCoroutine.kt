@@ -1,5 +1,6 @@
 package app.chat4
 
+import O.b
 import O.m_2
 
 private suspend fun consumeState(sheetState: m_2) {

@@ -1,5 +1,6 @@
 package app.chat4
 
+import O.b
 import kotlinx.coroutines.CoroutineScope
 
 /**
