@@ -63,17 +63,21 @@ class SettingsDataViewModelsTest {
         assertTrue(usage.scheduledRuns.limit!! > 0)
     }
 
-    @Test
-    fun dataPaneLoadsStorageSharesAndKeptChats() {
+    private fun referral(): Pair<ReferralViewModel, ConversationRepository> {
         val keys = E2EKeyManager(context)
         val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
         val conversations = ConversationRepository(store)
         val cloud = CloudHistoryRepository(web, keys, tokens, ChatSettingsRepository(context), conversations, ChatRepository(store))
+        return ReferralViewModel(web, cloud, conversations) to conversations
+    }
+
+    @Test
+    fun dataPaneLoadsStorageSharesAndKeptChats() {
+        val (vm, conversations) = referral()
         runBlocking {
             conversations.insertConversation(ConversationEntity("c1", "Kept"))
             conversations.insertConversation(ConversationEntity("c2", "Temporary", temporary = true))
         }
-        val vm = ReferralViewModel(web, cloud, conversations)
         vm.load()
         val deadline = System.currentTimeMillis() + 20_000
         while (vm.state.value.let { it.storage == null || it.shares == null || it.chatCount == null } && System.currentTimeMillis() < deadline) {
@@ -83,5 +87,14 @@ class SettingsDataViewModelsTest {
         assertEquals(0L, vm.state.value.storage!!.conversations)
         assertEquals(emptyList<Any>(), vm.state.value.shares)
         assertEquals(1, vm.state.value.chatCount)
+    }
+
+    @Test
+    fun dataPaneFlagsStorageAndSharesItCouldNotLoad() = runBlocking {
+        val (vm, _) = referral()
+        backend.stop()
+        loadStorageUsageCoroutine(vm)
+        loadSharesCoroutine(vm)
+        assertTrue(vm.state.value.storageFailed && vm.state.value.sharesFailed)
     }
 }

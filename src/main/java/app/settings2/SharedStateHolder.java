@@ -4,9 +4,9 @@ public abstract class SharedStateHolder {
     /**
      * Built once by X5.V_2.b with null, and every caller receives this same instance.
      */
-    public static final X5.i0_2 sharedState = X5.V_2.b(null);
+    public static final kotlinx.coroutines.flow.MutableStateFlow sharedState = X5.V_2.b(null);
 
-    public static X5.i0_2 getSharedState() {
+    public static kotlinx.coroutines.flow.MutableStateFlow getSharedState() {
         return sharedState;
     }
 }

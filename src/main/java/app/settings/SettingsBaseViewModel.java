@@ -1,9 +1,9 @@
 package app.settings;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Final and empty: all of its behaviour comes from its superclass.
  */
-public final class SettingsBaseViewModel extends Z_2 {
+public final class SettingsBaseViewModel extends ViewModel {
 }
