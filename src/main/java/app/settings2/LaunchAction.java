@@ -24,11 +24,11 @@ public final class LaunchAction implements Function0 {
       case 0:
         SubscriptionViewModel subscriptionViewModel = this.viewModel;
         subscriptionViewModel.getClass();
-        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel), null, null, new app.feature.ai.OpenCustomerPortalContinuation(subscriptionViewModel, null), 3);
+        subscriptionViewModel.openCustomerPortal();
         return Unit.INSTANCE;
       default:
         SubscriptionViewModel subscriptionViewModel2 = this.viewModel;
-        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel2), null, null, new app.feature.ai.ResumeRenewalCoroutine(subscriptionViewModel2, null), 3);
+        subscriptionViewModel2.resumeRenewal();
         return Unit.INSTANCE;
     }
   }
