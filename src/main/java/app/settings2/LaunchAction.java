@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Starts a subscription coroutine through U5.C_2.x on the scope from androidx.lifecycle.T_2.j.
+ * Starts a subscription action, which runs on the view model's own scope.
  */
 public final class LaunchAction implements Function0 {
   public final int variant;
@@ -18,8 +18,7 @@ public final class LaunchAction implements Function0 {
 
   @Override // Function0
   public final Object invoke() {
-    // Variant 0 starts OpenCustomerPortalContinuation. Any other value starts
-    // ResumeRenewalCoroutine.
+    // Variant 0 opens the customer portal. Any other value resumes renewal.
     switch (this.variant) {
       case 0:
         SubscriptionViewModel subscriptionViewModel = this.viewModel;
