@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Starts a subscription coroutine through U5.C_2.x on the scope from androidx.lifecycle.T_2.j.
+ * Starts a subscription action, which runs on the view model's own scope.
  */
 public final class LaunchAction implements Function0 {
   public final int variant;
@@ -18,17 +18,16 @@ public final class LaunchAction implements Function0 {
 
   @Override // Function0
   public final Object invoke() {
-    // Variant 0 starts OpenCustomerPortalContinuation. Any other value starts
-    // ResumeRenewalCoroutine.
+    // Variant 0 opens the customer portal. Any other value resumes renewal.
     switch (this.variant) {
       case 0:
         SubscriptionViewModel subscriptionViewModel = this.viewModel;
         subscriptionViewModel.getClass();
-        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel), null, null, new app.feature.ai.OpenCustomerPortalContinuation(subscriptionViewModel, null), 3);
+        subscriptionViewModel.openCustomerPortal();
         return Unit.INSTANCE;
       default:
         SubscriptionViewModel subscriptionViewModel2 = this.viewModel;
-        U5.C_2.x(androidx.lifecycle.T_2.j(subscriptionViewModel2), null, null, new app.feature.ai.ResumeRenewalCoroutine(subscriptionViewModel2, null), 3);
+        subscriptionViewModel2.resumeRenewal();
         return Unit.INSTANCE;
     }
   }
