@@ -3,7 +3,7 @@ package app.project
 import app.chat2.ProjectSummary
 
 /**
- * loaded turns true after a successful load or on NOT_READY status.
+ * loaded turns true after a successful load or on HISTORY_OFF status.
  */
 data class ProjectsUiState(
     val loading: Boolean = false,

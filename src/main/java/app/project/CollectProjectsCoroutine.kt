@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.update
 internal suspend fun collectProjectsCoroutine(viewModel: ConversationViewModel) = viewModel.repo.syncState.distinctUntilChanged().collect { status ->
     when (status) {
         ProjectStatus.READY -> viewModel.loadProjects()
-        // NOT_READY counts as loaded with no projects and clears any error or notice.
-        ProjectStatus.NOT_READY -> viewModel.stateHolder.update { it.copy(projects = emptyList(), loading = false, loaded = true, error = null, notice = null) }
+        // HISTORY_OFF (no cloud history, so no projects) counts as loaded with no projects and clears any error or notice.
+        ProjectStatus.HISTORY_OFF -> viewModel.stateHolder.update { it.copy(projects = emptyList(), loading = false, loaded = true, error = null, notice = null) }
         else -> viewModel.stateHolder.update { it.copy(loading = false) }
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun createProjectCoroutine(viewModel: ConversationViewModel, name: String, conversation: ConversationEntity, onCreated: (ProjectSummary) -> Unit) {
     try {
-        val projectId = viewModel.repo.saveProject(draft = ProjectDraft(name, emptyList(), ""))
+        val projectId = viewModel.repo.saveProject(null, null, draft = ProjectDraft(name, "", emptyList()))
         // Built locally with zero conversations and no updatedAt instead of being read back from
         // the repository.
-        val summary = ProjectSummary(projectId = projectId, projectName = name, conversationCount = 0, updatedAt = null)
+        val summary = ProjectSummary(projectId = projectId, name = name, conversationCount = 0, updatedAt = null)
         // Appended to the cached list before the conversation is moved.
         viewModel.stateHolder.update { state -> state.copy(projects = state.projects + listOf(summary)) }
         viewModel.moveConversation(conversation, summary, onCreated)
