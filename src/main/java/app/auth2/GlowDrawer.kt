@@ -19,7 +19,7 @@ internal fun Modifier.signInGlows(colors: RaiPalette): Modifier = drawBehind {
     val radius = size.maxDimension * 0.45f
     drawCircle(
         brush = Brush.radialGradient(
-            colors = listOf(colors.mintFill.copy(alpha = 0.10f), Color.Transparent),
+            colors = listOf(Color(colors.mintFill.toULong()).copy(alpha = 0.10f), Color.Transparent),
             center = Offset(size.width * 0.20f, size.height * 0.10f),
             radius = radius
         ),
@@ -29,7 +29,7 @@ internal fun Modifier.signInGlows(colors: RaiPalette): Modifier = drawBehind {
     // Mirrors the first glow at the opposite corner with a fainter cyan tint.
     drawCircle(
         brush = Brush.radialGradient(
-            colors = listOf(colors.cyanFill.copy(alpha = 0.07f), Color.Transparent),
+            colors = listOf(Color(colors.cyanFill.toULong()).copy(alpha = 0.07f), Color.Transparent),
             center = Offset(size.width * 0.80f, size.height * 0.90f),
             radius = radius
         ),
@@ -46,7 +46,7 @@ internal fun Modifier.dividerRail(colors: RaiPalette): Modifier = drawWithConten
     // A 1 dp line inset 24 dp on each side, fading to transparent at both ends.
     drawRect(
         brush = Brush.horizontalGradient(
-            colors = listOf(Color.Transparent, colors.mintGlow, Color.Transparent),
+            colors = listOf(Color.Transparent, Color(colors.mintGlow.toULong()), Color.Transparent),
             startX = railW,
             endX = size.width - railW
         ),
