@@ -1,0 +1,91 @@
+package app.project
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.billing.MemoryManager
+import app.chat.ChatRepository
+import app.chat.ChatStore
+import app.chat.ConversationRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ProjectRepository
+import app.chat2.ProjectSummary
+import app.security.E2EKeyManager
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.ConversationEntity
+import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.WebApiService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The project list (ConversationViewModel): a new project made from a chat, then deleted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProjectListTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (!done() && System.currentTimeMillis() < deadline)
+        assertTrue("not settled", done())
+    }
+
+    @Test
+    fun createFromChatThenDelete() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        val web = retrofit.create(WebApiService::class.java)
+        val keys = E2EKeyManager(context)
+        val settings = ChatSettingsRepository(context)
+        val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
+        val conversations = ConversationRepository(store)
+        val messages = ChatRepository(store)
+        val cloud = CloudHistoryRepository(web, keys, tokens, settings, conversations, messages)
+        val memory = MemoryManager(web, retrofit.create(RelayApiService::class.java), keys, settings, conversations, messages)
+        val repo = ProjectRepository(web, keys, cloud, conversations, memory)
+        runBlocking {
+            signIn(backend, retrofit, tokens)
+            cloud.setUpEncryption("correct horse battery").getOrThrow()
+            conversations.insertConversation(ConversationEntity("c1", "Packing list"))
+        }
+
+        val list = ConversationViewModel(repo)
+        settle { list.uiState.value.loaded }
+        var created: ProjectSummary? = null
+        list.createProjectAndMove("Summer trip", runBlocking { conversations.getConversation("c1")!! }) { created = it }
+        settle { created != null }
+        assertEquals("Moved to Summer trip", list.uiState.value.notice)
+        assertEquals(1, list.uiState.value.projects.single().conversationCount)
+        assertEquals(created!!.projectId, runBlocking { conversations.getConversation("c1")!!.projectId })
+
+        var deleted = false
+        list.deleteProject(created!!) { deleted = true }
+        settle { deleted }
+        assertEquals("Project deleted", list.uiState.value.notice)
+        assertTrue(list.uiState.value.projects.isEmpty())
+    }
+}
