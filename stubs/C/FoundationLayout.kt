@@ -1,5 +1,5 @@
 // Bridges minified names to the library: C.* are foundation-layout facades (R8-merged); here C.j_2 Arrangement,
-// C.o0_2 RowScope weight, C.h0_2 PaddingValues (Dp values come as Float). C.l0_2, C.u_2, C.p_2, C.b_2, C.x_2 are Java
+// C.o0_2 RowScope weight, C.h0_2 PaddingValues (Dp values come as Float), C.u0_2 WindowInsets. C.l0_2, C.u_2, C.p_2, C.b_2, C.x_2 are Java
 // (they call @Composable / internal API with an explicit composer).
 @file:Suppress("ClassName")
 
@@ -44,3 +44,5 @@ typealias h0_2 = PaddingValues
 
 /** PaddingValues(start, top, end, bottom). */
 fun h0_2(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+
+typealias u0_2 = androidx.compose.foundation.layout.WindowInsets
