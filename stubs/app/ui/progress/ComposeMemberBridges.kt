@@ -1,5 +1,5 @@
 // Bridges minified names to the library: the renamed Compose members (Composer, ScopeUpdateScope, Modifier, Color,
-// Offset, Density, int/float states) as the minified build calls them, kept in the callers' package app.ui.progress (Kotlin extensions need it).
+// Offset, TextStyle, Density, int/float states) as the minified build calls them, kept in the callers' package app.ui.progress (Kotlin extensions need it).
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package app.ui.progress
@@ -13,6 +13,8 @@ import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
@@ -71,6 +73,12 @@ internal val Color.a: Long get() = value.toLong()
 internal fun Offset.Companion.e(packed: Long): Float = j0.offsetX(packed)
 internal fun Offset.Companion.f(packed: Long): Float = j0.offsetY(packed)
 internal fun Offset.Companion.i(first: Long, second: Long): Long = j0.offsetPlus(first, second)
+
+/** L0.J_2.b: TextStyle.copy as R8 cut it down (see stubs/L0/J_2.kt). */
+internal fun TextStyle.Companion.b(
+    style: TextStyle, color: Long, fontSize: Long, fontWeight: FontWeight?, p3: Any?, p4: Any?, letterSpacing: Long,
+    p6: Any?, lineHeight: Long, p8: Any?, p9: Any?, mask: Int,
+): TextStyle = L0.b(style, color, fontSize, fontWeight, p3, p4, letterSpacing, p6, lineHeight, p8, p9, mask)
 
 /** Density: P toDp(px), i0 roundToPx(dp), q0 toPx(sp packed). */
 internal fun Density.P(px: Int): Float = px.toDp().value
