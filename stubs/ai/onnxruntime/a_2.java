@@ -12,6 +12,11 @@ public final class a_2 {
         return StringUtil.newStringBuilder().append(start);
     }
 
+    /** Appends a long and a closing text, then builds the string (an outlined toString tail). */
+    public static String g(long value, String end, StringBuilder builder) {
+        return builder.append(value).append(end).toString();
+    }
+
     /** R8 outline: builder.append(a).append(b).append(c).append(d). */
     public static void B(StringBuilder builder, String a, String b, String c, String d) {
         builder.append(a).append(b).append(c).append(d);
@@ -20,5 +25,10 @@ public final class a_2 {
     /** R8 outline: appends a, b, c, d and returns the builder's text. */
     public static String r(StringBuilder builder, String a, String b, String c, String d) {
         return builder.append(a).append(b).append(c).append(d).toString();
+    }
+
+    /** R8 outline: appends an int and a closing text, then builds the string (a toString tail). */
+    public static String n(StringBuilder builder, int value, String end) {
+        return builder.append(value).append(end).toString();
     }
 }

@@ -50,7 +50,7 @@ class ChatSettingsRepository(val appContext: Context) {
     val getSelectedTranscriptionModelFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 14)
     val getSelectedTtsModelFlow: PreferenceFlow<Map<String, Float>> = PreferenceFlow(dataStore.data, 15)
     val getDefaultVoiceFlow: PreferenceFlow<EffortLevel> = PreferenceFlow(dataStore.data, 16)
-    val getKokoroModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 17)
+    val selectedModelId: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 17)
     val getWhisperModelDirFlow: PreferenceFlow<String> = PreferenceFlow(dataStore.data, 18)
     val getContextSummaryFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 19)
     val getFileSearchRequiresConfirmationFlow: PreferenceFlow<Boolean> = PreferenceFlow(dataStore.data, 20)
@@ -65,7 +65,7 @@ class ChatSettingsRepository(val appContext: Context) {
     val getUseSessionCacheFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 0)
     val getVoiceEnabledFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 1)
     val tokenFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 2)
-    val getClaudeAvailableFlow: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
+    val isModelReady: SettingFlow<Boolean> = SettingFlow(dataStore.data, 3)
     val getShowFileSearchFlow: SettingFlow<String> = SettingFlow(dataStore.data, 5)
     val getArchiveFlow: SettingFlow<String> = SettingFlow(dataStore.data, 6)
     val getUncertaintyNoticeFlow: SettingFlow<String> = SettingFlow(dataStore.data, 7)
@@ -113,6 +113,15 @@ class ChatSettingsRepository(val appContext: Context) {
         dataStore.edit { it[SettingsKeys.USE_LOCAL_LLM] = enabled }
     }
 
+    suspend fun setSelectedModelId(id: String) {
+        dataStore.edit { it[SettingsKeys.LOCAL_MODEL_ID] = id }
+    }
+
+    /** Records a model's measured generation speed in the stored name=value list. */
+    suspend fun setModelTokensPerSecond(id: String, tokensPerSecond: Float) {
+        dataStore.edit(UpdateSettingLambda(id, tokensPerSecond, null))
+    }
+
     suspend fun setHistoryEnabled(enabled: Boolean) {
         dataStore.edit { it[SettingsKeys.REEDER_MODE_ENABLED] = enabled }
     }
@@ -122,4 +131,14 @@ class ChatSettingsRepository(val appContext: Context) {
      */
     fun getVoicePreferencesFlow(provider: VoiceProvider): VoiceProviderFlow =
         VoiceProviderFlow(dataStore.data, provider, this)
+
+    // The names ChatRepository2 and assistant.ToolRegistry read these settings under: the on-device
+    // model switch (USE_LOCAL_LLM) and the Settings → Device tools toggles, one flow per tool.
+    val getClaudeAvailableFlow: SettingFlow<Boolean> get() = isModelReady
+    val speechFlow: SettingFlow<Boolean> get() = getCmdLimitFlow
+    val autoSaveFlow: SettingFlow<Boolean> get() = getSynthesisFlow
+    val streamFlow: SettingFlow<Boolean> get() = getExpertModeFlow
+    val attachmentFlow: SettingFlow<Boolean> get() = getShowSearchFlow
+    val imageFlow: SettingFlow<Boolean> get() = getShowTtsFlow
+    val fileFlow: SettingFlow<Boolean> get() = getShowArtifactsFlow
 }
