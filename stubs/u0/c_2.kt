@@ -1,11 +1,15 @@
 // Bridges minified names to the library: u0.c_2 is an R8 merge of ui-text/ui statics (and others); here a = Font(resId,
-// weight) with style and loading strategy defaulted.
+// weight) with style and loading strategy defaulted, S = CoroutineContext.plus.
 package u0
 
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontWeight
+import kotlin.coroutines.CoroutineContext
 
 object c_2 {
     @JvmStatic
     fun a(resId: Int, weight: FontWeight): Font = Font(resId, weight)
+
+    @JvmStatic
+    fun S(context: CoroutineContext, other: CoroutineContext): CoroutineContext = context.plus(other)
 }
