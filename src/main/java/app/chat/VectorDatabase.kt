@@ -81,6 +81,13 @@ class VectorDatabase(
         return db
     }
 
+    /** How many message embeddings (memories) the store holds, read once per collection. */
+    val memoryCount: kotlinx.coroutines.flow.Flow<Int> = kotlinx.coroutines.flow.flow {
+        emit(withContext(Dispatchers.IO) {
+            getDatabase().rawQuery("SELECT COUNT(*) FROM message_embeddings", null).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+        })
+    }
+
     /** Deletes every stored message embedding of the current store (LocalDataResetter's wipe). */
     suspend fun clearAllEmbeddings() {
         withContext(Dispatchers.IO) {

@@ -24,6 +24,14 @@ class VectorEmailDatabase(
     @JvmField internal val lock = Any()
     @JvmField internal var initialized = false
 
+    /** How many emails have an embedding (are indexed), read once per collection. */
+    val emailCount: kotlinx.coroutines.flow.Flow<Int> = kotlinx.coroutines.flow.flow {
+        emit(withContext(Dispatchers.IO) {
+            if (!initialized) initialize()
+            database?.rawQuery("SELECT COUNT(*) FROM email_embeddings", null)?.use { if (it.moveToFirst()) it.getInt(0) else 0 } ?: 0
+        })
+    }
+
     // ---- Searching emails ----
 
     suspend fun searchSimilar(

@@ -7,6 +7,8 @@ import com.ixrovio.rai.data.models.ClaudeAvailability
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.data.models.VoiceProvider
 import flows.VoiceProviderFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import settings.PreferenceFlow
 import app.chat2.CommandParser as SettingsKeys
 
@@ -141,4 +143,22 @@ class ChatSettingsRepository(val appContext: Context) {
     val attachmentFlow: SettingFlow<Boolean> get() = getShowSearchFlow
     val imageFlow: SettingFlow<Boolean> get() = getShowTtsFlow
     val fileFlow: SettingFlow<Boolean> get() = getShowArtifactsFlow
+
+    // The names navigation/AppRootComposable reads the look under: the RAI accent that picks the
+    // RuleDraft palette, then CommandParser's dark, reeder and custom-colour keys in their order.
+    val languageFlow: SettingFlow<String> get() = getShowFileSearchFlow
+    val darkModeFlow: PreferenceFlow<Boolean> get() = getContextSummaryFlow
+    val dynamicColorFlow: PreferenceFlow<Boolean> get() = getAgentModeFlow
+    val amoledModeFlow: PreferenceFlow<Boolean> get() = getPlanRateLimitFlow
+    val backgroundColorFlow: PreferenceFlow<Long> get() = getPlanRateLimitStartFlow
+    val accentColorFlow: PreferenceFlow<Long> get() = getPlanRateLimitUpdatedFlow
+    val colorNameFlow: PreferenceFlow<String> get() = getVoiceStreamingFlow
+
+    /** Whether conversations are kept on this device (Settings → Data controls); kept by default. */
+    val storeConversationsFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.STORE_CONVERSATIONS] as Boolean? ?: true }
+    val collectLocationFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.COLLECT_LOCATION] as Boolean? ?: false }
+
+    suspend fun updateStoreConversations(enabled: Boolean) {
+        dataStore.edit { it[SettingsKeys.STORE_CONVERSATIONS] = enabled }
+    }
 }

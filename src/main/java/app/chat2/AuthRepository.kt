@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.chat2.ChatUtils.errorMessageFrom as HttpErrorFormatter
@@ -405,6 +406,12 @@ class AuthRepository(
     suspend fun acceptTerms(): Result<LegalStatus> = runCatching {
         api.acceptLegal(LegalAcceptRequest()).legal.also { _needsAcceptance.value = it.needsAcceptance }
     }
+
+    /** The signed-in user's profile (e-mail, legal status), null while signed out or not yet loaded. */
+    val currentUser = authState.map { (it as? AuthState.Authenticated)?.profile }
+
+    /** Records the RAI Free opt-in (the usage policy, version "rai_free_optin") from the model picker. */
+    suspend fun acknowledgeRaiFree(): Result<LegalStatus> = acceptLegal("rai_free_optin", listOf("USAGE"))
 
     suspend fun confirmDeleteAccount(code: String): Result<ConfirmDeleteAccountResponse> {
         return try {

@@ -81,6 +81,10 @@ object CommandParser {
     // names are not in the code.
     val CURRENT_CHAT_ID = d_2("current_chat_id")
     val ACCENT_COLOR = d_2("accent_color")
+    // Written by settings/BooleanUpdateTask (setStoreConversations) and read by SettingsViewModel;
+    // COLLECT_LOCATION has a reader only (SettingsViewModel.collectLocation).
+    val STORE_CONVERSATIONS = d_2("store_conversations")
+    val COLLECT_LOCATION = d_2("collect_location")
     
     /**
      * Returns an insertion-ordered map whose first key is always action. message and channel

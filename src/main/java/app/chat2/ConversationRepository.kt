@@ -6,6 +6,7 @@ import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 class ConversationRepository(
@@ -17,6 +18,9 @@ class ConversationRepository(
     private val cloudHistory: app.chat2.CloudHistoryRepository,
     private val chatStore: app.chat.ChatStore
 ) {
+    /** How many conversations are stored on this device, updated as they change. */
+    val conversationCount: kotlinx.coroutines.flow.Flow<Int> get() = conversationDao.observeAll().map { it.size }
+
     suspend fun createConversation(title: String): String {
         // An empty title gets the localized default name. The language comes from the saved app
         // setting, else from the device locale, falling back to English.

@@ -21,6 +21,9 @@ class EmailEmbeddingService(internal val embeddingService: EmbeddingService, int
 		}.take(500)
 	}
 
+	/** True while an email is being embedded and stored (StoreEmailEmbeddingJob). */
+	val isIndexing = kotlinx.coroutines.flow.MutableStateFlow(false)
+
 	/** Emails closest in meaning to [query], at most [topK], scoring at least [threshold]. */
 	suspend fun searchSimilarEmails(query: String, topK: Int, threshold: Float) = SearchEmailsJob(query, this, topK, threshold).run()
 }

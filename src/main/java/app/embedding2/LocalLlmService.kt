@@ -9,6 +9,7 @@ import com.ixrovio.rai.data.models.Message
 import com.ixrovio.rai.llm.NativeLlama
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.toList
 
 class LocalLlmService(
@@ -17,6 +18,9 @@ class LocalLlmService(
     private val systemPromptProvider: AssistantPrompt,
     internal val settingsRepository: ChatSettingsRepository
 ) {
+
+    /** Whether any on-device model is fully downloaded; checked again after each model delete. */
+    val isModelDownloaded: Flow<Boolean> = onDevice.loadCount.map { app.download.ChatAction.all().any { onDevice.fileStore.isComplete(it) } }
 
     suspend fun isReady(): Boolean {
         // Devices without 64-bit native support are never ready, even when a model is downloaded.

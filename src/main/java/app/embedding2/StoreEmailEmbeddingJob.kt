@@ -11,6 +11,7 @@ internal class StoreEmailEmbeddingJob(private val service: EmailEmbeddingService
 	 * is logged here and never rethrown.
 	 */
 	suspend fun run(): Int {
+		service.isIndexing.value = true
 		return try {
 			val embeddingText = service.buildText(entity)
 			// The vector must be fully encoded before the store step runs, since that step
@@ -24,6 +25,8 @@ internal class StoreEmailEmbeddingJob(private val service: EmailEmbeddingService
 			Log.d("EmailEmbeddingService", "✅ Stored embedding")
 		} catch (e: Exception) {
 			Log.e("EmailEmbeddingService", "Failed to process email", e)
+		} finally {
+			service.isIndexing.value = false
 		}
 	}
 }

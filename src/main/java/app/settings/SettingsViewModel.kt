@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ConversationDao
+import app.chat.EmailVectorDao as ConversationDao
 import app.chat.MessageDao
 import app.chat.VectorDatabase
 import app.chat.VectorEmailDatabase
@@ -20,7 +20,7 @@ import app.speech.DeviceInfoCollector
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.LegalStatus
-import com.ixrovio.rai.data.models.UserStats
+import com.ixrovio.rai.data.models.UsageStatsResponse as UserStats
 import com.ixrovio.rai.data.remote.RelayApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -68,7 +68,7 @@ class SettingsViewModel(
      * currentUser emits, and also while there is no user.
      */
     val legalStatus: StateFlow<LegalStatus?> = authRepository.currentUser
-        .map { it?.legalStatus }
+        .map { it?.legal }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _showRaiFreeLegalPrompt = MutableStateFlow(false)
@@ -84,14 +84,14 @@ class SettingsViewModel(
      * The second argument is what observers see until the repository's first emission.
      */
     val languagePreference: StateFlow<String> = toStateFlow(settingsRepository.languageFlow, "aerendir")
-    val themeMode: StateFlow<String> = toStateFlow(settingsRepository.themeFlow, "m")
-    val fontFamily: StateFlow<String> = toStateFlow(settingsRepository.fontFlow, "inter")
-    val aiSummaries: StateFlow<String> = toStateFlow(settingsRepository.ttsSettings, "default")
-    val autoCategorize: StateFlow<String> = toStateFlow(settingsRepository.sttSettings, "system")
-    val chatTtsEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.chatTtsFlow, true)
-    val selectedRealtimeModel: StateFlow<String> = toStateFlow(settingsRepository.realtimeModelFlow, "gpt-realtime-2")
-    val selectedImageModel: StateFlow<String> = toStateFlow(settingsRepository.imageModelFlow, "gpt-image-2")
-    val imageGenerationEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.imageGenerationFlow, true)
+    val themeMode: StateFlow<String> = toStateFlow(settingsRepository.getArchiveFlow, "m")
+    val fontFamily: StateFlow<String> = toStateFlow(settingsRepository.getUncertaintyNoticeFlow, "inter")
+    val aiSummaries: StateFlow<String> = toStateFlow(settingsRepository.selectedModelId, "default")
+    val autoCategorize: StateFlow<String> = toStateFlow(settingsRepository.getWhisperModelDirFlow, "system")
+    val chatTtsEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.getFileSearchRequiresConfirmationFlow, true)
+    val selectedRealtimeModel: StateFlow<String> = toStateFlow(settingsRepository.getArtifactPerModeFlow, "gpt-realtime-2")
+    val selectedImageModel: StateFlow<String> = toStateFlow(settingsRepository.getSessionFlow, "gpt-image-2")
+    val imageGenerationEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.getQuotaFlow, true)
     val userEmail: StateFlow<String?> = toStateFlow(authRepository.currentUser.map { it?.email }, null)
 
     private val _userStats = MutableStateFlow<UserStats?>(null)
@@ -107,7 +107,7 @@ class SettingsViewModel(
     init {
         viewModelScope.launch {
             motionDetector.currentActivity.collect { activity ->
-                _uiState.update { it.copy(currentActivity = activity) }
+                _uiState.update { it.copy(currentMotionState = activity) }
             }
         }
         viewModelScope.launch {
@@ -166,12 +166,12 @@ class SettingsViewModel(
     fun fetchSubscription() {
         viewModelScope.launch {
             // Set loading state
-            _uiState.update { it.copy(subscriptionLoading = true, subscriptionError = null) }
+            _uiState.update { it.copy(isLoadingSubscription = true, subscriptionError = null) }
 
             billingRepository.getSubscription()
                 .onSuccess { subscription ->
                     _uiState.update {
-                        it.copy(subscription = subscription, subscriptionLoading = false, subscriptionError = null)
+                        it.copy(subscription = subscription, isLoadingSubscription = false, subscriptionError = null)
                     }
                 }
                 .onFailure { error ->
@@ -179,7 +179,7 @@ class SettingsViewModel(
                     _uiState.update {
                         // The subscription is cleared on failure so an earlier result is never
                         // shown beside the error message.
-                        it.copy(subscription = null, subscriptionLoading = false, subscriptionError = error.message)
+                        it.copy(subscription = null, isLoadingSubscription = false, subscriptionError = error.message)
                     }
                 }
         }
@@ -202,7 +202,7 @@ class SettingsViewModel(
         }
 
         viewModelScope.launch {
-            settingsRepository.updateSelectedModel(model)
+            settingsRepository.saveChatModel(model)
         }
     }
 

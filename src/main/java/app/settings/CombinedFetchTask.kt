@@ -1,7 +1,7 @@
 package app.settings
 
 import android.util.Log
-import com.ixrovio.rai.data.models.UserStats
+import com.ixrovio.rai.data.models.UsageStatsResponse as UserStats
 import com.ixrovio.rai.data.models.VoiceLimitsResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
