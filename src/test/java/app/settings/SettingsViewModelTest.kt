@@ -1,0 +1,116 @@
+package app.settings
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.billing.TokenLimitManager
+import app.chat.CachedFileEntry
+import app.chat.ChatRepository
+import app.chat.ChatStore
+import app.chat.DatabaseLambda
+import app.chat.VectorDatabase
+import app.chat.VectorEmailDatabase
+import app.chat2.BillingRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ConversationRepository
+import app.chat2.GmailAuthManager
+import app.chat2.appAuthApi
+import app.chat2.appAuthRepository
+import app.download.ModelLoader
+import app.embedding.MaintenanceManager
+import app.embedding2.AssistantPrompt
+import app.embedding2.EmailEmbeddingService
+import app.embedding2.EmbeddingService
+import app.embedding2.LocalLlmService
+import app.security.E2EKeyManager
+import app.security.EncryptionManager
+import app.security.SecureAuthStore
+import app.speech.ActivityRecognitionManager
+import app.speech.DeviceInfoCollector
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.remote.BillingApiService
+import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.WebApiService
+import dagger.Lazy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The settings view model built as DI builds it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After fun stop() = backend.stop()
+
+    private fun until(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val settings = ChatSettingsRepository(context)
+        val auth = appAuthRepository(context, appAuthApi(backend, tokens, settings), tokens, settings)
+        val db = Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).allowMainThreadQueries().build()
+        val keys = E2EKeyManager(context)
+        val store = ChatStore(context, keys, tokens, Lazy { db })
+        val conversations = app.chat.ConversationRepository(store)
+        val messages = ChatRepository(store)
+        val cloud = CloudHistoryRepository(retrofit.create(WebApiService::class.java), keys, tokens, settings, conversations, messages)
+        lateinit var vectors: VectorDatabase
+        vectors = VectorDatabase(context, EncryptionManager(context), tokens, Lazy { MaintenanceManager(context, vectors) },
+            { DatabaseLambda(3, store)() as CachedFileEntry })
+        val emails = VectorEmailDatabase(context, tokens)
+        val vm = SettingsViewModel(
+            context as Application, settings, ActivityRecognitionManager(context), DeviceInfoCollector(context), vectors,
+            ConversationRepository(context, conversations, messages, vectors.keyProvider.get(), vectors, cloud, store),
+            conversations, messages, retrofit.create(RelayApiService::class.java),
+            LocalLlmService(ModelLoader(context, settings), EmbeddingService(context), AssistantPrompt(context), settings), db,
+            EmailEmbeddingService(EmbeddingService(context), emails, db), emails, GmailAuthManager(context),
+            BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()), auth,
+        )
+        runBlocking { auth.getProfile().getOrThrow() }
+        until { vm.legalStatus.value != null && vm.uiState.value.deviceInfo != null }
+        assertEquals("ada@example.com", vm.userEmail.value)
+
+        // RAI Free without the acknowledgement opens the legal prompt and keeps the stored model.
+        vm.selectModel(ChatModel.RAI_FREE)
+        assertTrue(vm.showRaiFreeLegalPrompt.value)
+        assertEquals(ChatModel.DEFAULT, runBlocking { settings.pricingFlow.first() })
+
+        // Another model is saved at once; acknowledging RAI Free records the opt-in and then selects it.
+        val other = ChatModel.entries.first { it != ChatModel.DEFAULT && it != ChatModel.RAI_FREE }
+        vm.selectModel(other)
+        until { runBlocking { settings.pricingFlow.first() } == other }
+        vm.acknowledgeRaiFree()
+        until { runBlocking { settings.pricingFlow.first() } == ChatModel.RAI_FREE }
+        assertFalse(vm.showRaiFreeLegalPrompt.value)
+    }
+}
