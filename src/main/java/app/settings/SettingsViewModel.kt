@@ -40,28 +40,32 @@ private const val TAG = "SettingsViewModel"
  * and stops when the ViewModel is cleared.
  */
 class SettingsViewModel(
-    private val application: Application,
+    internal val application: Application,
     val settingsRepository: ChatSettingsRepository,
-    private val motionDetector: ActivityRecognitionManager,
-    private val deviceInfoProvider: DeviceInfoCollector,
-    private val vectorDatabase: VectorDatabase,
-    private val conversationRepository: ConversationRepository,
+    internal val motionDetector: ActivityRecognitionManager,
+    internal val deviceInfoProvider: DeviceInfoCollector,
+    internal val vectorDatabase: VectorDatabase,
+    internal val conversationRepository: ConversationRepository,
     conversationDao: ConversationDao,
     messageDao: MessageDao,
     val relayApiService: RelayApiService,
-    private val localLLMService: LocalLlmService,
-    private val database: RAIDatabase,
-    private val emailEmbeddingService: EmailEmbeddingService,
-    private val vectorEmailDatabase: VectorEmailDatabase,
+    internal val localLLMService: LocalLlmService,
+    internal val database: RAIDatabase,
+    internal val emailEmbeddingService: EmailEmbeddingService,
+    internal val vectorEmailDatabase: VectorEmailDatabase,
     gmailAuthManager: GmailAuthManager,
-    private val billingRepository: BillingRepository,
-    private val authRepository: AuthRepository
+    internal val billingRepository: BillingRepository,
+    internal val authRepository: AuthRepository
 ) : ViewModel() 
 {
 
     private val _uiState = MutableStateFlow(SettingsUiState())
 
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
+
+    // The names the settings/*.kt extension functions write the state under.
+    internal val settingsState get() = _uiState
+    internal val _settingsState get() = _uiState
 
     /**
      * Started eagerly so selectModel can read .value synchronously. It stays null until
@@ -71,7 +75,7 @@ class SettingsViewModel(
         .map { it?.legal }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val _showRaiFreeLegalPrompt = MutableStateFlow(false)
+    internal val _showRaiFreeLegalPrompt = MutableStateFlow(false)
     val showRaiFreeLegalPrompt: StateFlow<Boolean> = _showRaiFreeLegalPrompt.asStateFlow()
 
     /**

@@ -12,11 +12,11 @@ class ClaudeAvailabilityChecker(private val owner: SettingsViewModel) {
     suspend fun check() {
         // A failure at any step skips the steps after it. Steps already done stay applied.
         try {
-            ClaudeAvailability.isAvailable = owner.settingsRepository.isWalletMode.first()
+            ClaudeAvailability.INSTANCE.available = owner.settingsRepository.getAgentModelFlow.first()
             val config = owner.relayApiService.providers()
             owner.settingsRepository.setClaudeAvailable(config.claudeAvailable)
             if (!config.claudeAvailable) {
-                val currentModel = owner.settingsRepository.chatModel.first()
+                val currentModel = owner.settingsRepository.pricingFlow.first()
                 // Only an Anthropic model is reset to the default. Models from other providers are
                 // kept.
                 if (currentModel.provider == AiProvider.ANTHROPIC) {

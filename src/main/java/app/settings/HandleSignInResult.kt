@@ -8,20 +8,20 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 internal suspend fun handleSignInResult(viewModel: SettingsViewModel, data: Intent) {
-        val gmailAuthManager = GmailAuthManager(viewModel.getApplication())
+        val gmailAuthManager = GmailAuthManager(viewModel.application)
         val result = gmailAuthManager.getAccountFromIntent(data)
         result.onSuccess { account ->
-            viewModel.settingsState.update { it.copy(isGmailConnected = true, gmailEmail = account?.email) }
+            viewModel.settingsState.update { it.copy(isGmailConnected = true, gmailAccountEmail = account?.email) }
             viewModel.refreshUserStats()
             // Toasts must be shown on the main thread, whatever dispatcher the caller uses.
             withContext(Dispatchers.Main) {
-                // If the account or its email is null, the toast reads "Connected" and gmailEmail
+                // If the account or its email is null, the toast reads "Connected" and gmailAccountEmail
                 // stores null.
-                Toast.makeText(viewModel.getApplication(), "Gmail connected: ${account?.email ?: "Connected"}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(viewModel.application, "Gmail connected: ${account?.email ?: "Connected"}", Toast.LENGTH_SHORT).show()
             }
         }.onFailure { error ->
             withContext(Dispatchers.Main) {
-                Toast.makeText(viewModel.getApplication(), "Gmail sign-in failed: ${error.message}", Toast.LENGTH_SHORT).show()
+                Toast.makeText(viewModel.application, "Gmail sign-in failed: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         }
 }

@@ -4,13 +4,13 @@ import com.ixrovio.rai.data.models.ChatModel
 
 suspend fun SettingsViewModel.FreeOptInCheckCoroutine() {
     val versionResult = authRepository.acceptLegal(
-        termsId = "rai_free_optin",
-        acknowledged = listOf("USAGE")
+        version = "rai_free_optin",
+        kinds = listOf("USAGE")
     )
     // The model only switches after the server accepts the opt-in. On failure, nothing here
     // changes.
     if (versionResult.isSuccess) {
-        _legalAckState.value = false
-        selectModel(ChatModel.RAI_FREE, isUserSelection = true)
+        _showRaiFreeLegalPrompt.value = false
+        selectModel(ChatModel.RAI_FREE, acknowledgedLegal = true)
     }
 }
