@@ -1,0 +1,11 @@
+package app.settings
+
+import app.chat2.DataStoreProvider
+import app.chat2.StoreTextLambda
+import app.chat2.edit
+
+internal suspend fun SettingsViewModel.storeTextTask(text: String) {
+    val repository = this.settingsRepository
+    // Nothing is caught here; an exception thrown out of the edit reaches the caller.
+    DataStoreProvider.getDataStore2(repository.appContext).edit(StoreTextLambda(text, null))
+}
