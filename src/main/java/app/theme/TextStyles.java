@@ -123,4 +123,7 @@ public abstract class TextStyles {
    public static TextStyle getSmall() {
       return small;
    }
+
+   /** The plain body style; the same style as body1. */
+   public static final TextStyle body = body1;
 }

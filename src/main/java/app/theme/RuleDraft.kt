@@ -1,0 +1,13 @@
+package app.theme
+
+/**
+ * The app's colour themes. [id] is the string stored in settings; an id that matches no entry
+ * falls back to [AERENDIR]. [accent] and [accentDim] are the theme's accent pair, taken from
+ * [ColorPalette].
+ */
+enum class RuleDraft(val id: String, val accent: Long, val accentDim: Long) {
+    AERENDIR("aerendir", ColorPalette.green, ColorPalette.darkGreen);
+
+    /** The value saved when this theme is picked; the same string as [id]. */
+    val label: String get() = id
+}

@@ -1,0 +1,162 @@
+package app.ui.compose
+
+import android.net.NetworkCapabilities
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.AppDimens
+import app.theme.TextStyles
+import app.theme.currentTheme
+import kotlin.enums.EnumEntries
+
+/**
+ * Shared helpers and composables of the app's screens (the minified build merged them into one
+ * class). Java callers call the composables in compiled form: (arguments, composer, changed,
+ * defaults mask). Object arguments a Java caller leaves to their default may be passed as null.
+ */
+object SubscriptionComposables {
+    /** The entries list of an enum, in declaration order, as Kotlin builds it for `entries`. */
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun <E : Enum<E>> enumEntries(values: Array<E>): EnumEntries<E> = kotlin.enums.enumEntries(values)
+
+    /** True when the capabilities report internet that the system has validated; null is offline. */
+    @JvmStatic
+    fun hasInternetAndValidated(caps: NetworkCapabilities?): Boolean =
+        caps != null &&
+            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+
+    /**
+     * A bordered card-style button. A dangerous action draws its label and border in the danger
+     * colour, a primary one fills with the accent; a disabled card is dimmed and not clickable.
+     */
+    @JvmStatic
+    @Composable
+    fun ActionCard(
+        title: String,
+        onAction: () -> Unit,
+        modifier: Modifier? = null,
+        dangerousAction: Boolean = false,
+        primary: Boolean = false,
+        enabled: Boolean = true,
+        icon: ImageVector? = null,
+        iconRotation: Int = 0,
+    ) {
+        val p = currentTheme()
+        val shape = RoundedCornerShape(AppDimens.buttonRadius)
+        val content = when {
+            dangerousAction -> p.danger
+            primary -> p.onAccent
+            else -> p.text
+        }
+        Box(
+            (modifier ?: Modifier)
+                .clip(shape)
+                .background(if (primary) p.mint else p.surface2, shape)
+                .border(1.dp, if (dangerousAction) p.danger.copy(alpha = 0.5f) else p.border, shape)
+                .clickable(enabled = enabled, onClick = onAction)
+                .padding(horizontal = 14.dp, vertical = 9.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(title, color = if (enabled) content else content.copy(alpha = 0.45f), style = TextStyles.label1)
+        }
+    }
+
+    /** A pill switch: the thumb sits right and the track fills with the accent when checked. */
+    @JvmStatic
+    @Composable
+    fun ToggleSwitch(
+        checked: Boolean,
+        onCheckedChange: (Boolean) -> Unit,
+        modifier: Modifier? = null,
+        enabled: Boolean = true,
+    ) {
+        val p = currentTheme()
+        Box(
+            (modifier ?: Modifier)
+                .size(40.dp, 24.dp)
+                .clip(CircleShape)
+                .background(if (checked) p.mint else p.surface3)
+                .border(1.dp, if (checked) p.mint else p.border2, CircleShape)
+                .clickable(enabled = enabled) { onCheckedChange(!checked) }
+                .padding(3.dp),
+            contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
+        ) {
+            Box(Modifier.size(18.dp).clip(CircleShape).background(if (checked) p.onAccent else p.text2))
+        }
+    }
+
+    /** A small section label in capitals; without a colour it takes the palette's faint text. */
+    @JvmStatic
+    @Composable
+    fun UppercaseLabel(text: String, modifier: Modifier? = null, color: Color = Color.Unspecified) {
+        Text(
+            text.uppercase(),
+            modifier ?: Modifier,
+            color = if (color.isSpecified) color else currentTheme().text3,
+            style = TextStyles.overline,
+        )
+    }
+
+    /** A one-pixel line across the width in the palette's border colour. */
+    @JvmStatic
+    @Composable
+    fun Divider(modifier: Modifier? = null) {
+        Box((modifier ?: Modifier).fillMaxWidth().height(1.dp).background(currentTheme().divider))
+    }
+
+    /** A menu row: an optional leading icon and the label; the whole row is clickable. */
+    @JvmStatic
+    @Composable
+    fun MenuItem(
+        label: String,
+        onClick: () -> Unit,
+        modifier: Modifier? = null,
+        textStyle: TextStyle = TextStyles.body1,
+        verticalPadding: Dp = 10.dp,
+    ) {
+        val p = currentTheme()
+        Box(
+            (modifier ?: Modifier).fillMaxWidth().clickable(onClick = onClick)
+                .padding(horizontal = 12.dp, vertical = verticalPadding),
+        ) {
+            Text(label, color = p.text, style = textStyle)
+        }
+    }
+}
+
+@Composable
+fun ActionCard(label: String, onClick: () -> Unit) = SubscriptionComposables.ActionCard(label, onClick)
+
+@Composable
+fun ToggleSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit) = SubscriptionComposables.ToggleSwitch(checked, onCheckedChange)
+
+@Composable
+fun UppercaseLabel(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified) =
+    SubscriptionComposables.UppercaseLabel(text, modifier, color)
+
+@Composable
+fun Divider() = SubscriptionComposables.Divider()
+
+@Composable
+fun MenuItem(label: String, onClick: () -> Unit, textStyle: TextStyle = TextStyles.body1, verticalPadding: Dp = 10.dp) =
+    SubscriptionComposables.MenuItem(label, onClick, null, textStyle, verticalPadding)
