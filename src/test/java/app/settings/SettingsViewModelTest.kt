@@ -101,12 +101,13 @@ class SettingsViewModelTest {
         assertEquals("ada@example.com", vm.userEmail.value)
 
         // RAI Free without the acknowledgement opens the legal prompt and keeps the stored model.
+        val stored = runBlocking { settings.pricingFlow.first() }
         vm.selectModel(ChatModel.RAI_FREE)
         assertTrue(vm.showRaiFreeLegalPrompt.value)
-        assertEquals(ChatModel.DEFAULT, runBlocking { settings.pricingFlow.first() })
+        assertEquals(stored, runBlocking { settings.pricingFlow.first() })
 
         // Another model is saved at once; acknowledging RAI Free records the opt-in and then selects it.
-        val other = ChatModel.entries.first { it != ChatModel.DEFAULT && it != ChatModel.RAI_FREE }
+        val other = ChatModel.entries.first { it != stored && it != ChatModel.RAI_FREE }
         vm.selectModel(other)
         until { runBlocking { settings.pricingFlow.first() } == other }
         vm.acknowledgeRaiFree()
