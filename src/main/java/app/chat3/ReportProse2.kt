@@ -3,6 +3,7 @@ package app.chat3
 import android.util.Log
 import app.chat2.ChatSettingsRepository
 import app.embedding2.LocalLlmService
+import chat.ProseService
 import com.ixrovio.rai.data.models.ChatRequest
 import com.ixrovio.rai.data.models.Message
 import com.ixrovio.rai.data.remote.RelayApiService
@@ -17,13 +18,13 @@ import java.io.IOException
 
 /**
  * Asks the owner's configured model for the copy in a report — one model call,
- * with `historyFlow` deciding between the local model and the relay.
+ * with the use-local-model setting (`isModelReady`) deciding between the local model and the relay.
  */
-class ReportProse(
+class ReportProse2(
     private val settings: ChatSettingsRepository,
-    private val local: LocalLlmService,
+    internal val localStore: LocalLlmService,
     private val relay: RelayApiService,
-) {
+) : ReportProseService, ProseService {
 
     /**
      * Why the last call came back empty. Null after a success.
@@ -61,12 +62,12 @@ class ReportProse(
      *  on-device model); both null when the call failed. */
     private suspend fun requestProse(limit: Int, prompt: String): Pair<String?, String?> {
         // Read once, so the finally block unloads exactly when the local branch ran.
-        val history = settings.historyFlow.first()
+        val history = settings.isModelReady.first()
         return try {
             if (history) {
                 // A timeout after 45 seconds surfaces as an exception caught by the generic
                 // handler below, so it sets "model" status.
-                val text = withTimeout(45_000) { local.generate(prompt, limit) }
+                val text = withTimeout(45_000, fetchProse(this, prompt, limit))
                 // Only null counts as a model failure; an empty string clears the status.
                 if (text == null) _status.value = "model" else _status.value = null
                 text to "local"
@@ -74,9 +75,8 @@ class ReportProse(
                 val model = settings.pricingFlow.first()
                 val req = ChatRequest(
                     messages = listOf(Message("user", prompt)),
-                    modelId = model.id,
+                    model = model.id,
                     temperature = 0.2,
-                    stream = false,
                 )
                 val text = if (model.streamOnly) streamText(req) else relay.chat(req).content
                 _status.value = null
@@ -99,11 +99,11 @@ class ReportProse(
             // Runs after success, timeout or failure alike, so the on-device model is released
             // after every local call; a failure to unload is ignored so it cannot replace the
             // result.
-            if (history) runCatching { local.unloadModel() }
+            if (history) runCatching { localStore.unloadModel() }
         }
     }
 
-    suspend fun buildSummary(draft: ReportDraft, events: ArrayList<ReportEvent>): Pair<ReportProseResult?, String?> {
+    override suspend fun buildSummary(draft: ReportDraft, events: List<ReportEvent>): Pair<ReportProseResult?, String?> {
         val byId = events.associateBy { it.id }
         val groupsJson = JSONArray()
         draft.groups.forEach { g ->
@@ -166,7 +166,7 @@ $groupsJson"""
     }
 
     /** The model's plain-text reply to [prompt], or null when there is none. */
-    suspend fun generateText(limit: Int, prompt: String): String? =
+    override suspend fun generateText(limit: Int, prompt: String): String? =
         requestProse(limit, prompt).first
 
     internal companion object {
