@@ -26,4 +26,9 @@ public final class a_2 {
     public static String r(StringBuilder builder, String a, String b, String c, String d) {
         return builder.append(a).append(b).append(c).append(d).toString();
     }
+
+    /** R8 outline: appends an int and a closing text, then builds the string (a toString tail). */
+    public static String n(StringBuilder builder, int value, String end) {
+        return builder.append(value).append(end).toString();
+    }
 }

@@ -11,4 +11,9 @@ public final class HashCombiner {
     public static int mixInt(int value, int hash, int factor) {
         return (hash + value) * factor;
     }
+
+    /** The same step for a String field: adds its hashCode to the running hash, then multiplies. */
+    public static int c(int hash, int factor, String value) {
+        return (hash + value.hashCode()) * factor;
+    }
 }

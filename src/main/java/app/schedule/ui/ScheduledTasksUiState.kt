@@ -1,9 +1,11 @@
 package app.schedule.ui
 
+import com.ixrovio.rai.data.models.ScheduledTaskView
+
 /** UI state of the scheduled tasks screen. */
 data class ScheduledTasksUiState(
     val loading: Boolean,
-    val tasks: List<ScheduledTask>,
+    val tasks: List<ScheduledTaskView>,
     val runsToday: Int?,
     val runsPerDay: Int?,
     val running: Set<String>,

@@ -1,16 +1,15 @@
 package app.schedule.ui
 
-import app.chat.ui.IconBuilderLambda
-import app.speech.userFacingError
+import app.speech.EmailTextProcessor
 import kotlinx.coroutines.flow.update
 
-suspend fun ScheduledTasksViewModel.loadScheduledTasks() {
-        _state.update { it.copy(loading = true, error = null) }
+suspend fun ScheduledEditorViewModel.loadScheduledTasks() {
+        stateFlow.update { it.copy(loading = true, error = null) }
         try {
-            val response = webApi.listScheduled()
+            val response = api.listScheduled()
             // Without limits every value below becomes null and models becomes empty.
             val limits = response.limits ?: emptyMap()
-            _state.update {
+            stateFlow.update {
                 // Any Number type is accepted and truncated by toInt(); a value of another type
                 // becomes null instead of failing.
                 it.copy(
@@ -25,6 +24,6 @@ suspend fun ScheduledTasksViewModel.loadScheduledTasks() {
                 )
             }
         } catch (e: Exception) {
-            _state.update { it.copy(loading = false, error = e.userFacingError(IconBuilderLambda(20), 2)) }
+            stateFlow.update { it.copy(loading = false, error = EmailTextProcessor.userFacingError(e) { it.message ?: "Could not load scheduled tasks" }) }
         }
     }

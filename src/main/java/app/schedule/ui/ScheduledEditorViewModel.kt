@@ -53,7 +53,7 @@ class ScheduledEditorViewModel(
      * Each call launches its own load. Overlapping calls are not merged.
      */
     fun refresh() {
-        viewModelScope.launch { LoadScheduledTasks(viewModel = this@ScheduledEditorViewModel).invoke() }
+        viewModelScope.launch { loadScheduledTasks() }
     }
 
     /**
@@ -83,13 +83,13 @@ class ScheduledEditorViewModel(
             ScheduledTaskDraft(
                 name = it.name,
                 prompt = it.prompt,
-                frequency = it.frequency,
+                freq = it.frequency,
                 hour = it.hour,
                 weekday = it.weekday,
-                timeZoneId = systemTimeZoneId(),
+                timezone = systemTimeZoneId(),
                 model = current.defaultModel,
             )
-        } ?: ScheduledTaskDraft(timeZoneId = systemTimeZoneId(), model = current.defaultModel)
+        } ?: ScheduledTaskDraft(timezone = systemTimeZoneId(), model = current.defaultModel)
         stateFlow.update {
             it.copy(
                 error = null,
