@@ -1,6 +1,7 @@
 package app.schedule.ui
 
 import androidx.lifecycle.viewModelScope
+import app.speech.EmailTextProcessor
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -21,7 +22,7 @@ class SaveTaskCoroutine(
             // editor stays null.
             viewModel.stateFlow.update { it.copy(editor = it.editor?.copy(saving = true, error = null)) }
             try {
-                val request = state.draft.toRequest()
+                val request = ScheduleHelper.toScheduledTaskRequest(state.draft)
                 val taskId = state.taskId
                 if (taskId == null) {
                     viewModel.edits.createScheduled(request)
@@ -67,7 +68,7 @@ class SaveTaskCoroutine(
                     it.copy(
                         editor = it.editor?.copy(
                             saving = false,
-                            error = error.userFacingError(fallback = "Could not save the task"),
+                            error = EmailTextProcessor.userFacingError(error) { it.message ?: "Could not save the task" },
                         ),
                     )
                 }

@@ -23,7 +23,7 @@ class ScheduledEditorUpdate(
             1 -> {
                 val document = p1 as Document
                 // Returns null when the flag already has the wanted value, so nothing changes.
-                if (document.isEnabled() == enabled) {
+                if (document.enabled == enabled) {
                     null
                 } else {
                     val updated = document.copy()
@@ -33,7 +33,7 @@ class ScheduledEditorUpdate(
             }
             2 -> {
                 val document = p1 as Document
-                if (document.isSensitive() == enabled) {
+                if (document.sensitive == enabled) {
                     null
                 } else {
                     val updated = document.copy()
@@ -54,7 +54,7 @@ class ScheduledEditorUpdate(
             }
             3 -> {
                 val document = p1 as Document
-                if (document.isStyleSample() == enabled) {
+                if (document.styleSample == enabled) {
                     null
                 } else {
                     val updated = document.copy()

@@ -1,6 +1,7 @@
 package app.schedule.ui
 
 import androidx.lifecycle.viewModelScope
+import app.speech.EmailTextProcessor
 import com.ixrovio.rai.data.models.ScheduledTaskView
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -41,7 +42,7 @@ class ToggleTaskCoroutine(
                         tasks = it.tasks.map { item ->
                             if (item.id == task.id) item.copy(enabled = !enabled) else item
                         },
-                        error = error.userFacingError(fallback = "Could not update the task"),
+                        error = EmailTextProcessor.userFacingError(error) { it.message ?: "Could not update the task" },
                     )
                 }
             } finally {

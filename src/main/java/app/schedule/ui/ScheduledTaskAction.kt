@@ -5,14 +5,14 @@ import com.ixrovio.rai.data.models.ScheduledTaskView
 import kotlinx.coroutines.launch
 
 // Per-task action: 0 runs the task now, 1 opens it in the editor, anything else pauses or resumes it.
-class ScheduledTaskAction(private val viewModel: ScheduledTasksViewModel, private val task: ScheduledTaskView, private val branch: Int) : () -> Unit {
+class ScheduledTaskAction(private val viewModel: ScheduledEditorViewModel, private val task: ScheduledTaskView, private val branch: Int) : () -> Unit {
     override operator fun invoke() {
         when (branch) {
             0 -> {
                 // Skips the launch while this task's id is in running, so repeated taps never
                 // start a second concurrent run.
                 if (!viewModel.stateFlow.value.running.contains(task.id)) {
-                    viewModel.viewModelScope.launch(block = RunScheduledTask(viewModel, task, null))
+                    viewModel.viewModelScope.launch { viewModel.runScheduledTask(task) }
                 }
             }
             1 -> {
@@ -21,7 +21,7 @@ class ScheduledTaskAction(private val viewModel: ScheduledTasksViewModel, privat
                 while (true) {
                     val s = viewModel.stateFlow
                     val n = s.value
-                    val tz = ScheduledTasksViewModel.systemTimeZoneId()
+                    val tz = ScheduledEditorViewModel.systemTimeZoneId()
                     // Stored values outside their valid range fall back to defaults, e.g. hour 24
                     // becomes 8 and windowDays 0 becomes 0x7F (all seven bits set); window bounds
                     // are minutes from midnight, 540 = 09:00 and 1020 = 17:00.
@@ -39,12 +39,12 @@ class ScheduledTaskAction(private val viewModel: ScheduledTasksViewModel, privat
                         windowMode = task.windowMode?.takeIf { it == "only" || it == "except" },
                         windowFrom = task.windowFrom ?: 9 * 60,
                         windowTo = task.windowTo ?: 17 * 60,
-                        windowDays = task.windowDays?.takeIf { it in 1..127 } ?: 0x7F
+                        days = task.windowDays?.takeIf { it in 1..127 } ?: 0x7F
                     )
                     if (s.compareAndSet(n, n.copy(error = null, editor = ScheduledEditorState(taskId = task.id, draft = d, saving = false, error = null)))) break
                 }
             }
-            else -> viewModel.viewModelScope.launch(block = ToggleTaskCoroutine(viewModel, task, !task.enabled, null))
+            else -> ToggleTaskCoroutine(viewModel, task, !task.enabled)()
         }
     }
 }

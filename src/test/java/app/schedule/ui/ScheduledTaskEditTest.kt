@@ -1,0 +1,85 @@
+package app.schedule.ui
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.chat.ChatRepository
+import app.chat.ChatStore
+import app.chat.ConversationRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.security.E2EKeyManager
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.remote.ScheduledApiService
+import com.ixrovio.rai.data.remote.WebApiService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** A scheduled task created, edited, paused and deleted through the screen's view model and its actions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ScheduledTaskEditTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After fun stop() = backend.stop()
+
+    private fun until(vm: ScheduledEditorViewModel, done: (ScheduledTasksUiState) -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done(vm.uiState.value) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun createEditPauseDelete() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        val web = retrofit.create(WebApiService::class.java)
+        val keys = E2EKeyManager(context)
+        val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
+        val cloud = CloudHistoryRepository(web, keys, tokens, ChatSettingsRepository(context), ConversationRepository(store), ChatRepository(store))
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val vm = ScheduledEditorViewModel(web, retrofit.create(ScheduledApiService::class.java), cloud)
+
+        // New task from the editor's draft.
+        vm.updateDraft(null)
+        val created = vm.uiState.value.editor!!.let { it.copy(draft = it.draft.copy(name = "  Morning news ", prompt = "Three headlines")) }
+        SaveTaskCoroutine(vm, created)()
+        until(vm) { it.tasks.size == 1 && !it.loading }
+        val task = vm.uiState.value.tasks.single()
+        assertEquals("Morning news" to 8, task.name to task.hour)
+
+        // Edit: the editor opens on the stored task; the saved change comes back from the server.
+        ScheduledTaskAction(vm, task, 1)()
+        val editor = vm.uiState.value.editor!!
+        assertEquals(task.id, editor.taskId)
+        SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
+        until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
+        assertEquals("weekly" to 18, vm.uiState.value.tasks.single().let { it.freq to it.hour })
+
+        // Pause, then delete.
+        ScheduledTaskAction(vm, vm.uiState.value.tasks.single(), 2)()
+        until(vm) { it.busy.isEmpty() && it.notice?.endsWith("paused") == true && !it.tasks.single().enabled }
+        assertEquals(false, vm.uiState.value.tasks.single().enabled)
+        runBlocking { vm.deleteScheduledTask(vm.uiState.value.tasks.single()) }
+        assertEquals(emptyList<Any>(), vm.uiState.value.tasks)
+        assertEquals("\u201cMorning news\u201d deleted", vm.uiState.value.notice)
+    }
+}
