@@ -1,11 +1,11 @@
 package app.notifications.ui
 
-import app.cache3.CacheResult
+import app.cache3.SettingsState
 import com.ixrovio.rai.notifications.data.NotifReportEntity
 import com.ixrovio.rai.notifications.data.NotifRuleEntity
 
 data class CoreState(
-    val prefs: CacheResult,
+    val prefs: SettingsState,
     val latest: NotifReportEntity?,
     val history: List<NotifReportEntity>,
     val proposals: List<NotifRuleEntity>,

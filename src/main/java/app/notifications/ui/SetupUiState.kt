@@ -1,5 +1,7 @@
 package app.notifications.ui
 
+import triage.ChatEvent
+
 /** State of the notifications setup screen. */
 internal data class SetupUiState(
     val pane: Int,
@@ -10,7 +12,7 @@ internal data class SetupUiState(
     val attempted: Set<String>,
     val localModel: Boolean,
     val cloudModelLabel: String,
-    val mode: ModeChoice,
+    val mode: ChatEvent,
     val intervalHours: Int,
     val dailyMinutes: Int,
 )

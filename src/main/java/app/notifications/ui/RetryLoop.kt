@@ -1,10 +1,12 @@
 package app.notifications.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 // Requests focus, then brings the field into view after 120 ms and once more 450 ms later.
+@OptIn(ExperimentalFoundationApi::class)
 class RetryLoop(private val store: FocusRequester, private val sender: BringIntoViewRequester) {
 
     /**

@@ -1,0 +1,4 @@
+package app.notifications.ui
+
+/** Where the voice assistant's listen loop stands, shown by [VoiceUi]. */
+enum class VoicePhase { IDLE, LISTENING, HEARING, OFFER }
