@@ -1,7 +1,0 @@
-package app.chat4
-
-import O.m_2
-
-private suspend fun observeState(sheetState: m_2) {
-    sheetState.b()
-}
