@@ -9,7 +9,8 @@ suspend fun ScheduledEditorViewModel.deleteScheduledTask(task: ScheduledTaskView
         // failure or cancellation.
         stateFlow.update { it.copy(busy = it.busy + task.id) }
         try {
-            edits.deleteScheduled(task.id)
+            // The service answers Response<Unit>, so a refused delete is judged by its status.
+            edits.deleteScheduled(task.id).let { if (!it.isSuccessful) throw retrofit2.HttpException(it) }
             // The task leaves the local list only after the server delete returns without
             // throwing.
             stateFlow.update {

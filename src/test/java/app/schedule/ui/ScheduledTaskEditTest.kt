@@ -29,7 +29,7 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** A scheduled task created, edited, paused and deleted through the screen's view model and its actions. */
+/** A scheduled task created, edited, paused and deleted through the screen's view model and its actions; an error dismissed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduledTaskEditTest {
@@ -78,8 +78,15 @@ class ScheduledTaskEditTest {
         ScheduledTaskAction(vm, vm.uiState.value.tasks.single(), 2)()
         until(vm) { it.busy.isEmpty() && it.notice?.endsWith("paused") == true && !it.tasks.single().enabled }
         assertEquals(false, vm.uiState.value.tasks.single().enabled)
-        runBlocking { vm.deleteScheduledTask(vm.uiState.value.tasks.single()) }
+        val paused = vm.uiState.value.tasks.single()
+        runBlocking { vm.deleteScheduledTask(paused) }
         assertEquals(emptyList<Any>(), vm.uiState.value.tasks)
         assertEquals("\u201cMorning news\u201d deleted", vm.uiState.value.notice)
+
+        // Deleting it again fails on the server; the screen's dismiss clears the error.
+        runBlocking { vm.deleteScheduledTask(paused) }
+        assertEquals(true, vm.uiState.value.error != null)
+        ClearErrorLambda(vm, 0).invoke()
+        assertEquals(null, vm.uiState.value.error)
     }
 }

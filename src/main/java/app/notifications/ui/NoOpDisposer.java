@@ -1,7 +1,7 @@
 package app.notifications.ui;
 
 // Effect result with nothing to release.
-public final class NoOpDisposer implements R.E_2 {
+public final class NoOpDisposer implements androidx.compose.runtime.DisposableEffectResult {
     /**
      * Leaving composition has no effect here; this disposer holds nothing to release.
      */

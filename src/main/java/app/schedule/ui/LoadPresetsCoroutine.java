@@ -1,29 +1,29 @@
 package app.schedule.ui;
 
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that refreshes the view model once. It has no suspension point.
  */
 public final class LoadPresetsCoroutine extends D5.SuspendLambda implements K5.Function2 {
-    public final ScheduledTasksViewModel viewModel;
+    public final ScheduledEditorViewModel viewModel;
 
-    public LoadPresetsCoroutine(ScheduledTasksViewModel viewModel, B5.Continuation continuation) {
+    public LoadPresetsCoroutine(ScheduledEditorViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final B5.Continuation create(Object value, B5.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new LoadPresetsCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuationArg) {
-        LoadPresetsCoroutine coroutine = (LoadPresetsCoroutine)create((U5.CoroutineScope)scope, (B5.Continuation)continuationArg);
-        Unit unit = Unit.a;
+        LoadPresetsCoroutine coroutine = (LoadPresetsCoroutine)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuationArg);
+        Unit unit = Unit.INSTANCE;
         // invokeSuspend runs to completion right here, so invoke always returns Unit and never
         // COROUTINE_SUSPENDED.
         coroutine.invokeSuspend(unit);
@@ -32,10 +32,10 @@ public final class LoadPresetsCoroutine extends D5.SuspendLambda implements K5.F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // refresh runs only after throwOnFailure returns for the incoming result.
         this.viewModel.refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
