@@ -1,17 +1,42 @@
 package app.billing
 
+import android.util.Log
 import app.chat.EmailVectorDao
 import app.chat.MessageDao
 import app.chat2.ChatSettingsRepository
+import app.chat2.ChatUtils
+import app.chat2.CipherTransform
 import app.chat2.ProjectDetails
+import app.chat2.ProjectDraft
 import app.security.E2EKeyManager
+import app.security.SealCrypto
+import com.ixrovio.rai.data.models.ChatRequest
+import com.ixrovio.rai.data.models.MemoryPutRequest
+import com.ixrovio.rai.data.models.Message
+import com.ixrovio.rai.data.models.ProjectFile
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.HttpException
 
 /**
- * The user's memory and the project context of chats (navigation provider 54). So far it holds
- * only the cache of opened projects, which chat2.ProjectRepository drops an entry from after a
- * project is saved or deleted; the memory members come with their callers, still in pending.
+ * The user's memory and the project context of chats (navigation provider 54).
+ *
+ * The memory document (facts, templates, profile, prefs, see [Document]) is one JSON value kept
+ * on the web API (`web/memory`), sealed with the chat key like the library index, and written
+ * back whole with the version last read; a version conflict (409) reloads and applies the change
+ * again once. The last document read is cached here, with its version and the time it was read.
  */
 class MemoryManager(
     private val webApi: WebApiService,
@@ -23,4 +48,277 @@ class MemoryManager(
 ) {
     /** Opened projects by id. Callers synchronize on the map itself. */
     val projectCache: MutableMap<String, ProjectDetails> = HashMap()
+
+    /** The last document read or written, null before the first load. */
+    var current: Document? = null
+
+    /** The stored version of [current], sent back with the next write. */
+    var count: Int = 0
+
+    /** When [current] was read, in milliseconds. */
+    var timestamp: Long = 0L
+
+    /** True once a load has succeeded. */
+    var loaded: Boolean = false
+
+    /** True when the stored document could not be opened with this key; it is then not written. */
+    var dirty: Boolean = false
+
+    /** Conversations whose memory extraction is running; synchronize on the set itself. */
+    val pending: MutableSet<String> = HashSet()
+
+    /** What the memory screens show: the document and whether it has loaded. */
+    val status = MutableStateFlow(MemoryStatus())
+
+    /** The same state, read-only, for the view models. */
+    val stateHolder: StateFlow<MemoryStatus> get() = status
+
+    /** The state of the stored memory as the profile screens see it. */
+    val remoteState: StateFlow<MemoryStatus> get() = status
+
+    private val lock = Mutex()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        scope.launch {
+            // A cleared key resets the in-memory state (the same reset as facts.TaskCollector mode 14).
+            keys.dekView.collect { key ->
+                if (key == null) {
+                    current = null
+                    count = 0
+                    timestamp = 0L
+                    loaded = false
+                    dirty = false
+                    synchronized(pending) { pending.clear() }
+                    status.value = MemoryStatus()
+                }
+            }
+        }
+    }
+
+    /**
+     * The memory document, read again when the cached one is older than [maxAgeMs] (0 always
+     * reads). Null when locked, offline, or the stored document cannot be opened with this key.
+     */
+    suspend fun loadMemory(maxAgeMs: Long): Document? = lock.withLock {
+        val cached = current
+        if (cached != null && !dirty && System.currentTimeMillis() - timestamp < maxAgeMs) return cached
+        try {
+            fetch()
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.w("Memory", "memory load failed: ${e.message}")
+            null
+        }
+    }
+
+    /** A fresh read bounded in time, for the export; throws when it does not finish. */
+    suspend fun loadMemoryWithTimeout(): Document? = withTimeout(30_000L) { loadMemory(0L) }
+
+    /** Reads and opens the stored document; a missing blob is an empty document. */
+    private suspend fun fetch(): Document? {
+        val key = keys.dekView.value ?: return null
+        val res = webApi.getMemory()
+        count = res.version ?: 0
+        val blob = res.blob
+        val doc = if (blob.isNullOrEmpty()) Document(JSONObject()) else try {
+            Document(JSONObject(SealCrypto.decryptCompressed(blob, key)))
+        } catch (e: Exception) {
+            Log.w("Memory", "memory unreadable with this key")
+            dirty = true
+            return null
+        }
+        dirty = false
+        publish(doc)
+        return doc
+    }
+
+    private fun publish(doc: Document) {
+        current = doc
+        timestamp = System.currentTimeMillis()
+        loaded = true
+        status.value = MemoryStatus(doc, true)
+    }
+
+    /**
+     * Applies [transform] to the current document and stores the result; a null result means
+     * nothing needs to change. False when locked, unreadable, offline or rejected.
+     */
+    suspend fun updateMemoryWithRetry(transform: (Document) -> Document?): Boolean = lock.withLock {
+        try {
+            val key = keys.dekView.value ?: return@withLock false
+            if (current == null || dirty) fetch()
+            repeat(2) { attempt ->
+                val doc = current ?: return@withLock false
+                val next = transform(doc) ?: return@withLock true
+                try {
+                    val sealed = SealCrypto.encryptCompressed(next.json.toString(), key)
+                    val res = webApi.putMemory(MemoryPutRequest(sealed, count))
+                    count = res.version ?: (count + 1)
+                    publish(next)
+                    return@withLock true
+                } catch (err: HttpException) {
+                    // A version conflict on the first attempt reloads and applies the change again.
+                    if (err.code() == 409 && attempt == 0) {
+                        fetch()
+                        return@repeat
+                    }
+                    throw err
+                }
+            }
+            false
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.w("Memory", "memory update failed: ${e.message}")
+            false
+        }
+    }
+
+    /** Saves [template]: replaces the one with its id, or adds it while fewer than 100 are kept. */
+    suspend fun applyMemoryUpdate(template: Template): Boolean = updateMemoryWithRetry { doc ->
+        val name = template.name.trim().take(80)
+        val text = template.text.trim().take(8000)
+        require(name.isNotEmpty() && text.isNotEmpty()) { "template rejected" }
+        val list = doc.parseTemplates()
+        val saved = Template(template.id, name, text, template.instructions.trim().take(4000),
+            MemoryUtils.sanitizeFiles(template.files), MemoryUtils.nowStamp())
+        val at = list.indexOfFirst { it.id == template.id && template.id.isNotEmpty() }
+        when {
+            at >= 0 -> list[at] = saved.copy(id = list[at].id)
+            list.size < 100 -> list.add(saved.copy(id = MemoryUtils.newFactId()))
+            else -> throw IllegalArgumentException("template rejected")
+        }
+        doc.withTemplates(list)
+    }
+
+    /** The remembered facts as text, one a line; empty when none are loaded. */
+    fun readMemoryText(): String = current?.items.orEmpty().joinToString("\n") { it.text }
+
+    /**
+     * Has the model pick durable facts out of pasted text, in pieces of up to 12000 characters,
+     * reporting (done, total) per piece. Facts already known are left out.
+     */
+    suspend fun importTextAsMemories(text: String, onProgress: (Int, Int) -> Unit): ImportResult {
+        val doc = loadMemory(60_000L) ?: return ImportResult(emptyList(), "Memory is unavailable right now.")
+        val pieces = text.replace("\r", "").trim().chunked(12000).filter { it.isNotBlank() }
+        var found = doc
+        val facts = ArrayList<String>()
+        var error: String? = null
+        pieces.forEachIndexed { index, piece ->
+            onProgress(index + 1, pieces.size)
+            val ops = try {
+                MemoryUtils.parseOps(complete(MemoryUtils.buildImportMessages(doc.sensitive, piece, found.items)))
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                error = "Could not read all of that text. Check your connection and try again."
+                null
+            }
+            ops?.add?.forEach { fact ->
+                val (next, item) = MemoryUtils.addFact(found, fact, "auto", "import")
+                if (item != null) {
+                    found = next
+                    facts.add(item.text)
+                }
+            }
+        }
+        return ImportResult(facts, error)
+    }
+
+    /**
+     * After a user turn of a chat that is kept in the cloud: an explicit "remember …" is stored
+     * at once, and the conversation so far is given to the model for durable facts when it has
+     * changed since its last extraction. Runs in the background.
+     */
+    fun extractMemories(text: String, conversationId: String?) {
+        scope.launch {
+            try {
+                val doc = loadMemory(60_000L) ?: return@launch
+                if (!doc.enabled) return@launch
+                MemoryUtils.rememberPattern.find(text)?.let { match ->
+                    updateMemoryWithRetry { d -> MemoryUtils.addFact(d, match.groupValues[1], "explicit", conversationId).let { (next, item) -> if (item != null) next else null } }
+                }
+                if (conversationId == null) return@launch
+                if (!synchronized(pending) { pending.add(conversationId) }) return@launch
+                try {
+                    val history = messageDao.deleteByConversationId(conversationId)
+                    val stamp = history.lastOrNull()?.let { MemoryUtils.formatTimestamp(it.timestamp) }
+                    if (!MemoryUtils.needsExtraction(doc, conversationId, stamp)) return@launch
+                    val turns = history.map { it.role to it.content } + ("user" to text)
+                    val ops = MemoryUtils.parseOps(complete(MemoryUtils.buildExtractionMessages(doc.items, turns, doc.sensitive, 12, 2000))) ?: return@launch
+                    updateMemoryWithRetry { d ->
+                        val applied = MemoryUtils.applyOps(d, ops, conversationId).doc
+                        val extracted = applied.json.optJSONObject("extracted") ?: JSONObject()
+                        applied.json.put("extracted", extracted.put(conversationId, stamp))
+                        applied
+                    }
+                } finally {
+                    synchronized(pending) { pending.remove(conversationId) }
+                }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Log.w("Memory", "memory extraction failed: ${e.message}")
+            }
+        }
+    }
+
+    /** One reply from the relay for [messages]. */
+    private suspend fun complete(messages: List<Message>): String? {
+        val res = relayApi.chat(ChatRequest(messages))
+        return res.content ?: res.choices?.firstOrNull()?.message?.content as? String
+    }
+
+    /**
+     * System messages put before a chat's history: the project's instructions and files when the
+     * conversation belongs to a project, and the user's custom instructions and remembered facts
+     * while memory is on.
+     */
+    suspend fun contextMessages(conversationId: String?): List<Message> {
+        val out = ArrayList<Message>()
+        val projectId = conversationId?.let { conversationDao.getConversation(it)?.projectId }
+        if (projectId != null) {
+            project(projectId)?.takeIf { !it.unreadable }?.draft?.let { draft ->
+                val block = StringBuilder("PROJECT: ${draft.name}\n")
+                if (draft.instructions.isNotBlank()) block.append("\nProject instructions:\n${draft.instructions}\n")
+                draft.files.forEach { block.append("\nFile ${it.name}:\n${it.block}\n") }
+                out.add(Message("system", block.toString()))
+            }
+        }
+        val doc = loadMemory(60_000L)
+        if (doc != null && doc.enabled) {
+            val instructions = MemoryUtils.parseTone(doc.json.optJSONObject("profile")).toInstructions()
+            if (instructions.isNotEmpty()) out.add(Message("system", "Custom instructions from the user:\n$instructions"))
+            if (doc.items.isNotEmpty()) {
+                out.add(Message("system", "What you remember about the user:\n" + doc.items.joinToString("\n") { "- " + it.text }))
+            }
+        }
+        return out
+    }
+
+    /** The project from the cache, or read and opened with the chat key. */
+    private suspend fun project(id: String): ProjectDetails? {
+        synchronized(projectCache) { projectCache[id] }?.let { return it }
+        val key = keys.dekView.value ?: return null
+        return try {
+            val p = webApi.getProject(id).project
+            val open = CipherTransform(0, key)
+            val name = ChatUtils.decryptIfNeeded(p.name, open)
+            val instructions = ChatUtils.decryptIfNeeded(p.instructions, open)
+            val filesJson = ChatUtils.decryptIfNeeded(p.files, open)
+            val files = filesJson?.takeIf { it.isNotBlank() }?.let { json ->
+                val arr = runCatching { JSONArray(json) }.getOrNull() ?: JSONArray()
+                (0 until arr.length()).mapNotNull { i -> arr.optJSONObject(i) }.map { o ->
+                    val block = o.optString("block")
+                    ProjectFile(o.optString("name").ifEmpty { "file" }, o.optInt("chars", block.length), o.optBoolean("truncated"), block)
+                }
+            }.orEmpty()
+            val details = ProjectDetails(p.id, ProjectDraft(name ?: "", instructions ?: "", files), p.updatedAt,
+                name == null || instructions == null || filesJson == null)
+            synchronized(projectCache) { projectCache[id] = details }
+            details
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.w("Memory", "project context failed: ${e.message}")
+            null
+        }
+    }
 }

@@ -15,4 +15,14 @@ data class Profile(val about: String, val style: String, val tone: Map<String, S
         }
         return JSONObject().put("about", about).put("style", style).put("tone", t)
     }
+
+    /**
+     * The profile as custom instructions: the about and style texts, then one line for each tone
+     * dimension not left at "default". Empty when nothing is set.
+     */
+    fun toInstructions(): String = buildList {
+        if (about.isNotBlank()) add("About me: " + about.trim())
+        if (style.isNotBlank()) add("How to respond: " + style.trim())
+        for (dim in MemoryUtils.toneKeys) MemoryUtils.toneDescriptions[dim]?.get(tone[dim])?.let { add(it) }
+    }.joinToString("\n")
 }
