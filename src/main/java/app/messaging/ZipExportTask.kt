@@ -3,7 +3,7 @@ package app.messaging
 import android.net.Uri
 import android.util.Base64
 import androidx.core.content.FileProvider
-import app.chat3.ChatController
+import app.billing.MemoryUtils
 import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.StoredContentCodec
 import java.io.File
@@ -52,7 +52,7 @@ internal class ZipExportTask(private val repository: ChatExporter, private val p
         val root = JSONObject().put("exportedAt", Instant.now().toString()).put("app", "RAI Assistant (Android)")
         // `JSONObject.put` with a null value removes the key, so `JSONObject.NULL` keeps "email"
         // present as null.
-        root.put("account", JSONObject().put("email", repository.tokens.currentUser()?.email ?: JSONObject.NULL))
+        root.put("account", JSONObject().put("email", repository.tokens.getUserInfo()?.email ?: JSONObject.NULL))
 
         val convosJson = JSONArray()
         // `use` closes the zip however the block exits.
@@ -79,7 +79,7 @@ internal class ZipExportTask(private val repository: ChatExporter, private val p
                 mdLines += "_${df.format(Date(c.updatedAt))}_"; mdLines += ""
                 // Image files are numbered per conversation.
                 var imgIdx = 0
-                for (m in repository.messageDao.getMessagesByConversation(c.id)) {
+                for (m in repository.messageDao.deleteByConversationId(c.id)) {
                     val attachments = Attachment.fromJson(m.attachments)
                     val msgObj = JSONObject().put("role", m.role).put("at", Instant.ofEpochMilli(m.timestamp).toString()).put("text", m.content)
                     val attachmentNames = JSONArray()
@@ -135,9 +135,9 @@ internal class ZipExportTask(private val repository: ChatExporter, private val p
             // A failed memory load exports "memory": null.
             val mem = runCatching { repository.memory.loadMemoryWithTimeout() }.getOrNull()
             root.put("memory", mem?.let { m ->
-                JSONObject().put("enabled", m.isEnabled)
-                    .put("customInstructions", ChatController.parseProfile(m.raw.optJSONObject("profile")).toInstructions())
-                    .put("facts", JSONArray().also { a -> m.getItems().forEach { a.put(it.toJson()) } })
+                JSONObject().put("enabled", m.enabled)
+                    .put("customInstructions", MemoryUtils.parseTone(m.json.optJSONObject("profile")).toInstructions())
+                    .put("facts", JSONArray().also { a -> m.items.forEach { a.put(it.toJson()) } })
                     .put("templates", JSONArray().also { a -> m.parseTemplates().forEach { a.put(it.toJson()) } })
             } ?: JSONObject.NULL)
             // export.json goes last because it needs every conversation and the memory result.

@@ -15,12 +15,12 @@ import kotlinx.coroutines.withContext
  * Builds the chat export and the intent used to share it.
  */
 class ChatExporter(
-    private val context: Context,
-    private val conversationDao: EmailVectorDao,
-    private val messageDao: MessageDao,
-    private val memory: MemoryManager,
-    private val tokens: SecureAuthStore,
-    private val cloudHistory: CloudHistoryRepository,
+    internal val context: Context,
+    internal val conversationDao: EmailVectorDao,
+    internal val messageDao: MessageDao,
+    internal val memory: MemoryManager,
+    internal val tokens: SecureAuthStore,
+    internal val cloudHistory: CloudHistoryRepository,
 ) {
 
     /** Runs the whole export on the IO dispatcher; returns the URI to share. */
