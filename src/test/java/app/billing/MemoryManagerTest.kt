@@ -1,0 +1,67 @@
+package app.billing
+
+import android.app.Application
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.chat.ChatRepository
+import app.chat.ChatStore
+import app.chat.ConversationRepository
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.security.E2EKeyManager
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.WebApiService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MemoryManagerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun addFactThenReread() = runBlocking {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        val web = retrofit.create(WebApiService::class.java)
+        val relay = retrofit.create(RelayApiService::class.java)
+        val keys = E2EKeyManager(context)
+        val settings = ChatSettingsRepository(context)
+        val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
+        val conversations = ConversationRepository(store)
+        val messages = ChatRepository(store)
+        val cloud = CloudHistoryRepository(web, keys, tokens, settings, conversations, messages)
+        signIn(backend, retrofit, tokens)
+        cloud.setUpEncryption("correct horse battery").getOrThrow()
+
+        val memory = MemoryManager(web, relay, keys, settings, conversations, messages)
+        assertTrue(memory.loadMemory(0L)!!.items.isEmpty())
+        assertTrue(memory.updateMemoryWithRetry { DocTransform("Likes green tea.", "manual", 0)(it) as Document? })
+        assertTrue(memory.stateHolder.value.loaded)
+
+        val again = MemoryManager(web, relay, keys, settings, conversations, messages)
+        val doc = again.loadMemory(0L)!!
+        assertEquals(listOf("Likes green tea."), doc.items.map { it.text })
+        assertTrue(again.readMemoryText().contains("green tea"))
+    }
+}
