@@ -1,5 +1,6 @@
 // Bridges minified names to the library: T5.e_2 is an R8-merged static holder; here Room's CursorUtil and
-// Compose ui's ClipKt (s = Modifier.clip(shape)).
+// Compose ui's ClipKt (s = Modifier.clip(shape)); navigation-compose's NavGraphBuilder.composable (u) and
+// navigation-common's navArgument (J).
 package T5;
 
 import android.database.Cursor;
@@ -8,6 +9,16 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.graphics.Shape;
 import androidx.room.util.CursorUtil;
+import androidx.navigation.NamedNavArgument;
+import androidx.navigation.NamedNavArgumentKt;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.compose.NavGraphBuilderKt;
+
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 public final class e_2 {
     private e_2() {
@@ -20,5 +31,20 @@ public final class e_2 {
     /** Modifier.clip(shape). */
     public static Modifier s(Modifier modifier, Shape shape) {
         return ClipKt.clip(modifier, shape);
+    }
+
+    /** NavGraphBuilder.composable(route, arguments, content) $default: the mask defaults arguments (bit 1) and every
+     * deep link and transition (bits 2-6). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void u(NavGraphBuilder builder, String route, List arguments, Object content, int mask) {
+        List<NamedNavArgument> args = (mask & 2) != 0 || arguments == null ? Collections.emptyList() : arguments;
+        NavGraphBuilderKt.composable(builder, route, args, Collections.emptyList(), null, null, null, null, null,
+                (Function4) content);
+    }
+
+    /** navArgument(name, builder). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static NamedNavArgument J(String name, Function1 builder) {
+        return NamedNavArgumentKt.navArgument(name, builder);
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import app.facts.FlowWrapper
-import app.settings2.SettingsScreenContent
+import app.settings2.MainContent
 import app.theme.RuleDraft
 import app.ui.ThemedSurface
 import com.ixrovio.rai.MainActivity
@@ -28,16 +28,17 @@ fun AppRootComposable(activity: MainActivity) {
     }
     val settingsState = settings.collectAsState()
     // Restarts whenever the settings value changes.
-    LaunchedEffect(
-        settingsState.value,
-        remember(settingsState, activity) { SystemPromptEffect(activity, settingsState, null) },
-    )
+    LaunchedEffect(settingsState.value) {
+        // The first-run state is known once the flow has emitted.
+        if (settingsState.value != null) activity.firstRunStateReady.value = true
+    }
     // Restarts when either readiness flag changes.
     LaunchedEffect(
         MainActivity.isAuthStateReady(activity),
         MainActivity.isFirstRunStateReady(activity),
-        remember(activity) { ReadyStateEffect(activity, null) },
-    )
+    ) {
+        if (MainActivity.isAuthStateReady(activity) && MainActivity.isFirstRunStateReady(activity)) ReadyStateTask(activity).run()
+    }
     val darkModeState = remember {
         activity.settingsRepository.darkModeFlow.stateIn(activity.lifecycleScope, X5.Y_2.a(2), false)
     }.collectAsState()
@@ -56,7 +57,7 @@ fun AppRootComposable(activity: MainActivity) {
     remember {
         activity.settingsRepository.colorNameFlow.stateIn(activity.lifecycleScope, X5.Y_2.a(2), "blue")
     }.collectAsState()
-    val isAuthReady = activity.authRepository.authStateFlow.collectAsState()
+    val isAuthReady = activity.authRepository.authState.collectAsState()
     // The cast throws if the collected value is not an AuthState.
     val navDir = when (isAuthReady.value as AuthState) {
         is AuthState.Authenticated -> {
@@ -80,7 +81,7 @@ fun AppRootComposable(activity: MainActivity) {
         }
     }
     // The Unit key runs this once for as long as the composable stays in composition.
-    LaunchedEffect(Unit, remember(activity) { StartupEffect(activity, null) })
+    LaunchedEffect(Unit) { UiStabilizeTask(activity).run() }
     val languageFlow = remember { activity.settingsRepository.languageFlow }
     // "aerendir" is used until the flow first emits.
     val languageEntity = languageFlow.collectAsState("aerendir")
@@ -92,6 +93,6 @@ fun AppRootComposable(activity: MainActivity) {
         darkTheme = theme2,
         theme = selectedTheme,
     ) {
-        SettingsScreenContent(darkModeState, activity, isAuthReady, navDir, settingsState)
+        MainContent(darkModeState, activity, isAuthReady, navDir, settingsState)
     }
 }

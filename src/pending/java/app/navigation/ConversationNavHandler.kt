@@ -17,8 +17,8 @@ class ConversationNavHandler(
     override fun invoke(p1: String, p2: Any?) {
         when (kind) {
             0 -> {
-                // For kind 0, p2 must be a Long or null. Any other type throws ClassCastException.
-                val activeMessageId = p2 as Long?
+                // For kind 0, p2 is the message to focus (the library passes its id), or null.
+                val activeMessageId = p2
                 val chatRoute = activeMessageId?.let { "chat/$p1?focus=$it" } ?: "chat/$p1"
                 // Popping up to "chat" inclusively and using single top replaces the current chat
                 // entry instead of stacking a second one.

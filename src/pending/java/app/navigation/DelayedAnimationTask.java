@@ -23,7 +23,7 @@ public final class DelayedAnimationTask implements Runnable {
         switch (taskId) {
             case 0:
                 // Reading the static field makes sure MainActivity is initialized.
-                S5.k_2 sessionPattern = MainActivity.SESSION_ID_PATTERN;
+                kotlin.text.Regex sessionPattern = MainActivity.SESSION_ID_PATTERN;
                 // The intro event is marked active and timestamped only if it is not already
                 // active, so an earlier timestamp is never overwritten.
                 if (!app.intro.EventItem.isActive()) {
@@ -38,7 +38,7 @@ public final class DelayedAnimationTask implements Runnable {
                         .start();
                 break;
             default:
-                S5.k_2 pattern = MainActivity.SESSION_ID_PATTERN;
+                kotlin.text.Regex pattern = MainActivity.SESSION_ID_PATTERN;
                 ((app.ui.compose.ApplyResult) activityHolder.value).dismiss();
                 break;
         }

@@ -22,7 +22,7 @@ public final class MainActivityInjector implements g.b_2 {
     }
 
     @Override
-    public final void a(androidx.activity.m_2 owner) {
+    public final void a(android.content.Context owner) {
         // The flag makes repeated callbacks a no-op, so fields are assigned only once per activity
         // instance.
         if (!activity.injected) {
@@ -37,8 +37,8 @@ public final class MainActivityInjector implements g.b_2 {
             // instances with the rest of the app.
             injectedActivity.motionDetector = (ActivityRecognitionManager) singletonComponent.providerK.get();
             injectedActivity.settingsRepository = (ChatSettingsRepository) singletonComponent.provider14.get();
-            injectedActivity.viewModel = (AuthRepository) singletonComponent.providerX.get();
-            injectedActivity.authRepository = (MaintenanceManager) singletonComponent.providerR.get();
+            injectedActivity.authRepository = (AuthRepository) singletonComponent.providerX.get();
+            injectedActivity.maintenanceManager = (MaintenanceManager) singletonComponent.providerR.get();
             VectorDatabase vectorDatabase = (VectorDatabase) singletonComponent.lazySlot.get();
             EmbeddingService injectedValue = (EmbeddingService) singletonComponent.provider17.get();
         }

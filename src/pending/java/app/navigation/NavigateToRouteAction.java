@@ -9,9 +9,9 @@ import app.settings2.SettingsScreenContent;
  */
 public final class NavigateToRouteAction implements K5.a_2 {
     public final int variant;
-    public final app.state.C_2 navController;
+    public final androidx.navigation.NavHostController navController;
 
-    public NavigateToRouteAction(app.state.C_2 navController, int variant) {
+    public NavigateToRouteAction(androidx.navigation.NavHostController navController, int variant) {
         this.variant = variant;
         this.navController = navController;
     }

@@ -8,9 +8,9 @@ import app.settings2.SettingsScreenContent;
  */
 public final class NavigateToSettingsRouteAction implements K5.a_2 {
     public final int variant;
-    public final app.state.C_2 navController;
+    public final androidx.navigation.NavHostController navController;
 
-    public NavigateToSettingsRouteAction(app.state.C_2 navController, int variant) {
+    public NavigateToSettingsRouteAction(androidx.navigation.NavHostController navController, int variant) {
         this.variant = variant;
         this.navController = navController;
     }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.state.C_2;
+import androidx.navigation.NavHostController;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class OpenChatSuspendLambda extends SuspendLambda implements Function2 {
-    public final C_2 navigator;
+    public final NavHostController navigator;
 
-    public OpenChatSuspendLambda(final C_2 navController, final Continuation continuation) {
+    public OpenChatSuspendLambda(final NavHostController navController, final Continuation continuation) {
         // Arity 2 matches the two-argument invoke required by Function2.
         super(2, continuation);
         this.navigator = navController;
@@ -23,7 +23,7 @@ public final class OpenChatSuspendLambda extends SuspendLambda implements Functi
             // There is no suspension point, so the body runs to completion in one call and
             // navigates to "chat".
             final NavAndDataLambdas action = new NavAndDataLambdas(0);
-            navigator.i("chat", action);
+            navigator.navigate("chat", (kotlin.jvm.functions.Function1) action);
         return Unit.INSTANCE;
     }
 
@@ -36,7 +36,7 @@ public final class OpenChatSuspendLambda extends SuspendLambda implements Functi
     public final Object invoke(final Object value, final Object continuation) {
         // Each call builds a fresh instance through create, then runs the body with Unit as the
         // resumed value; the result is always Unit.
-        OpenChatSuspendLambda na = (OpenChatSuspendLambda) create((U5.A) value, (Continuation) continuation);
+        OpenChatSuspendLambda na = (OpenChatSuspendLambda) create((kotlinx.coroutines.CoroutineScope) value, (Continuation) continuation);
         Unit u = Unit.INSTANCE;
         na.invokeSuspend(u);
         return u;

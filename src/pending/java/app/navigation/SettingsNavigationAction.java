@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.settings2.SettingsScreenContent;
-import app.state.C_2;
+import androidx.navigation.NavHostController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function0;
  * One action class serves many buttons; screenId, fixed at construction, picks the destination.
  * Several ids share a route: 0, 2, 4 and 6 all open "settings", and 1, 3, 18 and 19 all pop.
  */
-public final class SettingsNavigationAction implements Function0 {
-    public final C_2 navigator;
+public final class SettingsNavigationAction implements K5.a_2 {
+    public final NavHostController navigator;
     public final int screenId;
 
     /**
      * Argument order is (navController, destination); ids passed here must stay in step with the
      * switch in invoke.
      */
-    public SettingsNavigationAction(final C_2 navController, final int destination) {
+    public SettingsNavigationAction(final NavHostController navController, final int destination) {
         this.screenId = destination;
         this.navigator = navController;
     }

@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.settings2.SettingsScreenContent;
-import app.state.C_2;
+import androidx.navigation.NavHostController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
  * the same route: 3, 15 and 27 all open "shared_links", and 4, 16 and 28 all pop.
  */
 public final class SidebarNavigationAction implements Function0 {
-    public final C_2 navigator;
+    public final NavHostController navigator;
     public final int screenId;
 
     /**
      * Argument order is (navController, destination); ids passed here must stay in step with the
      * switch in invoke.
      */
-    public SidebarNavigationAction(final C_2 navController, final int destination) {
+    public SidebarNavigationAction(final NavHostController navController, final int destination) {
         this.screenId = destination;
         this.navigator = navController;
     }

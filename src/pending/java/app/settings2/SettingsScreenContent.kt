@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenContent")
+
 package app.settings2
 
 import android.content.Context
@@ -12,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -21,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.rememberNavController
@@ -32,6 +36,7 @@ import app.settings.SettingsUiState
 import app.settings.SettingsViewModel
 import app.legal.openLegalDoc
 import app.navigation.AppNavHost
+import app.navigation.SystemBarStyleTask
 import app.theme.LocalRaiPalette
 import app.theme.RaiPalette
 import app.theme.TextStyles
@@ -68,6 +73,29 @@ fun NavHostController.navigateIfResumed(route: String, builder: NavOptionsBuilde
 
 fun NavHostController.navigateIfResumed(route: String) {
     navigateIfResumed(route) {}
+}
+
+// The same guards as plain functions, for the navigation actions (Java callers reach them through this file's
+// SettingsScreenContent facade).
+fun popIfResumed(navController: NavController) {
+    if (navController.currentBackStackEntry?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
+        navController.popBackStack()
+    }
+}
+
+fun safeNavigate(navController: NavController, route: String, builder: NavOptionsBuilder.() -> Unit) {
+    if (navController.currentBackStackEntry?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
+        navController.navigate(route, builder)
+    }
+}
+
+fun navigateSafely(navController: NavController, route: String) {
+    safeNavigate(navController, route) {}
+}
+
+/** The builder is a NavAndDataLambdas options builder. */
+fun navigateIfResumed(navController: NavController, route: String, builder: Function1<Any?, Any?>) {
+    safeNavigate(navController, route) { builder(this) }
 }
 
 @Composable
@@ -147,35 +175,35 @@ fun LegalDocLink(
 
 @Composable
 fun MainContent(
-    screenFlag: MutableState<Boolean>,
+    screenFlag: State<Boolean>,
     activity: MainActivity,
-    authState: MutableState<AuthState>,
+    authState: State<AuthState>,
     startRoute: String,
-    shouldRunStartup: MutableState<Boolean>,
+    shouldRunStartup: State<Boolean?>,
 ) {
     val view = LocalView.current
     val background = LocalRaiPalette.current.background
     // Runs again each time the flag's value changes.
     LaunchedEffect(screenFlag.value) {
-        activity.onScreenFlagChanged(screenFlag)
+        SystemBarStyleTask(activity, screenFlag).run()
     }
     val navController = rememberNavController()
     val viewModel: SettingsViewModel = viewModel()
     // Also keyed on appUnlocked, so a link that arrives while locked gets another attempt when
     // that changes. The same applies to shared text below.
-    LaunchedEffect(activity.pendingDeepLink.value, activity.appUnlocked) {
+    LaunchedEffect(activity.routeState, activity.appUnlocked) {
         activity.openPendingDeepLink(navController, authState)
     }
-    LaunchedEffect(activity.pendingShareText.value, activity.appUnlocked) {
+    LaunchedEffect(activity.subscriptionResult, activity.appUnlocked) {
         activity.openPendingShare(navController, authState)
     }
     Box(Modifier.fillMaxSize().background(background, RectangleShape)) {
-        val onNavigate = remember(screenFlag, navController, viewModel, activity) {
-            { route: String -> activity.onNavigate(route, screenFlag, navController, viewModel) }
+        val routes = remember(screenFlag, navController, viewModel, activity) {
+            UiLambda(navController, screenFlag, viewModel, activity, 3)
         }
-        AppNavHost(navController, startRoute, onNavigate)
+        AppNavHost(navController, startRoute, routes)
         GlobalOverlays()
-        val pendingAccounts = activity.authRepository.pendingAccounts.collectAsState()
+        val pendingAccounts = activity.authRepository.needsAcceptance.collectAsState()
         // Shown only to a signed-in user with at least one pending account.
         if (authState.value is AuthState.Authenticated && pendingAccounts.value.isNotEmpty()) {
             PendingAccountsPrompt(null)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavGraphBuilder
 import app.chat.ui.IconBuilderLambda
@@ -163,7 +164,7 @@ class UiLambda : Function1<Any?, Any?> {
                 // This branch registers every route on the graph. Placeholder names in the route
                 // strings must match the names given to T5.e_2.J in the argument lists.
                 val builder = p1 as NavGraphBuilder
-                val authState = state as MutableState<*>
+                val authState = state as State<*>
                 val nav = callback as app.state.C_2
 
                 val authComposable = ComposeBlock(1, authState, nav)
@@ -186,7 +187,7 @@ class UiLambda : Function1<Any?, Any?> {
 
                 // "focus" must stay identical to the {focus} placeholder in the route below.
                 val focusArgs = ListUtils.listOf(
-                    T5.e_2.J("focus", IntArgument(12))
+                    T5.e_2.J("focus", ScreenLambdas(12))
                 )
                 T5.e_2.u(
                     builder,
@@ -197,7 +198,7 @@ class UiLambda : Function1<Any?, Any?> {
                 )
 
                 val verifyArgs = ListUtils.listOf(
-                    T5.e_2.J("verifySessionId", IntArgument(13))
+                    T5.e_2.J("verifySessionId", ScreenLambdas(13))
                 )
                 T5.e_2.u(
                     builder,
@@ -229,7 +230,7 @@ class UiLambda : Function1<Any?, Any?> {
                 )
 
                 val setupArgs = ListUtils.listOf(
-                    T5.e_2.J("pane", IntArgument(14))
+                    T5.e_2.J("pane", ScreenLambdas(14))
                 )
                 T5.e_2.u(
                     builder,
@@ -240,7 +241,7 @@ class UiLambda : Function1<Any?, Any?> {
                 )
 
                 val notificationsArgs = ListUtils.listOf(
-                    T5.e_2.J("speak", IntArgument(15))
+                    T5.e_2.J("speak", ScreenLambdas(15))
                 )
                 T5.e_2.u(
                     builder,
@@ -293,7 +294,7 @@ class UiLambda : Function1<Any?, Any?> {
                 )
 
                 val projectEditArgs = ListUtils.listOf(
-                    T5.e_2.J("projectId", IntArgument(16))
+                    T5.e_2.J("projectId", ScreenLambdas(16))
                 )
                 T5.e_2.u(
                     builder,

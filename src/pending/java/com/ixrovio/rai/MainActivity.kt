@@ -3,17 +3,23 @@ package com.ixrovio.rai
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavHostController
 import app.animation.LocalAnimationsEnabled
 import app.chat2.AuthRepository
 import app.chat2.ChatSettingsRepository
 import app.embedding.MaintenanceManager
 import app.navigation.AppRootComposable
 import app.navigation.BaseMainActivity
+import app.navigation.GreetingNameLoader
+import app.navigation.PermissionCallback
+import app.navigation.StartupMaintenanceTask
+import app.settings2.navigateSafely
 import app.speech.ActivityRecognitionManager
 import app.speech.LocaleHelper
 import android.content.Context
@@ -21,6 +27,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
+import com.ixrovio.rai.data.models.AuthState
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
@@ -63,6 +70,23 @@ class MainActivity : BaseMainActivity() {
         ActivityResultContracts.RequestPermission()
     ) { }
 
+    /** A contacts grant goes on to ask for SMS (PermissionCallback kind 0); the SMS answer is ignored. */
+    val contactsPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(), PermissionCallback(this, 0)
+    )
+
+    val smsPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    /** Readiness flags of the start: ReadyStateTask sets isReady once auth and first-run states are known. */
+    val isReady = mutableStateOf(false)
+    val isUIStabilized = mutableStateOf(false)
+    val authStateReady = mutableStateOf(false)
+    val firstRunStateReady = mutableStateOf(false)
+
+    /** This activity holds no app lock of its own, so pending links open as soon as the user is signed in. */
+    val appUnlocked = true
+    val lockChecked = true
+
     private var backgroundPermissionGranted by mutableStateOf(false)
         private set
 
@@ -75,7 +99,7 @@ class MainActivity : BaseMainActivity() {
     var errorState by mutableStateOf(false)
         private set
 
-    private var subscriptionResult: String? by mutableStateOf(null)
+    var subscriptionResult: String? by mutableStateOf(null)
         private set
 
     var routeState: String? by mutableStateOf(null)
@@ -121,7 +145,7 @@ class MainActivity : BaseMainActivity() {
     }
 
     @Inject
-    lateinit var viewModel: AuthRepository
+    lateinit var authRepository: AuthRepository
 
     @Inject
     lateinit var maintenanceManager: MaintenanceManager
@@ -152,7 +176,36 @@ class MainActivity : BaseMainActivity() {
     }
 
     companion object {
-        private val SESSION_ID_PATTERN = Regex("^[A-Za-z0-9_]{1,256}$")
+        @JvmField
+        val SESSION_ID_PATTERN = Regex("^[A-Za-z0-9_]{1,256}$")
+
+        fun isAuthStateReady(activity: MainActivity): Boolean = activity.authStateReady.value
+        fun isFirstRunStateReady(activity: MainActivity): Boolean = activity.firstRunStateReady.value
+        fun isBackgroundPermissionGranted(activity: MainActivity): Boolean = activity.backgroundPermissionGranted
+        fun isActivityPermissionGranted(activity: MainActivity): Boolean = activity.activityPermissionGranted
+    }
+
+    /** Opens the route a notification deep link left in routeState, once the user is signed in. */
+    fun openPendingDeepLink(navController: NavHostController, authState: State<AuthState>) {
+        val route = routeState ?: return
+        if (authState.value !is AuthState.Authenticated || !appUnlocked) return
+        routeState = null
+        navigateSafely(navController, route)
+    }
+
+    /** A Stripe return "SUCCESS:<id>" opens settings to verify that session; "CANCEL" only clears the result. */
+    fun openPendingShare(navController: NavHostController, authState: State<AuthState>) {
+        val result = subscriptionResult ?: return
+        if (authState.value !is AuthState.Authenticated || !appUnlocked) return
+        subscriptionResult = null
+        if (result.startsWith("SUCCESS:")) {
+            navigateSafely(navController, "settings?verifySessionId=" + result.removePrefix("SUCCESS:"))
+        }
+    }
+
+    /** Startup work for a signed-in user: stores the greeting name. */
+    suspend fun runStartupActions(authState: State<AuthState>) {
+        GreetingNameLoader(this, authState).load()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -176,9 +229,9 @@ class MainActivity : BaseMainActivity() {
         handleNotificationDeepLink(intent)
 
         // Fire-and-forget startup work in the activity's lifecycle scope
-        lifecycleScope.launch { maintenanceManager.runStartupTasks() }
+        lifecycleScope.launch { StartupMaintenanceTask(this@MainActivity).run() }
 
-        setContent { AppRootComposable() }
+        setContent { AppRootComposable(this) }
     }
 
     override fun onDestroy() {
@@ -187,7 +240,7 @@ class MainActivity : BaseMainActivity() {
         // Any exception while removing updates is logged and never rethrown from onDestroy.
         try {
             val pendingIntent = detector.createPendingIntent()
-            val task = detector.client.removeActivityUpdates(pendingIntent)
+            val task = detector.activityRecognitionClient.removeActivityUpdates(pendingIntent)
             // Both outcomes are ignored.
             task.addOnSuccessListener { }.addOnFailureListener { }
         } catch (e: Exception) {
