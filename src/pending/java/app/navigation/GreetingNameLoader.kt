@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.State
-import androidx.datastore.preferences.core.edit
+import app.chat2.edit
 import app.chat2.ClearBooleanPrefAction
 import app.chat2.DataStoreProvider
 import app.chat2.StringEmitLambdaZ

@@ -179,7 +179,7 @@ fun MainContent(
     activity: MainActivity,
     authState: State<AuthState>,
     startRoute: String,
-    shouldRunStartup: State<Boolean?>,
+    shouldRunStartup: State<Any?>,
 ) {
     val view = LocalView.current
     val background = LocalRaiPalette.current.background
