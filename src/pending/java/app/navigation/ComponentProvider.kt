@@ -30,7 +30,7 @@ import app.chat2.ProjectRepository
 import app.chat2.AuthRepository
 import app.chat3.ReportComposer
 import app.chat3.ReportNotifier
-import app.chat3.ReportProse
+import app.chat3.ReportProse2
 import app.embedding2.AssistantPrompt
 import app.embedding2.EmailEmbeddingService
 import app.embedding2.EmbeddingService
@@ -180,9 +180,9 @@ class ComponentProvider(
             Preconditions.checkNotNullFromProvides(db.notifSettingDao())
         }
         13 -> {
-            // ReportProse uses both the local model service and the relay API. Getting it builds
+            // ReportProse2 uses both the local model service and the relay API. Getting it builds
             // the OkHttp client and Retrofit through provider19.
-            ReportProse(
+            ReportProse2(
                 component.provider14.get() as ChatSettingsRepository,
                 component.provider15.get() as LocalLlmService,
                 component.provider19.get() as RelayApiService
@@ -229,7 +229,7 @@ class ComponentProvider(
         1 -> {  // ReportComposer
             val repo = component.provider2.get() as NotifRepository
             val notifier = component.provider12.get() as ReportNotifier
-            ReportComposer(repo, notifier, component.provider13.get() as ReportProse)
+            ReportComposer(repo, notifier, component.provider13.get() as ReportProse2)
         }
         0 -> {
             // Cases 0, 25 and 26 pass this provider plus their own index to AssistedFactoryImpl.
