@@ -48,6 +48,7 @@ import app.security.PasskeyAuth
 import app.security.SecureAuthStore
 import app.messaging.ChatExporter
 import app.auth.AuthInterceptor
+import app.auth.ChatFlowCollector
 import app.auth.RetryInterceptor
 import app.auth.TokenAuthenticator
 import app.data.email.EmailDao
@@ -417,9 +418,7 @@ class ComponentProvider(
                 // collect suspends until the flow completes. The scope is not stored here, so
                 // nothing on this path cancels it. vectorDatabase is returned at once, and changes
                 // are handled later on Dispatchers.IO.
-                chatStore.conversationFlow.collect { conversation ->
-                    vectorDatabase.onConversationChanged(conversation)
-                }
+                ChatFlowCollector(chatStore, vectorDatabase)(this)
             }
 
             // The instance is handed out before the collector has seen any conversation.
