@@ -141,4 +141,9 @@ class ChatSettingsRepository(val appContext: Context) {
     val attachmentFlow: SettingFlow<Boolean> get() = getShowSearchFlow
     val imageFlow: SettingFlow<Boolean> get() = getShowTtsFlow
     val fileFlow: SettingFlow<Boolean> get() = getShowArtifactsFlow
+
+    // The names the email tools read these settings under: ReplyEmailTool's signature is the user's
+    // stored name (USER_NAME, getHistoryFlow), and EmailSearchTools' local-LLM switch is USE_LOCAL_LLM.
+    val tokenUsageFlow: PreferenceFlow<String> get() = getHistoryFlow
+    val localLlmEnabled: SettingFlow<Boolean> get() = isModelReady
 }

@@ -53,8 +53,26 @@ object EmailTextProcessor {
         return CompressedEmail(from = fromName, date = dateStr, subject = subject.take(100), snippet = snippet, importantLinks = importantLinks)
     }
 
-    fun joinBodies(emailBodies: ArrayList<String>): String {
-        return emailBodies.joinToString(separator = "\n\n---\n\n") { it }
+    /**
+     * The prompt text of parsed emails, one block each (as settings2.ScreenLambdas case 5 renders a
+     * CompressedEmail): From, Date and Subject lines, then its sentences as bullets and its links,
+     * when there are any.
+     */
+    fun joinBodies(emailBodies: List<CompressedEmail>): String {
+        return emailBodies.joinToString(separator = "\n\n---\n\n") { email ->
+            buildString {
+                appendLine("From: ${email.from}")
+                appendLine("Date: ${email.date}")
+                appendLine("Subject: ${email.subject}")
+                if (email.snippet.isNotEmpty()) {
+                    appendLine("\nContent:")
+                    email.snippet.forEach { point -> appendLine("• $point") }
+                }
+                if (email.importantLinks.isNotEmpty()) {
+                    appendLine("\nLinks: ${email.importantLinks.joinToString(", ")}")
+                }
+            }.trim()
+        }
     }
 
     fun splitSentences(maxSentences: Int, body: String): List<String> {

@@ -33,4 +33,9 @@ public final class GoogleSignInAccount {
     public Account getAccount() {
         return email == null ? null : new Account(email, "com.google");
     }
+
+    /** The account's display name; this stand-in's accounts carry none. */
+    public String getDisplayName() {
+        return null;
+    }
 }

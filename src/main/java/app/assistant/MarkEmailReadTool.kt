@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.chat2.GmailAuthManager
 import app.data.email.EmailDao
+import app.helpers.AppHelpers
 import app.ui.compose.EmailTools
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import com.google.gson.JsonObject
@@ -41,9 +42,9 @@ class MarkEmailReadTool(
         val BROAD_SENDER_WORDS = setOf("all", "everyone", "everybody", "every")
     }
 
-    override fun getName() = "mark_email_read"
+    override val name: String get() = "mark_email_read"
 
-    override fun getDescription(): String =
+    override val description: String get() =
         "Mark an email as read in Gmail by removing the UNREAD label. " +
         "Use when the user asks to mark, dismiss, or clear an email as read. " +
         "Resolves the message by sender (substring of email or display name) " +
@@ -53,7 +54,7 @@ class MarkEmailReadTool(
         "read', 'mark Schwab notification as read', 'clear the unread email " +
         "from Stripe'."
 
-    override fun getParameters(): JsonObject {
+    override val parameters: JsonObject get() {
         return JsonObject().apply {
             addProperty("type", "object")
             add("properties", JsonObject().apply {
@@ -88,17 +89,17 @@ class MarkEmailReadTool(
         }
     }
 
-    override fun getSchema(): JsonObject = buildToolJson()
+    override val schema: JsonObject get() = AppHelpers.buildToolJson(this)
 
     /**
      * Sign-in state can change after the tool is listed, so execute checks it again.
      */
-    override fun isEnabled(): Boolean = authManager.isSignedIn()
+    override val isEnabled: Boolean get() = authManager.isSignedIn()
 
-    override suspend fun execute(args: Map<String, Any>): ToolOutcome {
+    override suspend fun execute(args: Map<String, Any?>): ToolOutcome {
         return try {
             if (!authManager.isSignedIn()) {
-                return ErrorOutcome("Not signed in to Gmail")
+                return ErrorResult("Not signed in to Gmail")
             }
 
             // A blank or non-string email_id counts as absent and falls through to the search
@@ -127,13 +128,13 @@ class MarkEmailReadTool(
                 val emails = queryWithRetry { findEmailsByWords(topic, since) }
                 // The finders cap results at 10, so num_candidates never exceeds 10.
                 return when (emails.size) {
-                    0 -> SuccessOutcome(mapOf(
+                    0 -> SuccessResult(mapOf(
                         "status"  to "no_match",
                         "message" to "No unread email about '$topic' in the last $daysBack day(s).",
                         "topic"   to topic
                     ))
-                    1 -> markIdsRead(listOf(emails.single().messageId), candidate = emails.single())
-                    else -> SuccessOutcome(mapOf(
+                    1 -> markIdsRead(listOf(emails.single().id), candidate = emails.single())
+                    else -> SuccessResult(mapOf(
                         "status"         to "ambiguous",
                         "message"        to "Several unread emails match '$topic' — ask the user which to mark, then call this tool again with email_id.",
                         "topic"          to topic,
@@ -146,17 +147,17 @@ class MarkEmailReadTool(
             // Only reached when both sender and topic are empty, because a topic alone returned
             // above.
             if (sender.isEmpty()) {
-                return ErrorOutcome("Provide either 'sender' or 'email_id'. Ask the user who the email is from.")
+                return ErrorResult("Provide either 'sender' or 'email_id'. Ask the user who the email is from.")
             }
             // Reject too-short or vacuous senders that would substring-match
             // a huge portion of the inbox.
             if (sender.length < 2) {
-                return ErrorOutcome(
+                return ErrorResult(
                     "Sender hint '$sender' is too short to match safely. " +
                     "Ask the user for a more specific sender.")
             }
             if (sender.lowercase() in BROAD_SENDER_WORDS) {
-                return ErrorOutcome(
+                return ErrorResult(
                     "Refusing to mark all emails as read in one shot. " +
                     "Ask the user to specify a single sender.")
             }
@@ -167,16 +168,16 @@ class MarkEmailReadTool(
             val candidates = queryWithRetry { findEmailsByQuery(sender, since) }
 
             return when (candidates.size) {
-                0 -> SuccessOutcome(mapOf(
+                0 -> SuccessResult(mapOf(
                     "status"  to "no_match",
                     "message" to "No unread emails from '$sender' in the last $daysBack day(s). Say \"this week\" to look further back.",
                     "sender"  to sender,
                     "days_back" to daysBack
                 ))
-                1 -> markIdsRead(listOf(candidates.single().messageId), candidate = candidates.single())
+                1 -> markIdsRead(listOf(candidates.single().id), candidate = candidates.single())
                 else -> {
                     // Ambiguous — ask user to pick.
-                    SuccessOutcome(mapOf(
+                    SuccessResult(mapOf(
                         "status"          to "ambiguous",
                         "message"         to "Multiple unread emails from '$sender' — ask the user which to mark, then call this tool again with email_id.",
                         "sender"          to sender,
@@ -186,10 +187,10 @@ class MarkEmailReadTool(
                 }
             }
         } catch (e: Exception) {
-            // Query, sync and marking errors all end here and come back as an ErrorOutcome instead
+            // Query, sync and marking errors all end here and come back as an ErrorResult instead
             // of propagating.
             Log.e("MarkEmailReadTool", "Failed to mark email as read", e)
-            ErrorOutcome("Failed to mark email as read: ${e.message}")
+            ErrorResult("Failed to mark email as read: ${e.message}")
         }
     }
 
@@ -212,7 +213,7 @@ class MarkEmailReadTool(
         }
 
         return if (failures.isEmpty()) {
-            SuccessOutcome(mapOf(
+            SuccessResult(mapOf(
                 "status" to "marked_read",
                 "count" to success,
                 "email_ids" to ids,
@@ -221,7 +222,7 @@ class MarkEmailReadTool(
                 "message" to "Marked $success email(s) as read."
             ))
         } else {
-            ErrorOutcome(
+            ErrorResult(
                 "Marked $success, failed ${failures.size}: ${failures.joinToString("; ")}"
             )
         }
@@ -292,7 +293,7 @@ class MarkEmailReadTool(
         val fmt = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
         // Snippets are cut to 120 characters to keep candidate lists short.
         return mapOf(
-            "email_id" to messageId,
+            "email_id" to id,
             "from"     to fromAddress,
             "subject"  to subject,
             "snippet"  to snippet.take(120),

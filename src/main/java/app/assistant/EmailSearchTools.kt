@@ -1,6 +1,6 @@
 package app.assistant
 
-import app.speech.AppSettings
+import app.chat2.ChatSettingsRepository as AppSettings
 import app.speech.EmailTextProcessor
 import app.data.email.EmailDao
 import app.embedding2.EmailEmbeddingService
@@ -128,7 +128,7 @@ class EmailSearchTools private constructor(
         try {
             // Extract parameters
             val keywords = parameters["keywords"] as? String
-                ?: return ToolOutcome.ErrorResult("Missing required parameter: keywords")
+                ?: return ErrorResult("Missing required parameter: keywords")
             // A missing or non-numeric days_back gives 30 days, which is 2,592,000,000 ms before
             // now. A negative value would put the cutoff in the future.
             val daysBack = (parameters["days_back"] as? Number)?.toInt() ?: 30
@@ -137,12 +137,12 @@ class EmailSearchTools private constructor(
             val cutoffDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysBack.toLong())
 
             // Step 1: Search for emails matching keywords
-            val matchingEmails = emailRepository.findByKeyword(keywords, cutoffDate, 50)
+            val matchingEmails = emailRepository.searchEmails(keywords, cutoffDate, 50)
 
             // This early return means firstOrNull below never sees an empty list. The email
-            // treated as most recent is simply the first row findByKeyword returns.
+            // treated as most recent is simply the first row searchEmails returns.
             if (matchingEmails.isEmpty()) {
-                return ToolOutcome.SuccessResult(
+                return SuccessResult(
                     mapOf(
                         "summary" to "No emails found matching '$keywords' in the last $daysBack days.",
                         "thread_found" to false
@@ -152,7 +152,7 @@ class EmailSearchTools private constructor(
 
             // Step 2: Find most recent email from matches
             val mostRecentEmail = matchingEmails.firstOrNull()
-                ?: return ToolOutcome.ErrorResult("No emails found")
+                ?: return ErrorResult("No emails found")
 
             // Step 3: Retrieve full thread
             val threadEmails = emailRepository.findByThreadId(mostRecentEmail.threadId)
@@ -162,10 +162,10 @@ class EmailSearchTools private constructor(
             // Step 4: Build the summarization prompt
             val parsedEmails = threadEmails.map { email ->
                 EmailTextProcessor.parseEmail(
-                    fromAddress = email.fromAddress,
+                    from = email.fromAddress,
                     subject = email.subject,
-                    snippet = email.snippet,
-                    dateEpoch = email.dateEpoch
+                    body = email.snippet,
+                    date = email.dateEpoch
                 )
             }
 
@@ -211,12 +211,12 @@ Summary:
                 "participants" to threadEmails.map { it.fromAddress }.distinct().joinToString(", ")
             )
 
-            return ToolOutcome.SuccessResult(response)
+            return SuccessResult(response)
 
         } catch (e: Exception) {
             Log.e("SearchAndSummarizeEmail", "Failed to search and summarize emails", e)
             // A null exception message is rendered as the text "null".
-            return ToolOutcome.ErrorResult("Failed to summarize emails: ${e.message}")
+            return ErrorResult("Failed to summarize emails: ${e.message}")
         }
     }
 
@@ -270,7 +270,7 @@ Summary:
         try {
             // Extract parameters
             val threadId = parameters["thread_id"] as? String
-                ?: return ToolOutcome.ErrorResult("Missing required parameter: thread_id")
+                ?: return ErrorResult("Missing required parameter: thread_id")
             // Any string outside high/medium/low, or a non-string value, falls back to medium,
             // which keeps 5 sentences per email. The enum in the schema lists the same three
             // values.
@@ -285,7 +285,7 @@ Summary:
             // sorted ascending. first() and last() are therefore the oldest and newest of those
             // ten. Returning here on an empty list keeps those calls from throwing.
             if (threadEmails.isEmpty()) {
-                return ToolOutcome.ErrorResult("No emails found for thread ID: $threadId")
+                return ErrorResult("No emails found for thread ID: $threadId")
             }
 
             // Number of sentences kept per email body
@@ -299,10 +299,10 @@ Summary:
             // Parse emails and compress bodies
             val parsedEmails = threadEmails.map { email ->
                 val parsed = EmailTextProcessor.parseEmail(
-                    fromAddress = email.fromAddress,
+                    from = email.fromAddress,
                     subject = email.subject,
-                    snippet = email.snippet,
-                    dateEpoch = email.dateEpoch
+                    body = email.snippet,
+                    date = email.dateEpoch
                 )
 
                 // Apply compression by taking first N sentences
@@ -313,7 +313,7 @@ Summary:
 
                 // The body is replaced with the first N sentences taken from the snippet. For
                 // "high", that means 3 sentences per email, whatever parseEmail produced.
-                parsed.copy(bodySentences = truncatedBody)
+                parsed.copy(snippet = truncatedBody)
             }
 
             val emailText = EmailTextProcessor.truncateToContextWindow(
@@ -355,11 +355,11 @@ Summary:
                 "participants" to threadEmails.map { it.fromAddress }.distinct().joinToString(", ")
             )
 
-            return ToolOutcome.SuccessResult(response)
+            return SuccessResult(response)
 
         } catch (e: Exception) {
             Log.e("SummarizeEmailThread", "Failed to summarize thread", e)
-            return ToolOutcome.ErrorResult("Failed to summarize thread: ${e.message}")
+            return ErrorResult("Failed to summarize thread: ${e.message}")
         }
     }
 
@@ -421,8 +421,8 @@ Summary:
             val cutoffDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysBack.toLong())
 
             // DB state is queried; the counts are not used further
-            emailRepository.countAll()
-            emailRepository.countEmbedded()
+            emailRepository.getEmailCount()
+            emailRepository.getEmbeddedCount()
 
             // Try vector search first (semantic)
             val vectorResults = embeddingService!!.searchSimilarEmails(
@@ -444,7 +444,7 @@ Summary:
                 // If vector search empty, try keyword search
                 Log.w("SearchEmails", "⚠️ Vector search returned empty, falling back to KEYWORD SEARCH")
                 val keywordResults =
-                    emailRepository.findByKeyword(query, cutoffDate, maxResults)
+                    emailRepository.searchEmails(query, cutoffDate, maxResults)
 
                 if (keywordResults.isEmpty()) {
                     // If keyword search also empty, return RECENT emails instead of failing
@@ -461,7 +461,7 @@ Summary:
             // Reached when the vector results are all filtered out by date, or when keyword and
             // recent lookups both come back empty. The message is the same in every case.
             if (matchingEmails.isEmpty()) {
-                return ToolOutcome.SuccessResult(
+                return SuccessResult(
                     mapOf(
                         "emails_found" to false,
                         "message" to "No emails found in database. Try syncing your emails first."
@@ -496,11 +496,11 @@ Summary:
                 "date_range" to "${formatDate(matchingEmails.last().dateEpoch)} - ${formatDate(matchingEmails.first().dateEpoch)}"
             )
 
-            return ToolOutcome.SuccessResult(response)
+            return SuccessResult(response)
 
         } catch (e: Exception) {
             Log.e("SearchEmails", "Failed to search emails by sender", e)
-            return ToolOutcome.ErrorResult("Failed to search emails: ${e.message}")
+            return ErrorResult("Failed to search emails: ${e.message}")
         }
     }
 
@@ -514,10 +514,10 @@ Summary:
             // senderQuery unchanged.
             val parsedEmails = emails.map { email ->
                 EmailTextProcessor.parseEmail(
-                    fromAddress = email.fromAddress.replace("\"", ""), // Remove quotes
+                    from = email.fromAddress.replace("\"", ""), // Remove quotes
                     subject = email.subject.replace("\"", ""),
-                    snippet = email.snippet.replace("\"", ""),
-                    dateEpoch = email.dateEpoch
+                    body = email.snippet.replace("\"", ""),
+                    date = email.dateEpoch
                 )
             }
 
@@ -590,7 +590,7 @@ Summary:
         val emails = emailRepository.findRecent(0L, limit)
 
         if (emails.isEmpty()) {
-            return ToolOutcome.SuccessResult(
+            return SuccessResult(
                 mapOf(
                     "emails_found" to false,
                     "message" to "No emails found in database. Try syncing your emails first."
@@ -619,7 +619,7 @@ Summary:
 
         // unread_total counts unread mail across the whole database when the query succeeds.
         // num_emails counts only the listed page.
-        return ToolOutcome.SuccessResult(
+        return SuccessResult(
             mapOf(
                 "num_emails" to emailsForLlm.size,
                 "unread_total" to unreadCount,

@@ -4,7 +4,6 @@ import android.util.Log
 import app.data.email.EmailDaoCallable
 import app.ui.compose.EmailTools
 import app.util.AppUtils
-import app.work.ListUtils
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import com.google.api.services.gmail.model.ModifyMessageRequest
 
@@ -18,7 +17,7 @@ internal suspend fun markAsReadCoroutine(
         val gmail = repository.gmailProvider.getGmailService()
             ?: return Result.failure(Exception("Not signed in to Gmail"))
         val modifyRequest = ModifyMessageRequest()
-            .setRemoveLabelIds(ListUtils.listOf("UNREAD"))
+            .setRemoveLabelIds(listOf("UNREAD"))
         // The server label is removed first, so the cached row changes only after that request
         // succeeds.
         gmail.users().messages().modify("me", messageId, modifyRequest).execute()

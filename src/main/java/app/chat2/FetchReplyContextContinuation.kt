@@ -5,8 +5,8 @@ import app.ui.compose.EmailTools
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the headers of a Gmail message that are needed to reply to it
-class FetchReplyContextContinuation(private val owner: EmailTools, private val messageId: String) : suspend (CoroutineScope) -> Result<ReplyContext?> {
-    override suspend fun invoke(scope: CoroutineScope): Result<ReplyContext?> {
+class FetchReplyContextContinuation(private val owner: EmailTools, private val messageId: String) : suspend (CoroutineScope) -> Result<ReplyContext> {
+    override suspend fun invoke(scope: CoroutineScope): Result<ReplyContext> {
         return try {
             // A missing Gmail service becomes a failure Result, never a null context.
             val gmail = owner.gmailAuthManager.getGmailService()

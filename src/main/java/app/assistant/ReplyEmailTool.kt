@@ -56,16 +56,16 @@ class ReplyEmailTool(
         )
     }
 
-    override fun getName(): String = "reply_to_email"
+    override val name: String get() = "reply_to_email"
 
-    override fun getDescription(): String =
+    override val description: String get() =
             "Reply to an existing email in the user's inbox. Use when the user asks to REPLY, RESPOND, or ANSWER " +
             "an email they've received. Resolves the target message by sender + recency window, then sends a " +
             "threaded reply with the user's signature appended. If multiple emails match, returns candidates so " +
             "the user can disambiguate — do NOT guess. Examples: 'reply to the email from sam@company.example saying " +
             "hi how are you', 'respond to Schwab asking for verification', 'answer the latest email from john'."
 
-    override fun getParameters(): JsonObject = JsonObject().apply {
+    override val parameters: JsonObject get() = JsonObject().apply {
         addProperty("type", "object")
         add("properties", JsonObject().apply {
             add("sender", JsonObject().apply {
@@ -100,9 +100,9 @@ class ReplyEmailTool(
         add("required", JsonObject().apply { add("body", JsonObject()) })
     }
 
-    override fun isEnabled(): Boolean = gmailAuthManager.isSignedIn()
+    override val isEnabled: Boolean get() = gmailAuthManager.isSignedIn()
 
-    override suspend fun execute(input: Map<String, Any>): ToolOutcome {
+    override suspend fun execute(input: Map<String, Any?>): ToolOutcome {
         return try {
             // Sign-in is checked again here because isEnabled does not guard calls to execute.
             if (!gmailAuthManager.isSignedIn()) return ErrorResult("Not signed in to Gmail")
@@ -119,7 +119,7 @@ class ReplyEmailTool(
             val original: EmailEntity = if (explicitId != null) {
                 // An explicit id is looked up in the local cache only; unlike the search path, no
                 // sync is attempted.
-                emailRepository.getById(explicitId)
+                emailRepository.findById(explicitId)
                     ?: return ErrorResult("Email not found in local cache (id=$explicitId). Sync first.")
             } else {
                 val sender = (input["sender"] as? String)?.trim().orEmpty()
@@ -165,7 +165,7 @@ class ReplyEmailTool(
             }
 
             // Step 2: pull reply context (RFC Message-ID + threadId).
-            val context = gmailApi.fetchReplyContext(original.messageId).getOrElse {
+            val context = gmailApi.fetchReplyContext(original.id).getOrElse {
                 // This getOrElse lambda returns from execute, so a failed fetch stops before
                 // anything is sent.
                 return ErrorResult("Failed to fetch reply context: ${it.message}")
@@ -217,7 +217,7 @@ class ReplyEmailTool(
 
             // Step 6: mark the original as read so it stops showing as unread
             if (original.isUnread) {
-                gmailApi.markAsRead(original.messageId)
+                gmailApi.markAsRead(original.id)
             }
 
             SuccessResult(
@@ -291,7 +291,7 @@ class ReplyEmailTool(
         // Only the first token narrows the repository fetch, which scans at most 40 rows. Every
         // token must then appear in the subject, sender or snippet, and at most the 10 newest
         // results are kept.
-        val candidates = emailRepository.fetchRecent(tokens.first(), sinceMillis, maxScan = 40)
+        val candidates = emailRepository.searchEmails(tokens.first(), sinceMillis, limit = 40)
         return candidates
             .filter { e -> tokens.all { t ->
                 e.subject.contains(t, ignoreCase = true) ||
@@ -303,7 +303,7 @@ class ReplyEmailTool(
     }
 
     private suspend fun findBySender(sender: String, sinceMillis: Long): List<EmailEntity> {
-        val candidates = emailRepository.fetchRecent(sender, sinceMillis, maxScan = 40)
+        val candidates = emailRepository.searchEmails(sender, sinceMillis, limit = 40)
         return candidates
             .filter { it.fromAddress.contains(sender, ignoreCase = true) }
             .sortedByDescending { it.dateEpoch }
@@ -325,7 +325,7 @@ class ReplyEmailTool(
      * Snippets are cut to 120 characters. Dates use the device's default locale and time zone.
      */
     private fun EmailEntity.toMap(): Map<String, Any?> = mapOf(
-        "email_id" to messageId,
+        "email_id" to id,
         "from" to fromAddress,
         "subject" to subject,
         "snippet" to snippet.take(120),
@@ -333,5 +333,5 @@ class ReplyEmailTool(
         "date" to SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault()).format(Date(dateEpoch))
     )
 
-    override fun getSchema(): JsonObject = AppHelpers.buildToolJson(this)
+    override val schema: JsonObject get() = AppHelpers.buildToolJson(this)
 }
