@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import com.google.gson.JsonObject
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import matching.isSimilar
-import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -124,7 +123,6 @@ class SmsMessagesTool(
      * SMS, MMS and messaging-app notification texts matching the filters, merged newest first and
      * cut to [limit].
      */
-    @Throws(IOException::class)
     suspend fun queryMessages(contact: String?, keyword: String?, since: Long?, until: Long?, limit: Int): List<Map<String, Any?>> {
         val matchesContact = addressMatcher(contact)
         val found = ArrayList<Map<String, Any?>>()

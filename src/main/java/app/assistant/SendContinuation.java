@@ -18,11 +18,11 @@ public final class SendContinuation extends D5.c_2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Resumes queryMessages with recipients, messages and index kept here; declared to let
-        // IOException propagate from it.
+        // Resumes queryMessages with recipients, messages and index kept here; an IOException from
+        // it propagates unchecked (a continuation's invokeSuspend declares none).
         return this.owner.queryMessages(null, null, null, null, 0, this);
     }
 }

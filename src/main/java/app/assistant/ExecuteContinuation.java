@@ -15,8 +15,8 @@ public final class ExecuteContinuation extends D5.c_2 {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Resumes summarizeSender; label's sign bit marks the re-entry, and name is kept across
+        // Resumes summarizeSenderEmails; label's sign bit marks the re-entry, and name is kept across
         // the suspension.
-        return this.owner.summarizeSender(null, null, this);
+        return this.owner.summarizeSenderEmails(null, null, this);
     }
 }
