@@ -131,7 +131,7 @@ class SmsMessagesTool(
         val bodies = found.map { it["text"] as String }.toSet()
         // A notification repeating a text already read from the provider is left out.
         found.addAll(filterNotificationTexts(messagingApps, keyword, since, until,
-            { title: String -> contact == null || isSimilar(title, contact, 0.7) || matchesContact(title) },
+            { title: String -> contact == null || title.contains(contact, ignoreCase = true) || isSimilar(title, contact, 0.7) || matchesContact(title) },
             { text: String -> text in bodies }))
         return found.sortedByDescending { it["date_millis"] as Long }.take(limit)
     }
