@@ -161,4 +161,9 @@ class ChatSettingsRepository(val appContext: Context) {
     suspend fun updateStoreConversations(enabled: Boolean) {
         dataStore.edit { it[SettingsKeys.STORE_CONVERSATIONS] = enabled }
     }
+
+    // The names the email tools read these settings under: ReplyEmailTool's signature is the user's
+    // stored name (USER_NAME, getHistoryFlow), and EmailSearchTools' local-LLM switch is USE_LOCAL_LLM.
+    val tokenUsageFlow: PreferenceFlow<String> get() = getHistoryFlow
+    val localLlmEnabled: SettingFlow<Boolean> get() = isModelReady
 }
