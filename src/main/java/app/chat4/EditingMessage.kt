@@ -1,10 +1,12 @@
 package app.chat4
 
+import com.ixrovio.rai.data.models.Attachment
+
 /**
  * Ties the draft text and attachments to the id of the message being edited.
  */
-private data class EditingMessage(
+internal data class EditingMessage(
     val messageId: Long,
     val text: String,
-    val attachments: List<ChatAttachmentUi>,
+    val attachments: List<Attachment>,
 )
