@@ -3,3 +3,6 @@
 package k0
 
 typealias v_2 = androidx.compose.ui.graphics.Color
+
+/** k0.U_2(color) is SolidColor(color). */
+fun U_2(color: androidx.compose.ui.graphics.Color): androidx.compose.ui.graphics.SolidColor = androidx.compose.ui.graphics.SolidColor(color)
