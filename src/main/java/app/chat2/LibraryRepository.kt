@@ -45,7 +45,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
      * combine emits only after both sources have emitted once, then on each change of either.
      */
     val syncFlow = combine(messageDao.observeAllMessages(), conversationDao.observeAll()) { messages, conversations ->
-        messages to conversations
+        MessagesToAttachments(messages, conversations).build()
     }
 
     init {
@@ -285,6 +285,10 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
     /**
      * Returns null on any failure other than cancellation.
      */
+    /** Files [item] under the remote folder [folderId] (null = out of any folder) in the library index. */
+    suspend fun setAttachmentFolder(item: LibraryItem, folderId: String?) =
+        updateLibraryIndex { it.setInFolder(item.key, folderId) }.getOrThrow()
+
     suspend fun fetchStorageUsage() = try {
         api.getStorageUsage()
     } catch (e: Exception) {

@@ -8,7 +8,7 @@ import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
 import com.ixrovio.rai.data.models.StoredContentCodec
 
-private data class MessagesToAttachments(
+internal data class MessagesToAttachments(
     private val messages: List<MessageEntity>,
     private val conversations: List<ConversationEntity>,
 ) {

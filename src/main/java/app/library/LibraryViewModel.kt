@@ -45,7 +45,7 @@ class LibraryViewModel(
 	val selectedFolder = selectedFolderState.asStateFlow()
 
 	// Set while conversations are syncing, cleared when the sync ends
-	private val menuState = MutableStateFlow<LibraryItem?>(null)
+	private val menuState = MutableStateFlow<String?>(null)
 	val menu = menuState.asStateFlow()
 
 	// Storage usage fetched on refresh
@@ -73,7 +73,7 @@ class LibraryViewModel(
 		// cancelled.
 		viewModelScope.launch {
 			AppContextHolder.featureFlagsAsFlow()
-				.collect { repo.refreshFeatureFlags() }
+				.collect { repo.loadLibrary() }
 		}
 	}
 
@@ -82,7 +82,7 @@ class LibraryViewModel(
 		viewModelScope.launch {
 			// A null successMessage leaves the message unchanged on success, but a failure always
 			// replaces it.
-			repo.updateLibraryIndex(block)
+			runCatching { block() }
 				.onSuccess { if (successMessage != null) messageState.value = successMessage }
 				.onFailure { messageState.value = EmailTextProcessor.userFacingError(it, UiLabelMapper(18)) }
 		}
@@ -92,7 +92,7 @@ class LibraryViewModel(
 	fun moveToFolder(item: LibraryItem, folderId: String?) {
 		// folderName is null when the index is not loaded or the id is unknown, so the text falls
 		// back to "folder".
-		val folderName = folders.value.index?.folderName(folderId)
+		val folderName = folderId?.let { folders.value.index?.folderName(it) }
 		val msg = if (folderId == null) "Removed from folder" else "Moved to ${folderName ?: "folder"}"
 		runAction(msg) { repo.setAttachmentFolder(item, folderId) }
 	}
@@ -100,7 +100,7 @@ class LibraryViewModel(
 	// Only loads and syncs when cloud files can be used.
 	fun refreshItems() {
 		viewModelScope.launch {
-			val usable = repo.cloudStore.canUseCloudFiles()
+			val usable = repo.cloud.canUnlockWithBiometrics()
 			// Set before the early return, so the UI can tell "not checked" (null) from "not
 			// usable" (false).
 			selectedFolderState.value = usable
@@ -109,7 +109,7 @@ class LibraryViewModel(
 			repo.loadLibrary()
 			storageUsageState.value = repo.fetchStorageUsage()
 			try {
-				repo.syncConversations { menuState.value = it }
+				repo.syncConversations { done, total -> menuState.value = "Reading your chats on this phone… ${done + 1} of $total" }
 			} finally {
 				// Clears the sync marker even if the sync throws or the coroutine is cancelled.
 				menuState.value = null
