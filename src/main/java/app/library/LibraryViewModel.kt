@@ -44,7 +44,7 @@ class LibraryViewModel(
 	private val selectedFolderState = MutableStateFlow<Boolean?>(null)
 	val selectedFolder = selectedFolderState.asStateFlow()
 
-	// Set while conversations are syncing, cleared when the sync ends
+	// The sync progress text, set while conversations are syncing, cleared when the sync ends
 	private val menuState = MutableStateFlow<String?>(null)
 	val menu = menuState.asStateFlow()
 
@@ -69,8 +69,8 @@ class LibraryViewModel(
 	init {
 		refreshItems()
 
-		// Every feature-flag emission refreshes the repository flags until viewModelScope is
-		// cancelled.
+		// Every feature-flag (connectivity) emission reloads the library index until viewModelScope
+		// is cancelled.
 		viewModelScope.launch {
 			AppContextHolder.featureFlagsAsFlow()
 				.collect { repo.loadLibrary() }
