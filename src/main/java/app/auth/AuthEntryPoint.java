@@ -1,7 +1,10 @@
 package app.auth;
 
+import com.ixrovio.rai.notifications.listener.NotificationActionReceiver;
+
 /**
- * One of the generated Hilt entry points that the application graph implements; it declares no methods.
+ * The notification action receiver's generated Hilt injector, installed in the application graph.
  */
 public interface AuthEntryPoint {
+    void injectNotificationActionReceiver(NotificationActionReceiver receiver);
 }

@@ -4,6 +4,11 @@ import app.builders.RetainedComponentBuilder;
 import app.chat2.ChatSettingsRepository;
 import app.common.HashUtils;
 import app.security.SecureAuthStore;
+import app.cache3.NotifRepository;
+import app.chat3.ReportNotifier;
+import app.notes.NotificationScheduler;
+import com.ixrovio.rai.notifications.listener.NotificationActionReceiver;
+import com.ixrovio.rai.notifications.report.ReportNotificationReceiver;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -272,6 +277,17 @@ public final class SingletonComponentImpl extends BaseSingletonComponent {
     public Set getDisableFragmentGetContextFix() {
         int flags = S3.l.j;
         return S3.A.q;
+    }
+
+    @Override
+    public void injectNotificationActionReceiver(NotificationActionReceiver receiver) {
+        receiver.repository = (NotifRepository) provider2.get();
+    }
+
+    @Override
+    public void injectReportNotificationReceiver(ReportNotificationReceiver receiver) {
+        receiver.scheduler = (NotificationScheduler) provider24.get();
+        receiver.notifier = (ReportNotifier) provider12.get();
     }
 
     @Override

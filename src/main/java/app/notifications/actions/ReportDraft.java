@@ -1,7 +1,10 @@
 package app.notifications.actions;
 
+import com.ixrovio.rai.notifications.report.ReportNotificationReceiver;
+
 /**
- * One of the generated Hilt entry points that the application graph implements; it declares no methods.
+ * The report notification receiver's generated Hilt injector, installed in the application graph.
  */
 public interface ReportDraft {
+    void injectReportNotificationReceiver(ReportNotificationReceiver receiver);
 }

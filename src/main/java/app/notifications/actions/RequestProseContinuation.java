@@ -1,7 +1,10 @@
 package app.notifications.actions;
 
+import com.ixrovio.rai.notifications.listener.RaiNotificationListener;
+
 /**
- * One of the generated Hilt entry points that the application graph implements; it declares no methods.
+ * The notification listener's generated Hilt injector, installed in the service component.
  */
 public interface RequestProseContinuation {
+    void injectRaiNotificationListener(RaiNotificationListener listener);
 }

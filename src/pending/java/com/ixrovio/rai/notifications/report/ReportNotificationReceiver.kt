@@ -21,7 +21,7 @@ import app.notes.NotificationScheduler
 
 /** Actions du rapport. */
 @AndroidEntryPoint
-class ReportNotificationReceiver : BroadcastReceiver() {
+class ReportNotificationReceiver : Hilt_ReportNotificationReceiver() {
 
     /**
      * Set by Hilt; reading them before injection throws UninitializedPropertyAccessException.
@@ -30,6 +30,7 @@ class ReportNotificationReceiver : BroadcastReceiver() {
     @Inject lateinit var notifier: ReportNotifier
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         // Actions other than the three listed fall through and do nothing.
         when (intent.action) {
             "com.ixrovio.rai.notif.REPORT_NOW" ->
