@@ -135,7 +135,8 @@ class ComponentProvider(
 
             Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.service-dev.example/")
+                // The start and the tests point the app at the backend stand-in on this machine with this setting.
+                .baseUrl(System.getProperty("rai.server.url") ?: "https://api.service-dev.example/")
                 // Gsonを使ってJSONとデータクラスをシリアライズ(Object->Json),デシリアライズ(Json->Object)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
