@@ -136,7 +136,7 @@ class ChatScreenContent3(
                     // s() on the same path, so keep those pairs balanced when adding or removing
                     // branches.
                     composer2.W(-541402696)
-                    val errorMessage = getChatState(chatState).errorMessage
+                    val errorMessage = getChatState(chatState).error
                     val rowScope = C.p0_2.a
                     val centerVertically = d0.b_2.r
                     val emptyMarker = R.l.a
@@ -176,7 +176,7 @@ class ChatScreenContent3(
 
                         // errorMessage is read again rather than reusing the value checked above,
                         // and the fallback keeps the text argument non-null.
-                        val bannerText = getChatState(chatState).errorMessage ?: ""
+                        val bannerText = getChatState(chatState).error ?: ""
                         val captionStyle = TextStyles.caption
                         val errorColor = content_messageShape.error
                         O.Y_2.b(
@@ -593,7 +593,7 @@ class ChatScreenContent3(
                         val content_afterChange = androidx.compose.foundation.layout.a_2.m(baseModifier, 0.0F, 0.0F, 0.0F, 6f, 7)
 
                         composer2.W(-540985993)
-                        val editingMessage = getChatState(chatState).editingMessage
+                        val editingMessage = getChatState(chatState).editing
                         val content_lightning = context
                         val lightning = onAction
                         val content: (() -> Unit)?
@@ -630,7 +630,7 @@ class ChatScreenContent3(
                         // editingMessage is read again here instead of reusing the value read
                         // above. While it is non-null, both the edit banner and the null toolbar
                         // callback apply.
-                        if (getChatState(chatState).editingMessage != null) {
+                        if (getChatState(chatState).editing != null) {
                             val content_reachable = androidx.compose.foundation.layout.a_2.j(
                                 androidx.compose.foundation.layout.c_2.d(baseModifier),
                                 gap,
@@ -692,7 +692,7 @@ class ChatScreenContent3(
 
                         // Input handling is bound with true while a reply is generating or a
                         // message is being edited.
-                        val defaultScope = getChatState(chatState).isGenerating || getChatState(chatState).editingMessage != null
+                        val defaultScope = getChatState(chatState).isGenerating || getChatState(chatState).editing != null
 
                         ChatInputHandler.bind(composer, defaultScope, null, null, composer2, 0)
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import app.chat2.ChatRepository2
-import app.chat2.ChatRepository
+import app.chat2.ConversationBranchRepository
 import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.chat2.ConversationRepository
@@ -44,24 +44,24 @@ import app.billing.MemoryManager
 import app.billing.Template
 import app.speech.ActivityRecognitionManager
 import app.speech.LocaleHelper
-import app.billing.MemoryUtils
-import app.util2.TokenLimitManager
+import app.speech.EmailTextProcessor
+import app.billing.TokenLimitManager
 
 @HiltViewModel
 class ChatViewModel2 @Inject constructor(
     @ApplicationContext context: Context,
-    private val messageRepository: ChatRepository2,
-    private val conversationRepository: ConversationRepository,
+    internal val messageRepository: ChatRepository2,
+    internal val conversationRepository: ConversationRepository,
     private val motionDetector: ActivityRecognitionManager,
-    private val settingsRepository: ChatSettingsRepository,
-    private val tokenLimitManager: TokenLimitManager,
-    private val memoryStore: MemoryManager,
-    private val threadEditor: ChatRepository,
-    private val cloudHistory: CloudHistoryRepository,
-    private val savedState: SavedStateHandle
+    internal val settingsRepository: ChatSettingsRepository,
+    internal val tokenLimitManager: TokenLimitManager,
+    internal val memoryStore: MemoryManager,
+    internal val threadEditor: ConversationBranchRepository,
+    internal val cloudHistory: CloudHistoryRepository,
+    internal val savedState: SavedStateHandle
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(ChatUiState())
+    internal val uiState = MutableStateFlow(ChatUiState())
     /**
      * One extra slot lets an emit return without suspending while a collector is still handling
      * the previous event; with no replay, events emitted while nothing collects are dropped.
@@ -72,15 +72,15 @@ class ChatViewModel2 @Inject constructor(
 
     // The selected thread; released when another thread is selected or the
     // view model is cleared.
-    private var threadId: String? = null
-    private var threadJob: Job? = null
+    internal var threadId: String? = null
+    internal var threadJob: Job? = null
 
     // Set once ensureThread has started its work.
-    private var threadCreating = false
+    internal var threadCreating = false
 
     // Buffers the streaming reply; flushed on stop and when cleared.
-    private var streamBuffer: ChunkBuffer? = null
-    val uiStateFlow: StateFlow<ChatUiState> = uiState.asStateFlow()
+    internal var streamBuffer: TranscriptBuffer? = null
+    internal val uiStateFlow: StateFlow<ChatUiState> = uiState.asStateFlow()
     val eventFlow: SharedFlow<ChatEvent> = eventChannel
 
     /**
@@ -92,7 +92,7 @@ class ChatViewModel2 @Inject constructor(
 
     init {
         viewModelScope.launch {
-            CollectAndFailCoroutine(this@ChatViewModel2)
+            collectAndFail()
         }
         viewModelScope.launch {
             FlowCollectTask(this@ChatViewModel2)
@@ -160,7 +160,7 @@ class ChatViewModel2 @Inject constructor(
         }
 
         viewModelScope.launch {
-            CollectResultsCoroutine(this@ChatViewModel2)
+            collectResults()
         }
 
         viewModelScope.launch {
@@ -172,7 +172,7 @@ class ChatViewModel2 @Inject constructor(
         }
     }
 
-    private suspend fun refreshHistory() = run {
+    internal suspend fun refreshHistory() = run {
         // A locked cloud history switches the chat to temporary mode and clears
         // its project.
         if (!uiState.value.temporary) {
@@ -194,12 +194,12 @@ class ChatViewModel2 @Inject constructor(
         // returned.
         uiState.update {
             it.copy(
-            armedSkill = template.takeIf { template.isUsable() },
-            notice = if (template.isUsable())
-                "\u201C" + template.title + "\u201D armed for your next message" else null
+            armedSkill = template.takeIf { template.hasContent() },
+            notice = if (template.hasContent())
+                "\u201C" + template.name + "\u201D armed for your next message" else null
         )
         }
-        return template.prompt
+        return template.text
     }
 
     /** Send [question] unless a reply is streaming or loading. */
@@ -219,7 +219,7 @@ class ChatViewModel2 @Inject constructor(
         // still returns early.
         threadCreating = true
         viewModelScope.launch {
-            BranchChatCoroutine(this@ChatViewModel2, current, id, onCreated)
+            branchChat(this@ChatViewModel2, current, id, onCreated)
         }
     }
 
@@ -259,7 +259,7 @@ class ChatViewModel2 @Inject constructor(
             // A scope of its own rather than viewModelScope, so the delete still runs when called
             // from onCleared, after viewModelScope is cancelled.
             CoroutineScope(Dispatchers.IO).launch {
-                DeleteTemporaryCoroutine(this@ChatViewModel2, id)
+                removeConversation(this@ChatViewModel2, id)
             }
         } else {
             memoryStore.release(id)
@@ -279,17 +279,17 @@ class ChatViewModel2 @Inject constructor(
         // newer one.
         threadJob?.cancel()
         threadJob = viewModelScope.launch {
-            ThreadLoadCoroutine(this@ChatViewModel2, id)
+            LoadConversationCoroutine(this@ChatViewModel2, id).run(this)
         }
         viewModelScope.launch {
-            ThreadObserveCoroutine(this@ChatViewModel2, id)
+            CollectConversationCoroutine(this@ChatViewModel2, id).run(this)
         }
 
     }
 
     fun refreshThreads() {
         viewModelScope.launch {
-            RefreshThreadsCoroutine(this@ChatViewModel2)
+            RefreshThreadsCoroutine()
         }
     }
 
@@ -309,7 +309,7 @@ class ChatViewModel2 @Inject constructor(
         val userMsg =
             msgs.subList(0, idx).lastOrNull { it.role == "user" } ?: return
         streamJob = viewModelScope.launch {
-            RegenerateCoroutine(this@ChatViewModel2, cid, messageId, userMsg, reasoningModel)
+            SendMessageAction(this@ChatViewModel2, cid, messageId, userMsg, reasoningModel).run()
         }
 
     }
@@ -325,13 +325,13 @@ class ChatViewModel2 @Inject constructor(
         // Flushed first so the saved reply includes text still held in the buffer.
         streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
         val s = uiState.value
-        val msg = s.streamingReply
+        val msg = s.streamingMessage
         if (s.isStreaming && !s.temporary && s.conversationId != null && msg != null && !msg.isBlank()) {
             val job = streamJob
             // NonCancellable in a separate scope: viewModelScope is being cancelled, and the save
             // must still finish.
             CoroutineScope(Dispatchers.IO + NonCancellable).launch {
-                PersistCoroutine(job, this@ChatViewModel2, s.conversationId, msg)
+                RequestSendTask(job, this@ChatViewModel2, s.conversationId, msg)
             }
         }
         // Release the selected thread.
@@ -372,10 +372,10 @@ class ChatViewModel2 @Inject constructor(
         // Cleared before cancelling, so later code sees no active stream. The old job is still
         // passed on to the save.
         streamJob = null
-        // Flushed before reading streamingReply so the partial reply is complete.
+        // Flushed before reading streamingMessage so the partial reply is complete.
         streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
         val s = uiState
-        val msg = s.value.streamingReply
+        val msg = s.value.streamingMessage
         val cid = s.value.conversationId
         job?.cancel()
         s.update {
@@ -385,7 +385,7 @@ class ChatViewModel2 @Inject constructor(
             // NonCancellable detaches the save from the cancelled stream and from viewModelScope's
             // cancellation.
             viewModelScope.launch(NonCancellable) {
-                StopPersistCoroutine(job, this@ChatViewModel2, cid, msg)
+                StopReplyCoroutine(job, this@ChatViewModel2, cid, msg)
             }
         }
     }
@@ -397,9 +397,8 @@ class ChatViewModel2 @Inject constructor(
         reasoningModel: ChatModel
     ) {
         try {
-            val webDisabled = settingsRepository.webDisabled.first()
             // A new buffer for each stream; stop and onCleared flush whichever buffer is current.
-            streamBuffer = ChunkBuffer(this)
+            streamBuffer = TranscriptBuffer(this)
             val buffer = streamBuffer!!
             uiState.update {
                 it.copy(
@@ -407,9 +406,8 @@ class ChatViewModel2 @Inject constructor(
                     isStreaming = true
                 )
             }
-            messageRepository.startReply(
+            messageRepository.sendMessage(
                 text, conversationId,
-                useWeb = !webDisabled,
                 attachments = attachmentList,
                 model = reasoningModel
             )
@@ -418,7 +416,7 @@ class ChatViewModel2 @Inject constructor(
                 it.copy(
                     isLoading = false,
                     lastFailedMessage = null,
-                    streamingReply = null,
+                    streamingMessage = null,
                     isStreaming = false
                 )
             }
@@ -437,9 +435,9 @@ class ChatViewModel2 @Inject constructor(
             uiState.update {
                 it.copy(
                     isLoading = false,
-                    error = MemoryUtils.errorMessage(t),
+                    error = EmailTextProcessor.userFacingError(t),
                     lastFailedMessage = if (t is TokenLimitExceededException) null else text,
-                    streamingReply = null,
+                    streamingMessage = null,
                     isStreaming = false
                 )
             }
@@ -468,13 +466,13 @@ class ChatViewModel2 @Inject constructor(
             return false
         }
         streamJob = viewModelScope.launch {
-            EditMessageCoroutine(this@ChatViewModel2, tid, e, input)
+            ConversationRefresh(tid, e, input)
         }
         return true
 
     }
 
-    private fun cancelEdit() {
+    internal fun cancelEdit() {
         uiState.update {
             it.copy(
             editing = null
@@ -506,8 +504,8 @@ class ChatViewModel2 @Inject constructor(
             // For example, two attached documents leave room for two skill documents. Skill
             // documents go before the user's attachments.
             val left = 4 - existing
-            toSend = skill.documents.take(left)
-                .map { Attachment.doc(it.id, it.name, false) } + toSend
+            toSend = skill.files.take(left)
+                .map { Attachment.doc(it.name, it.text, false) } + toSend
         }
         // Blank or missing instructions add no instruction text.
         val skillInstruction = skill?.instructions?.trim()?.takeIf { it.isNotEmpty() }?.let {
@@ -542,7 +540,7 @@ class ChatViewModel2 @Inject constructor(
                 toSend,
                 skillInstruction,
                 useWeb
-            )
+            ).invoke(this)
         }
         return true
     }

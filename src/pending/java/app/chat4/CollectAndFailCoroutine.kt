@@ -5,7 +5,7 @@ import app.flows.ChatFlowCollector
 /**
  * Typed Nothing, so it can only end by throwing, for example on cancellation.
  */
-private suspend fun ChatViewModel2.collectAndFail(): Nothing {
+internal suspend fun ChatViewModel2.collectAndFail(): Nothing {
     val ref = kotlin.jvm.internal.B_2(0)
     cloudHistory.state.collect(ChatFlowCollector(17, ref, this))
 }

@@ -1,5 +1,5 @@
 package app.chat4
 
-private suspend fun ChatViewModel2.collectResults() {
+internal suspend fun ChatViewModel2.collectResults() {
     settingsRepository.settingsFlow.collect(StateCollector(this, 3))
 }

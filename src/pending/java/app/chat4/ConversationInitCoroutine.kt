@@ -17,7 +17,7 @@ internal suspend fun sendMessage(c: ChatViewModel2, text: String, modelId: Strin
         c.uiState.update { it.copy(conversationId = codexThreadId) }
         if (!c.uiState.value.temporary) {
             // Stored only for saved chats, so a recreated view model reopens this conversation.
-            c.savedStateHandle["conversationId"] = codexThreadId
+            c.savedState["conversationId"] = codexThreadId
         }
         c.selectThread(codexThreadId)
     }

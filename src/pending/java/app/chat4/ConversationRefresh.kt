@@ -4,28 +4,28 @@ import app.security.FunctionDispatcher
 import app.speech.userFacingError
 import kotlinx.coroutines.flow.update
 
-private suspend fun ChatViewModel2.ConversationRefresh(
+internal suspend fun ChatViewModel2.ConversationRefresh(
     conversationId: String,
     snapshot: EditingMessage,
     text: String,
 ) {
     // The editing state is cleared up front and then restored from the snapshot if truncation
     // throws, so a failed edit can be retried.
-    _uiState.update { it.copy(isSending = true, error = null, editingMessage = null) }
+    uiState.update { it.copy(isSending = true, error = null, editing = null) }
     try {
         threadEditor.truncateFromMessage(snapshot.messageId, conversationId)
     } catch (e: Exception) {
-        _uiState.update {
+        uiState.update {
             it.copy(
                 isSending = false,
                 error = e.userFacingError(FunctionDispatcher(21)),
                 // Restore the editing UI on failure
-                editingMessage = snapshot
+                editing = snapshot
             )
         }
         return
     }
-    _uiState.update { it.copy(isSending = false) }
+    uiState.update { it.copy(isSending = false) }
     // Resending runs only after truncation succeeded.
     sendMessage(text, snapshot.newAttachments)
 }

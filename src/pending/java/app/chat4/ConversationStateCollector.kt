@@ -32,7 +32,7 @@ class ConversationStateCollector(
 
                 viewModel.uiState.update {
 
-                    it.copy(currentTitle = summary)
+                    it.copy(conversationTitle = summary)
                 }
             }
         }

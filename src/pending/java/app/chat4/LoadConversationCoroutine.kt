@@ -18,9 +18,9 @@ class LoadConversationCoroutine(
 
             viewModel.uiState.update {
                 it.copy(
-                    currentTitle = conversation.title,
-                    currentProjectId = conversation.projectId,
-                    isTemporary = conversation.temporary,
+                    conversationTitle = conversation.title,
+                    projectId = conversation.projectId,
+                    temporary = conversation.temporary,
                     isPinned = conversation.isPinned,
                     archivedAt = conversation.archivedAt
                 )
@@ -43,7 +43,7 @@ class LoadConversationCoroutine(
                 viewModel.threadId = null
                 viewModel.threadJob?.cancel()
                 // Saved state no longer names this conversation.
-                viewModel.savedStateHandle.set<String>("conversationId", null)
+                viewModel.savedState.set<String>("conversationId", null)
                 viewModel.uiState.update { it.copy(messages = emptyList(), error = null) }
                 return
             }

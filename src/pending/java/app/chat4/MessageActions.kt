@@ -49,7 +49,7 @@ class MessageActions(
                     if (target != null) {
                         uiState.update { current ->
                             current.copy(
-                                editingMessage = EditingMessage(
+                                editing = EditingMessage(
                                     target.id,
                                     target.content,
                                     Attachment.fromJson(target.attachments)

@@ -20,7 +20,7 @@ internal class SendMessageAction(
      */
     suspend fun run() {
         repository.uiState.update {
-            it.copy(isLoading = true, error = null, editingMessage = null)
+            it.copy(isLoading = true, error = null, editing = null)
         }
         // Drop the thread from the edited message onwards before sending it again
         try {

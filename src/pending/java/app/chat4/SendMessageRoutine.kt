@@ -36,7 +36,7 @@ internal class SendMessageRoutine(
             val newConversationId = viewModel.refreshHistory()
             // Temporary chats are never added to a project or written to saved state, so they are
             // not restored.
-            if (!viewModel.uiState.value.isTemporary) {
+            if (!viewModel.uiState.value.temporary) {
                 val projectId = viewModel.uiState.value.projectId
                 if (projectId != null) {
                     viewModel.repositories.conversationRepository.addToProject(newConversationId, projectId)
@@ -44,8 +44,8 @@ internal class SendMessageRoutine(
             }
 
             viewModel.uiState.update { it.copy(conversationId = newConversationId) }
-            if (!viewModel.uiState.value.isTemporary) {
-                viewModel.savedStateHandle.set("conversationId", newConversationId)
+            if (!viewModel.uiState.value.temporary) {
+                viewModel.savedState.set("conversationId", newConversationId)
             }
             viewModel.selectThread(newConversationId)
             conversationId = newConversationId
@@ -72,7 +72,7 @@ internal class SendMessageRoutine(
         // A second model streams in a child coroutine alongside the main reply, tracked by its own
         // secondary fields.
         if (model != null) {
-            viewModel.uiState.update { it.copy(secondaryReply = "", isSecondaryStreaming = true, isSecondaryComplete = false) }
+            viewModel.uiState.update { it.copy(compareText = "", compareStreaming = true, compareDone = false) }
             scope.launch(block = StreamChatJob(viewModel, prompt, conversationId, history, systemPrompt, model))
         }
 
@@ -90,7 +90,7 @@ internal class SendMessageRoutine(
             val includePrivateKeysHeader = !viewModel.settingsRepository.tokenFlow.first()
 
             if (shouldUseRelay) {
-                val buffer = ChunkBufferState(viewModel)
+                val buffer = TranscriptBuffer(viewModel)
                 // The buffer is kept on the view model so a cancellation can flush partial text.
                 viewModel.streamBuffer = buffer
                 viewModel.uiState.update { it.copy(isStreaming = true) }

@@ -29,7 +29,7 @@ class StateCollector(
             }
             1 -> {
                 val str: String = value as String
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 // This compare-and-set loop re-reads and retries whenever another writer changed
                 // the state between the read and the write, so no concurrent update is lost.
                 while (true) {
@@ -41,7 +41,7 @@ class StateCollector(
             }
             2 -> {
                 val list: List<MessageEntity> = value as List<MessageEntity>
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(current, current.copy(messages = list))) {
@@ -51,7 +51,7 @@ class StateCollector(
             }
             3 -> {
                 val booleanValue: Boolean = value as Boolean
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(current, current.copy(isOnline = booleanValue))) {
@@ -61,7 +61,7 @@ class StateCollector(
             }
             4 -> {
                 val messageState: MessageState = value as MessageState
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(current, current.copy(messageState = messageState))) {
@@ -71,7 +71,7 @@ class StateCollector(
             }
             5 -> {
                 val str: String = value as String
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(current, current.copy(modelName = str))) {
@@ -81,7 +81,7 @@ class StateCollector(
             }
             6 -> {
                 // The emitted value is ignored here. Any emission sets scrollRequested.
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(current, current.copy(scrollRequested = true))) {
@@ -91,7 +91,7 @@ class StateCollector(
             }
             else -> {
                 val str: String = value as String
-                val state: MutableStateFlow<ChatUiState> = this.viewModel._uiState
+                val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
                     if (state.compareAndSet(

@@ -35,11 +35,11 @@ class StreamChatJob(
             if (e !is CancellationException) viewModel.uiStateFlow.update {
                 // Appended after a blank line and tagged with the model label, so earlier compare
                 // text stays.
-                it.copy(compareContent = (it.compareContent ?: "") + "\n\n(${model.label}: ${userFacingError(e)})")
+                it.copy(compareText = (it.compareText ?: "") + "\n\n(${model.label}: ${userFacingError(e)})")
             }
         } finally {
             // Runs on success, failure and cancellation, so the compare always ends as done.
-            viewModel.uiStateFlow.update { it.copy(isComparing = false, compareDone = true) }
+            viewModel.uiState.update { it.copy(compareStreaming = false, compareDone = true) }
         }
     }
 }
