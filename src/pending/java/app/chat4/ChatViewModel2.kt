@@ -346,7 +346,7 @@ class ChatViewModel2 @Inject constructor(
             uiState.update {
                 it.copy(
                 projectId = project?.projectId,
-                projectName = project?.projectName
+                projectName = project?.name
             ) }
         }
     }

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.chat2.TokenLimitExceededException
 import app.util.userFacingError
+import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.CancellationException
@@ -16,8 +17,8 @@ internal class SendMessageRoutine(
     private val model: ChatModel?,
     private val isRegenerate: Boolean,
     private val prompt: String,
-    private val history: List<MessageEntity>,
-    private val systemPrompt: String,
+    private val history: List<Attachment>,
+    private val systemPrompt: String?,
     private val useWeb: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

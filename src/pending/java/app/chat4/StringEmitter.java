@@ -4,7 +4,7 @@ package app.chat4;
  * Appends each received string to the transcript buffer in arrival order. The variant value does
  * not change the behaviour.
  */
-public final class StringEmitter implements X5.h_2 {
+public final class StringEmitter implements kotlinx.coroutines.flow.FlowCollector {
     public final int variant;
     public final TranscriptBuffer buffer;
 
@@ -14,7 +14,7 @@ public final class StringEmitter implements X5.h_2 {
     }
 
     @Override
-    public final Object emit(Object value, B5.d_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         switch (variant) {
             case 0:
                 {
