@@ -12,7 +12,7 @@ class ChatInputHandler(
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         when (action) {
-            0 -> viewModel.sendMessage(p1, null)
+            0 -> viewModel.sendMessage(p1)
             1 -> viewModel.uiState.update { current ->
                 // Choosing the active mode again switches back to "chat"
                 current.copy(composerMode = if (current.composerMode == p1) "chat" else p1)

@@ -293,7 +293,7 @@ class ChatViewModel2 @Inject constructor(
         }
     }
 
-    fun regenerateResponse(messageId: Long, reasoningModel: ChatModel) {
+    fun regenerateResponse(messageId: Long, reasoningModel: ChatModel?) {
         uiState.update {
             // The error is cleared even when one of the guards below returns.
             it.copy(regenerateError = null)
@@ -394,7 +394,7 @@ class ChatViewModel2 @Inject constructor(
         conversationId: String,
         text: String,
         attachmentList: List<Attachment>,
-        reasoningModel: ChatModel
+        reasoningModel: ChatModel?
     ) {
         try {
             // A new buffer for each stream; stop and onCleared flush whichever buffer is current.

@@ -13,7 +13,7 @@ internal suspend fun ChatViewModel2.ConversationRefresh(
     // throws, so a failed edit can be retried.
     uiState.update { it.copy(isSending = true, error = null, editing = null) }
     try {
-        threadEditor.truncateFromMessage(snapshot.messageId, conversationId)
+        threadEditor.deleteMessageAndTruncate(snapshot.messageId, conversationId)
     } catch (e: Exception) {
         uiState.update {
             it.copy(
@@ -27,5 +27,5 @@ internal suspend fun ChatViewModel2.ConversationRefresh(
     }
     uiState.update { it.copy(isSending = false) }
     // Resending runs only after truncation succeeded.
-    sendMessage(text, snapshot.newAttachments)
+    sendMessage(text, attachments = snapshot.attachments)
 }

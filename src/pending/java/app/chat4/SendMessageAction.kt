@@ -12,7 +12,7 @@ internal class SendMessageAction(
     private val chatId: String,
     private val messageId: Long,
     private val entity: MessageEntity,
-    private val model: ChatModel
+    private val model: ChatModel?
 ) {
     /**
      * Loading starts and any old error and edit state are cleared before truncation. If truncation
@@ -24,7 +24,7 @@ internal class SendMessageAction(
         }
         // Drop the thread from the edited message onwards before sending it again
         try {
-            repository.threadEditor.truncateFromMessage(messageId, chatId)
+            repository.threadEditor.deleteMessageAndTruncate(messageId, chatId)
         } catch (e: Exception) {
             repository.uiState.update {
                 it.copy(isLoading = false, error = userMessage(e, ErrorText(19), 2))
