@@ -38,7 +38,7 @@ class ToolRegistry(
     localLLMService: LocalLlmService,
     emailEmbeddingService: EmailEmbeddingService,
     gmailAuthManager: GmailAuthManager,
-    private val notificationsRepository: NotifRepository,
+    internal val notificationsRepository: NotifRepository,
     reportComposer: ReportComposer
 ) {
     /**
@@ -89,7 +89,7 @@ class ToolRegistry(
             DeviceInfoTool(context, 1),
             DeviceInfoTool(context, 0),
             ContactsTool(context),
-            SmsMessagesTool(context, ChatReply(this)),
+            SmsMessagesTool(context, ToolStatusLoader(this)::load),
             GmailSummaryTool(context, emailDao),
             EmailSearchTools(
                 context,

@@ -16,10 +16,10 @@ class RetryInterceptor : Interceptor {
     private val onRetry = FunctionDispatcher(4)
 
     companion object {
-        // Auth endpoint path pattern
-        private val idempotentPaths = "^/auth/(send-otp|register|complete-signup|me/delete-code|logout-all)$".toRegex()
-        // Status codes that may be retried
-        private val retryStatusCodes = setOf(502, 503, 504)
+        // Auth paths that are not idempotent and must not be retried (UiHelpers.shouldRetryRequest reads it)
+        val exemptPaths = "^/auth/(send-otp|register|complete-signup|me/delete-code|logout-all)$".toRegex()
+        // Status codes that may be retried (ChatRepository2 reports them as a restart)
+        val RESTART_STATUS_CODES = setOf(502, 503, 504)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -37,13 +37,13 @@ class RetryInterceptor : Interceptor {
                 val isStreamingContent = contentType.contains("json", ignoreCase = true)
 
                 // attemptIndex caps retries at three, so proceed runs at most four times.
-                if (response.code in retryStatusCodes
+                if (response.code in RESTART_STATUS_CODES
                     && attemptIndex < backoffDelays.size
                     && UiHelpers.shouldRetryRequest(
                         method = request.method,
                         path = request.url.encodedPath,
-                        statusCode = response.code,
-                        isStreaming = isStreamingContent
+                        status = response.code,
+                        retried = attemptIndex > 0
                     )) {
 
                     val path = request.url.encodedPath
@@ -66,8 +66,8 @@ class RetryInterceptor : Interceptor {
                 if (UiHelpers.shouldRetryRequest(
                     method = request.method,
                     path = request.url.encodedPath,
-                    statusCode = 0,
-                    isStreaming = false
+                    status = 0,
+                    retried = attemptIndex > 0
                 )) {
                     val path = request.url.encodedPath
                     onRetry(backoffDelays[attemptIndex])

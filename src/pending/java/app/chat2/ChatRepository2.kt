@@ -40,6 +40,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -1137,9 +1138,109 @@ class ChatRepository2(
      */
     private suspend fun offlineAnswer(): String {
         val model =
-            localLLMService.modelStore.current()?.modelName ?: "an on-device model"
+            localLLMService.onDevice.pickBestModel()?.displayName ?: "an on-device model"
         return OfflineAnswer.note(model)
     }
+
+    /** The footer under a local answer given as the offline fallback: the offline note. */
+    private suspend fun buildLocalFooter(): String = offlineAnswer()
+
+    /**
+     * Gathers, in parallel as chatReplyCoroutine does, what a chat turn sends along: the device
+     * facts, the email context for [query] (ConversationLoader, on the fast path when the on-device
+     * model answers), the motion state, the past messages RagService retrieves, and
+     * checkAvailability's pair. No location source is at hand here, so latitude, longitude and
+     * address stay null.
+     */
+    private suspend fun CoroutineScope.collectContext(query: String): TurnContext {
+        val info = async(Dispatchers.IO) { deviceInfoProvider.getDeviceInfo() }
+        val memory = async { ragService.retrieveContext(query) }
+        val (onDevice, offlineFallback) = checkAvailability()
+        val emailContext = async(block = ConversationLoader(this@ChatRepository2, query, onDevice))
+        val device = info.await()
+        return TurnContext(
+            DeviceContext(
+                deviceModel = device.deviceModel,
+                androidVersion = device.androidVersion,
+                batteryLevel = device.batteryLevel,
+                isCharging = device.batteryCharging,
+                isWifi = device.networkType == "wifi",
+                networkType = device.networkType,
+                timezone = device.timezone,
+                locale = device.locale
+            ),
+            emailContext.await() as String?,
+            motionDetector.getActivityTypeName(),
+            memory.await(),
+            onDevice,
+            offlineFallback
+        )
+    }
+
+    /**
+     * The chat turn for stream-only models: stores the user message (not when [regenerate], where it
+     * is stored already), sends the language preference, memory context, history and the user turn
+     * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply.
+     */
+    fun streamMessage(
+        text: String,
+        conversationId: String?,
+        temperature: Double?,
+        isAnonymous: Boolean,
+        attachments: List<Attachment>,
+        languagePref: String?,
+        regenerate: Boolean
+    ): Flow<String> = flow {
+        val keepLocal = settingsRepository.tokenFlow.first() || (conversationId != null &&
+            conversationRepository.conversationDao.getConversation(conversationId)?.temporary == true)
+        val cloudId = if (keepLocal) "local" else null
+        val messages = ArrayList<Message>()
+        if (languagePref != null) messages.add(Message("system", languagePref))
+        messages.addAll(memory.contextMessages(conversationId))
+        if (conversationId != null) {
+            val limit = if (isAnonymous) 100 else 50
+            for (entity in messageDao.deleteByConversationId(conversationId).takeLast(limit)) {
+                messages.add(Message(entity.role, buildRequestContent(entity)))
+            }
+        }
+        messages.add(Message("user", Attachment.requestContent(text, attachments)))
+        val userEntity = MessageEntity(role = "user", content = text, conversationId = conversationId.orEmpty(),
+            cloudId = cloudId, attachments = Attachment.toJson(attachments))
+        // As in sendMessage: memories only from turns not kept local, indexing and titling in the background.
+        val userMessageId = if (regenerate) null else {
+            if (!keepLocal) memory.extractMemories(text, conversationId)
+            messageDao.insertMessage(userEntity)
+        }
+        val model = settingsRepository.pricingFlow.first()
+        val request = ChatRequest(messages, model = model.id, temperature = temperature, effort = getEffortWire(model))
+        val reply = StringBuilder()
+        apiService.chatStream(request).charStream().buffered().use { reader ->
+            for (line in reader.lineSequence()) {
+                // Server-sent events: one JSON piece per "data:" line, "[DONE]" at the end.
+                if (!line.startsWith("data:")) continue
+                val data = line.removePrefix("data:").trim()
+                if (data.isEmpty() || data == "[DONE]") continue
+                val json = runCatching { JSONObject(data) }.getOrNull() ?: continue
+                val piece = json.optString("delta").ifEmpty { json.optString("content") }.ifEmpty {
+                    json.optJSONArray("choices")?.optJSONObject(0)?.optJSONObject("delta")?.optString("content").orEmpty()
+                }
+                if (piece.isNotEmpty()) {
+                    reply.append(piece)
+                    emit(piece)
+                }
+            }
+        }
+        val entity = MessageEntity(role = "assistant", content = reply.toString(), conversationId = conversationId.orEmpty(), cloudId = cloudId)
+        val assistantMessageId = messageDao.insertMessage(entity)
+        if (userMessageId != null) {
+            CoroutineScope(Dispatchers.IO).launch { batchIndex(userEntity, userMessageId, entity, assistantMessageId) }
+        }
+        if (conversationId != null) {
+            conversationRepository.touchConversation(conversationId)
+            cloudHistory.launchLocalUpdate(conversationId, model.id)
+            CoroutineScope(Dispatchers.IO).launch { titleize(conversationId, text) }
+        }
+    }.flowOn(Dispatchers.IO)
 
     /**
      * When a write tool reports an ambiguous recipient, remember its candidates per conversation.
@@ -1390,11 +1491,11 @@ class ChatRepository2(
                 languageMessages.add(Message("system", deviceBlock))
             }
 
-            if (memory != null && memory.memories.isNotEmpty()) {
+            if (memory != null && memory.relevantMessages.isNotEmpty()) {
                 val memoryBlock = StringBuilder()
                 memoryBlock.append("IMPORTANT: You have access to the user's previous messages from your conversation history.\n")
                 memoryBlock.append("The following information was retrieved from the user's past conversations:\n\n")
-                val ids = memory.memories.map { it.messageId }
+                val ids = memory.relevantMessages.map { it.messageId }
                 val ratedMessages = try {
                     messageDao.getMessagesByIds(ids)
                 } catch (e: Exception) {
@@ -1403,13 +1504,13 @@ class ChatRepository2(
                 // If the rating lookup fails, no memory is repeated. With duplicate ids, the last
                 // row wins.
                 val ratings = ratedMessages.associate { it.id to it.rating }
-                for (item in memory.memories) {
+                for (item in memory.relevantMessages) {
                     // Content is cut to 200 characters, and "..." is appended even when it was
                     // shorter.
-                    memoryBlock.append("- " + item.label + ": " + item.content.take(200) + "...\n")
+                    memoryBlock.append("- " + item.role + ": " + item.content.take(200) + "...\n")
                     // Liked messages are listed a second time
                     if (ratings[item.messageId] == "thumbs_up") {
-                        memoryBlock.append("- " + item.label + ": " + item.content.take(200) + "...\n")
+                        memoryBlock.append("- " + item.role + ": " + item.content.take(200) + "...\n")
                     }
                 }
                 memoryBlock.append("\nYou MUST use this information when answering questions about what the user has told you.\n")
