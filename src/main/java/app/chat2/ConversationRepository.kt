@@ -16,7 +16,7 @@ class ConversationRepository(
     private val maintenanceManager: app.embedding.MaintenanceManager,
     private val vectorDatabase: app.chat.VectorDatabase,
     private val cloudHistory: app.chat2.CloudHistoryRepository,
-    private val chatStore: app.chat.ChatStore
+    val chatStore: app.chat.ChatStore
 ) {
     /** How many conversations are stored on this device, updated as they change. */
     val conversationCount: kotlinx.coroutines.flow.Flow<Int> get() = conversationDao.observeAll().map { it.size }

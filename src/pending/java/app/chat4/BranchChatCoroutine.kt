@@ -1,5 +1,7 @@
 package app.chat4
 
+import app.security.FunctionDispatcher
+import app.speech.userFacingError
 import kotlinx.coroutines.flow.update
 
 internal suspend fun branchChat(c: ChatViewModel2, sourceChatId: String, messageIndex: Long, onBranched: (String) -> Unit) {
@@ -12,7 +14,7 @@ internal suspend fun branchChat(c: ChatViewModel2, sourceChatId: String, message
             onBranched(result2)
         }
     } catch (e: Exception) {
-        c.uiState.update { it.copy(error = userFacingError(e, ::defaultErrorMessage)) }
+        c.uiState.update { it.copy(error = e.userFacingError(FunctionDispatcher(18))) }
     } finally {
         // Cleared on every path, including failure.
         c.threadCreating = false

@@ -30,7 +30,7 @@ class ChatActions(
                             isPinned = nowPinned
                         )
                     }
-                    viewModel.viewModelScope.launch { viewModel.conversationRepository.togglePin(id, nowPinned) }
+                    viewModel.viewModelScope.launch { viewModel.SaveSetting(id, nowPinned) }
                 }
             }
             3 -> {
@@ -47,7 +47,7 @@ class ChatActions(
                             archivedAt = if (archiving) System.currentTimeMillis() else null
                         )
                     }
-                    viewModel.viewModelScope.launch { viewModel.conversationRepository.setArchived(id, archiving) }
+                    viewModel.viewModelScope.launch { viewModel.SendWithTimestamp(id, archiving) }
                 }
             }
             // This clears lastFailedMessage along with the error, so retry (action 6) has nothing

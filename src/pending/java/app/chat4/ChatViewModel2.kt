@@ -39,7 +39,7 @@ import app.chat2.CloudHistoryRepository
 import app.chat2.ConversationRepository
 import app.chat2.ProjectSummary
 import app.chat2.TokenLimitExceededException
-import app.cloud.CloudResult
+import app.chat.KeyMode
 import app.billing.MemoryManager
 import app.billing.Template
 import app.speech.ActivityRecognitionManager
@@ -178,13 +178,13 @@ class ChatViewModel2 @Inject constructor(
         if (!uiState.value.temporary) {
             // Checked before choosing the history source, so a locked result in this call already
             // reads the temporary history.
-            if (conversationRepository.cloudAccess.check(false).state == CloudResult.LOCKED) {
+            if (conversationRepository.chatStore.currentSession(false).mode == KeyMode.LOCKED) {
                 uiState.update {
                     it.copy(projectId = null, projectName = null, temporary = true)
                 }
             }
         }
-        if (uiState.value.temporary) conversationRepository.temporaryHistory() else conversationRepository.history("")
+        if (uiState.value.temporary) conversationRepository.createTemporaryConversation() else conversationRepository.createConversation("")
     }
 
     /** Arm a template for the next send, which then attaches its documents and

@@ -7,5 +7,5 @@ import app.flows.ChatFlowCollector
  */
 internal suspend fun ChatViewModel2.collectAndFail(): Nothing {
     val ref = kotlin.jvm.internal.B_2(0)
-    cloudHistory.state.collect(ChatFlowCollector(17, ref, this))
+    cloudHistory.encryptionStateFlow.collect(ChatFlowCollector(17, ref, this))
 }

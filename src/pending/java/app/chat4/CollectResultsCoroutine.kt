@@ -1,5 +1,5 @@
 package app.chat4
 
 internal suspend fun ChatViewModel2.collectResults() {
-    settingsRepository.settingsFlow.collect(StateCollector(this, 3))
+    cloudHistory.settingsFlow.collect(StateCollector(this, 3))
 }

@@ -11,7 +11,7 @@ internal suspend fun sendMessage(c: ChatViewModel2, text: String, modelId: Strin
         if (!c.uiState.value.temporary) {
             val projectId = c.uiState.value.projectId
             if (projectId != null) {
-                c.conversationRepository.dao.renameConversation(codexThreadId, projectId)
+                c.conversationRepository.conversationDao.setProjectId(codexThreadId, projectId)
             }
         }
         c.uiState.update { it.copy(conversationId = codexThreadId) }

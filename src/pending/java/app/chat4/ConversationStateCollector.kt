@@ -55,7 +55,7 @@ class ConversationStateCollector(
         }
         // History is pulled only when unlocked and the flag is on.
         if (!isLocked && isEncryptionEnabled) {
-            viewModel.cloudHistory.pullConversation(conversationId, false)
+            viewModel.cloudHistory.pullConversation2(conversationId, false)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.chat.ChatLockState
+import app.chat.KeyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -34,9 +34,9 @@ class LoadConversationCoroutine(
 
             // No local row exists. A locked chat lock means the conversation is left rather than
             // observed.
-            val chatLockSession = viewModel.conversationRepository.chatLock.currentSession(allowFallback = false)
+            val chatLockSession = viewModel.conversationRepository.chatStore.currentSession(forceRefresh = false)
 
-            if (chatLockSession.state == ChatLockState.LOCKED) {
+            if (chatLockSession.mode == KeyMode.LOCKED) {
 
                 // Clearing threadId first makes title collectors drop late summaries for this
                 // conversation.

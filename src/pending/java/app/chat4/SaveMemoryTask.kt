@@ -12,7 +12,7 @@ internal class SaveMemoryTask(
         val message = when {
             // Memory is consulted only when the session state is SingletonD; any other state gets
             // the unlock prompt.
-            viewModel.cloudHistory.session.state.value !is SingletonD ->
+            viewModel.cloudHistory.encryptionStateFlow.value !is SingletonD ->
                 "Unlock your chats to use memory."
             else -> {
                 // A thrown load becomes null and is reported as unavailable.

@@ -1,10 +1,10 @@
 package app.chat4
 
-private suspend fun ChatViewModel2.SaveSetting(
+internal suspend fun ChatViewModel2.SaveSetting(
     key: String,
     value: Boolean,
 ) {
     // The local flag is saved first, then the same value is mirrored to cloud history.
     conversationRepository.setConversationFlag(key, value)
-    cloudHistory.updateLocalUnlock(key, archived = value)
+    cloudHistory.updateLocalUnlock(key, value)
 }

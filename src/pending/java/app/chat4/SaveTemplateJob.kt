@@ -1,7 +1,7 @@
 package app.chat4
 
 import app.billing.Template
-import app.chat2.CloudState
+import app.chat2.SingletonD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -16,9 +16,9 @@ class SaveTemplateJob(
 
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Saving requires a CloudState session; otherwise only the status is set and nothing is
-        // saved.
-        if (viewModel.cloudHistory.session.state.value !is CloudState) { updateStatus("Unlock your chats to save templates."); return }
+        // Saving requires unlocked chats (SingletonD); otherwise only the status is set and nothing
+        // is saved.
+        if (viewModel.cloudHistory.encryptionStateFlow.value !is SingletonD) { updateStatus("Unlock your chats to save templates."); return }
         // Any thrown error, cancellation included, counts as false and shows the failure message.
         val ok = runCatching {
             viewModel.memoryStore.saveTemplate(

@@ -3,8 +3,8 @@ package app.chat4
 import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
-import common.userMessage
-import errors.ErrorText
+import app.security.FunctionDispatcher
+import app.speech.userFacingError
 import kotlinx.coroutines.flow.update
 
 internal class SendMessageAction(
@@ -27,7 +27,7 @@ internal class SendMessageAction(
             repository.threadEditor.deleteMessageAndTruncate(messageId, chatId)
         } catch (e: Exception) {
             repository.uiState.update {
-                it.copy(isLoading = false, error = userMessage(e, ErrorText(19), 2))
+                it.copy(isLoading = false, error = e.userFacingError(FunctionDispatcher(19)))
             }
             return
         }

@@ -1,7 +1,7 @@
 package app.chat4
 
 import app.chat2.TokenLimitExceededException
-import app.util.userFacingError
+import app.speech.EmailTextProcessor.userFacingError
 import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
@@ -40,7 +40,7 @@ internal class SendMessageRoutine(
             if (!viewModel.uiState.value.temporary) {
                 val projectId = viewModel.uiState.value.projectId
                 if (projectId != null) {
-                    viewModel.repositories.conversationRepository.addToProject(newConversationId, projectId)
+                    viewModel.conversationRepository.conversationDao.setProjectId(newConversationId, projectId)
                 }
             }
 
@@ -82,7 +82,7 @@ internal class SendMessageRoutine(
             // Regenerations always use the single-response request; only new sends stream, and
             // only when streaming is enabled.
             if (!isRegenerate) {
-                if (viewModel.settingsRepository.streamingEnabled.first()) {
+                if (viewModel.settingsRepository.getDepthFlow.first()) {
                     shouldUseRelay = true
                 }
             }

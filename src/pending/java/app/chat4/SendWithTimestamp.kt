@@ -1,6 +1,6 @@
 package app.chat4
 
-private suspend fun ChatViewModel2.SendWithTimestamp(
+internal suspend fun ChatViewModel2.SendWithTimestamp(
     key: String,
     withTimestamp: Boolean,
 ) {
@@ -8,6 +8,6 @@ private suspend fun ChatViewModel2.SendWithTimestamp(
     // clears the flag, and the cloud copy is updated last.
     conversationRepository.conversationDao.setArchivedAt(key, if (withTimestamp) System.currentTimeMillis() else null)
     // Setting a timestamp also clears the conversation flag.
-    if (withTimestamp) conversationRepository.setConversationFlag(key, archived = false)
-    cloudHistory.updateLocalUnlock(key, timestamped = withTimestamp)
+    if (withTimestamp) conversationRepository.setConversationFlag(key, false)
+    cloudHistory.updateLocalUnlock(key, record = withTimestamp)
 }

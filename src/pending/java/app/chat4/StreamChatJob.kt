@@ -1,7 +1,7 @@
 package app.chat4
 
 import app.notifications.ui.MultiEmitCollector
-import app.voice.userFacingError
+import app.speech.EmailTextProcessor.userFacingError
 import com.ixrovio.rai.data.models.ChatModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
