@@ -16,10 +16,12 @@ import app.security.E2EKeyManager
 import app.security.EncryptionManager
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.CloudConversation
 import com.ixrovio.rai.data.models.MessageEntity
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -84,6 +86,17 @@ class ConversationRepositoryTest {
         val cloudId = conversations.getConversation(id)!!.cloudId!!
         assertEquals(listOf(cloudId), web.listConversations().conversations.map { it.id })
 
+        // Pin, then archive, in the chat screen's steps: the local row first, then the cloud copy (pin, archive).
+        chats.setConversationFlag(id, true)
+        cloud.updateLocalUnlock(id, true)
+        assertTrue(conversations.getConversation(id)!!.isPinned)
+        assertTrue(remote(web, cloudId) { it.isPinned })
+        conversations.setArchivedAt(id, 5000)
+        chats.setConversationFlag(id, false)
+        cloud.updateLocalUnlock(id, record = true)
+        assertEquals(5000L to false, conversations.getConversation(id)!!.let { it.archivedAt to it.isPinned })
+        assertTrue(remote(web, cloudId) { it.archivedAt != null })
+
         // Deleting it removes the cloud copy, the local rows and its vectors only.
         chats.deleteConversation(id)
         assertNull(conversations.getConversation(id))
@@ -91,4 +104,8 @@ class ConversationRepositoryTest {
         assertEquals(listOf("other-chat"), SimilarMessageSearch(vectors, floatArrayOf(1f, 0f), 5).search().map { it.conversationId })
         assertEquals(emptyList<String>(), web.listConversations().conversations.map { it.id })
     }
+
+    /** The cloud update is fire-and-forget: waits up to 5 s for the cloud copy to show it. */
+    private suspend fun remote(web: WebApiService, cloudId: String, done: (CloudConversation) -> Boolean): Boolean =
+        (1..50).any { done(web.getConversation(cloudId).conversation).also { seen -> if (!seen) delay(100) } }
 }
