@@ -31,4 +31,9 @@ public final class a_2 {
     public static String n(StringBuilder builder, int value, String end) {
         return builder.append(value).append(end).toString();
     }
+
+    /** R8 outline: start, an int and a closing text built into one string. */
+    public static String e(int value, String start, String end) {
+        return start + value + end;
+    }
 }

@@ -17,7 +17,7 @@ internal class FetchTtsAudio(
      * returned.
      */
     suspend fun run(): ByteArray {
-        val token = manager.authTokenManager.getToken()
+        val token = manager.authTokenManager.getJwtToken()
         // Fails before any request is built, so the caller can fall back.
         if (token == null) {
             Log.e("TextToSpeech", "No auth token available for TTS")

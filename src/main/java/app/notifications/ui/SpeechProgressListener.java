@@ -30,7 +30,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 ((TextSpeaker) this.listener).flushPending();
                 break;
             default:
-                X5.i0_2 stateFlow = ((TtsManager) this.listener).state;
+                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 Completed completed = Completed.instance;
                 // getClass() throws here if state is null, before f is called.
                 stateFlow.getClass();
@@ -47,7 +47,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 ((TextSpeaker) this.listener).flushPending();
                 break;
             default:
-                X5.i0_2 stateFlow = ((TtsManager) this.listener).state;
+                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 TtsError ttsError = new TtsError("Phone text-to-speech failed");
                 stateFlow.getClass();
                 stateFlow.f(null, ttsError);
@@ -61,7 +61,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             // Only variant 1 publishes the error code. Every other variant defers to the base
             // class.
             case 1:
-                X5.i0_2 stateFlow = ((TtsManager) this.listener).state;
+                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 TtsError ttsError = new TtsError(ai.onnxruntime.a_2.e(errorCode, "Phone text-to-speech failed (", ")"));
                 stateFlow.getClass();
                 stateFlow.f(null, ttsError);
@@ -79,7 +79,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 // Variant 0 does nothing when speech starts.
                 break;
             default:
-                X5.i0_2 stateFlow = ((TtsManager) this.listener).state;
+                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 Stopped stopped = Stopped.instance;
                 stateFlow.getClass();
                 // Start of speech publishes Stopped.

@@ -5,6 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import app.security.SecureAuthStore
+import app.speech.Cancelled
+import app.speech.Completed
+import app.speech.Idle
+import app.speech.Speaking
+import app.speech.Stopped
+import app.speech.TtsError
 import app.speech.TtsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -16,14 +22,14 @@ import kotlinx.coroutines.launch
  * run once, on the main thread.
  */
 internal class TextSpeaker(private val context: Context, private val settings: SecureAuthStore?) {
-    private var tts: TextToSpeech? = null
+    @JvmField var tts: TextToSpeech? = null
     private var speaker: TtsManager? = null
     private var playback: Job? = null
     private var onComplete: (() -> Unit)? = null
     private val main = Handler(Looper.getMainLooper())
 
     /** Runs the pending completion callback once on the main thread. */
-    fun complete() {
+    fun flushPending() {
         // Clearing the callback before posting it makes any later call a no-op, so it runs at most
         // once.
         val callback = onComplete ?: return
@@ -46,7 +52,7 @@ internal class TextSpeaker(private val context: Context, private val settings: S
                     val ms = (1500L + text.length * 60L).coerceAtMost(60_000L)
                     // A 50-character text waits 1500 + 50 × 60 = 4500 ms. Texts of 975 characters
                     // or more hit the 60 s cap.
-                    main.postDelayed(Runnable { complete() }, ms)
+                    main.postDelayed(Runnable { flushPending() }, ms)
                 }
             }
             return
@@ -59,16 +65,16 @@ internal class TextSpeaker(private val context: Context, private val settings: S
             var pending = false
             manager.state.collect { state ->
                 when (state) {
-                    TtsManager.TtsState.SPEAKING, TtsManager.TtsState.BUFFERING -> pending = true
-                    TtsManager.TtsState.IDLE, TtsManager.TtsState.DONE -> if (pending) {
-                        complete()
+                    is Stopped, Speaking -> pending = true
+                    is Idle, is Completed -> if (pending) {
+                        flushPending()
                         // This returns from this emission only. Collection goes on until stop()
                         // cancels playback.
                         return@collect
                     }
                     // Errors and stops never run the callback.
-                    TtsManager.TtsState.ERROR -> return@collect
-                    TtsManager.TtsState.STOPPED -> return@collect
+                    is TtsError -> return@collect
+                    is Cancelled -> return@collect
                 }
             }
         }

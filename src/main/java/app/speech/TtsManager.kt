@@ -10,7 +10,7 @@ import android.util.Log
 import app.security.SecureAuthStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.util.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -45,18 +45,18 @@ class TtsManager(
 
     internal val scope = CoroutineScope(Dispatchers.Main)
 
-    internal val mutableState: MutableStateFlow<TtsResult> = MutableStateFlow(Stopped)
+    @JvmField internal val mutableState: MutableStateFlow<TtsResult> = MutableStateFlow(Stopped.instance)
 
     /** Current state of the engine. */
     val state: StateFlow<TtsResult> = mutableState.asStateFlow()
 
-    internal var mediaPlayer: android.media.MediaPlayer? = null
+    @JvmField internal var mediaPlayer: android.media.MediaPlayer? = null
 
-    internal var phoneTts: TextToSpeech? = null
+    @JvmField internal var phoneTts: TextToSpeech? = null
 
-    internal var ready = false
+    @JvmField internal var ready = false
 
-    internal val pendingQueue = ArrayDeque<String>()
+    @JvmField internal val pendingQueue = ArrayDeque<String>()
 
     /**
      * When set, new text skips the relay and goes straight to the phone engine.
@@ -96,7 +96,7 @@ class TtsManager(
         }
     }
 
-    internal fun speakOnPhone(s: String) {
+    fun speakOnPhone(s: String) {
         val tts = phoneTts
         // A null engine speaks nothing and sets no error. A nonzero result from speak becomes an
         // error state.
@@ -123,10 +123,18 @@ class TtsManager(
             mediaPlayer?.release()
             // Cleared so playFile does not release this player a second time.
             mediaPlayer = null
-            mutableState.value = Stopped
+            mutableState.value = Stopped.instance
         } catch (e: Exception) {
             Log.e("TextToSpeech", "Error stopping TTS", e)
         }
+    }
+
+    /** Stops playback and releases the phone engine; a later [speak] on the phone creates a new one. */
+    fun shutdown() {
+        stop()
+        phoneTts?.shutdown()
+        phoneTts = null
+        ready = false
     }
 
     /**
