@@ -26,4 +26,10 @@ public final class m_2 {
                 (mask & 2) != 0 ? "" : prefix, (mask & 4) != 0 ? "" : postfix, -1, "...",
                 (mask & 32) != 0 ? null : transform);
     }
+
+    /** sorted(): the items in natural order (report times, minutes of the day). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List f0(Iterable items) {
+        return CollectionsKt.sorted((Iterable<Comparable>) items);
+    }
 }

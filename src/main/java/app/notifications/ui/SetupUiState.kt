@@ -3,7 +3,7 @@ package app.notifications.ui
 import triage.ChatEvent
 
 /** State of the notifications setup screen. */
-internal data class SetupUiState(
+data class SetupUiState(
     val pane: Int,
     val listener: Boolean,
     val post: Boolean,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * manager can be created, otherwise the system [TextToSpeech] engine. The completion callback is
  * run once, on the main thread.
  */
-internal class TextSpeaker(private val context: Context, private val settings: SecureAuthStore?) {
+class TextSpeaker(private val context: Context, private val settings: SecureAuthStore?) {
     @JvmField var tts: TextToSpeech? = null
     private var speaker: TtsManager? = null
     private var playback: Job? = null

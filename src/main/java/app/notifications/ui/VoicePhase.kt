@@ -1,4 +1,4 @@
 package app.notifications.ui
 
-/** Where the voice assistant's listen loop stands, shown by [VoiceUi]. */
+/** Where the voice assistant's listen loop stands, shown by [VoiceUiState]. */
 enum class VoicePhase { IDLE, LISTENING, HEARING, OFFER }

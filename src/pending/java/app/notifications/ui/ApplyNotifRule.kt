@@ -13,18 +13,18 @@ internal suspend fun VoiceAssistantViewModel.applyNotifRule(ruleId: String, acce
     val now = System.currentTimeMillis()
     // Only a rule still PROPOSED can be applied. An unknown or already decided id returns without
     // writing anything.
-    val proposal = repository.getRules().getRulesByStatus("PROPOSED").firstOrNull {
+    val proposal = repository.rules.getRulesByStatus("PROPOSED").firstOrNull {
         it.id == ruleId
     } ?: return
-    val rules = repository.getRules()
+    val rules = repository.rules
     AppUtils.executeInTransaction(
         rules.database,
         NotifRuleUpdate(
-            rules = rules,
-            status = if (accept) "ACTIVE" else "REJECTED",
-            updatedAt = now,
-            rejectedAt = if (accept) null else now,
-            id = ruleId
+            rules,
+            if (accept) "ACTIVE" else "REJECTED",
+            now,
+            if (accept) null else now,
+            ruleId
         )
     )
     // A rejection changes only the rule's status. No disposition is touched.

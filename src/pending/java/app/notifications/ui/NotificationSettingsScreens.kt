@@ -1,3 +1,4 @@
+@file:JvmName("NotificationSettingsScreens")
 package app.notifications.ui
 
 import android.Manifest

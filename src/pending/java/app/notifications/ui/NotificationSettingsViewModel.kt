@@ -43,15 +43,14 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             // pricingFlow only adds re-emissions, and its value is dropped; nothing loads until
             // both flows have emitted.
-            combine(settings.historyFlow, settings.pricingFlow) { value, _ -> value }.collect { s ->
+            combine(repo.settingsFlow, settings.pricingFlow) { value, _ -> value }.collect { s ->
                 // Load the saved setup once; later emissions never clobber live edits.
                 if (!dirty) {
                     dirty = true
                     stateFlow.update {
-                        // Minutes to whole hours: 90 gives 1. An unparseable daily value falls
-                        // back to 480. An empty mode falls back to async; an unknown name makes
-                        // valueOf throw.
-                        it.copy(intervalHours = s.interval / 60, dailyMinutes = s.daily.toIntOrNull() ?: 480, mode = s.mode.ifEmpty { s.async }.uppercase().let { m -> ChatEvent.valueOf(m) }, tone = s.active, dirty = true)
+                        // Minutes to whole hours: 90 gives 1. A missing or unreadable daily time
+                        // or mode has already taken its default (480, OFF) in SettingsState.
+                        it.copy(intervalHours = (s.interval / 60).toInt(), dailyMinutes = s.dailySlot, mode = s.mode)
                     }
                 }
             }

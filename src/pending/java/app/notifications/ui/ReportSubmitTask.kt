@@ -12,6 +12,6 @@ class ReportSubmitTask(
      */
     suspend fun run() {
         val repo = service.repository
-        repo.muteMode(tag, mode)
+        repo.setAppDisposition(tag, mode)
     }
 }

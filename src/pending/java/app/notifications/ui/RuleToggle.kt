@@ -11,7 +11,7 @@ class RuleToggle(private val repo: VoiceAssistantViewModel, private val rule: No
      * time.
      */
     override fun invoke() { when (kind) {
-        0 -> { val id = rule.id; this.repo.viewModelScope.launch(block = ApplyNotifRule(this.repo, id, true)) }
-        else -> { val id = rule.id; this.repo.viewModelScope.launch(block = ApplyNotifRule(this.repo, id, false)) }
+        0 -> { val id = rule.id; this.repo.viewModelScope.launch { this@RuleToggle.repo.applyNotifRule(id, true) } }
+        else -> { val id = rule.id; this.repo.viewModelScope.launch { this@RuleToggle.repo.applyNotifRule(id, false) } }
     } }
 }

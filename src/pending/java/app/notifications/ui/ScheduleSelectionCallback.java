@@ -41,7 +41,7 @@ public final class ScheduleSelectionCallback implements Function1 {
                 VoiceAssistantViewModel voiceAssistantViewModel = this.f$1;
                 if (booleanValue) {
                     // 08:00 and 18:00, in minutes
-                    voiceAssistantViewModel.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel, y5.n_2.t(new Integer[]{480, 1080}), null));
+                    voiceAssistantViewModel.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel, y5.n_2.t(new Integer[]{480, 1080})));
                 } else {
                     // Integer division drops the remainder: 90 minutes gives 1 hour, and anything
                     // under 60 gives 0.
@@ -77,14 +77,14 @@ public final class ScheduleSelectionCallback implements Function1 {
                     arrayList2.add(Integer.valueOf(((Number) it2.next()).intValue() * 60));
                 }
                 VoiceAssistantViewModel voiceAssistantViewModel2 = this.f$1;
-                voiceAssistantViewModel2.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel2, arrayList2, null));
+                voiceAssistantViewModel2.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel2, arrayList2));
                 return x5.z_2.a;
             case 2:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 CacheResult cacheResult2 = this.f$0;
                 VoiceAssistantViewModel voiceAssistantViewModel3 = this.f$1;
                 // Case 2 only switches the window on or off and keeps the stored start and end.
-                voiceAssistantViewModel3.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel3, booleanValue2, cacheResult2.windowStartMinutes, cacheResult2.windowEndMinutes, null));
+                voiceAssistantViewModel3.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel3, booleanValue2, cacheResult2.windowStartMinutes, cacheResult2.windowEndMinutes));
                 return x5.z_2.a;
             case 3:
                 List list2 = NotificationSettingsScreens.eveningHours;
@@ -93,7 +93,7 @@ public final class ScheduleSelectionCallback implements Function1 {
                 int intValue2 = ((Number) list2.get(((Integer) obj).intValue())).intValue() * 60;
                 i = this.f$0.windowEndMinutes;
                 VoiceAssistantViewModel voiceAssistantViewModel4 = this.f$1;
-                voiceAssistantViewModel4.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel4, true, intValue2, i, null));
+                voiceAssistantViewModel4.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel4, true, intValue2, i));
                 return x5.z_2.a;
             default:
                 // The default branch keeps the start, takes the end from shortHours in minutes,
@@ -102,7 +102,7 @@ public final class ScheduleSelectionCallback implements Function1 {
                 List list3 = NotificationSettingsScreens.shortHours;
                 int intValue3 = ((Number) list3.get(((Integer) obj).intValue())).intValue() * 60;
                 VoiceAssistantViewModel voiceAssistantViewModel5 = this.f$1;
-                voiceAssistantViewModel5.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel5, true, i, intValue3, null));
+                voiceAssistantViewModel5.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel5, true, i, intValue3));
                 return x5.z_2.a;
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ServiceStartTask(
     private val viewModel: ReportViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Any exception from reading settings or restoring is caught and dropped.
      */
@@ -17,7 +17,7 @@ class ServiceStartTask(
         runCatching {
             val repo = viewModel.repository
             val controller = PolicyController(viewModel.context, repo)
-            val s = repo.settings()
+            val s = repo.getSettings()
             controller.restoreSavedPolicy(s)
         }
     }

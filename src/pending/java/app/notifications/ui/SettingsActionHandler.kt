@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** One settings-screen action dispatcher for every owned prompt and setting change. */
-internal class SettingsActionHandler(
+class SettingsActionHandler(
     private val kind: Int,
     private val controller: VoiceAssistantViewModel,
 ) : (Any?) -> Unit {
@@ -25,7 +25,7 @@ internal class SettingsActionHandler(
             2 -> {
                 val index = p1 as Int
                 // An index outside durationHours throws here, before any coroutine is launched.
-                val hours = NotificationSettingsScreens.durationHours[index]
+                val hours = durationHours[index]
                 controller.launchSafely {
                     controller.repository.setReportInterval(hours * 60)
                 }
@@ -34,9 +34,9 @@ internal class SettingsActionHandler(
             3 -> {
                 val index = p1 as Int
                 // daytimeHours holds hours but the stored time is in minutes, e.g. 8 becomes 480.
-                val minutes = NotificationSettingsScreens.daytimeHours[index] * 60
+                val minutes = daytimeHours[index] * 60
                 controller.launchSafely {
-                    controller.repository.setDailyTime(minutes)
+                    controller.repository.putSetting("daily_time", minutes.toString())
                 }
             }
 
@@ -51,9 +51,9 @@ internal class SettingsActionHandler(
 
             5 -> {
                 val index = p1 as Int
-                val days = NotificationSettingsScreens.keepDays[index]
+                val days = keepDays[index]
                 controller.viewModelScope.launch {
-                    controller.repository.setRetentionDays(days)
+                    controller.repository.putSetting("retention_days", days.toString())
                 }
             }
 

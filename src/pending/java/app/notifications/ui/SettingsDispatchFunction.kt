@@ -24,7 +24,7 @@ internal class SettingsDispatchFunction(
                 viewModel.viewModelScope.launch {
                     // The stored mode is read before it is overwritten, so the comparison below
                     // sees the old value.
-                    val previous = viewModel.repository.settings().mode
+                    val previous = viewModel.repository.getSettings().mode
                     viewModel.repository.putSetting("mode", mode.name)
                     // The focus policy is only re-applied on an actual change; failures are ignored.
                     if (previous != mode) {
@@ -32,12 +32,12 @@ internal class SettingsDispatchFunction(
                             PolicyController(
                                 viewModel.context,
                                 viewModel.repository,
-                            ).applyFocusPolicy(viewModel.repository.settings())
+                            ).applyFocusPolicy(viewModel.repository.getSettings())
                         }
                     }
                     // The scheduler is refreshed every time, whether or not the mode changed or
                     // the policy call threw.
-                    viewModel.scheduler.refresh()
+                    viewModel.scheduler.scheduleWork()
                 }
             }
 
@@ -54,7 +54,7 @@ internal class SettingsDispatchFunction(
                 val minutes = (p1 as Number).toInt()
                 val viewModel = recv as VoiceAssistantViewModel
                 viewModel.launchSafely {
-                    viewModel.repository.setDailyTime(minutes)
+                    viewModel.repository.putSetting("daily_time", minutes.toString())
                 }
             }
 

@@ -56,7 +56,7 @@ class SwitchedAction(private val kind: Int, private val first: Any?, private val
     override fun invoke() { when (kind) {
         0 -> { (first as ChatState).groups.forEach { group -> (second as VoiceAssistantViewModel).processGroup(group) } }
         1 -> { (first as (ChatEvent) -> Unit)(second as ChatEvent) }
-        2 -> { val viewModel = (first as NotificationSettingsViewModel); val onDone = (second as () -> Unit); viewModel.viewModelScope.launch(block = SchedulerSaveCoroutine(viewModel, onDone)) }
+        2 -> { val viewModel = (first as NotificationSettingsViewModel); val onDone = (second as () -> Unit); viewModel.viewModelScope.launch { SchedulerSaveCoroutine(viewModel, onDone).invoke() } }
         // Passes the current step minus one, so from step 3 it selects 2; nothing here stops a
         // step of 0 becoming -1.
         3 -> { (first as NotificationSettingsViewModel).selectStep((second as MutableState<SetupUiState>).value.step - 1) }

@@ -1,0 +1,189 @@
+package app.notifications.ui
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cache3.NotifRepository
+import app.cache3.SettingsState
+import app.interruption.PolicyController
+import app.notes.NotificationScheduler
+import app.security.SecureAuthStore
+import com.ixrovio.rai.notifications.report.ReportGroup
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import triage.ChatEvent
+import triage.MuteMode
+import voice.VoiceRecognizer
+
+/**
+ * The notifications screen: its settings (mode, report times, quiet hours, starred contacts, retention),
+ * app and sender overrides, and the voice loop that reads the report aloud and listens for a reply.
+ */
+class VoiceAssistantViewModel(
+    @JvmField val context: Context,
+    @JvmField val repository: NotifRepository,
+) : ViewModel() {
+
+    @JvmField val scheduler = NotificationScheduler(context, repository)
+
+    /** Signed-in speech goes through the relay voice; without a session the phone engine speaks. */
+    @JvmField val speechPlayer: SecureAuthStore = SecureAuthStore(context)
+
+    val speechOutput: Lazy<TextSpeaker> = lazy { StateToggleAction(this, 6).invoke() as TextSpeaker }
+
+    val sessionTimer: Lazy<VoiceRecognizer> = lazy { StateToggleAction(this, 7).invoke() as VoiceRecognizer }
+
+    val uiState = MutableStateFlow(VoiceUiState())
+
+    /** A reply waiting for the user's yes: the report group and the text. */
+    var pendingSend: Pair<ReportGroup, String>? = null
+
+    /** The report last read aloud; readReport skips it. */
+    @JvmField var lastReadId: String? = null
+
+    private var listenJob: Job? = null
+
+    /** Runs [block] in the view model scope; a failure is logged, not thrown. */
+    fun launchSafely(block: suspend () -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                Log.e("VoiceAssistant", "Notification settings action failed", e)
+            }
+        }
+    }
+
+    // Voice loop
+
+    fun startListening() {
+        listenJob?.cancel()
+        listenJob = viewModelScope.launch { listenStep() }
+    }
+
+    fun setListeningEnabled(enabled: Boolean) {
+        if (enabled) {
+            startListening()
+            return
+        }
+        listenJob?.cancel()
+        listenJob = null
+        uiState.value = VoiceUiState()
+    }
+
+    fun stopReading() {
+        speechOutput.value.stop()
+    }
+
+    /** Reads the latest report's summary aloud unless it was the last one read, then listens for a reply. */
+    fun readReport() {
+        viewModelScope.launch {
+            val report = repository.reports.latest() ?: return@launch
+            val summary = report.summary
+            if (report.id == lastReadId || summary.isNullOrBlank()) return@launch
+            lastReadId = report.id
+            speechOutput.value.speak(summary, viewModelScope) { startListening() }
+        }
+    }
+
+    /** After a visit to the system settings: with Do Not Disturb access granted, the focus policy is applied. */
+    fun refreshPolicyAccess() {
+        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (!nm.isNotificationPolicyAccessGranted) return
+        launchSafely { PolicyController(context, repository).applyFocusPolicy(repository.getSettings()) }
+    }
+
+    // Apps and senders
+
+    fun muteApp(packageName: String, mode: MuteMode) {
+        launchSafely { repository.setAppDisposition(packageName, mode) }
+    }
+
+    fun muteSender(senderId: String, mode: MuteMode) {
+        launchSafely { refreshCoroutine(this, senderId, mode) }
+    }
+
+    /** Opens the group's app at its launcher activity. */
+    fun openInApp(group: ReportGroup) {
+        val intent = context.packageManager.getLaunchIntentForPackage(group.packageName) ?: return
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    // Settings; each change schedules the background work again.
+
+    fun setMode(mode: ChatEvent) {
+        launchSafely { chainedSuspendBlock { repository.putSetting("mode", mode.name) } }
+    }
+
+    fun setHoldHours(hours: Int) {
+        launchSafely { chainedSuspendBlock { repository.setReportInterval(hours * 60) } }
+    }
+
+    fun setFocusMinutes(minutes: Int) {
+        launchSafely { chainedSuspendBlock { repository.putSetting("daily_time", minutes.toString()) } }
+    }
+
+    /** Turning timed reports on starts with 08:00 and 18:00; off goes back to the interval. */
+    fun setTimedReports(state: SettingsState, on: Boolean) {
+        launchSafely {
+            chainedSuspendBlock {
+                if (on) SaveReportTimesAction(this, listOf(480, 1080)).invoke()
+                else repository.setReportInterval(state.interval.toInt())
+            }
+        }
+    }
+
+    /**
+     * Adds or removes the hour of the chip at [index]; times snap to whole hours, at most four are kept
+     * and the last one can't be removed.
+     */
+    fun toggleReportHour(state: SettingsState, index: Int) {
+        val hour = daytimeHours[index]
+        val hours = state.overrides.map { it / 60 }.toMutableSet()
+        if (hour in hours) {
+            if (hours.size > 1) hours.remove(hour)
+        } else if (hours.size < 4) {
+            hours.add(hour)
+        }
+        launchSafely { chainedSuspendBlock { SaveReportTimesAction(this, hours.map { it * 60 }).invoke() } }
+    }
+
+    fun setQuietHours(state: SettingsState, enabled: Boolean) {
+        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, enabled, state.quietHoursStart, state.quietHoursEnd)) }
+    }
+
+    fun setQuietStart(state: SettingsState, minutes: Int) {
+        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, true, minutes, state.quietHoursEnd)) }
+    }
+
+    fun setQuietEnd(state: SettingsState, minutes: Int) {
+        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, true, state.quietHoursStart, minutes)) }
+    }
+
+    fun setStarredAlwaysRing(on: Boolean) {
+        launchSafely { repository.putSetting("starred_through", on.toString()) }
+    }
+
+    /** The contacts prompt is shown when starred contacts are turned on; a grant keeps them on. */
+    fun onContactsPermissionResult(granted: Boolean) {
+        if (granted) setStarredAlwaysRing(true)
+    }
+
+    fun setRetentionDays(days: Int) {
+        viewModelScope.launch(block = SaveRetentionDaysAction(this, days))
+    }
+
+    /** Erases every held notification and every report; what was learned about apps and people stays. */
+    fun deleteNotificationHistory() {
+        launchSafely { SyncStatusCoroutine(this) }
+    }
+
+    override fun onCleared() {
+        listenJob?.cancel()
+        if (speechOutput.isInitialized()) speechOutput.value.stop()
+    }
+}
