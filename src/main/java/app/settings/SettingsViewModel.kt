@@ -40,7 +40,7 @@ private const val TAG = "SettingsViewModel"
  * and stops when the ViewModel is cleared.
  */
 class SettingsViewModel(
-    internal val application: Application,
+    @JvmField val application: Application,
     val settingsRepository: ChatSettingsRepository,
     internal val motionDetector: ActivityRecognitionManager,
     internal val deviceInfoProvider: DeviceInfoCollector,

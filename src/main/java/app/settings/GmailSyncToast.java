@@ -11,33 +11,35 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Shows a short toast confirming Gmail was disconnected. It holds only the view model, whose
- * application is the toast context.
+ * Shows a short toast with the number of emails a Gmail sync brought in.
  */
-public final class GmailDisconnectToast extends SuspendLambda implements Function2 {
+public final class GmailSyncToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
+    public final int count;
 
-    public GmailDisconnectToast(SettingsViewModel viewModel, Continuation continuation) {
+    public GmailSyncToast(SettingsViewModel viewModel, int count, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
+        this.count = count;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GmailDisconnectToast(this.viewModel, continuation);
+        return new GmailSyncToast(this.viewModel, this.count, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GmailDisconnectToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GmailSyncToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // The text is fixed; the toast itself does not check whether any local data was deleted.
-        Toast.makeText(this.viewModel.application, "Gmail disconnected and local data deleted", 0).show();
+        // The count is shown as given, so 0 reads "Synced 0 emails from Gmail", and a count of 1
+        // still says "emails".
+        Toast.makeText(this.viewModel.application, "Synced " + this.count + " emails from Gmail", 0).show();
         return Unit.INSTANCE;
     }
 }

@@ -11,35 +11,35 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Shows a short toast with the number of emails a Gmail sync brought in.
+ * Shows a short toast with the raw exception message after an "Error: " prefix. ErrorMessageToast
+ * is the long variant with a user-facing message.
  */
-public final class GmailSyncToast extends SuspendLambda implements Function2 {
+public final class ErrorToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
-    public final int count;
+    public final Exception error;
 
-    public GmailSyncToast(SettingsViewModel viewModel, int count, Continuation continuation) {
+    public ErrorToast(SettingsViewModel viewModel, Exception error, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
-        this.count = count;
+        this.error = error;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GmailSyncToast(this.viewModel, this.count, continuation);
+        return new ErrorToast(this.viewModel, this.error, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GmailSyncToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ErrorToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // The count is shown as given, so 0 reads "Synced 0 emails from Gmail", and a count of 1
-        // still says "emails".
-        Toast.makeText(this.viewModel.application, "Synced " + this.count + " emails from Gmail", 0).show();
+        // A null message shows as "Error: null", and a null error throws here.
+        Toast.makeText(this.viewModel.application, "Error: " + this.error.getMessage(), 0).show();
         return Unit.INSTANCE;
     }
 }

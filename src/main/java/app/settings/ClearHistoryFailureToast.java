@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a short toast after clearing conversations failed, appending the exception's raw message.
  */
-public final class ClearHistoryFailureToast extends SuspendLambda implements Function2 {
+public final class ClearHistoryFailureToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
     public final Exception error;
 

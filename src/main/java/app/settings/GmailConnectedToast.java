@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a short toast naming the connected Gmail account. Each run gets a fresh instance from
  * create, with the same view model and account.
  */
-public final class GmailConnectedToast extends SuspendLambda implements Function2 {
+public final class GmailConnectedToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
     public final GoogleSignInAccount account;
 

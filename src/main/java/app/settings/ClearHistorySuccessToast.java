@@ -11,35 +11,33 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Shows a short toast with the raw exception message after an "Error: " prefix. ErrorMessageToast
- * is the long variant with a user-facing message.
+ * Shows a short toast after all conversations and history were cleared. It captures only the view
+ * model, whose application is the toast context.
  */
-public final class ErrorToast extends SuspendLambda implements Function2 {
+public final class ClearHistorySuccessToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
-    public final Exception error;
 
-    public ErrorToast(SettingsViewModel viewModel, Exception error, Continuation continuation) {
+    public ClearHistorySuccessToast(SettingsViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
-        this.error = error;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ErrorToast(this.viewModel, this.error, continuation);
+        return new ClearHistorySuccessToast(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearHistorySuccessToast) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if resumed with a failure, so the toast shows only on a normal start.
         ResultKt.throwOnFailure(obj);
-        // A null message shows as "Error: null", and a null error throws here.
-        Toast.makeText(this.viewModel.application, "Error: " + this.error.getMessage(), 0).show();
+        Toast.makeText(this.viewModel.application, "All conversations and history cleared successfully", 0).show();
         return Unit.INSTANCE;
     }
 }

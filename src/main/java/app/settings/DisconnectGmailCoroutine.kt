@@ -1,7 +1,7 @@
 package app.settings
 
 import android.util.Log
-import app.chat2.GmailServiceProvider
+import app.chat2.GmailAuthManager
 import app.chat2.SignOutGoogleAccountAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -11,10 +11,10 @@ suspend fun SettingsViewModel.DisconnectGmailCoroutine() {
     // An exception from sign-out or deleteAllEmails skips the state reset below and shows an error
     // toast instead.
     try {
-        val provider = GmailServiceProvider(application)
+        val provider = GmailAuthManager(application)
         // Sign-out runs on IO so the calling thread is not blocked.
         withContext(Dispatchers.IO) {
-            SignOutGoogleAccountAction(provider)
+            SignOutGoogleAccountAction(provider, null).invoke(this, null)
         }
         val emailDao = database.emailDao()
         emailDao.deleteAllEmails()
@@ -27,20 +27,20 @@ suspend fun SettingsViewModel.DisconnectGmailCoroutine() {
         // This is reached only after emails are deleted, so the zero counts match local storage.
         _settingsState.update {
             it.copy(
-                isGoogleConnected = false,
-                googleAccountEmail = null,
-                syncedEmailCount = 0,
+                isGmailConnected = false,
+                gmailAccountEmail = null,
+                gmailEmailCount = 0,
                 indexedEmailCount = 0
             )
         }
         // Toasts are shown on the main thread.
         withContext(Dispatchers.Main) {
-            GmailDisconnectToast()
+            GmailDisconnectToast(this@DisconnectGmailCoroutine, null).invoke(this, null)
         }
     } catch (e: Exception) {
         Log.e("SettingsViewModel", "Failed to disconnect Gmail", e)
         withContext(Dispatchers.Main) {
-            ErrorToast(e)
+            ErrorToast(this@DisconnectGmailCoroutine, e, null).invoke(this, null)
         }
     }
 }
