@@ -36,7 +36,11 @@ import com.ixrovio.rai.data.remote.BillingApiService
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,8 +74,7 @@ class SettingsViewModelTest {
         assertTrue(what())
     }
 
-    @Test
-    fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
+    private fun build(): Triple<SettingsViewModel, RAIDatabase, ChatSettingsRepository> {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
@@ -97,6 +100,12 @@ class SettingsViewModelTest {
             BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()), auth,
         )
         runBlocking { auth.getProfile().getOrThrow() }
+        return Triple(vm, db, settings)
+    }
+
+    @Test
+    fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
+        val (vm, _, settings) = build()
         until { vm.legalStatus.value != null && vm.uiState.value.deviceInfo != null }
         assertEquals("ada@example.com", vm.userEmail.value)
 
@@ -112,5 +121,20 @@ class SettingsViewModelTest {
         vm.acknowledgeRaiFree()
         until { runBlocking { settings.pricingFlow.first() } == ChatModel.RAI_FREE }
         assertFalse(vm.showRaiFreeLegalPrompt.value)
+    }
+
+    @Test
+    fun disconnectingGmailDeletesTheSyncedEmailsAndMarksGmailDisconnected() {
+        val (vm, db, _) = build()
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO emails (id, threadId, fromAddress, subject, dateEpoch, snippet, isUnread, isStarred, insertedAt, updatedAt) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf("m1", "t1", "ada@example.com", "Hello", 1L, "Hi", 1, 0, 1L, 1L),
+        )
+        vm._settingsState.update { it.copy(isGmailConnected = true, gmailAccountEmail = "ada@example.com", gmailEmailCount = 1) }
+        val job = CoroutineScope(Dispatchers.IO).launch { vm.DisconnectGmailCoroutine() }
+        until { job.isCompleted }
+        assertEquals(0, runBlocking { db.emailDao().getEmailCount() })
+        assertFalse(vm.uiState.value.isGmailConnected)
+        assertEquals(null, vm.uiState.value.gmailAccountEmail)
     }
 }
