@@ -10,9 +10,9 @@ public final class ValueSetterAction implements K5.a_2 {
     public final int kind;
     public final boolean flag;
     public final Template value;
-    public final R.X_2 target;
+    public final androidx.compose.runtime.MutableState target;
 
-    public ValueSetterAction(boolean flag, Template template, R.X_2 target, int kind) {
+    public ValueSetterAction(boolean flag, Template template, androidx.compose.runtime.MutableState target, int kind) {
         this.kind = kind;
         this.flag = flag;
         this.value = template;
@@ -24,7 +24,7 @@ public final class ValueSetterAction implements K5.a_2 {
         switch (this.kind) {
             case 0:
                 if (this.flag) {
-                    this.target.setValue(this.value.id);
+                    this.target.setValue(this.value.getId());
                 }
                 return x5.z_2.a;
             default:

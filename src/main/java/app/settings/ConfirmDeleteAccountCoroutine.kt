@@ -7,21 +7,21 @@ suspend fun SettingsViewModel.ConfirmDeleteAccountCoroutine(token: String) {
 
     // Clearing the old error here keeps a retry from showing a stale message while the new request
     // runs.
-    _settingsState.update { it.copy(isDeletingAccount = true, accountDeletionError = null) }
+    _settingsState.update { it.copy(deleteAccountLoading = true, deleteAccountError = null) }
 
     val result = authRepository.confirmDeleteAccount(token)
 
-    // Every branch below resets isDeletingAccount, so the spinner cannot stay on after either
+    // Every branch below resets deleteAccountLoading, so the spinner cannot stay on after either
     // outcome.
     result
         .onSuccess { response ->
             if (response.success) {
-                _settingsState.update { it.copy(isDeletingAccount = false, accountDeleted = false) }
+                _settingsState.update { it.copy(deleteAccountLoading = false, showDeleteAccountOtpDialog = false) }
             } else {
                 _settingsState.update {
                     it.copy(
-                        isDeletingAccount = false,
-                        accountDeletionError = response.message ?: "Failed to delete account"
+                        deleteAccountLoading = false,
+                        deleteAccountError = response.message ?: "Failed to delete account"
                     )
                 }
             }
@@ -29,7 +29,7 @@ suspend fun SettingsViewModel.ConfirmDeleteAccountCoroutine(token: String) {
         .onFailure { error ->
             Log.e("SettingsViewModel", "confirmDeleteAccount FAILED: ${error.message}")
             _settingsState.update {
-                it.copy(isDeletingAccount = false, accountDeletionError = error.message)
+                it.copy(deleteAccountLoading = false, deleteAccountError = error.message)
             }
         }
 }
