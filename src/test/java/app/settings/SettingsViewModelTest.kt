@@ -31,6 +31,7 @@ import app.security.SecureAuthStore
 import app.speech.ActivityRecognitionManager
 import app.speech.DeviceInfoCollector
 import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.AuthState
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.remote.BillingApiService
 import com.ixrovio.rai.data.remote.RelayApiService
@@ -136,5 +137,18 @@ class SettingsViewModelTest {
         assertEquals(0, runBlocking { db.emailDao().getEmailCount() })
         assertFalse(vm.uiState.value.isGmailConnected)
         assertEquals(null, vm.uiState.value.gmailAccountEmail)
+    }
+
+    @Test
+    fun deletingTheAccountTakesOnlyTheEmailedCode() {
+        val (vm, _, _) = build()
+        fun confirm(code: String) = CoroutineScope(Dispatchers.IO).launch { vm.ConfirmDeleteAccountCoroutine(code) }.let { job -> until { job.isCompleted } }
+        runBlocking { vm.authRepository.requestDeleteAccount("") }
+        confirm("wrong")
+        assertEquals("Invalid verification code", vm.uiState.value.deleteAccountError)
+        confirm(backend.lastCode("ada@example.com"))
+        assertEquals(null, vm.uiState.value.deleteAccountError)
+        assertFalse(vm.uiState.value.deleteAccountLoading)
+        assertEquals(AuthState.Unauthenticated, vm.authState.value)
     }
 }
