@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.settings.SettingsUiState
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.TextStyles
 
 /**
@@ -27,7 +27,7 @@ import app.theme.TextStyles
 internal fun deleteAccountDialogContent(
     firstState: MutableState<Any?>,
     secondState: MutableState<Any?>,
-    colors: RaiPalette,
+    colors: AppPalette,
     mode: Int
 ): @Composable ColumnScope.() -> Unit = {
     when (mode) {

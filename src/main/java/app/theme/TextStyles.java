@@ -126,4 +126,16 @@ public abstract class TextStyles {
 
    /** The plain body style; the same style as body1. */
    public static final TextStyle body = body1;
+
+   /** Badge labels (settings helpers): the small style. */
+   public static final TextStyle badge = small;
+
+   /** Outlined tags: the label2 style. */
+   public static final TextStyle tag = label2;
+
+   /** Chip labels: the label1 style. */
+   public static final TextStyle chip = label1;
+
+   /** Text typed into fields: the body1 style. */
+   public static final TextStyle input = body1;
 }
