@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.billing.TokenLimitManager
 import app.chat.CachedFileEntry
@@ -28,6 +32,11 @@ import app.embedding2.LocalLlmService
 import app.security.E2EKeyManager
 import app.security.EncryptionManager
 import app.security.SecureAuthStore
+import app.settings2.deleteAccountDialogContent
+import app.theme.AppPalette
+import app.theme.RuleDraft
+import app.ui.ThemedSurface
+import app.util2.ComposeHelpers
 import app.speech.ActivityRecognitionManager
 import app.speech.DeviceInfoCollector
 import com.ixrovio.rai.data.local.RAIDatabase
@@ -47,6 +56,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,6 +73,8 @@ import testing.signIn
 class SettingsViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
+
+    @get:Rule val rule = createComposeRule()
 
     @After fun stop() = backend.stop()
 
@@ -146,6 +158,11 @@ class SettingsViewModelTest {
         runBlocking { vm.authRepository.requestDeleteAccount("") }
         confirm("wrong")
         assertEquals("Invalid verification code", vm.uiState.value.deleteAccountError)
+        // The dialog's code step renders with the view model's error.
+        val dialog = deleteAccountDialogContent(mutableStateOf<Any?>(vm.uiState.value), mutableStateOf<Any?>(""), AppPalette(ComposeHelpers.createColors(false, RuleDraft.AERENDIR)), 1)
+        rule.setContent { ThemedSurface(darkTheme = false, theme = RuleDraft.AERENDIR) { Column { dialog() } } }
+        rule.onNodeWithText("Invalid verification code").assertExists()
+        rule.onNodeWithText("Enter the 6-digit code", substring = true).assertExists()
         confirm(backend.lastCode("ada@example.com"))
         assertEquals(null, vm.uiState.value.deleteAccountError)
         assertFalse(vm.uiState.value.deleteAccountLoading)
