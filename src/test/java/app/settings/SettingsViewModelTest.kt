@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.billing.TokenLimitManager
 import app.chat.CachedFileEntry
@@ -28,20 +32,31 @@ import app.embedding2.LocalLlmService
 import app.security.E2EKeyManager
 import app.security.EncryptionManager
 import app.security.SecureAuthStore
+import app.settings2.deleteAccountDialogContent
+import app.theme.AppPalette
+import app.theme.RuleDraft
+import app.ui.ThemedSurface
+import app.util2.ComposeHelpers
 import app.speech.ActivityRecognitionManager
 import app.speech.DeviceInfoCollector
 import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.AuthState
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.remote.BillingApiService
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +74,8 @@ class SettingsViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
 
+    @get:Rule val rule = createComposeRule()
+
     @After fun stop() = backend.stop()
 
     private fun until(what: () -> Boolean) {
@@ -70,8 +87,7 @@ class SettingsViewModelTest {
         assertTrue(what())
     }
 
-    @Test
-    fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
+    private fun build(): Triple<SettingsViewModel, RAIDatabase, ChatSettingsRepository> {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
@@ -97,6 +113,12 @@ class SettingsViewModelTest {
             BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()), auth,
         )
         runBlocking { auth.getProfile().getOrThrow() }
+        return Triple(vm, db, settings)
+    }
+
+    @Test
+    fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
+        val (vm, _, settings) = build()
         until { vm.legalStatus.value != null && vm.uiState.value.deviceInfo != null }
         assertEquals("ada@example.com", vm.userEmail.value)
 
@@ -113,5 +135,38 @@ class SettingsViewModelTest {
         vm.acknowledgeRaiFree()
         until { runBlocking { settings.pricingFlow.first() } == ChatModel.RAI_FREE }
         assertFalse(vm.showRaiFreeLegalPrompt.value)
+    }
+
+    @Test
+    fun disconnectingGmailDeletesTheSyncedEmailsAndMarksGmailDisconnected() {
+        val (vm, db, _) = build()
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO emails (id, threadId, fromAddress, subject, dateEpoch, snippet, isUnread, isStarred, insertedAt, updatedAt) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf("m1", "t1", "ada@example.com", "Hello", 1L, "Hi", 1, 0, 1L, 1L),
+        )
+        vm._settingsState.update { it.copy(isGmailConnected = true, gmailAccountEmail = "ada@example.com", gmailEmailCount = 1) }
+        val job = CoroutineScope(Dispatchers.IO).launch { vm.DisconnectGmailCoroutine() }
+        until { job.isCompleted }
+        assertEquals(0, runBlocking { db.emailDao().getEmailCount() })
+        assertFalse(vm.uiState.value.isGmailConnected)
+        assertEquals(null, vm.uiState.value.gmailAccountEmail)
+    }
+
+    @Test
+    fun deletingTheAccountTakesOnlyTheEmailedCode() {
+        val (vm, _, _) = build()
+        fun confirm(code: String) = CoroutineScope(Dispatchers.IO).launch { vm.ConfirmDeleteAccountCoroutine(code) }.let { job -> until { job.isCompleted } }
+        runBlocking { vm.authRepository.requestDeleteAccount("") }
+        confirm("wrong")
+        assertEquals("Invalid verification code", vm.uiState.value.deleteAccountError)
+        // The dialog's code step renders with the view model's error.
+        val dialog = deleteAccountDialogContent(mutableStateOf<Any?>(vm.uiState.value), mutableStateOf<Any?>(""), AppPalette(ComposeHelpers.createColors(false, RuleDraft.AERENDIR)), 1)
+        rule.setContent { ThemedSurface(darkTheme = false, theme = RuleDraft.AERENDIR) { Column { dialog() } } }
+        rule.onNodeWithText("Invalid verification code").assertExists()
+        rule.onNodeWithText("Enter the 6-digit code", substring = true).assertExists()
+        confirm(backend.lastCode("ada@example.com"))
+        assertEquals(null, vm.uiState.value.deleteAccountError)
+        assertFalse(vm.uiState.value.deleteAccountLoading)
+        assertEquals(AuthState.Unauthenticated, vm.authState.value)
     }
 }
