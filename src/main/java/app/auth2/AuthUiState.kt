@@ -27,8 +27,6 @@ data class AuthUiState(
     val legalText: String? = null,
     // Google ID token waiting for the terms to be accepted.
     val pendingGoogleIdToken: String? = null,
-    // Email code waiting for the terms to be accepted before signup.
-    val pendingCode: String? = null,
     // Signup waiting for the terms to be accepted before it is completed.
     val pendingSignupEmail: String? = null,
     val pendingTicket: String? = null,

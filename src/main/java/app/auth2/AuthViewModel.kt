@@ -46,7 +46,7 @@ class AuthViewModel(
             legalDocs = emptyList(),
             legalKind = "TERMS",
             legalText = null,
-            pendingCode = null,
+            pendingGoogleIdToken = null,
             pendingSignupEmail = null,
             pendingTicket = null,
             referralCode = "",
@@ -83,7 +83,7 @@ class AuthViewModel(
             showLegal = false,
             legalDocs = emptyList(),
             legalText = null,
-            pendingCode = null,
+            pendingGoogleIdToken = null,
             pendingSignupEmail = null,
         )
     }
@@ -159,18 +159,19 @@ class AuthViewModel(
      * Shows the legal documents, with the terms text, before a new
      * account is created for [email].
      */
-    suspend fun loadTermsDocument(email: String, code: String?) {
+    suspend fun loadTermsDocument(email: String?, code: String?) {
         val docs = loadLegalDocs()
         // A thrown error only leaves legalText null; the document list is still shown.
         val terms = runCatching { authRepository.legalDocument("TERMS").getOrThrow() }.getOrNull()
         // isLoading is cleared here because verifyCode leaves it set on the new-user branch.
         _uiState.value = _uiState.value.copy(
             isLoading = false,
+            step = AuthStep.Name,
             showLegal = true,
             legalDocs = docs,
             legalKind = "TERMS",
             legalText = terms?.contentMarkdown,
-            pendingCode = code,
+            pendingGoogleIdToken = code,
             pendingSignupEmail = email,
         )
     }
@@ -252,7 +253,7 @@ class AuthViewModel(
                         _uiState.value = _uiState.value.copy(isLoading = false)
                         refreshProfile()
                     } else {
-                        // pendingCode ends up null on this path.
+                        // pendingGoogleIdToken ends up null on this path.
                         loadTermsDocument(email, null)
                     }
                 }

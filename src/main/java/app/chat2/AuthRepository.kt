@@ -246,6 +246,7 @@ class AuthRepository(
         marketingConsent: Boolean,
         referralCode: String? = null,
         oauthUserInfo: LinkedHashMap<String, String>? = null,
+        legalVersions: Map<String, String>? = null,
     ): Result<AuthResponse> {
         return try {
             // Published before the device lookup and network call, so observers see Loading for
@@ -269,6 +270,7 @@ class AuthRepository(
                 deviceType = "android",
                 referralCode = normalizedReferral,
                 oauthUserInfo = oauthUserInfo,
+                legalVersions = legalVersions,
             )
             
             val response = api.completeSignup(request)
@@ -572,8 +574,9 @@ class AuthRepository(
         idToken: String,
         acceptTerms: Boolean,
         referralCode: String? = null,
-        userInfo: LinkedHashMap<String, String>? = null
-    ): Result<Any> {
+        userInfo: LinkedHashMap<String, String>? = null,
+        legalVersions: Map<String, String>? = null,
+    ): Result<GoogleAuthResponse> {
         return try {
             // Loading covers the whole request. Every exit below replaces it except a success
             // answer that lacks a token or user.
@@ -592,7 +595,8 @@ class AuthRepository(
                 deviceName = deviceIdentity.deviceName,
                 deviceType = "android",
                 referralCode = normalizedReferral,
-                oauthUserInfo = userInfo
+                oauthUserInfo = userInfo,
+                legalVersions = legalVersions,
             )
 
             val response: GoogleAuthResponse = api.googleAuth(request)

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 
 suspend fun AuthViewModel.handleGoogleSignInResult(data: Intent?) {
   // On success, signInWithGoogleToken runs in a new coroutine and clears isLoading itself.
-  state.value = state.value.copy(isLoading = true, errorMessage = null)
-  gmailAuthManager.extractIdToken(data)
+  _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+  gmailAuthManager.getIdTokenFromIntent(data ?: Intent())
     .onSuccess { token ->
       viewModelScope.launch { signInWithGoogleToken(token) }
     }
@@ -34,6 +34,6 @@ suspend fun AuthViewModel.handleGoogleSignInResult(data: Intent?) {
           ?: "Google sign-in failed. Try again, or use email or a passkey."
       }
       // Only googleError is set here. errorMessage stays as cleared above.
-      state.value = state.value.copy(isLoading = false, googleError = googleError)
+      _uiState.value = _uiState.value.copy(isLoading = false, googleError = googleError)
     }
 }

@@ -1,16 +1,16 @@
 package app.auth2
 
 suspend fun AuthViewModel.signInWithGoogleToken(idToken: String) {
-  state.value = state.value.copy(isLoading = true, errorMessage = null)
+  _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
   // The first try does not accept the terms. A EULA failure opens the terms gate instead of
   // showing an error.
-  authRepository.signInWithGoogle(idToken, acceptTerms = false, referralCode = null, acceptedVersions = null)
+  authRepository.signInWithGoogle(idToken, acceptTerms = false, referralCode = null)
     .onSuccess { response ->
       // A 2FA account goes to the second-factor step instead of being
       // treated as signed in.
       if (response.totpRequired == true && response.ticket != null) {
         // The code field is emptied so the second factor can be entered.
-        state.value = state.value.copy(
+        _uiState.value = _uiState.value.copy(
           isLoading = false,
           step = AuthStep.SecondFactor,
           code = "",
@@ -18,8 +18,8 @@ suspend fun AuthViewModel.signInWithGoogleToken(idToken: String) {
           pendingTicket = response.ticket,
         )
       } else {
-        state.value = state.value.copy(isLoading = false)
-        onSignedIn()
+        _uiState.value = _uiState.value.copy(isLoading = false)
+        refreshProfile()
       }
     }
     .onFailure { err ->
@@ -28,7 +28,7 @@ suspend fun AuthViewModel.signInWithGoogleToken(idToken: String) {
         // The token is passed on so sign-in can resume once the terms are accepted.
         loadTermsDocument(null, idToken)
       } else {
-        state.value = state.value.copy(isLoading = false, errorMessage = err.message)
+        _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = err.message)
       }
     }
 }

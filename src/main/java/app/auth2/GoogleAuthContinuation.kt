@@ -1,27 +1,27 @@
 package app.auth2
 
 suspend fun AuthViewModel.completeGoogleAuth(idToken: String) {
-  state.value = state.value.copy(isLoading = true, errorMessage = null)
+  _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
   // Unlike signInWithGoogleToken, this call accepts the terms and sends the referral and accepted
   // versions.
   authRepository.signInWithGoogle(
-    authorizationCode = idToken,
+    idToken = idToken,
     acceptTerms = true,
-    referralCode = state.value.referralCode.takeIf { it.isNotBlank() },
-    acceptedVersions = versionsByKind(),
+    referralCode = _uiState.value.referralCode.takeIf { it.isNotBlank() },
+    legalVersions = legalVersions(),
   )
     .onSuccess {
-      state.value = state.value.copy(
+      _uiState.value = _uiState.value.copy(
         isLoading = false,
         showLegal = false,
         legalDocs = emptyList(),
         legalText = null,
         pendingGoogleIdToken = null,
       )
-      nudges.dismiss()
-      onSignedIn()
+      nudges.markOffered()
+      refreshProfile()
     }
     .onFailure { err ->
-      state.value = state.value.copy(isLoading = false, errorMessage = err.message)
+      _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = err.message)
     }
 }

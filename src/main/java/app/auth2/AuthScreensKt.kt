@@ -271,7 +271,7 @@ fun PrimaryButton(
 @Composable
 fun AuthScreen(viewModel: AuthViewModel = viewModel(), onAuthSuccess: () -> Unit) {
     val uiState = viewModel.uiState.collectAsState()
-    val authState = viewModel.authState.collectAsState()
+    val authState = viewModel.authStateFlow.collectAsState()
     val colors = raiColors()
     val context = LocalContext.current
     // Switch the window to resize mode for as long as this screen is shown, so the centred,
@@ -325,9 +325,9 @@ fun AuthScreen(viewModel: AuthViewModel = viewModel(), onAuthSuccess: () -> Unit
                 AuthCard {
                     val state = uiState.value
                     when (state.step) {
-                        AuthStep.Email -> EmailStep(state, viewModel) { viewModel.startGoogleSignIn(launcher) }
-                        AuthStep.Code -> CodeStep(state, viewModel)
-                        AuthStep.Totp -> TotpStep(state, viewModel)
+                        AuthStep.Welcome, AuthStep.EnterEmail -> EmailStep(state, viewModel) { viewModel.startGoogleSignIn(launcher) }
+                        AuthStep.EnterCode -> CodeStep(state, viewModel)
+                        AuthStep.SecondFactor -> TotpStep(state, viewModel)
                         AuthStep.Name -> NameStep(state, viewModel)
                     }
                 }
@@ -357,7 +357,7 @@ fun EmailStep(uiState: AuthUiState, viewModel: AuthViewModel, onGoogleSignIn: ()
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { submitEmail() }),
     )
-    ErrorText(uiState.error)
+    ErrorText(uiState.errorMessage)
     Spacer(Modifier.height(14.dp))
     val loading = uiState.isLoading
     PrimaryButton("Continue with email", loading, !loading, prominent = true, onClick = submitEmail)
@@ -412,9 +412,9 @@ fun EmailStep(uiState: AuthUiState, viewModel: AuthViewModel, onGoogleSignIn: ()
             )
         }
     }
-    // Passkey failures have their own message, shown under the Google button, separate from
-    // uiState.error.
-    ErrorText(uiState.passkeyError)
+    // Google sign-in failures have their own message, shown under the Google button, separate from
+    // uiState.errorMessage.
+    ErrorText(uiState.googleError)
     Spacer(Modifier.height(10.dp))
     Row(
         Modifier.fillMaxWidth()
@@ -539,9 +539,9 @@ fun CodeStep(uiState: AuthUiState, viewModel: AuthViewModel) {
         BasicTextField(
             uiState.code,
             {
-                viewModel.updateCode(it)
-                // Reaching six characters only hides the keyboard by dropping focus. Verification
-                // still waits for the button or the IME Done action.
+                viewModel.onCodeChanged(it)
+                // Reaching six characters also hides the keyboard by dropping focus; six digits
+                // start verification in onCodeChanged, otherwise the button or the IME Done action does.
                 if (it.length == 6) {
                     focusManager.clearFocus()
                 }
@@ -572,7 +572,7 @@ fun CodeStep(uiState: AuthUiState, viewModel: AuthViewModel) {
             }
         }
     }
-    ErrorText(uiState.error)
+    ErrorText(uiState.errorMessage)
     Spacer(Modifier.height(22.dp))
     val loading = uiState.isLoading
     PrimaryButton(
@@ -602,7 +602,7 @@ fun CodeStep(uiState: AuthUiState, viewModel: AuthViewModel) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         val isLoading = uiState.isLoading
-        TextLink("\u2190 Use a different email", !isLoading) { viewModel.useDifferentEmail() }
+        TextLink("\u2190 Use a different email", !isLoading) { viewModel.resetToEmail() }
         // Resend stays disabled until the countdown reaches 0, and also while a request is in
         // flight.
         val canResend = resendSeconds.intValue <= 0 && !isLoading
@@ -614,8 +614,8 @@ fun CodeStep(uiState: AuthUiState, viewModel: AuthViewModel) {
         Text(
             resendLabel,
             Modifier.tappable(canResend) {
-                viewModel.resendCode()
-                // The countdown restarts right after resendCode is called, whatever that call ends
+                viewModel.submitEmail()
+                // The countdown restarts right after submitEmail is called, whatever that call ends
                 // up doing.
                 resendRequests.intValue += 1
             },
@@ -643,13 +643,13 @@ fun TotpStep(uiState: AuthUiState, viewModel: AuthViewModel) {
     // The value lives in uiState.code, shared with the code step.
     AuthTextField(
         uiState.code,
-        { viewModel.updateTotpCode(it) },
+        { viewModel.onCodeChanged(it) },
         "123456 or a recovery code",
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii, imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { submit() }),
         focusRequester = focusRequester,
     )
-    ErrorText(uiState.error)
+    ErrorText(uiState.errorMessage)
     Spacer(Modifier.height(14.dp))
     val loading = uiState.isLoading
     PrimaryButton("Continue", loading, !loading, onClick = submit)
@@ -662,7 +662,7 @@ fun TotpStep(uiState: AuthUiState, viewModel: AuthViewModel) {
         style = TextStyles.caption,
     )
     Spacer(Modifier.height(20.dp))
-    TextLink("\u2190 Start over", !uiState.isLoading) { viewModel.startOver() }
+    TextLink("\u2190 Start over", !uiState.isLoading) { viewModel.clearEntry() }
 }
 
 @Composable
@@ -671,9 +671,9 @@ fun NameStep(uiState: AuthUiState, viewModel: AuthViewModel) {
     val focusManager = LocalFocusManager.current
     // Saveable, so a ticked box survives configuration changes and process recreation.
     val agreed = rememberSaveable { mutableStateOf(false) }
-    // The name field is shown only when a pending profile exists. Otherwise this step asks only
+    // The name field is shown only when an email signup is pending. Otherwise this step asks only
     // for the agreement.
-    val needsName = uiState.pendingProfile != null
+    val needsName = uiState.pendingSignupEmail != null
     // Does nothing until the box is ticked. This covers the IME Done action, which unlike the
     // button is not disabled.
     val submit = {
@@ -686,7 +686,7 @@ fun NameStep(uiState: AuthUiState, viewModel: AuthViewModel) {
         FieldLabel("Your name")
         Spacer(Modifier.height(6.dp))
         AuthTextField(
-            uiState.name,
+            uiState.signupName,
             { viewModel.updateName(it) },
             "Jane Smith",
             keyboardOptions = KeyboardOptions(
@@ -726,10 +726,10 @@ fun NameStep(uiState: AuthUiState, viewModel: AuthViewModel) {
             style = TextStyles.label2.copy(lineHeight = 19.sp),
         )
     }
-    ErrorText(uiState.error)
+    ErrorText(uiState.errorMessage)
     Spacer(Modifier.height(14.dp))
     val loading = uiState.isLoading
     PrimaryButton("Continue", loading, !loading && agreed.value, onClick = submit)
     Spacer(Modifier.height(20.dp))
-    TextLink("\u2190 Start over", !uiState.isLoading) { viewModel.startOver() }
+    TextLink("\u2190 Start over", !uiState.isLoading) { viewModel.clearEntry() }
 }
