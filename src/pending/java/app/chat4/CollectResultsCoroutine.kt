@@ -1,5 +1,5 @@
 package app.chat4
 
-private suspend fun ChatViewModel2.collectResults() {
-    settingsRepository.settingsFlow.collect(StateCollector(this, 3))
+internal suspend fun ChatViewModel2.collectResults() {
+    cloudHistory.settingsFlow.collect(StateCollector(this, 3))
 }

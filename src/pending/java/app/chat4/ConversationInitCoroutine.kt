@@ -11,13 +11,13 @@ internal suspend fun sendMessage(c: ChatViewModel2, text: String, modelId: Strin
         if (!c.uiState.value.temporary) {
             val projectId = c.uiState.value.projectId
             if (projectId != null) {
-                c.conversationRepository.dao.renameConversation(codexThreadId, projectId)
+                c.conversationRepository.conversationDao.setProjectId(codexThreadId, projectId)
             }
         }
         c.uiState.update { it.copy(conversationId = codexThreadId) }
         if (!c.uiState.value.temporary) {
             // Stored only for saved chats, so a recreated view model reopens this conversation.
-            c.savedStateHandle["conversationId"] = codexThreadId
+            c.savedState["conversationId"] = codexThreadId
         }
         c.selectThread(codexThreadId)
     }

@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.chat.ChatLockState
+import app.chat.KeyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -18,9 +18,9 @@ class LoadConversationCoroutine(
 
             viewModel.uiState.update {
                 it.copy(
-                    currentTitle = conversation.title,
-                    currentProjectId = conversation.projectId,
-                    isTemporary = conversation.temporary,
+                    conversationTitle = conversation.title,
+                    projectId = conversation.projectId,
+                    temporary = conversation.temporary,
                     isPinned = conversation.isPinned,
                     archivedAt = conversation.archivedAt
                 )
@@ -34,16 +34,16 @@ class LoadConversationCoroutine(
 
             // No local row exists. A locked chat lock means the conversation is left rather than
             // observed.
-            val chatLockSession = viewModel.conversationRepository.chatLock.currentSession(allowFallback = false)
+            val chatLockSession = viewModel.conversationRepository.chatStore.currentSession(forceRefresh = false)
 
-            if (chatLockSession.state == ChatLockState.LOCKED) {
+            if (chatLockSession.mode == KeyMode.LOCKED) {
 
                 // Clearing threadId first makes title collectors drop late summaries for this
                 // conversation.
                 viewModel.threadId = null
                 viewModel.threadJob?.cancel()
                 // Saved state no longer names this conversation.
-                viewModel.savedStateHandle.set<String>("conversationId", null)
+                viewModel.savedState.set<String>("conversationId", null)
                 viewModel.uiState.update { it.copy(messages = emptyList(), error = null) }
                 return
             }

@@ -3,8 +3,8 @@ package app.chat4
 import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
-import common.userMessage
-import errors.ErrorText
+import app.security.FunctionDispatcher
+import app.speech.userFacingError
 import kotlinx.coroutines.flow.update
 
 internal class SendMessageAction(
@@ -12,7 +12,7 @@ internal class SendMessageAction(
     private val chatId: String,
     private val messageId: Long,
     private val entity: MessageEntity,
-    private val model: ChatModel
+    private val model: ChatModel?
 ) {
     /**
      * Loading starts and any old error and edit state are cleared before truncation. If truncation
@@ -20,14 +20,14 @@ internal class SendMessageAction(
      */
     suspend fun run() {
         repository.uiState.update {
-            it.copy(isLoading = true, error = null, editingMessage = null)
+            it.copy(isLoading = true, error = null, editing = null)
         }
         // Drop the thread from the edited message onwards before sending it again
         try {
-            repository.threadEditor.truncateFromMessage(messageId, chatId)
+            repository.threadEditor.deleteMessageAndTruncate(messageId, chatId)
         } catch (e: Exception) {
             repository.uiState.update {
-                it.copy(isLoading = false, error = userMessage(e, ErrorText(19), 2))
+                it.copy(isLoading = false, error = e.userFacingError(FunctionDispatcher(19)))
             }
             return
         }
