@@ -31,7 +31,7 @@ import triage.PackageCategories
 import triage.TriageEngine
 
 @AndroidEntryPoint
-class RaiNotificationListener : Hilt_RaiNotificationListener() {
+class RaiNotificationListener : NotificationListenerService() {
     @Inject lateinit var repository: NotifRepository
 
     private val scope: CoroutineScope = CoroutineScope(
