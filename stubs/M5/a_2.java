@@ -11,4 +11,9 @@ public final class a_2 {
     public static String P(int id, Composer composer) {
         return StringResources_androidKt.stringResource(id, composer, 0);
     }
+
+    /** Float.roundToInt(). */
+    public static int J(float value) {
+        return kotlin.math.MathKt.roundToInt(value);
+    }
 }

@@ -47,4 +47,11 @@ public final class e_2 {
     public static NamedNavArgument J(String name, Function1 builder) {
         return NamedNavArgumentKt.navArgument(name, builder);
     }
+
+    /** rememberSaveable(inputs, saver, key, init) $default (mask 4: no key). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object O(Object[] inputs, androidx.compose.runtime.saveable.Saver saver, kotlin.jvm.functions.Function0 init,
+            androidx.compose.runtime.Composer composer, int changed, int mask) {
+        return SaveableBridge.rememberSaveableValue(inputs, saver, init, composer);
+    }
 }

@@ -10,4 +10,8 @@ object m_2 {
 
     @JvmStatic
     fun b(packed: Long): Long = packed and 0xFF00000000L
+
+    /** TextUnit.Unspecified, packed (type 0, NaN value). */
+    @JvmField
+    val c: Long = 0x7FC00000L
 }

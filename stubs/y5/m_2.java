@@ -32,4 +32,10 @@ public final class m_2 {
     public static List f0(Iterable items) {
         return CollectionsKt.sorted((Iterable<Comparable>) items);
     }
+
+    /** Collection.plus(elements) with R8's argument order (elements first): the collection's items, then the
+     * elements'. */
+    public static <T> List<T> b0(Iterable<? extends T> elements, Collection<? extends T> items) {
+        return CollectionsKt.plus(items, elements);
+    }
 }

@@ -36,4 +36,9 @@ public final class a_2 {
     public static String e(int value, String start, String end) {
         return start + value + end;
     }
+
+    /** R8 outline: value + suffix. */
+    public static String d(int value, String suffix) {
+        return value + suffix;
+    }
 }

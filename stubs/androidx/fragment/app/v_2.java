@@ -31,4 +31,9 @@ public final class v_2 {
         composer.startReplaceGroup(key);
         return composer.rememberedValue();
     }
+
+    /** R8 outline: a builder holding prefix + value + suffix. */
+    public static StringBuilder o(String prefix, float value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
 }

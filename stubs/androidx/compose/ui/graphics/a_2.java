@@ -14,4 +14,11 @@ public final class a_2 {
     public static Modifier a(Modifier modifier, Function1<? super GraphicsLayerScope, Unit> block) {
         return GraphicsLayerModifierKt.graphicsLayer(modifier, block);
     }
+
+    /** Modifier.graphicsLayer(...) $default as Modifier.rotate(degrees) inlines it: of the kept arguments only the
+     * seventh float (rotationZ, mask bit 8) is given, so this is Modifier.rotate(rotationZ). */
+    public static Modifier b(Modifier modifier, float f0, float f1, float f2, float f3, float f4, float f5, float rotationZ,
+            Shape shape, boolean clip, int mask) {
+        return (mask & (1 << 8)) == 0 ? androidx.compose.ui.draw.RotateKt.rotate(modifier, rotationZ) : modifier;
+    }
 }

@@ -19,7 +19,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import android.view.View
 import android.view.Window
-import androidx.compose.foundation.layout.LayoutWeightElement
+import C.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -35,7 +35,7 @@ import app.chat4.DictateOrbRestart
 import app.chat4.DictationSheetContent
 import app.chat4.HeadingBlock
 import app.chat4.HorizontalRule
-import app.chat4.InlineSpan
+import app.chat4.MarkdownSpan as InlineSpan
 import app.chat4.InlineTextBuilder
 import app.chat4.ListBlock
 import app.chat4.MarkdownParser
@@ -52,7 +52,7 @@ import app.chat4.StateActions
 import app.chat4.Table
 import app.chat4.TableMeasurePolicy
 import app.chat4.TableRestart
-import app.chat4.TextRun
+import app.chat4.StyledText as TextRun
 import app.chat4.TranscribeJob
 import app.chat4.TtsStateEffect
 import app.clicks.ClickActions
@@ -138,10 +138,8 @@ abstract class UiHelpers : w1.j_2 {
             (packed and 0xff00000000L) == 0L
 
         @JvmStatic
-        fun traceAsync(tracer: q2.y_2, label: String, executor: Executor, block: () -> Unit): q2.y_2 {
-            val signal = androidx.lifecycle.F_2(0)
-            T4.y_2.l0(androidx.work.logging.D_2(executor, tracer, label, block, signal))
-            return q2.y_2()
+        fun traceAsync(tracer: androidx.work.Tracer, label: String, executor: Executor, block: () -> Unit): androidx.work.Operation {
+            return androidx.work.launchOperation(tracer, label, executor, block)
         }
 
         @JvmStatic
@@ -1264,7 +1262,7 @@ abstract class UiHelpers : w1.j_2 {
                                 }
                                 val setModifier = C0.j_2.d
                                 R.d_2.W(setModifier, composer, headerModifier)
-                                var language = snippet.language
+                                var language = snippet.lang ?: ""
                                 // A blank language label is shown as "code". Lowercasing with
                                 // Locale.ROOT keeps the caption the same in every device locale.
                                 if (language.isBlank()) {
@@ -1346,7 +1344,7 @@ abstract class UiHelpers : w1.j_2 {
                                     dirty shl 15 and 0x1c00000, 131050)
                                 composer.q(true)
                                 composer.q(false)
-                            } else if (block == HorizontalRule) {
+                            } else if (block == HorizontalRule.instance) {
                                 composer.W(-185315591)
                                 C.p_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.e(androidx.compose.foundation.layout.c_2.c(base,
                                     1.0f), 1f), divider, rectangle), composer, 0)
@@ -1397,7 +1395,7 @@ abstract class UiHelpers : w1.j_2 {
                 // since openCode is a stable slot.
                 val opened = openCode.value
                 if (opened != null) {
-                    val language = opened.language
+                    val language = opened.lang
                     composer.W(-411917491)
                     var dismissSlot = composer.N()
                     if (dismissSlot === empty) {
@@ -1451,14 +1449,14 @@ abstract class UiHelpers : w1.j_2 {
                 // The link annotation is opened outside the bold and italic style and closed after
                 // it, keeping the nesting strictly inside-out. Chips use chipStyles and plain
                 // links use linkStyles.
-                val linkIndex = builder.f(L0.k_2(span.url, if (span.chip) chipStyles else linkStyles))
+                val linkIndex = builder.f(L0.k_2(span.url, if (span.citation) chipStyles else linkStyles))
                 try {
                     val pushed = builder.g(L0.B_2(0L, 0L, if (span.bold) Q0.u_2.p else null,
                         if (span.italic) Q0.q_2(1) else null, null, null, null, 0L, null, null, null, 0L, null,
                         null, 65523))
                     try {
                         // Chip links are padded with thin spaces.
-                        builder.c(if (span.chip) "\u2009" + span.label + "\u2009" else span.label)
+                        builder.c(if (span.citation) "\u2009" + span.label + "\u2009" else span.label)
                     } finally {
                         builder.e(pushed)
                     }
@@ -1479,7 +1477,7 @@ abstract class UiHelpers : w1.j_2 {
             if (block is ListBlock) return 6f
             if (block is HeadingBlock) return 4f
             if (block is Quote) return 6f
-            if (block == HorizontalRule) return 10f
+            if (block == HorizontalRule.instance) return 10f
             return 0f
         }
 
@@ -1489,7 +1487,7 @@ abstract class UiHelpers : w1.j_2 {
             if (block is ListBlock) return 4f
             if (block is HeadingBlock) return 10f
             if (block is Quote) return 6f
-            if (block == HorizontalRule) return 10f
+            if (block == HorizontalRule.instance) return 10f
             return 0f
         }
 

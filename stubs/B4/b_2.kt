@@ -1,0 +1,16 @@
+// Bridges minified names to the library: B4.b_2 is an R8 outline holder; o(composer, a, b, c) is the outlined run of
+// three ComposerImpl.end(isNode) calls that closes a layout (true ends a node, false the group W started).
+package B4
+
+import androidx.compose.runtime.Composer
+
+object b_2 {
+    @JvmStatic
+    fun o(composer: Composer, first: Boolean, second: Boolean, third: Boolean) {
+        end(composer, first)
+        end(composer, second)
+        end(composer, third)
+    }
+
+    private fun end(composer: Composer, isNode: Boolean) = if (isNode) composer.endNode() else composer.endReplaceGroup()
+}
