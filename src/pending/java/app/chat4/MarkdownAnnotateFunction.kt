@@ -10,10 +10,10 @@ class MarkdownAnnotateFunction(
     private val textColor: Long,
     private val linkStyles: TextLinkStyles,
     private val visitedLinkStyles: TextLinkStyles,
-) : Function1<List<Block>, AnnotatedString> {
+) : Function1<List<*>, AnnotatedString> {
     /**
      * A Function1 wrapper, so the conversion can be passed where a lambda is expected. The work is
-     * done in UiHelpers.annotate.
+     * done in UiHelpers.buildAnnotatedBlocks.
      */
-    override fun invoke(p1: List<Block>): AnnotatedString = UiHelpers.annotate(palette, textColor, linkStyles, visitedLinkStyles, p1)
+    override fun invoke(p1: List<*>): AnnotatedString = UiHelpers.buildAnnotatedBlocks(palette, textColor, linkStyles, visitedLinkStyles, p1)
 }

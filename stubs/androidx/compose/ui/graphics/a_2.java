@@ -11,8 +11,9 @@ public final class a_2 {
     private a_2() {
     }
 
-    public static Modifier a(Modifier modifier, Function1<? super GraphicsLayerScope, Unit> block) {
-        return GraphicsLayerModifierKt.graphicsLayer(modifier, block);
+    @SuppressWarnings("unchecked")
+    public static Modifier a(Modifier modifier, Function1<? super GraphicsLayerScope, ?> block) {
+        return GraphicsLayerModifierKt.graphicsLayer(modifier, (Function1<? super GraphicsLayerScope, Unit>) block);
     }
 
     /** Modifier.graphicsLayer(...) $default as Modifier.rotate(degrees) inlines it: of the kept arguments only the

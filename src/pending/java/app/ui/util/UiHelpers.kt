@@ -28,39 +28,39 @@ import app.auth.RetryInterceptor
 import app.chat4.ChatBlock
 import app.chat4.ChatLink
 import app.chat4.CodeSnippet
-import app.chat4.CopyButtonRestart
-import app.chat4.CopyClickAction
+import app.chat4.OpenChatLambda as CopyButtonRestart
+import app.chat4.ChatMenuActions as CopyClickAction
 import app.chat4.CopyResetEffect
-import app.chat4.DictateOrbRestart
+import app.chat4.VoiceControlContent as DictateOrbRestart
 import app.chat4.DictationSheetContent
 import app.chat4.HeadingBlock
 import app.chat4.HorizontalRule
 import app.chat4.MarkdownSpan as InlineSpan
-import app.chat4.InlineTextBuilder
+import app.chat4.MarkdownAnnotateFunction as InlineTextBuilder
 import app.chat4.ListBlock
 import app.chat4.MarkdownParser
-import app.chat4.MarkdownTextRestart
+import app.chat4.SendMessageLambda as MarkdownTextRestart
 import app.chat4.OrbPulseLayer
 import app.chat4.Paragraph
 import app.chat4.Quote
-import app.chat4.RecognitionMode
+import app.chat4.DictationState as RecognitionMode
 import app.chat4.RecognizerStateEffect
-import app.chat4.RowDividerDrawer
+import app.chat4.BackgroundDrawer as RowDividerDrawer
 import app.chat4.Source
-import app.chat4.StartListeningEffect
-import app.chat4.StateActions
+import app.chat4.StartSpeechRecognitionJob as StartListeningEffect
+import app.chat4.FlagSetter as StateActions
 import app.chat4.Table
-import app.chat4.TableMeasurePolicy
-import app.chat4.TableRestart
+import app.chat4.FlowMeasurePolicy as TableMeasurePolicy
+import app.chat4.ShowSnackbarLambda as TableRestart
 import app.chat4.StyledText as TextRun
 import app.chat4.TranscribeJob
 import app.chat4.TtsStateEffect
 import app.clicks.ClickActions
 import app.dictation.DictationSheetRestart
-import app.layers.LayerActions
+import app.schedule.ui.ScheduledEditorUpdate as LayerActions
 import app.security.SecureAuthStore
 import app.speech.AudioRecorder
-import app.speech.RecognizerState
+import app.speech.RecognitionResult as RecognizerState
 import app.speech.SpeechRecognizerController
 import app.speech.TranscriptionClient
 import app.speech.TtsResult
@@ -68,7 +68,7 @@ import app.theme.Dimens
 import app.theme.RaiPalette
 import app.theme.RaiType
 import app.theme.ThemeLocals
-import app.widgets.ActionButtonRestart
+import app.notifications.ui.ComposeStringUpdater as ActionButtonRestart
 import app.widgets.DisposeActions
 import com.ixrovio.rai.notifications.data.NotifReportEntity
 import com.ixrovio.rai.notifications.listener.NotificationActionReceiver
@@ -139,7 +139,7 @@ abstract class UiHelpers : w1.j_2 {
 
         @JvmStatic
         fun traceAsync(tracer: androidx.work.Tracer, label: String, executor: Executor, block: () -> Unit): androidx.work.Operation {
-            return androidx.work.launchOperation(tracer, label, executor, block)
+            return androidx.work.LaunchOperationBridge.launchOperation(tracer, label, executor, block)
         }
 
         @JvmStatic
@@ -636,7 +636,7 @@ abstract class UiHelpers : w1.j_2 {
                 }
                 val controller = controllerSlot as SpeechRecognizerController
                 composer.q(false)
-                val recognizerState = R.d_2.y(controller.state, composer, 0)
+                val recognizerState = R.d_2.y(controller.results, composer, 0)
                 composer.W(1017177287)
                 var clientSlot = composer.N()
                 if (clientSlot === empty) {
@@ -1653,7 +1653,7 @@ abstract class UiHelpers : w1.j_2 {
                 // The phone source is stopped through the controller. Any other source owns an
                 // AudioRecorder, which is cancelled and cleared so that stopAndTranscribe later
                 // finds nothing to transcribe.
-                controller.stop()
+                controller.cancel()
             } else {
                 val active = recorder.value
                 active?.cancel()
