@@ -25,11 +25,15 @@ public final class h_2 implements SaveableStateHolder {
         try {
             IMPL = Class.forName("androidx.compose.runtime.saveable.SaveableStateHolderImpl");
             Method saver = IMPL.getMethod("access$getSaver$cp");
+            saver.setAccessible(true);
             @SuppressWarnings("unchecked")
             Saver<Object, Object> implSaver = (Saver<Object, Object>) saver.invoke(null);
             IMPL_SAVER = implSaver;
             SET_PARENT = IMPL.getMethod("setParentSaveableStateRegistry", SaveableStateRegistry.class);
             GET_PARENT = IMPL.getMethod("getParentSaveableStateRegistry");
+            // The class is package-private, so its public members need access granted.
+            SET_PARENT.setAccessible(true);
+            GET_PARENT.setAccessible(true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -59,6 +63,7 @@ public final class h_2 implements SaveableStateHolder {
     static h_2 create() {
         try {
             Constructor<?> constructor = IMPL.getConstructor();
+            constructor.setAccessible(true);
             return new h_2((SaveableStateHolder) constructor.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
