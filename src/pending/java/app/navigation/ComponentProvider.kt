@@ -12,7 +12,7 @@ import app.cache3.NotifSenderDao
 import app.cache3.NotifSettingDao
 import app.cache3.NotifEventDao
 import app.chat.ChatStore
-import app.chat.EmailVectorDao
+import app.chat.EmailVectorDao as ConversationDao
 import app.chat.ConversationRepository
 import app.chat.DatabaseLambda
 import app.chat.MessageDao
@@ -295,7 +295,7 @@ class ComponentProvider(
 
             app.chat2.ConversationRepository(
                 context,
-                component.providerG.get() as EmailVectorDao,
+                component.providerG.get() as ConversationDao,
                 component.providerH.get() as MessageDao,
                 component.providerR.get() as MaintenanceManager,
                 component.lazySlot.get() as VectorDatabase,
@@ -335,7 +335,7 @@ class ComponentProvider(
             val relayApiService = component.provider19.get() as RelayApiService
             val e2eKeyManager = component.providerE.get() as E2EKeyManager
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
-            val conversationDao = component.providerG.get() as EmailVectorDao
+            val conversationDao = component.providerG.get() as ConversationDao
             val messageDao = component.providerH.get() as MessageDao
 
             MemoryManager(webApiService, relayApiService, e2eKeyManager, chatSettingsRepository, conversationDao, messageDao)
@@ -344,7 +344,7 @@ class ComponentProvider(
             val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
 
             ChatExporter(context,
-                component.providerG.get() as EmailVectorDao,
+                component.providerG.get() as ConversationDao,
                 component.providerH.get() as MessageDao,
                 component.providerD0.get() as MemoryManager,
                 component.provider5.get() as SecureAuthStore,
@@ -356,7 +356,7 @@ class ComponentProvider(
         }
         55 -> { // ChatRepository
             val messageDao = component.providerH.get() as MessageDao
-            val conversationDao = component.providerG.get() as EmailVectorDao
+            val conversationDao = component.providerG.get() as ConversationDao
             val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
             val chatSettingsRepository = component.provider14.get() as ChatSettingsRepository
 
@@ -367,7 +367,7 @@ class ComponentProvider(
             val e2eKeyManager = component.providerE.get() as E2EKeyManager
             val cloudHistoryRepository = component.providerI.get() as CloudHistoryRepository
 
-            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.providerG.get() as EmailVectorDao,
+            LibraryRepository(api, e2eKeyManager, cloudHistoryRepository, component.providerG.get() as ConversationDao,
                 component.providerH.get() as MessageDao)
         }
         34 -> { // ActivityRecognitionManager
@@ -521,13 +521,13 @@ class ComponentProvider(
                 component.providerD.get() as WebApiService,
                 component.providerE.get() as E2EKeyManager,
                 component.providerI.get() as CloudHistoryRepository,
-                component.providerG.get() as EmailVectorDao,
+                component.providerG.get() as ConversationDao,
                 component.providerD0.get() as MemoryManager,
             )
         }
         39 -> { // LocalDataResetter
             LocalDataResetter(
-                component.providerG.get() as EmailVectorDao,
+                component.providerG.get() as ConversationDao,
                 component.providerH.get() as MessageDao,
                 component.providerO.get() as EmailDao,
                 component.lazySlot.get() as VectorDatabase,
@@ -556,7 +556,7 @@ class ComponentProvider(
                 component.providerE.get() as E2EKeyManager,
                 component.provider5.get() as SecureAuthStore,
                 component.provider14.get() as ChatSettingsRepository,
-                component.providerG.get() as EmailVectorDao,
+                component.providerG.get() as ConversationDao,
                 component.providerH.get() as MessageDao
             )
             val chatStore = component.providerF.get() as ChatStore
