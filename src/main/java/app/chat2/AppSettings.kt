@@ -166,4 +166,9 @@ class ChatSettingsRepository(val appContext: Context) {
     // stored name (USER_NAME, getHistoryFlow), and EmailSearchTools' local-LLM switch is USE_LOCAL_LLM.
     val tokenUsageFlow: PreferenceFlow<String> get() = getHistoryFlow
     val localLlmEnabled: SettingFlow<Boolean> get() = isModelReady
+
+    // The names the app's start reads: AppRootComposable waits for the first-run flag (IS_FIRST_RUN,
+    // getRegionFlow), and RAIApplication's settings observer collects the user's stored name.
+    val systemPromptFlow: PreferenceFlow<Boolean> get() = getRegionFlow
+    val userIdFlow: PreferenceFlow<String> get() = getHistoryFlow
 }

@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import app.documents.DocumentsAndSignaturesScreen
+import app.feature.usage.showModelScreen as DocumentsAndSignaturesScreen
 import app.help.HelpScreen
+import app.navigation.SidebarNavigationAction as NavControllerAction
 import app.library.AttachmentsScreen
 import app.notifications.ui.TriageScreen
 import app.project.EditProjectScreen
@@ -61,9 +62,9 @@ internal class ComposableRoute(
             // Bundle.getInt already yields 0 for a missing key. The elvis operator also covers a
             // null arguments bundle, so a missing "pane" always means pane 0.
             1 -> TriageScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
-                remember(navController) { NavigateToRouteAction(navController, 2) },
-                remember(navController) { NavigateToRouteAction(navController, 10) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
+                remember(navController) { NavigateToRouteAction(navController, 2) as () -> Unit },
+                remember(navController) { NavigateToRouteAction(navController, 10) as () -> Unit },
                 backStackEntry.arguments?.getInt("pane") ?: 0,
             )
             // A null bundle or a missing "speak" key both give false.
@@ -77,9 +78,9 @@ internal class ComposableRoute(
             )
             // The second slot opens a conversation at a message (ConversationNavHandler kind 0).
             3 -> AttachmentsScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { ConversationNavHandler(navController, 0) },
-                remember(navController) { NavigateToRouteAction(navController, 5) },
+                remember(navController) { NavigateToRouteAction(navController, 5) as () -> Unit },
             )
             // This branch renders the same SettingsScreen with AuthResult.MEMORY.
             4 -> SettingsScreen(
@@ -130,26 +131,26 @@ internal class ComposableRoute(
             )
             // Back, open a project, new project, settings.
             7 -> ProjectListScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { { p: ProjectSummary -> RouteNavigator(navController, 0)(p.projectId) } },
-                remember(navController) { NavigateToRouteAction(navController, 11) },
-                remember(navController) { NavigateToRouteAction(navController, 4) },
+                remember(navController) { NavigateToRouteAction(navController, 11) as () -> Unit },
+                remember(navController) { NavigateToRouteAction(navController, 4) as () -> Unit },
             )
             // The arguments are positional, so reordering them here swaps which action each slot
             // triggers.
             8 -> ProjectDetailScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { { c: ConversationEntity -> RouteNavigator(navController, 1)(c.id) } },
                 remember(navController) { { p: ProjectSummary -> RouteNavigator(navController, 2)(p.projectId) } },
                 remember(navController) { { p: ProjectSummary -> RouteNavigator(navController, 3)(p.projectId) } },
-                remember(navController) { NavigateToRouteAction(navController, 4) },
+                remember(navController) { NavigateToRouteAction(navController, 4) as () -> Unit },
             )
             // The view models keep their hiltViewModel defaults, so onDelete is passed by name.
             9 -> EditProjectScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { ConversationNavHandler(navController, 1) },
-                remember(navController) { NavigateToRouteAction(navController, 4) },
-                onDelete = remember(navController) { NavigateToRouteAction(navController, 9) },
+                remember(navController) { NavigateToRouteAction(navController, 4) as () -> Unit },
+                onDelete = remember(navController) { NavigateToRouteAction(navController, 9) as () -> Unit },
             )
             10 -> SettingsScreen(
                 onBack = remember(navController) { NavigateToSettingsRouteAction(navController, 0) as () -> Unit },
@@ -168,7 +169,7 @@ internal class ComposableRoute(
             )
             // Back, and open a task's conversation.
             11 -> ScheduleScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { RouteNavigator(navController, 1) },
             )
             // Runs its effect once when the destination is entered.
@@ -196,11 +197,10 @@ internal class ComposableRoute(
                 )
             }
             14 -> HelpScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
             )
             else -> DocumentsAndSignaturesScreen(
-                remember(navController) { NavigateToRouteAction(navController, 1) },
-                null,
+                remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
             )
         }
     }

@@ -77,7 +77,7 @@ class NavAndDataLambdas(
                 return "- " + (if (title != null) title + " — " else "") + citation.url
             }
             20 -> return (p1 as ChatDatabase).conversationDao().observeAll()
-            21 -> return (p1 as ChatDatabase).serverBackedMessageDao().observeAll()
+            21 -> return (p1 as ChatDatabase).messageDao().observeAllMessages()
             22 -> {
                 val kept = (p1 as Document).items
                 // If the items are already empty the result is null. Otherwise it is whatever
