@@ -321,4 +321,36 @@ class MemoryManager(
             null
         }
     }
+
+    /** The memory state as the chat view model exposes it (memoriesFlow). */
+    val memories: StateFlow<MemoryStatus> get() = status
+
+    /** A chat that is being left: its durable facts are extracted while it has changed since the last extraction. */
+    fun release(conversationId: String) = consolidate(conversationId)
+
+    /** Extracts durable facts from [conversationId] as it stands, with no new user turn. */
+    fun consolidate(conversationId: String) {
+        scope.launch {
+            try {
+                val doc = loadMemory(60_000L) ?: return@launch
+                if (!doc.enabled || !synchronized(pending) { pending.add(conversationId) }) return@launch
+                try {
+                    val history = messageDao.deleteByConversationId(conversationId)
+                    val stamp = history.lastOrNull()?.let { MemoryUtils.formatTimestamp(it.timestamp) }
+                    if (history.isEmpty() || !MemoryUtils.needsExtraction(doc, conversationId, stamp)) return@launch
+                    val ops = MemoryUtils.parseOps(complete(MemoryUtils.buildExtractionMessages(doc.items, history.map { it.role to it.content }, doc.sensitive, 12, 2000))) ?: return@launch
+                    updateMemoryWithRetry { d ->
+                        val applied = MemoryUtils.applyOps(d, ops, conversationId).doc
+                        applied.json.put("extracted", (applied.json.optJSONObject("extracted") ?: JSONObject()).put(conversationId, stamp))
+                        applied
+                    }
+                } finally {
+                    synchronized(pending) { pending.remove(conversationId) }
+                }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Log.w("Memory", "memory extraction failed: ${e.message}")
+            }
+        }
+    }
 }

@@ -57,7 +57,7 @@ import retrofit2.HttpException
 
 class ChatRepository2(
     private val apiService: RelayApiService,
-    private val messageDao: MessageDao,
+    internal val messageDao: MessageDao,
     private val deviceInfoProvider: DeviceInfoCollector,
     private val motionDetector: ActivityRecognitionManager,
     private val settingsRepository: ChatSettingsRepository,
@@ -448,6 +448,12 @@ class ChatRepository2(
 
     private val _toolStatus = MutableStateFlow<String?>(null)
     val toolStatus: StateFlow<String?> = _toolStatus.asStateFlow()
+
+    /** A prompt waiting to be offered in the chat (cleared when it is sent). */
+    val pendingPrompt = MutableStateFlow<String?>(null)
+
+    /** The conversations the chat sidebar lists. */
+    val sidebar get() = conversationRepository.conversationDao.observeAll()
 
     private val pendingSends = ConcurrentHashMap<String, String>()
 

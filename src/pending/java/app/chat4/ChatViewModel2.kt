@@ -52,7 +52,7 @@ class ChatViewModel2 @Inject constructor(
     @ApplicationContext context: Context,
     internal val messageRepository: ChatRepository2,
     internal val conversationRepository: ConversationRepository,
-    private val motionDetector: ActivityRecognitionManager,
+    internal val motionDetector: ActivityRecognitionManager,
     internal val settingsRepository: ChatSettingsRepository,
     internal val tokenLimitManager: TokenLimitManager,
     internal val memoryStore: MemoryManager,

@@ -1,7 +1,7 @@
 package app.chat4
 
-import app.errors.ErrorFormatter
-import app.voice.userFacingError
+import app.security.FunctionDispatcher as ErrorFormatter
+import app.speech.userFacingError
 import com.ixrovio.rai.data.models.ImageEditRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -14,32 +14,31 @@ import retrofit2.HttpException
 /**
  * Edits the open image by calling the relay and pushing the result as a new version.
  */
-class EditImageJob(
-    private val editor: EditHistory,
+internal class EditImageJob(
+    private val editor: ChatViewModel,
     private val prompt: String,
     private val imageData: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Cancels the pending status-clear job so it cannot wipe the status of this run.
-        editor.job?.cancel()
-        editor.state.update { it.copy(isRefining = true, status = null) }
+        editor.loadJob?.cancel()
+        editor._uiState.update { it.copy(busy = true, error = null) }
         try {
             val relayApi = editor.relayApi
             val request = ImageEditRequest(
                 prompt = prompt,
-                imageBase64 = imageData.replace("base64,", ""),
-                apiKey = editor.settings.apiKey.first(),
+                image_b64 = imageData.replace("base64,", ""),
             )
             val response = relayApi.editImage(request)
             // A reply without image data is handled as a failure, using the response message if
             // present.
             val b64 = response.b64Json ?: throw IllegalStateException(response.message ?: "No image returned")
-            editor.state.update { s ->
+            editor._uiState.update { s ->
                 val next = s.versions + "data:image/png;base64,$b64"
                 // Appends the new version and selects it; with 2 versions the result has 3 and
                 // index 2.
-                s.copy(versions = next, index = next.size - 1, isRefining = false)
+                s.copy(versions = next, current = next.size - 1, busy = false)
             }
         } catch (e: CancellationException) {
             // Rethrown so the coroutine stops without setting an error status.
@@ -55,11 +54,11 @@ class EditImageJob(
                 // 402 gets the plan message; any other HTTP error shows just its code.
                 httpError != null && httpError.code() == 402 -> "Image editing is for paid plans."
                 httpError != null -> "HTTP ${httpError.code()}"
-                else -> userFacingError(e, describe = ErrorFormatter(27))
+                else -> e.userFacingError(ErrorFormatter(27))
             }
-            editor.state.update { it.copy(isRefining = false, status = message) }
-            // Kept in editor.job so the next edit can cancel it before it clears a newer status.
-            editor.job = scope.launch { ClearStatusJob(editor, message)(this) }
+            editor._uiState.update { it.copy(busy = false, error = message) }
+            // Kept in editor.loadJob so the next edit can cancel it before it clears a newer status.
+            editor.loadJob = scope.launch { ClearStatusJob(editor, message)(this) }
         }
     }
 }

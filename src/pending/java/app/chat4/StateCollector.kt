@@ -1,7 +1,7 @@
 package app.chat4
 
 import androidx.lifecycle.viewModelScope
-import app.speech.MessageState
+import app.speech.ActivityType
 import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,11 +60,11 @@ class StateCollector(
                 }
             }
             4 -> {
-                val messageState: MessageState = value as MessageState
+                val messageState: ActivityType = value as ActivityType
                 val state: MutableStateFlow<ChatUiState> = this.viewModel.uiState
                 while (true) {
                     val current: ChatUiState = state.value
-                    if (state.compareAndSet(current, current.copy(messageState = messageState))) {
+                    if (state.compareAndSet(current, current.copy(motionState = messageState))) {
                         break
                     }
                 }
