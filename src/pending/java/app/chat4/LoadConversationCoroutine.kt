@@ -53,7 +53,7 @@ class LoadConversationCoroutine(
         // runs. A missing conversation under an unlocked session is still observed.
         scope.launch { CollectMessagesCoroutine(viewModel, conversationId).run() }
 
-        viewModel.messageRepository.messageDao.observeMessages(conversationId)
+        viewModel.messageRepository.messageDao.observeMessagesByConversation(conversationId)
             .collect(StateCollector(viewModel, 2))
     }
 }

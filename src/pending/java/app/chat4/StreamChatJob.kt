@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.update
 /**
  * Streams a reply from the given model; a failure is appended to the compare content.
  */
-class StreamChatJob(
+internal class StreamChatJob(
     private val viewModel: ChatViewModel2,
     private val apiKey: String,
     private val prompt: String,
     private val attachments: List<String>,
     private val systemNote: String,
     private val model: ChatModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A fresh builder per call, so replies from earlier runs are not mixed in.
             val builder = StringBuilder()
@@ -32,7 +32,7 @@ class StreamChatJob(
             ).collect(MultiEmitCollector(18, builder, viewModel))
         } catch (e: Exception) {
             // Cancellation is not shown as an error.
-            if (e !is CancellationException) viewModel.uiStateFlow.update {
+            if (e !is CancellationException) viewModel.uiState.update {
                 // Appended after a blank line and tagged with the model label, so earlier compare
                 // text stays.
                 it.copy(compareText = (it.compareText ?: "") + "\n\n(${model.label}: ${userFacingError(e)})")
