@@ -166,4 +166,9 @@ class ChatSettingsRepository(val appContext: Context) {
     // stored name (USER_NAME, getHistoryFlow), and EmailSearchTools' local-LLM switch is USE_LOCAL_LLM.
     val tokenUsageFlow: PreferenceFlow<String> get() = getHistoryFlow
     val localLlmEnabled: SettingFlow<Boolean> get() = isModelReady
+
+    // The names settings2.ProfilesViewModel reads the look under: the RAI accent (RAI_ACCENT) and the
+    // accent glint switch (RAI_GLINT), which is on until it is turned off.
+    val accent: SettingFlow<String> get() = languageFlow
+    val glint: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.RAI_GLINT] as Boolean? ?: true }
 }

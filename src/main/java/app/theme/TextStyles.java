@@ -138,4 +138,10 @@ public abstract class TextStyles {
 
    /** Text typed into fields: the body1 style. */
    public static final TextStyle input = body1;
+
+   /** Titles by their plain name (profiles, library): the title1 style. */
+   public static final TextStyle title = title1;
+
+   /** Labels by their plain name (profiles, library): the label1 style. */
+   public static final TextStyle label = label1;
 }

@@ -57,8 +57,8 @@ import app.ui.controls.PillButton
 import app.ui.controls.plainClickable
 import app.ui.kit.AppDialog
 import app.ui.kit.ConfirmDialog
-import app.theme.RaiPalette
-import app.vault.KeyState
+import app.settings2.ProfilePalette as RaiPalette
+import app.chat2.SingletonD
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ import org.json.JSONObject
 import java.io.IOException
 
 /** Two-stop gradients for letter avatars, keyed by the name stored in the avatar. */
-private val avatarGradients: Map<String, Pair<Color, Color>> = mapOf(
+internal val avatarGradients: Map<String, Pair<Color, Color>> = mapOf(
     "lime" to (Color(0xFFB8F26A) to Color(0xFF5FE3D6)),
     "sunset" to (Color(0xFFE8833A) to Color(0xFFEC6B9D)),
     "ocean" to (Color(0xFF4F8FF7) to Color(0xFF9B6CF0)),
@@ -419,7 +419,7 @@ fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val cloudKey = viewModel<CloudKeyViewModel>()
     val settingsState by profiles.state.collectAsState()
     val personalization by profiles.personalization.collectAsState()
-    val keyState by cloudKey.keyState.collectAsState()
+    val keyState by cloudKey.encryptionState.collectAsState()
     val prefs by viewModel.settingsFlow.collectAsState()
 
     LaunchedEffect(Unit) { profiles.load() }
@@ -434,15 +434,15 @@ fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
 
     // Offline is checked before the key state, and the key state before the load failure, so only
     // the most basic blocker is shown. Nothing below is composed until the profiles have loaded.
-    if (!settingsState.loaded) {
+    if (!settingsState.ready) {
         when {
             !online -> HintText("You're offline. Profiles load when you reconnect.", Modifier.padding(top = 12.dp))
-            keyState !is KeyState.Unlocked -> EmptyState(
+            keyState !is SingletonD -> EmptyState(
                 "Locked",
                 "Unlock your chats to use profiles. They are encrypted with your key, like everything else.",
                 false,
             )
-            settingsState.failed -> HintText("Could not load.", Modifier.padding(top = 12.dp))
+            settingsState.unsupported -> HintText("Could not load.", Modifier.padding(top = 12.dp))
             else -> LoadingIndicator(null)
         }
         return
@@ -653,7 +653,7 @@ fun Profile.toJson(): JSONObject =
                 .put("image", avatar.image),
         )
         .put("settings", settings)
-        .put("at", createdAt.ifEmpty { Personalization.now() })
+        .put("at", at.ifEmpty { Personalization.now() })
 
 /** The string stored at [key], or "" when it is missing or not a string. */
 fun jsonString(obj: JSONObject, key: String): String = obj.opt(key) as? String ?: ""

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import memory.IdGenerator
-import memory.MemoryStore
+import app.billing.MemoryManager as MemoryStore
 import org.json.JSONObject
-import prefs.AppSettings
+import app.chat2.ChatSettingsRepository as AppSettings
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -40,7 +40,7 @@ class ProfilesViewModel(
         // If the memory cannot be loaded, nothing is written, false is returned and the list is
         // not refreshed.
         memory.loadMemory(60000L) ?: return false
-        val saved = memory.updateMemoryWithRetry { mutator(it) }
+        val saved = memory.updateMemoryWithRetry { it.copy().also { d -> mutator(d.json) } }
         // Reload the list whether or not the write went through
         fetchProfiles()
         return saved
@@ -96,7 +96,7 @@ class ProfilesViewModel(
                         name = name,
                         avatar = avatar,
                         settings = o.optJSONObject("settings") ?: JSONObject(),
-                        createdAt = readString(o, "at")
+                        at = readString(o, "at")
                     )
                 )
                 // At most 12 profiles, counted after invalid and duplicate entries are skipped.
