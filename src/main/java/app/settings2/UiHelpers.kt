@@ -80,7 +80,7 @@ import kotlin.math.roundToLong
 
 /** Formats an ISO-8601 timestamp with a [SimpleDateFormat] pattern, or returns
  * an em-dash when the timestamp is missing or can't be parsed. */
-private fun formatTimestamp(iso: String?, pattern: String): String {
+internal fun formatTimestamp(iso: String?, pattern: String): String {
     val millis = parseEpochMillis(iso) ?: return "—"
     // Locale.US fixes month names to English. The time zone is the formatter's default, i.e. the
     // device zone.

@@ -68,14 +68,14 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val cloudKeyViewModel = hiltViewModel<CloudKeyViewModel>()
     val exportViewModel = hiltViewModel<ExportViewModel>()
 
-    val referralState by referral.getState().collectAsState()
+    val referralState by referral.state.collectAsState()
     val settingsState by viewModel.getSettingsState().collectAsState()
 
     val legalStates by viewModel.getAuthState().collectAsState()
     val online by FeatureFlags.getState().collectAsState()
 
-    val chatHistoryEnabled by cloudKeyViewModel.getAutoLockFlow().collectAsState()
-    val exportUi by exportViewModel.getUiState().collectAsState()
+    val chatHistoryEnabled by cloudKeyViewModel.autoLockFlow.collectAsState()
+    val exportUi by exportViewModel.uiState.collectAsState()
 
     // Each effect is keyed on Unit, so each runs once when the screen enters composition and not
     // on recomposition.

@@ -10,6 +10,13 @@ import kotlinx.coroutines.launch
 import memory.IdGenerator
 import app.billing.MemoryManager as MemoryStore
 import org.json.JSONObject
+import android.content.Context
+import android.widget.Toast
+import androidx.datastore.preferences.core.edit
+import app.billing.MemoryUtils
+import app.billing.Profile as Instructions
+import app.chat2.CommandParser
+import org.json.JSONArray
 import app.chat2.ChatSettingsRepository as AppSettings
 import java.util.ArrayList
 import java.util.HashSet
@@ -133,5 +140,96 @@ class ProfilesViewModel(
             }
             callback?.invoke(saved)
         }
+    }
+
+    private val _personalization = MutableStateFlow(PersonalizationState())
+    val personalization: StateFlow<PersonalizationState> = _personalization.asStateFlow()
+
+    /** Reads the custom instructions ("profile" in the memory document); they stay unsynced when it cannot load. */
+    fun loadPersonalization() {
+        viewModelScope.launch {
+            val doc = memory.loadMemory(60000L) ?: return@launch
+            _personalization.value = PersonalizationState(MemoryUtils.parseTone(doc.json.optJSONObject("profile")), synced = true)
+        }
+    }
+
+    /** Stores [instructions] once they have been read; an unchanged value writes nothing. */
+    fun updateInstructions(instructions: Instructions) {
+        if (!_personalization.value.synced) return
+        viewModelScope.launch {
+            _personalization.value = _personalization.value.copy(saving = true)
+            memory.updateMemoryWithRetry { doc ->
+                val next = instructions.toJson()
+                if (doc.json.optJSONObject("profile")?.toString() == next.toString()) null
+                else doc.copy().also { it.json.put("profile", next) }
+            }
+            _personalization.value = _personalization.value.copy(instructions = instructions, saving = false)
+        }
+    }
+
+    /** First-run profile: added and made the active one. */
+    fun create(context: Context, json: JSONObject) {
+        viewModelScope.launch {
+            val saved = saveProfiles { root ->
+                val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
+                if (arr.length() < 12) {
+                    arr.put(json)
+                    root.put("activeProfileId", json.getString("id"))
+                }
+            }
+            if (!saved) Toast.makeText(context, "Could not save the profile.", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun activate(p: Profile, notify: (String) -> Unit) =
+        switchProfile(p) { saved -> if (!saved) notify("Could not switch profile.") }
+
+    /** Adds a copy of [p] under a new id and "copy" name, while fewer than 12 profiles are kept. */
+    fun duplicate(p: Profile, notify: (String) -> Unit) {
+        val copy = p.copy(id = IdGenerator.newId(), name = "${p.name} copy".take(40), at = "").toJson()
+        viewModelScope.launch {
+            val saved = saveProfiles { root ->
+                val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
+                if (arr.length() < 12) arr.put(copy)
+            }
+            notify(if (saved) "Profile duplicated." else "Could not duplicate the profile.")
+        }
+    }
+
+    /** Removes [p]; deleting the active profile leaves none active. */
+    fun delete(p: Profile, notify: (String) -> Unit) {
+        viewModelScope.launch {
+            val saved = saveProfiles { root ->
+                val arr = root.optJSONArray("profiles") ?: return@saveProfiles
+                for (i in arr.length() - 1 downTo 0) {
+                    if (arr.optJSONObject(i)?.let { readString(it, "id") } == p.id) arr.remove(i)
+                }
+                if (root.opt("activeProfileId") == p.id) root.remove("activeProfileId")
+            }
+            notify(if (saved) "Profile deleted." else "Could not delete the profile.")
+        }
+    }
+
+    /** Saves the editor's [json]: replaces the entry of [editing], or adds a new one. */
+    fun save(json: JSONObject, editing: Profile?, notify: (String) -> Unit) {
+        viewModelScope.launch {
+            val saved = saveProfiles { root ->
+                val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
+                val at = if (editing == null) -1
+                else (0 until arr.length()).firstOrNull { arr.optJSONObject(it)?.let { o -> readString(o, "id") } == editing.id } ?: -1
+                if (at >= 0) arr.put(at, json) else if (arr.length() < 12) arr.put(json)
+            }
+            notify(if (saved) "Profile saved." else "Could not save the profile.")
+        }
+    }
+
+    fun setAccent(accent: String) {
+        _state.value = _state.value.copy(accent = accent)
+        viewModelScope.launch { settings.dataStore.edit { it[CommandParser.RAI_ACCENT] = accent } }
+    }
+
+    fun setGlint(enabled: Boolean) {
+        _state.value = _state.value.copy(glint = enabled)
+        viewModelScope.launch { settings.dataStore.edit { it[CommandParser.RAI_GLINT] = enabled } }
     }
 }
