@@ -86,7 +86,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
         viewModel.observeDevices()
     }
     LaunchedEffect(Unit) {
-        referral.refresh()
+        referral.load()
     }
 
     // Shows the outcome of a revoke or delete as a toast.
@@ -192,14 +192,14 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             append("\n")
             withStyle(style = SpanStyle(color = palette.danger)) { append(line) }
         }
-        if (exportUi.isRunning) {
+        if (exportUi.busy) {
             append("\n")
             append(exportUi.progress ?: "Building your export…")
         }
     }
     SettingRow("Download my data", exportText) {
         // Taps are ignored while an export runs, so a second one cannot start over the first.
-        ActionCard("Download", { if (!exportUi.isRunning) exportViewModel.export(context) })
+        ActionCard("Download", { if (!exportUi.busy) exportViewModel.export(context) })
     }
 
     //save chat history
@@ -219,8 +219,8 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
 
         if (chatHistoryEnabled) {
             // A missing count shows as 0, and since null is not 1 it reads "0 saved chats".
-            val savedConversations = referralState.savedChats ?: 0
-            val singularOrPlural = if(referralState.savedChats==1){"chat"} else {"chats"}
+            val savedConversations = referralState.chatCount ?: 0
+            val singularOrPlural = if(referralState.chatCount==1){"chat"} else {"chats"}
             append("${savedConversations} saved $singularOrPlural.")
         } else {
             withStyle(style = emphasisSpanStyle()) {
@@ -287,14 +287,14 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
         )
         Spacer(Modifier.height(8.dp))
 
-        val links = referralState.links
+        val links = referralState.shares
         // A failure takes precedence over a missing list; the spinner shows only while the list is
         // null and nothing has failed.
-        if (links==null && !referralState.linksFailed) {
+        if (links==null && !referralState.sharesFailed) {
             Row {
                 TabSpinner()
             }
-        } else if(referralState.linksFailed){
+        } else if(referralState.sharesFailed){
             CaptionText("Could not load shared links.")
         } else {
             // Reaching here means linksFailed is false and the first branch was skipped, so links
