@@ -171,4 +171,9 @@ class ChatSettingsRepository(val appContext: Context) {
     // getRegionFlow), and RAIApplication's settings observer collects the user's stored name.
     val systemPromptFlow: PreferenceFlow<Boolean> get() = getRegionFlow
     val userIdFlow: PreferenceFlow<String> get() = getHistoryFlow
+
+    // The names settings2.ProfilesViewModel reads the look under: the RAI accent (RAI_ACCENT) and the
+    // accent glint switch (RAI_GLINT), which is on until it is turned off.
+    val accent: SettingFlow<String> get() = languageFlow
+    val glint: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.RAI_GLINT] as Boolean? ?: true }
 }
