@@ -24,19 +24,19 @@ class NotificationsReportTool(
     {
         // The settings switch is checked before the repository, so a disabled tool reports nothing
         // even when it is set up.
-        if (!settings.searchFlow.  first())
+        if (!settings.getAutoScrollFlow.  first())
             return SuccessResult(mapOf(
                 "status" to "disabled",
                 "hint" to "The notifications tool is turned off in Settings > Device tools."))
 
         val s = repo.getSettings()
-        if (!s.ready)
+        if (!s.enabled)
             return SuccessResult(mapOf(
                 "status" to "not_set_up",
                 "hint" to "The notification manager is not set up. Tell the user to open Settings > Device tools > Notification manager > Set up and allow notification access."))
 
         // Latest report; compose a fresh one if there is none or it is over an hour old
-        var report = repo.latestReportSnapshot()
+        var report = repo.reports.latest()
         // 3_600_000 ms is one hour. If composing fails, the older report, or null, is kept.
         if (report == null || System.currentTimeMillis() - report.generatedAt > 3_600_000L)
             repo.runCatching { composer.compose("tool") }.getOrNull()?.let { report = it }

@@ -33,13 +33,13 @@ class ItemContent(
                     // back to the range label.
                     val label =
                         when (text) {
-                            "offline" -> stringResource(app.R.string.notif_offline)
-                            "quota" -> stringResource(app.R.string.notif_quota)
-                            else -> stringResource(app.R.string.notif_range)
+                            "offline" -> stringResource(com.ixrovio.rai.R.string.notif_offline)
+                            "quota" -> stringResource(com.ixrovio.rai.R.string.notif_quota)
+                            else -> stringResource(com.ixrovio.rai.R.string.notif_range)
                         }
                     Text(
                         text = label,
-                        color = palette.text3,
+                        color = androidx.compose.ui.graphics.Color(palette.text3.toULong()),
                         style = TextStyles.label1,
                         modifier = Modifier.padding(horizontal = 16.dp).padding(top = 10.dp),
                     )
@@ -49,7 +49,7 @@ class ItemContent(
                 1 ->
                     Text(
                         text = text,
-                        color = palette.text,
+                        color = androidx.compose.ui.graphics.Color(palette.text.toULong()),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = TextStyles.body2,
@@ -62,7 +62,7 @@ class ItemContent(
                         if (text.isEmpty()) {
                             Text(
                                 text = "Ask anything",
-                                color = palette.text3,
+                                color = androidx.compose.ui.graphics.Color(palette.text3.toULong()),
                                 style =
                                     TextStyles.title1.copy(
                                         lineHeight = 22.5.sp,

@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import triage.ChatEvent
 import triage.MuteMode
+import com.ixrovio.rai.notifications.listener.NotificationActionReceiver
+import voice.VoicePatterns
 import voice.VoiceRecognizer
 
 /**
@@ -63,6 +65,56 @@ class VoiceAssistantViewModel(
     fun startListening() {
         listenJob?.cancel()
         listenJob = viewModelScope.launch { listenStep() }
+    }
+
+    /**
+     * What was heard: with a reply waiting, yes sends it to the group's reply action and no drops it;
+     * "stop" ends reading, "read again" reads the latest report once more; anything else is shown as heard.
+     */
+    fun handleUtterance(utterance: String) {
+        val words = utterance.lowercase()
+        val pending = pendingSend
+        if (pending != null && VoicePatterns.affirmative.containsMatchIn(words)) {
+            pendingSend = null
+            val (group, text) = pending
+            val reply = group.actions.firstOrNull { it.hasRemoteInput }
+            val eventId = group.eventIds.lastOrNull()
+            if (reply == null || eventId == null) {
+                uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "${group.appLabel} has no reply action.")
+                return
+            }
+            context.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(context, eventId, reply.index, text))
+            uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "Sent to ${group.senderName ?: group.appLabel}.")
+            return
+        }
+        if (VoicePatterns.negative.containsMatchIn(words)) {
+            pendingSend = null
+            stopReading()
+            uiState.value = VoiceUiState()
+            return
+        }
+        if (words.startsWith("read again") || words.startsWith("read it again")) {
+            lastReadId = null
+            readReport()
+            return
+        }
+        uiState.value = VoiceUiState(VoicePhase.OFFER, utterance)
+    }
+
+    /** Forgets what was learned about apps and senders (counters, overrides, AI rules); notifications and reports stay. */
+    fun forgetLearning() {
+        launchSafely {
+            // App counters and overrides reset, learned senders deleted, AI-made rules deleted.
+            val resets = listOf(repository.apps.resetAdapter, repository.senders.clearAdapter, repository.rules.decayUpdater)
+            for (reset in resets) {
+                val statement = reset.a()
+                try {
+                    statement.executeUpdateDelete()
+                } finally {
+                    reset.i(statement)
+                }
+            }
+        }
     }
 
     fun setListeningEnabled(enabled: Boolean) {
