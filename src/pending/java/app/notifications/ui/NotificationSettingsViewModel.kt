@@ -2,6 +2,8 @@ package app.notifications.ui
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import android.os.Build
 import android.os.PowerManager
 import androidx.core.content.ContextCompat
@@ -58,6 +60,43 @@ class NotificationSettingsViewModel(
     }
 
     fun setIntervalMinutes(h: Int) = stateFlow.update { it.copy(pane = h) }
+
+    // Setup pages: 0 intro, 1 permissions, 2 model, 3 mode.
+    fun goToStep(step: Int) = stateFlow.update { it.copy(pane = step) }
+
+    fun next() = goToStep(state.value.pane + 1)
+
+    /** On each resume of the setup screen ([lifecycleKey] names it): the grants are read again. */
+    fun refresh(lifecycleKey: Int) = refreshPermissions()
+
+    fun requestListenerAccess(context: Context) = SettingsNavigator(this, context, 2).invoke()
+
+    fun requestDndAccess(context: Context) = SettingsNavigator(this, context, 0).invoke()
+
+    fun requestBatteryExemption(context: Context) = SettingsNavigator(this, context, 1).invoke()
+
+    /**
+     * From API 33 an ungranted permission is asked for with the system prompt; otherwise (granted, or
+     * no runtime permission) the app's notification settings open.
+     */
+    fun requestPostPermission(context: Context, launcher: ActivityResultLauncher<String>, granted: Boolean) {
+        pendingAction = "post"
+        if (!granted && Build.VERSION.SDK_INT >= 33) launcher.launch("android.permission.POST_NOTIFICATIONS")
+        else openAppSettings(context, Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.packageName))
+    }
+
+    fun onPostPermissionResult(granted: Boolean) = refreshPermissions()
+
+    fun setMode(mode: ChatEvent) = stateFlow.update { it.copy(mode = mode) }
+
+    fun setIntervalHours(hours: Int) = stateFlow.update { it.copy(intervalHours = hours) }
+
+    fun setDailyMinutes(minutes: Int) = stateFlow.update { it.copy(dailyMinutes = minutes) }
+
+    /** Saves the setup, applies the focus policy and schedules the report work. */
+    fun finish() {
+        viewModelScope.launch { SchedulerSaveCoroutine(this@NotificationSettingsViewModel) {}.invoke() }
+    }
 
     // Re-reads the system grants. The permission last requested stays in `attempted`
     // only if it was denied; a granted one is removed.

@@ -1,6 +1,6 @@
 /*
  * Builds the notification setup flow in Compose. TriageScreen reads state from
- * NotificationSettingsViewModel and shows one page per `s.step`: an intro, a permissions list,
+ * NotificationSettingsViewModel and shows one page per `s.pane`: an intro, a permissions list,
  * model settings, and then mode selection. Every user action goes back through the view model, and
  * the screen redraws from the new state. The view model is refreshed on each resume so that
  * changes made outside the app show up. openAppSettings is a helper that opens a system screen and
@@ -44,9 +44,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.compose.PrimaryButton
 import app.ui.compose.TagChip
-import app.ui.email.EmailComposables
+import app.settings2.SectionTitle
+import app.ui.email.currentTheme
 import app.ui.theme.AppTypography
-import triage.NotifMode
+import triage.ChatEvent as NotifMode
 
 private val intervalOptions = listOf(1, 2, 4, 8)
 private val dailyMinuteOptions = listOf(7, 8, 9, 12, 18)
@@ -76,7 +77,7 @@ fun ModeSelector(
     onDaily: (Int) -> Unit,
     includeOff: Boolean = false,
     ) {
-    val theme = EmailComposables.currentTheme()
+    val theme = currentTheme()
     // The OFF row is added only when `includeOff` is true, and it always comes after FOCUS.
     // TriageScreen keeps the default, so setup never offers OFF.
     val offRow = if (includeOff) listOf(Triple(NotifMode.OFF, 2131755423, 2131755424)) else emptyList()
@@ -113,7 +114,7 @@ fun TriageScreen(
     lifecycleKey: Int,
     vm: NotificationSettingsViewModel = viewModel(),
 ) {
-    val palette = EmailComposables.currentTheme()
+    val palette = currentTheme()
 
     val s by vm.state.collectAsState()
     val context = LocalContext.current
@@ -133,16 +134,16 @@ fun TriageScreen(
         vm.onPostPermissionResult(it)
     }
     // Back steps through the setup pages before leaving the screen.
-    BackHandler(enabled = s.step > 0) { vm.goToStep(s.step - 1) }
+    BackHandler(enabled = s.pane > 0) { vm.goToStep(s.pane - 1) }
     Column(Modifier.fillMaxSize().background(palette.background)) {
         // The header's back action behaves like BackHandler: it moves back one step, and it only
         // calls onBack from step 0.
-        ScreenHeader(stringResource(2131755507), { if (s.step > 0) vm.goToStep(s.step - 1) else onBack() })
+        ScreenHeader(stringResource(2131755507), { if (s.pane > 0) vm.goToStep(s.pane - 1) else onBack() })
         Column(
             Modifier.weight(1f).fillMaxSize().verticalScroll(rememberScrollState())
                 .padding(start = 16.dp, top = 14.dp, end = 16.dp, bottom = 28.dp)
         ) {
-            when (s.step) {
+            when (s.pane) {
                 0 -> {
                     ProgressIndicator()
                     Spacer(Modifier.height(16.dp))
@@ -238,4 +239,43 @@ fun openAppSettings(context: Context, vararg intents: Intent) {
     }
     // This line runs only when every candidate, including the details intent, has failed.
     Toast.makeText(context, 2131755368, Toast.LENGTH_LONG).show()
+}
+
+/**
+ * One mode row of [ModeSelector]: its label and description; a selected BUNDLE row adds the hold
+ * interval chips and a selected FOCUS row the daily report hour chips.
+ */
+@Composable
+fun ModeOptionContent(
+    selected: Boolean,
+    mode: NotifMode,
+    theme: app.theme.AppPalette,
+    labelRes: Int,
+    descRes: Int,
+    intervalHours: Int,
+    onInterval: (Int) -> Unit,
+    dailyMinutes: Int,
+    onDaily: (Int) -> Unit,
+) {
+    Column {
+        Text(stringResource(labelRes), color = if (selected) theme.accent else theme.text, style = app.theme.TextStyles.body1)
+        Text(stringResource(descRes), Modifier.padding(top = 2.dp), color = theme.text2, style = app.theme.TextStyles.caption)
+        if (selected && (mode == NotifMode.BUNDLE || mode == NotifMode.FOCUS)) {
+            // BUNDLE picks hours between reports; FOCUS picks the hour of its one daily report.
+            val options = if (mode == NotifMode.BUNDLE) intervalOptions else dailyMinuteOptions
+            val current = if (mode == NotifMode.BUNDLE) intervalHours else dailyMinutes / 60
+            androidx.compose.foundation.layout.Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for (option in options) {
+                    TagChip(
+                        selected = option == current,
+                        buttonCorner = 10.dp,
+                        contentPadding = PaddingValues(horizontal = 10.dp, vertical = 6.dp),
+                        onClick = { if (mode == NotifMode.BUNDLE) onInterval(option) else onDaily(option * 60) },
+                    ) {
+                        Text(if (mode == NotifMode.BUNDLE) "$option h" else "%02d:00".format(option), color = theme.text, style = app.theme.TextStyles.label1)
+                    }
+                }
+            }
+        }
+    }
 }
