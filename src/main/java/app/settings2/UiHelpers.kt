@@ -1,3 +1,5 @@
+@file:JvmName("UiHelpers")
+
 package app.settings2
 
 import android.content.Context

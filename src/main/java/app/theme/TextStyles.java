@@ -138,4 +138,13 @@ public abstract class TextStyles {
 
    /** Text typed into fields: the body1 style. */
    public static final TextStyle input = body1;
+
+   /** Titles of list rows (template names): the title1 style. */
+   public static final TextStyle title = title1;
+
+   /** Labels of menu rows: the body1 style. */
+   public static final TextStyle rowLabel = body1;
+
+   /** Labels of compact item rows: the body1 style. */
+   public static final TextStyle itemLabel = body1;
 }

@@ -26,16 +26,19 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.billing.Template
-import app.chat.ui.AppIcons
-import app.notifications.ui.LambdaDispatcher
+import app.ui.icons.AppIcons
+import app.auth2.AuthScreen
 import app.notifications.ui.PurchaseHandler
 import app.navigation.NavigateToRouteAction
-import app.theme.AccentColor
+import app.settings2.ScreenLambdas
+import app.settings2.navigateIfResumed
+import app.theme.AppPalette
+import app.theme.RuleDraft
 import app.theme.AppDimens
 import app.theme.RaiPalette
 import app.theme.TextStyles
 import app.ui.compose.hoverClickable
-import app.ui.email.ThemedSurface
+import app.ui.ThemedSurface
 import app.util2.ComposeHelpers.PlansScreen
 import com.ixrovio.rai.MainActivity
 
@@ -55,7 +58,7 @@ class ComposeBlock(
             // Kind 0 expects a RowScope scope, a SuggestedActions state and a RaiPalette params.
             0 -> with(scope as RowScope) {
                 val item = state as SuggestedActions
-                val palette = params as RaiPalette
+                val palette = AppPalette(params as RaiPalette)
                 Icon(
                     item.icon,
                     contentDescription = null,
@@ -74,7 +77,7 @@ class ComposeBlock(
                     )
                 )
                 Icon(
-                    AppIcons.chevronRight,
+                    AppIcons.Chevron,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = palette.textSecondary,
@@ -87,9 +90,11 @@ class ComposeBlock(
                 val navController = params as NavHostController
                 ThemedSurface(
                     darkMode.value,
-                    AccentColor.GREEN,
-                    LambdaDispatcher(navController, 2),
-                )
+                    RuleDraft.AERENDIR,
+                ) {
+                    // Signed in: open the chat and drop "auth" from the back stack (ScreenLambdas 23).
+                    AuthScreen(onAuthSuccess = { navigateIfResumed(navController, "chat", ScreenLambdas(23)) })
+                }
             }
             2 -> {
                 val activity = state as MainActivity
@@ -112,7 +117,7 @@ class ComposeBlock(
             }
             3 -> with(scope as RowScope) {
                 val template = state as Template
-                val palette = params as RaiPalette
+                val palette = AppPalette(params as RaiPalette)
                 // The text column takes all remaining row width.
                 Column(
                     modifier = Modifier.weight(1f),
@@ -135,7 +140,7 @@ class ComposeBlock(
                         )
                         // The badge is clipped before the background, so the fill follows the
                         // rounded corners.
-                        if (template.isSkill()) {
+                        if (template.hasContent()) {
                             Text(
                                 text = "SKILL",
                                 modifier = Modifier
@@ -153,7 +158,7 @@ class ComposeBlock(
                         }
                     }
                     // One-line preview: first 90 characters with whitespace runs collapsed
-                    val preview = template.description.take(90).replace(Regex("\\s+"), " ")
+                    val preview = template.text.take(90).replace(Regex("\\s+"), " ")
                     // The text is cut before whitespace is collapsed, so a run straddling
                     // character 90 leaves a trailing space. maxLines = 1 still ellipsizes a
                     // preview wider than the row.
@@ -169,7 +174,7 @@ class ComposeBlock(
             else -> {
                 // Every kind other than 0 to 3 lands here, and state must be a click lambda.
                 val onClick = state as () -> Unit
-                val palette = params as RaiPalette
+                val palette = AppPalette(params as RaiPalette)
                 // The clip comes before hoverClickable, so the hover indication is bounded by the
                 // rounded corners. The padding comes after it, so the padded area is clickable
                 // too.
@@ -194,7 +199,7 @@ class ComposeBlock(
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            AppIcons.more,
+                            AppIcons.More,
                             contentDescription = "More",
                             modifier = Modifier.size(14.dp),
                             tint = palette.textSecondary.copy(alpha = 0.7f),

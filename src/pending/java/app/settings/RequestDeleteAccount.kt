@@ -17,20 +17,20 @@ internal suspend fun SettingsViewModel.`requestDeleteAccount`(password: String?)
             break
         }
     }
-    val result = this.accountRepository.deleteAccount(password)
+    val result = this.authRepository.requestDeleteAccount(password ?: "")
     val error = result.exceptionOrNull()
     if (error == null) {
         val response = result.getOrNull()
         (response as DeleteAccountResponse).message
-        // On success the dialog closes and the recovery offer shows; deleteAccountRequested stays
+        // On success the dialog closes and the emailed-code dialog shows; deleteAccountOtpSent stays
         // true until ChatUiState case 5 resets it.
         while (true) {
             val value = settingsState.value
             val copied = value.copy(
                 showDeleteAccountDialog = false,
-                showRecoveryOffer = true,
+                showDeleteAccountOtpDialog = true,
                 deleteAccountLoading = false,
-                deleteAccountRequested = true,
+                deleteAccountOtpSent = true,
             )
             val prev = value
             if (settingsState.compareAndSet(prev, copied)) {

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.ui.graphics.Color
 import app.assistant.ToolRegistry
 import app.cache3.CacheResult
 import app.chat5.ChatViewModel
@@ -17,7 +18,15 @@ import kotlinx.coroutines.flow.update
 class SuspendTaskRunner(
     private val caseId: Int,
     private val receiver: Any?
-) {
+) : suspend (Any?, Any?) -> Any? {
+    /** The reply_to_email sender ToolRegistry hands to NotificationActionTool (case 1). */
+    constructor(registry: ToolRegistry) : this(1, registry)
+
+    /** ChatViewModel's search (the default case); the continuation slot is unused. */
+    constructor(continuation: Any?, receiver: Any?, caseId: Int) : this(caseId, receiver)
+
+    override suspend fun invoke(p0: Any?, p1: Any?): Any? = run(p0, p1)
+
     /**
      * The meaning of p0 and p1 depends on caseId, and each branch casts them, so a wrong type
      * throws ClassCastException. Any id outside 0..4 falls into the conversation branch.
@@ -26,9 +35,10 @@ class SuspendTaskRunner(
         return when (caseId) {
             0 -> {
                 val collector = p0 as FlowCollector<Any?>
-                // The slots must follow the flow order in VoiceProviderRefresher, where index 0 is
-                // hasOpenAiKey and index 25 is claudeAvailable. Reordering either side breaks the
-                // casts or puts values in the wrong fields.
+                // The slots must follow the flow order in VoiceProviderRefresher; each lands in the
+                // SettingsUiState field of its type and place (0 isMotionAwareEnabled ... 25
+                // isFreeModelAllowed). Reordering either side breaks the casts or puts values in
+                // the wrong fields.
                 val values = p1 as Array<Any?>
                 val hasOpenAiKey = values[0] as Boolean
                 val hasAnthropicKey = values[1] as Boolean
@@ -59,32 +69,32 @@ class SuspendTaskRunner(
                 val claudeAvailable = values[25] as Boolean
                 (receiver as SettingsViewModel)._settingsState.update { current ->
                     current.copy(
-                        hasOpenAiKey = hasOpenAiKey,
-                        hasAnthropicKey = hasAnthropicKey,
-                        hasGrokKey = hasGrokKey,
-                        hasImageApiKey = hasImageApiKey,
-                        hasRaiToken = hasRaiToken,
-                        promptCount = promptCount,
-                        inputTokens = inputTokens,
-                        outputTokens = outputTokens,
-                        actAsUser = actAsUser,
-                        isDarkTheme = isDarkTheme,
-                        isBackupCoach = isBackupCoach,
-                        freeFormAssistant = freeFormAssistant,
-                        hasSeenWelcome = hasSeenWelcome,
-                        showAvatarPicker = showAvatarPicker,
-                        cashOutEnabled = cashOutEnabled,
-                        agents = agents,
-                        selectedVoice = selectedVoice,
+                        isMotionAwareEnabled = hasOpenAiKey,
+                        isBatteryAwareEnabled = hasAnthropicKey,
+                        isDarkModeEnabled = hasGrokKey,
+                        isReederModeEnabled = hasImageApiKey,
+                        isCustomColorModeEnabled = hasRaiToken,
+                        customBackgroundColor = Color(promptCount),
+                        customTextColor = Color(inputTokens),
+                        selectedTheme = outputTokens,
+                        isStreamingEnabled = actAsUser,
+                        isPrivateMemoryEnabled = isDarkTheme,
+                        isSystemInfoToolEnabled = isBackupCoach,
+                        isBatteryToolEnabled = freeFormAssistant,
+                        isStorageToolEnabled = hasSeenWelcome,
+                        isNetworkToolEnabled = showAvatarPicker,
+                        isContactsToolEnabled = cashOutEnabled,
+                        isMessagesToolEnabled = agents,
+                        preferredLanguage = selectedVoice,
                         chatModel = chatModel,
-                        webSearchEnabled = webSearchEnabled,
-                        claudeAvailable = claudeAvailable,
+                        isWebSearchEnabled = webSearchEnabled,
+                        isFreeModelAllowed = claudeAvailable,
                         effortLevel = effortLevel,
-                        openAiVoice = openAiVoice,
-                        grokVoice = grokVoice,
-                        voiceEnabled = voiceEnabled,
-                        hasVoiceOpenAi = hasVoiceOpenAi,
-                        hasVoiceGrok = hasVoiceGrok
+                        voiceNameOpenAi = openAiVoice,
+                        voiceNameGrok = grokVoice,
+                        isCloudAiVoiceEnabled = voiceEnabled,
+                        isFollowUpsEnabled = hasVoiceOpenAi,
+                        isLocalLLMEnabled = hasVoiceGrok
                     )
                 }
                 // The update is applied before this emit, so every downstream Unit comes after the
@@ -101,7 +111,7 @@ class SuspendTaskRunner(
                     "sender" to to,
                     "body" to subject
                 )
-                (receiver as ToolRegistry).executeTool("reply_to_email", params, requiresConfirmation = false)
+                (receiver as ToolRegistry).executeTool("reply_to_email", params, false)
             }
             2 -> {
                 val it = p0 as FlowCollector<Any?>
@@ -136,14 +146,14 @@ class SuspendTaskRunner(
                 collector.emit(transform(input, extras, selected, firstFlag, secondFlag))
             }
             else -> {
-                // p1 is a conversation id. A blank id, whether empty or whitespace only, observes
-                // the recent conversations instead of a single one.
+                // p1 is the search query (ChatViewModel.searchResults). A blank query, whether
+                // empty or whitespace only, observes all conversations instead of the matches.
                 val collector = p0 as FlowCollector<Any?>
                 val it = p1 as String
                 (if (it.isBlank()) {
-                    (receiver as ChatViewModel).conversationRepository.observeRecentConversations()
+                    (receiver as ChatViewModel).conversationRepository.conversationDao.observeAll()
                 } else {
-                    (receiver as ChatViewModel).conversationRepository.observeConversation(it)
+                    (receiver as ChatViewModel).conversationRepository.conversationDao.searchConversations(it)
                 }).collect(collector)
             }
         }

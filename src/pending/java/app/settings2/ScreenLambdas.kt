@@ -23,19 +23,19 @@ class ScreenLambdas(val index: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 p1 as q0.g_2
-                UiHelpers.addRoundedRect(p1, 6F, 2F, 12F, 20F, 2.5F)
+                addRoundedRect(p1, 6F, 2F, 12F, 20F, 2.5F)
                 p1.c(11F, 18F)
                 p1.b(13F, 18F)
             }
             2 -> {
                 p1 as q0.g_2
-                UiHelpers.addRoundedRect(p1, 4F, 4F, 16F, 11F, 1.5F)
+                addRoundedRect(p1, 4F, 4F, 16F, 11F, 1.5F)
                 p1.c(2F, 19F)
                 p1.b(22F, 19F)
             }
             3 -> {
                 p1 as q0.g_2
-                UiHelpers.addRoundedRect(p1, 4F, 11F, 16F, 10F, 2F)
+                addRoundedRect(p1, 4F, 11F, 16F, 10F, 2F)
                 p1.c(8F, 11F)
                 p1.b(8F, 7F)
                 p1.a(4F, 4F, 16F, 7F)
@@ -61,12 +61,12 @@ class ScreenLambdas(val index: Int) : Function1<Any?, Any?> {
                     appendLine("From: ${p1.from}")
                     appendLine("Date: ${p1.date}")
                     appendLine("Subject: ${p1.subject}")
-                    if (p1.keyPoints.isNotEmpty()) {
+                    if (p1.snippet.isNotEmpty()) {
                         appendLine("\nContent:")
-                        p1.keyPoints.forEach { point -> appendLine("• $point") }
+                        p1.snippet.forEach { point -> appendLine("• $point") }
                     }
-                    if (p1.attachmentNames.isNotEmpty()) {
-                        append("\nAttachments: ${p1.attachmentNames.joinToString(", ")}")
+                    if (p1.importantLinks.isNotEmpty()) {
+                        append("\nAttachments: ${p1.importantLinks.joinToString(", ")}")
                         appendLine()
                     }
                 }.trim()

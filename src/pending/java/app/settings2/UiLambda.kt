@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavGraphBuilder
 import app.chat.ui.IconBuilderLambda
@@ -37,6 +38,7 @@ import app.util.AttachmentUtils
 import app.util.LibraryItem
 import app.work.ListUtils
 import com.ixrovio.rai.MainActivity
+import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.MessageEntity
 import java.text.SimpleDateFormat
 import java.util.SortedMap
@@ -104,7 +106,7 @@ class UiLambda : Function1<Any?, Any?> {
                         content = Z.a_2(-764192254, EmptyStateItem(itemPalette, 1), true)
                     )
                 }
-                val itemsMap = callback as SortedMap<String, List<Any?>>
+                val itemsMap = callback as SortedMap<String, List<Any>>
                 // SortedMap iterates in key order, so headers appear sorted. Map keys are unique,
                 // so each "s:" header key is unique too.
                 for ((label, items) in itemsMap) {
@@ -152,9 +154,9 @@ class UiLambda : Function1<Any?, Any?> {
                 // A failed save only shows a toast. The callback receives true only after the
                 // profile switch.
                 if (!success) {
-                    UiHelpers.showToast(callback as Context, "Could not save the profile.")
+                    showToast(callback as Context, "Could not save the profile.")
                 } else {
-                    val zero = IntArgument(0)
+                    val zero = ScreenLambdas(0)
                     (state as ProfilesViewModel).switchProfile(palette as ProfileEntry, zero)
                     (dateFormat as Function1<Boolean, Any?>).invoke(true)
                 }
@@ -358,7 +360,7 @@ class UiLambda : Function1<Any?, Any?> {
                     viewModel.viewModelScope,
                     null,
                     null,
-                    ChatShareCoroutine(viewModel, conversationId, count, onFinished, null),
+                    { ChatShareCoroutine(viewModel, conversationId, count, { link -> onFinished(link) }) },
                     3
                 )
                 return Unit
@@ -376,7 +378,7 @@ class UiLambda : Function1<Any?, Any?> {
                                 callback as CoroutineScope,
                                 U5.M_2.c,
                                 null,
-                                AttachmentLoader(initialUris, palette as b0.p_2, dateFormat as Context, null),
+                                { AttachmentLoader(initialUris, palette as SnapshotStateList<Attachment>, dateFormat as Context) },
                                 2
                             )
                             Unit
@@ -393,7 +395,7 @@ class UiLambda : Function1<Any?, Any?> {
                     callback as CoroutineScope,
                     null,
                     null,
-                    ResumeTask(palette as O.m_2, null),
+                    ResumeTask(palette as O.m_2),
                     3
                 )
                 (state as MutableState<Any?>).value = conversationId
@@ -421,11 +423,11 @@ class UiLambda : Function1<Any?, Any?> {
                     while (true) {
                         val current = stateFlow.value as ChatUiState
                         val newState = current.copy(
-                            isGenerating = false,
-                            streamingText = null,
-                            threadId = null,
+                            isStreaming = false,
+                            streamingMessage = null,
+                            activeThreadId = null,
                             isThinking = false,
-                            errorMessage = null
+                            error = null
                         )
                         if (stateFlow.compareAndSet(current, newState)) {
                             break
@@ -433,7 +435,7 @@ class UiLambda : Function1<Any?, Any?> {
                     }
 
                     // Removing the key keeps the deleted id from being restored from saved state.
-                    chatHelper.savedStateHandle.remove<Any>("conversationId")
+                    chatHelper.savedState.remove<Any>("conversationId")
 
                     // Only the open-conversation path wraps the dateFormat callback in
                     // DelegatingAction. Other deletions get ResultCallback(14).
@@ -441,7 +443,7 @@ class UiLambda : Function1<Any?, Any?> {
                         mainViewModel.viewModelScope,
                         null,
                         null,
-                        ConversationDeleter(mainViewModel, conversationId, DelegatingAction(dateFormat as K5.a_2, 0), null),
+                        { ConversationDeleter(mainViewModel, conversationId, { DelegatingAction(dateFormat as K5.a_2, 0).invoke() }).run() },
                         3
                     )
                 } else {
@@ -449,7 +451,7 @@ class UiLambda : Function1<Any?, Any?> {
                         mainViewModel.viewModelScope,
                         null,
                         null,
-                        ConversationDeleter(mainViewModel, conversationId, ResultCallback(14), null),
+                        { ConversationDeleter(mainViewModel, conversationId, ResultCallback(14)).run() },
                         3
                     )
                 }
@@ -466,7 +468,7 @@ class UiLambda : Function1<Any?, Any?> {
                         streamHandler.viewModelScope,
                         null,
                         null,
-                        ReplaceGeneratedImage(streamHandler, messageId, oldUrl, imageUrl, null),
+                        { ReplaceGeneratedImage(streamHandler, messageId, oldUrl, imageUrl).run() },
                         3
                     )
                 }
@@ -488,7 +490,7 @@ class UiLambda : Function1<Any?, Any?> {
                         // The extension comes from the name in the folder index when it has an
                         // entry for this key, otherwise from origName. The extension split from
                         // that name is passed alongside the trimmed new name.
-                        val indexState = viewModel.foldersFlow.indexState.value as IndexState
+                        val indexState = viewModel.folders.value as IndexState
                         val items = indexState.index
                         val fileName: String?
                         if (items != null) {
