@@ -139,9 +139,15 @@ public abstract class TextStyles {
    /** Text typed into fields: the body1 style. */
    public static final TextStyle input = body1;
 
-   /** Titles by their plain name (profiles, library): the title1 style. */
+   /** Titles by their plain name (profiles, library, template names): the title1 style. */
    public static final TextStyle title = title1;
 
    /** Labels by their plain name (profiles, library): the label1 style. */
    public static final TextStyle label = label1;
+
+   /** Labels of menu rows: the body1 style. */
+   public static final TextStyle rowLabel = body1;
+
+   /** Labels of compact item rows: the body1 style. */
+   public static final TextStyle itemLabel = body1;
 }
