@@ -9,6 +9,8 @@ import app.chat2.LibraryRepository
 import app.chat4.UiLabelMapper
 import app.speech.AppContextHolder
 import app.speech.EmailTextProcessor
+import app.util.AttachmentUtils
+import app.util.Folder
 import app.util.LibraryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -127,5 +129,58 @@ class LibraryViewModel(
 			putString("view",
 				if (gridViewState.value) "grid" else "list")
 		}
+	}
+
+	fun clearMessage() {
+		messageState.value = null
+	}
+
+	// The index edits below run through updateLibraryIndex, which fails while locked or read-only.
+	fun setFavorite(key: String, favorite: Boolean) {
+		runAction(if (favorite) "Added to favorites" else "Removed from favorites") {
+			repo.updateLibraryIndex { it.copy(fav = if (favorite) it.fav + key else it.fav - key) }.getOrThrow()
+		}
+	}
+
+	/** Renames the item to [base]; the current name's extension is kept. */
+	fun rename(context: Context, item: LibraryItem, base: String) {
+		val current = folders.value.index?.names?.get(item.key) ?: item.origName
+		val name = base.trim() + AttachmentUtils.splitName(current).second
+		runAction("Renamed to $name") {
+			repo.updateLibraryIndex { it.copy(names = it.names + (item.key to name)) }.getOrThrow()
+		}
+	}
+
+	/** Creates a folder named [name]; a given [item] is moved into it. */
+	fun createFolder(name: String, item: LibraryItem?) {
+		val id = java.util.UUID.randomUUID().toString()
+		runAction("Created ${name.trim()}") {
+			repo.updateLibraryIndex { index ->
+				val withFolder = index.copy(folders = index.folders + Folder(id, name.trim()))
+				if (item != null) withFolder.setInFolder(item.key, id) else withFolder
+			}.getOrThrow()
+		}
+	}
+
+	fun renameFolder(folderId: String, name: String) {
+		runAction("Renamed folder") {
+			repo.updateLibraryIndex { index ->
+				index.copy(folders = index.folders.map { if (it.id == folderId) it.copy(name = name.trim()) else it })
+			}.getOrThrow()
+		}
+	}
+
+	/** Drops the folder; its items stay in the library, outside any folder. */
+	fun deleteFolder(folderId: String) {
+		runAction("Folder deleted") {
+			repo.updateLibraryIndex { index ->
+				index.copy(folders = index.folders.filter { it.id != folderId }, inFolder = index.inFolder.filterValues { it != folderId })
+			}.getOrThrow()
+		}
+	}
+
+	fun delete(item: LibraryItem) {
+		val name = folders.value.index?.names?.get(item.key) ?: item.origName
+		viewModelScope.launch { deleteItem(this@LibraryViewModel, item, name) {} }
 	}
 }

@@ -58,9 +58,9 @@ import java.time.format.FormatStyle
 import java.util.Date
 import java.util.Locale
 import app.account.AccountEffects
-import app.account.AccountViewModel
+import app.cloudkey.CloudKeyViewModel as AccountViewModel
 import app.chat.ui.Icons
-import app.sync.AuthState
+import app.chat2.SingletonD
 import app.theme.AppDimens
 import app.theme.RaiPalette
 import app.theme.TextStyles
@@ -81,7 +81,7 @@ import app.util.LibraryIndex
 import app.util.LibraryItem
 import app.util.LibraryTab
 import app.util.decodeDataUriImage
-import app.util.splitFileName
+import app.util.AttachmentUtils.splitName as splitFileName
 import app.util.textFileContent
 
 // Text styles for attachment screens.
@@ -252,8 +252,8 @@ fun AttachmentGridItem(
                 Text(title, color = colors.text, maxLines = 1, overflow = TextOverflow.Ellipsis, style = labelStyle)
             }
             // A blank conversation title is shown as "Chat".
-            val chat = item.conversationTitle.ifBlank { "Chat" }
-            val timestamp = item.timestamp
+            val chat = item.chatTitle.ifBlank { "Chat" }
+            val timestamp = item.at
             // Widen two-digit years in the locale's short date pattern.
             val pattern = DateTimeFormatterBuilder.getLocalizedDateTimePattern(
                 FormatStyle.SHORT,
@@ -338,7 +338,7 @@ fun AttachmentListItem(
                 Text(title, color = colors.text, maxLines = 1, overflow = TextOverflow.Ellipsis, style = TextStyles.title1)
             }
             Text(
-                item.conversationTitle.ifBlank { "Chat" },
+                item.chatTitle.ifBlank { "Chat" },
                 color = colors.text3,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -398,29 +398,35 @@ fun SectionHeaderWithAction(
 @Composable
 fun AttachmentsScreen(
     onNavigateBack: () -> Unit,
-    onOpenConversation: (String, String) -> Unit,
+    onOpenConversation: (String, Long) -> Unit,
     onAskInChat: () -> Unit,
     viewModel: LibraryViewModel = viewModel(),
 ) {
     val colors = currentTheme()
     val context = LocalContext.current
-    val items by viewModel.items.collectAsState()
-    val indexState by viewModel.indexState.collectAsState()
-    val loading by viewModel.loading.collectAsState()
-    val error by viewModel.error.collectAsState()
-    val refreshing by viewModel.refreshing.collectAsState()
+    val itemsState = viewModel.uiState.collectAsState()
+    val items by itemsState
+    val indexStateState = viewModel.folders.collectAsState()
+    val indexState by indexStateState
+    val loadingState = viewModel.selectedFolder.collectAsState()
+    val loading by loadingState
+    val errorState = viewModel.menu.collectAsState()
+    val error by errorState
+    val refreshingState = viewModel.gridView.collectAsState()
+    val refreshing by refreshingState
     val message by viewModel.message.collectAsState()
 
     val accountViewModel: AccountViewModel = viewModel()
-    val authState by accountViewModel.authState.collectAsState()
+    val authStateState = accountViewModel.encryptionState.collectAsState()
+    val authState by authStateState
     // Seeded from the auth state at first composition, so a user who is already signed in does not
     // trigger a refresh when the screen opens.
-    var wasSignedIn by remember { mutableStateOf(authState is AuthState.SignedIn) }
+    var wasSignedIn by remember { mutableStateOf(authState is SingletonD) }
     LaunchedEffect(authState) {
-        val signedIn = authState is AuthState.SignedIn
+        val signedIn = authState is SingletonD
         // Refreshes only on a signed-out to signed-in transition. Signing out or staying signed in
         // does not reload.
-        if (signedIn && !wasSignedIn) viewModel.refresh()
+        if (signedIn && !wasSignedIn) viewModel.refreshItems()
         wasSignedIn = signedIn
     }
     AccountEffects(accountViewModel)
@@ -434,8 +440,8 @@ fun AttachmentsScreen(
     }
 
     val index = indexState.index
-    // Folder and favorite actions need an index that exists and is not mid-load.
-    val indexReady = index != null && !indexState.loading
+    // Folder and favorite actions need an index that exists and is not read-only.
+    val indexReady = index != null && !indexState.readonly
 
     val tabs = listOf(
         LibraryTab.ALL to "All",
@@ -444,9 +450,12 @@ fun AttachmentsScreen(
         LibraryTab.FAVORITES to "Favorites",
         LibraryTab.FOLDERS to "Folders",
     )
-    var filter by remember { mutableStateOf(LibraryTab.ALL) }
-    var folder by remember { mutableStateOf<String?>(null) }
-    var query by remember { mutableStateOf("") }
+    val filterState = remember { mutableStateOf(LibraryTab.ALL) }
+    var filter by filterState
+    val folderState = remember { mutableStateOf<String?>(null) }
+    var folder by folderState
+    val queryState = remember { mutableStateOf("") }
+    var query by queryState
 
     // The filter is recomputed only when items, index, tab, folder or query change. The query is
     // trimmed and lowercased with the root locale so matching does not depend on the device's case
@@ -461,18 +470,20 @@ fun AttachmentsScreen(
                 LibraryTab.GENERATED -> item.isImage && item.role == "assistant"
                 LibraryTab.FILES -> !item.isImage
                 // Without a loaded index, nothing counts as a favorite, so this tab is empty.
-                LibraryTab.FAVORITES -> index != null && item.key in index.favorites
+                LibraryTab.FAVORITES -> index != null && item.key in index.fav
                 // Compares the item's folder id with the selected one. With no index the left side
                 // is null, so items match only while no folder is selected.
-                LibraryTab.FOLDERS -> index?.folderOf(item.key) == folder
+                LibraryTab.FOLDERS -> index?.getInFolder(item.key) == folder
             }
             inTab && (needle.isEmpty() ||
-                "${displayName(index, item)} ${item.conversationTitle}".lowercase(Locale.ROOT).contains(needle))
+                "${displayName(index, item)} ${item.chatTitle}".lowercase(Locale.ROOT).contains(needle))
         }
     }
 
-    var previewFor by remember { mutableStateOf<LibraryItem?>(null) }
-    var actionFor by remember { mutableStateOf<LibraryItem?>(null) }
+    val previewForState = remember { mutableStateOf<LibraryItem?>(null) }
+    var previewFor by previewForState
+    val actionForState = remember { mutableStateOf<LibraryItem?>(null) }
+    var actionFor by actionForState
     var renameFor by remember { mutableStateOf<LibraryItem?>(null) }
     var moveFor by remember { mutableStateOf<LibraryItem?>(null) }
     var newFolderFor by remember { mutableStateOf<LibraryItem?>(null) }
@@ -480,8 +491,10 @@ fun AttachmentsScreen(
     var pendingDelete by remember { mutableStateOf<LibraryItem?>(null) }
     var emailFor by remember { mutableStateOf<LibraryItem?>(null) }
     var emailStatus by remember { mutableStateOf<String?>(null) }
-    var renamingFolder by remember { mutableStateOf(false) }
-    var deletingFolder by remember { mutableStateOf(false) }
+    val renamingFolderState = remember { mutableStateOf(false) }
+    var renamingFolder by renamingFolderState
+    val deletingFolderState = remember { mutableStateOf(false) }
+    var deletingFolder by deletingFolderState
 
     val saver = rememberFileSaver()
     val photoCount = items.count { it.isImage }
@@ -501,35 +514,32 @@ fun AttachmentsScreen(
         fillHeight = true,
     ) {
         LibrarySheetContent(
-            showError = showError,
-            photoCount = photoCount,
+            isIndexing = showError,
+            folderCount = photoCount,
             fileCount = fileCount,
-            colors = colors,
-            error = error,
-            loading = loading,
-            authState = authState,
-            accountViewModel = accountViewModel,
-            indexState = indexState,
-            refreshing = refreshing,
-            viewModel = viewModel,
-            inFolder = inFolder,
+            theme = colors,
+            statusMessage = errorState,
+            isSyncing = loadingState,
+            cloudState = authStateState,
+            sessionState = accountViewModel,
+            indexState = indexStateState,
+            showEmpty = refreshingState,
+            actions = LibraryActions(viewModel),
+            inFolderView = inFolder,
             folderName = folderName,
-            indexReady = indexReady,
-            index = index,
-            items = items,
-            filtered = filtered,
-            onClose = onNavigateBack,
-            filter = filter,
-            onFilterChange = { filter = it },
-            folder = folder,
-            onFolderChange = { folder = it },
-            tabs = tabs,
-            query = query,
-            onQueryChange = { query = it },
-            onRenameFolder = { renamingFolder = true },
-            onDeleteFolder = { deletingFolder = true },
-            onOpen = { previewFor = it },
-            onMore = { actionFor = it },
+            canRename = indexReady,
+            listFilter = index,
+            allItems = itemsState,
+            items = filtered,
+            onDismiss = onNavigateBack,
+            selectedFolder = filterState,
+            openFolder = folderState,
+            tabs = tabs.map { it.first },
+            searchQuery = queryState,
+            renameState = renamingFolderState,
+            deleteState = deletingFolderState,
+            previewItem = previewForState,
+            menuItem = actionForState,
         )
     }
 
@@ -553,9 +563,9 @@ fun AttachmentsScreen(
     }
 
     actionFor?.let { item ->
-        val folderId = index?.folderOf(item.key)
+        val folderId = index?.getInFolder(item.key)
         // Without an index the item is treated as not a favorite, so toggling would set it.
-        val favorite = if (index != null) item.key in index.favorites else false
+        val favorite = if (index != null) item.key in index.fav else false
         AppDialog(
             onDismiss = { actionFor = null },
             maxWidth = 260.dp,
@@ -610,7 +620,7 @@ fun AttachmentsScreen(
     }
 
     moveFor?.let { item ->
-        val currentFolder = index?.folderOf(item.key)
+        val currentFolder = index?.getInFolder(item.key)
         // Keyed by the item so opening the dialog for another item starts again from that item's
         // current folder.
         var target by remember(item.key) { mutableStateOf(currentFolder) }
@@ -653,7 +663,7 @@ fun AttachmentsScreen(
     renameFor?.let { item ->
         val (base, extension) = splitFileName(displayName(index, item))
         // Only the base name is editable. The label tells the user the extension is kept, e.g.
-        // "Name (pdf stays)".
+        // "Name (.pdf stays)".
         val label = "Name" + (if (extension.isNotEmpty()) " ($extension stays)" else "")
         NameInputDialog(
             title = "Rename",
@@ -722,7 +732,7 @@ fun AttachmentsScreen(
     val deleteItem = pendingDelete
     if (deleteItem != null) {
         // A blank title reads as "the chat" inside the sentence.
-        val chat = deleteItem.conversationTitle.ifBlank { "the chat" }
+        val chat = deleteItem.chatTitle.ifBlank { "the chat" }
         ConfirmDialog(
             title = "Delete ${displayName(index, deleteItem)}?",
             body = "It is removed from its message in \u201c" + chat +
@@ -749,7 +759,7 @@ fun AttachmentsScreen(
 fun displayName(index: LibraryIndex?, item: LibraryItem): String =
     index?.names?.get(item.key) ?: item.origName
 
-fun toPreviewContent(index: LibraryIndex?, item: LibraryItem): UploadFile {
+internal fun toPreviewContent(index: LibraryIndex?, item: LibraryItem): UploadFile {
     val attachment = item.attachment
     // Images are rebuilt from their data URL. Everything else is saved as text.
     if (item.isImage) {
@@ -865,7 +875,7 @@ fun ViewModeToggle(grid: Boolean, onGrid: () -> Unit, onList: () -> Unit) {
 
 @Composable
 @NonRestartableComposable
-fun ViewModeOption(colors: RaiPalette, icon: ImageVector, selected: Boolean, onClick: () -> Unit) {
+fun ViewModeOption(colors: app.theme.AppPalette, icon: ImageVector, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .size(width = 36.dp, height = 30.dp)

@@ -4,6 +4,7 @@ import app.util.Folder
 import app.util.LibraryIndex
 import app.util.LibraryItem
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Composable
 
 /**
@@ -22,7 +23,7 @@ fun LibraryItemsContent(
 
     items: List<*>,
 
-    selectedKeys: MutableState<*>,
+    selectedKeys: State<*>,
 
     filter: LibraryIndex?,
 
@@ -34,12 +35,12 @@ fun LibraryItemsContent(
 
         val item = items[index] as LibraryItem
 
-        val label = itemLabel(filter, item)
+        val label = displayName(filter, item)
 
         // A null filter means no favorites.
-        val selected = filter?.favorites?.contains(item.key) == true
+        val selected = filter?.fav?.contains(item.key) == true
 
-        ChatRow(
+        AttachmentGridItem(
 
             item,
 
@@ -49,7 +50,7 @@ fun LibraryItemsContent(
 
             onClick = { (selectedKeys as MutableState<LibraryItem?>).value = item },
 
-            onLongClick = { (folderSelection as MutableState<LibraryItem?>).value = item }
+            onMore = { (folderSelection as MutableState<LibraryItem?>).value = item }
 
         )
 
@@ -65,7 +66,7 @@ fun LibraryItemsContent(
 
         }
 
-        FolderRow(
+        ListItemHeader(
 
             folder.name,
 

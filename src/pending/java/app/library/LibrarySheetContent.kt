@@ -11,12 +11,13 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat2.CloudState
 import app.chat2.IndexState
 import app.cloudkey.CloudKeyViewModel
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.ui.Caption
 import app.ui.CloseButton
 import app.ui.SectionTitle
@@ -39,19 +40,19 @@ fun LibrarySheetContent(
 
     fileCount: Int,
 
-    theme: RaiPalette,
+    theme: AppPalette,
 
-    statusMessage: MutableState<String?>,
+    statusMessage: State<String?>,
 
-    isSyncing: MutableState<Boolean?>,
+    isSyncing: State<Boolean?>,
 
-    cloudState: MutableState<CloudState>,
+    cloudState: State<CloudState>,
 
     sessionState: CloudKeyViewModel,
 
-    indexState: MutableState<IndexState>,
+    indexState: State<IndexState>,
 
-    showEmpty: MutableState<Boolean>,
+    showEmpty: State<Boolean>,
 
     actions: LibraryActions,
 
@@ -63,13 +64,13 @@ fun LibrarySheetContent(
 
     listFilter: LibraryIndex?,
 
-    allItems: MutableState<List<LibraryItem>>,
+    allItems: State<List<LibraryItem>>,
 
     items: List<LibraryItem>,
 
     onDismiss: () -> Unit,
 
-    selectedFolder: MutableState<LibraryTab?>,
+    selectedFolder: MutableState<LibraryTab>,
 
     openFolder: MutableState<String?>,
 

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -22,7 +23,7 @@ import app.chat2.Locked
 import app.chat2.NotSetUp
 import app.chat2.Offline
 import app.cloudkey.CloudKeyViewModel
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.TextStyles
 import app.ui.Caption
 import app.ui.SectionTitle
@@ -41,27 +42,27 @@ class LibrarySummaryItem(
 
     val fileCount: Int,
 
-    val theme: RaiPalette,
+    val theme: AppPalette,
 
     val sessionState: CloudKeyViewModel,
 
-    val expanded: MutableState<Boolean>,
+    val expanded: State<Boolean>,
 
     val actions: LibraryActions,
 
     val showFolders: Boolean,
 
-    val errorMessage: MutableState<String?>,
+    val errorMessage: State<String?>,
 
-    val isSyncing: MutableState<Boolean?>,
+    val isSyncing: State<Boolean?>,
 
-    val cloudState: MutableState<CloudState>,
+    val cloudState: State<CloudState>,
 
-    val indexState: MutableState<IndexState>,
+    val indexState: State<IndexState>,
 
     val folders: List<LibraryTab>,
 
-    val onFolderSelected: MutableState<LibraryTab?>,
+    val onFolderSelected: MutableState<LibraryTab>,
 
     val onFolderClick: MutableState<String?>,
 
@@ -108,7 +109,7 @@ class LibrarySummaryItem(
 
                     "Names, favorites and folders are encrypted with your chat key."
 
-            Text(summary, color = item.theme.text, style = libraryBodyStyle)
+            Text(summary, color = item.theme.text, style = titleStyle)
 
             // Read into a local so the null check and the SectionTitle call use the same value.
             val message = item.errorMessage.value
@@ -132,25 +133,25 @@ class LibrarySummaryItem(
 
                     is Locked -> {
 
-                        LabeledRow("Your chats are locked. Unlock them to see synced photos and files, and to rename, favorite, sort into folders, share by link or delete.", "Unlock", actions = { item.sessionState.unlock() })
+                        SectionHeaderWithAction("Your chats are locked. Unlock them to see synced photos and files, and to rename, favorite, sort into folders, share by link or delete.", "Unlock", onAction = { item.sessionState.openKeyDialog() })
 
                     }
 
                     NotSetUp -> {
 
-                        LabeledRow("Cloud history is not set up. Set it up to rename, favorite, sort into folders, share by link or delete synced items.", "Set up", actions = { item.sessionState.setup() })
+                        SectionHeaderWithAction("Cloud history is not set up. Set it up to rename, favorite, sort into folders, share by link or delete synced items.", "Set up", onAction = { item.sessionState.openKeyDialog() })
 
                     }
 
                     Offline -> {
 
-                        LabeledRow("You're offline. Synced photos and files, names, favorites and folders load when you reconnect.")
+                        SectionHeaderWithAction("You're offline. Synced photos and files, names, favorites and folders load when you reconnect.")
 
                     }
 
                     else -> {
 
-                        LabeledRow("Your chats are locked or cloud history is off. Unlock your chats to rename, favorite, sort into folders, share by link or delete synced items.")
+                        SectionHeaderWithAction("Your chats are locked or cloud history is off. Unlock your chats to rename, favorite, sort into folders, share by link or delete synced items.")
 
                     }
 
@@ -158,7 +159,7 @@ class LibrarySummaryItem(
 
             } else if (item.indexState.value.readonly) {
 
-                LabeledRow("Your library index was saved with a different key, so names, favorites and folders are read-only here.")
+                SectionHeaderWithAction("Your library index was saved with a different key, so names, favorites and folders are read-only here.")
 
             }
 
@@ -176,9 +177,9 @@ class LibrarySummaryItem(
                 // tab changes.
                 item.folders.forEach { tab ->
 
-                    TabChip(
+                    FilterChipRow(
 
-                        tab,
+                        tab.label,
 
                         selected = item.onFolderSelected.value == tab,
 
@@ -224,13 +225,13 @@ class LibrarySummaryItem(
 
             // The toggle goes through actions.toggle with the target value instead of writing
             // expanded directly.
-            ToggleSwitch(
+            ViewModeToggle(
 
-                switchOn = item.expanded.value,
+                grid = item.expanded.value,
 
-                onSwitchOff = { item.actions.toggle(item.expanded, false) },
+                onList = { item.actions.toggle(item.expanded, false) },
 
-                onSwitchOn = { item.actions.toggle(item.expanded, true) }
+                onGrid = { item.actions.toggle(item.expanded, true) }
 
             )
 
@@ -249,9 +250,9 @@ class LibrarySummaryItem(
 
                     // Clearing onFolderClick leaves the open folder and goes back to the folder
                     // list.
-                    Text("Folders", Modifier.noRippleClickable { item.onFolderClick.value = null }, color = item.theme.primary, style = TextStyles.label)
+                    Text("Folders", Modifier.noRippleClickable { item.onFolderClick.value = null }, color = item.theme.accent, style = TextStyles.label1)
 
-                    Text("\u203a", color = item.theme.text, style = TextStyles.label)
+                    Text("\u203a", color = item.theme.text, style = TextStyles.label1)
 
                     // weight(1f) gives the name the leftover width, so a long name is cut with an
                     // ellipsis and Rename and Delete stay on the row.
@@ -267,16 +268,16 @@ class LibrarySummaryItem(
 
                         maxLines = 1,
 
-                        style = TextStyles.label.copy(fontWeight = FontWeight.SemiBold)
+                        style = TextStyles.label1.copy(fontWeight = FontWeight.SemiBold)
 
                     )
 
                     // These only raise flags. Nothing is renamed or deleted here.
                     if (item.canRename) {
 
-                        Text("Rename", Modifier.noRippleClickable { item.renameState.value = true }, color = item.theme.accent, style = TextStyles.label)
+                        Text("Rename", Modifier.noRippleClickable { item.renameState.value = true }, color = item.theme.accent, style = TextStyles.label1)
 
-                        Text("Delete folder", Modifier.noRippleClickable { item.deleteState.value = true }, color = item.theme.accent, style = TextStyles.label)
+                        Text("Delete folder", Modifier.noRippleClickable { item.deleteState.value = true }, color = item.theme.accent, style = TextStyles.label1)
 
                     }
 
