@@ -21,6 +21,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import app.util.decodeDataUriImage
+import app.util.textFileContent
+import app.chat2.GmailAuthManager
+import com.google.api.client.util.Base64
+import java.io.ByteArrayOutputStream
+import java.util.Properties
+import javax.activation.DataHandler
+import javax.mail.Message
+import javax.mail.Session
+import javax.mail.internet.InternetAddress
+import javax.mail.internet.MimeBodyPart
+import javax.mail.internet.MimeMessage
+import javax.mail.internet.MimeMultipart
+import javax.mail.util.ByteArrayDataSource
+import kotlinx.coroutines.withContext
 
 // State of the library screen: items, folders, cloud availability, sync state,
 // feedback messages and the grid/list view preference.
@@ -182,5 +197,43 @@ class LibraryViewModel(
 	fun delete(item: LibraryItem) {
 		val name = folders.value.index?.names?.get(item.key) ?: item.origName
 		viewModelScope.launch { deleteItem(this@LibraryViewModel, item, name) {} }
+	}
+
+	private val appContext = context.applicationContext
+
+	/**
+	 * Sends the item as an attachment to [address] from the signed-in Gmail account; [onStatus]
+	 * gets "Sending…", then the result.
+	 */
+	fun sendByEmail(item: LibraryItem, address: String, onStatus: (String?) -> Unit) {
+		val name = folders.value.index?.names?.get(item.key) ?: item.origName
+		val file = if (item.isImage) decodeDataUriImage(item.attachment.dataUrl, name) else textFileContent(item.attachment.text ?: "", name)
+		onStatus("Sending\u2026")
+		viewModelScope.launch {
+			val result = runCatching {
+				withContext(Dispatchers.IO) {
+					val gmail = GmailAuthManager(appContext)
+					check(gmail.isSignedIn()) { "Sign in to Gmail first." }
+					val service = gmail.getGmailService() ?: throw IllegalStateException("Gmail is not available.")
+					val session = Session.getDefaultInstance(Properties(), null)
+					val message = MimeMessage(session).apply {
+						addRecipient(Message.RecipientType.TO, InternetAddress(address))
+						subject = name
+						setContent(MimeMultipart().apply {
+							addBodyPart(MimeBodyPart().apply { setText(item.chatTitle.ifBlank { name }) })
+							addBodyPart(MimeBodyPart().apply {
+								dataHandler = DataHandler(ByteArrayDataSource(file.data, file.mimeType ?: "application/octet-stream"))
+								fileName = file.fileName
+							})
+						})
+					}
+					val buffer = ByteArrayOutputStream()
+					message.writeTo(buffer)
+					val raw = com.google.api.services.gmail.model.Message().setRaw(Base64.encodeBase64URLSafeString(buffer.toByteArray()))
+					service.users().messages().send("me", raw).execute()
+				}
+			}
+			onStatus(result.fold({ "Sent to $address" }, { EmailTextProcessor.userFacingError(it, UiLabelMapper(18)) }))
+		}
 	}
 }

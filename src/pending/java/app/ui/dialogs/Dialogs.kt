@@ -1,0 +1,90 @@
+package app.ui.dialogs
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.LocalRaiPalette
+import app.theme.TextStyles
+import app.ui.components.tappable
+
+/**
+ * A dialog card at most [maxWidth] wide and [heightFraction] of the screen high; [fillHeight]
+ * makes the content take that whole height.
+ */
+@Composable
+fun AppDialog(
+    onDismiss: () -> Unit,
+    maxWidth: Dp = 400.dp,
+    heightFraction: Float = 0.9f,
+    fillHeight: Boolean = false,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    content: @Composable () -> Unit,
+) {
+    app.ui.components.AppDialog(onDismiss, maxWidth, heightFraction, contentPadding) {
+        Box(if (fillHeight) Modifier.fillMaxHeight() else Modifier) { content() }
+    }
+}
+
+/** A title, a [body] and Cancel / [confirmLabel]; [destructive] draws the confirm in the danger colour. */
+@Composable
+fun ConfirmDialog(
+    title: String,
+    body: String,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    destructive: Boolean = false,
+) {
+    val colors = LocalRaiPalette.current
+    app.ui.components.AppDialog(onCancel) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(title, color = colors.text, style = TextStyles.title2)
+            Text(body, color = colors.text2, style = TextStyles.body1)
+            DialogButtons("Cancel", onCancel, confirmLabel, onConfirm, if (destructive) colors.danger else colors.mint)
+        }
+    }
+}
+
+/** A titled form: [content] above Cancel / [confirmLabel]. */
+@Composable
+fun FormDialog(
+    title: String,
+    onDismiss: () -> Unit,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val colors = LocalRaiPalette.current
+    app.ui.components.AppDialog(onDismiss) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(title, color = colors.text, style = TextStyles.title2)
+            content()
+            DialogButtons("Cancel", onDismiss, confirmLabel, onConfirm, colors.mint)
+        }
+    }
+}
+
+@Composable
+private fun DialogButtons(
+    cancelLabel: String,
+    onCancel: () -> Unit,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    confirmColor: androidx.compose.ui.graphics.Color,
+) {
+    val colors = LocalRaiPalette.current
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(16.dp, androidx.compose.ui.Alignment.End)) {
+        Text(cancelLabel, Modifier.tappable(onClick = onCancel).padding(8.dp), color = colors.text2, style = TextStyles.label1)
+        Text(confirmLabel, Modifier.tappable(onClick = onConfirm).padding(8.dp), color = confirmColor, style = TextStyles.label1)
+    }
+}
