@@ -9,6 +9,8 @@ import app.chat2.LibraryRepository
 import app.chat4.UiLabelMapper
 import app.speech.AppContextHolder
 import app.speech.EmailTextProcessor
+import app.util.AttachmentUtils
+import app.util.Folder
 import app.util.LibraryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +21,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import app.util.decodeDataUriImage
+import app.util.textFileContent
+import app.chat2.GmailAuthManager
+import com.google.api.client.util.Base64
+import java.io.ByteArrayOutputStream
+import java.util.Properties
+import javax.activation.DataHandler
+import javax.mail.Message
+import javax.mail.Session
+import javax.mail.internet.InternetAddress
+import javax.mail.internet.MimeBodyPart
+import javax.mail.internet.MimeMessage
+import javax.mail.internet.MimeMultipart
+import javax.mail.util.ByteArrayDataSource
+import kotlinx.coroutines.withContext
 
 // State of the library screen: items, folders, cloud availability, sync state,
 // feedback messages and the grid/list view preference.
@@ -126,6 +143,97 @@ class LibraryViewModel(
 		prefs.edit {
 			putString("view",
 				if (gridViewState.value) "grid" else "list")
+		}
+	}
+
+	fun clearMessage() {
+		messageState.value = null
+	}
+
+	// The index edits below run through updateLibraryIndex, which fails while locked or read-only.
+	fun setFavorite(key: String, favorite: Boolean) {
+		runAction(if (favorite) "Added to favorites" else "Removed from favorites") {
+			repo.updateLibraryIndex { it.copy(fav = if (favorite) it.fav + key else it.fav - key) }.getOrThrow()
+		}
+	}
+
+	/** Renames the item to [base]; the current name's extension is kept. */
+	fun rename(context: Context, item: LibraryItem, base: String) {
+		val current = folders.value.index?.names?.get(item.key) ?: item.origName
+		val name = base.trim() + AttachmentUtils.splitName(current).second
+		runAction("Renamed to $name") {
+			repo.updateLibraryIndex { it.copy(names = it.names + (item.key to name)) }.getOrThrow()
+		}
+	}
+
+	/** Creates a folder named [name]; a given [item] is moved into it. */
+	fun createFolder(name: String, item: LibraryItem?) {
+		val id = java.util.UUID.randomUUID().toString()
+		runAction("Created ${name.trim()}") {
+			repo.updateLibraryIndex { index ->
+				val withFolder = index.copy(folders = index.folders + Folder(id, name.trim()))
+				if (item != null) withFolder.setInFolder(item.key, id) else withFolder
+			}.getOrThrow()
+		}
+	}
+
+	fun renameFolder(folderId: String, name: String) {
+		runAction("Renamed folder") {
+			repo.updateLibraryIndex { index ->
+				index.copy(folders = index.folders.map { if (it.id == folderId) it.copy(name = name.trim()) else it })
+			}.getOrThrow()
+		}
+	}
+
+	/** Drops the folder; its items stay in the library, outside any folder. */
+	fun deleteFolder(folderId: String) {
+		runAction("Folder deleted") {
+			repo.updateLibraryIndex { index ->
+				index.copy(folders = index.folders.filter { it.id != folderId }, inFolder = index.inFolder.filterValues { it != folderId })
+			}.getOrThrow()
+		}
+	}
+
+	fun delete(item: LibraryItem) {
+		val name = folders.value.index?.names?.get(item.key) ?: item.origName
+		viewModelScope.launch { deleteItem(this@LibraryViewModel, item, name) {} }
+	}
+
+	private val appContext = context.applicationContext
+
+	/**
+	 * Sends the item as an attachment to [address] from the signed-in Gmail account; [onStatus]
+	 * gets "Sending…", then the result.
+	 */
+	fun sendByEmail(item: LibraryItem, address: String, onStatus: (String?) -> Unit) {
+		val name = folders.value.index?.names?.get(item.key) ?: item.origName
+		val file = if (item.isImage) decodeDataUriImage(item.attachment.dataUrl, name) else textFileContent(item.attachment.text ?: "", name)
+		onStatus("Sending\u2026")
+		viewModelScope.launch {
+			val result = runCatching {
+				withContext(Dispatchers.IO) {
+					val gmail = GmailAuthManager(appContext)
+					check(gmail.isSignedIn()) { "Sign in to Gmail first." }
+					val service = gmail.getGmailService() ?: throw IllegalStateException("Gmail is not available.")
+					val session = Session.getDefaultInstance(Properties(), null)
+					val message = MimeMessage(session).apply {
+						addRecipient(Message.RecipientType.TO, InternetAddress(address))
+						subject = name
+						setContent(MimeMultipart().apply {
+							addBodyPart(MimeBodyPart().apply { setText(item.chatTitle.ifBlank { name }) })
+							addBodyPart(MimeBodyPart().apply {
+								dataHandler = DataHandler(ByteArrayDataSource(file.data, file.mimeType ?: "application/octet-stream"))
+								fileName = file.fileName
+							})
+						})
+					}
+					val buffer = ByteArrayOutputStream()
+					message.writeTo(buffer)
+					val raw = com.google.api.services.gmail.model.Message().setRaw(Base64.encodeBase64URLSafeString(buffer.toByteArray()))
+					service.users().messages().send("me", raw).execute()
+				}
+			}
+			onStatus(result.fold({ "Sent to $address" }, { EmailTextProcessor.userFacingError(it, UiLabelMapper(18)) }))
 		}
 	}
 }
