@@ -214,4 +214,12 @@ public abstract class Icons
     {
         return (q0.f_2) calendar.getValue();
     }
+
+    // The library screen's icons by the names it uses: the app's own star, grid and list, and the Material
+    // core set's more-vert and up arrow for the upload button.
+    public static final androidx.compose.ui.graphics.vector.ImageVector Star = (androidx.compose.ui.graphics.vector.ImageVector) star.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector Grid = (androidx.compose.ui.graphics.vector.ImageVector) grid.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector List = (androidx.compose.ui.graphics.vector.ImageVector) listView.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector MoreVert = androidx.compose.material.icons.filled.MoreVertKt.getMoreVert(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    public static final androidx.compose.ui.graphics.vector.ImageVector Upload = androidx.compose.material.icons.filled.KeyboardArrowUpKt.getKeyboardArrowUp(androidx.compose.material.icons.Icons.Filled.INSTANCE);
 }
