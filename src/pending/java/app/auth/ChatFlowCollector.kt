@@ -6,17 +6,17 @@ import app.facts.TaskCollector
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects ChatStore.stateFlow into the target through a TaskCollector.
+ * Collects ChatStore.version into the target through a TaskCollector.
  */
 class ChatFlowCollector(
     private val repository: ChatStore,
     private val target: VectorDatabase,
 ) {
     /**
-     * Suspends while stateFlow is collected; every value goes through a TaskCollector built with
+     * Suspends while version is collected; every value goes through a TaskCollector built with
      * scope and target.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        repository.stateFlow.collect(TaskCollector(scope, target))
+        repository.version.collect(TaskCollector(scope, target))
     }
 }

@@ -27,7 +27,7 @@ class FactsViewModel(
 
     init {
         // The collector runs in viewModelScope and is cancelled with the view model.
-        viewModelScope.launch { ReviewCollector(this@FactsViewModel).invoke() }
+        viewModelScope.launch { ReviewCollector(this@FactsViewModel).invoke(this) }
     }
 
     /** Import progress, or imported/suggested memories waiting on a quick review before saving. */

@@ -1,8 +1,8 @@
 package app.facts
 
-import B3.FlowSwitch
-import H3.MappedFlow
-import H3.ArrayFactory
+import app.notifications.ui.FlowSwitch
+import app.settings.MappedFlow
+import app.settings.ArrayFactory
 import X2.EmbeddingFlow
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn

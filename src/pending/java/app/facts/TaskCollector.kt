@@ -1,21 +1,20 @@
 package app.facts
 
-import B3.SetupViewModel
-import B3.VoiceAssistantViewModel
-import D3.LoadProjectTask
-import D3.MoveViewModel
-import D3.ProjectEditorViewModel
-import D3.ProjectViewModel
-import F3.ScheduledEditorViewModel
-import I3.ProfilesViewModel
+import app.notifications.ui.SetupViewModel
+import app.notifications.ui.VoiceAssistantViewModel
+import app.project.MoveViewModel
+import app.project.ProjectEditorViewModel
+import app.project.ProjectViewModel
+import app.schedule.ui.ScheduledEditorViewModel
+import app.settings2.ProfilesViewModel
 import U5.M_2
-import V2.RunCoroutine
-import V2.VectorDatabase
-import Y2.MemoryManager
-import Y2.MemoryStatus
-import Z2.IndexState
-import Z2.LibraryRepository
-import Z2.LibraryState
+import app.chat.RunCoroutine
+import app.chat.VectorDatabase
+import app.billing.MemoryManager
+import app.billing.MemoryStatus
+import app.chat2.ProjectStatus as IndexState
+import app.chat2.LibraryRepository
+import app.chat2.IndexState as LibraryState
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -31,10 +30,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cloudkey.CloudKeyViewModel
-import app.cloudkey.RefreshCloudKey
 import app.chat5.ChatViewModel
-import y3.LegalState
-import y3.LegalViewModel
+import app.account.LegalState
+import app.account.LegalViewModel
 import app.library.LibraryViewModel
 
 /**
@@ -57,16 +55,16 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                val viewModel = target as ReviewViewModel
-                // Once the step is DONE, later ticks and updates start no new review.
-                if (viewModel.step.value != ReviewStep.DONE) {
-                    viewModel.viewModelScope.launch(block = StartReview(viewModel, null) as suspend CoroutineScope.() -> Unit)
+                val viewModel = target as FactsViewModel
+                // Once the status is DONE, later ticks and updates start no new review.
+                if (viewModel.status.value != FactsStatus.DONE) {
+                    viewModel.viewModelScope.launch { RefreshStatusAction(viewModel).invoke() }
                 }
             }
             1 -> {
                 val viewModel = target as VoiceAssistantViewModel
-                viewModel.speaker.stop()
-                viewModel.refresh()
+                viewModel.speechOutput.value.stop()
+                viewModel.startListening()
             }
             2 -> {
                 // Mode 2 expects a Pair of a Boolean ready flag and nullable status text; any
@@ -79,30 +77,30 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
             3 -> (target as D0.N0_2).h.h((value as Number).toFloat())
             // Only READY triggers a load; null and other index states do nothing.
             4 -> if ((value as IndexState?) == IndexState.READY) {
-                (target as MoveViewModel).load()
+                (target as MoveViewModel).moveSync()
             }
             5 -> if ((value as IndexState?) == IndexState.READY) {
                 val editor = target as ProjectEditorViewModel
                 // Load the project only once the index is ready and nothing is loaded yet.
-                if (editor.project == null) {
-                    editor.viewModelScope.launch(block = LoadProjectTask(editor, editor.projectId, null) as suspend CoroutineScope.() -> Unit)
+                if (editor.uiState.value.project == null) {
+                    editor.open()
                 }
             }
             6 -> if ((value as IndexState?) == IndexState.READY) {
-                (target as ProjectViewModel).refresh()
+                (target as ProjectViewModel).projectSync()
             }
             7 -> {
                 val editor = target as ScheduledEditorViewModel
                 // The editor reloads only while a task is selected, and an empty selection ignores
                 // the emission.
-                if (editor.state.value.selectedTask != null) {
-                    editor.reload()
+                if (editor.stateFlow.value.editor != null) {
+                    editor.refresh()
                 }
             }
-            8 -> (target as ProfilesViewModel).refresh()
+            8 -> (target as ProfilesViewModel).load()
             9 -> {
-                val viewModel = target as MemoryListViewModel
-                viewModel.viewModelScope.launch(block = LoadMemoryList(viewModel, null) as suspend CoroutineScope.() -> Unit)
+                val viewModel = target as StatusViewModel
+                viewModel.viewModelScope.launch { PollingJob(viewModel).invoke() }
             }
             10 -> {
                 val host = target as K.u_2
@@ -140,7 +138,7 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
             // count as they are.
             15 -> if ((value as ByteArray?) == null) {
                 val repository = target as LibraryRepository
-                repository.state.value = LibraryState()
+                repository.libraryState.value = LibraryState()
                 repository.retryCount = 0
             }
             16 -> refreshIndex((value as Number).toInt())
@@ -148,13 +146,13 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
             18 -> (target as () -> Any?).invoke()
             19 -> {
                 val viewModel = target as CloudKeyViewModel
-                viewModel.viewModelScope.launch(block = RefreshCloudKey(viewModel, null) as suspend CoroutineScope.() -> Unit)
+                viewModel.refresh()
             }
             20 -> if (value as Boolean) {
                 (target as ChatViewModel).session.reconnect()
             }
             21 -> loadLegalDocs(value as List<String>)
-            else -> (target as LibraryViewModel).refresh()
+            else -> (target as LibraryViewModel).refreshItems()
         }
     }
 
@@ -187,7 +185,7 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
         val legal = target as LegalViewModel
         // A failed fetch counts as an empty result, so every requested kind falls back to its
         // bundled entry.
-        val remote = legal.authRepository.getLegalDocuments().getOrNull() ?: emptyList()
+        val remote = legal.authRepository.legalDocuments().getOrNull() ?: emptyList()
         val docs = kinds.map { kind ->
             remote.firstOrNull { it.kind == kind }
                 ?: LegalDocSummary(kind, "bundled", "", when (kind) { "EULA" -> "https://legal.example/eula/"; "PRIVACY" -> "https://legal.example/privacy/"; "TERMS" -> "https://legal.example/terms/"; "USAGE" -> "https://legal.example/usage/"; else -> "https://legal.example/archive/" }, "", "", true)
