@@ -14,4 +14,7 @@ data class ProjectEditorUiState(
     val saving: Boolean = false,
     val error: String? = null,
     val notice: String? = null,
-)
+) {
+    /** The one-off text to show: the error, else the notice. */
+    val message: String? get() = error ?: notice
+}

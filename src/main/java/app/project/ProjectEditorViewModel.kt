@@ -7,6 +7,8 @@ import app.chat2.ConversationRepository
 import app.chat2.ProjectRepository
 import app.chat2.ProjectStatus
 import app.util.errorMessage
+import com.ixrovio.rai.data.models.ConversationEntity
+import com.ixrovio.rai.data.models.ProjectFile
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -43,6 +45,9 @@ class ProjectEditorViewModel(
         .map { list -> list.filter { it.projectId == projectId } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(2000), emptyList())
     private var initialized = false
+    private val busyState = MutableStateFlow(false)
+    /** True while a change to the project (a file removal) is being saved. */
+    val busy: StateFlow<Boolean> = busyState.asStateFlow()
     init {
         // distinctUntilChanged reopens only when status changes to READY, not on repeated READY
         // emissions.
@@ -60,7 +65,53 @@ class ProjectEditorViewModel(
             } catch (cause: Exception) {
                 // Cancellation is rethrown so a cancelled scope is not shown as an open failure.
                 if (cause is CancellationException) throw cause
+                // A 404 means the project no longer exists; the screen then leaves on its own.
+                if (cause is retrofit2.HttpException && cause.code() == 404) {
+                    state.update { it.copy(loading = false, deleted = true) }
+                    return@launch
+                }
                 state.update { it.copy(loading = false, error = errorMessage("Could not open the project", cause)) }
+            }
+        }
+    }
+
+    /** Syncs the repository, then reopens the project if it is ready. */
+    fun refresh() {
+        viewModelScope.launch {
+            repository.sync()
+            if (status.value == ProjectStatus.READY) open()
+        }
+    }
+
+    fun clearMessage() = state.update { it.copy(error = null, notice = null) }
+
+    /** Saves the project without [file] and shows the result. */
+    fun removeFile(file: ProjectFile) {
+        val details = state.value.project ?: return
+        viewModelScope.launch {
+            busyState.value = true
+            try {
+                val draft = details.draft.copy(files = details.draft.files - file)
+                repository.saveProject(projectId, details.draft, draft)
+                state.update { it.copy(project = it.project?.copy(draft = draft), notice = "Removed ${file.name}") }
+            } catch (cause: Exception) {
+                if (cause is CancellationException) throw cause
+                state.update { it.copy(error = errorMessage("Could not remove the file", cause)) }
+            } finally {
+                busyState.value = false
+            }
+        }
+    }
+
+    /** Takes [conversation] out of this project (back to the main list). */
+    fun removeFromProject(conversation: ConversationEntity) {
+        viewModelScope.launch {
+            try {
+                repository.moveConversationToProject(conversation.id, null)
+                state.update { it.copy(notice = "Removed from project") }
+            } catch (cause: Exception) {
+                if (cause is CancellationException) throw cause
+                state.update { it.copy(error = errorMessage("Could not move", cause)) }
             }
         }
     }

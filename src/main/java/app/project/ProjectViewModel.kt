@@ -34,7 +34,7 @@ class ProjectViewModel(
     /**
      * A blank or missing id is treated as null, which puts the screen in create mode.
      */
-    private val projectId: String? =
+    val projectId: String? =
         savedStateHandle.get<String>("projectId").takeIf { !it.isNullOrBlank() }
 
     private var project: ProjectDraft? = null
@@ -130,6 +130,14 @@ class ProjectViewModel(
             }
         }
     }
+
+    fun updateName(name: String) = _uiState.update { it.copy(name = name) }
+
+    fun updateInstructions(instructions: String) = _uiState.update { it.copy(instructions = instructions) }
+
+    fun removeFile(file: ProjectFile) = _uiState.update { it.copy(files = it.files - file) }
+
+    fun clearMessage() = _uiState.update { it.copy(error = null, notice = null) }
 
     fun addFiles(uris: List<Uri>) {
         viewModelScope.launch {

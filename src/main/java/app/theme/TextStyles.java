@@ -138,4 +138,16 @@ public abstract class TextStyles {
 
    /** Text typed into fields: the body1 style. */
    public static final TextStyle input = body1;
+
+   /** Screen and dialog titles: the title1 style. */
+   public static final TextStyle title = title1;
+
+   /** Row and link labels: the label1 style. */
+   public static final TextStyle label = label1;
+
+   /** Section captions and card titles (schedule editor): the label1 style. */
+   public static final TextStyle accent = label1;
+
+   /** Status lines (schedule "Running…"): the title2 style. */
+   public static final TextStyle subtitle = title2;
 }

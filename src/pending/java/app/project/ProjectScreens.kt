@@ -35,12 +35,13 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.ProjectFile
-import app.chat.ui.CloseIcon
-import app.chat.ui.FileIcon
+import app.ui.icons.AppIcons.Close as CloseIcon
+import app.ui.icons.RaiIcons.Folder as FileIcon
 import app.chat2.ProjectSummary
-import app.data.ProjectsLoadState
-import app.security.CloudKeyDialogHost
+import app.chat2.ProjectStatus as ProjectsLoadState
+import app.cloudkey.ChatLockContent as CloudKeyDialogHost
 import app.cloudkey.CloudKeyViewModel
+import app.cloudkey.UnlockMethod
 import app.theme.TextStyles
 import app.ui.common.LoadingState
 import app.ui.email.EmailComposables
@@ -70,36 +71,36 @@ fun showProjectState(
     // Quad is a data class, so it destructures in field order. LOADING shows its own indicator and
     // returns, and READY returns with nothing drawn.
     val (title, message, actionText, action) = when (state) {
-        ProjectsLoadState.LOADING -> {
+        ProjectsLoadState.CHECKING -> {
             LoadingState("Loading…")
             return
         }
         ProjectsLoadState.READY -> return
-        ProjectsLoadState.NO_MEMORY -> Quad(
+        ProjectsLoadState.PRIVATE_MEMORY -> Quad(
             "Projects need cloud history",
             "Private Memory is on, so chats stay on this phone. Projects live in your encrypted cloud history, shared with app.example. Turn Private Memory off in Settings to use them.",
             "Settings",
             onSettings
         )
-        ProjectsLoadState.NEEDS_SETUP -> Quad(
+        ProjectsLoadState.NOT_SET_UP -> Quad(
             "Set up encrypted cloud history",
             "Projects are encrypted with your chat key. Set it up once and only you can read them.",
             "Set up",
-            { viewModel.setDialog(CloudKeyViewModel.DialogState.SETUP) }
+            { viewModel.showDialog(UnlockMethod.SET_UP) }
         )
         ProjectsLoadState.LOCKED -> Quad(
             "Your chats are locked",
             "Unlock to see and edit your projects. They are encrypted with your chat key.",
             "Unlock",
-            { viewModel.setDialog(CloudKeyViewModel.DialogState.UNLOCK) }
+            { viewModel.showDialog(UnlockMethod.UNLOCK) }
         )
-        ProjectsLoadState.ERROR -> Quad(
+        ProjectsLoadState.OFFLINE -> Quad(
             "Projects unavailable right now",
             "Cloud history could not be reached. Check the connection and try again.",
             "Retry",
             onRetry
         )
-        ProjectsLoadState.DISABLED -> Quad(
+        ProjectsLoadState.HISTORY_OFF -> Quad(
             "Chat history is off",
             "Projects use your saved cloud chats. Turn Save chat history on in Settings to use them.",
             "Settings",
@@ -220,10 +221,10 @@ fun ConversationMoveDialog(
 
     // moving is always reset here. Only a non-null result reports the move and closes the dialog,
     // so a null result leaves the list open for another try.
-    val onMoved: (ConversationEntity?) -> Unit = { moved ->
+    val onMoved: (ProjectSummary?) -> Unit = { moved ->
         moving = false
         if (moved != null) {
-            onMove(moved)
+            onMove(entity.copy(projectId = moved.projectId))
             onDismiss()
         }
     }
@@ -256,16 +257,16 @@ fun ConversationMoveDialog(
         VSpace(14.dp)
         // The loading indicator appears above any summaries already held, and they stay listed and
         // tappable.
-        if (projectsLoad == ProjectsLoadState.LOADING) {
+        if (projectsLoad == ProjectsLoadState.CHECKING) {
             LoadingState("Loading…")
         }
-        projectsState.summaries.forEach { summary ->
+        projectsState.projects.forEach { summary ->
             ProjectSection(summary) {
                 // The moving flag keeps a second tap from sending another move while one is in
                 // flight. onMoved or an incoming notice clears it.
                 if (!moving) {
                     moving = true
-                    viewModel.moveConversation(entity, summary.id, onMoved)
+                    viewModel.moveConversation(entity, summary, onMoved)
                 }
             }
         }
@@ -305,7 +306,7 @@ fun ProjectDetailScreen(
     onNewChatInProject: (ProjectSummary) -> Unit,
     onEdit: (ProjectSummary) -> Unit,
     onNavigateToSettings: () -> Unit,
-    viewModel: ProjectUiState = hiltViewModel()
+    viewModel: ProjectEditorViewModel = hiltViewModel()
 ) {
     val theme = EmailComposables.currentTheme()
     val detail by viewModel.uiState.collectAsState()
@@ -364,11 +365,11 @@ fun ProjectDetailScreen(
             // File removal is disabled while the view model is busy, because the second argument
             // drives the remove button's enabled flag.
             project.files.forEach { file ->
-                ProjectFileItem(file, !busy, { viewModel.removeFile(file.id) })
+                ProjectFileItem(file, !busy, { viewModel.removeFile(file) })
             }
 
             VSpace(12.dp)
-            detail.conversations.forEach { conv ->
+            viewModel.conversations.collectAsState().value.forEach { conv ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         conv.title,
@@ -480,7 +481,7 @@ fun EditProjectScreen(
         if (save != ProjectsLoadState.READY) {
             // Any state other than READY replaces the whole form, so editing and saving are only
             // reachable once loading succeeds.
-            showProjectState(save, keyViewModel, { viewModel.reload() }, onNavigateToSettings)
+            showProjectState(save, keyViewModel, { viewModel.projectSync() }, onNavigateToSettings)
         } else {
             OutlinedTextField(
                 value = state.name,
@@ -505,7 +506,7 @@ fun EditProjectScreen(
                 Text("No files are attached.", color = theme.text2, style = TextStyles.caption)
             } else {
                 state.files.forEach { f ->
-                    ProjectFileItem(f, true, { viewModel.removeFile(f.id) })
+                    ProjectFileItem(f, true, { viewModel.removeFile(f) })
                 }
             }
 
@@ -514,7 +515,7 @@ fun EditProjectScreen(
             VSpace(14.dp)
             // isNew was captured at composition, so after creating a project onSaved still reports
             // it as new.
-            AccentButton("Save", { viewModel.save { id -> onSaved(id, isNew) } })
+            AccentButton("Save", { viewModel.save(state.name, state) { id, _ -> onSaved(id, isNew) } })
             if (!isNew) {
                 VSpace(8.dp)
                 AccentButton("Delete project", { deleteConfirm = true }, primary = false)
@@ -534,7 +535,7 @@ fun EditProjectScreen(
                 if (projectId != null) {
                     // Deletion goes through the conversation view model, and onDelete runs only
                     // from its callback.
-                    conversationViewModel.deleteProject(projectId) { onDelete() }
+                    conversationViewModel.deleteProject(ProjectSummary(projectId, state.name, 0, null)) { onDelete() }
                 }
             },
             onDismiss = { deleteConfirm = false },
@@ -601,7 +602,7 @@ fun ProjectListScreen(
         } else {
             // Notices appear only in the READY state. A null notice draws nothing.
             ProjectMessageBar(state.notice) { viewModel.clearNotice() }
-            state.summaries.forEach { p ->
+            state.projects.forEach { p ->
                 ProjectSection(p) { onOpenProject(p) }
             }
         }

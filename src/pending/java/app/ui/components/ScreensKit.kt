@@ -1,0 +1,42 @@
+package app.ui.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.AppPalette
+import app.theme.LocalRaiPalette
+
+@Composable
+fun raiPalette(): AppPalette = LocalRaiPalette.current
+
+/** [AppDialog] whose card takes the full [maxHeightFraction] of the screen when [fixedHeight]. */
+@Composable
+fun AppDialog(
+    onDismissRequest: () -> Unit,
+    maxWidth: Dp = 400.dp,
+    maxHeightFraction: Float = 0.9f,
+    fixedHeight: Boolean,
+    contentPadding: PaddingValues = PaddingValues(24.dp),
+    content: @Composable () -> Unit,
+) {
+    val height = LocalConfiguration.current.screenHeightDp.dp * maxHeightFraction
+    AppDialog(onDismissRequest, maxWidth, maxHeightFraction, contentPadding, scrollable = true) {
+        Box(if (fixedHeight) Modifier.height(height) else Modifier) { content() }
+    }
+}
+
+/** A title, a message and Cancel / [confirmLabel]; [destructive] draws the confirm label in the danger colour. */
+@Composable
+fun ConfirmDialog(
+    title: String,
+    message: String,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    destructive: Boolean = false,
+) = app.ui.email.EmailComposables.ConfirmDialog(title, message, confirmLabel, onConfirm, onDismiss, destructive)
