@@ -3,6 +3,7 @@ package app.schedule.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat2.CloudHistoryRepository
+import com.ixrovio.rai.data.models.ScheduledTaskView
 import com.ixrovio.rai.data.remote.ScheduledApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import java.time.ZoneId
@@ -96,6 +97,20 @@ class ScheduledEditorViewModel(
                 editor = ScheduledEditorState(taskId = null, draft = draft, saving = false, error = null),
             )
         }
+    }
+
+    /** Applies [change] to the open editor's draft; nothing happens with no editor open. */
+    @JvmName("changeDraft") // Java callers pass null to updateDraft(preset); this keeps that call unambiguous.
+    fun updateDraft(change: (ScheduledTaskDraft) -> ScheduledTaskDraft) {
+        stateFlow.update { it.copy(editor = it.editor?.let { editor -> editor.copy(draft = change(editor.draft)) }) }
+    }
+
+    fun closeEditor() = stateFlow.update { it.copy(editor = null) }
+
+    fun clearMessage() = stateFlow.update { it.copy(error = null, notice = null) }
+
+    fun deleteTask(task: ScheduledTaskView) {
+        viewModelScope.launch { deleteScheduledTask(task) }
     }
 
     companion object {

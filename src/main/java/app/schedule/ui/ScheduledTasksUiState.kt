@@ -16,4 +16,7 @@ data class ScheduledTasksUiState(
     val models: List<String>,
     val defaultModel: String?,
     val editor: ScheduledEditorState?,
-)
+) {
+    /** The one-off text to show: the error, else the notice. */
+    val message: String? get() = error ?: notice
+}

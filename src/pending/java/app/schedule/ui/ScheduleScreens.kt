@@ -230,8 +230,8 @@ fun EditorSheet(
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             Text(if (isEditing) "Edit task" else "New task", color = palette.text, style = titleStyle)
             Section(title = "When") {
-                SwitchCard("Repeats", repeatOptions.firstOrNull { it.first == d.repeat }?.second ?: d.repeat, true) { picker = EditorField.REPEAT }
-                // A weekday outside the dayLabels indices shows an empty value rather than
+                SwitchCard("Repeats", repeatOptions.firstOrNull { it.first == d.freq }?.second ?: d.freq, true) { picker = EditorField.REPEAT }
+                // A weekday outside the weekdayNames indices shows an empty value rather than
                 // failing.
                 SwitchCard("On", dayOptions.firstOrNull { it.first == d.weekday.toString() }?.second ?: "", true) { picker = EditorField.WEEKDAY }
                 SwitchCard("At (hour)", ScheduleHelper.pad2(d.hour) + ":00", true) { picker = EditorField.HOUR }
@@ -248,12 +248,12 @@ fun EditorSheet(
             }
             Section(title = "Hours") {
                 // A null window is treated as "", the "Any time of day" option.
-                val window = d.window ?: ""
+                val window = d.windowMode ?: ""
                 SwitchCard("Hours", windowOptions.firstOrNull { it.first == window }?.second ?: "", true) { picker = EditorField.WINDOW }
                 // From and To can only be tapped when a window mode is set. The "" mode ("Any time
                 // of day") disables them.
-                SwitchCard("From", ScheduleHelper.formatMinuteOfDay(d.windowStart), window.isNotEmpty()) { picker = EditorField.FROM }
-                SwitchCard("To", ScheduleHelper.formatMinuteOfDay(d.windowEnd), window.isNotEmpty()) { picker = EditorField.TO }
+                SwitchCard("From", ScheduleHelper.formatTime(d.windowFrom), window.isNotEmpty()) { picker = EditorField.FROM }
+                SwitchCard("To", ScheduleHelper.formatTime(d.windowTo), window.isNotEmpty()) { picker = EditorField.TO }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 ClickableCard("Cancel", false, onClose)
@@ -266,7 +266,7 @@ fun EditorSheet(
     // at a time.
     picker?.let { field ->
         val (title, options, selected) = when (field) {
-            EditorField.REPEAT -> Triple("Repeats", repeatOptions, d.repeat)
+            EditorField.REPEAT -> Triple("Repeats", repeatOptions, d.freq)
             EditorField.WEEKDAY -> Triple("On", dayOptions, d.weekday.toString())
             EditorField.HOUR -> Triple("At (hour)", hourOptions, d.hour.toString())
             // Adding the draft's minute keeps an off-step value such as 7 selectable. distinctBy
@@ -282,11 +282,11 @@ fun EditorSheet(
             }
             EditorField.MODEL -> Triple("Model", models.map { it to modelLabel(it) }, d.model ?: models.firstOrNull() ?: "")
             EditorField.DELIVER -> Triple("Deliver", deliverOptions, d.deliver)
-            EditorField.WINDOW -> Triple("Hours", windowOptions, d.window ?: "")
+            EditorField.WINDOW -> Triple("Hours", windowOptions, d.windowMode ?: "")
             // The preselected value is matched by string, so a windowStart that is not a multiple
             // of 15 leaves no option highlighted.
-            EditorField.FROM -> Triple("From", timeOfDayOptions, d.windowStart.toString())
-            EditorField.TO -> Triple("To", timeOfDayOptions, d.windowEnd.toString())
+            EditorField.FROM -> Triple("From", timeOfDayOptions, d.windowFrom.toString())
+            EditorField.TO -> Triple("To", timeOfDayOptions, d.windowTo.toString())
         }
         OptionPicker(
             title = title,
@@ -296,7 +296,7 @@ fun EditorSheet(
             doSelect = { value ->
                 onChange { draft ->
                     when (field) {
-                        EditorField.REPEAT -> draft.copy(repeat = value)
+                        EditorField.REPEAT -> draft.copy(freq = value)
                         // toInt cannot fail here because every option value for these fields is
                         // built from an Int's toString.
                         EditorField.WEEKDAY -> draft.copy(weekday = value.toInt())
@@ -304,9 +304,9 @@ fun EditorSheet(
                         EditorField.MINUTE -> draft.copy(minute = value.toInt())
                         EditorField.MODEL -> draft.copy(model = value)
                         EditorField.DELIVER -> draft.copy(deliver = value)
-                        EditorField.WINDOW -> draft.copy(window = value)
-                        EditorField.FROM -> draft.copy(windowStart = value.toInt())
-                        EditorField.TO -> draft.copy(windowEnd = value.toInt())
+                        EditorField.WINDOW -> draft.copy(windowMode = value)
+                        EditorField.FROM -> draft.copy(windowFrom = value.toInt())
+                        EditorField.TO -> draft.copy(windowTo = value.toInt())
                     }
                 }
                 picker = null
@@ -321,7 +321,7 @@ fun EditorSheet(
 fun ScheduleScreen(
     onNavigateBack: () -> Unit,
     onOpenConversation: (String) -> Unit,
-    viewModel: ScheduledTasksViewModel = viewModel(),
+    viewModel: ScheduledEditorViewModel = viewModel(),
 ) {
     val palette = raiPalette()
     val uiState by viewModel.uiState.collectAsState()
@@ -332,7 +332,7 @@ fun ScheduleScreen(
     // Keyed on Unit, so load runs once each time this screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.load()
+        viewModel.refresh()
     }
     // Keyed on the message, so each new text shows one toast. Clearing it back to null lets an
     // identical later message show again, and null itself returns without a toast.
@@ -369,18 +369,18 @@ fun ScheduleScreen(
                 }
                 ClickableCard("Close", false, onNavigateBack)
             }
-            if (!atLimit) ClickableCard("New task", true) { viewModel.openEditor(null) }
+            if (!atLimit) ClickableCard("New task", true) { viewModel.updateDraft(null) }
             // Run now is offered only while runsToday is below runsPerDay, or when runsPerDay is
             // -1. If either value is null it counts as 0, which hides Run now.
             uiState.tasks.forEach { task ->
                 TaskCard(
                     task = task,
-                    running = uiState.runningTaskId == task.id,
+                    running = task.id in uiState.running,
                     canRunNow = uiState.runsPerDay == -1 || (uiState.runsToday ?: 0) < (uiState.runsPerDay ?: 0),
                     defaultModel = uiState.models.firstOrNull()?.let(::modelLabel),
-                    onEdit = { viewModel.openEditor(task) },
-                    onToggle = { viewModel.toggle(task) },
-                    onRunNow = { viewModel.runNow(task) },
+                    onEdit = ScheduledTaskAction(viewModel, task, 1),
+                    onToggle = ScheduledTaskAction(viewModel, task, 2),
+                    onRunNow = ScheduledTaskAction(viewModel, task, 0),
                     onDelete = { pendingDelete = task },
                     onOpenConversation = onOpenConversation,
                 )
@@ -392,9 +392,9 @@ fun ScheduleScreen(
         EditorSheet(
             state = editor,
             models = uiState.models,
-            phoneTimezone = ScheduledTasksViewModel.systemTimeZoneId(),
+            phoneTimezone = ScheduledEditorViewModel.systemTimeZoneId(),
             onChange = viewModel::updateDraft,
-            onSave = viewModel::saveEditor,
+            onSave = SaveTaskCoroutine(viewModel, editor),
             onClose = viewModel::closeEditor,
         )
     }
@@ -518,16 +518,16 @@ val accentStyle = TextStyles.accent
 val okColor = Color(0xFF4ADE80)
 
 // Picker options as (value, label) pairs.
-val repeatOptions = ScheduleHelper.repeatModes.zip(ScheduleHelper.repeatLabels)
+val repeatOptions = ScheduleHelper.frequencies.zip(ScheduleHelper.frequencyLabels)
 /**
- * A weekday value is its index into dayLabels as a string, which matches d.weekday.toString() in
+ * A weekday value is its index into weekdayNames as a string, which matches d.weekday.toString() in
  * the editor.
  */
-val dayOptions = ScheduleHelper.dayLabels.indices.map { it.toString() to ScheduleHelper.dayLabels[it] }
+val dayOptions = ScheduleHelper.weekdayNames.indices.map { it.toString() to ScheduleHelper.weekdayNames[it] }
 
 // Hour-of-day options, 0…23.
 val hourOptions = (0..23).map { it.toString() to ScheduleHelper.pad2(it) + ":00" }
-val minuteOptions = ScheduleHelper.minuteValues.map { it.toString() to ":" + ScheduleHelper.pad2(it) }
+val minuteOptions = ScheduleHelper.minutes.map { it.toString() to ":" + ScheduleHelper.pad2(it) }
 val deliverOptions = ScheduleHelper.deliveryModes.zip(ScheduleHelper.deliveryLabels)
 /**
  * "" is the value for no window. The editor maps a null window onto it.
@@ -535,4 +535,4 @@ val deliverOptions = ScheduleHelper.deliveryModes.zip(ScheduleHelper.deliveryLab
 val windowOptions = listOf("" to "Any time of day", "only" to "Only between", "except" to "Not between (quiet hours)")
 
 // Times of day in 15-minute steps, keyed by minute of day.
-val timeOfDayOptions = (0 until 1440 step 15).map { it.toString() to ScheduleHelper.formatMinuteOfDay(it) }
+val timeOfDayOptions = (0 until 1440 step 15).map { it.toString() to ScheduleHelper.formatTime(it) }
