@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.ProjectFile
 import app.ui.icons.AppIcons.Close as CloseIcon
-import app.ui.icons.RaiIcons.Folder as FileIcon
+import app.chat.ui.FileIcon
 import app.chat2.ProjectSummary
 import app.chat2.ProjectStatus as ProjectsLoadState
 import app.cloudkey.ChatLockContent as CloudKeyDialogHost
@@ -68,7 +68,7 @@ fun showProjectState(
 ) {
     val theme = EmailComposables.currentTheme()
 
-    // Quad is a data class, so it destructures in field order. LOADING shows its own indicator and
+    // Quad is a data class, so it destructures in field order. CHECKING shows its own indicator and
     // returns, and READY returns with nothing drawn.
     val (title, message, actionText, action) = when (state) {
         ProjectsLoadState.CHECKING -> {
