@@ -150,4 +150,10 @@ public abstract class TextStyles {
 
    /** Labels of compact item rows: the body1 style. */
    public static final TextStyle itemLabel = body1;
+
+   /** Section captions and card titles (schedule editor): the label1 style. */
+   public static final TextStyle accent = label1;
+
+   /** Status lines (schedule "Running…"): the title2 style. */
+   public static final TextStyle subtitle = title2;
 }
