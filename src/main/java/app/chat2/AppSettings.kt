@@ -176,4 +176,15 @@ class ChatSettingsRepository(val appContext: Context) {
     // accent glint switch (RAI_GLINT), which is on until it is turned off.
     val accent: SettingFlow<String> get() = languageFlow
     val glint: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.RAI_GLINT] as Boolean? ?: true }
+
+    // The writes SettingsViewModel's setTheme and setWebSearch (the profile screen's applySettings)
+    // hand on to: the picked theme (SELECTED_THEME, read back through getWhisperModelDirFlow) and
+    // the web-search switch (WEB_SEARCH, through FlagEmitLambdaC).
+    suspend fun setSelectedTheme(theme: String) {
+        dataStore.edit { it[SettingsKeys.SELECTED_THEME] = theme }
+    }
+
+    suspend fun setWebSearch(enabled: Boolean) {
+        dataStore.edit(FlagEmitLambdaC(enabled, null))
+    }
 }

@@ -281,4 +281,12 @@ class CloudKeyViewModel(
         // authFlow runs the action, then hands its result to onSuccess.
         viewModelScope.launch { authFlow(this@CloudKeyViewModel, action, onSuccess) }
     }
+
+    /**
+     * The data screen's "Save chat history" switch: sends the preference; [autoLockFlow] follows
+     * the server's answer.
+     */
+    fun setAutoLock(enabled: Boolean) {
+        viewModelScope.launch { cloud.setSaveChatHistory(enabled) }
+    }
 }

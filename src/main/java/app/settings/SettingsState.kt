@@ -106,6 +106,7 @@ data class SettingsUiState(
     // User profile
     val userEmail: String? = null,
     val userImage: String? = null,
+    val displayName: String? = null,               // The user's stored name (USER_NAME); null while blank
     
     // Haptics
     val isHapticsEnabled: Boolean = true,

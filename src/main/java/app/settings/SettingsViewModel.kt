@@ -231,4 +231,115 @@ class SettingsViewModel(
         }
     }
 
+
+    // The names the settings2 screens (profiles, data & privacy, usage) call the view model under.
+
+    /** The screen state as the settings2 screens collect it: the same state as [uiState]. */
+    val settingsFlow: StateFlow<SettingsUiState> get() = uiState
+
+    /**
+     * Mirrors the stored settings the profile screen snapshots into the screen state: the user's
+     * name (USER_NAME), the theme (SELECTED_THEME), the chat model, web search and effort level.
+     */
+    init {
+        viewModelScope.launch {
+            settingsRepository.userIdFlow.collect { name -> _uiState.update { it.copy(displayName = name.ifBlank { null }) } }
+        }
+        viewModelScope.launch {
+            settingsRepository.getWhisperModelDirFlow.collect { theme -> _uiState.update { it.copy(selectedTheme = theme) } }
+        }
+        viewModelScope.launch {
+            settingsRepository.pricingFlow.collect { model -> _uiState.update { it.copy(chatModel = model) } }
+        }
+        viewModelScope.launch {
+            settingsRepository.getModeFlow.collect { enabled -> _uiState.update { it.copy(isWebSearchEnabled = enabled) } }
+        }
+        viewModelScope.launch {
+            settingsRepository.getDefaultVoiceFlow.collect { level -> _uiState.update { it.copy(effortLevel = level) } }
+        }
+    }
+
+    /** Stores the theme; "dark" turns the dark-mode key on and "reeder" the reeder key, others turn both off. */
+    fun setTheme(theme: String) {
+        viewModelScope.launch {
+            settingsRepository.setSelectedTheme(theme)
+            settingsRepository.setVoiceEnabled(theme == "dark")
+            settingsRepository.setHistoryEnabled(theme == "reeder")
+        }
+    }
+
+    fun setWebSearch(enabled: Boolean) {
+        viewModelScope.launch { settingsRepository.setWebSearch(enabled) }
+    }
+
+    fun setEffort(level: com.ixrovio.rai.data.models.EffortLevel) {
+        viewModelScope.launch { saveEffortLevelTask(level) }
+    }
+
+    /** Reloads the profile, whose legal part [legalStatus] follows. */
+    fun loadLegalStatus() {
+        viewModelScope.launch { authRepository.getProfile() }
+    }
+
+    /**
+     * Runs until cancelled: each time the connection state arrives, the legal statuses are loaded
+     * again while they are still unknown.
+     */
+    suspend fun observeDevices() {
+        app.speech.AppContextHolder.featureFlagsAsFlow().collect { online ->
+            if (online && legalStatus.value == null) authRepository.getProfile()
+        }
+    }
+
+    /** Opens the delete-account confirmation. */
+    fun requestAccountDeletion() {
+        _uiState.update { it.copy(showDeleteAccountDialog = true, deleteAccountError = null) }
+    }
+
+    /** Closes both delete-account dialogs and clears their error. */
+    fun cancelAccountDeletion() {
+        _uiState.update {
+            it.copy(showDeleteAccountDialog = false, showDeleteAccountOtpDialog = false, deleteAccountError = null)
+        }
+    }
+
+    /**
+     * Asks the server to delete the account with the typed [password]; the server emails a code,
+     * so on success the confirmation closes and the code dialog opens. A failure stays in the
+     * confirmation as its error.
+     */
+    fun deleteAccount(password: String) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(deleteAccountLoading = true, deleteAccountError = null) }
+            authRepository.requestDeleteAccount(password)
+                .onSuccess { response ->
+                    _uiState.update {
+                        if (response.success) {
+                            it.copy(
+                                deleteAccountLoading = false,
+                                showDeleteAccountDialog = false,
+                                showDeleteAccountOtpDialog = true,
+                                deleteAccountOtpSent = true,
+                            )
+                        } else {
+                            it.copy(deleteAccountLoading = false, deleteAccountError = response.message ?: "Failed to request account deletion")
+                        }
+                    }
+                }
+                .onFailure { error ->
+                    Log.e(TAG, "requestDeleteAccount FAILED: ${error.message}")
+                    _uiState.update { it.copy(deleteAccountLoading = false, deleteAccountError = error.message) }
+                }
+        }
+    }
+
+    /** Sends the emailed [code] to finish the deletion (ConfirmDeleteAccountCoroutine). */
+    fun confirmDeleteAccount(code: String) {
+        viewModelScope.launch { ConfirmDeleteAccountCoroutine(code) }
+    }
+
+    /** Signs this device out; logout first wipes the saved key, local data, caches and stored user. */
+    fun wipeDevice() {
+        viewModelScope.launch { authRepository.logout() }
+    }
 }

@@ -50,4 +50,34 @@ class ReferralViewModel(
             }.onSuccess { count -> _state.update { it.copy(chatCount = count) } }
         }
     }
+
+    /**
+     * Revokes [link] on the server; only once that succeeds is it dropped from the list (a null
+     * list stays null). [notify] gets the outcome (RevokeShareCollector's step, with
+     * CallbackForwarder's messages).
+     */
+    fun revokeSharedLink(link: app.chat2.SharedLink, notify: (String) -> Unit) {
+        viewModelScope.launch {
+            val err = runCatching { api.revokeShare(link.id) }.exceptionOrNull()
+            if (err == null) {
+                _state.update { s -> s.copy(shares = s.shares?.filterNot { it.id == link.id }) }
+            }
+            notify(if (err == null) "Link revoked" else "Could not revoke")
+        }
+    }
+
+    /**
+     * Deletes every saved conversation, in the cloud and on this device, through the settings'
+     * conversation repository; on success the chat count drops to 0. [notify] gets the outcome.
+     */
+    fun deleteAllChats(settings: app.settings.SettingsViewModel, notify: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching { settings.conversationRepository.clearAll(true) }
+                .onSuccess {
+                    _state.update { it.copy(chatCount = 0) }
+                    notify("All conversations and history cleared successfully")
+                }
+                .onFailure { error -> notify("Failed to clear conversations: " + error.message) }
+        }
+    }
 }

@@ -10,4 +10,12 @@ enum class RuleDraft(val id: String, val accent: Long, val accentDim: Long) {
 
     /** The value saved when this theme is picked; the same string as [id]. */
     val label: String get() = id
+
+    /** The key the profile editor stores for this accent; the same string as [id]. */
+    val key: String get() = id
+
+    companion object {
+        /** The green accent (settings.ComposeBlock's themed surface): [AERENDIR], whose accent is ColorPalette.green. */
+        val GREEN: RuleDraft get() = AERENDIR
+    }
 }

@@ -40,11 +40,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.chat2.SharedLink
 import app.cloudkey.CloudKeyViewModel
 import app.messaging.ExportViewModel
-import app.network.FeatureFlags
+import app.speech.AppContextHolder
 import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.theme.AppDimens
-import app.theme.ConfirmDialog
+import app.ui.kit.ConfirmDialog
 import app.theme.ConfirmableDialog
 import app.theme.currentTheme
 import app.ui.compose.ActionCard
@@ -69,10 +69,10 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val exportViewModel = hiltViewModel<ExportViewModel>()
 
     val referralState by referral.state.collectAsState()
-    val settingsState by viewModel.getSettingsState().collectAsState()
+    val settingsState by viewModel.settingsState.collectAsState()
 
-    val legalStates by viewModel.getAuthState().collectAsState()
-    val online by FeatureFlags.getState().collectAsState()
+    val legalStates by viewModel.legalStatus.collectAsState()
+    val online by AppContextHolder.featureFlags.collectAsState()
 
     val chatHistoryEnabled by cloudKeyViewModel.autoLockFlow.collectAsState()
     val exportUi by exportViewModel.uiState.collectAsState()
@@ -122,7 +122,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             },
             color = palette.textSecondary,
             style = primaryTextStyle(),
-            modifier = Modifier.intrinsicWidthForMaxLength(18.75f).clickableWithRipple {
+            modifier = Modifier.withIntrinsicWidth(18.75f).clickableWithRipple {
                 openUrl(context, "https://chat.ourservice.example/privacy")
             }
         )
@@ -143,7 +143,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             },
             color = palette.textSecondary,
             style = primaryTextStyle(),
-            modifier = Modifier.intrinsicWidthForMaxLength(18.75f).clickableWithRipple {
+            modifier = Modifier.withIntrinsicWidth(18.75f).clickableWithRipple {
                     openUrl(context, "https://ourservice.example/legal/archive")
                 }
         )
@@ -197,7 +197,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             append(exportUi.progress ?: "Building your export…")
         }
     }
-    SettingRow("Download my data", exportText) {
+    SettingsSection("Download my data", exportText) {
         // Taps are ignored while an export runs, so a second one cannot start over the first.
         ActionCard("Download", { if (!exportUi.busy) exportViewModel.export(context) })
     }
@@ -229,7 +229,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             append(" New chats won't be saved.")
         }
     }
-    SettingRow("Save chat history", labelText) {
+    SettingsSection("Save chat history", labelText) {
         Switch(checked = chatHistoryEnabled, onCheckedChange = { cloudKeyViewModel.setAutoLock(it) })
     }
 
@@ -340,20 +340,20 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
 
     //danger zone
     UppercaseLabel("Danger zone", Modifier.padding(top = 22.dp, bottom = 2.dp), palette.danger)
-    SettingRow(
+    SettingsSection(
         "Delete all chats",
         buildAnnotatedString { append("Permanently removes every saved conversation on every device. This cannot be undone.") }
     ) {
         // Only raises the flag; nothing is deleted until the dialog below is confirmed.
         ActionCard("Delete all", { pendingDeleteAll = true })
     }
-    SettingRow(
+    SettingsSection(
         "Wipe this device",
         buildAnnotatedString { append("Removes the saved key, your sign-in, locally stored settings, offline data and caches for chat.ourservice.example from this device, then signs it out. Nothing in your account is deleted.") }
     ) {
         ActionCard("Wipe", { pendingWipeDevice = true })
     }
-    SettingRow(
+    SettingsSection(
         "Delete account",
         buildAnnotatedString {
             append("Deletes your account, every chat, memory, projects, templates " +
@@ -362,8 +362,8 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
         },
         false
     ) {
-        // This starts the flow that later sets showDeleteConfirm and then showDeleteCode in the
-        // settings state.
+        // This starts the flow that later sets showDeleteAccountDialog and then
+        // showDeleteAccountOtpDialog in the settings state.
         ActionCard("Delete account", { viewModel.requestAccountDeletion() })
     }
 
@@ -377,7 +377,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
                 referral.revokeSharedLink(link, showMessage)
                 pendingRevoke = null
             },
-            onMiss = { pendingRevoke = null },
+            onDismiss = { pendingRevoke = null },
             danger = true
         )
     }
@@ -391,7 +391,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             pendingDeleteAll = false
             referral.deleteAllChats(viewModel, showMessage)
         },
-        onMiss = {
+        onDismiss = {
             pendingDeleteAll = false
         },
         danger = true
@@ -407,23 +407,23 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             pendingWipeDevice = false
             viewModel.wipeDevice()
         },
-        onMiss = {
+        onDismiss = {
             pendingWipeDevice = false
         },
         danger = true
     )
 
-    if (settingsState.showDeleteConfirm) {
+    if (settingsState.showDeleteAccountDialog) {
         // Remembered inside the branch, so the typed text is dropped when the dialog closes and
         // starts empty next time.
         var confirmed by remember { mutableStateOf("") }
         // While a request is busy the confirm button and the field are disabled.
-        val isEnabled = settingsState.busy.not()
+        val isEnabled = settingsState.deleteAccountLoading.not()
         ConfirmableDialog(
             title = "Delete account",
 
             onMiss = {
-                if (!settingsState.busy) viewModel.cancelAccountDeletion()
+                if (!settingsState.deleteAccountLoading) viewModel.cancelAccountDeletion()
             },
 
             label = "Delete account",
@@ -442,22 +442,22 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
                 value = confirmed,
                 onValueChange = { confirmed = it },
                 textStyle = primaryTextStyle().copy(color = palette.text),
-                enabled = !settingsState.busy,
+                enabled = !settingsState.deleteAccountLoading,
             )
         }
     }
 
-    if (settingsState.showDeleteCode) {
+    if (settingsState.showDeleteAccountOtpDialog) {
         var code by remember { mutableStateOf("") }
         // Confirm stays off until exactly six characters are entered; only the length is checked
         // here, not that they are digits.
-        val isEnabled = code.length==6 && settingsState.busy.not()
+        val isEnabled = code.length==6 && settingsState.deleteAccountLoading.not()
         // Dismissal does nothing while busy, so a deletion in flight cannot be cancelled from this
         // dialog.
         ConfirmableDialog(
             title = "Confirm deletion",
             onMiss = {
-                if (!settingsState.busy) viewModel.cancelAccountDeletion()
+                if (!settingsState.deleteAccountLoading) viewModel.cancelAccountDeletion()
             },
             label = "Delete forever",
 
@@ -471,7 +471,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
                 value = code,
                 onValueChange = { code = it },
                 textStyle = primaryTextStyle().copy(color = palette.text),
-                enabled = !settingsState.busy,
+                enabled = !settingsState.deleteAccountLoading,
             )
         }
     }
