@@ -106,7 +106,6 @@ data class SettingsUiState(
     // User profile
     val userEmail: String? = null,
     val userImage: String? = null,
-    val displayName: String? = null,               // The user's stored name (USER_NAME); null while blank
     
     // Haptics
     val isHapticsEnabled: Boolean = true,
@@ -126,4 +125,5 @@ data class SettingsUiState(
     val indexedEmailCount: Int = 0,
     val isIndexingEmails: Boolean = false,
     val authState: AuthState = AuthState.Loading,
+    val displayName: String? = null,               // The user's stored name (USER_NAME); null while blank
 )
