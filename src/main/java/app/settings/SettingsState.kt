@@ -125,4 +125,5 @@ data class SettingsUiState(
     val indexedEmailCount: Int = 0,
     val isIndexingEmails: Boolean = false,
     val authState: AuthState = AuthState.Loading,
+    val displayName: String? = null,               // The user's stored name (USER_NAME); null while blank
 )
