@@ -284,4 +284,17 @@ class NotifRepository(
     suspend fun putSetting(key: String, value: String?) {
         settings.upsert(NotifSettingEntity(key, value ?: ""))
     }
+
+    /** Whether reports also list held notifications that carry actions ("digest_include_actionable"). */
+    suspend fun setDigestIncludeActionable(include: Boolean) {
+        putSetting("digest_include_actionable", include.toString())
+    }
+
+    /**
+     * Fills in the starred-contacts setting ("starred_through") from this choice when it was never
+     * set; a value the user already chose stays.
+     */
+    suspend fun backfillStarredFromAction(include: Boolean) {
+        if (settings.getAll().none { it.key == "starred_through" }) putSetting("starred_through", include.toString())
+    }
 }

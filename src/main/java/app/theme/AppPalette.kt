@@ -74,6 +74,11 @@ class AppPalette(val raw: RaiPalette) {
     val redFill: Color get() = danger.copy(alpha = 0.14f)
     val onAccent: Color get() = c(raw.onAccent)
     val shadow: Color get() = Color.Black.copy(alpha = if (raw.dark) 0.5f else 0.15f)
+    // Names the notification settings pane reads.
+    val muted: Color get() = text2
+    val secondaryText: Color get() = text2
+    val faint: Color get() = text3
+    val rowSurface: Color get() = surface2
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

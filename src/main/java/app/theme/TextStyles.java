@@ -144,4 +144,10 @@ public abstract class TextStyles {
 
    /** Labels by their plain name (profiles, library): the label1 style. */
    public static final TextStyle label = label1;
+
+   /** Row titles in lists (notification settings): the title3 style, as AppTypography.rowTitle. */
+   public static final TextStyle rowTitle = title3;
+
+   /** Footnotes under a section: the caption style. */
+   public static final TextStyle footnote = caption;
 }

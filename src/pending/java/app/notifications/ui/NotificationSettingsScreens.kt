@@ -110,7 +110,7 @@ fun NotificationSettingsScreen(
 ) {
     val palette = UiHelpers.currentTheme()
     val context = LocalContext.current
-    val state = ui.latest()
+    val state = ui.prefs
 
     // rememberSaveable keeps an open dialog or sheet across configuration changes.
     var showRulesSheet by rememberSaveable { mutableStateOf(false) }
@@ -137,9 +137,9 @@ fun NotificationSettingsScreen(
     ) {
         SectionHeader("Mode")
         ModeSelector(
-            state.kind,
-            state.holdMinutes / 60,
-            state.focusMinutes,
+            state.mode,
+            state.interval.toInt() / 60,
+            state.dailySlot,
             { viewModel.setMode(it) },
             { viewModel.setHoldHours(it) },
             { viewModel.setFocusMinutes(it) },
@@ -150,16 +150,16 @@ fun NotificationSettingsScreen(
 
         // OFF shows no hold or report settings. FOCUS uses its own single report time below
         // instead of a hold duration and report chips.
-        if (state.kind != ChatEvent.OFF && state.kind != ChatEvent.FOCUS) {
+        if (state.mode != ChatEvent.OFF && state.mode != ChatEvent.FOCUS) {
             RainbowLabeledHourPicker(
                 label = stringResource(2131755456),
-                value = "${state.holdMinutes / 60} h",
+                value = "${state.interval.toInt() / 60} h",
                 items = durationHours.map { "$it h" },
-                index = durationHours.indexOf(state.holdMinutes / 60),
+                index = durationHours.indexOf(state.interval.toInt() / 60),
                 onSelect = { viewModel.setHoldHours(durationHours[it]) }
             )
 
-            val reportTimes = state.reportTimes
+            val reportTimes = state.overrides
             ToggleRow(
                 label = stringResource(2131755468),
                 checked = reportTimes.isNotEmpty(),
@@ -188,8 +188,8 @@ fun NotificationSettingsScreen(
             }
         }
 
-        if (state.kind == ChatEvent.FOCUS) {
-            val focusMinutes = state.focusMinutes
+        if (state.mode == ChatEvent.FOCUS) {
+            val focusMinutes = state.dailySlot
             RainbowLabeledHourPicker(
                 label = "Focus report at",
                 value = formatTime(focusMinutes),
@@ -199,13 +199,13 @@ fun NotificationSettingsScreen(
             )
         }
 
-        if (state.kind != ChatEvent.OFF) {
+        if (state.mode != ChatEvent.OFF) {
             ToggleRow(
                 label = stringResource(2131755450),
-                checked = state.flagEnabled,
+                checked = state.quietHoursEnabled,
                 onChange = { viewModel.setQuietHours(state, it) }
             )
-            if (state.flagEnabled) {
+            if (state.quietHoursEnabled) {
                 Row(
                     surfaceCard(palette.surface, Modifier.fillMaxWidth()).padding(vertical = 10.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -219,7 +219,7 @@ fun NotificationSettingsScreen(
                     )
                     // Start hours run 20 to 23 and end hours 6 to 9, so every quiet window crosses
                     // midnight, for example 22:00 to 07:00. Off-list times give an index of -1.
-                    val quietStart = state.quietStart
+                    val quietStart = state.quietHoursStart
                     HourPicker(
                         formatTime(quietStart),
                         eveningHours.map { "%02d:00".format(it) },
@@ -228,7 +228,7 @@ fun NotificationSettingsScreen(
                         { viewModel.setQuietStart(state, eveningHours[it] * 60) }
                     )
                     Text("to", color = palette.secondaryText, style = TextStyles.label)
-                    val quietEnd = state.quietEnd
+                    val quietEnd = state.quietHoursEnd
                     HourPicker(
                         formatTime(quietEnd),
                         shortHours.map { "%02d:00".format(it) },
@@ -242,7 +242,7 @@ fun NotificationSettingsScreen(
 
         // The stored preference is kept, but it is shown as off and the switch is disabled while
         // contacts access is missing.
-        val starredOn = state.alwaysRingStarred && contactsGranted
+        val starredOn = state.starredEscalatesThrough && contactsGranted
         ToggleRow(
             label = "Starred contacts always ring",
             checked = starredOn,
@@ -267,15 +267,15 @@ fun NotificationSettingsScreen(
         SectionHeader(stringResource(2131755382))
         // Rules are matched as exact strings, so an app or sender with any other rule value
         // appears in none of the three lists.
-        val alwaysApps = ui.apps.filter { it.rule == "ALWAYS_THROUGH" }
-        val alwaysSenders = ui.senders.filter { it.rule == "ALWAYS_THROUGH" }
+        val alwaysApps = ui.apps.filter { it.override == "ALWAYS_THROUGH" }
+        val alwaysSenders = ui.senders.filter { it.override == "ALWAYS_THROUGH" }
         SettingsCard {
             AlwaysThroughContent(alwaysApps, alwaysSenders, palette, viewModel, ui) { showRulesSheet = true }
         }
 
         SectionHeader(stringResource(2131755499))
-        val silencedApps = ui.apps.filter { it.rule == "SILENCE" }
-        val silencedSenders = ui.senders.filter { it.rule == "SILENCE" }
+        val silencedApps = ui.apps.filter { it.override == "SILENCE" }
+        val silencedSenders = ui.senders.filter { it.override == "SILENCE" }
         SettingsCard {
             SilencedContent(silencedApps, silencedSenders, palette, viewModel, ui)
         }
@@ -286,13 +286,13 @@ fun NotificationSettingsScreen(
             // Integer form of "held at least half the time": with a total of 12, a held count of 6
             // qualifies (12 >= 12) but 5 does not. Apps with fewer than 10 notifications are never
             // suggested, and only the five busiest are shown.
-            it.total >= 10 && it.rule == "NONE" && it.heldCount() * 2 >= it.total
-        }.sortedByDescending { it.total }.take(5)
+            it.received >= 10 && it.override == "NONE" && it.held * 2 >= it.received
+        }.sortedByDescending { it.received }.take(5)
         val suggestedSenders = ui.senders.filter {
             // Senders have a lower bar than apps: 5 messages and at least one held. They are
             // ranked by held count rather than by total.
-            it.total() >= 5 && it.rule == "NONE" && it.heldCount() > 0
-        }.sortedByDescending { sender -> sender.heldCount() }.take(5)
+            it.received >= 5 && it.override == "NONE" && it.held > 0
+        }.sortedByDescending { sender -> sender.held }.take(5)
         SettingsCard {
             SuggestionsContent(suggestedApps, suggestedSenders, palette, viewModel)
         }
