@@ -77,6 +77,11 @@ class AppPalette(val raw: RaiPalette) {
     val accentSoft: Color get() = mintFill
     val info: Color get() = cyan
     val scrim: Color get() = Color.Black
+    // Names the notification settings pane reads.
+    val muted: Color get() = text2
+    val secondaryText: Color get() = text2
+    val faint: Color get() = text3
+    val rowSurface: Color get() = surface2
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

@@ -156,4 +156,9 @@ public abstract class TextStyles {
 
    /** Status lines (schedule "Running…"): the title2 style. */
    public static final TextStyle subtitle = title2;
+   /** Row titles in lists (notification settings): the title3 style, as AppTypography.rowTitle. */
+   public static final TextStyle rowTitle = title3;
+
+   /** Footnotes under a section: the caption style. */
+   public static final TextStyle footnote = caption;
 }
