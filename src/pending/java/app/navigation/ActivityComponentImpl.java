@@ -59,41 +59,41 @@ public final class ActivityComponentImpl extends MainActivityComponent
     public Map getViewModelKeys(){
         // The check value, the capacity below and the number of keys added must agree. Update all
         // three together when a key is added or removed.
-        r2.t_2.m(30, "expectedSize");
+        com.google.common.base.Preconditions.checkArgument(30 >= 0, "expectedSize cannot be negative but was: %s", 30);
         B4.f_2 keys = new B4.f_2(30);
         // Every key maps to the same TRUE value, so the map works as a key set.
         Boolean present = Boolean.TRUE;
-        keys.s("q3.q", present);
-        keys.s("r3.P1", present);
-        keys.s("t3.F", present);
-        keys.s("r3.h2", present);
-        keys.s("v3.g", present);
-        keys.s("I3.d0", present);
-        keys.s("T2.g", present);
-        keys.s("r3.F2", present);
-        keys.s("A3.b", present);
-        keys.s("y3.i", present);
-        keys.s("z3.F", present);
-        keys.s("I3.r0", present);
-        keys.s("A3.v", present);
-        keys.s("B3.g", present);
-        keys.s("B3.R0", present);
-        keys.s("B3.B1", present);
-        keys.s("C3.t", present);
-        keys.s("I3.j1", present);
-        keys.s("D3.h", present);
-        keys.s("D3.q", present);
-        keys.s("D3.m0", present);
-        keys.s("r3.K3", present);
-        keys.s("F3.G", present);
-        keys.s("G3.p", present);
-        keys.s("H3.y0", present);
-        keys.s("r3.S3", present);
-        keys.s("H3.A0", present);
-        keys.s("K3.u", present);
-        keys.s("A3.z", present);
-        keys.s("H3.C0", present);
-        S3.z_2 keyMap = keys.d();
+        keys.s("app.auth2.AuthViewModel", present);
+        keys.s("app.chat4.ChatViewModel2", present);
+        keys.s("app.cloudkey.CloudKeyViewModel", present);
+        keys.s("app.chat4.HomeViewModel", present);
+        keys.s("app.chat5.ChatViewModel", present);
+        keys.s("app.settings2.ReferralViewModel", present);
+        keys.s("app.messaging.ExportViewModel", present);
+        keys.s("app.chat4.ChatViewModel", present);
+        keys.s("app.facts.MemoryViewModel", present);
+        keys.s("app.account.AccountViewModel", present);
+        keys.s("app.library.LibraryViewModel", present);
+        keys.s("app.chatui.ChatFragmentState", present);
+        keys.s("app.facts.FactsViewModel", present);
+        keys.s("app.notifications.ui.VoiceAssistantViewModel", present);
+        keys.s("app.notifications.ui.NotificationSettingsViewModel", present);
+        keys.s("app.notifications.ui.ReportViewModel", present);
+        keys.s("app.feature.usage.LlmViewModel", present);
+        keys.s("app.settings2.ProfilesViewModel", present);
+        keys.s("app.project.ProjectEditorViewModel", present);
+        keys.s("app.project.ProjectViewModel", present);
+        keys.s("app.project.MoveViewModel", present);
+        keys.s("app.chat4.RealtimeVoiceViewModel", present);
+        keys.s("app.schedule.ui.ScheduledEditorViewModel", present);
+        keys.s("security.SecurityViewModel", present);
+        keys.s("app.settings.SettingsViewModel", present);
+        keys.s("app.chat4.PasskeyNudgeViewModel", present);
+        keys.s("app.settings.SettingsBaseViewModel", present);
+        keys.s("app.feature.ai.SubscriptionViewModel", present);
+        keys.s("app.facts.StatusViewModel", present);
+        keys.s("app.settings.UsageViewModel", present);
+        com.google.common.collect.ImmutableMap keyMap = keys.d();
         return new m5.e_2(keyMap);
     }
 

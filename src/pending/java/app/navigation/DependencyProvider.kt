@@ -1,20 +1,20 @@
 package app.navigation
 
 import app.auth2.AuthViewModel
-import app.billing.BillingViewModel
+import app.cloudkey.CloudKeyViewModel
 import app.chat4.ChatViewModel2
-import app.feature.ai.ChatViewModel
-import app.facts.FactsViewModel
+import app.chat4.HomeViewModel
+import app.chat4.ChatViewModel
 import app.chat4.RealtimeVoiceViewModel
 import app.chat4.PasskeyNudgeViewModel
-import app.conversation.ChatViewModel3
-import app.chatui.ExportViewModel2
+import app.chat5.ChatViewModel as ChatViewModel3
+import app.settings2.ReferralViewModel
 import app.chatui.ChatFragmentState
 import app.settings2.ProfilesViewModel
 import app.messaging.ExportViewModel
 import app.facts.MemoryViewModel
-import app.facts.MemoryViewModel2
-import app.facts.SettingsViewModel2
+import app.facts.FactsViewModel
+import app.facts.StatusViewModel
 import app.account.AccountViewModel
 import app.library.LibraryViewModel
 import app.notifications.ui.VoiceAssistantViewModel
@@ -27,11 +27,46 @@ import app.project.MoveViewModel
 import app.schedule.ui.ScheduledEditorViewModel
 import security.SecurityViewModel
 import app.settings.SettingsViewModel
-import app.cloudkey.CloudKeyViewModel
+import app.settings.SettingsBaseViewModel
 import app.settings.UsageViewModel
 import app.settings.LinksState
 import app.feature.ai.SubscriptionViewModel
 import app.links.LinksStateHolder
+import app.assistant.ToolRegistry
+import app.billing.MemoryManager
+import app.billing.TokenLimitManager
+import app.cache3.NotifRepository
+import app.chat.EmailVectorDao as ConversationDao
+import app.chat.MessageDao
+import app.chat.VectorDatabase
+import app.chat.VectorEmailDatabase
+import app.chat2.AuthRepository
+import app.chat2.BillingRepository
+import app.chat2.ChatRepository2
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ConversationBranchRepository
+import app.chat2.ConversationRepository
+import app.chat2.GmailAuthManager
+import app.chat2.LibraryRepository
+import app.chat2.ProjectRepository
+import app.download.ModelLoader
+import app.embedding2.EmailEmbeddingService
+import app.embedding2.EmbeddingService
+import app.embedding2.LocalLlmService
+import app.messaging.ChatExporter
+import app.notes.NotificationScheduler
+import app.security.E2EKeyManager
+import app.security.NudgeStore
+import app.security.PasskeyAuth
+import app.security.SecureAuthStore
+import app.speech.ActivityRecognitionManager
+import app.speech.DeviceInfoCollector
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.remote.AuthApiService
+import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.ScheduledApiService
+import com.ixrovio.rai.data.remote.WebApiService
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import javax.inject.Provider
@@ -59,151 +94,151 @@ class DependencyProvider<T : Any>(
         // every call, so their lifetimes are whatever those providers give.
         return when (providerId) {
             0 -> AuthViewModel(
-                component.authRepositoryProvider.get(),
-                component.billingRepositoryProvider.get(),
-                component.sessionStoreProvider.get()) as T
+                component.providerX.get() as AuthRepository,
+                component.providerT.get() as GmailAuthManager,
+                component.providerV.get() as NudgeStore) as T
             // Gets the per-view-model savedStateHandle from scopeHolder. Ids 1, 18 and 19 depend
             // on it.
             1 -> ChatViewModel2(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.conversationRepositoryProvider.get(),
-                component.chatRepositoryProvider.get(),
-                component.motionDetectorProvider.get(),
-                component.settingsRepositoryProvider.get(),
-                component.speechServiceProvider.get(),
-                component.modelLoaderProvider.get(),
-                component.toolRepositoryProvider.get(),
-                component.cloudHistoryRepositoryProvider.get(),
+                component.providerE0.get() as ChatRepository2,
+                component.providerY.get() as ConversationRepository,
+                component.providerK.get() as ActivityRecognitionManager,
+                component.provider14.get() as ChatSettingsRepository,
+                component.providerC0.get() as TokenLimitManager,
+                component.providerD0.get() as MemoryManager,
+                component.providerF0.get() as ConversationBranchRepository,
+                component.providerI.get() as CloudHistoryRepository,
                 scope.savedStateHandle) as T
-            2 -> BillingViewModel(
-                component.cloudHistoryRepositoryProvider.get(),
-                component.modelLoaderProvider.get(),
-                component.sessionStoreProvider.get(),
+            2 -> CloudKeyViewModel(
+                component.providerI.get() as CloudHistoryRepository,
+                component.providerD0.get() as MemoryManager,
+                component.providerV.get() as NudgeStore,
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)) as T
-            3 -> ChatViewModel(
-                component.settingsRepositoryProvider.get(),
-                component.relayApiServiceProvider.get(),
-                component.relayConnectionProvider.get(),
+            3 -> HomeViewModel(
+                component.provider14.get() as ChatSettingsRepository,
+                component.provider19.get() as RelayApiService,
+                component.provider16.get() as ModelLoader,
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.authRepositoryProvider.get()) as T
+                component.providerX.get() as AuthRepository) as T
             4 -> ChatViewModel3(
-                component.chatRepositoryProvider.get(),
-                component.settingsRepositoryProvider.get(),
-                component.notificationSchedulerProvider.get(),
-                component.localLlmServiceProvider.get(),
-                component.cloudHistoryRepositoryProvider.get(),
-                component.secureAuthStoreProvider.get(),
+                component.providerY.get() as ConversationRepository,
+                component.provider14.get() as ChatSettingsRepository,
+                component.provider17.get() as EmbeddingService,
+                component.lazySlot.get() as VectorDatabase,
+                component.providerI.get() as CloudHistoryRepository,
+                component.provider5.get() as SecureAuthStore,
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)) as T
-            5 -> ExportViewModel2(
-                component.webApiServiceProvider.get(),
-                component.cloudHistoryRepositoryProvider.get(),
-                component.embeddingServiceProvider.get()) as T
+            5 -> ReferralViewModel(
+                component.providerD.get() as WebApiService,
+                component.providerI.get() as CloudHistoryRepository,
+                component.providerG.get() as ConversationDao) as T
             6 -> ExportViewModel(
-                component.exportRepositoryProvider.get()) as T
-            7 -> FactsViewModel(
-                component.relayApiServiceProvider.get(),
-                component.settingsRepositoryProvider.get()) as T
+                component.providerG0.get() as ChatExporter) as T
+            7 -> ChatViewModel(
+                component.provider19.get() as RelayApiService,
+                component.provider14.get() as ChatSettingsRepository) as T
             8 -> MemoryViewModel(
-                component.modelLoaderProvider.get()) as T
+                component.providerD0.get() as MemoryManager) as T
             9 -> AccountViewModel(
-                component.authRepositoryProvider.get()) as T
+                component.providerX.get() as AuthRepository) as T
             10 -> LibraryViewModel(
-                component.libraryRepositoryProvider.get(),
+                component.providerH0.get() as LibraryRepository,
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)) as T
             11 -> ChatFragmentState(
-                component.modelLoaderProvider.get(),
-                component.embeddingServiceProvider.get(),
-                component.emailVectorDaoProvider.get()
+                component.providerD0.get() as MemoryManager,
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao
             ) as T
-            12 -> MemoryViewModel2(
-                component.modelLoaderProvider.get(),
-                component.nudgeStoreProvider.get()) as T
+            12 -> FactsViewModel(
+                component.providerD0.get() as MemoryManager,
+                component.providerE.get() as E2EKeyManager) as T
             13 -> VoiceAssistantViewModel(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.messageReaderProvider.get()) as T
+                component.provider2.get() as NotifRepository) as T
             14 -> NotificationSettingsViewModel(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.messageReaderProvider.get(),
-                component.settingsRepositoryProvider.get(),
-                component.vectorDatabaseProvider.get()) as T
+                component.provider2.get() as NotifRepository,
+                component.provider14.get() as ChatSettingsRepository,
+                component.provider24.get() as NotificationScheduler) as T
             15 -> ReportViewModel(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.messageReaderProvider.get(),
-                component.vectorDatabaseProvider.get(),
-                component.settingsRepositoryProvider.get(),
-                component.toolRegistryProvider.get(),
-                component.secureAuthStoreProvider.get(),
-                component.memoryManagerProvider.get()) as T
+                component.provider2.get() as NotifRepository,
+                component.provider24.get() as NotificationScheduler,
+                component.provider14.get() as ChatSettingsRepository,
+                component.providerB0.get() as ToolRegistry,
+                component.provider5.get() as SecureAuthStore,
+                component.providerD0.get() as MemoryManager) as T
             16 -> LlmViewModel(
-                component.relayConnectionProvider.get(),
-                component.settingsRepositoryProvider.get()) as T
+                component.provider16.get() as ModelLoader,
+                component.provider14.get() as ChatSettingsRepository) as T
             17 -> ProfilesViewModel(
-                component.modelLoaderProvider.get(),
-                component.settingsRepositoryProvider.get()) as T
+                component.providerD0.get() as MemoryManager,
+                component.provider14.get() as ChatSettingsRepository) as T
             18 -> ProjectEditorViewModel(
                 scope.savedStateHandle,
-                component.projectRepositoryProvider.get(),
-                component.chatRepositoryProvider.get()) as T
+                component.providerI0.get() as ProjectRepository,
+                component.providerY.get() as ConversationRepository) as T
             19 -> ProjectViewModel(
                 scope.savedStateHandle,
-                component.projectRepositoryProvider.get(),
+                component.providerI0.get() as ProjectRepository,
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)) as T
             20 -> MoveViewModel(
-                component.projectRepositoryProvider.get()) as T
+                component.providerI0.get() as ProjectRepository) as T
             21 -> RealtimeVoiceViewModel(
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule),
-                component.relayApiServiceProvider.get(),
-                component.settingsRepositoryProvider.get(),
-                component.memoryManagerProvider.get()) as T
+                component.provider19.get() as RelayApiService,
+                component.provider14.get() as ChatSettingsRepository,
+                component.providerB0.get() as ToolRegistry) as T
             22 -> ScheduledEditorViewModel(
-                component.webApiServiceProvider.get(),
-                component.scheduledApiServiceProvider.get(),
-                component.cloudHistoryRepositoryProvider.get()) as T
+                component.providerD.get() as WebApiService,
+                component.providerJ0.get() as ScheduledApiService,
+                component.providerI.get() as CloudHistoryRepository) as T
             23 -> SecurityViewModel(
-                component.authApiServiceProvider.get(),
-                component.secureAuthStoreProvider.get(),
-                component.passkeyStoreProvider.get(),
-                component.authRepositoryProvider.get(),
-                component.sessionStoreProvider.get()) as T
+                component.providerL.get() as AuthApiService,
+                component.provider5.get() as SecureAuthStore,
+                component.providerN.get() as PasskeyAuth,
+                component.providerX.get() as AuthRepository,
+                component.providerV.get() as NudgeStore) as T
             // Takes the Application rather than a plain Context, unlike the other context-taking
             // branches.
             24 -> SettingsViewModel(
                 ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule),
-                component.settingsRepositoryProvider.get(),
-                component.motionDetectorProvider.get(),
-                component.motionHistoryProvider.get(),
-                component.localLlmServiceProvider.get(),
-                component.chatRepositoryProvider.get(),
-                component.embeddingServiceProvider.get(),
-                component.emailVectorDaoProvider.get(),
-                component.relayApiServiceProvider.get(),
-                component.notifRepositoryProvider.get(),
-                component.raiDatabaseProvider.get(),
-                component.notificationChannelManagerProvider.get(),
-                component.emailEmbeddingServiceProvider.get(),
-                component.billingRepositoryProvider.get(),
-                component.subscriptionRepositoryProvider.get(),
-                component.authRepositoryProvider.get()) as T
+                component.provider14.get() as ChatSettingsRepository,
+                component.providerK.get() as ActivityRecognitionManager,
+                component.providerM.get() as DeviceInfoCollector,
+                component.lazySlot.get() as VectorDatabase,
+                component.providerY.get() as ConversationRepository,
+                component.providerG.get() as ConversationDao,
+                component.providerH.get() as MessageDao,
+                component.provider19.get() as RelayApiService,
+                component.provider15.get() as LocalLlmService,
+                component.provider4.get() as RAIDatabase,
+                component.providerA0.get() as EmailEmbeddingService,
+                component.providerS.get() as VectorEmailDatabase,
+                component.providerT.get() as GmailAuthManager,
+                component.providerL0.get() as BillingRepository,
+                component.providerX.get() as AuthRepository) as T
             25 -> PasskeyNudgeViewModel(
-                component.sessionStoreProvider.get(),
-                component.passkeyStoreProvider.get(),
-                component.settingsRepositoryProvider.get()) as T
+                component.providerV.get() as NudgeStore,
+                component.providerN.get() as PasskeyAuth,
+                component.provider14.get() as ChatSettingsRepository) as T
             // The repository is resolved before the view model is built, although its result is
             // not passed on.
             26 -> {
-                component.cloudHistoryRepositoryProvider.get()
-                val viewModel = CloudKeyViewModel()
-                // Runs on every get() for id 26, so each new CloudKeyViewModel registers a new
+                component.providerI.get() as CloudHistoryRepository
+                val viewModel = SettingsBaseViewModel()
+                // Runs on every get() for id 26, so each new SettingsBaseViewModel registers a new
                 // LinksState with the holder.
                 LinksStateHolder.register(LinksState())
                 viewModel as T
             }
             27 -> SubscriptionViewModel(
-                component.subscriptionRepositoryProvider.get()) as T
-            28 -> SettingsViewModel2(
-                component.modelLoaderProvider.get()) as T
+                component.providerL0.get() as BillingRepository) as T
+            28 -> StatusViewModel(
+                component.providerD0.get() as MemoryManager) as T
             29 -> UsageViewModel(
-                component.webApiServiceProvider.get()) as T
+                component.providerD.get() as WebApiService) as T
             else -> throw AssertionError(providerId)
         }
     }
