@@ -8,5 +8,5 @@ import app.download.ChatAction
 suspend fun LlmViewModel.modelLoadContinuation(model : ChatAction) {
 	aiService.loadModel(model)
 	// Failures while removing the files are ignored.
-	runCatching { aiService.removeModelFiles(model) }
+	runCatching { aiService.deleteModel(model) }
 }
