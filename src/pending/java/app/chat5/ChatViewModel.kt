@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -76,11 +76,11 @@ class ChatViewModel(
         val stateIn = MutableStateFlow<String>("")
         MutableStateFlow<Boolean>(false)
 
-        // Emits an empty list until a query outlasts the debounce. mapLatest cancels a search
+        // Emits an empty list until a query outlasts the debounce. transformLatest cancels a search
         // still running when a newer query arrives.
         searchResults = stateIn
             .debounce(UiLabelMapper(10))
-            .mapLatest(SuspendTaskRunner(null, this, 5))
+            .transformLatest { SuspendTaskRunner(5, this@ChatViewModel).run(this, it) }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000),

@@ -47,7 +47,7 @@ class ModelDownloadWorker(
     /**
      * Nullable; when the input key gives no action, doWork fails at once without downloading.
      */
-    private val request = ChatAction.fromKey(params.inputData.getString("model"))
+    private val request = ChatAction.find(params.inputData.getString("model"))
     /**
      * Offsets by the action's ordinal so each model has its own notification, for example ordinal
      * 2 gives 7302, and a null request falls back to 7300.
@@ -62,11 +62,11 @@ class ModelDownloadWorker(
         val action = request ?: return@withContext Result.failure()
         // Added before and removed in finally, so the key leaves the set even when runDownload
         // throws or the coroutine is cancelled.
-        activeDownloadKeys.add(action.key)
+        activeDownloadKeys.add(action.id)
         try {
             runDownload(action)
         } finally {
-            activeDownloadKeys.remove(action.key)
+            activeDownloadKeys.remove(action.id)
         }
     }
 
@@ -83,7 +83,7 @@ class ModelDownloadWorker(
         indeterminate: Boolean,
     ): ForegroundInfo {
         val ctx = applicationContext
-        val nm = ctx.getSystemService(NotificationManager::class.java)
+        val nm = ctx.getSystemService(NotificationManager::class.java)!!
         // Notification channels exist only from Android O, and the lookup keeps the channel from
         // being created again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
@@ -107,7 +107,7 @@ class ModelDownloadWorker(
         )
         val notification = NotificationCompat.Builder(ctx, CHANNEL)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(ctx.getString(R.string.dl_notification_title, action.title))
+            .setContentTitle(ctx.getString(R.string.dl_notification_title, action.displayName))
             .setContentText(
                 if (indeterminate) {
                     // The indeterminate state shows the verifying text, and otherwise the text
@@ -145,11 +145,11 @@ class ModelDownloadWorker(
         val part = files.partFile(action)
         // Counts only the bytes still missing: with expectedSize 2,000,000,000 and 500,000,000
         // already in the part file, required is 1,500,000,000 + 209,715,200 = 1,709,715,200.
-        val required = action.expectedSize - part.length() + 209_715_200L
+        val required = action.sizeBytes - part.length() + 209_715_200L
         if (available < required) {
             return Result.failure(
                 workDataOf(
-                    "error" to "Not enough space. ${action.title} needs ${action.formatSize()} free.",
+                    "error" to "Not enough space. ${action.displayName} needs ${action.formatSize()} free.",
                 ),
             )
         }
@@ -163,21 +163,21 @@ class ModelDownloadWorker(
         // Built with the action's size, URL and SHA-256, the same values later used by
         // verifyChecksum.
         val downloader = ModelFileDownloader(
-            expectedSize = action.expectedSize,
-            url = action.url,
-            sha256 = action.sha256,
+            totalSize = action.sizeBytes,
+            source = action.url,
+            expectedSha256 = action.sha256,
         )
         // Taken before the attempt, so the retry logic can tell whether this run added any bytes.
         val partBefore = part.length()
         try {
             downloader.downloadUntilComplete(
-                part = part,
-                progress = { done: Long ->
-                    setProgress(workDataOf("done" to done, "total" to action.expectedSize))
+                partFile = part,
+                onProgress = { done: Long ->
+                    setProgress(workDataOf("done" to done, "total" to action.sizeBytes))
                     if (foregroundAllowed) {
                         // coerceAtLeast(1) avoids dividing by zero, and the product stays a Long
                         // until toInt; done 750 of 1,000 gives 75.
-                        val percent = (done * 100 / action.expectedSize.coerceAtLeast(1)).toInt()
+                        val percent = (done * 100 / action.sizeBytes.coerceAtLeast(1)).toInt()
                         // A refused notification update is ignored so it never stops the download.
                         runCatching { setForeground(createForegroundInfo(action, percent, false)) }
                     }
@@ -186,8 +186,8 @@ class ModelDownloadWorker(
             // Report the verify phase before checking the checksum.
             setProgress(
                 workDataOf(
-                    "done" to action.expectedSize,
-                    "total" to action.expectedSize,
+                    "done" to action.sizeBytes,
+                    "total" to action.sizeBytes,
                     "phase" to "verify",
                 ),
             )
@@ -198,7 +198,7 @@ class ModelDownloadWorker(
             }
             // A checksum mismatch fails permanently rather than retrying.
             if (!downloader.verifyChecksum(part)) {
-                Log.e(TAG, "${action.key}: checksum mismatch, file removed")
+                Log.e(TAG, "${action.id}: checksum mismatch, file removed")
                 return Result.failure(
                     workDataOf("error" to "The download was damaged. Try again."),
                 )
@@ -215,7 +215,7 @@ class ModelDownloadWorker(
         } catch (e: IOException) {
             // Only IOException falls through to the stall logic; any other exception leaves doWork
             // uncaught.
-            Log.w(TAG, "${action.key}: download interrupted at ${part.length()} bytes: ${e.message}")
+            Log.w(TAG, "${action.id}: download interrupted at ${part.length()} bytes: ${e.message}")
         }
 
         // Retry only while the download makes progress; progress resets the stall count.
@@ -230,7 +230,7 @@ class ModelDownloadWorker(
         } else {
             // Entries have the form "<work id>:<count>", and a count is continued only for the
             // same work id; "<id>:3" becomes 4, while a new id starts at 1.
-            val stored = prefs.getString(action.key, null)?.split(':')
+            val stored = prefs.getString(action.id, null)?.split(':')
             (if (stored?.size == 2 && stored[0] == id.toString()) {
                 stored[1].toIntOrNull() ?: 0
             } else {
@@ -238,7 +238,7 @@ class ModelDownloadWorker(
             }) + 1
         }
         // Written after every interrupted attempt, so the next retry of this work can read it.
-        prefs.edit().putString(action.key, "$id:$attempts").apply()
+        prefs.edit().putString(action.id, "$id:$attempts").apply()
         // With the limit at 8, stalled attempts 1 to 7 retry and the eighth in a row fails.
         return if (attempts < MAX_STALL_ATTEMPTS) {
             Result.retry()
