@@ -25,7 +25,7 @@ class ModelLoader(private val context: Context, internal val settings: ChatSetti
     val loadCount = MutableStateFlow(0)
     val stateFlow = _state.asStateFlow()
 
-    private val workManager by lazy {
+    internal val workManager by lazy {
         WorkManager.getInstance(context)
     }
 

@@ -1,20 +1,27 @@
 package app.feature.usage
 
 import X5.Y_2
-import androidx.lifecycle.Q_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.model.WorkSpec
 import app.chat2.ChatSettingsRepository
 import app.download.ChatAction
 import app.download.ModelFileCleanup
-import app.download.ModelFit
+import app.download.FitLevel
 import app.download.ModelLoader
 import com.ixrovio.rai.llm.ModelDownloadWorker
 import com.ixrovio.rai.llm.NativeLlama
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import q2.a
+import q2.c
+import q2.d
+import q2.e
+import q2.j
+import q2.l
+import q2.m
+import q2.y
 
 class LlmViewModel(
 	val aiService : ModelLoader,
@@ -45,29 +52,29 @@ class LlmViewModel(
 	val useMmap = settings.useMmap.stateIn(
 		viewModelScope, Y_2.a, false
 	)
-	val memoryBytes : Long = aiService.deviceProfile().totalMemoryBytes()
+	val memoryBytes : Long = aiService.fileStore.totalMemory()
 
 	// Prefers the larger models when the device has enough memory, then falls back step by step.
 	val selectedModel : ChatAction = run {
-		val device = aiService.deviceProfile()
-		val all = Q_2.o()
+		val device = aiService.fileStore
+		val all = ChatAction.all()
 		// Only models whose fit is GOOD are candidates; with none allowed, FALLBACK is chosen.
 		val allowed = all.filter {
-			device.compatibility(it) == ModelFit.GOOD
+			device.fitLevel(it) == FitLevel.GOOD
 		}
 		// Memory is compared in decimal gigabytes: 16e9 bytes gives 16.0, enough for LARGE; 12e9
 		// gives 12.0, enough only for MEDIUM.
 		allowed.lastOrNull {
-			it == ChatAction.LARGE && device.totalMemoryBytes() / 1e9 >= 15
+			it == ChatAction.LARGE && device.totalMemory() / 1e9 >= 15
 		} ?: allowed.lastOrNull {
-			it == ChatAction.MEDIUM && device.totalMemoryBytes() / 1e9 >= 11
+			it == ChatAction.MEDIUM && device.totalMemory() / 1e9 >= 11
 		} ?: allowed.lastOrNull { it == ChatAction.QWEN35_2B }
 		?: allowed.lastOrNull()
 		?: ChatAction.FALLBACK
 	}
 
 	fun startDownload(model : ChatAction) {
-		val work = aiService.workManager.value
+		val work = aiService.workManager
 		work.a("model-download-${model.id}")
 		aiService.scope.launch(block = ModelFileCleanup(model, aiService))
 	}
@@ -105,7 +112,7 @@ class LlmViewModel(
 		val modelTag = "model:${model.id}"
 		tags.add(modelTag)
 		val request = builder.c()
-		val value = loader.workManager.value
+		val value = loader.workManager
 		// The name matches the one in startDownload, so both refer to the same work per model.
 		value.b("model-download-${model.id}", request)
 	}
