@@ -290,3 +290,72 @@ class CloudKeyViewModel(
         viewModelScope.launch { cloud.setSaveChatHistory(enabled) }
     }
 }
+
+// The steps of the chat-lock dialogs (RecoveryFlowKt.ChatLockContent) that no member above runs.
+
+/** Continue on the recovery-key dialog: closes it and re-reads the key state. */
+fun CloudKeyViewModel.recoveryKeySaved() {
+    VaultUnlockAction(this, 2)(null)
+}
+
+/** Sets up encryption with a passphrase the screen has already confirmed; the recovery key is shown next. */
+fun CloudKeyViewModel.setUpEncryption(passphrase: String) {
+    val stayUnlocked = cloud.keyVault.isStayUnlocked()
+    runAuthFlow({ wrapPassphrase(this, stayUnlocked, passphrase) }, VaultUnlockAction(this, 3))
+}
+
+/** Opens the history with the key saved on this device; a key that no longer works shows an error. */
+fun CloudKeyViewModel.unlockWithSavedKey() {
+    runAuthFlow({ autoUnlockCheck(this, false) }, VaultUnlockAction(this, 2))
+}
+
+/**
+ * Unlocks with the passphrase; [stayUnlocked] keeps the key on this device. With [enableBiometric]
+ * the biometric dialog opens once the history is open.
+ */
+fun CloudKeyViewModel.unlockWithPassphrase(passphrase: String, stayUnlocked: Boolean, enableBiometric: Boolean) {
+    val unlocked = VaultUnlockAction(this, 7)
+    runAuthFlow({ unwrapPassphrase(this, stayUnlocked, passphrase) }) { result ->
+        unlocked(result)
+        if (enableBiometric) showDialog(UnlockMethod.BIOMETRIC)
+    }
+}
+
+/**
+ * Makes the second, biometric key: a new keystore key behind the system prompt; on success the
+ * open history key is wrapped with it (VaultUnlockAction's default case).
+ */
+fun CloudKeyViewModel.setUpSecondKey(activity: FragmentActivity) {
+    val cipher = try {
+        cloud.createBiometricCipher()
+    } catch (e: Exception) {
+        Log.w("E2EKeyManager", "Biometric key could not be created", e)
+        _uiState.update { it.copy(busy = false, error = e.message) }
+        return
+    }
+    _uiState.update { it.copy(busy = true, error = null) }
+    // saveBiometricWrappedDek records screen lock as allowed from API 30, so the prompt matches it.
+    showBiometricPrompt(
+        activity,
+        context.getString(2131755176),
+        context.getString(2131755134),
+        cipher,
+        Build.VERSION.SDK_INT >= 30,
+        VaultUnlockAction(this, 8),
+    )
+}
+
+/** Lock on this device: the key is no longer kept here, so opening the chats needs unlocking. */
+fun CloudKeyViewModel.enableLock() {
+    cloud.setStayUnlocked(false)
+    resetUiState()
+    refresh()
+}
+
+/** Keeps the chats open on this device; [dontAskAgain] stops the lock question from coming back. */
+fun CloudKeyViewModel.declineLock(dontAskAgain: Boolean = false) {
+    if (dontAskAgain) {
+        cloud.keyVault.prefs.edit().putBoolean("skip_lock_confirm", true).apply()
+    }
+    resetUiState()
+}

@@ -20,5 +20,7 @@ sealed class UnlockMethod(val name: String) : ListUtils() {
         @JvmField val RESET: UnlockMethod = Named("RESET")
         @JvmField val NEW_PASSPHRASE: UnlockMethod = Named("NEW_PASSPHRASE")
         @JvmField val OFFER_BIOMETRIC: UnlockMethod = Named("OFFER_BIOMETRIC")
+        /** Asks before the chats are locked on this device (see [CloudKeyViewModel.enableLock]). */
+        @JvmField val LOCK: UnlockMethod = Named("LOCK")
     }
 }

@@ -1,6 +1,7 @@
 package app.cloudkey
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.chat2.SingletonD
 import app.chat2.CloudState
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 class UnlockStateCheckCoroutine(
     val viewModel: CloudKeyViewModel,
     val isEnabledState: MutableState<Boolean>,
-    val authStateFlow: MutableState<CloudState>,
-    val uiStateFlow: MutableState<CloudKeyUiState>
+    val authStateFlow: State<CloudState>,
+    val uiStateFlow: State<CloudKeyUiState>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isEnabledState.value as Boolean && authStateFlow.value is SingletonD) {

@@ -2,6 +2,8 @@ package app.ui
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.darkColorScheme
@@ -54,3 +56,33 @@ fun AppDialog(
     dismissible: Boolean = true,
     content: @Composable () -> Unit,
 ) = app.ui.components.AppDialog(onDismissRequest, width, contentPadding = contentPadding, dismissible = dismissible, content = content)
+
+@Composable
+fun AppCheckbox(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier = Modifier) =
+    app.ui.components.RaiCheckbox(checked, onCheckedChange, modifier)
+
+/** A title, a [body] and [dismissLabel] / [confirmLabel] actions at the end of a row. */
+@Composable
+fun ConfirmDialog(
+    title: String,
+    body: String,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    dismissLabel: String = "Cancel",
+) {
+    val p = app.ui.components.appColors()
+    AppDialog(onDismiss) {
+        androidx.compose.foundation.layout.Column {
+            androidx.compose.material3.Text(title, color = p.text, style = app.theme.AppTypography.title)
+            androidx.compose.material3.Text(body, Modifier.padding(top = 8.dp), color = p.text2, style = app.theme.AppTypography.body)
+            androidx.compose.foundation.layout.Row(
+                Modifier.fillMaxWidth().padding(top = 16.dp),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(18.dp, androidx.compose.ui.Alignment.End),
+            ) {
+                androidx.compose.material3.Text(dismissLabel, Modifier.tappable(onClick = onDismiss).padding(8.dp), color = p.text2, style = app.theme.AppTypography.label)
+                androidx.compose.material3.Text(confirmLabel, Modifier.tappable(onClick = onConfirm).padding(8.dp), color = p.mint, style = app.theme.AppTypography.label)
+            }
+        }
+    }
+}

@@ -166,54 +166,54 @@ fun PassphraseChangeSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel
 	val newPass = remember { mutableStateOf("") }
 	val confirm = remember { mutableStateOf("") }
 	// Submit requires at least 8 characters; comparing the two fields is left to changePassphrase.
-	val canSubmit = !state.isBusy && newPass.value.length >= 8
+	val canSubmit = !state.busy && newPass.value.length >= 8
 	// This is keyed on canSubmit so the lambda sees the current gate. Field values are read when
 	// it runs, not when it is built.
 	val onSubmit: () -> Unit = remember(canSubmit, viewModel) {
 		{
-			if (canSubmit) viewModel.changePassphrase(newPass.value, confirm.value)
+			if (canSubmit) PassphraseAction(true, viewModel, newPass, confirm, 0)()
 		}
 	}
 	// Dismissal is ignored while an operation is running. The same rule holds in every section's
 	// onDismiss.
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	InfoCard(title = "Change passphrase", onDismiss = onDismiss) {
 		LabeledField(label = "New passphrase", value = newPass.value, onValueChange = { newPass.value = it }, imeAction = ImeAction.Next)
 		LabeledField(label = "Confirm passphrase", value = confirm.value, onValueChange = { confirm.value = it }, imeAction = ImeAction.Done, onImeAction = onSubmit)
 		ErrorText(state)
-		DialogActions(label = "Change passphrase", busy = state.isBusy, enabled = canSubmit, onClick = onSubmit)
+		DialogActions(label = "Change passphrase", busy = state.busy, enabled = canSubmit, onClick = onSubmit)
 	}
 }
 
 @Composable
 fun ChatLockContent(viewModel: CloudKeyViewModel) {
 	val uiState = viewModel.uiState.collectAsState()
-	val sessionState = viewModel.sessionState.collectAsState()
+	val sessionState = viewModel.encryptionState.collectAsState()
 	val justUnlocked = remember { mutableStateOf(false) }
 	// This reruns whenever the step or the session changes. It passes the current justUnlocked
 	// flag so the view model can tell a fresh unlock apart from an existing session.
-	LaunchedEffect(uiState.value.step, sessionState.value) {
-		viewModel.onSessionChanged(sessionState.value, justUnlocked.value)
+	LaunchedEffect(uiState.value.dialog, sessionState.value) {
+		UnlockStateCheckCoroutine(viewModel, justUnlocked, sessionState, uiState)(this)
 	}
 	// Nothing is shown until startup has finished.
 	if (currentStartupStatus() != StartupStatus.Done) return
-	when (val step = uiState.value.step) {
-		CloudKeyStep.Hidden -> Unit
-		CloudKeyStep.SavedKeyUnlock -> SavedKeyUnlockSection(uiState.value, viewModel)
-		CloudKeyStep.Setup -> {
+	when (val step = uiState.value.dialog) {
+		UnlockMethod.NONE -> Unit
+		UnlockMethod.UNLOCK -> SavedKeyUnlockSection(uiState.value, viewModel)
+		UnlockMethod.SET_UP -> {
 			val onDone: (Boolean) -> Unit = remember { { justUnlocked.value = it } }
 			EncryptChatsSection(uiState.value, viewModel, onDone)
 		}
-		CloudKeyStep.Unlock -> {
+		UnlockMethod.ENTER_PASSPHRASE -> {
 			val onUnlocked: (Boolean) -> Unit = remember { { justUnlocked.value = it } }
 			UnlockOrEncryptSection(uiState.value, viewModel, onUnlocked)
 		}
-		CloudKeyStep.RecoveryUnlock -> RecoveryKeyUnlockSection(uiState.value, viewModel)
-		is CloudKeyStep.ShowRecoveryKey -> {
+		UnlockMethod.RECOVERY -> RecoveryKeyUnlockSection(uiState.value, viewModel)
+		is ShowRecoveryKey -> {
 			val onContinue: () -> Unit = remember(viewModel) {
 				{
 					// The flag is set before the view model advances, so the effect above sees it
@@ -224,10 +224,10 @@ fun ChatLockContent(viewModel: CloudKeyViewModel) {
 			}
 			RecoveryKeySaveSection(step.key, onContinue)
 		}
-		CloudKeyStep.ChangePassphrase -> PassphraseChangeSection(uiState.value, viewModel)
-		CloudKeyStep.LockPrompt -> LockChatsPrompt(viewModel)
-		CloudKeyStep.OfferBiometric -> SecondKeyOffer(viewModel)
-		CloudKeyStep.SecondKey -> SecondKeyPrompt(uiState.value, viewModel)
+		UnlockMethod.NEW_PASSPHRASE -> PassphraseChangeSection(uiState.value, viewModel)
+		UnlockMethod.LOCK -> LockChatsPrompt(viewModel)
+		UnlockMethod.OFFER_BIOMETRIC -> SecondKeyOffer(viewModel)
+		UnlockMethod.BIOMETRIC -> SecondKeyPrompt(uiState.value, viewModel)
 	}
 }
 
@@ -377,14 +377,14 @@ fun ErrorText(state: CloudKeyUiState) {
 fun SecondKeyPrompt(state: CloudKeyUiState, viewModel: CloudKeyViewModel) {
 	val context = LocalContext.current
 	// Nothing is shown while busy, so the dialog disappears during second-key setup.
-	if (state.isBusy) return
-	val onDismiss: () -> Unit = remember(viewModel) { { viewModel.skipSecondKey() } }
+	if (state.busy) return
+	val onDismiss: () -> Unit = remember(viewModel) { { viewModel.resetUiState() } }
 	InfoCard(title = "A second key, just for your chats", onDismiss = onDismiss) {
 		ErrorText(state)
 		DialogActions(
 			label = "Set up",
-			busy = state.isBusy,
-			enabled = !state.isBusy,
+			busy = state.busy,
+			enabled = !state.busy,
 			onClick = {
 				val activity = findFragmentActivity(context)
 				if (activity != null) viewModel.setUpSecondKey(activity)
@@ -401,7 +401,7 @@ fun ScreenLockOption(state: CloudKeyUiState, viewModel: CloudKeyViewModel, onCli
 	val onBiometric: () -> Unit = remember(state, context, viewModel) {
 		{
 			val activity = findFragmentActivity(context)
-			if (!state.isBusy && activity != null) viewModel.unlockWithBiometric(activity)
+			if (!state.busy && activity != null) viewModel.createBiometricPromptHelper(activity)
 		}
 	}
 	val promptShown = remember { mutableStateOf(false) }
@@ -412,11 +412,11 @@ fun ScreenLockOption(state: CloudKeyUiState, viewModel: CloudKeyViewModel, onCli
 	}
 	// The dialog stays hidden while either the passed state or the view model's current state is
 	// busy, so it does not flash behind the system prompt.
-	if (!promptShown.value || state.isBusy || viewModel.uiState.value.isBusy) return
-	val icon = if (viewModel.credentialKind() == "screen lock") lockIcon else fingerprintIcon
+	if (!promptShown.value || state.busy || viewModel.uiState.value.busy) return
+	val icon = if (viewModel.primaryUnlockMethod() == "screen lock") lockIcon else fingerprintIcon
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	AppDialog(
@@ -426,7 +426,7 @@ fun ScreenLockOption(state: CloudKeyUiState, viewModel: CloudKeyViewModel, onCli
 	) {
 		Column(horizontalAlignment = Alignment.CenterHorizontally) {
 			ErrorText(state)
-			PrimaryButton(text = "Unlock", enabled = !state.isBusy, loading = state.isBusy, onClick = onBiometric, icon = icon)
+			PrimaryButton(text = "Unlock", enabled = !state.busy, loading = state.busy, onClick = onBiometric, icon = icon)
 			Text(
 				text = "Unlock with your passphrase instead",
 				modifier = Modifier.padding(top = 6.dp).tappable(onClick = onClick),
@@ -461,8 +461,8 @@ fun ActionButton(text: String, modifier: Modifier = Modifier, enabled: Boolean =
 @Composable
 fun LockChatsPrompt(viewModel: CloudKeyViewModel) {
 	// Biometrics are mentioned only when they are both enabled and usable on this device.
-	val method = if (viewModel.biometricEnabled.collectAsState().value && viewModel.canUseBiometrics()) {
-		"your " + viewModel.biometricLabel() + " or your passphrase"
+	val method = if (viewModel.biometricEnabled.collectAsState().value && viewModel.isBiometricAvailable()) {
+		"your " + viewModel.describeUnlockMethod() + " or your passphrase"
 	} else {
 		"your passphrase"
 	}
@@ -483,9 +483,9 @@ fun LockChatsPrompt(viewModel: CloudKeyViewModel) {
 
 @Composable
 fun SecondKeyOffer(viewModel: CloudKeyViewModel) {
-	val title = "Use your " + viewModel.biometricLabel() + " next time?"
-	val onSetUp: () -> Unit = remember(viewModel) { { viewModel.setUpBiometric() } }
-	val onNotNow: () -> Unit = remember(viewModel) { { viewModel.skipBiometric() } }
+	val title = "Use your " + viewModel.describeUnlockMethod() + " next time?"
+	val onSetUp: () -> Unit = remember(viewModel) { { viewModel.showDialog(UnlockMethod.BIOMETRIC) } }
+	val onNotNow: () -> Unit = remember(viewModel) { { viewModel.resetUiState() } }
 	ConfirmDialog(
 		title,
 		"Make a second key, just for your chats, so unlocking is one touch instead of the passphrase. You can set this up later in Settings.",
@@ -506,12 +506,12 @@ fun UnlockChatsSection(
 ) {
 	val context = LocalContext.current
 	val biometricEnabled = viewModel.biometricEnabled.collectAsState().value
-	val offerBiometric = !biometricEnabled && viewModel.canUseBiometrics()
+	val offerBiometric = !biometricEnabled && viewModel.isBiometricAvailable()
 	val passphrase = remember { mutableStateOf("") }
 	// The account is read once, on first composition, and kept for later submits.
-	val account = remember { mutableStateOf(viewModel.store.settings.lastAccount()) }
+	val account = remember { mutableStateOf(viewModel.cloud.keyVault.isStayUnlocked()) }
 	val enableBiometric = remember { mutableStateOf(false) }
-	val canSubmit = !state.isBusy && !passphrase.value.isBlank()
+	val canSubmit = !state.busy && !passphrase.value.isBlank()
 	val onSubmit: () -> Unit = remember(onUnlocked, canSubmit, offerBiometric, viewModel) {
 		{
 			if (canSubmit) {
@@ -526,12 +526,12 @@ fun UnlockChatsSection(
 	val onBiometric: () -> Unit = remember(state, context, viewModel) {
 		{
 			val activity = findFragmentActivity(context)
-			if (!state.isBusy && activity != null) viewModel.unlockWithBiometric(activity)
+			if (!state.busy && activity != null) viewModel.createBiometricPromptHelper(activity)
 		}
 	}
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	InfoCard(title = "Unlock chats", onDismiss = onDismiss) {
@@ -546,16 +546,16 @@ fun UnlockChatsSection(
 			ToggleRow(
 				checked = enableBiometric.value,
 				onCheckedChange = { enableBiometric.value = it },
-				label = "Use your " + viewModel.biometricLabel() + " next time",
+				label = "Use your " + viewModel.describeUnlockMethod() + " next time",
 			)
 		}
 		ErrorText(state)
 		DialogActions(
 			label = "Unlock",
-			busy = state.isBusy,
+			busy = state.busy,
 			enabled = canSubmit,
 			onClick = onSubmit,
-			link = if (biometricsReady && usePassphrase) ("Use your " + viewModel.biometricLabel()) to onBiometric else null,
+			link = if (biometricsReady && usePassphrase) ("Use your " + viewModel.describeUnlockMethod()) to onBiometric else null,
 		)
 	}
 }
@@ -691,17 +691,17 @@ fun GlintingText(
 @Composable
 fun RecoveryKeyUnlockSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel) {
 	val recoveryKey = remember { mutableStateOf("") }
-	val account = remember { mutableStateOf(viewModel.store.settings.lastAccount()) }
-	val canSubmit = !state.isBusy && !recoveryKey.value.isBlank()
+	val account = remember { mutableStateOf(viewModel.cloud.keyVault.isStayUnlocked()) }
+	val canSubmit = !state.busy && !recoveryKey.value.isBlank()
 	val onSubmit: () -> Unit = remember(canSubmit, viewModel) {
 		{
 			// The key is trimmed so that pasted surrounding whitespace is not submitted.
-			if (canSubmit) viewModel.unlockWithRecoveryKey(recoveryKey.value.trim(), account.value)
+			if (canSubmit) PassphraseAction(true, viewModel, recoveryKey, account, 1)()
 		}
 	}
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	InfoCard(title = "Unlock with recovery key", onDismiss = onDismiss) {
@@ -715,7 +715,7 @@ fun RecoveryKeyUnlockSection(state: CloudKeyUiState, viewModel: CloudKeyViewMode
 			maxLines = 3,
 		)
 		ErrorText(state)
-		DialogActions(label = "Unlock", busy = state.isBusy, enabled = canSubmit, onClick = onSubmit)
+		DialogActions(label = "Unlock", busy = state.busy, enabled = canSubmit, onClick = onSubmit)
 	}
 }
 
@@ -724,15 +724,15 @@ fun SavedKeyUnlockSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel) 
 	val requested = remember { mutableStateOf(false) }
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	InfoCard(title = "Unlock with your saved key?", onDismiss = onDismiss) {
 		ErrorText(state)
 		DialogActions(
 			label = "Unlock",
-			busy = state.isBusy,
-			enabled = !state.isBusy && !requested.value,
+			busy = state.busy,
+			enabled = !state.busy && !requested.value,
 			onClick = {
 				requested.value = true
 				viewModel.unlockWithSavedKey()
@@ -749,7 +749,7 @@ fun EncryptChatsSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel, on
 	val mismatch = remember { mutableStateOf(false) }
 	val submitted = remember { mutableStateOf(false) }
 	// A passphrase needs at least 8 characters before submit is allowed.
-	val canSubmit = !state.isBusy && passphrase.value.length >= 8
+	val canSubmit = !state.busy && passphrase.value.length >= 8
 	val onSubmit: () -> Unit = remember(onEncrypt, canSubmit, viewModel) {
 		{
 			if (canSubmit) {
@@ -768,7 +768,7 @@ fun EncryptChatsSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel, on
 	}
 	val onDismiss: () -> Unit = remember(state, viewModel) {
 		{
-			if (!state.isBusy) viewModel.dismiss()
+			if (!state.busy) viewModel.resetUiState()
 		}
 	}
 	InfoCard(title = "Encrypt your chats", onDismiss = onDismiss) {
@@ -800,7 +800,7 @@ fun EncryptChatsSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel, on
 			)
 		}
 		ErrorText(state)
-		DialogActions(label = "Encrypt", busy = state.isBusy || submitted.value && state.isBusy, enabled = canSubmit, onClick = onSubmit)
+		DialogActions(label = "Encrypt", busy = state.busy || submitted.value && state.busy, enabled = canSubmit, onClick = onSubmit)
 	}
 }
 
@@ -842,7 +842,7 @@ fun RecoveryKeySaveSection(key: String, onContinue: () -> Unit) {
 
 @Composable
 fun UnlockOrEncryptSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel, onEncrypt: (Boolean) -> Unit) {
-	val biometricsReady = viewModel.biometricEnabled.collectAsState().value && viewModel.canUseBiometrics()
+	val biometricsReady = viewModel.biometricEnabled.collectAsState().value && viewModel.isBiometricAvailable()
 	val usePassphrase = remember { mutableStateOf(false) }
 	// Once the user switches to the passphrase, the switch holds for as long as this section stays
 	// composed.
