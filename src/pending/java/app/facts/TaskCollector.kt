@@ -134,12 +134,12 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
                 // above is cleared.
                 manager.status.value = MemoryStatus()
             }
-            // Only a null key resets the repository, and a non-null key leaves its state and retry
-            // count as they are.
+            // Only a null key resets the repository, and a non-null key leaves its state and index
+            // version as they are.
             15 -> if ((value as ByteArray?) == null) {
                 val repository = target as LibraryRepository
                 repository.libraryState.value = LibraryState()
-                repository.retryCount = 0
+                repository.indexVersion = 0
             }
             16 -> refreshIndex((value as Number).toInt())
             17 -> applyDnd(value as SettingsState)
