@@ -39,7 +39,7 @@ import app.theme.RaiPalette
 import app.theme.TextStyles
 import app.ui.compose.hoverClickable
 import app.ui.ThemedSurface
-import app.util2.ComposeHelpers.PlansScreen
+import app.feature.ai.PlansScreen
 import com.ixrovio.rai.MainActivity
 
 /**

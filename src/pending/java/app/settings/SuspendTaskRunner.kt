@@ -2,10 +2,10 @@ package app.settings
 
 import androidx.compose.ui.graphics.Color
 import app.assistant.ToolRegistry
-import app.cache3.CacheResult
+import app.cache3.SettingsState as CacheResult
 import app.chat5.ChatViewModel
-import app.notifications.ui.ReportExtras
-import app.notifications.ui.ReportInput
+import app.notifications.ui.CoreState as ReportInput
+import app.notifications.ui.LearnedState as ReportExtras
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.notifications.data.NotifReportEntity
@@ -125,8 +125,8 @@ class SuspendTaskRunner(
                 val values = p1 as Array<Any?>
                 // The four slots are read in a fixed order and may each be null.
                 val transform =
-                    receiver as suspend (CacheResult<*>?, NotifReportEntity?, List<*>?, List<*>?) -> Any?
-                val cached = values[0] as CacheResult<*>?
+                    receiver as suspend (CacheResult?, NotifReportEntity?, List<*>?, List<*>?) -> Any?
+                val cached = values[0] as CacheResult?
                 val quiz = values[1] as NotifReportEntity?
                 val progress = values[2] as List<*>?
                 val mastered = values[3] as List<*>?
