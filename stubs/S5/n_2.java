@@ -22,4 +22,19 @@ public final class n_2 {
     public static boolean r0(CharSequence text, char c) {
         return StringsKt.contains(text, c, false);
     }
+
+    /** isBlank(). */
+    public static boolean D0(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    /** trim(). */
+    public static CharSequence f1(CharSequence text) {
+        return StringsKt.trim(text);
+    }
+
+    /** trimEnd(). */
+    public static CharSequence h1(CharSequence text) {
+        return StringsKt.trimEnd(text);
+    }
 }

@@ -231,4 +231,12 @@ class SettingsViewModel(
         }
     }
 
+    /** Loads the voice limits into the state; a failed request leaves the earlier limits in place. */
+    fun loadVoiceLimits() {
+        viewModelScope.launch {
+            runCatching { relayApiService.getVoiceLimits() }
+                .onSuccess { limits -> _uiState.update { it.copy(voiceLimits = limits) } }
+                .onFailure { Log.w(TAG, "Failed to load voice limits", it) }
+        }
+    }
 }

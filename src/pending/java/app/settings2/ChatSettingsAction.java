@@ -27,14 +27,11 @@ public final class ChatSettingsAction implements K5.a_2 {
                 // If another writer replaces the state between the read and compareAndSet, the set
                 // fails and the copy is rebuilt from the newer value. That way the other writer's
                 // change is not overwritten.
-                X5.i0_2 settingsState = this.viewModel.settingsState;
+                kotlinx.coroutines.flow.MutableStateFlow settingsState = SettingsActions.settingsState(this.viewModel);
                 // Retry until the state update is applied without a concurrent change
                 while (true) {
                     Object value = settingsState.getValue();
-                    if (settingsState.compareAndSet(value, SettingsUiState.copy((SettingsUiState) value, false, false, false, false, false, null, 0, null, 0L, 0L, null,
-                            false, false, null, null, false, null, false, false, false, false, false, false, null, null,
-                            false, false, null, null, null, false, false, false, false, null, false, null, 0, 0, false,
-                            null, null, false, null, null, null, false, true, false, false, null, false, -1, 385875967))) {
+                    if (settingsState.compareAndSet(value, SettingsActions.withDeleteAccountDialog((SettingsUiState) value))) {
                         return x5.z_2.a;
                     }
                 }
@@ -47,12 +44,12 @@ public final class ChatSettingsAction implements K5.a_2 {
                 return x5.z_2.a;
             case 3:
                 SettingsViewModel settingsViewModel = this.viewModel;
-                X5.i0_2 mutableStateFlow = settingsViewModel.legalAckState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = SettingsActions.legalAckState(settingsViewModel);
                 Boolean valueOf = Boolean.FALSE;
                 mutableStateFlow.getClass();
                 // The legal acknowledgement is set to false before the auth repository is reset.
-                mutableStateFlow.f(null, valueOf);
-                settingsViewModel.authRepository.reset();
+                mutableStateFlow.setValue(valueOf);
+                SettingsActions.authRepository(settingsViewModel).resetActionState();
                 return x5.z_2.a;
             case 4:
                 this.viewModel.loadVoiceLimits();

@@ -157,7 +157,7 @@ class UiLambda : Function1<Any?, Any?> {
                     showToast(callback as Context, "Could not save the profile.")
                 } else {
                     val zero = ScreenLambdas(0)
-                    (state as ProfilesViewModel).switchProfile(palette as ProfileEntry, zero)
+                    (state as ProfilesViewModel).switchProfile(palette as ProfileEntry, zero as (Boolean) -> Unit)
                     (dateFormat as Function1<Boolean, Any?>).invoke(true)
                 }
                 return Unit
@@ -500,7 +500,7 @@ class UiLambda : Function1<Any?, Any?> {
                             fileName = item.origName
                         }
                         val ext = AttachmentUtils.splitExtension(fileName).second as String?
-                        viewModel.runAction("Renamed", FolderMove(item, trimmedName, ext))
+                        viewModel.runAction("Renamed", FolderMove(viewModel, item, trimmedName, ext))
                     }
                     (state as MutableState<Any?>).value = null
                 }

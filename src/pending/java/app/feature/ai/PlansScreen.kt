@@ -33,8 +33,8 @@ import app.ui.components.appColors
 fun PlansScreen(
     modifier: Modifier?,
     onBack: () -> Unit,
-    onDeviceWithSync: () -> Unit,
-    onDeviceWithoutSync: () -> Unit,
+    onDeviceWithSync: () -> Any?,
+    onDeviceWithoutSync: () -> Any?,
 ) {
     val viewModel: SubscriptionViewModel = viewModel()
     val state by viewModel.state.collectAsState()
@@ -86,7 +86,7 @@ fun PlansScreen(
             "Not now",
             color = colors.text2,
             style = TextStyles.body1,
-            modifier = Modifier.fillMaxWidth().clickable(onClick = onDeviceWithoutSync).padding(vertical = 12.dp),
+            modifier = Modifier.fillMaxWidth().clickable { onDeviceWithoutSync() }.padding(vertical = 12.dp),
         )
     }
 }
