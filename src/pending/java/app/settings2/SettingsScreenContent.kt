@@ -106,25 +106,25 @@ fun GmailSectionContent(
     uiState: MutableState<SettingsUiState>,
     showDisconnectConfirm: MutableState<Boolean>,
 ) {
-    if (!uiState.value.gmailConnected) {
+    if (!uiState.value.isGmailConnected) {
         // Keyed on launcher and viewModel, so the click lambda is reused across recompositions and
         // rebuilt only when either changes.
         val onConnect = remember(launcher, viewModel) { { viewModel.connectGmail(launcher) } }
         ContentButton(onConnect, null, ConnectGmailButtonContent)
     } else {
         Text(
-            "Connected: " + (uiState.value.gmailAccount ?: ""),
+            "Connected: " + (uiState.value.gmailAccountEmail ?: ""),
             color = theme.primaryText,
             style = titleTextStyle(),
         )
         Spacer(Modifier.height(4.dp))
         Text(
-            "${uiState.value.gmailEmailCount} emails \u00b7 ${uiState.value.gmailSenderCount} senders",
+            "${uiState.value.gmailEmailCount} emails \u00b7 ${uiState.value.gmailUniqueSendersCount} senders",
             color = theme.secondaryText,
             style = bodyTextStyle(),
         )
         Spacer(Modifier.height(14.dp))
-        val syncing = uiState.value.gmailSyncing
+        val syncing = uiState.value.gmailSyncInProgress
         val onSync = remember(viewModel) { { viewModel.syncGmail() } }
         // While syncing, the button is disabled and shows the indicator, so it cannot be pressed
         // again until gmailSyncing is false.
@@ -134,7 +134,7 @@ fun GmailSectionContent(
             enabled = !syncing,
             leadingIcon = if (syncing) SyncingIndicator else null,
         )
-        val error = uiState.value.gmailError
+        val error = uiState.value.gmailSyncMessage
         if (error != null) {
             Spacer(Modifier.height(8.dp))
             Text(error, color = theme.secondaryText, style = TextStyles.caption)
@@ -143,7 +143,7 @@ fun GmailSectionContent(
         ExpandableSection("Show email details", expanded = false) {
             GmailEmailDetails(viewModel, uiState)
         }
-        if (uiState.value.showGmailEmails) {
+        if (uiState.value.gmailEmailDetailsExpanded) {
             GmailEmailList(viewModel)
             Spacer(Modifier.height(16.dp))
         }

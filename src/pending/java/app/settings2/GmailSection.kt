@@ -1,0 +1,99 @@
+package app.settings2
+
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import app.chat2.GmailAuthManager
+import app.settings.SettingsUiState
+import app.settings.SettingsViewModel
+import app.speech.EmailTextProcessor
+import app.theme.RaiPalette
+import app.theme.TextStyles
+import app.ui.components.appColors
+import app.ui.components.tappable
+import app.ui.compose.EmailTools
+import app.ui.util.UiHelpers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+// The pieces GmailSectionContent and LegalDocLink draw with, and the Gmail actions they start.
+
+/** The palette's main and secondary text colours. */
+val RaiPalette.primaryText: Color get() = Color(text.toULong())
+val RaiPalette.secondaryText: Color get() = Color(text2.toULong())
+
+/** At least one line of [lineHeight] sp tall (never more than the incoming maximum). */
+fun UiHelpers.Companion.minLineHeight(modifier: Modifier, lineHeight: Float): Modifier =
+    modifier.layout { measurable, constraints ->
+        val minPx = lineHeight.sp.roundToPx().coerceAtMost(constraints.maxHeight)
+        val placeable = measurable.measure(constraints.copy(minHeight = maxOf(constraints.minHeight, minPx)))
+        layout(placeable.width, placeable.height) { placeable.place(0, 0) }
+    }
+
+/** The label of the "Connect Gmail" button. */
+val ConnectGmailButtonContent: @Composable RowScope.() -> Unit = {
+    Text("Connect Gmail", color = appColors().onAccent, style = TextStyles.label2)
+}
+
+/** The small spinner the sync button shows while syncing. */
+val SyncingIndicator: @Composable () -> Unit = {
+    CircularProgressIndicator(Modifier.size(14.dp), color = appColors().text2, strokeWidth = 2.dp)
+}
+
+/** The synced counts, and the link that shows or hides the list of synced emails. */
+@Composable
+fun GmailEmailDetails(viewModel: SettingsViewModel, uiState: MutableState<SettingsUiState>) {
+    val colors = appColors()
+    val state = uiState.value
+    Text("${state.gmailEmailCount} emails from ${state.gmailUniqueSendersCount} senders stored on this device.",
+        color = colors.text2, style = TextStyles.caption)
+    Spacer(Modifier.height(6.dp))
+    Text(
+        if (state.gmailEmailDetailsExpanded) "Hide emails" else "Show emails",
+        Modifier.tappable {
+            viewModel.settingsState.update { it.copy(gmailEmailDetailsExpanded = !it.gmailEmailDetailsExpanded) }
+        },
+        color = colors.mint,
+        style = TextStyles.caption,
+    )
+}
+
+/** Starts the Google sign-in that grants Gmail access; its result comes back to [launcher]'s caller. */
+internal fun SettingsViewModel.connectGmail(launcher: ActivityResultLauncher<Intent>) {
+    launcher.launch(GmailAuthManager(application).signInClient.signInIntent)
+}
+
+/**
+ * Syncs the latest 50 Gmail messages into the device's store, then reloads the email and sender
+ * counts; a failure is left in gmailSyncMessage.
+ */
+internal fun SettingsViewModel.syncGmail() {
+    viewModelScope.launch {
+        settingsState.update { it.copy(gmailSyncInProgress = true, gmailSyncMessage = null) }
+        val emailDao = database.emailDao()
+        val result = EmailTools(application, GmailAuthManager(application), emailDao, emailEmbeddingService).syncEmails(50)
+        val count = emailDao.getEmailCount()
+        val senders = emailDao.getUniqueSendersCount()
+        settingsState.update {
+            it.copy(
+                gmailSyncInProgress = false,
+                gmailEmailCount = count,
+                gmailUniqueSendersCount = senders,
+                gmailSyncMessage = result.exceptionOrNull()?.let { e -> EmailTextProcessor.userFacingError(e) },
+            )
+        }
+    }
+}
