@@ -98,7 +98,7 @@ public final class MessageSendAction implements K5.a_2 {
                 Template template = (Template) this.profileRepo;
                 String id;
                 // A null template or a template with a null id falls back to an empty id.
-                if (template == null || (id = template.id) == null) {
+                if (template == null || (id = template.getId()) == null) {
                     id = "";
                 }
                 String name = (String) mutableState2.getValue();
@@ -114,7 +114,7 @@ public final class MessageSendAction implements K5.a_2 {
                 return x5.z_2.a;
             case 1:
                 MutableState textState2 = this.textState;
-                boolean notEditing = ((ChatUiState) textState2.getValue()).editing == null;
+                boolean notEditing = ((ChatUiState) textState2.getValue()).getEditing() == null;
                 MutableState mutableState4 = this.nameState;
                 SnapshotStateList attachmentList = (SnapshotStateList) this.profiles;
                 // The clear branch is taken only when no edit is in progress, there are no
@@ -123,7 +123,7 @@ public final class MessageSendAction implements K5.a_2 {
                 if (!notEditing || !attachmentList.isEmpty() || !S5.u_2.c0(S5.n_2.f1((String) mutableState4.getValue()).toString(), "/clear")) {
                     ((FocusManager) this.service).clearFocus(false);
                     List readOnlyList2 = attachmentList.toList();
-                    EditingMessage editingMessage = ((ChatUiState) textState2.getValue()).editing;
+                    EditingMessage editingMessage = ((ChatUiState) textState2.getValue()).getEditing();
                     ChatViewModel2 chatViewModel2 = (ChatViewModel2) this.profileRepo;
                     if (editingMessage != null) {
                         // After a successful edit, draftState is set to null and the input is
