@@ -342,4 +342,13 @@ class SettingsViewModel(
     fun wipeDevice() {
         viewModelScope.launch { authRepository.logout() }
     }
+
+    /** Loads the voice limits into the state; a failed request leaves the earlier limits in place. */
+    fun loadVoiceLimits() {
+        viewModelScope.launch {
+            runCatching { relayApiService.getVoiceLimits() }
+                .onSuccess { limits -> _uiState.update { it.copy(voiceLimits = limits) } }
+                .onFailure { Log.w(TAG, "Failed to load voice limits", it) }
+        }
+    }
 }
