@@ -7,7 +7,7 @@ import com.ixrovio.rai.data.models.Attachment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun AttachmentLoader(
+internal suspend fun AttachmentLoader(
     uris: List<Uri>,
     attachments: SnapshotStateList<Attachment>,
     context: Context,

@@ -68,7 +68,7 @@ class ChatViewModel2 @Inject constructor(
      */
     private val eventChannel = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 1)
 
-    private var streamJob: Job? = null
+    internal var streamJob: Job? = null
 
     // The selected thread; released when another thread is selected or the
     // view model is cleared.
