@@ -14,6 +14,7 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -31,12 +32,12 @@ import app.download.ThinkTagFilter
 import app.facts.FactsViewModel
 import app.facts.ToggleLambda
 import app.settings2.avatarGradients
-import app.ui.common.Registration
+import androidx.compose.ui.layout.LayoutCoordinates as Registration
 import app.ui.effects.LayoutListener
 import app.ui.effects.WindowFlagDisposer
 import app.theme.AppDimens
 import app.theme.RaiPalette
-import app.util.AppUtils
+import app.ui.compose.FileSaver
 import app.util.LibraryIndex
 import app.util.LibraryItem
 import com.ixrovio.rai.data.models.Attachment
@@ -123,7 +124,7 @@ class ChatLambdaHandler(
                 val v3 = arg as Boolean
                 val fvm = first as FactsViewModel
                 val onDone = second as (Any?) -> Unit
-                fvm.launchAction(onDone, ToggleLambda(fvm, v3))
+                fvm.launchAction(onDone, ToggleLambda(fvm, v3)::invoke)
                 return Unit
             }
             6 -> {
@@ -167,7 +168,7 @@ class ChatLambdaHandler(
                     // corner radius.
                     val rad = stroke / 2f + with(d) { AppDimens.cornerRadius.toPx() }
                     d.drawRoundRect(
-                        color = col,
+                        color = Color(col.toULong()),
                         topLeft = topLeft,
                         size = sz,
                         cornerRadius = CornerRadius(rad, rad),
@@ -245,7 +246,7 @@ class ChatLambdaHandler(
                 box[0] = null
                 if (f != null) {
                     val c = second as Context
-                    if (granted) AppUtils.saveToDownloads(c, f)
+                    if (granted) FileSaver(c).save(f)
                     else Toast.makeText(c, "Saving needs storage access on this Android version.", Toast.LENGTH_SHORT).show()
                 }
                 return Unit

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.viewModelScope
 import app.animation.ProgressAnimation
 import app.billing.Document
@@ -17,14 +18,14 @@ import app.billing.Profile
 import app.billing.Template
 import app.download.RunStats
 import app.messaging.ChatExporter
-import app.messaging.ExportState
 import app.messaging.ExportViewModel
-import app.project.AttachFilesCoroutine
 import app.project.ProjectViewModel
 import app.settings2.ProfileEntry
 import app.settings2.optStringOrEmpty
+import app.settings.SettingsViewModel
 import app.speech.TtsManager
-import app.theme.Palette
+import app.text.HashUtils
+import app.theme.BrandColors as Palette
 import app.util.LibraryIndex
 import app.util.LibraryItem
 import com.ixrovio.rai.MainActivity
@@ -53,8 +54,8 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
         val uris = p0 as List<Uri>
         val vm = captured as ProjectViewModel
         // An empty pick, or a UI state marked unreadable, launches nothing.
-        if (uris.isNotEmpty() && !vm.uiStateHolder.value.unreadable) {
-            vm.viewModelScope.launch(block = AttachFilesCoroutine(vm, uris))
+        if (uris.isNotEmpty() && !vm.uiState.value.unreadable) {
+            vm.addFiles(uris)
         }
     }
     2 -> {
@@ -83,19 +84,19 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
     }
     5 -> {
         val i = p0 as Int
-        return HashUtils.combine("- attachment: ", (captured as JSONArray).getString(i))
+        return HashUtils.join("- attachment: ", (captured as JSONArray).getString(i))
     }
     6 -> {
         val line = p0 as String
-        return "> ${ChatExporter.escapeHeadings(captured as ChatExporter, line)}"
+        return "> ${(captured as ChatExporter).escapeHeadings(line)}"
     }
     7 -> {
         val msg = p0 as String
         val vm = captured as ExportViewModel
-        vm.state.value = ExportState(null, msg, 2)
+        vm.state.value = vm.state.value.copy(progress = msg)
     }
     8 -> {
-        return MemoryUtils.applyOps(p0 as Document, ExtractionResult(captured as ArrayList<Template>, emptyList(), emptyList()), "import").json
+        return MemoryUtils.applyOps(p0 as Document, ExtractionResult(captured as ArrayList<String>, emptyList(), emptyList()), "import").doc
     }
     9 -> {
         val doc = p0 as Document
@@ -105,16 +106,16 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
         // A name or text that is empty after trimming rejects the whole template.
         val ok: Document? = if (name.isEmpty() || text.isEmpty()) null else run {
             val file = StringUtils.limit(4_000, StringUtils.trimmed(p.instructions))
-            val attaches = MemoryUtils.limitImports(p.files)
-            val list = doc.parseTemplates().toMutableList()
+            val attaches = MemoryUtils.sanitizeFiles(p.files)
+            val list = doc.parseTemplates()
             // A blank id never matches, so a template without an id is always added as a new
             // entry.
             val at = list.indexOfFirst { it.id == p.id && p.id.isNotEmpty() }
             when {
-                at >= 0 -> { list[at] = Template(list[at].id, name, text, file, attaches, MemoryUtils.nowTimestamp()); doc.withTemplates(list) }
+                at >= 0 -> { list[at] = Template(list[at].id, name, text, file, attaches, MemoryUtils.nowStamp()); doc.withTemplates(list) }
                 // Existing entries can be replaced at any count, but new ones are added only below
                 // 100. At 100 the template is rejected.
-                list.size < 100 -> { list += Template(MemoryUtils.newFactId(), name, text, file, attaches, MemoryUtils.nowTimestamp()); doc.withTemplates(list) }
+                list.size < 100 -> { list += Template(MemoryUtils.newFactId(), name, text, file, attaches, MemoryUtils.nowStamp()); doc.withTemplates(list) }
                 else -> null
             }
         }
@@ -149,7 +150,7 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
             val afterRemoval = idx.removeKey(key)
             afterRemoval.copy(
                 names = afterRemoval.names.mapKeys { LibraryIndex.renumberName(id, pre, it.key) },
-                favorites = afterRemoval.favorites.map { LibraryIndex.renumberName(id, pre, it) }.toSet(),
+                fav = afterRemoval.fav.map { LibraryIndex.renumberName(id, pre, it) }.toSet(),
                 inFolder = afterRemoval.inFolder.mapKeys { LibraryIndex.renumberName(id, pre, it.key) }) }
             else idx.removeKey(key)
     }
@@ -158,7 +159,7 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
         (captured as Ref.ObjectRef<RunStats>).element = stats
     }
     14 -> {
-        (captured as PermissionLauncher).launch(p0 as Intent)
+        (captured as ActivityResultLauncher<Intent>).launch(p0 as Intent)
     }
     15 -> {
         val fileName = (captured as Attachment).name

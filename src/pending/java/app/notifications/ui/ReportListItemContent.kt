@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.RaiPalette
@@ -45,7 +46,7 @@ class ReportListItemContent(
                 // The header label comes from the first group, so an empty group list throws
                 // NoSuchElementException.
                 val label = list.first().appLabel
-                val viewModel = state as CacheHolder
+                val viewModel = state as VoiceAssistantViewModel
                 // Each remember keeps its continuation until its keys change. The last argument
                 // joins extra and the package, e.g. "a:com.x", and a null extra gives
                 // "null:com.x".
@@ -60,9 +61,9 @@ class ReportListItemContent(
             }
             1 -> {
                 val item = items[index] as NotifAppEntity
-                val viewModel = state as CacheHolder
-                val policyState = extra as MutableState<NotifPolicyEntity?>
-                NotificationSettingsScreens.InfoCard(item.packageName, item.label, null,
+                val viewModel = state as VoiceAssistantViewModel
+                val policyState = extra as MutableState<Boolean>
+                ClickableItemRow(item.packageName, item.label, null,
                     remember(viewModel, item, policyState) { NotifPolicyReset(viewModel, item, policyState, 0) })
             }
             else -> {
@@ -78,7 +79,7 @@ class ReportListItemContent(
                     // weight(1f) and ellipsizes to one line, so the date keeps its full width.
                     Text(
                         if (item.subject.isBlank()) "(no subject)" else item.subject,
-                        color = (state as RaiPalette).text2,
+                        color = Color((state as RaiPalette).text2.toULong()),
                         style = TextStyles.body1,
                         modifier = Modifier.weight(1f),
                         overflow = TextOverflow.Ellipsis,
@@ -87,7 +88,7 @@ class ReportListItemContent(
 
                     // dateEpoch is read as milliseconds since the epoch.
                     Text((extra as SimpleDateFormat).format(Date(item.dateEpoch)),
-                        color = (state as RaiPalette).text3,
+                        color = Color((state as RaiPalette).text3.toULong()),
                         style = TextStyles.label1)
                 }
             }
