@@ -187,4 +187,26 @@ class ChatSettingsRepository(val appContext: Context) {
     suspend fun setWebSearch(enabled: Boolean) {
         dataStore.edit(FlagEmitLambdaC(enabled, null))
     }
+
+    // The names chat4.HomeViewModel reads these settings under: the chat model (CHAT_MODEL), the
+    // effort level (EFFORT_LEVEL) and the streaming switch (STREAMING_ENABLED); then settings that
+    // have no key of their own elsewhere, stored plainly.
+    val modelFlow: PreferenceFlow<ChatModel> get() = pricingFlow
+    val effortFlow: PreferenceFlow<EffortLevel> get() = getDefaultVoiceFlow
+    val streamingFlow: PreferenceFlow<Boolean> get() = getDepthFlow
+    val autoScrollFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.AUTO_SCROLL_ENABLED] as Boolean? ?: false }
+    val telemetryFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.TELEMETRY_ENABLED] as Boolean? ?: false }
+    val serverUrlFlow: Flow<String?> = dataStore.data.map { it[SettingsKeys.SERVER_URL] as String? }
+    val speechModeFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.SPEECH_MODE_ENABLED] as Boolean? ?: false }
+    val sttModeFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.STT_MODE_ENABLED] as Boolean? ?: false }
+
+    suspend fun setInferenceMode(mode: String) {
+        dataStore.edit { it[SettingsKeys.INFERENCE_MODE] = mode }
+    }
+
+    // The on-device engine options feature.usage.LlmViewModel reads; cpuThreads is null until set.
+    val useGpu: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_GPU] as Boolean? ?: false }
+    val cpuThreads: Flow<Int?> = dataStore.data.map { it[SettingsKeys.CPU_THREADS] as Int? }
+    val useFlashAttention: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_FLASH_ATTENTION] as Boolean? ?: false }
+    val useMmap: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_MMAP] as Boolean? ?: false }
 }

@@ -820,4 +820,9 @@ class AuthRepository(
     private companion object {
         private const val TAG = "AuthRepository"
     }
+
+    /** An action held until the RAI Free opt-in is recorded (chat4.HomeViewModel); one at a time. */
+    class PendingAction {
+        var action: (() -> Unit)? = null
+    }
 }

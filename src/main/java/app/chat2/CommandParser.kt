@@ -85,6 +85,19 @@ object CommandParser {
     // COLLECT_LOCATION has a reader only (SettingsViewModel.collectLocation).
     val STORE_CONVERSATIONS = d_2("store_conversations")
     val COLLECT_LOCATION = d_2("collect_location")
+    // Read by chat4.HomeViewModel (auto-scroll, telemetry, server URL, speech and speech-to-text
+    // modes, inference mode) but declared nowhere in the first commit.
+    val AUTO_SCROLL_ENABLED = d_2("auto_scroll_enabled")
+    val TELEMETRY_ENABLED = d_2("telemetry_enabled")
+    val SERVER_URL = d_2("server_url")
+    val SPEECH_MODE_ENABLED = d_2("speech_mode_enabled")
+    val STT_MODE_ENABLED = d_2("stt_mode_enabled")
+    val INFERENCE_MODE = d_2("inference_mode")
+    // The on-device engine options feature.usage.LlmViewModel reads, declared nowhere either.
+    val USE_GPU = d_2("use_gpu")
+    val CPU_THREADS = d_2("cpu_threads")
+    val USE_FLASH_ATTENTION = d_2("use_flash_attention")
+    val USE_MMAP = d_2("use_mmap")
     
     /**
      * Returns an insertion-ordered map whose first key is always action. message and channel

@@ -31,5 +31,8 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
         fun all(): List<ChatAction> = entries
 
         fun find(id: String?): ChatAction? = entries.firstOrNull { it.id == id }
+
+        /** The model LlmViewModel settles on when none fits well: the one needing the least memory. */
+        val FALLBACK: ChatAction get() = entries.minBy { it.requiredGb }
     }
 }

@@ -1,6 +1,7 @@
 package app.download
 
 import android.content.Context
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.chat2.ChatSettingsRepository
 import com.ixrovio.rai.llm.NativeLlama
@@ -9,9 +10,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.sync.Mutex
 
 class ModelLoader(private val context: Context, internal val settings: ChatSettingsRepository) {
@@ -30,6 +36,27 @@ class ModelLoader(private val context: Context, internal val settings: ChatSetti
     }
 
     internal val timeoutMs = 300_000L
+
+    /** The models whose file is complete on disk, checked again after each delete (loadCount). */
+    val installedModelsFlow: StateFlow<List<ChatAction>> by lazy {
+        loadCount.map { ChatAction.all().filter { fileStore.isComplete(it) } }
+            .stateIn(scope, SharingStarted.Eagerly, ChatAction.all().filter { fileStore.isComplete(it) })
+    }
+
+    /**
+     * Progress (0..1) per model id of the running downloads, from the "done" and "total" data
+     * ModelDownloadWorker publishes on its "model-download" work.
+     */
+    val downloadProgress: Flow<Map<String, Float>> by lazy {
+        workManager.getWorkInfosByTagFlow("model-download").map { infos ->
+            infos.filter { it.state == WorkInfo.State.RUNNING }.mapNotNull { info ->
+                val id = info.tags.firstOrNull { it.startsWith("model:") }?.removePrefix("model:")
+                val total = info.progress.getLong("total", -1L)
+                val done = info.progress.getLong("done", 0L)
+                id?.let { it to if (total > 0) done.toFloat() / total else 0f }
+            }.toMap()
+        }
+    }
 
     suspend fun deleteModel(model: ChatAction) {
         // A loaded model is stopped and unloaded before its files are removed.

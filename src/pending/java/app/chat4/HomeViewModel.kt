@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat2.AuthRepository
 import app.chat2.ChatSettingsRepository
+import app.download.ChatAction
 import app.download.ModelLoader
 import app.speech.AppContextHolder
 import com.ixrovio.rai.data.models.ChatModel
@@ -22,25 +23,25 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
-    private val settings: ChatSettingsRepository,
-    private val relay: RelayApiService,
+    val settings: ChatSettingsRepository,
+    val relay: RelayApiService,
     private val onDevice: ModelLoader,
     context: Context,
-    private val authRepository: AuthRepository,
+    val authRepository: AuthRepository,
 ) : ViewModel() {
 
     // Legal status derived from the auth state; null until it is known.
     private val legalState: StateFlow<LegalStatus?> =
-        authRepository.authStateFlow.map { it.legalStatus }
+        authRepository.currentUser.map { it?.legal }
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _raiAcknowledged = MutableStateFlow(false)
 
     val raiAcknowledged = _raiAcknowledged.asStateFlow()
 
-    val accountState = authRepository.accountState
+    val accountState = authRepository.authState
 
-    private val pendingAction = AuthRepository.PendingAction()
+    val pendingAction = AuthRepository.PendingAction()
 
     /**
      * Eagerly shared so value holds the setting from construction onward, before any screen
@@ -63,7 +64,7 @@ class HomeViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // On-device model state, skipping null emissions.
-    val onDeviceState = onDevice.stateFlow.filterNotNull()
+    val onDeviceState = onDevice.installedModelsFlow.filterNotNull()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val serverUrlState = settings.serverUrlFlow
@@ -75,11 +76,11 @@ class HomeViewModel(
     /**
      * Unlike onDeviceState, this passes null emissions through.
      */
-    val onDeviceModels = onDevice.stateFlow
+    val onDeviceModels = onDevice.installedModelsFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val modelCatalog =
-        AppContextHolder.instance.featureFlagState
+        AppContextHolder.featureFlags
 
     val sttModeEnabled = settings.sttModeFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -98,7 +99,7 @@ class HomeViewModel(
         // Separate coroutines, so a slow availability check does not delay the inference-mode
         // fetch.
         viewModelScope.launch {
-            authRepository.checkModelAvailability()
+            authRepository.getProfile()
         }
 
         viewModelScope.launch {
@@ -117,11 +118,16 @@ class HomeViewModel(
         if (status != null && status.raiFreeAcknowledgedAt == null) {
             // Only one action is held; a later call replaces an earlier one.
             pendingAction.action = action
-            authRepository.refreshLegalStatus()
+            authRepository.resetActionState()
             _raiAcknowledged.value = true
             return
         }
         action()
     }
 
+    // The picker's entries: the cloud models while the relay is reachable, then the installed
+    // on-device models. The server URL is passed along but does not change the list.
+    @Suppress("UNUSED_PARAMETER")
+    private fun pickerModels(online: Boolean, installed: List<ChatAction>, serverUrl: String?): List<Any> =
+        (if (online) ChatModel.entries else emptyList()) + installed
 }

@@ -77,4 +77,11 @@ interface RelayApiService {
      */
     @POST("voice/reset")
     suspend fun resetVoiceSessions(): VoiceResetResponse
+
+    /**
+     * The inference mode the relay asks for (HomeViewModel stores it); no endpoint for it was
+     * recovered, so on a server without it the call fails and the stored mode stays.
+     */
+    @GET("chat/inference-mode")
+    suspend fun getInferenceMode(): String
 }
