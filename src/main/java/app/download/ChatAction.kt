@@ -16,6 +16,17 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
 
     val displayName: String get() = name
 
+    // The names the on-device model screen (feature.usage.ModelScreenKt) reads: the label, the
+    // memory needed in whole gigabytes, the size as text, and whether the thinking switch applies.
+    val label: String get() = displayName
+    val minRamGb: Int get() = kotlin.math.ceil(requiredGb).toInt()
+    val sizeText: String get() = formatSize(sizeBytes)
+    val hasOption: Boolean get() = canThink
+
+    /** The model's description lines; none was recovered, so both are empty. */
+    val summary: String get() = ""
+    val details: String get() = ""
+
     /** File name under ModelFiles.modelDir. */
     val fileName: String get() = "$id.gguf"
 
@@ -34,5 +45,13 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
 
         /** The model LlmViewModel settles on when none fits well: the one needing the least memory. */
         val FALLBACK: ChatAction get() = entries.minBy { it.requiredGb }
+
+        /** Decimal units, one decimal from MB up: 1_500_000_000 gives "1.5 GB"; a negative size is unknown, "?". */
+        fun formatSize(bytes: Long): String = when {
+            bytes < 0 -> "?"
+            bytes >= 1_000_000_000L -> String.format(java.util.Locale.ROOT, "%.1f GB", bytes / 1e9)
+            bytes >= 1_000_000L -> String.format(java.util.Locale.ROOT, "%.1f MB", bytes / 1e6)
+            else -> "$bytes B"
+        }
     }
 }

@@ -161,4 +161,7 @@ public abstract class TextStyles {
 
    /** Footnotes under a section: the caption style. */
    public static final TextStyle footnote = caption;
+
+   /** Status lines of the on-device model cards: the body2 style. */
+   public static final TextStyle bodySmall = body2;
 }

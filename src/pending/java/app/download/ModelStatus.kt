@@ -7,4 +7,9 @@ data class ModelStatus(
     val download: DownloadState,
     val fit: FitLevel,
     val tokensPerSecond: Float?,
-)
+) {
+    // The names the on-device model screen (feature.usage.ModelScreenKt) reads.
+    val isDownloaded: Boolean get() = downloaded
+    val downloadState: DownloadState get() = download
+    val score: Float? get() = tokensPerSecond
+}

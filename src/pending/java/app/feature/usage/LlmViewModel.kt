@@ -5,13 +5,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.model.WorkSpec
 import app.chat2.ChatSettingsRepository
+import androidx.work.WorkInfo
 import app.download.ChatAction
+import app.download.DownloadIdle
+import app.download.DownloadState
+import app.download.EngineState
+import app.download.Failed
+import app.download.LabeledOption
+import app.download.LoadingState
+import app.download.ModelStatus
+import app.download.ReadyState
+import app.download.RunningProgress
 import app.download.ModelFileCleanup
 import app.download.FitLevel
 import app.download.ModelLoader
 import com.ixrovio.rai.llm.ModelDownloadWorker
 import com.ixrovio.rai.llm.NativeLlama
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import q2.a
@@ -120,5 +134,70 @@ class LlmViewModel(
 	fun removeModel(model : ChatAction) {
 		// Runs in viewModelScope, so the removal is cancelled if the view model is cleared.
 		viewModelScope.launch { modelLoadContinuation(model) }
+	}
+
+	// The state the on-device model screen (ModelScreenKt.showModelScreen) shows.
+
+	/**
+	 * One status per catalogue model: a complete file, else its "model-download" work (running,
+	 * waiting or failed), its fit on this device and its measured speed (LOCAL_SPEEDS). Read again
+	 * whenever the work, the speeds or the load counter change.
+	 */
+	val models : StateFlow<List<ModelStatus>> = combine(
+		aiService.workManager.getWorkInfosByTagFlow("model-download"),
+		settings.getSelectedTtsModelFlow,
+		aiService.loadCount
+	) { works, speeds, _ ->
+		ChatAction.all().map { modelStatus(it, works, speeds) }
+	}.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+	val engineState : StateFlow<EngineState> = aiService.stateFlow
+	val isLoaded : StateFlow<Boolean> = aiService.stateFlow.map { it is ReadyState }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+	val loadedModelId : StateFlow<String?> = aiService.stateFlow.map { (it as? ReadyState)?.model?.id }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+	/** The id of the model being loaded, null while none is. */
+	val busyState : StateFlow<String?> = aiService.stateFlow.map { (it as? LoadingState)?.model?.id }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+	/** The thinking switch (LOCAL_THINKING); null until the setting is read. */
+	val optionState : StateFlow<Boolean?> = settings.getHintFlow
+		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+	fun setOptionEnabled(enabled : Boolean) {
+		viewModelScope.launch { settings.setLocalThinking(enabled) }
+	}
+
+	/** Selects [model] (with auto-save on) and loads it; a failed load is published as FailedState. */
+	fun loadModel(model : ChatAction) {
+		viewModelScope.launch {
+			aiService.fetchModel(model)
+			try {
+				aiService.loadWithLock(model)
+			} catch (e : Exception) {
+				e.message
+			}
+		}
+	}
+
+	private fun modelStatus(model : ChatAction, works : List<WorkInfo>, speeds : Map<String, Float>) : ModelStatus {
+		val files = aiService.fileStore
+		val downloaded = files.isComplete(model)
+		// An unfinished work is preferred over a finished one; a complete file shows idle.
+		val work = works.filter { "model:${model.id}" in it.tags }.maxByOrNull { if (it.state.isFinished) 0 else 1 }
+		val download : DownloadState = if (downloaded || work == null) DownloadIdle else when (work.state) {
+			WorkInfo.State.RUNNING -> {
+				val part = files.partFile(model)
+				// Without reported progress, the partial file's length stands for the bytes done.
+				RunningProgress(
+					work.progress.getLong("done", if (part.exists()) part.length() else 0L),
+					work.progress.getLong("total", model.sizeBytes),
+					work.progress.getString("phase") == "verify"
+				)
+			}
+			WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED -> LabeledOption
+			WorkInfo.State.FAILED -> Failed(work.outputData.getString("error") ?: "Download failed")
+			else -> DownloadIdle
+		}
+		return ModelStatus(model, downloaded, download, files.fitLevel(model), speeds[model.id])
 	}
 }

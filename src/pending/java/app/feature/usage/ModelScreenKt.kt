@@ -47,7 +47,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.ui.Icons
 import app.download.ChatAction
 import app.download.EngineState
-import app.download.FailedState2
+import app.download.Failed as FailedState2
 import app.download.FitLevel
 import app.download.LabeledOption
 import app.download.ModelStatus
@@ -254,7 +254,7 @@ fun showModelCard(
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Icon(Icons.check, null, Modifier.size(14.dp), tint = p.accent)
+                        Icon(Icons.getCheckIcon(), null, Modifier.size(14.dp), tint = p.accent)
                         Text(text = stringResource(2131755510), color = p.accent, style = TextStyles.bodySmall)
                     }
                 } else {
@@ -271,8 +271,8 @@ fun showModelCard(
         if (state is RunningProgress) {
             // A total of zero or less gives an empty bar instead of a NaN or infinite width.
             // coerceIn caps overshoot: 150 of 200 bytes gives 0.75, and 250 of 200 gives 1.0.
-            val fraction = if (state.totalBytes > 0L) {
-                (state.downloadedBytes.toFloat() / state.totalBytes).coerceIn(0.0f, 1.0f)
+            val fraction = if (state.total > 0L) {
+                (state.done.toFloat() / state.total).coerceIn(0.0f, 1.0f)
             } else {
                 0.0f
             }
@@ -293,11 +293,11 @@ fun showModelCard(
             }
             // While finishing, the fixed message replaces the percentage. Otherwise toInt
             // truncates, so 0.999 shows as 99%.
-            val progressText = if (state.finishing) {
+            val progressText = if (state.verifying) {
                 stringResource(2131755548)
             } else {
                 "Downloading " + (fraction * 100).toInt() + "% \u00b7 " +
-                    ChatAction.formatSize(state.downloadedBytes) + " of " + m.sizeText
+                    ChatAction.formatSize(state.done) + " of " + m.sizeText
             }
             Text(text = progressText, color = p.textTertiary, style = TextStyles.caption)
         } else if (state == LabeledOption) {
@@ -353,7 +353,7 @@ fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = viewMo
     }?.model
     // Decimal gigabytes: 7,600,000,000 bytes gives 7.6, so the default is 6. Below 4 the default
     // falls back to the first option, 4.
-    val totalMemoryGb = viewModel.totalMemoryBytes / 1E09
+    val totalMemoryGb = viewModel.memoryBytes / 1E09
     // Saved across configuration changes. The initial size is computed only on first composition.
     val selectedRamGb = rememberSaveable {
         mutableStateOf(sizeOptions.lastOrNull { it <= totalMemoryGb } ?: sizeOptions.first())
@@ -384,8 +384,8 @@ fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = viewMo
                     showMemoryHint = model.minRamGb <= selectedRamGb.value,
                     isEnabled = optionState.value == true,
                     onClick = { viewModel.setOptionEnabled(it) },
-                    onDownload = { viewModel.download(model) },
-                    onLoad = { viewModel.cancelDownload(model) },
+                    onDownload = { viewModel.enqueueDownloadWork(model) },
+                    onLoad = { viewModel.startDownload(model) },
                     onRemove = { viewModel.loadModel(model) },
                     onCancel = { pendingRemoval.value = model }
                 )
@@ -401,7 +401,7 @@ fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = viewMo
             stringResource(2131755515, pending.sizeText),
             stringResource(2131755514),
             {
-                viewModel.deleteModel(pending)
+                viewModel.removeModel(pending)
                 pendingRemoval.value = null
             },
             { pendingRemoval.value = null },
