@@ -50,37 +50,3 @@ fun ContentButton(onClick: () -> Unit, modifier: Modifier?, content: @Composable
     )
 }
 
-/**
- * An outlined text button; [destructive] draws it in the danger colour, [leadingIcon] goes before
- * the text, and a disabled button is dimmed and ignores taps.
- */
-@Composable
-fun ActionButton(
-    text: String,
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier,
-    enabled: Boolean = true,
-    destructive: Boolean = false,
-    leadingIcon: (@Composable () -> Unit)? = null,
-) {
-    val colors = appColors()
-    val shape = RoundedCornerShape(AppDimens.buttonRadius)
-    val tint = if (destructive) colors.danger else colors.text
-    Row(
-        modifier
-            .fillMaxWidth()
-            .alpha(if (enabled) 1f else 0.5f)
-            .clip(shape)
-            .border(1.dp, if (destructive) colors.danger else colors.border2, shape)
-            .pressClickable(enabled, onClick)
-            .padding(horizontal = 16.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        if (leadingIcon != null) {
-            leadingIcon()
-            Spacer(Modifier.width(8.dp))
-        }
-        Text(text, color = tint, style = TextStyles.label2)
-    }
-}
