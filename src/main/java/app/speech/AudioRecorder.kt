@@ -163,6 +163,25 @@ class AudioRecorder(
         release()
     }
     /**
+     * Stops recording and returns the recorded file, kept for the caller (null when nothing was
+     * recorded); the recorders are freed.
+     */
+    fun stopAndSave(): File? {
+        val file = outputFile
+        try {
+            recording = false
+            recordingJob?.cancel()
+            audioRecord?.stop()
+            recorder?.stop()
+        } catch (e: Exception) {
+            Log.w("AudioRecorder", "Error stopping recorder", e)
+        }
+        outputFile = null
+        release()
+        return file
+    }
+
+    /**
      * Frees the recorders without stopping them and deletes the output file.
      */
     fun release() {

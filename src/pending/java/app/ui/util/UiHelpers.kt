@@ -20,6 +20,35 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import C.LayoutWeightElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.dp
+import app.theme.AppPalette
+import app.theme.LocalRaiPalette
+import app.theme.TextStyles
+import app.ui.components.AppDialog
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -68,6 +97,9 @@ import app.theme.Dimens
 import app.theme.RaiPalette
 import app.theme.RaiType
 import app.theme.ThemeLocals
+import app.ui.compose.bottomDivider
+import app.ui.compose.clickableWithRipple
+import app.ui.compose.topDivider
 import app.notifications.ui.ComposeStringUpdater as ActionButtonRestart
 import app.widgets.DisposeActions
 import com.ixrovio.rai.notifications.data.NotifReportEntity
@@ -674,7 +706,7 @@ abstract class UiHelpers : w1.j_2 {
                     recorderSlot = R.d_2.O(null, policy)
                     composer.g0(recorderSlot)
                 }
-                val recorder = recorderSlot as R.X_2<AudioRecorder?>
+                val recorder = recorderSlot as R.X_2<String?>
                 var errorSlot = androidx.fragment.app.v_2.k(1017189648, composer, false)
                 if (errorSlot === empty) {
                     errorSlot = R.d_2.O("Couldn't listen", policy)
@@ -698,7 +730,7 @@ abstract class UiHelpers : w1.j_2 {
                     sessionSlot = R.d_2.O(null, policy)
                     composer.g0(sessionSlot)
                 }
-                val sessionState = sessionSlot as R.X_2<Any?>
+                val sessionState = sessionSlot as R.X_2<AudioRecorder?>
                 composer.q(false)
                 // listenRequest.value is read here and passed as the key with the listen effect on
                 // 635. Incrementing it elsewhere is what triggers another listen.
@@ -773,10 +805,10 @@ abstract class UiHelpers : w1.j_2 {
                 val disposeAction = disposeSlot as DisposeActions
                 composer.q(false)
                 R.d_2.e(unitKey, disposeAction, composer)
-                val palette = M5.a_2.C(composer)
+                val palette = composer.k(ThemeLocals.LocalPalette) as RaiPalette
                 val screenHeight = (composer.k(LocalConfiguration) as Configuration).screenHeightDp.toFloat()
                 val edge = 22f
-                M5.a_2.i(onDismiss, null, 0.0f, 0.0f, C.h0_2(edge, 28f, edge, edge), false, true, false, false,
+                RaiSheet(onDismiss, null, 0, 0.0f, C.h0_2(edge, 28f, edge, edge), false, true, false, false,
                     Z.b_2.c(-1081992831,
                         DictationSheetContent(controller, scope, client, onTranscript, onAction, conversationMode, onDismiss, palette, screenHeight, mode, source,
                             sessionState, recorder, hint, busy, transcript, listenRequest, errorTitle), composer), composer, dismissFlag or 0x30180000, 430)
@@ -997,7 +1029,7 @@ abstract class UiHelpers : w1.j_2 {
                 val openCode = openSlot as R.X_2<CodeSnippet?>
                 composer.q(false)
                 val palette = composer.k(ThemeLocals.LocalPalette) as RaiPalette
-                val linkColor = palette.accent
+                val linkColor = palette.mint
                 composer.W(-1471960664)
                 val linkChanged = composer.e(linkColor)
                 var linkSlot = composer.N()
@@ -1011,7 +1043,7 @@ abstract class UiHelpers : w1.j_2 {
                 composer.q(false)
                 composer.W(-1471956454)
                 val accentChanged = composer.e(linkColor)
-                val chipBackground = palette.chipBackground
+                val chipBackground = palette.mintFill
                 val chipChanged = accentChanged or composer.e(chipBackground)
                 var chipSlot = composer.N()
                 if (chipChanged || chipSlot === empty) {
@@ -1095,7 +1127,7 @@ abstract class UiHelpers : w1.j_2 {
                     }
                     composer.q(false)
                     val isParagraph = block is Paragraph
-                    val codeBackground = palette.codeBackground
+                    val codeBackground = palette.surface2
                     if (isParagraph) {
                         composer.W(-1453637486)
                         O.Y_2.c(buildAnnotatedBlocks(palette, codeBackground, chipStyles, linkStyles, (block as Paragraph).inlines), null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
@@ -1186,12 +1218,12 @@ abstract class UiHelpers : w1.j_2 {
                         } else {
                             val isCode = block is CodeSnippet
                             val rectangle = k0.q_2.a
-                            val divider = palette.divider
+                            val divider = palette.border
                             if (isCode) {
                                 composer.W(-185382897)
                                 val fullWidth = androidx.compose.foundation.layout.c_2.c(base, 1.0f)
                                 val radius = 10f
-                                val filled = androidx.compose.foundation.a_2.b(T5.e_2.s(fullWidth, H.e_2.a(radius)), palette.codeBlockBackground, rectangle)
+                                val filled = androidx.compose.foundation.a_2.b(T5.e_2.s(fullWidth, H.e_2.a(radius)), palette.bg2, rectangle)
                                 val frameShape = H.e_2.a(radius)
                                 val framed = s1.l.j(filled, 1f, palette.border, frameShape)
                                 composer.W(-185374775)
@@ -1237,7 +1269,7 @@ abstract class UiHelpers : w1.j_2 {
                                     }
                                 }
                                 lineCount++
-                                val header = z2.c_2.G(divider, androidx.compose.foundation.layout.c_2.c(base, 1.0f))
+                                val header = bottomDivider(divider, androidx.compose.foundation.layout.c_2.c(base, 1.0f))
                                 val vertical = 5f
                                 val headerPadded = androidx.compose.foundation.layout.a_2.l(header, 13f, vertical, 9f, vertical)
                                 val centered = d0.b_2.r
@@ -1284,13 +1316,13 @@ abstract class UiHelpers : w1.j_2 {
                                 if (!(1.0f > Float.MAX_VALUE)) {
                                     weight = 1.0f
                                 }
-                                O.Y_2.b(caption, LayoutWeightElement(weight, true), palette.labelText, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                                O.Y_2.b(caption, LayoutWeightElement(weight, true), palette.text2, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, captionStyle, composer, 0, 0, 65528)
-                                CopyButton(snippet.code, palette.mutedText, palette.border, composer, 0)
+                                CopyButton(snippet.code, palette.text3, palette.border, composer, 0)
                                 composer.q(true)
-                                val body = app.work.B_2.i(z2.c_2.A0(divider,
+                                val body = app.work.B_2.i(topDivider(divider,
                                     androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.c(base, 1.0f),
-                                        palette.codeBodyBackground, rectangle)), app.work.B_2.o(composer))
+                                        palette.surface, rectangle)), app.work.B_2.o(composer))
                                 val horizontal = 15f
                                 val bodyPadded = androidx.compose.foundation.layout.a_2.l(body, horizontal, 16.5f, horizontal, 9.5f)
                                 val bodyPolicy = C.p_2.e(d0.b_2.h, false)
@@ -1340,7 +1372,7 @@ abstract class UiHelpers : w1.j_2 {
                                 C.b_2.b(composer, androidx.compose.foundation.layout.c_2.m(base, 8f))
                                 val annotated = buildAnnotatedBlocks(palette, codeBackground, chipStyles, linkStyles, block.inlines)
                                 val italic = Q0.q_2(1)
-                                O.Y_2.c(annotated, null, palette.mutedText, 0L, italic, null, 0L, null, 0L, 0, false, 0, 0, null, null, resolvedStyle, composer, 0,
+                                O.Y_2.c(annotated, null, palette.text3, 0L, italic, null, 0L, null, 0L, 0, false, 0, 0, null, null, resolvedStyle, composer, 0,
                                     dirty shl 15 and 0x1c00000, 131050)
                                 composer.q(true)
                                 composer.q(false)
@@ -1404,7 +1436,7 @@ abstract class UiHelpers : w1.j_2 {
                     }
                     val onDismiss = dismissSlot as StateActions
                     composer.q(false)
-                    T5.e_2.f(language, opened.code, onDismiss, composer, 384)
+                    CodeViewer(language, opened.code, onDismiss, composer, 384)
                 }
             }
             val scope = composer.v()
@@ -1426,7 +1458,7 @@ abstract class UiHelpers : w1.j_2 {
                     if (isCode) {
                         family = Q0.j_2.j
                     }
-                    val spanColor = if (isCode) palette.codeText else k0.v_2.g
+                    val spanColor = if (isCode) palette.text else k0.v_2.g
                     val fontSize = if (isCode) packFloatWithUnit(13.5f, 4294967296L) else X0.m_2.c
                     val background = if (isCode) codeBackground else k0.v_2.g
                     // Code runs get a fixed 13.5 size with the 1 shl 32 tag, plus the palette's
@@ -1526,7 +1558,7 @@ abstract class UiHelpers : w1.j_2 {
                 if (enabledDefault != 0) {
                     isEnabled = true
                 }
-                val palette = M5.a_2.C(composer)
+                val palette = composer.k(ThemeLocals.LocalPalette) as RaiPalette
                 val shape = H.e_2.a(Dimens.buttonCorner)
                 val base: d0.o_2 = d0.l.h
                 val weight = 1.0f
@@ -1546,9 +1578,9 @@ abstract class UiHelpers : w1.j_2 {
                 }
                 val layerBlock = layerSlot as LayerActions
                 composer.q(false)
-                val clickable = z2.c_2.q0(0, onClick, composer,
+                val clickable = clickableWithRipple(0, onClick, composer,
                     androidx.compose.foundation.a_2.b(T5.e_2.s(androidx.compose.ui.graphics.a_2.a(sized, layerBlock), shape),
-                        if (isSelected) palette.primary else k0.v_2.f, k0.q_2.a).j(if (!isSelected) s1.l.j(base, 1f, palette.border, shape) else base), isEnabled)
+                        if (isSelected) palette.mint else k0.v_2.f, k0.q_2.a).j(if (!isSelected) s1.l.j(base, 1f, palette.border, shape) else base), isEnabled)
                 val boxPolicy = C.p_2.e(d0.b_2.l, false)
                 val boxKey = composer.P
                 val boxLocals = composer.m()
@@ -1568,7 +1600,7 @@ abstract class UiHelpers : w1.j_2 {
                 }
                 R.d_2.W(C0.j_2.d, composer, boxModifier)
                 val buttonStyle = RaiType.button
-                O.Y_2.b(label, null, if (isSelected) palette.onPrimary else palette.text, 0L, null, 0L, null, 0L, 0, false, 1, 0, null, buttonStyle, composer, flags shr 3 and 0xe,
+                O.Y_2.b(label, null, if (isSelected) palette.onAccent else palette.text, 0L, null, 0L, null, 0L, 0, false, 1, 0, null, buttonStyle, composer, flags shr 3 and 0xe,
                     1575936, 57338)
                 composer.q(true)
             }
@@ -1585,7 +1617,7 @@ abstract class UiHelpers : w1.j_2 {
             if ((dirty and 0x493) == 1170 && composer.E()) {
                 composer.R()
             } else {
-                val palette = M5.a_2.C(composer)
+                val palette = composer.k(ThemeLocals.LocalPalette) as RaiPalette
                 // The scale pulses between 1.0 and 1.12, at 400 per cycle when fastPulse is set
                 // and 600 otherwise.
                 val pulse = w.d_2.e(w.d_2.l("dictateOrb", composer), 1.0f, 1.12f,
@@ -1603,9 +1635,9 @@ abstract class UiHelpers : w1.j_2 {
                 val layerBlock = layerSlot as OrbPulseLayer
                 composer.q(false)
                 val clipped = T5.e_2.s(androidx.compose.ui.graphics.a_2.a(sized, layerBlock), H.e_2.a)
-                val primary = palette.primary
-                val colors = listOf(k0.v_2(primary), k0.v_2(palette.primaryVariant))
-                C.p_2.a(z2.c_2.q0(1, onClick, composer,
+                val primary = palette.mint
+                val colors = listOf(k0.v_2(primary), k0.v_2(palette.mintDim))
+                C.p_2.a(clickableWithRipple(1, onClick, composer,
                     androidx.compose.foundation.a_2.a(clipped, k0.F_2(colors, null, 0L, 9187343241974906880L), null, 6),
                     false), composer, 0)
             }
@@ -1877,5 +1909,100 @@ abstract class UiHelpers : w1.j_2 {
 
         @JvmStatic
         fun packDefaultLetterSpacing(): Long = packSpUnit(0.04f, 4294967296L)
+
+        /** The current theme's palette. */
+        @Composable
+        @ReadOnlyComposable
+        fun currentTheme(): AppPalette = LocalRaiPalette.current
+
+        /**
+         * A title, a message and [cancelText] / [confirmText]; [danger] draws the confirm text in
+         * the danger colour.
+         */
+        @Composable
+        fun RaiDialog(
+            title: String,
+            message: String,
+            confirmText: String,
+            onConfirm: () -> Unit,
+            onDismiss: () -> Unit,
+            cancelText: String? = null,
+            danger: Boolean = false,
+        ) {
+            val p = currentTheme()
+            RaiSheet(onDismiss, maxWidthDp = 400) {
+                Text(title, color = p.text, style = TextStyles.title1)
+                Text(message, Modifier.padding(top = 8.dp), color = p.text2, style = TextStyles.body2)
+                Row(Modifier.fillMaxWidth().padding(top = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)) {
+                    DialogButton(cancelText ?: "Cancel", p.text2, onDismiss)
+                    DialogButton(confirmText, if (danger) p.danger else p.mint, onConfirm)
+                }
+            }
+        }
+
+        @Composable
+        private fun DialogButton(label: String, color: Color, onClick: () -> Unit) {
+            val p = currentTheme()
+            val shape = RoundedCornerShape(Dimens.buttonCorner)
+            Box(Modifier.clip(shape).background(p.surface2, shape).border(1.dp, p.border, shape).clickable(onClick = onClick)
+                .padding(horizontal = 14.dp, vertical = 8.dp)) {
+                Text(label, color = color, style = TextStyles.label1)
+            }
+        }
+
+        /** The app's sheet card around a column of [content], at most [maxWidthDp] wide. */
+        @Composable
+        fun RaiSheet(
+            onDismiss: () -> Unit,
+            maxWidthDp: Int = 560,
+            contentPadding: PaddingValues = PaddingValues(24.dp),
+            heightFraction: Float = 0.9f,
+            scrollable: Boolean = false,
+            fillHeight: Boolean = false,
+            content: @Composable ColumnScope.() -> Unit,
+        ) {
+            val height = LocalConfiguration.current.screenHeightDp.dp * heightFraction
+            AppDialog(onDismiss, maxWidthDp.dp, heightFraction, contentPadding, scrollable = scrollable) {
+                Column(if (fillHeight) Modifier.fillMaxWidth().height(height) else Modifier.fillMaxWidth(), content = content)
+            }
+        }
+
+        /**
+         * RaiSheet in the compiled form explicit-composer code calls; a bit set in [defaults] leaves
+         * that parameter (counted from [onDismiss] as 0) to its default. [modifier] and the first and
+         * last flags are not read by the sheet.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun RaiSheet(onDismiss: () -> Unit, modifier: d0.o_2?, maxWidthDp: Int, heightFraction: Float, contentPadding: PaddingValues?, flag1: Boolean,
+                     scrollable: Boolean, fillHeight: Boolean, flag4: Boolean, content: (Any?, R.p_2, Int) -> Any?, composer: R.p_2, changed: Int,
+                     defaults: Int) {
+            val body: @Composable () -> Unit = {
+                RaiSheet(
+                    onDismiss,
+                    if ((defaults and 4) != 0) 560 else maxWidthDp,
+                    if ((defaults and 16) != 0 || contentPadding == null) PaddingValues(24.dp) else contentPadding,
+                    if ((defaults and 8) != 0) 0.9f else heightFraction,
+                    (defaults and 64) == 0 && scrollable,
+                    (defaults and 128) == 0 && fillHeight,
+                ) { content(this, currentComposer, 0) }
+            }
+            (body as (R.p_2, Int) -> Unit)(composer, 1)
+        }
+
+        /** The full text of a code block with its [language], in a sheet that [onDismiss] closes. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun CodeViewer(language: String?, code: String, onDismiss: () -> Any?, composer: R.p_2, changed: Int) {
+            val body: @Composable () -> Unit = {
+                val p = currentTheme()
+                RaiSheet({ onDismiss() }, maxWidthDp = 640, contentPadding = PaddingValues(16.dp), scrollable = true) {
+                    Text(if (language.isNullOrBlank()) "code" else language.lowercase(Locale.ROOT), color = p.text2, style = TextStyles.caption)
+                    Text(code, Modifier.padding(top = 8.dp).horizontalScroll(rememberScrollState()), color = p.text,
+                        style = TextStyles.body2.copy(fontFamily = FontFamily.Monospace))
+                }
+            }
+            (body as (R.p_2, Int) -> Unit)(composer, 1)
+        }
     }
 }
