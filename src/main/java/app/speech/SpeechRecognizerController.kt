@@ -34,26 +34,26 @@ import kotlinx.coroutines.flow.asStateFlow
  *
  * @see RecognitionResult for possible state transitions.
  */
-class SpeechRecognizerController(private val context: Context) {
+class SpeechRecognizerController(@JvmField internal val context: Context) {
     // Audio manager for the notification stream volume
-    private val audioManager =
+    @JvmField internal val audioManager =
         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     /**
      * Starts at 0, and restoreNotificationSounds writes whatever value it holds at the time.
      */
-    private var savedVolume = 0
+    @JvmField internal var savedVolume = 0
 
     // mutable result source
-    internal val resultFlow = MutableStateFlow<RecognitionResult?>(ReadyState())
+    @JvmField internal val resultFlow = MutableStateFlow<RecognitionResult?>(ReadyState())
     val results = resultFlow.asStateFlow()
 
     // speech recognition listener
-    val listener = RecognitionCallbacks(this)
+    @JvmField val listener = RecognitionCallbacks(this)
 
     /**
      * While this is null, cancel only restores the volume and resets the state.
      */
-    private var recognizer: SpeechRecognizer? = null
+    @JvmField internal var recognizer: SpeechRecognizer? = null
 
 
     /**

@@ -6,32 +6,31 @@ import android.os.Build;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
-import app.settings2.MessageSendAction;
 import app.speech.AudioRecorder;
-import app.speech.ErrorResult2;
+import app.speech.Error;
 import app.speech.ReadyState;
 import app.speech.SpeechRecognizerController;
 import app.speech.TranscriptionClient;
-import app.util.list.CoroutineScopeHolder;
-import app.cloudkey.RecoveryFlowKt;
-import B4.HashUtils;
-import B5.Continuation;
-import C5.CoroutineSingletons;
+import app.ui.util.UiHelpers;
+import androidx.compose.runtime.MutableState;
 import D5.SuspendLambda;
-import K5.Function2;
-import R.MutableState;
-import U5.CoroutineScope;
-import x5.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Starts one dictation session. Phone mode drives the platform SpeechRecognizer through the
  * controller. Every other mode records audio with AudioRecorder, whose output goes to
- * MessageSendAction.
+ * UiHelpers.stopAndTranscribe when the speaker falls silent.
  */
 public final class StartSpeechRecognitionJob extends SuspendLambda implements Function2 {
     public final SpeechRecognizerController session;
-    public final CoroutineScopeHolder scope;
+    public final CoroutineScope scope;
     public final Function1 onEvent;
     public final MutableState failure;
     public final MutableState listener;
@@ -44,7 +43,7 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
     public final Context context;
     public final MutableState statusText;
 
-    public StartSpeechRecognitionJob(SpeechRecognizerController session, Context context, MutableState transcript, MutableState source, MutableState notice, MutableState status, CoroutineScopeHolder scope, MutableState result, TranscriptionClient options, Function1 onEvent, MutableState failure, MutableState listener, MutableState statusText, Continuation continuation) {
+    public StartSpeechRecognitionJob(SpeechRecognizerController session, Context context, MutableState transcript, MutableState source, MutableState notice, MutableState status, CoroutineScope scope, MutableState result, TranscriptionClient options, Function1 onEvent, MutableState failure, MutableState listener, MutableState statusText, Continuation continuation) {
         super(2, continuation);
         this.session = session;
         this.context = context;
@@ -74,20 +73,20 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        CoroutineScopeHolder coroutineScopeHolder = this.scope;
+        CoroutineScope coroutineScopeHolder = this.scope;
         MutableState mutableState = this.result;
         // Clears the old transcript and sets Listening before either path runs, so a failure below
         // overwrites Listening.
         this.transcript.setValue("");
         // Cloud mode shows the fallback notice. Any other mode clears an earlier notice.
-        this.notice.setValue(this.source.getValue() == RecognitionMode.Cloud ? "Phone transcription unavailable, using cloud" : null);
-        this.status.setValue(SpeechStatus.Listening);
+        this.notice.setValue(this.source.getValue() == Source.Cloud ? "Phone transcription unavailable, using cloud" : null);
+        this.status.setValue(DictationState.Listening);
         // Cloud and every other non-Phone mode take the recorder path.
-        if (this.source.getValue() != RecognitionMode.Phone) {
+        if (this.source.getValue() != Source.Phone) {
             try {
-                AudioRecorder audioRecorder = new AudioRecorder(context, new MessageSendAction(coroutineScopeHolder, mutableState, this.status, this.options, this.onEvent, this.notice, this.failure, this.listener));
+                AudioRecorder audioRecorder = new AudioRecorder(context, () -> { UiHelpers.stopAndTranscribe(coroutineScopeHolder, mutableState, this.status, this.options, this.onEvent, this.transcript, this.failure, this.notice); return Unit.INSTANCE; });
                 // The recorder is published to result before start(), so result holds it even if
                 // start() throws.
                 mutableState.setValue(audioRecorder);
@@ -97,18 +96,18 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
                 // "Microphone is off" and status becomes Failed.
                 this.notice.setValue("Microphone failed: " + e.getMessage());
                 this.statusText.setValue("Microphone is off");
-                this.status.setValue(SpeechStatus.Failed);
+                this.status.setValue(DictationState.Failed);
             }
         } else {
             SpeechRecognizerController speechRecognizerController = this.session;
             Context context2 = speechRecognizerController.context;
             boolean isRecognitionAvailable = SpeechRecognizer.isRecognitionAvailable(context2);
-            X5.i0_2 mutableStateFlow = speechRecognizerController.resultFlow;
+            MutableStateFlow mutableStateFlow = speechRecognizerController.resultFlow;
             // With no recognition service, an ErrorResult2 with code -1 goes to resultFlow and
             // nothing is started.
             if (!isRecognitionAvailable) {
-                ErrorResult2 errorResult2 = new ErrorResult2("Speech recognition not available", -1);
-                mutableStateFlow.f(null, errorResult2);
+                Error errorResult2 = new Error("Speech recognition not available", -1);
+                mutableStateFlow.setValue(errorResult2);
             } else {
                 // The on-device check exists only on API 31 and later; older devices always use
                 // createSpeechRecognizer.
@@ -143,10 +142,10 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
                     intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1800L);
                     intent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 1800L);
                     intent.putExtra("android.speech.extra.DICTATION_MODE", true);
-                    ReadyState readyState = ReadyState.loading;
+                    ReadyState readyState = ReadyState.instance;
                     // The loading state is emitted before startListening, so observers see it
                     // before any recognition result.
-                    mutableStateFlow.f(null, readyState);
+                    mutableStateFlow.setValue(readyState);
                     SpeechRecognizer speechRecognizer2 = speechRecognizerController.recognizer;
                     if (speechRecognizer2 != null) {
                         speechRecognizer2.startListening(intent);
@@ -155,8 +154,8 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
                     // Any setup exception becomes an ErrorResult2 with code -1 in resultFlow
                     // instead of escaping the coroutine.
                     Log.e("SpeechRecognition", "Failed to start listening", e3);
-                    ErrorResult2 errorResult2 = new ErrorResult2(HashUtils.join("Failed to start: ", e3.getMessage()), -1);
-                    mutableStateFlow.f(null, errorResult2);
+                    Error errorResult2 = new Error("Failed to start: " + e3.getMessage(), -1);
+                    mutableStateFlow.setValue(errorResult2);
                 }
             }
         }
