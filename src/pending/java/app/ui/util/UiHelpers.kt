@@ -44,7 +44,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.theme.AppPalette
 import app.theme.LocalRaiPalette
 import app.theme.TextStyles
@@ -2004,5 +2006,27 @@ abstract class UiHelpers : w1.j_2 {
             }
             (body as (R.p_2, Int) -> Unit)(composer, 1)
         }
+
+        /** Opens [url] in a viewer app; a failure such as a missing handler is ignored. */
+        @JvmStatic
+        fun openUrl(context: Context, url: String) {
+            runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))) }
+        }
+
+        /** Offers [text] to the share sheet; a failure such as a missing handler is ignored. */
+        @JvmStatic
+        fun shareText(context: Context, text: String) {
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            runCatching { context.startActivity(Intent.createChooser(send, null)) }
+        }
+
+        /** [modifier] at least one line of [lineHeightSp] tall, so a one-line text keeps its line height. */
+        @JvmStatic
+        fun minLineHeight(modifier: Modifier, lineHeightSp: Float): Modifier =
+            modifier.layout { measurable, constraints ->
+                val min = lineHeightSp.sp.roundToPx()
+                val placeable = measurable.measure(constraints.copy(minHeight = min.coerceIn(constraints.minHeight, constraints.maxHeight)))
+                layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
+            }
     }
 }
