@@ -2028,5 +2028,12 @@ abstract class UiHelpers : w1.j_2 {
                 val placeable = measurable.measure(constraints.copy(minHeight = min.coerceIn(constraints.minHeight, constraints.maxHeight)))
                 layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
             }
+
+        /** MarkdownText for idiomatic callers; an unspecified [color] is the palette's text colour. */
+        @Composable
+        fun MarkdownText(text: String, modifier: Modifier = Modifier, style: androidx.compose.ui.text.TextStyle = RaiType.body,
+                         color: Color = Color.Unspecified) {
+            MarkdownText(text, modifier, style, color.value.toLong(), currentComposer, 0, if (color == Color.Unspecified) 8 else 0)
+        }
     }
 }
