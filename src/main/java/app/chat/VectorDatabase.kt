@@ -294,6 +294,13 @@ class VectorDatabase(
 
     companion object {
         /**
+         * The store work RunCoroutine and RunAndCatchCoroutine run off the main thread when the chat
+         * store's version changes (TaskCollector mode 16): opens, or reopens for a new key, the handle.
+         */
+        @JvmStatic
+        fun runTask(database: VectorDatabase): SQLiteDatabase = database.getDatabase()
+
+        /**
          * IF NOT EXISTS lets this run on every open, for new and existing stores alike.
          */
         private fun createSchema(database: SQLiteDatabase) {

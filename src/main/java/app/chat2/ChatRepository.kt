@@ -73,7 +73,7 @@ class CloudHistoryRepository(
     val biometricReadyFlow = biometricReady.asStateFlow()
 
     private val _syncing = MutableStateFlow(false)
-    private val syncing = _syncing.asStateFlow()
+    val syncing = _syncing.asStateFlow()
     private val _syncError = MutableStateFlow<String?>(null)
 
     val settingsFlow = settings.tokenFlow.map { !it }

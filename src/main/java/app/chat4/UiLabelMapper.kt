@@ -10,4 +10,13 @@ class UiLabelMapper(val case: Int) : (Throwable) -> String {
         18, 19, 20 -> error.message?.take(200) ?: "Something went wrong. Try again."
         else -> throw IllegalArgumentException("UiLabelMapper case $case is not an error label")
     }
+
+    /**
+     * Case 10 is the debounce of chat5.ChatViewModel's conversation search: a cleared query is
+     * passed on at once, a typed one once it has stood for 300 ms.
+     */
+    fun timeoutMillis(query: Any?): Long = when (case) {
+        10 -> if ((query as String).isBlank()) 0L else 300L
+        else -> throw IllegalArgumentException("UiLabelMapper case $case is not a debounce")
+    }
 }

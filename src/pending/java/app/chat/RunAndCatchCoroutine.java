@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Runs ChatTaskRunner.runTask in a coroutine and turns anything it throws into a null result.
+ * Runs VectorDatabase.runTask in a coroutine and turns anything it throws into a null result.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class RunAndCatchCoroutine extends SuspendLambda implements Function2 {
   public Object scope;
-  public final ChatTaskRunner taskRunner;
+  public final VectorDatabase taskRunner;
 
-          public RunAndCatchCoroutine(final ChatTaskRunner taskRunner, final Continuation continuation) {
+          public RunAndCatchCoroutine(final VectorDatabase taskRunner, final Continuation continuation) {
             super(2, continuation);
             this.taskRunner = taskRunner;
           }
@@ -39,10 +39,10 @@ public final class RunAndCatchCoroutine extends SuspendLambda implements Functio
           @Override
           public final Object invokeSuspend(final Object $result) {
             t3.q_2.G($result);
-            final ChatTaskRunner runner = this.taskRunner;
+            final VectorDatabase runner = this.taskRunner;
             Object value;
             try {
-              value = ChatTaskRunner.runTask(runner);
+              value = VectorDatabase.runTask(runner);
             } catch (Throwable e) {
               value = t3.q_2.B(e);
             }

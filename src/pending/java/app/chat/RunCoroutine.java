@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Runs ChatTaskRunner.runTask in a coroutine and discards its return value. Unlike
+ * Runs VectorDatabase.runTask in a coroutine and discards its return value. Unlike
  * RunAndCatchCoroutine, anything runTask throws propagates.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class RunCoroutine extends SuspendLambda implements Function2 {
-  public final ChatTaskRunner taskRunner;
+  public final VectorDatabase taskRunner;
 
-  public RunCoroutine(final ChatTaskRunner taskRunner, final Continuation continuation) {
+  public RunCoroutine(final VectorDatabase taskRunner, final Continuation continuation) {
             super(2, continuation);
             this.taskRunner = taskRunner;
           }
@@ -39,7 +39,7 @@ public final class RunCoroutine extends SuspendLambda implements Function2 {
   @Override
   public final Object invokeSuspend(final Object $result) {
     t3.q_2.G($result);
-    ChatTaskRunner.runTask(taskRunner);
+    VectorDatabase.runTask(taskRunner);
     return Unit.INSTANCE;
   }
 }

@@ -9,7 +9,7 @@ import app.chat2.CloudHistoryRepository
 import app.chat2.ConversationRepository
 import app.embedding2.EmbeddingService
 import app.facts.CloudSummaryContinuation
-import app.flow.MappedFlow
+import app.notifications.ui.FlowSwitch as MappedFlow
 import app.security.SecureAuthStore
 import app.settings.SuspendTaskRunner
 import app.chat4.UiLabelMapper
@@ -46,7 +46,7 @@ class ChatViewModel(
             initialValue = 0,
         )
 
-        cloudHistory.syncError.stateIn(
+        cloudHistory.syncing.stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = false,
@@ -63,12 +63,12 @@ class ChatViewModel(
                 )
             )
         }
-        settingsRepository.themeFlow.stateIn(
+        settingsRepository.colorNameFlow.stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = "blue",
         )
-        settingsRepository.searchFlow.stateIn(
+        settingsRepository.getHistoryFlow.stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = "",
@@ -80,7 +80,7 @@ class ChatViewModel(
         // still running when a newer query arrives.
         searchResults = stateIn
             .debounce(UiLabelMapper(10))
-            .transformLatest { SuspendTaskRunner(5, this@ChatViewModel).run(this, it) }
+            .transformLatest<String, Any?> { SuspendTaskRunner(5, this@ChatViewModel).run(this, it) }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5_000),

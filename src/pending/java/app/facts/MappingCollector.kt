@@ -11,6 +11,7 @@ import com.ixrovio.rai.data.models.ConversationEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.roundToInt
 import v2.ValidResult
+import O2.c
 
 /**
  * One collector serves many flows, and transform picks the mapping. A value of the wrong type for

@@ -149,7 +149,7 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
                 viewModel.refresh()
             }
             20 -> if (value as Boolean) {
-                (target as ChatViewModel).session.reconnect()
+                (target as ChatViewModel).cloudHistory.refreshIfStale()
             }
             21 -> loadLegalDocs(value as List<String>)
             else -> (target as LibraryViewModel).refreshItems()
