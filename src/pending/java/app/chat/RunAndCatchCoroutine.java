@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs VectorDatabase.runTask in a coroutine and turns anything it throws into a null result.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class RunAndCatchCoroutine extends SuspendLambda implements Function2 {
+public final class RunAndCatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object scope;
   public final VectorDatabase taskRunner;
 

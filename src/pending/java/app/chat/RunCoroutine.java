@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * RunAndCatchCoroutine, anything runTask throws propagates.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class RunCoroutine extends SuspendLambda implements Function2 {
+public final class RunCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final VectorDatabase taskRunner;
 
   public RunCoroutine(final VectorDatabase taskRunner, final Continuation continuation) {
