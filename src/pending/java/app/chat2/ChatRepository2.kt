@@ -1184,6 +1184,70 @@ class ChatRepository2(
     }
 
     /**
+     * The chat screen's streamed turn: [includePrivateKeys] false (incognito) sends it as an anonymous
+     * turn, [history] are the turn's attachments and [systemPrompt] its extra system note (a
+     * template's instructions); [research] asks the relay for a research reply.
+     */
+    fun streamChat(
+        prompt: String,
+        conversationId: String?,
+        includePrivateKeys: Boolean,
+        history: List<Attachment>,
+        systemPrompt: String?,
+        research: Boolean
+    ): Flow<String> = streamMessage(prompt, conversationId, null, !includePrivateKeys, history, systemPrompt, false, research)
+
+    /**
+     * The chat screen's single-response turn, as [streamChat] takes it; [useWeb] asks for web search
+     * on this turn when the model offers it. The reply is stored; the result carries its text.
+     */
+    suspend fun sendChat(
+        prompt: String,
+        conversationId: String?,
+        useWeb: Boolean,
+        includePrivateKeys: Boolean,
+        history: List<Attachment>,
+        systemPrompt: String?
+    ): Result<String> {
+        val isFirst = conversationId == null || messageDao.deleteByConversationId(conversationId).isEmpty()
+        return sendMessage(prompt, conversationId, isFirst, !includePrivateKeys, history, systemPrompt, useWeb)
+    }
+
+    /**
+     * The compare reply: the same turn sent to [modelOverride] through the relay's chat/stream,
+     * emitting each text piece as it arrives. Nothing is stored; the main reply stores the turn.
+     */
+    fun startReply(
+        prompt: String,
+        conversationId: String,
+        attachments: List<Attachment>,
+        conversationContext: String?,
+        modelOverride: ChatModel
+    ): Flow<String> = flow {
+        val messages = ArrayList<Message>()
+        if (conversationContext != null) messages.add(Message("system", conversationContext))
+        messages.addAll(memory.contextMessages(conversationId))
+        // The main reply may already have stored this user turn; it is sent once, at the end.
+        val stored = messageDao.deleteByConversationId(conversationId).takeLast(50)
+        val history = if (stored.lastOrNull()?.let { it.role == "user" && it.content == prompt } == true) stored.dropLast(1) else stored
+        for (entity in history) messages.add(Message(entity.role, buildRequestContent(entity)))
+        messages.add(Message("user", Attachment.requestContent(prompt, attachments)))
+        val request = ChatRequest(messages, model = modelOverride.id, effort = getEffortWire(modelOverride))
+        apiService.chatStream(request).charStream().buffered().use { reader ->
+            for (line in reader.lineSequence()) {
+                if (!line.startsWith("data:")) continue
+                val data = line.removePrefix("data:").trim()
+                if (data.isEmpty() || data == "[DONE]") continue
+                val json = runCatching { JSONObject(data) }.getOrNull() ?: continue
+                val piece = json.optString("delta").ifEmpty { json.optString("content") }.ifEmpty {
+                    json.optJSONArray("choices")?.optJSONObject(0)?.optJSONObject("delta")?.optString("content").orEmpty()
+                }
+                if (piece.isNotEmpty()) emit(piece)
+            }
+        }
+    }.flowOn(Dispatchers.IO)
+
+    /**
      * The chat turn for stream-only models: stores the user message (not when [regenerate], where it
      * is stored already), sends the language preference, memory context, history and the user turn
      * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply.
@@ -1195,7 +1259,8 @@ class ChatRepository2(
         isAnonymous: Boolean,
         attachments: List<Attachment>,
         languagePref: String?,
-        regenerate: Boolean
+        regenerate: Boolean,
+        research: Boolean = false
     ): Flow<String> = flow {
         val keepLocal = settingsRepository.tokenFlow.first() || (conversationId != null &&
             conversationRepository.conversationDao.getConversation(conversationId)?.temporary == true)
@@ -1218,7 +1283,8 @@ class ChatRepository2(
             messageDao.insertMessage(userEntity)
         }
         val model = settingsRepository.pricingFlow.first()
-        val request = ChatRequest(messages, model = model.id, temperature = temperature, effort = getEffortWire(model))
+        val request = ChatRequest(messages, model = model.id, temperature = temperature, effort = getEffortWire(model),
+            research = if (research) true else null)
         val reply = StringBuilder()
         apiService.chatStream(request).charStream().buffered().use { reader ->
             for (line in reader.lineSequence()) {
@@ -1301,7 +1367,8 @@ class ChatRepository2(
         isFirst: Boolean,
         isAnonymous: Boolean,
         attachments: List<Attachment>,
-        languagePref: String?
+        languagePref: String?,
+        useWeb: Boolean = false
     ): Result<String> {
         val temperature: Double? = null
 
@@ -1561,7 +1628,7 @@ class ChatRepository2(
             val modelId = model.id
             // Reasoning is forced on for the first message. Later turns send null.
             val reasoning: Boolean? = if (isFirst) true else null
-            val webSearch = settingsRepository.getModeFlow.first() && model.supportsWebSearch
+            val webSearch = (useWeb || settingsRepository.getModeFlow.first()) && model.supportsWebSearch
             val requestMode = getEffortWire(model)
             val request = ChatRequest(
                 languageMessages, deviceContext, modelId, temperature, reasoning, webSearch, requestMode

@@ -57,7 +57,7 @@ internal class SendMessageRoutine(
         if (type == "image") {
             viewModel.uiState.update { it.copy(statusText = "Painting\u2026") }
             val imageResult = runCatching {
-                viewModel.relayApi.generateImage(prompt, conversationId).getOrThrow()
+                viewModel.messageRepository.generateImage(prompt, conversationId).getOrThrow()
             }
             viewModel.uiState.update { state -> state.copy(
                 isSending = false,
@@ -95,29 +95,29 @@ internal class SendMessageRoutine(
                 // The buffer is kept on the view model so a cancellation can flush partial text.
                 viewModel.streamBuffer = buffer
                 viewModel.uiState.update { it.copy(isStreaming = true) }
-                viewModel.relayApi.streamChat(
+                viewModel.messageRepository.streamChat(
                     prompt,
                     conversationId,
                     includePrivateKeys = includePrivateKeysHeader,
                     history = history,
                     systemPrompt = systemPrompt,
                     research = type == "research"
-                ).collect(StreamChunkCollector(buffer, 0))
+                ).collect(StringEmitter(buffer, 0))
                 viewModel.uiState.update { it.copy(
                     isSending = false,
-                    attemptText = null,
-                    pendingAttempt = null,
+                    lastFailedMessage = null,
+                    streamingMessage = null,
                     isStreaming = false
                 )
                 }
                 return
             }
 
-            viewModel.relayApi.sendChat(prompt, conversationId, useWeb, includePrivateKeysHeader, history, systemPrompt).getOrThrow()
+            viewModel.messageRepository.sendChat(prompt, conversationId, useWeb, includePrivateKeysHeader, history, systemPrompt).getOrThrow()
             viewModel.uiState.update { it.copy(
                 isSending = false,
-                attemptText = null,
-                pendingAttempt = null
+                lastFailedMessage = null,
+                streamingMessage = null
             )
             }
         } catch (e: Exception) {
@@ -141,8 +141,8 @@ internal class SendMessageRoutine(
             viewModel.uiState.update { it.copy(
                 isSending = false,
                 error = userFacingError(e),
-                attemptText = if (e !is TokenLimitExceededException) prompt else null,
-                pendingAttempt = null,
+                lastFailedMessage = if (e !is TokenLimitExceededException) prompt else null,
+                streamingMessage = null,
                 isStreaming = false
             )
             }

@@ -2,6 +2,7 @@ package app.chat4
 
 import app.notifications.ui.MultiEmitCollector
 import app.speech.EmailTextProcessor.userFacingError
+import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +13,10 @@ import kotlinx.coroutines.flow.update
  */
 internal class StreamChatJob(
     private val viewModel: ChatViewModel2,
-    private val apiKey: String,
     private val prompt: String,
-    private val attachments: List<String>,
-    private val systemNote: String,
+    private val conversationId: String,
+    private val attachments: List<Attachment>,
+    private val systemNote: String?,
     private val model: ChatModel,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -24,8 +25,8 @@ internal class StreamChatJob(
             // A fresh builder per call, so replies from earlier runs are not mixed in.
             val builder = StringBuilder()
             viewModel.messageRepository.startReply(
-                apiKey = apiKey,
                 prompt = prompt,
+                conversationId = conversationId,
                 attachments = attachments,
                 conversationContext = systemNote,
                 modelOverride = model,

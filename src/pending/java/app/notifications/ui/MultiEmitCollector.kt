@@ -1,0 +1,67 @@
+package app.notifications.ui
+
+import android.text.format.DateUtils
+import app.cache3.SettingsState
+import app.chat4.ChatViewModel2
+import app.speech.AppContextHolder
+import com.ixrovio.rai.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+/**
+ * One flow collector for several callers; [mode] picks what each emitted value does:
+ * - 0: notification settings become the report overview line for [a], the downstream collector
+ *   (no report yet, or when the last report window closed);
+ * - 10: ([counter], [a] downstream) the first value is skipped, every later one is passed on;
+ * - 18: each streamed piece is appended to [a], a StringBuilder, and the compare reply of [b],
+ *   the chat view model, shows the text so far;
+ * - the transform form passes each value through [transform] to the downstream collector [a].
+ */
+class MultiEmitCollector(
+    private val mode: Int,
+    private val a: Any?,
+    private val b: Any?,
+) : FlowCollector<Any?> {
+
+    private var counter: Ref.IntRef? = null
+    private var transform: (suspend (Any?) -> Any?)? = null
+
+    /** Mode [mode] with [counter] as its count of values seen, handing values on to [downstream]. */
+    constructor(counter: Ref.IntRef, downstream: FlowCollector<Any?>, mode: Int) : this(mode, downstream, null) {
+        this.counter = counter
+    }
+
+    /** Hands each value through [transform] on to [downstream]. */
+    constructor(downstream: FlowCollector<Any?>, transform: suspend (Any?) -> Any?) : this(-1, downstream, null) {
+        this.transform = transform
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        val map = transform
+        if (map != null) {
+            (a as FlowCollector<Any?>).emit(map(value))
+            return
+        }
+        when (mode) {
+            0 -> {
+                val settings = value as SettingsState
+                val context = AppContextHolder.appContext
+                val line = if (settings.since == 0L) context?.getString(R.string.report_overview_empty)
+                else DateUtils.getRelativeTimeSpanString(settings.since).toString()
+                (a as FlowCollector<Any?>).emit(line)
+            }
+            10 -> {
+                val seen = counter!!
+                if (seen.element >= 1) (a as FlowCollector<Any?>).emit(value) else seen.element++
+            }
+            18 -> {
+                val builder = a as StringBuilder
+                builder.append(value as String)
+                val text = builder.toString()
+                (b as ChatViewModel2).uiState.update { it.copy(compareText = text) }
+            }
+        }
+    }
+}
