@@ -116,7 +116,7 @@ class ToolRegistry(
             MarkEmailReadTool(context, emailDao, emailTools, gmailAuthManager),
             ReplyEmailTool(context, emailDao, emailTools, gmailAuthManager, settingsRepository),
             NotificationsReportTool(notificationsRepository, reportComposer, settingsRepository),
-            NotificationActionTool(context, notificationsRepository, SuspendTaskRunner(this))
+            NotificationActionTool(context, notificationsRepository) { to, message -> tools.getValue("reply_to_email").execute(mapOf("sender" to to, "body" to message)) }
         )
         
         // Registration follows array order, so when names collide the later entry wins.

@@ -6,6 +6,6 @@ import app.flows.ChatFlowCollector
  * Typed Nothing, so it can only end by throwing, for example on cancellation.
  */
 internal suspend fun ChatViewModel2.collectAndFail(): Nothing {
-    val ref = kotlin.jvm.internal.B_2(0)
+    val ref = kotlin.jvm.internal.Ref.IntRef()
     cloudHistory.encryptionStateFlow.collect(ChatFlowCollector(17, ref, this))
 }

@@ -24,7 +24,7 @@ class StateCollector(
                 // Launched in viewModelScope so emit returns without waiting for the
                 // initialisation to finish.
                 this.viewModel.viewModelScope.launch {
-                    app.chat4.ConversationInitCoroutine(role, text)
+                    viewModel.ConversationInitCoroutine(role, text)
                 }
             }
             1 -> {

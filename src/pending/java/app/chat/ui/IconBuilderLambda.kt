@@ -132,6 +132,6 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
             26 -> "Gmail sign-in failed: ${(arg as Throwable).message}"
             27 -> "Sync failed: ${(arg as Throwable).message}"
             28 -> "Gmail sync failed: ${(arg as Throwable).message}"
-            else -> (arg as EmailEntity).messageId
+            else -> (arg as EmailEntity).id
         }
 }
