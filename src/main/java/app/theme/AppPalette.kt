@@ -74,6 +74,9 @@ class AppPalette(val raw: RaiPalette) {
     val redFill: Color get() = danger.copy(alpha = 0.14f)
     val onAccent: Color get() = c(raw.onAccent)
     val shadow: Color get() = Color.Black.copy(alpha = if (raw.dark) 0.5f else 0.15f)
+    val blue: Color get() = c(raw.blue)
+    val violet: Color get() = c(raw.violet)
+    val rose: Color get() = c(raw.rose)
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

@@ -26,6 +26,7 @@ import com.ixrovio.rai.data.models.ChatRequest
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.DeviceContext
 import com.ixrovio.rai.data.models.FollowUps
+import com.ixrovio.rai.data.models.ImageEditRequest
 import com.ixrovio.rai.data.models.ImageGenerateRequest
 import com.ixrovio.rai.data.models.Message
 import com.ixrovio.rai.data.models.MessageEntity
@@ -1181,6 +1182,16 @@ class ChatRepository2(
             onDevice,
             offlineFallback
         )
+    }
+
+    /**
+     * Edits the image [dataUrl] as [instruction] asks through the relay's images/edit; the result is
+     * the edited image's data URL.
+     */
+    suspend fun editImage(dataUrl: String, instruction: String): Result<String> = runCatching {
+        val response = apiService.editImage(ImageEditRequest(prompt = instruction, image_b64 = dataUrl.substringAfter("base64,")))
+        val b64 = response.b64Json ?: throw IllegalStateException(response.message ?: "No image returned")
+        "data:${response.mimeType ?: "image/png"};base64,$b64"
     }
 
     /**

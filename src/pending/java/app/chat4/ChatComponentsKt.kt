@@ -384,7 +384,7 @@ fun MessageBubble(
                     Box {
                         // Picker state lives in uiState and is keyed by message id, so opening it
                         // on one message closes it on any other.
-                        val pickerOpen = uiState.modelPickerFor == m.id
+                        val pickerOpen = uiState.regenerateMenuFor == m.id
                         Box(
                             modifier = Modifier
                                 .size(16.dp, 28.dp)
@@ -516,14 +516,14 @@ fun SourcesSection(sources: List<StoredContentCodec.Citation>) {
             contentPadding = PaddingValues(16.dp),
         ) {
             CitationModalContent(
-                color = color,
+                accentColor = color,
                 citation = src,
-                domain = domain,
-                palette = p,
-                type = type,
-                onOpen = openUrl,
+                fallbackTitle = domain,
+                colors = p,
+                headerText = type,
+                onOpenUrl = openUrl,
                 context = context,
-                onClose = { selectedSource = null },
+                copiedState = remember(src) { mutableStateOf(0) },
             )
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
 import app.library.LibraryViewModel
-import app.security.AnalyticsEvent
+import app.security.NudgeKind as AnalyticsEvent
 import app.security.FunctionDispatcher
 import app.util.LibraryItem
 import app.util.LibraryTab

@@ -544,4 +544,72 @@ class ChatViewModel2 @Inject constructor(
         }
         return true
     }
+
+    /** Opens the editor on the user message [m]; at most one message is edited at a time. */
+    fun startEdit(m: MessageEntity) {
+        uiState.update { it.copy(editing = EditingMessage(m.id, m.content, Attachment.fromJson(m.attachments))) }
+    }
+
+    /** Commits the edit of [m] (see submitEdit); false when [m] is not the message being edited. */
+    fun submitEdit(m: MessageEntity, text: String, onSend: (String) -> Unit): Boolean =
+        uiState.value.editing?.messageId == m.id && submitEdit(text)
+
+    /** Stores the edited text of the message being edited without sending it, and closes the editor. */
+    fun saveEdit(text: String) {
+        val e = uiState.value.editing ?: return
+        cancelEdit()
+        viewModelScope.launch {
+            val message = messageRepository.messageDao.deleteMessageById(e.messageId) ?: return@launch
+            messageRepository.messageDao.updateMessageCitations(message.id, message.attachments, text)
+            val cloudConv = conversationRepository.conversationDao.getConversation(message.conversationId)?.cloudId
+            runCatching { cloudHistory.patchUserMessage(cloudConv, message.cloudId, text, e.attachments) }
+        }
+    }
+
+    /**
+     * Sends the turn again from [m]: the user message itself, or for a reply the user message before
+     * it. That message and everything after it are removed, then its text goes to [onSend].
+     */
+    fun retryFrom(m: MessageEntity, onSend: (String) -> Unit) {
+        val cid = uiState.value.conversationId ?: return
+        val msgs = uiState.value.messages
+        val idx = msgs.indexOfFirst { it.id == m.id }
+        val prompt = if (m.role == "user") m else msgs.take(maxOf(idx, 0)).lastOrNull { it.role == "user" } ?: return
+        viewModelScope.launch {
+            threadEditor.deleteMessageAndTruncate(prompt.id, cid) ?: return@launch
+            onSend(prompt.content)
+        }
+    }
+
+    /** Removes [m] and the messages after it (locally and in cloud history). */
+    fun deleteMessage(m: MessageEntity) {
+        viewModelScope.launch { threadEditor.deleteMessageAndTruncate(m.id, m.conversationId) }
+    }
+
+    /** Edits the generated image [dataUrl] of [m] as [instruction] asks and stores the result in its place. */
+    fun editImage(m: MessageEntity, dataUrl: String, instruction: String) {
+        viewModelScope.launch {
+            messageRepository.editImage(dataUrl, instruction)
+                .onSuccess { edited -> ReplaceGeneratedImage(this@ChatViewModel2, m.id, dataUrl, edited).run() }
+                .onFailure { e -> if (e !is CancellationException) uiState.update { it.copy(error = EmailTextProcessor.userFacingError(e)) } }
+        }
+    }
+
+    /** Regenerates the reply [m] with the chat's model. */
+    fun regenerate(m: MessageEntity) = regenerateResponse(m.id, null)
+
+    /** Regenerates the reply [m] with the model of id [model], and closes the model list. */
+    fun regenerateWith(m: MessageEntity, model: String) {
+        closeModelPicker()
+        regenerateResponse(m.id, ChatModel.fromId(model))
+    }
+
+    /** Opens the regenerate model list on [m], or closes it when it is open there. */
+    fun toggleModelPicker(m: MessageEntity) {
+        uiState.update { it.copy(regenerateMenuFor = if (it.regenerateMenuFor == m.id) null else m.id) }
+    }
+
+    fun closeModelPicker() {
+        uiState.update { it.copy(regenerateMenuFor = null) }
+    }
 }

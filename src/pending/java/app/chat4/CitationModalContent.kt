@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import app.data.prefs.TextComposables
 import app.theme.AppDimens
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.TextStyles
 import app.ui.compose.SubscriptionComposables
 import com.ixrovio.rai.data.models.StoredContentCodec
@@ -31,7 +31,7 @@ internal fun ColumnScope.CitationModalContent(
     accentColor: Color,
     citation: StoredContentCodec.Citation,
     fallbackTitle: String,
-    colors: RaiPalette,
+    colors: AppPalette,
     headerText: String,
     onOpenUrl: (String) -> Unit,
     context: Context,

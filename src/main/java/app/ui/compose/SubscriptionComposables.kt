@@ -142,6 +142,11 @@ object SubscriptionComposables {
             Text(label, color = p.text, style = textStyle)
         }
     }
+
+    /** material3's TextButton with [text] as its label. */
+    @Composable
+    fun TextButton(text: String, onClick: () -> Unit) =
+        androidx.compose.material3.TextButton(onClick = onClick) { Text(text) }
 }
 
 @Composable
