@@ -77,6 +77,7 @@ class AppPalette(val raw: RaiPalette) {
     val blue: Color get() = c(raw.blue)
     val violet: Color get() = c(raw.violet)
     val rose: Color get() = c(raw.rose)
+    val surface1: Color get() = surface
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

@@ -250,14 +250,14 @@ fun MessageBubble(
                         // A SOURCE entry without a source payload renders nothing. It is also
                         // excluded from docs below, so it never appears at all.
                         if (block.kind == Attachment.Kind.SOURCE && block.source != null) {
-                            PasteBlockCard(block.source, Modifier.padding(bottom = 8.dp), true)
+                            PasteBlock(block.source, Modifier.padding(bottom = 8.dp), true)
                         }
                     }
                     // Render documents
                     val docs = attachments.filter { it.kind != Attachment.Kind.SOURCE }
                     if (docs.isNotEmpty()) {
                         // Bottom spacing is added only when message text follows the list.
-                        DocumentList(
+                        AttachmentList(
                             docs,
                             Modifier.padding(bottom = if (!m.content.isBlank()) 6.dp else 0.dp),
                         )
@@ -312,7 +312,7 @@ fun MessageBubble(
             if (attchList.isNotEmpty()) {
                 // Selecting an entry makes it the previewed attachment. The image display below
                 // appears only if that attachment carries a dataUrl.
-                DocumentList(attchList, Modifier.padding(top = 6.dp), true, { previewed = it })
+                AttachmentList(attchList, Modifier.padding(top = 6.dp), true, { previewed = it })
             }
 
             // Generated image

@@ -11,7 +11,9 @@ package app.speech
 
 import android.content.Context
 import android.content.Intent
+import android.media.AudioFormat
 import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
@@ -226,6 +228,44 @@ class WakeWordDetector(
         thread = newThread
     }
 
+    /**
+     * The "HeyRai" thread's loop: records the microphone (16 kHz mono PCM) while [session] is
+     * current. Once a buffer is loud enough to be speech, recording stops (the recognizer needs the
+     * microphone) and the recognizer starts on the main thread to check for the wake phrase.
+     */
+    private fun getAudioBuffer(session: Int) {
+        val rate = 16_000
+        val size = maxOf(AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3_200)
+        val record = try {
+            AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size)
+        } catch (e: SecurityException) {
+            return
+        }
+        if (record.state != AudioRecord.STATE_INITIALIZED) {
+            record.release()
+            return
+        }
+        audioRecord = record
+        val buffer = ShortArray(size / 2)
+        try {
+            record.startRecording()
+            while (isCurrentSession(session)) {
+                val read = record.read(buffer, 0, buffer.size)
+                if (read <= 0) break
+                var sum = 0.0
+                for (i in 0 until read) sum += buffer[i].toDouble() * buffer[i]
+                if (Math.sqrt(sum / read) >= SPEECH_RMS) {
+                    scope.launch(Dispatchers.Main) { if (isCurrentSession(session)) startRecognizer() }
+                    break
+                }
+            }
+        } finally {
+            runCatching { record.stop() }
+            record.release()
+            if (audioRecord === record) audioRecord = null
+        }
+    }
+
     fun stopAudio() {
         // Invalidates the session captured by the running thread and by any recognizer listener
         // before audio is stopped.
@@ -298,5 +338,8 @@ class WakeWordDetector(
             "ray", "rai", "rae", "rey", "re", "wray", "raye", "rye", "ry",
             "r.a.i.", "rei", "reh", "rain",
         )
+
+        /** Loudness (RMS of 16-bit samples) taken as speech. */
+        const val SPEECH_RMS = 1_000.0
     }
 }
