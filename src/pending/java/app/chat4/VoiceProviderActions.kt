@@ -7,7 +7,7 @@ import com.ixrovio.rai.data.models.VoiceProvider
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
+class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
     /**
      * Alias 0 releases the player, 1 switches provider, 2 toggles the mic, and anything else
      * dismisses.

@@ -41,8 +41,8 @@ class VoiceLiveKitManager(
     private var savedVolume: Int? = null
     private var monitorJob: Job? = null
 
-    private val mutableConnectionState = MutableStateFlow<AwaitableThing>(Paused)
-    val connectionState: StateFlow<AwaitableThing> = mutableConnectionState.asStateFlow()
+    private val mutableConnectionState = MutableStateFlow<PermissionEnum>(Paused.instance)
+    val connectionState: StateFlow<PermissionEnum> = mutableConnectionState.asStateFlow()
 
     private val mutableRoomReady = MutableStateFlow(false)
     val roomReady: StateFlow<Boolean> = mutableRoomReady.asStateFlow()
@@ -85,6 +85,11 @@ class VoiceLiveKitManager(
         }
     }
 
+    /** A message from the voice agent, as the room delivered it, passed on to [events]. */
+    internal fun receive(payload: JSONObject) {
+        mutableEvents.tryEmit(payload)
+    }
+
     suspend fun sendData(json: JSONObject) {
         try {
             // Does nothing when there is no room or no local participant. Failures are logged with
@@ -119,7 +124,7 @@ class VoiceLiveKitManager(
         }
 
         try {
-            mutableConnectionState.value = Running
+            mutableConnectionState.value = Running.instance
 
             val appCtx = context.applicationContext
 
@@ -140,7 +145,7 @@ class VoiceLiveKitManager(
 
             room?.connect(url, token)
             // The state moves to Starting only after connect returns without throwing.
-            mutableConnectionState.value = Starting
+            mutableConnectionState.value = Starting.instance
 
             try {
 
@@ -226,7 +231,7 @@ class VoiceLiveKitManager(
             ProgressBarRegistry.reset()
 
             // Every state flow is reset only after the room is disconnected and cleared.
-            mutableConnectionState.value = Paused
+            mutableConnectionState.value = Paused.instance
             mutableRoomReady.value = false
             mutableAudioPublished.value = false
             mutableLoading.value = false

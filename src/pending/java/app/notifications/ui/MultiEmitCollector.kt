@@ -3,7 +3,12 @@ package app.notifications.ui
 import android.text.format.DateUtils
 import app.cache3.SettingsState
 import app.chat4.ChatViewModel2
+import app.chat4.VoiceProviderActions
 import app.speech.AppContextHolder
+import app.speech.VoiceLiveKitManager
+import io.livekit.android.events.RoomEvent
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
 import com.ixrovio.rai.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +21,9 @@ import kotlinx.coroutines.flow.update
  * - 10: ([counter], [a] downstream) the first value is skipped, every later one is passed on;
  * - 18: each streamed piece is appended to [a], a StringBuilder, and the compare reply of [b],
  *   the chat view model, shows the text so far;
- * - the transform form passes each value through [transform] to the downstream collector [a].
+ * - the transform form passes each value through [transform] to the downstream collector [a];
+ * - the room form takes a voice room's events: data from the agent (JSON) goes to the manager's
+ *   events, a disconnect to the session's callback.
  */
 class MultiEmitCollector(
     private val mode: Int,
@@ -37,6 +44,10 @@ class MultiEmitCollector(
         this.transform = transform
     }
 
+    /** The room form: events of [manager]'s room (collected in [scope]); [onEvent] hears the room's disconnect. */
+    constructor(manager: VoiceLiveKitManager, onEvent: VoiceProviderActions?, @Suppress("UNUSED_PARAMETER") scope: CoroutineScope) :
+        this(ROOM, manager, onEvent)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         val map = transform
@@ -56,6 +67,12 @@ class MultiEmitCollector(
                 val seen = counter!!
                 if (seen.element >= 1) (a as FlowCollector<Any?>).emit(value) else seen.element++
             }
+            ROOM -> when (value) {
+                is RoomEvent.DataReceived -> runCatching { JSONObject(String(value.data, Charsets.UTF_8)) }
+                    .onSuccess { (a as VoiceLiveKitManager).receive(it) }
+                is RoomEvent.Disconnected -> (b as VoiceProviderActions?)?.invoke(value)
+                else -> Unit
+            }
             18 -> {
                 val builder = a as StringBuilder
                 builder.append(value as String)
@@ -63,5 +80,9 @@ class MultiEmitCollector(
                 (b as ChatViewModel2).uiState.update { it.copy(compareText = text) }
             }
         }
+    }
+
+    private companion object {
+        const val ROOM = -2
     }
 }

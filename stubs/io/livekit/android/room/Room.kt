@@ -1,0 +1,23 @@
+// Stand-in for the LiveKit Android SDK's Room (see io/livekit/android/LiveKit.kt): connect reaches no server; the room
+// reports Connected and Disconnected on its event flow and its local participant publishes nowhere.
+package io.livekit.android.room
+
+import android.content.Context
+import io.livekit.android.events.EventListenable
+import io.livekit.android.events.RoomEvent
+import io.livekit.android.room.participant.LocalParticipant
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class Room(@Suppress("UNUSED_PARAMETER") context: Context) {
+    private val flow = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 16)
+    val events: EventListenable<RoomEvent> = EventListenable(flow)
+    val localParticipant: LocalParticipant = LocalParticipant()
+
+    suspend fun connect(url: String, token: String) {
+        flow.emit(RoomEvent.Connected(this))
+    }
+
+    fun disconnect() {
+        flow.tryEmit(RoomEvent.Disconnected(this, null))
+    }
+}
