@@ -250,7 +250,7 @@ fun MessageBubble(
                         // A SOURCE entry without a source payload renders nothing. It is also
                         // excluded from docs below, so it never appears at all.
                         if (block.kind == Attachment.Kind.SOURCE && block.source != null) {
-                            PasteBlock(block.source, Modifier.padding(bottom = 8.dp), true)
+                            PasteBlockCard(block.source, Modifier.padding(bottom = 8.dp), true)
                         }
                     }
                     // Render documents

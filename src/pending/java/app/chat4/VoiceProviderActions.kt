@@ -2,7 +2,7 @@ package app.chat4
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
-import app.speech.ToggleMicrophoneCoroutine
+import app.speech.toggleMicrophoneCoroutine
 import com.ixrovio.rai.data.models.VoiceProvider
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
             2 -> {
                 val micEnabled = owner as Boolean
                 // Without a player the toggle is dropped.
-                viewModel.voicePlayer?.let { player -> player.scope.launch { ToggleMicrophoneCoroutine(player, micEnabled).run() } }
+                viewModel.voicePlayer?.let { player -> player.scope.launch { toggleMicrophoneCoroutine(player, micEnabled) } }
                 Unit
             }
             else -> viewModel.state.update { it.copy(isDismissed = true) }

@@ -36,15 +36,15 @@ class VoiceLiveKitManager(
 
     var room: Room? = null
     var localAudioTrack: LocalAudioTrack? = null
-    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    internal val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    private var savedVolume: Int? = null
+    internal var savedVolume: Int? = null
     private var monitorJob: Job? = null
 
     private val mutableConnectionState = MutableStateFlow<PermissionEnum>(Paused.instance)
     val connectionState: StateFlow<PermissionEnum> = mutableConnectionState.asStateFlow()
 
-    private val mutableRoomReady = MutableStateFlow(false)
+    internal val mutableRoomReady = MutableStateFlow(false)
     val roomReady: StateFlow<Boolean> = mutableRoomReady.asStateFlow()
 
     private val mutableAudioPublished = MutableStateFlow(false)
@@ -181,7 +181,7 @@ class VoiceLiveKitManager(
                 audioManager.isSpeakerphoneOn = true
             }
 
-            scope.launch { ToggleMicrophoneCoroutine(this@VoiceLiveKitManager, true) }
+            scope.launch { toggleMicrophoneCoroutine(this@VoiceLiveKitManager, true) }
         } catch (e: Exception) {
             android.util.Log.e("VoiceLiveKitManager", "Failed to connect to LiveKit room", e)
             // The error state is published and the exception is still rethrown to the caller.
@@ -239,7 +239,7 @@ class VoiceLiveKitManager(
             monitorJob?.cancel()
             // The restore is kept in monitorJob so that a following connect can cancel it.
             monitorJob = scope.launch {
-                RestoreVolumeCoroutine(this@VoiceLiveKitManager)
+                restoreVolumeCoroutine(this@VoiceLiveKitManager)
             }
         } catch (e: Exception) {
             // Disconnect logs every failure and never throws.
