@@ -84,6 +84,10 @@ class AppPalette(val raw: RaiPalette) {
     val rowSurface: Color get() = surface2
     // The end of the accent gradient (model download bar): mint runs into cyan.
     val accentEnd: Color get() = cyan
+    val blue: Color get() = c(raw.blue)
+    val violet: Color get() = c(raw.violet)
+    val rose: Color get() = c(raw.rose)
+    val surface1: Color get() = surface
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

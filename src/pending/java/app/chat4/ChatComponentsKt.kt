@@ -257,7 +257,7 @@ fun MessageBubble(
                     val docs = attachments.filter { it.kind != Attachment.Kind.SOURCE }
                     if (docs.isNotEmpty()) {
                         // Bottom spacing is added only when message text follows the list.
-                        DocumentList(
+                        AttachmentList(
                             docs,
                             Modifier.padding(bottom = if (!m.content.isBlank()) 6.dp else 0.dp),
                         )
@@ -312,7 +312,7 @@ fun MessageBubble(
             if (attchList.isNotEmpty()) {
                 // Selecting an entry makes it the previewed attachment. The image display below
                 // appears only if that attachment carries a dataUrl.
-                DocumentList(attchList, Modifier.padding(top = 6.dp), true, { previewed = it })
+                AttachmentList(attchList, Modifier.padding(top = 6.dp), true, { previewed = it })
             }
 
             // Generated image
@@ -384,7 +384,7 @@ fun MessageBubble(
                     Box {
                         // Picker state lives in uiState and is keyed by message id, so opening it
                         // on one message closes it on any other.
-                        val pickerOpen = uiState.modelPickerFor == m.id
+                        val pickerOpen = uiState.regenerateMenuFor == m.id
                         Box(
                             modifier = Modifier
                                 .size(16.dp, 28.dp)
@@ -516,14 +516,14 @@ fun SourcesSection(sources: List<StoredContentCodec.Citation>) {
             contentPadding = PaddingValues(16.dp),
         ) {
             CitationModalContent(
-                color = color,
+                accentColor = color,
                 citation = src,
-                domain = domain,
-                palette = p,
-                type = type,
-                onOpen = openUrl,
+                fallbackTitle = domain,
+                colors = p,
+                headerText = type,
+                onOpenUrl = openUrl,
                 context = context,
-                onClose = { selectedSource = null },
+                copiedState = remember(src) { mutableStateOf(0) },
             )
         }
     }

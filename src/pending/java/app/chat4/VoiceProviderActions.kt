@@ -2,12 +2,12 @@ package app.chat4
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
-import app.speech.ToggleMicrophoneCoroutine
+import app.speech.toggleMicrophoneCoroutine
 import com.ixrovio.rai.data.models.VoiceProvider
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
+class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
     /**
      * Alias 0 releases the player, 1 switches provider, 2 toggles the mic, and anything else
      * dismisses.
@@ -35,7 +35,7 @@ internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewMode
             2 -> {
                 val micEnabled = owner as Boolean
                 // Without a player the toggle is dropped.
-                viewModel.voicePlayer?.let { player -> player.scope.launch { ToggleMicrophoneCoroutine(player, micEnabled).run() } }
+                viewModel.voicePlayer?.let { player -> player.scope.launch { toggleMicrophoneCoroutine(player, micEnabled) } }
                 Unit
             }
             else -> viewModel.state.update { it.copy(isDismissed = true) }

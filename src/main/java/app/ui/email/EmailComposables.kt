@@ -30,6 +30,7 @@ import app.theme.TextStyles
 import app.ui.components.AppDialog
 import app.ui.components.tappable
 
+
 /**
  * The email screens' shared functions; so far only the null-aware comparison that
  * chat2.RecencyComparator orders projects with (kotlin's compareValues: null sorts first).
@@ -38,6 +39,7 @@ object EmailComposables {
     @JvmStatic
     fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
 
+    /** The app palette of the current composition. */
     @Composable
     @ReadOnlyComposable
     fun currentTheme(): AppPalette = LocalRaiPalette.current
@@ -114,4 +116,8 @@ object EmailComposables {
             Text(label, color = color, style = TextStyles.label1)
         }
     }
+    /** A dialog [width] wide, its [content] stacked in a column inset by [contentPadding]; outside taps and back call [onDismiss]. */
+    @Composable
+    fun ConfirmDialog(onDismiss: () -> Unit, width: Dp, contentPadding: PaddingValues, content: @Composable ColumnScope.() -> Unit) =
+        app.ui.components.AppDialog(onDismiss, maxWidth = width, contentPadding = contentPadding) { Column { content() } }
 }
