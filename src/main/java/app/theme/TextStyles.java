@@ -129,7 +129,6 @@ public abstract class TextStyles {
 
    /** Badge labels (settings helpers): the small style. */
    public static final TextStyle badge = small;
-   public static final TextStyle title = title2;
 
    /** Outlined tags: the label2 style. */
    public static final TextStyle tag = label2;
