@@ -4,8 +4,9 @@ package app.download
  * Catalogue of the on-device models. The entries are the ones callers name: LlmViewModel picks
  * LARGE from 15 GB of memory, MEDIUM from 11 GB, else QWEN35_2B; ModelFiles' worked example is a
  * model needing 4 GB. Each model's download facts (label, file, byte size, source, checksum) are
- * not in the recovered source: the id and label are the entry's name, and sizeBytes -1 marks the
- * size as unknown, so ModelFiles never counts a file of such a model as complete.
+ * not in the recovered source: the id and label are the entry's name, sizeBytes -1 marks the
+ * size as unknown, so ModelFiles never counts a file of such a model as complete, and url and
+ * sha256 are null.
  */
 enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
     QWEN35_2B(4.0, true),
@@ -32,6 +33,16 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
 
     val sizeBytes: Long get() = -1L
 
+    /**
+     * The download source and the SHA-256 the ModelDownloadWorker checks; neither was recovered,
+     * so both are null for every entry and the worker fails such a download at once.
+     */
+    val url: String? get() = null
+    val sha256: String? get() = null
+
+    /** This model's size as text (the companion [formatSize] of [sizeBytes]). */
+    fun formatSize(): String = formatSize(sizeBytes)
+
     /** Sampling without thinking (SamplingPresets.BALANCED: thinking off, 1024 tokens). */
     val params: SamplingParams get() = SamplingPresets.BALANCED
 
@@ -45,6 +56,9 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
 
         /** The model LlmViewModel settles on when none fits well: the one needing the least memory. */
         val FALLBACK: ChatAction get() = entries.minBy { it.requiredGb }
+
+        /** The model the download notification names when the work has no model: [FALLBACK]. */
+        val DEFAULT: ChatAction get() = FALLBACK
 
         /** Decimal units, one decimal from MB up: 1_500_000_000 gives "1.5 GB"; a negative size is unknown, "?". */
         fun formatSize(bytes: Long): String = when {

@@ -139,6 +139,15 @@ class ModelDownloadWorker(
         val target = files.modelFile(action)
         // A model that is already complete succeeds with no space check and no network use.
         if (files.isComplete(action)) return Result.success()
+        // A model the catalogue gives no source or checksum for cannot be downloaded: it fails
+        // at once with its own error.
+        val source = action.url
+        val sha256 = action.sha256
+        if (source == null || sha256 == null) {
+            return Result.failure(
+                workDataOf("error" to "${action.displayName} has no download source."),
+            )
+        }
 
         // Keep 200 MiB free beyond what the rest of the download needs.
         val available = StatFs(files.modelDir.path).availableBytes
@@ -164,8 +173,8 @@ class ModelDownloadWorker(
         // verifyChecksum.
         val downloader = ModelFileDownloader(
             totalSize = action.sizeBytes,
-            source = action.url,
-            expectedSha256 = action.sha256,
+            source = source,
+            expectedSha256 = sha256,
         )
         // Taken before the attempt, so the retry logic can tell whether this run added any bytes.
         val partBefore = part.length()
