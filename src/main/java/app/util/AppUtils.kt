@@ -54,4 +54,8 @@ object AppUtils {
 
     /** Suspends until the producer's channel closes, then runs [block] (kotlinx awaitClose). */
     suspend fun awaitCloseChannel(channel: ProducerScope<*>, block: () -> Unit) = channel.awaitClose(block)
+
+    /** A builder's required value: throws IllegalStateException naming [type] when it was never set. */
+    @JvmStatic
+    fun <T> checkProvided(value: T?, type: Class<T>) = dagger.internal.Preconditions.checkBuilderRequirement(value, type)
 }

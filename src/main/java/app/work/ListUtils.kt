@@ -6,5 +6,9 @@ abstract class ListUtils {
     companion object {
         @JvmStatic
         fun <T> listOf(element: T): List<T> = java.util.Collections.singletonList(element)
+
+        /** Last value of the background-permission preference, written by BooleanPreferenceCollector. */
+        @JvmField
+        var backgroundPermissionGranted: Boolean? = null
     }
 }

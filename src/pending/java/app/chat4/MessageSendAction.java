@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class MessageSendAction implements Function2 {
     public final MessageEntity message;
-    public final ChatViewModel sender;
+    public final ChatViewModel2 sender;
     public final String text;
     public final List attachments;
     public final Function1 onSent;
@@ -25,7 +25,7 @@ public final class MessageSendAction implements Function2 {
     public final List history;
     public final Function1 onDone;
     public final boolean isRetry;
-    public MessageSendAction(MessageEntity message, ChatViewModel sender, String text, List attachments, Function1 onSent, String sessionId, boolean isEdit, List history, Function1 onDone, boolean isRetry, int flags) {
+    public MessageSendAction(MessageEntity message, ChatViewModel2 sender, String text, List attachments, Function1 onSent, String sessionId, boolean isEdit, List history, Function1 onDone, boolean isRetry, int flags) {
         this.message = message; this.sender = sender; this.text = text; this.attachments = attachments; this.onSent = onSent; this.sessionId = sessionId; this.isEdit = isEdit; this.history = history; this.onDone = onDone; this.isRetry = isRetry;
     }
     @Override
@@ -33,7 +33,7 @@ public final class MessageSendAction implements Function2 {
         // The second argument must be a boxed Integer or the cast throws. Its value is not used; a
         // fixed value goes to MessageBubble instead.
         Composer composer = (Composer) a1; ((Integer) a2).intValue();
-        ChatComponentsKt.MessageBubble(this.message, this.sender, this.text, this.attachments, this.onSent, this.sessionId, this.isEdit, this.history, this.onDone, this.isRetry, composer, R.d_2.a0(1));
+        ChatComponentsKtKt.MessageBubble(this.message, this.sender, this.text, this.attachments, this.onSent, this.sessionId, this.isEdit, this.history, this.onDone, this.isRetry, composer, R.d_2.a0(1));
         return Unit.INSTANCE;
     }
 }

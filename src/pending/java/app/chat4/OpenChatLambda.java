@@ -18,7 +18,7 @@ public final class OpenChatLambda implements K5.d_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        R.p_2 composer = (R.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         UiHelpers.CopyButton(this.title, this.start, this.end, composer, R.d_2.a0(1));
         return x5.z_2.a;

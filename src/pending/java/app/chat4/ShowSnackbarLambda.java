@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function1;
 
 public final class ShowSnackbarLambda implements K5.d_2 {
     public final Table host;
-    public final L0.J_2 scope;
+    public final androidx.compose.ui.text.TextStyle scope;
     public final long start;
     public final long end;
     public final Function1 action;
     public final int flags;
 
-    public ShowSnackbarLambda(Table table, L0.J_2 textStyle, long j, long j2, Function1 function1, int i) {
+    public ShowSnackbarLambda(Table table, androidx.compose.ui.text.TextStyle textStyle, long j, long j2, Function1 function1, int i) {
         this.host = table;
         this.scope = textStyle;
         this.start = j;
@@ -22,7 +22,7 @@ public final class ShowSnackbarLambda implements K5.d_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        R.p_2 composer = (R.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // Forwards the captured values unchanged except flags, whose lowest bit is forced on. A
         // null obj2 throws on unboxing.

@@ -1,9 +1,9 @@
 package app.chat4;
 
 import app.ui.util.UiHelpers;
-import R.Composer;
+import androidx.compose.runtime.Composer;
 import R.ComposeStates;
-import K5.Function0;
+import kotlin.jvm.functions.Function0;
 import K5.Function2;
 import x5.Unit;
 

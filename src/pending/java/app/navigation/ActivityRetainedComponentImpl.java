@@ -16,7 +16,7 @@ public final class ActivityRetainedComponentImpl extends BaseActivityRetainedCom
 
     @Override
     public ActivityComponentBuilder activityComponentBuilder() {
-        return new app.ui.compose.EmailTools(singletonCImpl, self);
+        return new ActivityComponentBuilderImpl(singletonCImpl, self);
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class EmitContinuation extends D5.c_2 {
     public int state;
     public final MappingCollector collector;
 
-    public EmitContinuation(MappingCollector mappingCollector, B5.d_2 continuation) {
+    public EmitContinuation(MappingCollector mappingCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = mappingCollector;
     }

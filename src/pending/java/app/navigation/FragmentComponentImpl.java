@@ -12,7 +12,7 @@ public final class FragmentComponentImpl extends BaseFragmentComponent {
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
-        return new android.javax.sip.p_2();
+        return new ViewWithFragmentComponentBuilderImpl();
     }
 
     @Override

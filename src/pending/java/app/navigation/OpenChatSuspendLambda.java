@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class OpenChatSuspendLambda extends SuspendLambda implements Function2 {
+public final class OpenChatSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavHostController navigator;
 
     public OpenChatSuspendLambda(final NavHostController navController, final Continuation continuation) {

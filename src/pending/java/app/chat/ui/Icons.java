@@ -13,69 +13,69 @@ public abstract class Icons
     /**
      * Each field wraps a factory through ProgressIndicator.lazy, and getValue yields the icon.
      */
-    public static final x5.o_2 cloud;
-    public static final x5.o_2 headphones;
-    public static final x5.o_2 volume;
-    public static final x5.o_2 chevronLeft;
-    public static final x5.o_2 chevronRight;
-    public static final x5.o_2 edit;
-    public static final x5.o_2 search;
-    public static final x5.o_2 home;
-    public static final x5.o_2 user;
-    public static final x5.o_2 calendar;
-    public static final x5.o_2 flag;
-    public static final x5.o_2 gauge;
-    public static final x5.o_2 mic;
-    public static final x5.o_2 waveform;
-    public static final x5.o_2 star;
-    public static final x5.o_2 camera;
-    public static final x5.o_2 image;
-    public static final x5.o_2 video;
-    public static final x5.o_2 settings;
-    public static final x5.o_2 menu;
-    public static final x5.o_2 template;
-    public static final x5.o_2 send;
-    public static final x5.o_2 refresh;
-    public static final x5.o_2 pin;
-    public static final x5.o_2 pen;
-    public static final x5.o_2 lock;
-    public static final x5.o_2 unlock;
-    public static final x5.o_2 bulb;
-    public static final x5.o_2 eye;
-    public static final x5.o_2 download;
-    public static final x5.o_2 power;
-    public static final x5.o_2 monitor;
-    public static final x5.o_2 database;
-    public static final x5.o_2 check;
-    public static final x5.o_2 clock;
-    public static final x5.o_2 bell;
-    public static final x5.o_2 layers;
-    public static final x5.o_2 help;
-    public static final x5.o_2 logOut;
-    public static final x5.o_2 trash;
-    public static final x5.o_2 archive;
-    public static final x5.o_2 folder;
-    public static final x5.o_2 share;
-    public static final x5.o_2 code;
-    public static final x5.o_2 penTool;
-    public static final x5.o_2 save;
-    public static final x5.o_2 mail;
-    public static final x5.o_2 sun;
-    public static final x5.o_2 layoutTemplate;
-    public static final x5.o_2 pinOutline;
-    public static final x5.o_2 listView;
-    public static final x5.o_2 grid;
-    public static final x5.o_2 fullscreen;
-    public static final x5.o_2 activity;
-    public static final x5.o_2 zoomIn;
-    public static final x5.o_2 zoomOut;
-    public static final x5.o_2 minimize;
-    public static final x5.o_2 maximize;
-    public static final x5.o_2 globe;
-    public static final x5.o_2 wifi;
-    public static final x5.o_2 battery;
-    public static final x5.o_2 bluetooth;
-    public static final x5.o_2 sliders;
+    public static final kotlin.Lazy cloud;
+    public static final kotlin.Lazy headphones;
+    public static final kotlin.Lazy volume;
+    public static final kotlin.Lazy chevronLeft;
+    public static final kotlin.Lazy chevronRight;
+    public static final kotlin.Lazy edit;
+    public static final kotlin.Lazy search;
+    public static final kotlin.Lazy home;
+    public static final kotlin.Lazy user;
+    public static final kotlin.Lazy calendar;
+    public static final kotlin.Lazy flag;
+    public static final kotlin.Lazy gauge;
+    public static final kotlin.Lazy mic;
+    public static final kotlin.Lazy waveform;
+    public static final kotlin.Lazy star;
+    public static final kotlin.Lazy camera;
+    public static final kotlin.Lazy image;
+    public static final kotlin.Lazy video;
+    public static final kotlin.Lazy settings;
+    public static final kotlin.Lazy menu;
+    public static final kotlin.Lazy template;
+    public static final kotlin.Lazy send;
+    public static final kotlin.Lazy refresh;
+    public static final kotlin.Lazy pin;
+    public static final kotlin.Lazy pen;
+    public static final kotlin.Lazy lock;
+    public static final kotlin.Lazy unlock;
+    public static final kotlin.Lazy bulb;
+    public static final kotlin.Lazy eye;
+    public static final kotlin.Lazy download;
+    public static final kotlin.Lazy power;
+    public static final kotlin.Lazy monitor;
+    public static final kotlin.Lazy database;
+    public static final kotlin.Lazy check;
+    public static final kotlin.Lazy clock;
+    public static final kotlin.Lazy bell;
+    public static final kotlin.Lazy layers;
+    public static final kotlin.Lazy help;
+    public static final kotlin.Lazy logOut;
+    public static final kotlin.Lazy trash;
+    public static final kotlin.Lazy archive;
+    public static final kotlin.Lazy folder;
+    public static final kotlin.Lazy share;
+    public static final kotlin.Lazy code;
+    public static final kotlin.Lazy penTool;
+    public static final kotlin.Lazy save;
+    public static final kotlin.Lazy mail;
+    public static final kotlin.Lazy sun;
+    public static final kotlin.Lazy layoutTemplate;
+    public static final kotlin.Lazy pinOutline;
+    public static final kotlin.Lazy listView;
+    public static final kotlin.Lazy grid;
+    public static final kotlin.Lazy fullscreen;
+    public static final kotlin.Lazy activity;
+    public static final kotlin.Lazy zoomIn;
+    public static final kotlin.Lazy zoomOut;
+    public static final kotlin.Lazy minimize;
+    public static final kotlin.Lazy maximize;
+    public static final kotlin.Lazy globe;
+    public static final kotlin.Lazy wifi;
+    public static final kotlin.Lazy battery;
+    public static final kotlin.Lazy bluetooth;
+    public static final kotlin.Lazy sliders;
 
     /**
      * The int picks a variant inside its factory class, so equal ints in different factories give
@@ -171,7 +171,7 @@ public abstract class Icons
      * @param builderAction lambda that adds the icon's paths
      * @return the built icon
      */
-    public static q0.f_2 createIcon(String name, Function1 builderAction) {
+    public static androidx.compose.ui.graphics.vector.ImageVector createIcon(String name, Function1 builderAction) {
         // Paths are added only through builderAction, and the return value of invoke is ignored.
         IconPathBuilder builder = new IconPathBuilder(name);
         builderAction.invoke(builder);
@@ -179,40 +179,40 @@ public abstract class Icons
         return builder.builder.b();
     }
 
-    public static q0.f_2 getCheckIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getCheckIcon()
     {
-        // IconCatalog(3) ends in builder.builder.b(), the same call createIcon returns as q0.f_2,
+        // IconCatalog(3) ends in builder.builder.b(), the same call createIcon returns as androidx.compose.ui.graphics.vector.ImageVector,
         // so this cast holds.
-        return (q0.f_2) check.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) check.getValue();
     }
 
     /**
      * Each getter casts the lazy value. A factory yielding another type fails here with
      * ClassCastException.
      */
-    public static q0.f_2 getHeadphonesIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getHeadphonesIcon()
     {
-        return (q0.f_2) headphones.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) headphones.getValue();
     }
 
-    public static q0.f_2 getSettingsIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getSettingsIcon()
     {
-        return (q0.f_2) settings.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) settings.getValue();
     }
 
-    public static q0.f_2 getLockIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getLockIcon()
     {
-        return (q0.f_2) lock.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) lock.getValue();
     }
 
-    public static q0.f_2 getMenuIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getMenuIcon()
     {
-        return (q0.f_2) menu.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) menu.getValue();
     }
 
-    public static q0.f_2 getCalendarIcon()
+    public static androidx.compose.ui.graphics.vector.ImageVector getCalendarIcon()
     {
-        return (q0.f_2) calendar.getValue();
+        return (androidx.compose.ui.graphics.vector.ImageVector) calendar.getValue();
     }
 
     // The library screen's icons by the names it uses: the app's own star, grid and list, and the Material

@@ -39,10 +39,10 @@ public final class ComposeStringUpdater implements K5.d_2 {
     }
 
     /**
-     * Kind 2 reuses the slots: label holds the Function1 and onClick holds the d0.o_2 modifier.
+     * Kind 2 reuses the slots: label holds the Function1 and onClick holds the androidx.compose.ui.Modifier modifier.
      * The casts in the default branch rely on this.
      */
-    public ComposeStringUpdater(boolean enabled, Function1 onChange, d0.o_2 modifier, boolean selected, int changed, int defaults) {
+    public ComposeStringUpdater(boolean enabled, Function1 onChange, androidx.compose.ui.Modifier modifier, boolean selected, int changed, int defaults) {
         this.kind = 2;
         this.enabled = enabled;
         this.label = onChange;
@@ -58,7 +58,7 @@ public final class ComposeStringUpdater implements K5.d_2 {
         // constructor sets up correctly.
         switch (this.kind) {
             case 0:
-                R.p_2 composer = (R.p_2) composerValue;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                 ((Integer) changedValue).intValue();
                 int i = this.changed;
                 int updated = R.d_2.a0(i | 1);
@@ -68,7 +68,7 @@ public final class ComposeStringUpdater implements K5.d_2 {
                 NotificationComposables.textButton(updated, this.defaults, onClick, composer, (String) this.label, this.enabled, this.selected);
                 return x5.z_2.a;
             case 1:
-                R.p_2 composer2 = (R.p_2) composerValue;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerValue;
                 ((Integer) changedValue).intValue();
                 int i2 = this.changed;
                 int updated2 = R.d_2.a0(i2 | 1);
@@ -77,13 +77,13 @@ public final class ComposeStringUpdater implements K5.d_2 {
                 UiHelpers.ActionButton(updated2, this.defaults, (K5.a_2) this.onClick, composer2, label, this.enabled, selected);
                 return x5.z_2.a;
             default:
-                R.p_2 composer3 = (R.p_2) composerValue;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerValue;
                 ((Integer) changedValue).intValue();
                 int i3 = this.changed;
                 int updated3 = R.d_2.a0(i3 | 1);
                 boolean selected2 = this.selected;
                 int defaults = this.defaults;
-                SubscriptionComposables.ToggleSwitch(this.enabled, (Function1) this.label, (d0.o_2) this.onClick, selected2, composer3, updated3, defaults);
+                SubscriptionComposables.ToggleSwitch(this.enabled, (Function1) this.label, (androidx.compose.ui.Modifier) this.onClick, selected2, composer3, updated3, defaults);
                 return x5.z_2.a;
         }
     }

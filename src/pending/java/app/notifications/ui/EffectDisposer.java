@@ -14,7 +14,7 @@ import app.speech.ReadyState;
 import app.speech.AudioRecorder;
 
 // Runs the cleanup selected by id when the effect leaves composition.
-public final class EffectDisposer implements R.E_2 {
+public final class EffectDisposer implements androidx.compose.runtime.DisposableEffectResult {
     public final int id;
     public final Object owner;
     public final Object handle;
@@ -76,8 +76,8 @@ public final class EffectDisposer implements R.E_2 {
             case 9:
                 // Every entry currently in the owner's list is passed through handle, so an empty
                 // list does nothing.
-                for (c2.l entry : (List<c2.l>) ((R.R0_2) owner).getValue()) {
-                    ((d2.i_2) handle).b().b(entry);
+                for (c2.l entry : (List<c2.l>) ((androidx.compose.runtime.State) owner).getValue()) {
+                    ((androidx.navigation.compose.ComposeNavigator) handle).b().b(entry);
                 }
                 return;
             case 10:
@@ -100,7 +100,7 @@ public final class EffectDisposer implements R.E_2 {
                     }
                     speechRecognizer.recognizer = null;
                     speechRecognizer.resetState();
-                    X5.i0_2 flow = speechRecognizer.state;
+                    kotlinx.coroutines.flow.MutableStateFlow flow = speechRecognizer.state;
                     ReadyState instance = ReadyState.INSTANCE;
                     flow.getClass();
                     flow.f(null, instance);
@@ -108,7 +108,7 @@ public final class EffectDisposer implements R.E_2 {
                     Log.e("SpeechRecognition", "Error destroying recognizer", e);
                 }
                 // A null recorder in handle is skipped.
-                AudioRecorder audioRecorder = (AudioRecorder) ((R.X_2) handle).getValue();
+                AudioRecorder audioRecorder = (AudioRecorder) ((androidx.compose.runtime.MutableState) handle).getValue();
                 if (audioRecorder != null) {
                     audioRecorder.release();
                     return;
