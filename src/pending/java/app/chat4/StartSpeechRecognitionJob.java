@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * controller. Every other mode records audio with AudioRecorder, whose output goes to
  * UiHelpers.stopAndTranscribe when the speaker falls silent.
  */
-public final class StartSpeechRecognitionJob extends SuspendLambda implements Function2 {
+public final class StartSpeechRecognitionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpeechRecognizerController session;
     public final CoroutineScope scope;
     public final Function1 onEvent;
