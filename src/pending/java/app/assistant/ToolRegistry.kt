@@ -45,7 +45,7 @@ class ToolRegistry(
      * Keyed by each tool's name; if two instances report the same name, the one registered later
      * in the array replaces the earlier one.
      */
-    private val tools = ConcurrentHashMap<String, Tool>()
+    val tools = ConcurrentHashMap<String, Tool>()
     /**
      * Holds the latest result per tool name. A null result is stored as the tool's name, because
      * ConcurrentHashMap rejects null values.
@@ -60,7 +60,7 @@ class ToolRegistry(
      * Names switched off by settings; of the methods here, only matchDirectTools reads this set,
      * so getTool and executeTool still reach a switched-off tool.
      */
-    private val disabledTools = ConcurrentHashMap.newKeySet<String>()
+    val disabledTools = ConcurrentHashMap.newKeySet<String>()
     /**
      * SupervisorJob keeps one failing flow collector from cancelling the other collectors in this
      * scope.

@@ -53,16 +53,19 @@ class RealtimeVoiceViewModel(
     private var sessionJob: Job? = null
     private var sessionStarted = false
 
-    private val _state = MutableStateFlow(RealtimeVoiceUiState())
-    val state: StateFlow<RealtimeVoiceUiState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(RealtimeVoiceUiState(false, false, false, false, null, null, null, "", 0, VoiceProvider.DEFAULT, false, false, 0, false, false, 0, 0, 0, 0, 0))
+    val state: MutableStateFlow<RealtimeVoiceUiState> = _state
 
-    private val voicePlayer = VoiceLiveKitManager(context)
+    var voicePlayer: VoiceLiveKitManager? = VoiceLiveKitManager(context)
     private var sessionId: String? = null
+
+    /** Set once the user picks a provider, so a later settings emission no longer switches it. */
+    var responding = false
 
     init {
         viewModelScope.launch {
             Log.d(logTag, "Starting transcript collection")
-            voicePlayer.transcript.collect { data ->
+            voicePlayer?.messages?.collect { data ->
                 val role = data.role
                 val text = data.text
                 // Only non-empty assistant text is buffered; user turns never reach the transcript
@@ -86,9 +89,9 @@ class RealtimeVoiceViewModel(
         }
 
         viewModelScope.launch {
-            voicePlayer.userSpeaking.collect { speaking ->
+            voicePlayer?.userSpeaking?.collect { speaking ->
                 _state.update { state ->
-                    state.copy(isSpeaking = speaking, isThinking = speaking)
+                    state.copy(isSpeaking = speaking)
                 }
             }
         }
@@ -104,10 +107,10 @@ class RealtimeVoiceViewModel(
             .put("type", "session.configure")
             .put("tools", tools)
             .put("instructions", "You are RAI, a helpful AI assistant made by Brightmoor Labs. If asked who made you, say you are RAI, created by Brightmoor Labs; never claim to be made by any other company. Always respond in English. Answer in one or two short sentences and stop as soon as the question is answered. Never offer reassurance or filler such as 'take your time', 'I'm here whenever you're ready', 'it's OK to pause' or 'let me know if you need anything'. If what you heard is not a question or a request (a greeting, 'okay', 'yes', 'bye', 'all right', a fragment, or talk that is clearly not meant for you), reply with at most three words, or just 'Mm-hm.' You are running on the user's phone and can use its tools: notifications (what they missed, reply to a text or chat, email someone back, mute, always let through, quiet hours), their texts, contacts, email, battery, storage, network and device info. Use a tool whenever the question is about their phone, messages, notifications or email instead of saying you can't see them. Before sending any reply or email, say the exact message back in one sentence and wait for a yes.")
-        voicePlayer.lastPayload = prompt
+        voicePlayer?.lastPayload = prompt
         // The configuration is kept on the player and sent right away only when the player is
         // already active.
-        if (voicePlayer.active) voicePlayer.sendEvent(prompt)
+        if (voicePlayer?.active == true) voicePlayer?.sendEvent(prompt)
 
         viewModelScope.launch {
             state.collectLatest { _ ->
@@ -121,7 +124,7 @@ class RealtimeVoiceViewModel(
         }
 
         viewModelScope.launch {
-            settingsRepository.provider.collectLatest { provider ->
+            settingsRepository.getContextDiagnosticsFlow.collectLatest { provider ->
                 _state.update { it.copy(provider = provider) }
             }
         }
@@ -192,7 +195,7 @@ class RealtimeVoiceViewModel(
         // Teardown runs only when a room exists or a connection is live or pending; otherwise only
         // the jobs and session id are cleared.
         if (roomName != null || _state.value.isConnected || _state.value.isConnecting) {
-            voicePlayer.disconnect()
+            voicePlayer?.disconnect()
             _state.update {
                 it.copy(
                     isConnected = false,

@@ -2,19 +2,19 @@ package app.chat4
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
-import app.speech.ToggleMicrophoneCoroutine
+import app.speech.toggleMicrophoneCoroutine
 import com.ixrovio.rai.data.models.VoiceProvider
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
+class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, private val alias: Int) : (Any?) -> Any? {
     /**
      * Alias 0 releases the player, 1 switches provider, 2 toggles the mic, and anything else
      * dismisses.
      */
     override fun invoke(owner: Any?): Any? = when (alias) {
             // The reference is cleared after stopping, so later calls find no player.
-            0 -> (owner as DisposableEffectScope).onDispose { viewModel.voicePlayer?.stop(); viewModel.voicePlayer = null }
+            0 -> (owner as DisposableEffectScope).onDispose { viewModel.voicePlayer?.disconnect(); viewModel.voicePlayer = null }
             1 -> {
                 val providerType = owner as VoiceProvider
                 // Set even when the provider is unchanged.
@@ -24,7 +24,7 @@ internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewMode
                     // A running or connecting session is restarted with the new provider
                     val wasActive = state.value.isConnecting || state.value.isConnected
                     // Read before the update, so the restart uses the session that was running.
-                    val sessionId = state.value.sessionId
+                    val sessionId = state.value.conversationId
                     state.update { it.copy(provider = providerType) }
                     if (wasActive) {
                         viewModel.viewModelScope.launch { RestartSessionCoroutine(viewModel, sessionId).run() }
@@ -35,9 +35,9 @@ internal class VoiceProviderActions(private val viewModel: RealtimeVoiceViewMode
             2 -> {
                 val micEnabled = owner as Boolean
                 // Without a player the toggle is dropped.
-                viewModel.voicePlayer?.let { player -> player.scope.launch { ToggleMicrophoneCoroutine(player, micEnabled).run() } }
+                viewModel.voicePlayer?.let { player -> player.scope.launch { toggleMicrophoneCoroutine(player, micEnabled) } }
                 Unit
             }
-            else -> viewModel.state.update { it.copy(isDismissed = true) }
+            else -> viewModel.state.update { it.copy(error = null) }
         }
 }

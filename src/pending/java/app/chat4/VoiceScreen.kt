@@ -46,7 +46,8 @@ import app.theme.AppDimens
 import app.theme.TextStyles
 import app.ui.theme.raiColors
 import app.chat.ui.Icons
-import app.ui.interaction.pressClickable
+import com.ixrovio.rai.data.models.VoiceProvider
+import app.ui.components.pressClickable
 import app.ui.interaction.rememberPressInteraction
 
 /**
@@ -75,31 +76,31 @@ fun VoiceControls(
         ) {
             MicToggle(
                 text = when (state.provider) {
-                    VoiceProvider.Realtime -> "Realtime · OpenAI"
-                    VoiceProvider.Full -> "Full · SenseVoice + LLM + Kokoro"
+                    VoiceProvider.OPENAI -> "Realtime · OpenAI"
+                    VoiceProvider.GROK -> "Full · SenseVoice + LLM + Kokoro"
                 },
             )
             if (showVisualizer) {
                 VoiceVisualizer(
-                    mode = if (state.dataChannelReady) VisualizerMode.Live else VisualizerMode.Idle,
+                    mode = if (state.isConnected) VisualizerMode.Live else VisualizerMode.Idle,
                 )
             }
         }
         // Provider selector, only while idle.
-        if (!state.connecting && !state.connected) {
+        if (!state.isConnecting && !state.isConnected) {
             Row(
                 modifier = Modifier.padding(top = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 SelectableChip(
                     label = "Realtime",
-                    selected = state.provider == VoiceProvider.Realtime,
-                    onClick = { onSetProvider(VoiceProvider.Realtime) },
+                    selected = state.provider == VoiceProvider.OPENAI,
+                    onClick = { onSetProvider(VoiceProvider.OPENAI) },
                 )
                 SelectableChip(
                     label = "Full",
-                    selected = state.provider == VoiceProvider.Full,
-                    onClick = { onSetProvider(VoiceProvider.Full) },
+                    selected = state.provider == VoiceProvider.GROK,
+                    onClick = { onSetProvider(VoiceProvider.GROK) },
                 )
             }
         }

@@ -59,14 +59,23 @@ class VoiceLiveKitManager(
     private val mutableEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
     val events: SharedFlow<Any> = mutableEvents.asSharedFlow()
 
-    private val mutableMessages = MutableSharedFlow<Any>(extraBufferCapacity = 16)
-    val messages: SharedFlow<Any> = mutableMessages.asSharedFlow()
+    private val mutableMessages = MutableSharedFlow<TranscriptChunk>(extraBufferCapacity = 16)
+    val messages: SharedFlow<TranscriptChunk> = mutableMessages.asSharedFlow()
+
+    /** Whether the user is speaking in the room right now. */
+    private val mutableUserSpeaking = MutableStateFlow(false)
+    val userSpeaking: StateFlow<Boolean> = mutableUserSpeaking.asStateFlow()
 
     @Volatile
     var lastPayload: JSONObject? = null
 
     @Volatile
-    private var active = false
+    var active = false
+
+    /** Sends [event] to the voice agent over the room's data channel without waiting (see sendData). */
+    fun sendEvent(event: JSONObject) {
+        scope.launch { sendData(event) }
+    }
 
     private fun hasBluetoothOutput(): Boolean {
         val devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)

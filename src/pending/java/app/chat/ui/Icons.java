@@ -222,4 +222,8 @@ public abstract class Icons
     public static final androidx.compose.ui.graphics.vector.ImageVector List = (androidx.compose.ui.graphics.vector.ImageVector) listView.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector MoreVert = androidx.compose.material.icons.filled.MoreVertKt.getMoreVert(androidx.compose.material.icons.Icons.Filled.INSTANCE);
     public static final androidx.compose.ui.graphics.vector.ImageVector Upload = androidx.compose.material.icons.filled.KeyboardArrowUpKt.getKeyboardArrowUp(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    // The voice controls' icons by the names they use: the app's own sliders for the visualizer
+    // (equalizer) toggle and its volume icon for the audio-output chip.
+    public static final androidx.compose.ui.graphics.vector.ImageVector Equalizer = (androidx.compose.ui.graphics.vector.ImageVector) sliders.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector VolumeHigh = (androidx.compose.ui.graphics.vector.ImageVector) volume.getValue();
 }
