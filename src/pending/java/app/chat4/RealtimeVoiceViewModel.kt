@@ -31,12 +31,12 @@ import org.json.JSONObject
  */
 class RealtimeVoiceViewModel(
     context: Context,
-    private val apiService: RelayApiService,
-    private val settingsRepository: ChatSettingsRepository,
+    val apiService: RelayApiService,
+    val settingsRepository: ChatSettingsRepository,
     private val toolRegistry: ToolRegistry
 ) : ViewModel() {
 
-    private val logTag = "RealtimeVoiceViewModel"
+    val logTag = "RealtimeVoiceViewModel"
     private val timeoutMillis = 60_000L
 
     /**
@@ -49,8 +49,8 @@ class RealtimeVoiceViewModel(
     private val transcript = java.lang.StringBuilder()
     var flushJob: Job? = null
 
-    private var connectJob: Job? = null
-    private var sessionJob: Job? = null
+    var connectJob: Job? = null
+    var sessionJob: Job? = null
     private var sessionStarted = false
 
     private val _state = MutableStateFlow(RealtimeVoiceUiState(false, false, false, false, null, null, null, "", 0, VoiceProvider.DEFAULT, false, false, 0, false, false, 0, 0, 0, 0, 0))
@@ -61,6 +61,12 @@ class RealtimeVoiceViewModel(
 
     /** Set once the user picks a provider, so a later settings emission no longer switches it. */
     var responding = false
+
+    /** Set when the microphone is opened right after its permission was granted; the provider is then already in the state. */
+    var openingMicAfterPermission = false
+
+    /** The job that starts the next voice session (see ShareDelayCoroutine). */
+    var quotaJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -118,12 +124,6 @@ class RealtimeVoiceViewModel(
         }
 
         viewModelScope.launch {
-            settingsRepository.editFlow.collectLatest { idle ->
-                _state.update { it.copy(idleEnds = idle) }
-            }
-        }
-
-        viewModelScope.launch {
             settingsRepository.getContextDiagnosticsFlow.collectLatest { provider ->
                 _state.update { it.copy(provider = provider) }
             }
@@ -136,7 +136,7 @@ class RealtimeVoiceViewModel(
         }
     }
 
-    private fun launchRequest(roomName: String?, conversationId: String?) {
+    fun launchRequest(roomName: String?, conversationId: String?) {
         if (roomName != null && conversationId != null) {
             GlobalScope.launch(Dispatchers.IO) {
                 Log.d(logTag, "Ending voice session for room: $roomName (conversation: $conversationId)")

@@ -5,9 +5,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 suspend fun ShareDelayCoroutine(viewModel: RealtimeVoiceViewModel, key: String) {
-    viewModel.disconnect(userStopped = true)
+    viewModel.disconnect(deleteConversation = true)
     // Waits 400 ms after disconnecting, then replaces any running quota job.
     delay(400L)
     viewModel.quotaJob?.cancel()
-    viewModel.quotaJob = viewModel.viewModelScope.launch { StartVoiceSessionContinuation(viewModel,key) }
+    viewModel.quotaJob = viewModel.viewModelScope.launch { startVoiceSession(viewModel,key) }
 }

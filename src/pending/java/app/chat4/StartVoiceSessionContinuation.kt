@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.startVoiceSession(
 
     if (!viewModel.openingMicAfterPermission) {
       val provider =
-        viewModel.settingsRepository.providerFlow
+        viewModel.settingsRepository.getContextDiagnosticsFlow
           .first()
       viewModel.state.update { it.copy(provider = provider) }
     }
@@ -52,21 +52,21 @@ internal suspend fun CoroutineScope.startVoiceSession(
     val selectedProvider = viewModel.state.value.provider!!
     val token =
       viewModel.settingsRepository
-        .tokenFor(selectedProvider)
+        .getVoicePreferencesFlow(selectedProvider)
         .first()
     val cachedLastToken =
-      viewModel.settingsRepository.lastTokenFlow
+      viewModel.settingsRepository.getArtifactPerModeFlow
         .first()
     val cachedLastProvider =
-      viewModel.settingsRepository.providerFlow
+      viewModel.settingsRepository.getContextDiagnosticsFlow
         .first()
     // The last token is only reused when it belongs to the provider currently in the state.
     val request =
       VoiceSessionRequest(
-        sessionId = sessionId,
+        conversationId = sessionId,
         provider = selectedProvider.wire,
-        token = token,
-        lastToken = if (cachedLastProvider == viewModel.state.value.provider) cachedLastToken else null,
+        voice = token,
+        model = if (cachedLastProvider == viewModel.state.value.provider) cachedLastToken else null,
       )
 
     val response = viewModel.apiService.createVoiceSession(request)
@@ -90,7 +90,7 @@ internal suspend fun CoroutineScope.startVoiceSession(
 
     viewModel.state.update {
       it.copy(
-        sessionId = response.conversationId,
+        conversationId = response.conversationId,
         roomName = response.roomName,
       )
     }
@@ -100,7 +100,7 @@ internal suspend fun CoroutineScope.startVoiceSession(
     if (!isActive) {
       // If cancelled after connecting, the player is torn down only when no session has become
       // active.
-      if (viewModel.activeSession == null) {
+      if (viewModel.sessionJob == null) {
         viewModel.voicePlayer?.disconnect()
       }
       return
