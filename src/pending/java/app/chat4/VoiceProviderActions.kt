@@ -14,7 +14,7 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
      */
     override fun invoke(owner: Any?): Any? = when (alias) {
             // The reference is cleared after stopping, so later calls find no player.
-            0 -> (owner as DisposableEffectScope).onDispose { viewModel.voicePlayer?.stop(); viewModel.voicePlayer = null }
+            0 -> (owner as DisposableEffectScope).onDispose { viewModel.voicePlayer?.disconnect(); viewModel.voicePlayer = null }
             1 -> {
                 val providerType = owner as VoiceProvider
                 // Set even when the provider is unchanged.
@@ -24,7 +24,7 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
                     // A running or connecting session is restarted with the new provider
                     val wasActive = state.value.isConnecting || state.value.isConnected
                     // Read before the update, so the restart uses the session that was running.
-                    val sessionId = state.value.sessionId
+                    val sessionId = state.value.conversationId
                     state.update { it.copy(provider = providerType) }
                     if (wasActive) {
                         viewModel.viewModelScope.launch { RestartSessionCoroutine(viewModel, sessionId).run() }
@@ -38,6 +38,6 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
                 viewModel.voicePlayer?.let { player -> player.scope.launch { toggleMicrophoneCoroutine(player, micEnabled) } }
                 Unit
             }
-            else -> viewModel.state.update { it.copy(isDismissed = true) }
+            else -> viewModel.state.update { it.copy(error = null) }
         }
 }
