@@ -22,7 +22,6 @@ import app.messaging.ExportViewModel
 import app.project.ProjectViewModel
 import app.settings2.ProfileEntry
 import app.settings2.optStringOrEmpty
-import app.settings.SettingsViewModel
 import app.speech.TtsManager
 import app.text.HashUtils
 import app.theme.BrandColors as Palette

@@ -864,7 +864,7 @@ abstract class UiHelpers : w1.j_2 {
                 // for both the backgrounds and the cell text.
                 val headerRow = app.work.A.h(table.header)
                 // The header row comes first, followed by the body rows.
-                val rows = y5.m_2.b0(table.rows, headerRow) as ArrayList<*>
+                val rows = y5.m_2.b0(table.rows, headerRow) as ArrayList<List<*>>
                 val lineColor = k0.v_2.b(0.6f, (composer.k(O.c_2.a) as O.a_2).B)
                 val baseSize = style.a.b
                 requireSpecified(baseSize)
