@@ -20,4 +20,13 @@ class Spectrum {
 object SpectrumHolder {
     @JvmStatic
     val current = Spectrum()
+
+    /** Clears both channels when the voice session ends, so the animation reads silence. */
+    @JvmStatic
+    fun reset() {
+        for (channel in arrayOf(current.left, current.right)) {
+            channel.level = 0f
+            channel.timestampNanos = 0L
+        }
+    }
 }

@@ -37,7 +37,7 @@ class RealtimeVoiceViewModel(
 ) : ViewModel() {
 
     val logTag = "RealtimeVoiceViewModel"
-    private val timeoutMillis = 60_000L
+    val timeoutMillis = 60_000L
 
     /**
      * With no replay and 32 extra slots, tryEmit never suspends. It returns false only once 32
@@ -50,6 +50,9 @@ class RealtimeVoiceViewModel(
     var flushJob: Job? = null
 
     var connectJob: Job? = null
+
+    /** Ticked once a second by the session started in startVoiceSession (see VoiceSessionTimer). */
+    val timerJob = VoiceSessionTimer()
     var sessionJob: Job? = null
     private var sessionStarted = false
 
@@ -135,6 +138,9 @@ class RealtimeVoiceViewModel(
         viewModelScope.launch {
         }
     }
+
+    /** The event callback handed to the player's connect: the room's disconnect dismisses (VoiceProviderActions' default case). */
+    fun createVoiceCallback(): VoiceProviderActions = VoiceProviderActions(this, 3)
 
     fun launchRequest(roomName: String?, conversationId: String?) {
         if (roomName != null && conversationId != null) {

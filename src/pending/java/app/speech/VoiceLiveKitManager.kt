@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.util.Log
 import app.chat4.VoiceProviderActions
 import app.settings2.ScreenLambdas
-import app.ui.progress.ProgressBarRegistry
+import app.audio.SpectrumHolder
 import io.livekit.android.AudioOptions
 import io.livekit.android.LiveKit
 import io.livekit.android.LiveKitOverrides
@@ -194,7 +194,7 @@ class VoiceLiveKitManager(
         } catch (e: Exception) {
             android.util.Log.e("VoiceLiveKitManager", "Failed to connect to LiveKit room", e)
             // The error state is published and the exception is still rethrown to the caller.
-            mutableConnectionState.value = ErrorResult(EmailTextProcessor.userFacingError(e, ScreenLambdas(9)))
+            mutableConnectionState.value = ErrorResult(EmailTextProcessor.userFacingError(e, ScreenLambdas(9) as (Throwable) -> String))
             throw e
         }
     }
@@ -237,7 +237,7 @@ class VoiceLiveKitManager(
             room?.disconnect()
             room = null
 
-            ProgressBarRegistry.reset()
+            SpectrumHolder.reset()
 
             // Every state flow is reset only after the room is disconnected and cleared.
             mutableConnectionState.value = Paused.instance
