@@ -134,10 +134,10 @@ fun EditableMessage(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Cancel only reports the cancellation; the draft text is not passed on.
-            ActionButton(app.chat.ui.Icons.trash, "Cancel", onClick = onCancel)
+            ActionButton((app.chat.ui.Icons.trash.value as ImageVector), "Cancel", onClick = onCancel)
             // Save hands over the current draft without sending it, while Done below submits it.
-            ActionButton(app.chat.ui.Icons.edit, "Save", onClick = { onSave(editText) })
-            ActionButton(app.chat.ui.Icons.check, "Done", onClick = { onSend(editText) })
+            ActionButton((app.chat.ui.Icons.edit.value as ImageVector), "Save", onClick = { onSave(editText) })
+            ActionButton((app.chat.ui.Icons.check.value as ImageVector), "Done", onClick = { onSend(editText) })
         }
     }
 }
@@ -280,11 +280,11 @@ fun MessageBubble(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 ActionButton(
-                    if (copied) app.chat.ui.Icons.check else app.chat.ui.Icons.copy,
+                    if (copied) (app.chat.ui.Icons.check.value as ImageVector) else app.chat.ui.Icons.copy,
                     "Copy",
                     onClick = onCopy,
                 )
-                ActionButton(app.chat.ui.Icons.edit, "Edit", onClick = { vm.startEdit(m) })
+                ActionButton((app.chat.ui.Icons.edit.value as ImageVector), "Edit", onClick = { vm.startEdit(m) })
                 Box {
                     ActionButton(app.chat.ui.Icons.more, "More", menuOpen, onClick = { menuOpen = true })
                     if (menuOpen) {
@@ -370,7 +370,7 @@ fun MessageBubble(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 ActionButton(
-                    if (copied) app.chat.ui.Icons.check else app.chat.ui.Icons.copy,
+                    if (copied) (app.chat.ui.Icons.check.value as ImageVector) else app.chat.ui.Icons.copy,
                     "Copy",
                     onClick = onCopy,
                 )
@@ -380,7 +380,7 @@ fun MessageBubble(
                     horizontalArrangement = Arrangement.spacedBy((-2).dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    ActionButton(app.chat.ui.Icons.refresh, "Regenerate", onClick = { vm.regenerate(m) })
+                    ActionButton((app.chat.ui.Icons.refresh.value as ImageVector), "Regenerate", onClick = { vm.regenerate(m) })
                     Box {
                         // Picker state lives in uiState and is keyed by message id, so opening it
                         // on one message closes it on any other.

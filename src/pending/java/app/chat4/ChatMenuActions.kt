@@ -173,7 +173,7 @@ class ChatMenuActions : Function0<Unit> {
                 Unit
             }
             10 -> {
-                val current: VoiceProvider = (this.payload as VoiceSessionState).provider
+                val current: VoiceProvider = (this.payload as RealtimeVoiceUiState).provider
                 val provider: VoiceProvider = this.source as VoiceProvider
                 // Picking the provider that is already active fires no callback.
                 if (provider != current) {

@@ -1,6 +1,6 @@
 package app.chat4
 
-import app.data.MessageEntity
+import com.ixrovio.rai.data.models.MessageEntity
 import app.selection.SelectableItem
 import com.ixrovio.rai.data.models.AuthState
 import com.ixrovio.rai.data.models.LegalStatus

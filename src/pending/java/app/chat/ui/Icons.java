@@ -226,4 +226,18 @@ public abstract class Icons
     // (equalizer) toggle and its volume icon for the audio-output chip.
     public static final androidx.compose.ui.graphics.vector.ImageVector Equalizer = (androidx.compose.ui.graphics.vector.ImageVector) sliders.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector VolumeHigh = (androidx.compose.ui.graphics.vector.ImageVector) volume.getValue();
+    // The chat bubbles' action icons by the names they use: a copy icon drawn like the app's own
+    // (two overlapping sheets), Material's more-vert for the overflow menu and its down arrow for the
+    // regenerate-with-another-model picker.
+    public static final androidx.compose.ui.graphics.vector.ImageVector copy = copyIcon();
+    public static final androidx.compose.ui.graphics.vector.ImageVector more = MoreVert;
+    public static final androidx.compose.ui.graphics.vector.ImageVector swap = androidx.compose.material.icons.filled.KeyboardArrowDownKt.getKeyboardArrowDown(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+
+    private static androidx.compose.ui.graphics.vector.ImageVector copyIcon()
+    {
+        IconPathBuilder b = new IconPathBuilder("copy");
+        b.drawRoundedRect(9f, 9f, 13f, 13f, 2f);
+        b.strokePath("M5 15H4a2 2 0 0 1-2-2V4a2 2 0 0 1 2-2h9a2 2 0 0 1 2 2v1", 2f);
+        return b.getBuilder().build();
+    }
 }
