@@ -41,11 +41,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat4.PasteBlock as PasteBlockCard
+import app.theme.AppTypography as AppText
+import app.theme.currentTheme
+import app.ui.components.tappable as noRippleClickable
+import app.ui.icons.AppIcons
 import com.ixrovio.rai.data.models.Attachment
 import kotlin.math.roundToInt
 
 @Composable
-fun DataUrlImage(dataUrl: String, size: Float, cornerRadius: Float, onRemove: (() -> Unit)?, bordered: Boolean = false) {
+fun DataUrlImage(dataUrl: String?, size: Float, cornerRadius: Float, onRemove: (() -> Unit)?, bordered: Boolean = false) {
     val theme = currentTheme()
     val imgBmp: Bitmap? = loadCachedBitmap(dataUrl).bitmap
     val shape = RoundedCornerShape(cornerRadius.dp)
@@ -119,7 +124,7 @@ fun DocumentCard(attachment: Attachment, trailing: (@Composable () -> Unit)? = n
 }
 
 @Composable
-fun GeneratedImage(dataUrl: String, onClick: () -> Unit, onDownload: () -> Unit, onEdit: (() -> Unit)?) {
+fun GeneratedImage(dataUrl: String?, onClick: () -> Unit, onDownload: () -> Unit, onEdit: (() -> Unit)?) {
     val theme = currentTheme()
     // Decodes at 1024 instead of the default 512. That size gets its own cache entry, separate
     // from thumbnails of the same URL.
@@ -263,7 +268,7 @@ fun AttachmentRowList(
                 PasteBlockCard(
                     block = source,
                     modifier = Modifier.padding(bottom = 8.dp),
-                    onClick = if (onItemClick != null) ({ onItemClick(i) }) else null,
+                    onPasteAsText = if (onItemClick != null) ({ onItemClick(i) }) else null,
                     onRemove = { onRemove(i) }
                 )
             }

@@ -56,4 +56,7 @@ object AppIcons {
     val Pin: ImageVector get() = RaiIcons.Pin
     val More: ImageVector get() = Icons.Filled.MoreVert
     fun closeIcon(): ImageVector = Icons.Filled.Close
+    val Edit: ImageVector get() = Icons.Filled.Edit
+    val Document: ImageVector by lazy { shape("Document") { moveTo(5f, 2f); lineTo(14f, 2f); lineTo(19f, 7f); lineTo(19f, 22f); lineTo(5f, 22f); close() } }
+    val Download: ImageVector by lazy { shape("Download") { moveTo(10f, 3f); lineTo(14f, 3f); lineTo(14f, 11f); lineTo(18f, 11f); lineTo(12f, 17f); lineTo(6f, 11f); lineTo(10f, 11f); close(); moveTo(4f, 19f); lineTo(20f, 19f); lineTo(20f, 21f); lineTo(4f, 21f); close() } }
 }
