@@ -12,4 +12,9 @@ public final class ComposeStates {
     public static <T> MutableState<T> mutableStateOf(T value, SnapshotMutationPolicy<T> policy) {
         return SnapshotStateKt.mutableStateOf(value, policy);
     }
+
+    // The same call as mutableStateOf, under the name DefaultsProvider uses.
+    public static <T> MutableState<T> stateOf(T value, SnapshotMutationPolicy<T> policy) {
+        return SnapshotStateKt.mutableStateOf(value, policy);
+    }
 }

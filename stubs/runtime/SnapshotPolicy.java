@@ -9,4 +9,7 @@ public final class SnapshotPolicy {
 
     private SnapshotPolicy() {
     }
+
+    // The default policy of mutableStateOf: structural equality.
+    public static final SnapshotMutationPolicy DEFAULT = SnapshotStateKt.structuralEqualityPolicy();
 }

@@ -30,7 +30,7 @@ public final class DelayedAnimationTask implements Runnable {
                     app.intro.EventItem.activeState.setValue(true);
                     app.intro.EventItem.activatedAt = System.currentTimeMillis();
                 }
-                ((app.ui.compose.ApplyResult) activityHolder.value).getView()
+                ((androidx.core.splashscreen.SplashScreenViewProvider) activityHolder.value).getView()
                         .animate()
                         .alpha(0f)
                         .setDuration(180)
@@ -39,7 +39,7 @@ public final class DelayedAnimationTask implements Runnable {
                 break;
             default:
                 kotlin.text.Regex pattern = MainActivity.SESSION_ID_PATTERN;
-                ((app.ui.compose.ApplyResult) activityHolder.value).dismiss();
+                ((androidx.core.splashscreen.SplashScreenViewProvider) activityHolder.value).remove();
                 break;
         }
     }

@@ -6,7 +6,7 @@ class IconPathBuilder(name: String) {
     /**
      * The four 24f values match the 0–24 range used by the icon coordinates.
      */
-    val builder = q0.e_2(name, 24f, 24f, 24f, 24f, 0L, 0, false, 224)
+    @JvmField val builder = q0.e_2(name, 24f, 24f, 24f, 24f, 0L, 0, false, 224)
 
     fun drawCircle(cx: Float, cy: Float, r: Float) {
         // Two half-circle arcs are needed because an SVG arc whose end equals its start draws

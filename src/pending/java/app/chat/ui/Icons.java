@@ -176,12 +176,12 @@ public abstract class Icons
         IconPathBuilder builder = new IconPathBuilder(name);
         builderAction.invoke(builder);
         // Builds a new icon on every call, with no caching here.
-        return builder.builder.b();
+        return builder.builder.build();
     }
 
     public static androidx.compose.ui.graphics.vector.ImageVector getCheckIcon()
     {
-        // IconCatalog(3) ends in builder.builder.b(), the same call createIcon returns as androidx.compose.ui.graphics.vector.ImageVector,
+        // IconCatalog(3) ends in builder.builder.build(), the same call createIcon returns as androidx.compose.ui.graphics.vector.ImageVector,
         // so this cast holds.
         return (androidx.compose.ui.graphics.vector.ImageVector) check.getValue();
     }

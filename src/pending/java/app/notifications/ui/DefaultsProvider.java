@@ -7,7 +7,7 @@ import app.chat.ui.IconPathBuilder;
 import app.chat.ui.Icons;
 import app.lists.ListDefaults;
 import core.NoResult;
-import graphics.VectorIcon;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import lambdas.Callback0;
 import okhttp3.OkHttpClient;
 import runtime.ComposeStates;
@@ -28,7 +28,7 @@ public final class DefaultsProvider implements Callback0 {
     public final Object invoke() {
         // This is never assigned, so index 0 gives a state that holds null and index 12 returns
         // null itself.
-        VectorIcon icon = null;
+        ImageVector icon = null;
         switch (this.index) {
             case 0:
                 // Each of cases 0–9 builds a new state with the default snapshot policy, so two
@@ -95,14 +95,14 @@ public final class DefaultsProvider implements Callback0 {
             case 23:
                 IconPathBuilder iconPathBuilder3 = new IconPathBuilder("user");
                 iconPathBuilder3.strokePath("M20 21v-2a4 4 0 0 0-4-4H8a4 4 0 0 0-4 4v2", 2.0f);
-                IconPathBuilder.drawCircle(iconPathBuilder3, 12.0f, 7.0f, 4.0f);
+                iconPathBuilder3.drawCircle(12.0f, 7.0f, 4.0f);
                 return iconPathBuilder3.builder.build();
             case 24:
                 return Icons.createIcon("globe", new IconBuilderLambda(14));
             case 25:
                 IconPathBuilder iconPathBuilder4 = new IconPathBuilder("userCircle");
-                IconPathBuilder.drawCircle(iconPathBuilder4, 12.0f, 12.0f, 10.0f);
-                IconPathBuilder.drawCircle(iconPathBuilder4, 12.0f, 10.0f, 3.0f);
+                iconPathBuilder4.drawCircle(12.0f, 12.0f, 10.0f);
+                iconPathBuilder4.drawCircle(12.0f, 10.0f, 3.0f);
                 iconPathBuilder4.strokePath("M6.17 18.9a7 7 0 0 1 11.66 0", 2.0f);
                 return iconPathBuilder4.builder.build();
             case 26:
