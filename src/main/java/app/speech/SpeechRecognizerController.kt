@@ -80,6 +80,19 @@ class SpeechRecognizerController(@JvmField internal val context: Context) {
     }
 
     /**
+     * Stops listening: the recognizer (when there is one) stops, and notification sounds come back.
+     * Failures are logged.
+     */
+    fun stopListening() {
+        try {
+            recognizer?.stopListening()
+            restoreNotificationSounds()
+        } catch (e: Exception) {
+            Log.e("SpeechRecognition", "Error stopping recognition", e)
+        }
+    }
+
+    /**
      * Restores the notification stream to the saved volume.
      *
      * Failures are logged.

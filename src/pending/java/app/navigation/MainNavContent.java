@@ -44,7 +44,7 @@ public final class MainNavContent implements K5.e_2 {
                 // passes navController to restartGroupAndCheckChanged to get its check.
                 boolean settingsChanged = composer.changedInstance(navController);
                 Object settingsValue = composer.rememberedValue();
-                R.Q_2 empty = R.l.a;
+                Object empty = R.l.a;
                 // Either condition alone rebuilds the action; when both are false, the stored
                 // instance is cast and used as is.
                 if (settingsChanged || settingsValue == empty) {
@@ -196,7 +196,7 @@ public final class MainNavContent implements K5.e_2 {
                 androidx.navigation.NavHostController navController = this.navController;
                 boolean settingsChanged = composer.changedInstance(navController);
                 Object settingsValue = composer.rememberedValue();
-                R.Q_2 empty = R.l.a;
+                Object empty = R.l.a;
                 if (settingsChanged || settingsValue == empty) {
                     // Case 1 ids: NavigateToRouteAction 4 opens settings, 16 pops back, 5 opens
                     // chat, and 6 to 15 open conversations through templates in call order.
@@ -343,7 +343,7 @@ public final class MainNavContent implements K5.e_2 {
                 androidx.navigation.NavHostController navController = this.navController;
                 boolean settingsChanged = composer.changedInstance(navController);
                 Object settingsValue = composer.rememberedValue();
-                R.Q_2 empty = R.l.a;
+                Object empty = R.l.a;
                 if (settingsChanged || settingsValue == empty) {
                     // Default ids are case 1's ids plus 13, in the same order: settings 4 becomes
                     // 17, chat 5 becomes 18, and templates 15 becomes 28. RouteNavigator uses 13,
