@@ -1864,4 +1864,7 @@ class ChatRepository2(
             messageDao.updateMessageCitations(messageId, message.attachments, newContent)
         }
     }
+
+    /** The chat's error text, null when there is none (settings2 ResultHandler's checkString writes it). */
+    val errorMessage = MutableStateFlow<String?>(null)
 }

@@ -179,12 +179,12 @@ public final class MainNavContent implements K5.e_2 {
                 }
                 K5.a_2 onTemplates = (K5.a_2) templatesValue;
                 composer.endReplaceGroup();
-                // The first argument is always null and the last always 0. Callbacks are
+                // The first argument is always null and the last two (the $changed words) always 0. Callbacks are
                 // positional: swapping two of the same type still compiles but wires the wrong
                 // action to the control.
                 ChatScreenKt.renderChatScreen(null, onSettings, onBack, onSelectConversation, onNewChat, onConversations,
                         onScheduled, onLibrary, onProjects, onOnDevice, onSelectProject, onProjectEdit, onSelectItem,
-                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0);
+                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0, 0);
                 return x5.z_2.a;
             }
             case 1: {
@@ -328,7 +328,7 @@ public final class MainNavContent implements K5.e_2 {
                 composer.endReplaceGroup();
                 ChatScreenKt.renderChatScreen(null, onSettings, onBack, onSelectConversation, onNewChat, onConversations,
                         onScheduled, onLibrary, onProjects, onOnDevice, onSelectProject, onProjectEdit, onSelectItem,
-                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0);
+                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0, 0);
                 return x5.z_2.a;
             }
             default: {
@@ -473,7 +473,7 @@ public final class MainNavContent implements K5.e_2 {
                 composer.endReplaceGroup();
                 ChatScreenKt.renderChatScreen(null, onSettings, onBack, onSelectConversation, onNewChat, onConversations,
                         onScheduled, onLibrary, onProjects, onOnDevice, onSelectProject, onProjectEdit, onSelectItem,
-                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0);
+                        onNotifications, onSubscription, onHelp, onSettingsAction, onTemplates, composer, 0, 0);
                 return x5.z_2.a;
             }
         }

@@ -15,7 +15,7 @@ fun getActiveChatRequest(onSaved: () -> Unit, context: Context, isSkill: Boolean
     } else {
         "Could not save."
     }
-    UiHelpers.showToast(context, message)
+    showToast(context, message)
 }
 
 fun checkString(repository: ChatRepository2, offline: Boolean, sawOffer: StringBuilder): (String?) -> Unit = { result ->
