@@ -74,7 +74,7 @@ public final class ComposeStringUpdater implements K5.d_2 {
                 int updated2 = R.d_2.a0(i2 | 1);
                 String label = (String) this.label;
                 boolean selected = this.selected;
-                UiHelpers.ActionButton(updated2, this.defaults, (K5.a_2) this.onClick, composer2, label, this.enabled, selected);
+                UiHelpers.ActionButton(updated2, this.defaults, (kotlin.jvm.functions.Function0) this.onClick, composer2, label, this.enabled, selected);
                 return x5.z_2.a;
             default:
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerValue;
