@@ -238,6 +238,6 @@ public abstract class Icons
         IconPathBuilder b = new IconPathBuilder("copy");
         b.drawRoundedRect(9f, 9f, 13f, 13f, 2f);
         b.strokePath("M5 15H4a2 2 0 0 1-2-2V4a2 2 0 0 1 2-2h9a2 2 0 0 1 2 2v1", 2f);
-        return b.getBuilder().build();
+        return b.builder.build();
     }
 }
