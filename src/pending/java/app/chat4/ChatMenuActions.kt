@@ -72,9 +72,9 @@ class ChatMenuActions : Function0<Unit> {
                 paint.style = Paint.Style.STROKE
                 paint.strokeCap = Paint.Cap.ROUND
                 paint.strokeJoin = Paint.Join.ROUND
-                val iterator: Iterator<DrawAnchor> = (this.payload as SnapshotStateList<DrawAnchor>).iterator()
+                val iterator: Iterator<SketchStroke> = (this.payload as SnapshotStateList<SketchStroke>).iterator()
                 while (iterator.hasNext()) {
-                    val stroke: DrawAnchor = iterator.next()
+                    val stroke: SketchStroke = iterator.next()
                     // Stroke colour channels are floats from 0 to 1, scaled to 0–255 for the
                     // Android Color int. For example, 0.5 becomes 127.
                     paint.color = Color.argb(

@@ -1,3 +1,5 @@
+@file:JvmName("DialogComposables")
+
 package app.chat4
 
 import androidx.compose.foundation.background
@@ -26,6 +28,7 @@ import app.ui.email.EmailTheme
 /**
  * The order matters: index 0 is the starting stroke colour.
  */
+@JvmField
 val colors = listOf(
     0xFF111111L, // Negro
     0xFFE11D48L, // Rojo
@@ -39,7 +42,7 @@ val colors = listOf(
 @Composable
 fun attachmentDialog(
     onDismiss: () -> Unit,
-    onAttach: (Int) -> Unit,
+    onAttach: (String) -> Unit,
 ) {
     val theme = EmailTheme.current
     val initials = remember { mutableStateListOf<SketchStroke>() }

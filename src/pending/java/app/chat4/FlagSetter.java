@@ -66,7 +66,7 @@ public final class FlagSetter implements Function0 {
                 return action;
             }
             case 9: {
-                ArrayList colors = DialogComposables.colors;
+                java.util.List colors = DialogComposables.colors;
                 Object c = flag.getValue();
                 // This toggle casts the current value to Boolean, so flag must already hold TRUE
                 // or FALSE. Null fails when unboxed.

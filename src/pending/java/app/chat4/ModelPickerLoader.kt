@@ -11,7 +11,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Each drag creates a new stroke from the current colour, width and eraser flag. It is added to
  * items and then grows with every pointer move until the drag ends.
  */
-private suspend fun PointerInputScope.ModelPickerLoader(
+internal suspend fun PointerInputScope.ModelPickerLoader(
     items: SnapshotStateList<SketchStroke>,
     first: MutableState<Color>,
     second: MutableState<Float>,
@@ -23,7 +23,7 @@ private suspend fun PointerInputScope.ModelPickerLoader(
     detectDragGestures(
         onDragStart = { offset ->
             val stroke = SketchStroke(color = first.value, width = second.value, eraser = third.value)
-            stroke.points += offset
+            stroke.items += offset
             items += stroke
             fourth.value = offset
             fifth.value = stroke
@@ -32,7 +32,7 @@ private suspend fun PointerInputScope.ModelPickerLoader(
         onDragEnd = { fifth.value = null },
         onDrag = { change, _ ->
             change.consume()
-            fifth.value?.points?.add(change.position)
+            fifth.value?.items?.add(change.position)
             fourth.value = change.position
             sixth.value = sixth.value + 1
         },
