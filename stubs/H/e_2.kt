@@ -12,4 +12,8 @@ object e_2 {
 
     @JvmStatic
     fun a(size: Float): RoundedCornerShape = Rounded(androidx.compose.ui.unit.Dp(size))
+
+    /** RoundedCornerShape(size) for a size already in Dp (the Kotlin callers). */
+    @JvmStatic
+    fun a(size: androidx.compose.ui.unit.Dp): RoundedCornerShape = Rounded(size)
 }

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import app.chat4.PasteBlock as PasteBlockCard
 import app.data.prefs.TextComposables
 import app.settings2.ModelCardContent
 import app.theme.AppDimens

@@ -2,6 +2,7 @@ package app.chat4
 
 import android.content.Context
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -14,15 +15,16 @@ import androidx.compose.ui.unit.sp
 import app.notifications.ui.LambdaDispatcher
 import app.share.LinkActions
 import app.theme.AppDimens
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.TextStyles
 import app.ui.compose.SubscriptionComposables
 import com.ixrovio.rai.data.models.PasteSources
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.MessageRowContent(
     message: PasteSources.Msg,
-    style: RaiPalette,
+    style: AppPalette,
     context: Context
 ) {
     // An empty name shows as "Unknown", so the label is never blank.

@@ -1,3 +1,5 @@
+@file:JvmName("PasteBlockCard")
+
 package app.chat4
 
 import androidx.compose.foundation.background
@@ -22,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -30,9 +33,9 @@ import app.theme.TextStyles
 import app.ui.email.currentTheme
 import com.ixrovio.rai.data.models.PasteSources
 import app.chat.ui.Icons
-import widgets.IconButton
-import widgets.TextButton
-import widgets.bottomDivider
+import app.ui.widgets.IconButton
+import app.ui.widgets.TextButton
+import app.ui.compose.bottomDivider
 
 /**
  * Card for a pasted conversation: a header with a provider dot, the source label,
@@ -108,7 +111,7 @@ fun PasteBlock(
             )
             if (onPasteAsText != null) TextButton("Paste as text", onPasteAsText, color = c.text)
             // The header's end padding shrinks from 10dp to 6dp whenever this button is shown.
-            if (onRemove != null) IconButton(Icons.trash(), onRemove, size = 26.dp, icon = 14.dp, color = c.text3, shape = CircleShape, contentDescription = "Remove pasted thread")
+            if (onRemove != null) IconButton((Icons.trash.value as ImageVector), onRemove, size = 26.dp, icon = 14.dp, color = c.text3, shape = CircleShape, contentDescription = "Remove pasted thread")
         }
         // — Body ——————————————————————————————————————
         val bodyModifier = Modifier.fillMaxWidth().padding(start = 10.dp, top = 6.dp, end = 10.dp, bottom = 10.dp)

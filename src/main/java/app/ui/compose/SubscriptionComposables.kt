@@ -147,6 +147,15 @@ object SubscriptionComposables {
     @Composable
     fun TextButton(text: String, onClick: () -> Unit) =
         androidx.compose.material3.TextButton(onClick = onClick) { Text(text) }
+
+    /**
+     * [modifier] made clickable with a ripple: bounded for [kind] 0 (a button, taking clicks only when
+     * [flag] is set), unbounded for [kind] 1 (an icon or a link; every such caller passes false, so
+     * [flag] does not disable it).
+     */
+    @JvmStatic
+    fun clickableWithRipple(kind: Int, onClick: () -> Unit, modifier: Modifier, flag: Boolean): Modifier =
+        modifier.clickable(null, androidx.compose.material3.ripple(bounded = kind == 0), kind != 0 || flag, onClick = onClick)
 }
 
 @Composable

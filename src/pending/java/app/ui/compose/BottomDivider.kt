@@ -21,3 +21,6 @@ fun topDivider(color: Long, modifier: Modifier): Modifier = modifier.drawBehind 
     val stroke = 1.dp.toPx()
     drawLine(Color(color.toULong()), Offset(0f, stroke / 2), Offset(size.width, stroke / 2), stroke)
 }
+
+/** [modifier] with a one-dp line of [color] along its bottom edge. */
+fun bottomDivider(color: Color, modifier: Modifier): Modifier = modifier.bottomDivider(color)
