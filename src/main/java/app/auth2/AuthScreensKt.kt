@@ -1,5 +1,6 @@
 package app.auth2
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.app.Activity
 import android.view.WindowManager
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -269,7 +270,7 @@ fun PrimaryButton(
 }
 
 @Composable
-fun AuthScreen(viewModel: AuthViewModel = viewModel(), onAuthSuccess: () -> Unit) {
+fun AuthScreen(viewModel: AuthViewModel = hiltViewModel(), onAuthSuccess: () -> Unit) {
     val uiState = viewModel.uiState.collectAsState()
     val authState = viewModel.authStateFlow.collectAsState()
     val colors = raiColors()

@@ -1,5 +1,6 @@
 package app.auth
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun PendingAccountsPrompt(viewModel: AuthViewModel?) {
-    val vm = viewModel ?: viewModel<AuthViewModel>()
+    val vm = viewModel ?: hiltViewModel<AuthViewModel>()
     val repository = vm.authRepository
     val pending by repository.needsAcceptance.collectAsState()
     if (pending.isEmpty()) return

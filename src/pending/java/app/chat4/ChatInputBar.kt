@@ -1,5 +1,6 @@
 package app.chat4
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -110,7 +111,7 @@ fun ChatInputBar(
     privateMemory: Boolean = false,
     onTogglePrivateMemory: (() -> Unit)? = null,
     onShowCapabilities: () -> Unit = {},
-    viewModel: HomeViewModel = viewModel(),
+    viewModel: HomeViewModel = hiltViewModel(),
 ) {
     val palette = raiPalette()
 

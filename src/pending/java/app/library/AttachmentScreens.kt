@@ -1,5 +1,6 @@
 package app.library
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -400,7 +401,7 @@ fun AttachmentsScreen(
     onNavigateBack: () -> Unit,
     onOpenConversation: (String, Long) -> Unit,
     onAskInChat: () -> Unit,
-    viewModel: LibraryViewModel = viewModel(),
+    viewModel: LibraryViewModel = hiltViewModel(),
 ) {
     val colors = currentTheme()
     val context = LocalContext.current
@@ -416,7 +417,7 @@ fun AttachmentsScreen(
     val refreshing by refreshingState
     val message by viewModel.message.collectAsState()
 
-    val accountViewModel: AccountViewModel = viewModel()
+    val accountViewModel: AccountViewModel = hiltViewModel()
     val authStateState = accountViewModel.encryptionState.collectAsState()
     val authState by authStateState
     // Seeded from the auth state at first composition, so a user who is already signed in does not

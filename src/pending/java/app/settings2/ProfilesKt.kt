@@ -1,5 +1,6 @@
 package app.settings2
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.widget.Toast
@@ -83,8 +84,8 @@ internal val avatarGradients: Map<String, Pair<Color, Color>> = mapOf(
 @Composable
 fun ProfileEditorFromCurrent(defaultName: String?, onDone: (Boolean) -> Unit) {
     val context = LocalContext.current
-    val settings: SettingsViewModel = viewModel()
-    val profiles: ProfilesViewModel = viewModel()
+    val settings: SettingsViewModel = hiltViewModel()
+    val profiles: ProfilesViewModel = hiltViewModel()
     val prefs by settings.settingsFlow.collectAsState()
     val profilesState by profiles.state.collectAsState()
     val personalization by profiles.personalization.collectAsState()
@@ -415,8 +416,8 @@ fun ProfileEditor(
 fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val palette = RaiPalette
     val context = LocalContext.current
-    val profiles = viewModel<ProfilesViewModel>()
-    val cloudKey = viewModel<CloudKeyViewModel>()
+    val profiles = hiltViewModel<ProfilesViewModel>()
+    val cloudKey = hiltViewModel<CloudKeyViewModel>()
     val settingsState by profiles.state.collectAsState()
     val personalization by profiles.personalization.collectAsState()
     val keyState by cloudKey.encryptionState.collectAsState()

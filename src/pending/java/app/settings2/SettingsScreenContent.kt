@@ -2,6 +2,7 @@
 
 package app.settings2
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
@@ -188,7 +189,7 @@ fun MainContent(
         SystemBarStyleTask(activity, screenFlag).run()
     }
     val navController = rememberNavController()
-    val viewModel: SettingsViewModel = viewModel()
+    val viewModel: SettingsViewModel = hiltViewModel()
     // Also keyed on appUnlocked, so a link that arrives while locked gets another attempt when
     // that changes. The same applies to shared text below.
     LaunchedEffect(activity.routeState, activity.appUnlocked) {

@@ -1,5 +1,6 @@
 package app.feature.ai
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -36,7 +37,7 @@ fun PlansScreen(
     onDeviceWithSync: () -> Any?,
     onDeviceWithoutSync: () -> Any?,
 ) {
-    val viewModel: SubscriptionViewModel = viewModel()
+    val viewModel: SubscriptionViewModel = hiltViewModel()
     val state by viewModel.state.collectAsState()
     val context = LocalContext.current
     val colors = appColors()

@@ -1,5 +1,6 @@
 package app.feature.usage
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.os.Build
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
@@ -337,7 +338,7 @@ fun showModelCard(
 }
 
 @Composable
-fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = viewModel()) {
+fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = hiltViewModel()) {
     val p = rememberRaiPalette()
     val models by viewModel.models.collectAsState()
     val engineState = viewModel.engineState.collectAsState()

@@ -8,6 +8,7 @@
  */
 package app.notifications.ui
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -112,7 +113,7 @@ fun TriageScreen(
     onBack: () -> Unit,
     onOpenModelSettings: () -> Unit,
     lifecycleKey: Int,
-    vm: NotificationSettingsViewModel = viewModel(),
+    vm: NotificationSettingsViewModel = hiltViewModel(),
 ) {
     val palette = currentTheme()
 

@@ -1,5 +1,6 @@
 package app.schedule.ui
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -321,7 +322,7 @@ fun EditorSheet(
 fun ScheduleScreen(
     onNavigateBack: () -> Unit,
     onOpenConversation: (String) -> Unit,
-    viewModel: ScheduledEditorViewModel = viewModel(),
+    viewModel: ScheduledEditorViewModel = hiltViewModel(),
 ) {
     val palette = raiPalette()
     val uiState by viewModel.uiState.collectAsState()

@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -50,8 +51,8 @@ fun SettingsScreen(
     settingsPane: AuthResult? = null,
     verifySessionId: String? = null,
 ) {
-    val viewModel: SettingsViewModel = viewModel()
-    val subscriptionViewModel: SubscriptionViewModel = viewModel()
+    val viewModel: SettingsViewModel = hiltViewModel()
+    val subscriptionViewModel: SubscriptionViewModel = hiltViewModel()
     val pane = rememberSaveable { mutableStateOf(settingsPane) }
     // Built once: the panes keep the callbacks of the first composition.
     val sections = remember {
