@@ -1,6 +1,5 @@
 package app.chat4
 
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -111,7 +110,7 @@ fun ChatInputBar(
     privateMemory: Boolean = false,
     onTogglePrivateMemory: (() -> Unit)? = null,
     onShowCapabilities: () -> Unit = {},
-    viewModel: HomeViewModel = hiltViewModel(),
+    viewModel: HomeViewModel = viewModel(),
 ) {
     val palette = raiPalette()
 
