@@ -1,0 +1,111 @@
+package launcher
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.ixrovio.rai.MainActivity
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import android.app.Application
+import android.content.ComponentName
+import androidx.room.MultiInstanceInvalidationService
+import org.robolectric.Shadows.shadowOf
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The host's part of the start: the backend stand-in, RAIApplication and MainActivity under Robolectric.
+ * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="click:Continue with email|type:ada@example.com|back"]`
+ * After each step it prints the screen's visible texts and saves target/start/step-N.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class Start {
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun host() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+            AndroidKeyStoreProvider.install()
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    /** Room's invalidation service, which the device would bind for the app's databases. */
+    @Before fun roomService() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val service = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
+            service.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
+    }
+
+    @Test fun start() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val steps = System.getProperty("rai.steps").orEmpty().split('|').filter { it.isNotBlank() }
+        show(activity, 0, "start")
+        steps.forEachIndexed { i, step ->
+            val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (kind) {
+                "click" -> nodes(activity).firstOrNull { arg in texts(it) }?.let { node ->
+                    generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+                } ?: println("no text \"$arg\" to click")
+                "type" -> nodes(activity).firstOrNull { SemanticsActions.SetText in it.config && it.config.getOrNull(SemanticsProperties.Focused) != false }
+                    ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(arg)) ?: println("no field to type into")
+                "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                else -> println("unknown step $step")
+            }
+            show(activity, i + 1, step)
+        }
+    }
+
+    /** Lets the app's work settle, then prints the visible texts and saves a picture of the window. */
+    private fun show(activity: MainActivity, n: Int, step: String) {
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val out = File("target/start/step-$n.png").apply { parentFile.mkdirs() }
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach(::visit) }
+        fun walk(v: View) {
+            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}
