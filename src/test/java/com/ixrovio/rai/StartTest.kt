@@ -1,0 +1,81 @@
+package com.ixrovio.rai
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.room.MultiInstanceInvalidationService
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+
+/** The program from its start: RAIApplication and MainActivity sign a new user in and the chat answers through the relay. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        // The graph reads the server address when the application is built, before any @Before runs.
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    @Before fun host() {
+        AndroidKeyStoreProvider.install()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
+            room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun signsInAndChats() {
+        ActivityScenario.launch(MainActivity::class.java)
+        waitFor("Continue with email")
+        rule.onNode(hasSetTextAction()).performTextInput("lin@example.com")
+        rule.onNodeWithText("Continue with email").performClick()
+        waitFor("Verify code")
+        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode("lin@example.com"))
+        waitFor("Your name")
+        rule.onNode(hasSetTextAction()).performTextInput("Lin")
+        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
+        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
+        rule.onNodeWithText("Continue").performClick()
+
+        waitFor("New chat")
+        rule.onNode(hasSetTextAction()).performTextInput("hello relay")
+        rule.onNodeWithText("Send").performClick()
+        waitFor("You said")
+    }
+}
