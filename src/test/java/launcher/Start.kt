@@ -17,10 +17,6 @@ import com.ixrovio.rai.MainActivity
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
-import android.app.Application
-import android.content.ComponentName
-import androidx.room.MultiInstanceInvalidationService
-import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +25,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import server.BackendStub
-import standin.AndroidKeyStoreProvider
+import testing.hostApp
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The host's part of the start: the backend stand-in, RAIApplication and MainActivity under Robolectric.
+ * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
+ * RAIApplication and MainActivity under Robolectric.
  * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="click:Continue with email|type:ada@example.com|back"]`
  * After each step it prints the screen's visible texts and saves target/start/step-N.png.
  */
@@ -48,19 +45,12 @@ class Start {
         @JvmStatic @BeforeClass fun host() {
             backend = BackendStub.start(0)
             System.setProperty("rai.server.url", backend.baseUrl())
-            AndroidKeyStoreProvider.install()
         }
 
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 
-    /** Room's invalidation service, which the device would bind for the app's databases. */
-    @Before fun roomService() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val service = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
-            service.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
-    }
+    @Before fun device() = hostApp()
 
     @Test fun start() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)

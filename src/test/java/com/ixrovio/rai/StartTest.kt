@@ -1,8 +1,5 @@
 package com.ixrovio.rai
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,20 +11,17 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendStub
-import standin.AndroidKeyStoreProvider
+import testing.hostApp
 
 /** The program from its start: RAIApplication and MainActivity sign a new user in and the chat answers through the relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,13 +40,7 @@ class StartTest {
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 
-    @Before fun host() {
-        AndroidKeyStoreProvider.install()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
-            room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
-    }
+    @Before fun host() = hostApp()
 
     private fun waitFor(text: String) = rule.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()

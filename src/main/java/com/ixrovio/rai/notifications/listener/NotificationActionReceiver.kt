@@ -15,7 +15,7 @@ import app.cache3.NotifRepository
  * Handles notification action button taps and records the outcome of the action.
  */
 @AndroidEntryPoint
-class NotificationActionReceiver : BroadcastReceiver() {
+class NotificationActionReceiver : Hilt_NotificationActionReceiver() {
 
     companion object {
         private const val EXTRA_EVENT_ID = "event_id"
@@ -40,6 +40,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     @Inject lateinit var repository: NotifRepository
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         // Without an event id there is no row to update, so the broadcast is dropped.
         val eventId = intent.getStringExtra(EXTRA_EVENT_ID) ?: return
         val packageName = intent.getStringExtra(EXTRA_PACKAGE)

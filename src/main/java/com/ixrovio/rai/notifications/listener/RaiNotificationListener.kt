@@ -31,7 +31,7 @@ import triage.PackageCategories
 import triage.TriageEngine
 
 @AndroidEntryPoint
-class RaiNotificationListener : NotificationListenerService() {
+class RaiNotificationListener : Hilt_RaiNotificationListener() {
     @Inject lateinit var repository: NotifRepository
 
     private val scope: CoroutineScope = CoroutineScope(

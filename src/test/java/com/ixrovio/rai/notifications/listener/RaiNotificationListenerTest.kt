@@ -1,32 +1,31 @@
 package com.ixrovio.rai.notifications.listener
 
-import android.app.Application
 import android.app.Notification
 import android.os.Process
 import android.service.notification.StatusBarNotification
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.cache3.NotifRepository
-import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import android.os.Looper
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testing.hostApp
 
-/** A posted notification is triaged by the listener and stored. */
+/** A notification the system delivers to the listener, which the app's graph injects, is triaged and stored. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RaiNotificationListenerTest {
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), RAIDatabase::class.java).build()
-    private val repo = NotifRepository(db.notifEventDao(), db.notifAppDao(), db.notifSenderDao(), db.notifRuleDao(),
-        db.notifReportDao(), db.notifFeedbackDao(), db.notifSettingDao())
+    private lateinit var repo: NotifRepository
+
+    @Before fun host() = hostApp()
 
     private fun sbn(id: Int, pkg: String, title: String, text: String, category: String?): StatusBarNotification {
         val n = Notification.Builder(ApplicationProvider.getApplicationContext(), "c")
@@ -42,10 +41,10 @@ class RaiNotificationListenerTest {
 
     @Test
     fun postedNotificationsAreJudgedAndStored(): Unit = runBlocking {
-        repo.putSetting("mode", "BUNDLE")
         val controller = Robolectric.buildService(RaiNotificationListener::class.java)
-        controller.get().repository = repo
         val listener = controller.create().get()
+        repo = listener.repository
+        repo.putSetting("mode", "BUNDLE")
         withTimeout(10_000) { while (listener.state.name != "BUNDLE") delay(20) }
 
         listener.onNotificationPosted(sbn(1, "com.example.shop", "Sale", "50% off today", "promo"))
@@ -60,6 +59,12 @@ class RaiNotificationListenerTest {
         assertEquals("Use [SECRET] to sign in", code.text)
         assertEquals("code ******", code.subText)
         assertFalse(repo.getSettings().let { it.retentionDays <= 0 })
+
+        // A tap on one of its actions comes back as the broadcast the graph-injected receiver records.
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        app.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(app, promo.id, 0, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        withTimeout(10_000) { while (repo.recentEvents(1, 10).first { it.id == promo.id }.feedback == null) delay(50) }
         controller.destroy()
     }
 }
