@@ -1,23 +1,27 @@
 package com.ixrovio.rai.notifications.work
 
-import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import android.app.NotificationManager
+import app.navigation.SingletonComponentImpl
+import com.ixrovio.rai.RAIApplication
+import server.BackendStub
+import testing.hostApp
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.close
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.cache3.NotifRepository
-import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import com.ixrovio.rai.notifications.data.NotifReportEntity
 import kotlinx.coroutines.runBlocking
@@ -29,32 +33,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.Executor
 
-/** The notification workers run by WorkManager itself, with the app's workers built by a small factory. */
+/** The notification workers run by WorkManager itself, built by the app's graph through RAIApplication's worker factory. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val db = Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build()
-    private val repo = NotifRepository(db.notifEventDao(), db.notifAppDao(), db.notifSenderDao(), db.notifRuleDao(),
-        db.notifReportDao(), db.notifFeedbackDao(), db.notifSettingDao())
-
-    /** Stands in for the app's Hilt worker factory (app/navigation is not in the build). */
-    private val factory = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-            when (workerClassName) {
-                RetentionWorker::class.java.name -> RetentionWorker(appContext, workerParameters, repo)
-                else -> null
-            }
-    }
+    private lateinit var repo: NotifRepository
     private lateinit var workManager: WorkManagerImpl
+
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stopServer() = backend.stop()
+    }
 
     @Before
     fun startWorkManager() {
+        hostApp()
+        val app = context as RAIApplication
+        repo = (app.generatedComponent() as SingletonComponentImpl).provider2.get() as NotifRepository
         val direct = Executor { it.run() }
-        val config = Configuration.Builder().setWorkerFactory(factory).setExecutor(direct).setTaskExecutor(direct).build()
+        val config = Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).setExecutor(direct).setTaskExecutor(direct).build()
         // As WorkManager's own test set-up does: its database in memory, so the direct executors may use it here.
         val taskExecutor = WorkManagerTaskExecutor(config.taskExecutor)
         val workDatabase = WorkDatabase.create(context, taskExecutor.serialTaskExecutor, config.clock, true)
@@ -66,7 +71,6 @@ class NotificationJobsTest {
     fun stop() {
         WorkManagerImpl.setDelegate(null)
         workManager.close()
-        db.close()
     }
 
     private fun event(id: String, pkg: String, sender: String?, score: Float, postedAt: Long = System.currentTimeMillis()) =
@@ -97,5 +101,19 @@ class NotificationJobsTest {
 
         assertEquals(listOf("new"), repo.recentEvents(24 * 40, 10).map { it.id })
         assertNull(repo.reports.latest())
+    }
+
+    @Test
+    fun reportWorkerComposesAndPostsAReport() = runBlocking {
+        repo.putSetting("mode", "BUNDLE")
+        repo.recordEvent(event("a", "com.whatsapp", "Ann", 0.6f), "MESSAGING", "ann", true)
+        repo.recordEvent(event("b", "com.slack", "Bo", 0.4f), "MESSAGING", "bo", true)
+
+        val request = OneTimeWorkRequest.Builder(ReportWorker::class.java).setInputData(workDataOf("force" to true)).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, runToEnd(request).state)
+
+        assertNotNull(repo.reports.latest())
+        val manager = context.getSystemService(NotificationManager::class.java)
+        assertTrue(shadowOf(manager).allNotifications.isNotEmpty())
     }
 }
