@@ -8,6 +8,6 @@ suspend fun TimerTickCoroutine(viewModel: RealtimeVoiceViewModel) {
     delay(viewModel.timeoutMillis)
     val logTag = viewModel.logTag
     val timeoutSeconds = viewModel.timeoutMillis / 1000
-    viewModel.disconnect(userStopped = false)
+    viewModel.disconnect(deleteConversation = false)
     viewModel.state.update { it.copy(idleEnds = it.idleEnds + 1) }
 }

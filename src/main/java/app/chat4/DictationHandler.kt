@@ -1,11 +1,12 @@
 package app.chat4
 
 import androidx.compose.runtime.MutableState
-import app.speech.ErrorResult2
+import app.speech.Error as ErrorResult2
 import app.speech.FinalResult
 import app.speech.PartialResult
 import app.speech.RecognitionResult
 import kotlinx.coroutines.CoroutineScope
+import app.chat4.Source as RecognitionMode
 
 /**
  * Handles one recognition result. It acts only in Phone mode while Listening, and every branch
