@@ -612,4 +612,27 @@ class ChatViewModel2 @Inject constructor(
     fun closeModelPicker() {
         uiState.update { it.copy(regenerateMenuFor = null) }
     }
+
+    /** Clears the notice banner (the short "Pinned"/"Archived" message). */
+    fun dismissBanner() {
+        uiState.update { it.copy(notice = null) }
+    }
+
+    /** Renames the current conversation to [title]; without a conversation it does nothing. */
+    fun submitAutoTitleEdit(title: String) {
+        val id = uiState.value.conversationId ?: return
+        viewModelScope.launch { RenameConversationTask(this@ChatViewModel2, id, title).run() }
+    }
+
+    /** Streams a reply to the user message [text] already stored in [conversationId], with its [attachments]. */
+    internal suspend fun resendMessage(conversationId: String, text: String, attachments: List<Attachment>) =
+        streamResponse(conversationId, text, attachments, uiState.value.selectedModel)
+
+    /** Streams [model]'s answer to [text] again as the comparison, from an empty compare text. */
+    internal suspend fun runComparison(conversationId: String, text: String, model: ChatModel) {
+        uiState.update { it.copy(compareText = "", compareStreaming = true, compareDone = false) }
+        kotlinx.coroutines.coroutineScope {
+            StreamChatJob(this@ChatViewModel2, text, conversationId, emptyList(), null, model).invoke(this)
+        }
+    }
 }

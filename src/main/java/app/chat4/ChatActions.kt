@@ -26,7 +26,7 @@ class ChatActions(
                     val nowPinned = !pinned
                     uiState.update { current ->
                         current.copy(
-                            banner = if (!pinned) "Pinned" else "Unpinned",
+                            notice = if (!pinned) "Pinned" else "Unpinned",
                             isPinned = nowPinned
                         )
                     }
@@ -42,7 +42,7 @@ class ChatActions(
                     val archiving = uiState.value.archivedAt == null
                     uiState.update { current ->
                         current.copy(
-                            banner = if (archiving) "Archived" else "Unarchived",
+                            notice = if (archiving) "Archived" else "Unarchived",
                             isPinned = if (archiving) false else current.isPinned,
                             archivedAt = if (archiving) System.currentTimeMillis() else null
                         )
@@ -70,10 +70,10 @@ class ChatActions(
                                 current.copy(error = null, lastFailedMessage = null)
                             }
                             // The existing user message is resent with its stored attachments, and
-                            // the job is kept in generationJob. Otherwise sendMessage posts the
+                            // the job is kept in streamJob. Otherwise sendMessage posts the
                             // prompt as a new message.
                             val attachments = Attachment.fromJson(last.attachments)
-                            viewModel.generationJob = viewModel.viewModelScope.launch {
+                            viewModel.streamJob = viewModel.viewModelScope.launch {
                                 viewModel.resendMessage(id, prompt, attachments)
                             }
                         } else {
@@ -83,7 +83,7 @@ class ChatActions(
                 }
             }
             7 -> viewModel.uiState.update { current ->
-                current.copy(actionSheet = null)
+                current.copy(armedSkill = null)
             }
             8 -> {
                 val uiState = viewModel.uiState
