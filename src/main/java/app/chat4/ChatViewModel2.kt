@@ -635,4 +635,10 @@ class ChatViewModel2 @Inject constructor(
             StreamChatJob(this@ChatViewModel2, text, conversationId, emptyList(), null, model).invoke(this)
         }
     }
+
+    /** Puts a message's raw [text] on the clipboard (on the main thread, where the clipboard service lives). */
+    internal suspend fun copyMessage(text: String) = kotlinx.coroutines.withContext(Dispatchers.Main) {
+        val clipboard = settingsRepository.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("chat4", text))
+    }
 }

@@ -12,7 +12,7 @@ private suspend fun MessageHighlighter(
     scrollFlag: MutableState<Boolean>,
     pendingHighlight: MutableState<Long?>,
 ) {
-    val id = viewModel.highlightId ?: return
+    val id = viewModel.focusMessageId ?: return
     // Highlighted stays true after pendingHighlight clears, so the scroll and highlight run at
     // most once.
     if (highlighted.value) return
