@@ -32,7 +32,7 @@ import java.io.FileOutputStream
 /**
  * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
  * RAIApplication and MainActivity under Robolectric.
- * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="click:Continue with email|type:ada@example.com|back"]`
+ * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="type:ada@example.com|click:Continue with email|type:{code:ada@example.com}"]`
  * After each step it prints the screen's visible texts and saves target/start/step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,17 +61,25 @@ class Start {
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
-                "click" -> nodes(activity).firstOrNull { arg in texts(it) }?.let { node ->
-                    generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+                "click" -> nodes(activity).firstOrNull { n -> texts(n).any { arg in it } }?.let { node ->
+                    // The text's own clickable ancestor, else a clickable control beside it without text (a check box).
+                    generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
+                        n.config.getOrNull(SemanticsActions.OnClick) ?: n.parent?.children?.firstOrNull { texts(it).isEmpty() }
+                            ?.config?.getOrNull(SemanticsActions.OnClick)
+                    }?.action?.invoke()
                 } ?: println("no text \"$arg\" to click")
-                "type" -> nodes(activity).firstOrNull { SemanticsActions.SetText in it.config && it.config.getOrNull(SemanticsProperties.Focused) != false }
-                    ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(arg)) ?: println("no field to type into")
+                "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config }
+                    .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
+                    ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 else -> println("unknown step $step")
             }
             show(activity, i + 1, step)
         }
     }
+
+    /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
+    private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }
 
     /** Lets the app's work settle, then prints the visible texts and saves a picture of the window. */
     private fun show(activity: MainActivity, n: Int, step: String) {
