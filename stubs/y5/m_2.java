@@ -38,4 +38,9 @@ public final class m_2 {
     public static <T> List<T> b0(Iterable<? extends T> elements, Collection<? extends T> items) {
         return CollectionsKt.plus(items, elements);
     }
+
+    /** List.first(): the first item (the first colour of a gradient). */
+    public static <T> T Q(List<? extends T> items) {
+        return CollectionsKt.first(items);
+    }
 }

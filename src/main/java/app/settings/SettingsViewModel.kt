@@ -216,7 +216,7 @@ class SettingsViewModel(
             // voiceLimits is null when that request failed, while stats is always present here.
             val (stats, voiceLimits) = fetchStatsAndVoiceLimits(this@SettingsViewModel)
             _userStats.value = stats
-            _uiState.update { it.copy(voiceLimits = voiceLimits) }
+            _uiState.update { it.copy(usageStats = stats, voiceLimits = voiceLimits) }
             _isLoadingStats.value = false
         }
     }

@@ -25,6 +25,7 @@ import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.settings2.DataPrivacyScreen
 import app.settings2.ProfilesScreen
+import app.settings2.UsageScreen
 import app.theme.TextStyles
 import app.theme.appColors
 
@@ -73,6 +74,7 @@ fun SettingsScreen(
     when (pane.value) {
         AuthResult.PROFILES -> ProfilesScreen(viewModel, sections)
         AuthResult.DATA_CONTROLS -> DataPrivacyScreen(viewModel, sections)
+        AuthResult.USAGE -> UsageScreen(viewModel, sections)
         else -> SettingsOverview(sections)
     }
 }
@@ -84,6 +86,7 @@ private fun SettingsOverview(sections: SettingsSections) {
     val entries = listOf<Pair<String, () -> Unit>>(
         "Profiles" to { sections.preferences?.invoke(AuthResult.PROFILES) },
         "Data & privacy" to { sections.preferences?.invoke(AuthResult.DATA_CONTROLS) },
+        "Usage" to { sections.preferences?.invoke(AuthResult.USAGE) },
         "Subscription" to sections.subscription,
         "Notifications" to sections.notifications,
         "Help" to sections.help,

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.settings.UsageViewModel
@@ -119,9 +119,9 @@ fun UsageRow(
 fun UsageScreen(vm: SettingsViewModel, nav: SettingsSections) {
     val t = ThemeEngine.palette()
     val state by vm.settingsFlow.collectAsState()
-    val usageVm = viewModel<UsageViewModel>()
-    val usage by usageVm.stateFlow.collectAsState()
-    val flags by AppContextHolder.getFeatureFlagsState().collectAsState()
+    val usageVm = hiltViewModel<UsageViewModel>()
+    val usage by usageVm.state.collectAsState()
+    val flags by AppContextHolder.featureFlags.collectAsState()
     // Keyed on Unit, so this runs once when the screen enters composition and keeps the state
     // captured at that moment rather than restarting on later updates.
     LaunchedEffect(Unit) { ReportGroupBody(usageVm, vm, state) }
@@ -156,8 +156,8 @@ fun UsageScreen(vm: SettingsViewModel, nav: SettingsSections) {
     val localReset = formatResetTime("America/Los_Angeles")
     // Subscription figures take precedence, and the stats quota is used only when there is no
     // subscription.
-    val tokensUsed = if (sub == null) stats?.quota?.tokensUsed else sub.tokensUsed
-    val tokensTotal = if (sub == null) stats?.quota?.tokensPerMonth else sub.tokensLimit
+    val tokensUsed = if (sub == null) stats?.quota?.tokensUsed?.toLong() else sub.tokensUsed
+    val tokensTotal = if (sub == null) stats?.quota?.tokensPerMonth?.toLong() else sub.tokensLimit
     // A percentage exists only when both numbers are known and the total is positive, so there is
     // no division by zero; it is capped at 100. For example, 250,000 of 1,000,000 gives 25.0 and
     // shows "25% used".
@@ -193,7 +193,7 @@ fun UsageScreen(vm: SettingsViewModel, nav: SettingsSections) {
     LimitRow("Scheduled task runs (today)", runsSubtitle, runsUsed, runsLimit, u != null)
     val storageUsed = u?.storage?.usedBytes
     val storageLimit = u?.storage?.limitBytes
-    LimitRow("Storage", "Encrypted chats and attachments on your account.", storageUsed, storageLimit, u != null, ::formatBytes)
+    LimitRow("Storage", "Encrypted chats and attachments on your account.", storageUsed, storageLimit, u != null, ::formatFileSize)
     val images = stats?.quota
     if (images == null) {
         // Without a quota the row shows dashes.
