@@ -1,7 +1,6 @@
 package app.feature.ai
 
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -28,7 +27,9 @@ import app.ui.components.appColors
  * The subscription route: the plans on offer with the current one marked. Choosing the free plan
  * selects it; a paid plan starts a checkout whose page opens in the browser (the Stripe return comes
  * back through MainActivity's deep link). Once a plan is selected the screen goes on with
- * [onDeviceWithSync]; "Not now" goes on with [onDeviceWithoutSync]; back runs [onBack].
+ * [onDeviceWithSync]; "Not now" goes on with [onDeviceWithoutSync]. The system back leaves the route as on any
+ * other; [onBack] (the route's PurchaseHandler, which hands a press to the back dispatcher) is not registered as a
+ * back handler, since it would receive its own press again.
  */
 @Composable
 fun PlansScreen(
@@ -50,7 +51,6 @@ fun PlansScreen(
         viewModel.clearError()
     }
     LaunchedEffect(state.planSelected) { if (state.planSelected) onDeviceWithSync() }
-    BackHandler(onBack = onBack)
     Column((modifier ?: Modifier).fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
         Text("Choose your plan", color = colors.text, style = TextStyles.headline1)
         Spacer(Modifier.height(8.dp))
