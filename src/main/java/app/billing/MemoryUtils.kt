@@ -20,7 +20,7 @@ object MemoryUtils {
      * Covers ASCII whitespace plus no-break, Unicode and BOM spaces, so pasted text collapses to
      * single spaces.
      */
-    private val whitespacePattern = Regex("[\\t\\n\\u000B\\u000C\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF]+")
+    internal val whitespacePattern = Regex("[\\t\\n\\u000B\\u000C\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF]+")
 
     val rememberPattern = Regex("^\\s*(?:please\\s+)?remember\\s*(?:that\\s+|this\\s*:\\s*|:\\s*)(.+?)\\s*$", RegexOption.IGNORE_CASE)
 

@@ -11,7 +11,7 @@ public final class FlowCollectContinuation extends D5.ContinuationImpl {
     public int label;
     public final MultiEmitCollector flow;
 
-    public FlowCollectContinuation(MultiEmitCollector multiEmitCollector, B5.Continuation continuation) {
+    public FlowCollectContinuation(MultiEmitCollector multiEmitCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = multiEmitCollector;
     }

@@ -4,7 +4,7 @@ import app.chat.ui.IconBuilderLambda;
 
 import kotlin.jvm.functions.Function1;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler whose variant fixes the callback argument. 0 passes an IconBuilderLambda, 1 and 2
@@ -21,7 +21,7 @@ public final class MediaTypeLambda implements K5.Function0 {
 
     @Override
     public final Object invoke() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 this.callback.invoke(new IconBuilderLambda(16));

@@ -24,13 +24,13 @@ public final class TextCallbackRunner implements K5.Function0 {
         switch (this.variant) {
             case 0:
                 ProjectDetails projectDetails = this.text;
-                String str = projectDetails.id;
+                String str = projectDetails.getId();
                 // Passes id as it stands. A null id reaches the callback unchanged.
                 this.callback.invoke(str);
                 return x5.Unit.INSTANCE;
             default:
                  projectDetails = this.text;
-                str = projectDetails.id;
+                str = projectDetails.getId();
                 this.callback.invoke(str);
                 return x5.Unit.INSTANCE;
         }

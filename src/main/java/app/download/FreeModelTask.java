@@ -12,7 +12,7 @@ public final class FreeModelTask implements K5.a_2 {
     @Override
     public Object invoke() {
         // Stops the native work for the handle given at construction.
-        NativeLlama.stop(handle);
+        NativeLlama.INSTANCE.stop(handle);
         return x5.z_2.a;
     }
 }
