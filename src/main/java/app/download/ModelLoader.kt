@@ -89,7 +89,7 @@ class ModelLoader(private val context: Context, internal val settings: ChatSetti
         }
     }
 
-    internal suspend fun loadModel(model: ChatAction) {
+    suspend fun loadModel(model: ChatAction) {
         // Runs even when the requested model is already loaded, so a running generation is always
         // stopped.
         job?.cancel()
@@ -115,7 +115,7 @@ class ModelLoader(private val context: Context, internal val settings: ChatSetti
         }
     }
 
-    private suspend fun getSelectedModel(): ChatAction? {
+    suspend fun getSelectedModel(): ChatAction? {
         val id = settings.selectedModelId.first()
         return ChatAction.find(id)?.takeIf { fileStore.isComplete(it) }
     }

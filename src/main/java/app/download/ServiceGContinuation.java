@@ -4,7 +4,7 @@ package app.download;
 public final class ServiceGContinuation extends D5.c_2 {
    public ModelLoader savedLoader;
    public Object savedValue;
-   public d6.d_2 savedLock;
+   public kotlinx.coroutines.sync.Mutex savedLock;
    public Object result;
    public int label;
    public final ModelLoader loader;

@@ -3,7 +3,7 @@ package app.download;
 // Suspended state of ModelLoader.deleteModel.
 public final class ServiceAContinuation extends D5.c_2 {
    public ModelLoader savedLoader;
-   public ModelInfo savedModel;
+   public ChatAction savedModel;
    public Object result;
    public int label;
    public final ModelLoader loader;
