@@ -8,5 +8,6 @@ class WithContextFunction(val delegate: (Long) -> Any?) {
      * Throws IllegalStateException if the context has no MonotonicFrameClock. The delegate gets
      * the frame time in nanoseconds.
      */
+    @OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
     suspend fun run(): Any? = coroutineContext.monotonicFrameClock.withFrameNanos(delegate)
 }

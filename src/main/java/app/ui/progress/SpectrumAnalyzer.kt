@@ -16,7 +16,7 @@ internal class SpectrumAnalyzer {
     val clock: Function0<Long> = NanoTimeSource
     val left = PcmRingBuffer()
     val right = PcmRingBuffer()
-    val bands = ChatUiState()           // levels handed to the shader
+    val bands = AudioListener()           // levels handed to the shader
     /**
      * Both rings are transformed one after another in these shared arrays, so computeSpectrum
      * calls must not overlap.
