@@ -96,6 +96,13 @@ class Start {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
+    /** Every window the app shows (the activity's and its dialogs'), from the platform's window list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(activity: MainActivity): List<View> = runCatching {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        global.javaClass.getMethod("getWindowViews").invoke(global) as List<View>
+    }.getOrNull()?.takeIf { it.isNotEmpty() } ?: listOf(activity.window.decorView)
+
     private fun nodes(activity: MainActivity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun visit(node: SemanticsNode) { out += node; node.children.forEach(::visit) }
@@ -103,7 +110,7 @@ class Start {
             if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        windows(activity).forEach(::walk)
         return out
     }
 }
