@@ -24,15 +24,15 @@ public final class NotifAppPriorityAction implements K5.a_2 {
         switch (this.$r8$classId) {
             case 0:
                 NotifAppEntity notifAppEntity = this.f$0;
-                this.f$1.muteApp(notifAppEntity.packageName, MuteMode.NONE);
+                this.f$1.muteApp(notifAppEntity.getPackageName(), MuteMode.NONE);
                 return x5.z_2.a;
             case 1:
                 NotifAppEntity notifAppEntity2 = this.f$0;
-                this.f$1.muteApp(notifAppEntity2.packageName, MuteMode.NONE);
+                this.f$1.muteApp(notifAppEntity2.getPackageName(), MuteMode.NONE);
                 return x5.z_2.a;
             default:
                 NotifAppEntity notifAppEntity3 = this.f$0;
-                this.f$1.muteApp(notifAppEntity3.packageName, MuteMode.SILENCE);
+                this.f$1.muteApp(notifAppEntity3.getPackageName(), MuteMode.SILENCE);
                 return x5.z_2.a;
         }
     }

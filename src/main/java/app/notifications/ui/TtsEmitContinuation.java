@@ -7,7 +7,7 @@ public final class TtsEmitContinuation extends D5.c_2 {
     public Object result;
     public final MappingCollector collector;
 
-    public TtsEmitContinuation(MappingCollector collector, B5.d_2 completion) {
+    public TtsEmitContinuation(MappingCollector collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -28,7 +28,7 @@ public final class ComposableBooleanAction implements K5.d_2 {
         int updateChangedFlags;
         ((Integer) obj2).intValue();
         updateChangedFlags = R.d_2.a0(1);
-        NotifReportScreens.reportScreen(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, (R.p_2) obj, updateChangedFlags);
+        NotifReportScreens.reportScreen(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, (androidx.compose.runtime.Composer) obj, updateChangedFlags);
         return x5.z_2.a;
     }
 }

@@ -25,15 +25,15 @@ public final class SenderPolicyTask implements Callback0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.store.muteSender(this.sender.id, MuteMode.NONE);
+                this.store.muteSender(this.sender.getId(), MuteMode.NONE);
                 return NoResult.INSTANCE;
             case 1:
-                this.store.muteSender(this.sender.id, MuteMode.NONE);
+                this.store.muteSender(this.sender.getId(), MuteMode.NONE);
                 return NoResult.INSTANCE;
             // Variants 0 and 1 both clear the mute mode. Every other value, including negative
             // ones, lets the sender always through.
             default:
-                this.store.muteSender(this.sender.id, MuteMode.ALWAYS_THROUGH);
+                this.store.muteSender(this.sender.getId(), MuteMode.ALWAYS_THROUGH);
                 return NoResult.INSTANCE;
         }
     }
