@@ -12,7 +12,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+import com.ixrovio.rai.data.models.MessageEntity
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -65,5 +72,19 @@ class StartTest {
         rule.onNode(hasSetTextAction()).performTextInput("hello relay")
         rule.onNodeWithText("Send").performClick()
         waitFor("You said")
+        // The reply is kept in the app's chat store, not only shown.
+        val chats = ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get()
+        val stored = runBlocking {
+            withTimeoutOrNull(10_000) {
+                var found = emptyList<MessageEntity>()
+                while (found.none { it.role == "assistant" }) {
+                    delay(100)
+                    val conversation = chats.observe { it.conversationDao().observeAll() }.first().firstOrNull() ?: continue
+                    found = chats.observe { it.messageDao().observeMessagesByConversation(conversation.id) }.first()
+                }
+                found
+            }.orEmpty()
+        }
+        assertTrue(stored.map { it.role + ":" + it.content }.toString(), stored.any { it.role == "assistant" && "You said" in it.content })
     }
 }
