@@ -13,7 +13,7 @@ public final class ComposeFlagUpdater implements K5.d_2 {
 
     @Override
     public Object invoke(Object composerValue, Object changedValue) {
-        R.p_2 composer = (R.p_2) composerValue;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
         ((Integer) changedValue).intValue();
         // A constant 1 goes to R.d_2.a0 rather than a captured changed value.
         int updated = R.d_2.a0(1);

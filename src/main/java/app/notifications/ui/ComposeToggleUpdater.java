@@ -4,7 +4,7 @@ package app.notifications.ui;
 public final class ComposeToggleUpdater implements K5.d_2 {
     public final String text;
     public final K5.a_2 onClick;
-    public final d0.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final boolean checked;
     public final boolean selected;
@@ -15,7 +15,7 @@ public final class ComposeToggleUpdater implements K5.d_2 {
      * Captures every actionButton argument so the call can be repeated. The order of enabled,
      * checked and selected must match the callee.
      */
-    public ComposeToggleUpdater(String text, K5.a_2 onClick, d0.o_2 modifier, boolean enabled, boolean checked, boolean selected, int changed, int defaults) {
+    public ComposeToggleUpdater(String text, K5.a_2 onClick, androidx.compose.ui.Modifier modifier, boolean enabled, boolean checked, boolean selected, int changed, int defaults) {
         this.text = text;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -28,7 +28,7 @@ public final class ComposeToggleUpdater implements K5.d_2 {
 
     @Override
     public Object invoke(Object composerValue, Object changedValue) {
-        R.p_2 composer = (R.p_2) composerValue;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
         ((Integer) changedValue).intValue();
         int i = this.changed;
         // changed gets bit 0 set before R.d_2.a0, so 4 becomes 5, while defaults is forwarded
