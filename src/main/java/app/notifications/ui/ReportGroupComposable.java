@@ -38,7 +38,7 @@ public final class ReportGroupComposable implements K5.d_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        R.p_2 composer = (R.p_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         // Bit 0 is forced on in the value passed along. defaults is forwarded unchanged.
         int updated = R.d_2.a0(this.changed | 1);
