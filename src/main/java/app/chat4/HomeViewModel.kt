@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat2.AuthRepository
 import app.chat2.ChatSettingsRepository
+import app.chat2.DataStoreProvider
+import app.chat2.SaveEffortLevelAction
+import app.chat2.edit
 import app.download.ChatAction
 import app.download.ModelLoader
 import app.speech.AppContextHolder
@@ -37,7 +40,7 @@ class HomeViewModel(
 
     private val _raiAcknowledged = MutableStateFlow(false)
 
-    val raiAcknowledged = _raiAcknowledged.asStateFlow()
+    val raiAcknowledged = _raiAcknowledged
 
     val accountState = authRepository.authState
 
@@ -130,4 +133,49 @@ class HomeViewModel(
     @Suppress("UNUSED_PARAMETER")
     private fun pickerModels(online: Boolean, installed: List<ChatAction>, serverUrl: String?): List<Any> =
         (if (online) ChatModel.entries else emptyList()) + installed
+
+    // The chat input bar's state: the web-search switch (WEB_SEARCH, read through getModeFlow), the
+    // on-device model switch (USE_LOCAL_LLM), whether the cloud is reachable (the network monitor),
+    // the best installed on-device model, and whether it answers on its own as the offline fallback
+    // (LOCAL_OFFLINE_FALLBACK, read through getQuotaFlow).
+    val webSearchEnabled = settings.getModeFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val usingLocalModel = settings.localLlmEnabled
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val cloudReachable: StateFlow<Boolean> = modelCatalog
+
+    val offlineModel: StateFlow<ChatAction?> = onDevice.installedModelsFlow.map { onDevice.pickBestModel() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val offlineReady = combine(settings.getQuotaFlow, offlineModel) { fallback, model -> fallback && model != null }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    fun setWebSearchEnabled(enabled: Boolean) {
+        viewModelScope.launch { settings.setWebSearch(enabled) }
+    }
+
+    // Steps to the next effort level after [current], wrapping from the last back to AUTO.
+    fun cycleEffort(current: EffortLevel) {
+        val next = EffortLevel.entries[(current.ordinal + 1) % EffortLevel.entries.size]
+        viewModelScope.launch { DataStoreProvider.getDataStore2(settings.appContext).edit(SaveEffortLevelAction(next, null)) }
+    }
+
+    // Chooses the installed on-device model and turns the on-device path on.
+    fun switchToModel(model: ChatAction) {
+        viewModelScope.launch { onDevice.fetchModel(model) }
+    }
+
+    // The RAI Free gate's answer: accepting records the opt-in and runs the held action; declining
+    // closes the gate and drops the held action.
+    fun acknowledgeLegal(accepted: Boolean) {
+        if (accepted) {
+            viewModelScope.launch { FreeOptInCoroutine(this@HomeViewModel).run() }
+        } else {
+            _raiAcknowledged.value = false
+            pendingAction.action = null
+            authRepository.resetActionState()
+        }
+    }
 }

@@ -88,6 +88,15 @@ class AppPalette(val raw: RaiPalette) {
     val violet: Color get() = c(raw.violet)
     val rose: Color get() = c(raw.rose)
     val surface1: Color get() = surface
+    // The names the chat input bar reads: the raised menu surface, the pressed fill, the send
+    // button's fill and gradient end with the colour on it, and the mode chips' accents.
+    val surfaceRaised: Color get() = surface2
+    val pressed: Color get() = pressedBackground
+    val primary: Color get() = accent
+    val onPrimary: Color get() = onAccent
+    val primaryGradientEnd: Color get() = accentEnd
+    val secondaryAccent: Color get() = cyan
+    val tertiaryAccent: Color get() = violet
 }
 
 /** The palette of the surrounding ThemedSurface; AERENDIR in dark mode outside one. */

@@ -164,4 +164,8 @@ public abstract class TextStyles {
 
    /** Status lines of the on-device model cards: the body2 style. */
    public static final TextStyle bodySmall = body2;
+
+   /** The chat input bar's effort chip and mode chips: the label1 style. */
+   public static final TextStyle labelMedium = label1;
+   public static final TextStyle chipLabel = label1;
 }

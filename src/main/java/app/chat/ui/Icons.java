@@ -240,4 +240,22 @@ public abstract class Icons
         b.strokePath("M5 15H4a2 2 0 0 1-2-2V4a2 2 0 0 1 2-2h9a2 2 0 0 1 2 2v1", 2f);
         return b.builder.build();
     }
+
+    // The chat input bar's icons by the names it uses: Material's plus for attach (turned 45 degrees
+    // into a cross while the menu is open) and close, the app's globe for web search, mic for
+    // dictation, waveform for voice, gauge for effort, and a rounded square for stop.
+    public static final androidx.compose.ui.graphics.vector.ImageVector attach = androidx.compose.material.icons.filled.AddKt.getAdd(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    public static final androidx.compose.ui.graphics.vector.ImageVector close = androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    public static final androidx.compose.ui.graphics.vector.ImageVector webSearch = (androidx.compose.ui.graphics.vector.ImageVector) globe.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector dictate = (androidx.compose.ui.graphics.vector.ImageVector) mic.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector voice = (androidx.compose.ui.graphics.vector.ImageVector) waveform.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector effort = (androidx.compose.ui.graphics.vector.ImageVector) gauge.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector stop = stopIcon();
+
+    private static androidx.compose.ui.graphics.vector.ImageVector stopIcon()
+    {
+        IconPathBuilder b = new IconPathBuilder("stop");
+        b.drawRoundedRect(4f, 4f, 16f, 16f, 2f);
+        return b.builder.build();
+    }
 }

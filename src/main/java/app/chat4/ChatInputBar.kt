@@ -55,16 +55,16 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixrovio.rai.data.models.EffortLevel
 import app.chat.ui.Icons
 import app.chat2.LegalGateDialog
 import app.theme.AppDimens
 import app.theme.TextStyles
-import app.theme.raiPalette
+import app.ui.components.raiPalette
 import app.ui.util.InlineTextButton
 import app.ui.util.ToolbarIconButton
-import app.ui.util.rememberPressInteraction
+import app.ui.interaction.rememberPressInteraction
 import app.ui.util.tapEffect
 
 // Chat input bar: active mode chips, offline banner, text field, tool row with
@@ -110,7 +110,7 @@ fun ChatInputBar(
     privateMemory: Boolean = false,
     onTogglePrivateMemory: (() -> Unit)? = null,
     onShowCapabilities: () -> Unit = {},
-    viewModel: HomeViewModel = viewModel(),
+    viewModel: HomeViewModel = hiltViewModel(),
 ) {
     val palette = raiPalette()
 
@@ -118,8 +118,8 @@ fun ChatInputBar(
     val effortLevel by viewModel.effortLevel.collectAsState()
     val webSearchEnabled by viewModel.webSearchEnabled.collectAsState()
     val usingLocalModel by viewModel.usingLocalModel.collectAsState()
-    val isAcknowledged by viewModel.raiAcknowledgedState.collectAsState()
-    val legalState by viewModel.legalState.collectAsState()
+    val isAcknowledged by viewModel.raiAcknowledged.collectAsState()
+    val legalState by viewModel.authRepository.actionState.collectAsState()
 
     // ── Legal gate ────────────────────────────────────────────────────────
     if (isAcknowledged) {

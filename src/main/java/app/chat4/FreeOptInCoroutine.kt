@@ -4,7 +4,7 @@ class FreeOptInCoroutine(
     private val owner: HomeViewModel,
 ) {
     suspend fun run() {
-        val result = owner.authRepository.grantScopes("rai_free_optin", listOf("USAGE"))
+        val result = owner.authRepository.acceptLegal("rai_free_optin", listOf("USAGE"))
         if (result.isSuccess) {
             // On success, clear the acknowledgement and run the action waiting on the opt-in.
             owner.raiAcknowledged.value = false
