@@ -1,0 +1,76 @@
+package app.chat4
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.ChatSettingsRepository
+import app.chat2.appAuthApi
+import app.chat2.appAuthRepository
+import app.download.ModelLoader
+import app.security.SecureAuthStore
+import com.ixrovio.rai.data.models.AuthState
+import com.ixrovio.rai.data.models.EffortLevel
+import com.ixrovio.rai.data.remote.RelayApiService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendStub
+import standin.AndroidKeyStoreProvider
+import testing.backendRetrofit
+import testing.signIn
+
+/** The chat input bar on the home view model: web search, effort cycling and the RAI Free gate. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatInputBarTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val backend = BackendStub.start(0)
+
+    @get:Rule val rule = createComposeRule()
+
+    @After fun stop() = backend.stop()
+
+    private fun until(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun toolbarWritesTheSettingsAndTheGateRunsTheHeldActionAfterTheOptIn() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val settings = ChatSettingsRepository(context)
+        val auth = appAuthRepository(context, appAuthApi(backend, tokens, settings), tokens, settings)
+        val vm = HomeViewModel(settings, retrofit.create(RelayApiService::class.java), ModelLoader(context, settings), context, auth)
+        until { (vm.accountState.value as? AuthState.Authenticated)?.profile != null }
+
+        rule.setContent { ChatInputBar("hi", {}, false, true, {}, {}, {}, viewModel = vm) }
+        rule.onNodeWithContentDescription("Web search").performClick()
+        until { runBlocking { settings.getModeFlow.first() } }
+        rule.onNodeWithContentDescription("Effort").performClick()
+        until { runBlocking { settings.effortFlow.first() } == EffortLevel.LOW }
+
+        var ran = false
+        vm.runAfterRaiAcknowledgement { ran = true }
+        rule.onNodeWithText("Accept").performClick()
+        until { ran && !vm.raiAcknowledged.value }
+    }
+}
