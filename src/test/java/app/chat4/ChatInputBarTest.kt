@@ -14,6 +14,7 @@ import app.chat2.appAuthRepository
 import app.download.ModelLoader
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.models.AuthState
+import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.data.remote.RelayApiService
 import kotlinx.coroutines.flow.first
@@ -62,11 +63,18 @@ class ChatInputBarTest {
         val vm = HomeViewModel(settings, retrofit.create(RelayApiService::class.java), ModelLoader(context, settings), context, auth)
         until { (vm.accountState.value as? AuthState.Authenticated)?.profile != null }
 
+        // The settings store is shared with earlier tests: pick a model with web search and effort,
+        // and step each switch from what is stored.
+        runBlocking { settings.saveChatModel(ChatModel.GPT_5_5) }
+        val web = runBlocking { settings.getModeFlow.first() }
+        val effort = runBlocking { settings.effortFlow.first() }
+        until { vm.chatModel.value == ChatModel.GPT_5_5 && vm.webSearchEnabled.value == web && vm.effortLevel.value == effort }
+
         rule.setContent { ChatInputBar("hi", {}, false, true, {}, {}, {}, viewModel = vm) }
         rule.onNodeWithContentDescription("Web search").performClick()
-        until { runBlocking { settings.getModeFlow.first() } }
+        until { runBlocking { settings.getModeFlow.first() } == !web }
         rule.onNodeWithContentDescription("Effort").performClick()
-        until { runBlocking { settings.effortFlow.first() } == EffortLevel.LOW }
+        until { runBlocking { settings.effortFlow.first() } == EffortLevel.entries[(effort.ordinal + 1) % EffortLevel.entries.size] }
 
         var ran = false
         vm.runAfterRaiAcknowledgement { ran = true }
