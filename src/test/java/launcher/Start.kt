@@ -61,7 +61,7 @@ class Start {
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
-                "click" -> nodes(activity).firstOrNull { n -> texts(n).any { arg in it } }?.let { node ->
+                "click" -> nodes(activity).firstOrNull { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }?.let { node ->
                     // The text's own clickable ancestor, else a clickable control beside it without text (a check box).
                     generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
                         n.config.getOrNull(SemanticsActions.OnClick) ?: n.parent?.children?.firstOrNull { texts(it).isEmpty() }

@@ -28,8 +28,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
  * The main chat screen (the "chat" destinations of MainNavContent). [host] is the chat view model;
  * when null, the one of the current navigation entry is taken from the app's Hilt graph. The top bar
  * offers Conversations, New chat and Settings; below it the conversation's messages, the reply being
- * streamed, an error line, and the input with Send (Stop while a reply streams). The remaining
- * navigation callbacks are taken in the order MainNavContent passes them and are not used here.
+ * streamed, an error line, and the app's input bar (ChatInputBar: send, stop, web search, effort, the
+ * RAI Free gate; projects and settings from its menu). The remaining navigation callbacks are taken in
+ * the order MainNavContent passes them and are not used here.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -72,14 +73,13 @@ fun renderChatScreen(
             }
         }
         state.error?.let { Text(it, Modifier.padding(horizontal = 12.dp)) }
-        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f))
-            if (state.isStreaming) {
-                Button(onClick = { vm.stopGeneration() }) { Text("Stop") }
-            } else {
-                Button(onClick = { if (vm.sendMessage(input)) input = "" }) { Text("Send") }
-            }
-        }
+        ChatInputBar(
+            text = input, onTextChange = { input = it },
+            isStreaming = state.isStreaming, canSend = input.isNotBlank(),
+            onSend = { if (vm.sendMessage(input)) input = "" },
+            onStop = { vm.stopGeneration() }, onVoice = {},
+            onProjects = { onProjects() }, onSettings = { onSettings() },
+        )
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -70,7 +71,7 @@ class StartTest {
 
         waitFor("New chat")
         rule.onNode(hasSetTextAction()).performTextInput("hello relay")
-        rule.onNodeWithText("Send").performClick()
+        rule.onNodeWithContentDescription("Send").performClick()
         waitFor("You said")
         // The reply is kept in the app's chat store, not only shown.
         val chats = ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get()
