@@ -1,5 +1,9 @@
 package app.settings
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import app.billing.Template
 import app.notifications.ui.StateSetterLambda
 
 /**
@@ -19,4 +23,11 @@ class SettingsSections(
     val notifications: () -> Unit,
     onDevice: () -> Unit,
     val help: () -> Unit,
-)
+) {
+    /** Using a template from the templates pane: its prompt goes to the clipboard, for the composer. */
+    fun useTemplate(ctx: Context, t: Template, toast: (String) -> Unit) {
+        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(t.name, t.text))
+        toast("\u201c${t.name}\u201d copied. Paste it in the composer.")
+    }
+}

@@ -26,6 +26,7 @@ import app.settings.SettingsViewModel
 import app.settings2.DataPrivacyScreen
 import app.settings2.ProfilesScreen
 import app.settings2.UsageScreen
+import app.settings2.templatesScreen
 import app.theme.TextStyles
 import app.theme.appColors
 
@@ -75,6 +76,9 @@ fun SettingsScreen(
         AuthResult.PROFILES -> ProfilesScreen(viewModel, sections)
         AuthResult.DATA_CONTROLS -> DataPrivacyScreen(viewModel, sections)
         AuthResult.USAGE -> UsageScreen(viewModel, sections)
+        AuthResult.TEMPLATES -> Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+            templatesScreen(viewModel, sections)
+        }
         else -> SettingsOverview(sections)
     }
 }

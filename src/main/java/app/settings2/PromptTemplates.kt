@@ -57,6 +57,10 @@ import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.theme.RaiRadius
 import app.theme.RaiText
+import app.theme.currentTheme
+import app.ui.kit.ConfirmDialog
+import app.chat2.SingletonD
+import app.net.connectivityState
 import kotlinx.coroutines.launch
 
 /**
@@ -83,7 +87,7 @@ private fun templateRow(t: Template, onUse: () -> Unit, onEdit: () -> Unit, onDe
                 // Every newline becomes one space, and the text is cut to 90 characters before the
                 // two-line ellipsis applies. For example, "a\n\nb" shows as "a  b", with two
                 // spaces.
-                val preview = t.body.replace("\n", " ").take(90)
+                val preview = t.text.replace("\n", " ").take(90)
                 Text(preview, style = typography.subtitle, color = p.subText, maxLines = 2, overflow = TextOverflow.Ellipsis)
             }
             IconButton(onClick = onEdit, modifier = Modifier.size(34.dp)) {
@@ -111,7 +115,7 @@ private fun templateEditor(edit: Template?, onCancel: () -> Unit, onSaved: () ->
     // State is keyed on the template id, so opening a different template resets all fields to its
     // saved values. Recomposing the same template keeps whatever has been typed.
     var name by remember(edit?.id) { mutableStateOf(edit?.name ?: "") }
-    var body by remember(edit?.id) { mutableStateOf(edit?.body ?: "") }
+    var body by remember(edit?.id) { mutableStateOf(edit?.text ?: "") }
     var instructions by remember(edit?.id) { mutableStateOf(edit?.instructions ?: "") }
     // A snapshot list, so the picker can add files to it.
     val files = remember(edit?.id) { SnapshotStateList<TemplateFile>().apply { addAll(edit?.files ?: emptyList()) } }
@@ -180,12 +184,12 @@ fun templatesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val ctx = LocalContext.current
     val statusViewModel: StatusViewModel = hiltViewModel()
     val cloudKeyViewModel: CloudKeyViewModel = hiltViewModel()
-    val memory by statusViewModel.memory.collectAsState()
-    val cloud by cloudKeyViewModel.cloudSource.collectAsState()
-    LaunchedEffect(Unit) { statusViewModel.memory.collect { } }
+    val memory by statusViewModel.templates.collectAsState()
+    val cloud by cloudKeyViewModel.encryptionState.collectAsState()
+    LaunchedEffect(Unit) { statusViewModel.templates.collect { } }
     val toast = remember(ctx) { { message: String -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show() } }
     LaunchedEffect(Unit) { statusViewModel.nudges.collect { } }
-    val online by app.billing.SubscriptionManager.online.collectAsState()
+    val online by connectivityState().collectAsState()
 
     // The order of these checks matters. Offline wins over locked, so an offline user with no key
     // sees the offline note. Loading is shown only when online and a key is present.
@@ -193,7 +197,7 @@ fun templatesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
         when {
             !online -> CaptionText("You're offline. Templates load when you reconnect.", Modifier.padding(top = 12.dp))
             // Templates are encrypted with the chat key, so without one they cannot be loaded.
-            cloud !is HasCloud -> LockedState("Locked", "Unlock your chats to use prompt templates. They are encrypted with your key.", false)
+            cloud !is SingletonD -> LockedState("Locked", "Unlock your chats to use prompt templates. They are encrypted with your key.", false)
             else -> LoadingState()
         }
         // Nothing below, including the editing and deleting state, is composed until memory has
@@ -207,7 +211,7 @@ fun templatesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     var editing by remember { mutableStateOf<String?>(null) }
     var deleting by remember { mutableStateOf<Template?>(null) }
     // Newest first. The sort is stable, so templates with equal createdAt keep their stored order.
-    val list = memory.templates.sortedByDescending { it.createdAt }
+    val list = memory.templates.sortedByDescending { it.at }
     Text(buildAnnotatedString {
         append("A template is a prompt you save once and reuse. It can carry instructions for RAI and reference files that go along every time, and any ")
         withStyle(placeholderSpanStyle()) { append("{{blank}}") }
@@ -305,9 +309,9 @@ fun templatesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     deleting?.let { t ->
         ConfirmDialog(
             title = "Delete \"${t.name}\"?",
-            message = "This removes it from the / menu. It cannot be undone.",
+            body = "This removes it from the / menu. It cannot be undone.",
             confirmLabel = "Delete",
-            destructive = true,
+            danger = true,
             onConfirm = { statusViewModel.deleteTemplate(t, toast); deleting = null },
             onDismiss = { deleting = null },
         )
