@@ -2,6 +2,7 @@ package app.billing
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
@@ -22,13 +23,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager. */
+/**
+ * The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager;
+ * then a template added and deleted through the templates pane's state.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MemoryManagerTest {
@@ -63,5 +68,15 @@ class MemoryManagerTest {
         val doc = again.loadMemory(0L)!!
         assertEquals(listOf("Likes green tea."), doc.items.map { it.text })
         assertTrue(again.readMemoryText().contains("green tea"))
+
+        val status = app.facts.StatusViewModel(again)
+        var said: String? = null
+        status.addPreset("Summarize", "Sum up {{text}}") { said = it }
+        while (said == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("\u201cSummarize\u201d added to your templates", said)
+        assertEquals(listOf("Sum up {{text}}"), status.templates.value.templates.map { it.text })
+        status.deleteTemplate(status.templates.value.templates[0]) { said = it }
+        while (status.templates.value.templates.isNotEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 }
