@@ -35,7 +35,7 @@ fun AppDialog(
     }
 }
 
-/** A title, a [body] and Cancel / [confirmLabel]; [destructive] draws the confirm in the danger colour. */
+/** A title, a [body] and Cancel / [confirmLabel]; [destructive] marks the confirm as dangerous (app.ui.kit's dialog). */
 @Composable
 fun ConfirmDialog(
     title: String,
@@ -44,16 +44,7 @@ fun ConfirmDialog(
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
     destructive: Boolean = false,
-) {
-    val colors = LocalRaiPalette.current
-    app.ui.components.AppDialog(onCancel) {
-        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text(title, color = colors.text, style = TextStyles.title2)
-            Text(body, color = colors.text2, style = TextStyles.body1)
-            DialogButtons("Cancel", onCancel, confirmLabel, onConfirm, if (destructive) colors.danger else colors.mint)
-        }
-    }
-}
+) = app.ui.kit.ConfirmDialog(title, body, confirmLabel, onConfirm, onCancel, destructive)
 
 /** A titled form: [content] above Cancel / [confirmLabel]. */
 @Composable
