@@ -645,6 +645,17 @@ public final class BackendStub {
                 "model", r.str("model") == null ? "stub-image" : r.str("model"), "revised_prompt", prompt, "error", null, "message", null);
     }
 
+    static final int VOICE_SESSIONS_PER_DAY = 10;
+
+    private static long voiceSessionsToday(Web.Account a) {
+        return a.usage.stream().filter(u -> u.kind().equals("voice") && u.at() >= Web.dayStart()).count();
+    }
+
+    private static Map<String, Object> voiceLimits(Web.Account a) {
+        return obj("dailySessionsUsed", voiceSessionsToday(a), "dailySessionsLimit", VOICE_SESSIONS_PER_DAY, "dailyMinutesUsed", 0,
+                "dailyMinutesLimit", 30, "maxSessionMinutes", 10, "hasActiveSession", false, "activeSessionMinutesUsed", 0);
+    }
+
     private void registerRelay() {
         on("GET", "health", false, r -> obj("status", "ok"));
         on("POST", "chat", true, r -> {
@@ -692,13 +703,20 @@ public final class BackendStub {
                     "stats_30_days", obj("total_requests", d30.requests, "total_tokens_in", d30.tokensIn, "total_tokens_out", d30.tokensOut,
                             "total_tokens", d30.tokens(), "avg_duration_ms", Math.round(d30.avgDuration())));
         });
-        on("POST", "voice/session", true, r -> { throw new HttpError(503, "Voice sessions are not available on this stand-in server"); });
+        // A voice session is a room on the LiveKit server the url names; the LiveKit stand-in finds no room there.
+        on("POST", "voice/session", true, r -> {
+            if (voiceSessionsToday(r.acct) >= VOICE_SESSIONS_PER_DAY) throw new HttpError(429, "Voice quota exceeded");
+            r.acct.usage.add(new Web.Use("voice", System.currentTimeMillis(), 0, 0, 0, false, false));
+            String room = "rai-voice-" + java.util.UUID.randomUUID();
+            String conversation = r.str("conversationId") == null ? java.util.UUID.randomUUID().toString() : r.str("conversationId");
+            return obj("token", java.util.UUID.randomUUID().toString(), "url", "wss://127.0.0.1:" + port() + "/livekit",
+                    "roomName", room, "conversationId", conversation, "expiresIn", 3600, "sessionId", room, "limits", voiceLimits(r.acct));
+        });
         on("POST", "voice/end", true, r -> obj("success", true, "message", "No voice session is running here",
                 "roomName", r.str("roomName") == null ? "" : r.str("roomName"),
                 "conversationId", r.str("conversationId") == null ? "" : r.str("conversationId")));
         on("POST", "voice/reset", true, r -> obj("success", true, "message", "No voice sessions to end", "endedRooms", List.of()));
-        on("GET", "voice/limits", true, r -> obj("dailySessionsUsed", 0, "dailySessionsLimit", 0, "dailyMinutesUsed", 0,
-                "dailyMinutesLimit", 0, "maxSessionMinutes", 0, "hasActiveSession", false, "activeSessionMinutesUsed", 0));
+        on("GET", "voice/limits", true, r -> voiceLimits(r.acct));
         on("POST", "chat/tts", true, r -> {
             r.need("text");
             return new Reply(200, "audio/mpeg", silentMp3(20), null);

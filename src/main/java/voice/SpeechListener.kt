@@ -12,7 +12,8 @@ class SpeechListener(
     val heard: Ref.BooleanRef,
     val recognizer: VoiceRecognizer,
     val deadline: Long,
-    val continuation: CancellableContinuation<VoiceResult>
+    val continuation: CancellableContinuation<VoiceResult>,
+    val onPartial: (String) -> Unit,
 ) : RecognitionListener {
     override fun onReadyForSpeech(params: Bundle?) {
         this.onStatus("listening")
@@ -42,11 +43,12 @@ class SpeechListener(
             // time.
             val timeoutMs = this.deadline
             val onStatus = this.onStatus
+            val onPartial = this.onPartial
             val recognizer = this.recognizer
             // Posted rather than called, because the restart destroys the recognizer that is
             // delivering this callback.
             handler.post {
-                recognizer.startListening(continuation, timeoutMs, onStatus)
+                recognizer.startListening(continuation, timeoutMs, onStatus, onPartial)
             }
             return
         }
@@ -70,6 +72,8 @@ class SpeechListener(
         VoiceRecognizer.finishWith(this.recognizer, this.continuation, result)
     }
 
-    override fun onPartialResults(partialResults: Bundle?) {}
+    override fun onPartialResults(partialResults: Bundle?) {
+        partialResults?.getStringArrayList("results_recognition")?.firstOrNull()?.let(onPartial)
+    }
     override fun onEvent(eventType: Int, params: Bundle?) {}
 }

@@ -31,7 +31,8 @@ class VoiceRecognizer(val context: Context) {
     }
 
     // timeoutMs is an absolute SystemClock.uptimeMillis() deadline.
-    fun startListening(continuation: CancellableContinuation<VoiceResult>, timeoutMs: Long, onStatus: SettingsActionHandler) {
+    // onPartial receives the words heard so far, while the recognizer still listens.
+    fun startListening(continuation: CancellableContinuation<VoiceResult>, timeoutMs: Long, onStatus: SettingsActionHandler, onPartial: (String) -> Unit) {
         // Release first so a restart never leaves two live recognizers.
         stopAndRelease()
         if (!continuation.isActive) return
@@ -45,10 +46,11 @@ class VoiceRecognizer(val context: Context) {
         val timeout = ListenTimeout(heard, timeoutMs2, this, continuation)
         // The listener gets the absolute deadline, the timeout the remaining span: deadline 10000,
         // now 8000 gives 2000 ms.
-        recognizer.setRecognitionListener(SpeechListener(onStatus, heard, this, timeoutMs, continuation))
+        recognizer.setRecognitionListener(SpeechListener(onStatus, heard, this, timeoutMs, continuation, onPartial))
         val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
             .putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
             .putExtra("android.speech.extra.MAX_RESULTS", 1)
+            .putExtra("android.speech.extra.PARTIAL_RESULTS", true)
             .putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1500L)
         // Posted before starting, so a failed start still has the token to clear.
         this.handler.postAtTime(timeout, callbackToken, SystemClock.uptimeMillis() + timeoutMs2)

@@ -1,9 +1,12 @@
 package launcher
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
+import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -21,9 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
 import java.io.File
@@ -33,6 +38,7 @@ import java.io.FileOutputStream
  * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
  * RAIApplication and MainActivity under Robolectric.
  * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="type:ada@example.com|click:Continue with email|type:{code:ada@example.com}"]`
+ * (steps also `pick:<file>`, answering the system picker the app opened, and `say:<text>`, what the speech recognizer hears).
  * After each step it prints the screen's visible texts and saves target/start/step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +78,16 @@ class Start {
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                // The next system picker the app opened answers with the file, as the device's picker would.
+                "pick" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
+                } ?: println("no picker to answer")
+                // The speech recognizer the app listens with hears the text, as the device's recognizer would.
+                "say" -> ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { recognizer ->
+                    shadowOf(recognizer).triggerOnResults(Bundle().apply {
+                        putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(arg))
+                    })
+                } ?: println("no recognizer listening")
                 else -> println("unknown step $step")
             }
             show(activity, i + 1, step)

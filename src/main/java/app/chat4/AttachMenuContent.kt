@@ -2,25 +2,33 @@ package app.chat4
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.TextStyles
 import app.ui.components.raiPalette
 
 /**
- * The attach menu's items. Each item runs its action and closes the menu; research and image
- * show only when their callback exists (research also needs a model with web search), private
- * memory only with its toggle, and an active item is drawn in the accent colour.
+ * The attach menu of ChatInputBar's popup: the chat's "+" menu (RaiMenuPanelContent) on a raised
+ * card. The popup's callbacks are its entries in order: photos, files, screenshot, deep research,
+ * library, sketch, create image, use and save a template, private memory, pin, archive and share.
  */
 @Composable
 fun AttachMenuContent(
@@ -45,35 +53,45 @@ fun AttachMenuContent(
     connectorsEnabled: Boolean,
     skillsEnabled: Boolean,
 ) {
-    val palette = raiPalette()
-    @Composable
-    fun item(label: String, active: Boolean, action: () -> Unit) {
-        Text(
-            label,
-            modifier = Modifier.fillMaxWidth().clickable { action(); onDismiss() }.padding(horizontal = 14.dp, vertical = 10.dp),
-            color = if (active) palette.accent else palette.textPrimary,
-            style = TextStyles.body,
-        )
-    }
     Column(
         modifier = Modifier.width(240.dp).clip(RoundedCornerShape(AppDimens.menuRadius))
-            .background(palette.surfaceRaised).padding(vertical = 6.dp)
+            .background(raiPalette().surfaceRaised).padding(vertical = 6.dp)
     ) {
-        item("Photos", false, onAttachPhotos)
-        item("Files", false, onAttachFiles)
-        item("Scan document", false, onScanDocument)
-        item("Paste from clipboard", false, onPasteClipboard)
-        if (onResearch != null && supportsWebSearch) item("Deep research", researchActive, onResearch)
-        if (onImage != null) item("Image", imageActive, onImage)
-        item("Styles", false, onStyles)
-        item("Tools", false, onTools)
-        item("Integrations", false, onIntegrations)
-        item("Connectors", connectorsEnabled, onConnectors)
-        item("Skills", skillsEnabled, onSkills)
-        item("Projects", false, onProjects)
-        if (onTogglePrivateMemory != null) item("Private Memory", privateMemory, onTogglePrivateMemory)
+        RaiMenuPanelContent(onDismiss, onAttachPhotos, onAttachFiles, onIntegrations, onResearch, researchActive, supportsWebSearch,
+            onStyles, onTools, onImage, imageActive, onScanDocument, onPasteClipboard, onTogglePrivateMemory, privateMemory,
+            onConnectors, onSkills, onProjects, connectorsEnabled, skillsEnabled)
     }
 }
+
+/** A row of the chat's menus: an optional leading icon and the label; a toggled row is drawn in the accent colour, a disabled one dimmed. */
+@Composable
+fun MenuItem(
+    label: String,
+    onClick: () -> Unit,
+    modifier: Modifier?,
+    icon: ImageVector?,
+    iconSize: Dp = 18.dp,
+    toggled: Boolean = false,
+    enabled: Boolean = true,
+    horizontalPadding: Dp = 12.dp,
+    verticalPadding: Dp = 10.dp,
+) {
+    val palette = raiPalette()
+    val color = if (toggled) palette.accent else palette.textPrimary
+    Row(
+        (modifier ?: Modifier).fillMaxWidth().alpha(if (enabled) 1f else 0.4f).clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = horizontalPadding, vertical = verticalPadding),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (icon != null) androidx.compose.material3.Icon(icon, null, Modifier.size(iconSize), tint = color)
+        Text(label, color = color, style = TextStyles.body)
+    }
+}
+
+/** A one-pixel line between groups of menu rows. */
+@Composable
+fun MenuDivider() = Box(Modifier.fillMaxWidth().padding(vertical = 4.dp).height(1.dp).background(raiPalette().border))
 
 // The app's lazily built icons (app.chat.ui.Icons holds some as kotlin.Lazy) drawn by Icon.
 @Composable

@@ -341,7 +341,7 @@ fun loadCachedBitmap(dataUrl: String?, maxSize: Int = 512): ImageDecodeResult {
     // Keyed on cacheKey, so a new URL or a new maxSize restarts the load, while recompositions
     // with the same key keep the current value.
     val state by produceState(initial, cacheKey) {
-        value = loadBitmapCoroutine(key = cacheKey, dataUrl = dataUrl, maxSize = maxSize, onResult = null)
+        LoadBitmapCoroutine(cacheKey, dataUrl, maxSize).run(this)
     }
 
     return state

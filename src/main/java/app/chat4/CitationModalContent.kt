@@ -1,5 +1,6 @@
 package app.chat4
 
+import app.chat4.ChatMenuActions as ApplyValueAction
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -35,7 +36,7 @@ internal fun ColumnScope.CitationModalContent(
     headerText: String,
     onOpenUrl: (String) -> Unit,
     context: Context,
-    copiedState: MutableState<Int>,
+    copiedState: MutableState<*>,
 ) {
     // The clip comes before the background, so the tinted badge gets rounded corners even though
     // its background uses RectangleShape.

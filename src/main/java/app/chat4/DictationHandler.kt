@@ -1,6 +1,7 @@
 package app.chat4
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.speech.Error as ErrorResult2
 import app.speech.FinalResult
 import app.speech.PartialResult
@@ -18,9 +19,9 @@ class DictationUriHandler(
     val dictateAvailable: Boolean,
     val recognizer: MutableState<RecognitionMode>,
     val dictationState: MutableState<DictationState>,
-    val recognitionResult: MutableState<RecognitionResult>,
+    val recognitionResult: State<*>,
     val partialText: MutableState<String>,
-    val statusMessage: MutableState<String>,
+    val statusMessage: MutableState<String?>,
     val lastUtterance: MutableState<String>,
     val inputEnabled: MutableState<Boolean>,
     val retryCount: MutableState<Int>,

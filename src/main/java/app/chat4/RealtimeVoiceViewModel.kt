@@ -146,6 +146,7 @@ class RealtimeVoiceViewModel(
         if (roomName != null && conversationId != null) {
             GlobalScope.launch(Dispatchers.IO) {
                 Log.d(logTag, "Ending voice session for room: $roomName (conversation: $conversationId)")
+                EndVoiceSessionRoutine(this@RealtimeVoiceViewModel, roomName, conversationId)(this)
             }
         }
     }

@@ -29,7 +29,7 @@ class TranscriptionClient(
         .build()
 
     /** The text heard in [file] (an m4a recording), or blank when nothing was heard; every failure is thrown. */
-    suspend fun transcribe(file: File): String = withContext(Dispatchers.IO) {
+    suspend fun transcribeFile(file: File): String = withContext(Dispatchers.IO) {
         val token = authTokenManager.getJwtToken() ?: throw Exception("Not authenticated")
         val body = MultipartBody.Builder()
             .setType(MultipartBody.FORM)

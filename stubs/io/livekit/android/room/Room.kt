@@ -1,5 +1,6 @@
-// Stand-in for the LiveKit Android SDK's Room (see io/livekit/android/LiveKit.kt): connect reaches no server; the room
-// reports Connected and Disconnected on its event flow and its local participant publishes nowhere.
+// Stand-in for the LiveKit Android SDK's Room (see io/livekit/android/LiveKit.kt): no LiveKit server exists here, so
+// connect finds no room and fails; disconnect reports Disconnected on the event flow and the local participant
+// publishes nowhere.
 package io.livekit.android.room
 
 import android.content.Context
@@ -14,7 +15,7 @@ class Room(@Suppress("UNUSED_PARAMETER") context: Context) {
     val localParticipant: LocalParticipant = LocalParticipant()
 
     suspend fun connect(url: String, token: String) {
-        flow.emit(RoomEvent.Connected(this))
+        throw IllegalStateException("No room: no LiveKit server answers at $url")
     }
 
     fun disconnect() {

@@ -251,6 +251,20 @@ public abstract class Icons
     public static final androidx.compose.ui.graphics.vector.ImageVector voice = (androidx.compose.ui.graphics.vector.ImageVector) waveform.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector effort = (androidx.compose.ui.graphics.vector.ImageVector) gauge.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector stop = stopIcon();
+    // The chat's "+" menu's icons by the names it uses (RaiMenuPanelContent): the app's own search,
+    // pen, template, save, lock, pin outline, share, archive and full-screen frame (for the
+    // screenshot), Material's plus and the paper clip.
+    public static final androidx.compose.ui.graphics.vector.ImageVector Plus = attach;
+    public static final androidx.compose.ui.graphics.vector.ImageVector Paperclip = androidx.compose.material.icons.filled.AttachFileKt.getAttachFile(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    public static final androidx.compose.ui.graphics.vector.ImageVector Scan = (androidx.compose.ui.graphics.vector.ImageVector) fullscreen.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector Search = (androidx.compose.ui.graphics.vector.ImageVector) search.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector Pencil = (androidx.compose.ui.graphics.vector.ImageVector) pen.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector LayoutTemplate = (androidx.compose.ui.graphics.vector.ImageVector) layoutTemplate.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector Save = (androidx.compose.ui.graphics.vector.ImageVector) save.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector LockIcon = (androidx.compose.ui.graphics.vector.ImageVector) lock.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector PinOutline = (androidx.compose.ui.graphics.vector.ImageVector) pinOutline.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector ExternalLink = (androidx.compose.ui.graphics.vector.ImageVector) share.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector Archive = (androidx.compose.ui.graphics.vector.ImageVector) archive.getValue();
 
     private static androidx.compose.ui.graphics.vector.ImageVector stopIcon()
     {

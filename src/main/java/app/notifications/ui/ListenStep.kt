@@ -31,8 +31,9 @@ internal suspend fun VoiceAssistantViewModel.listenStep() {
             continuation.resume(UnavailableResult("recognizer"))
         } else {
             // The start runs on the recognizer's handler, not the caller's thread.
-            // Status labels ("listening", "hearing") go to the phase; listening ends 10 s from now.
-            recognizer.handler.post { recognizer.startListening(continuation, android.os.SystemClock.uptimeMillis() + 10_000L, SettingsActionHandler(6, this)) }
+            // Status labels ("listening", "hearing") go to the phase and the words heard so far to the
+            // partial transcript; listening ends 10 s from now.
+            recognizer.handler.post { recognizer.startListening(continuation, android.os.SystemClock.uptimeMillis() + 10_000L, SettingsActionHandler(6, this), onPartial) }
             continuation.invokeOnCancellation { recognizer.stopAndRelease() }
         }
     }

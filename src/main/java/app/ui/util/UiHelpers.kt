@@ -71,11 +71,11 @@ import app.chat4.MarkdownAnnotateFunction as InlineTextBuilder
 import app.chat4.ListBlock
 import app.chat4.MarkdownParser
 import app.chat4.SendMessageLambda as MarkdownTextRestart
-import app.chat4.OrbPulseLayer
+import app.chat4.GraphicsLayerAlphaAction as OrbPulseLayer
 import app.chat4.Paragraph
 import app.chat4.Quote
 import app.chat4.DictationState as RecognitionMode
-import app.chat4.RecognizerStateEffect
+import app.chat4.DictationUriHandler as RecognizerStateEffect
 import app.chat4.BackgroundDrawer as RowDividerDrawer
 import app.chat4.Source
 import app.chat4.StartSpeechRecognitionJob as StartListeningEffect
@@ -84,8 +84,9 @@ import app.chat4.Table
 import app.chat4.FlowMeasurePolicy as TableMeasurePolicy
 import app.chat4.ShowSnackbarLambda as TableRestart
 import app.chat4.StyledText as TextRun
-import app.chat4.TranscribeJob
-import app.chat4.TtsStateEffect
+import app.chat4.transcribeRecording
+import app.chat4.ChatController3 as TtsStateEffect
+import app.animation.ProgressAnimation
 import app.clicks.ClickActions
 import app.dictation.DictationSheetRestart
 import app.schedule.ui.ScheduledEditorUpdate as LayerActions
@@ -764,13 +765,13 @@ abstract class UiHelpers : w1.j_2 {
                 var stateSlot = composer.N()
                 if (stateInvalid || stateSlot === empty) {
                     val created = RecognizerStateEffect(onDismiss, onTranscript, conversationMode, source, mode, recognizerState, transcript, recorder, hint, busy, listenRequest,
-                        errorTitle, null)
+                        errorTitle)
                     composer.g0(created)
                     stateSlot = created
                 }
                 val stateEffect = stateSlot as RecognizerStateEffect
                 composer.q(false)
-                R.d_2.g(stateEffect, composer, state)
+                R.d_2.g(stateEffect as Function2<*, *, *>, composer, state)
                 val currentMode = mode.value
                 val speakKey: Boolean = speakReplies
                 composer.W(1017340124)
@@ -783,7 +784,7 @@ abstract class UiHelpers : w1.j_2 {
                 if (ttsInvalid == 0 && ttsSlot !== empty) {
                     ttsEffectSlot = ttsSlot
                 } else {
-                    ttsEffectSlot = TtsStateEffect(speakReplies, ttsState, mode, busy, listenRequest, null)
+                    ttsEffectSlot = TtsStateEffect(speakReplies, ttsState, mode, busy, listenRequest)
                     composer.g0(ttsEffectSlot)
                 }
                 val ttsEffect = ttsEffectSlot as TtsStateEffect
@@ -792,7 +793,7 @@ abstract class UiHelpers : w1.j_2 {
                 val effectInvalid = composer.f(currentMode) or composer.f(speakKey) or composer.f(ttsState)
                 val launchedSlot = composer.N()
                 if (effectInvalid || launchedSlot === empty) {
-                    composer.g0(R.N_2(effectContext, ttsEffect))
+                    composer.g0(R.N_2(effectContext, ttsEffect as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>))
                 }
                 val unitKey = x5.z_2.a
                 composer.W(1017363824)
@@ -822,7 +823,7 @@ abstract class UiHelpers : w1.j_2 {
         }
 
         @JvmStatic
-        fun stopAndTranscribe(scope: Z5.e_2, recorderState: R.X_2<AudioRecorder?>, mode: R.X_2<RecognitionMode>, client: TranscriptionClient, onTranscript: (String) -> Unit, status: R.X_2<String>, hint: R.X_2<String>, pending: R.X_2<String?>) {
+        fun stopAndTranscribe(scope: Z5.e_2, recorderState: R.X_2<AudioRecorder?>, mode: R.X_2<RecognitionMode>, client: TranscriptionClient, onTranscript: (String) -> Unit, status: R.X_2<String>, hint: R.X_2<String>, pending: R.X_2<Boolean>) {
             // The recorder is taken and cleared before the job starts. A second tap while
             // transcribing therefore returns here without launching a duplicate job, and a null
             // recorder leaves the mode untouched.
@@ -831,7 +832,7 @@ abstract class UiHelpers : w1.j_2 {
             // The mode switches to Transcribing synchronously, before the job is launched, so the
             // UI changes state even if the job is slow to start.
             mode.value = RecognitionMode.Transcribing
-            U5.C_2.x(scope, null, null, TranscribeJob(recorder, client, onTranscript, status, mode, hint, pending, null), 3)
+            U5.C_2.x(scope, null, null, { recorder.transcribeRecording(client, onTranscript, status, mode, hint, pending) }, 3)
         }
 
         @JvmStatic
@@ -1631,7 +1632,7 @@ abstract class UiHelpers : w1.j_2 {
                 val invalid = ((dirty and 0x70) == 32) or (((dirty and 0xe) == 4) or composer.f(pulse))
                 var layerSlot = composer.N()
                 if (invalid || layerSlot === R.l.a) {
-                    layerSlot = OrbPulseLayer(active, highlighted, pulse)
+                    layerSlot = OrbPulseLayer(active, highlighted, ProgressAnimation(pulse))
                     composer.g0(layerSlot)
                 }
                 val layerBlock = layerSlot as OrbPulseLayer
@@ -1650,7 +1651,7 @@ abstract class UiHelpers : w1.j_2 {
         }
 
         @JvmStatic
-        fun onOrbStateChanged(onAction: (() -> Unit)?, conversationMode: Boolean, onDone: () -> Unit, mode: R.X_2<RecognitionMode>, controller: SpeechRecognizerController, source: R.X_2<Source>, recorder: R.X_2<AudioRecorder?>, transcript: R.X_2<String>, hint: R.X_2<String>, listenRequest: R.X_2<Int>) {
+        fun onOrbStateChanged(onAction: (() -> Unit)?, conversationMode: Boolean, onDone: () -> Unit, mode: R.X_2<RecognitionMode>, controller: SpeechRecognizerController, source: R.X_2<Source>, recorder: R.X_2<AudioRecorder?>, transcript: R.X_2<String>, hint: R.X_2<String?>, listenRequest: R.X_2<Int>) {
             // Branches on RecognitionMode.ordinal, so reordering or inserting enum entries changes
             // which branch runs. Ordinal 0 stops and pauses. Ordinal 3 calls onAction when it is
             // non-null. Ordinal 4 asks for another listen. Ordinal 5 either restarts listening or

@@ -2,12 +2,13 @@ package app.chat4
 
 import app.speech.AudioRecorder
 import app.speech.EmailTextProcessor
-import app.speech.FileBasedTranscriber
+import app.speech.TranscriptionClient as FileBasedTranscriber
+import app.chat4.DictationState as TalkState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private val AudioRecorder.transcribeRecording: suspend (
+internal val AudioRecorder.transcribeRecording: suspend (
     transcriber: FileBasedTranscriber,
     onTranscript: (String) -> Unit,
     statusState: MutableState<String>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // variant 0 handles a list of picked URIs, any other value a single picked URI
-private class PickedUriHandler(
+internal class PickedUriHandler(
     private val scope: CoroutineScope,
     private val repository: AttachmentList,
     private val context: Context,
@@ -18,7 +18,7 @@ private class PickedUriHandler(
         when (variant) {
             0 -> {
                 // Any non-List param here throws ClassCastException; an empty list starts nothing.
-                val uris = param as List<*>
+                val uris = param as List<Uri>
                 if (uris.isNotEmpty()) {
                     // Loading runs on the IO dispatcher, off the caller's thread.
                     scope.launch(Dispatchers.IO) {
@@ -31,7 +31,7 @@ private class PickedUriHandler(
                 val uri = param as Uri?
                 if (uri != null) {
                     scope.launch(Dispatchers.IO) {
-                        DocumentAttachmentLoader(context, uri, repository)
+                        DocumentAttachmentLoader(this, repository, context, uri).load()
                     }
                 }
             }

@@ -18,14 +18,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.speech.SpeechRecognitionManager
+import app.speech.AudioRecorder
+import app.speech.SpeechRecognizerController as SpeechRecognitionManager
+import app.settings2.primaryText
+import app.settings2.secondaryText
 import app.speech.TranscriptionClient
 import app.theme.RaiPalette
 import app.theme.TextStyles
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun ColumnScope.DictateSheetContent(
+internal fun ColumnScope.DictateSheetContent(
     controller: SpeechRecognitionManager,
     scope: CoroutineScope,
     speechManager: TranscriptionClient,
@@ -36,13 +39,13 @@ private fun ColumnScope.DictateSheetContent(
     colors: RaiPalette,
     screenHeight: Float,
     status: MutableState<DictationState>,
-    transcript: MutableState<String>,
-    lastSpeech: MutableState<String>,
+    transcript: MutableState<Source>,
+    lastSpeech: MutableState<AudioRecorder?>,
     hint: MutableState<String?>,
     caption: MutableState<String>,
-    transcriptText: MutableState<String>,
+    transcriptText: MutableState<Boolean>,
     partialText: MutableState<String>,
-    draft: MutableState<String>,
+    draft: MutableState<Int>,
     errorMessage: MutableState<String>,
 ) {
     Column(

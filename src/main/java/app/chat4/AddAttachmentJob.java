@@ -3,7 +3,10 @@ package app.chat4;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.cloudkey.RecoveryFlowKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import com.ixrovio.rai.data.models.Attachment;
 
 /**
@@ -12,10 +15,10 @@ import com.ixrovio.rai.data.models.Attachment;
  */
 public final class AddAttachmentJob extends D5.j_2 implements K5.d_2 {
    public final Attachment attachment;
-   public final b0.p_2 attachments;
+   public final androidx.compose.runtime.snapshots.SnapshotStateList attachments;
    public final Context context;
 
-   public AddAttachmentJob(Attachment attachment, b0.p_2 attachments, Context context, B5.d_2 continuation) {
+   public AddAttachmentJob(Attachment attachment, androidx.compose.runtime.snapshots.SnapshotStateList attachments, Context context, Continuation continuation) {
       super(2, continuation);
       this.attachment = attachment;
       this.attachments = attachments;
@@ -23,13 +26,13 @@ public final class AddAttachmentJob extends D5.j_2 implements K5.d_2 {
    }
 
    @Override
-   public final B5.d_2 create(Object value, B5.d_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new AddAttachmentJob(this.attachment, this.attachments, this.context, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      AddAttachmentJob job = (AddAttachmentJob)this.create((U5.A)scope, (B5.d_2)continuation);
+      AddAttachmentJob job = (AddAttachmentJob)this.create((CoroutineScope)scope, (Continuation)continuation);
       // Unlike the sibling jobs, this returns what invokeSuspend returns: a Boolean from add, or
       // Unit on the null path.
       return job.invokeSuspend(x5.z_2.a);
@@ -37,8 +40,8 @@ public final class AddAttachmentJob extends D5.j_2 implements K5.d_2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-      RecoveryFlowKt.throwOnFailure(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       Attachment attachment = this.attachment;
       // A null attachment means the image could not be read. Nothing is added to the list in that
       // case.

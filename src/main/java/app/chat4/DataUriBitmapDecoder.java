@@ -2,14 +2,13 @@ package app.chat4;
 
 import android.graphics.BitmapFactory;
 import android.util.Base64;
-import app.cloudkey.RecoveryFlowKt;
-import app.util2.StringMatcher;
-import app.util2.StringUtils;
-import B5.Continuation;
-import C5.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import D5.SuspendLambda;
 import K5.Function2;
-import U5.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import x5.Unit;
 
 /**
@@ -39,14 +38,14 @@ public final class DataUriBitmapDecoder extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         String str = this.dataUri;
-        if (str == null || !StringMatcher.startsWith(str, "data:image/", false)) {
+        if (str == null || !StringsKt.startsWith(str, "data:image/", false)) {
             return null;
         }
         // Removes the "base64," marker. An input that is empty afterwards yields null.
-        String replaceStr = StringUtils.replace(str, "base64,", "");
+        String replaceStr = StringsKt.replace(str, "base64,", "", false);
         if (replaceStr.length() == 0) {
             return null;
         }

@@ -2,6 +2,7 @@ package app.chat4
 
 import android.content.Context
 import android.net.Uri
+import app.data.prefs.AttachmentList
 import com.ixrovio.rai.data.models.Attachment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ internal class DocumentAttachmentLoader(
 
             // Only DOC attachments count toward the limit of 4; other kinds never block a new
             // document.
-            val docCount = attachments.sumOf { if (it.kind == Attachment.Kind.DOC) 1 else 0 }
+            val docCount = attachments.count { it.kind == Attachment.Kind.DOC }
             val result = if (docCount >= 4) {
                 Result.failure<String>(IllegalStateException("Up to 4 files per message."))
             } else {
@@ -36,7 +37,7 @@ internal class DocumentAttachmentLoader(
 
             // Success and failure both reach the handler on the main thread.
             withContext(Dispatchers.Main) {
-                DocumentResultHandler(result, attachments, context).run()
+                (ReadAttachmentJob(result.fold({ it }, { it }), attachments, context, null) as suspend CoroutineScope.() -> Unit)(this)
             }
 
     }
