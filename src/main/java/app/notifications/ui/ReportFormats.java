@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.text.StaticLayout;
 
 import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -22,6 +23,10 @@ public abstract class ReportFormats {
      */
     public static String shortDayName(DayOfWeek dayOfWeek, Locale locale) {
         return dayOfWeek.getDisplayName(TextStyle.SHORT, locale);
+    }
+
+    public static LocalDate plusOneDay(LocalDate date) {
+        return date.plusDays(1);
     }
 
     public static DateTimeFormatter timeFormatter() {

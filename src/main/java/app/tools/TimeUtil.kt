@@ -1,6 +1,6 @@
 package app.tools
 
-import formats.DateFormats
+import app.notifications.ui.ReportFormats as DateFormats
 import java.time.Instant
 import java.time.ZoneId
 
