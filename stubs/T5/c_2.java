@@ -1,5 +1,6 @@
 // Bridges minified names to the library: T5.c_2 is an R8-merged static holder; here OffsetKt (g = Offset(x, y), packed)
-// and ConstraintsKt (w = Constraints(minWidth, maxWidth, minHeight, maxHeight), packed).
+// and ConstraintsKt (w = Constraints(minWidth, maxWidth, minHeight, maxHeight), packed); d0 = lifecycle-viewmodel-compose's
+// viewModel(modelClass, owner, factory, extras), from the inlined hiltViewModel().
 package T5;
 
 import androidx.compose.ui.geometry.OffsetKt;
@@ -11,6 +12,12 @@ public final class c_2 {
 
     public static long g(float x, float y) {
         return OffsetKt.Offset(x, y);
+    }
+
+    public static androidx.lifecycle.ViewModel d0(Class<? extends androidx.lifecycle.ViewModel> modelClass,
+            androidx.lifecycle.ViewModelStoreOwner owner, androidx.lifecycle.ViewModelProvider.Factory factory,
+            androidx.lifecycle.viewmodel.CreationExtras extras, androidx.compose.runtime.Composer composer) {
+        return androidx.lifecycle.viewmodel.compose.ViewModelKt.viewModel(modelClass, owner, null, factory, extras, composer, 0, 0);
     }
 
     public static long w(int minWidth, int maxWidth, int minHeight, int maxHeight) {

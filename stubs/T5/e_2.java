@@ -1,6 +1,6 @@
 // Bridges minified names to the library: T5.e_2 is an R8-merged static holder; here Room's CursorUtil and
 // Compose ui's ClipKt (s = Modifier.clip(shape)); navigation-compose's NavGraphBuilder.composable (u) and
-// navigation-common's navArgument (J).
+// navigation-common's navArgument (J); activity-compose's BackHandler (g).
 package T5;
 
 import android.database.Cursor;
@@ -46,6 +46,13 @@ public final class e_2 {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static NamedNavArgument J(String name, Function1 builder) {
         return NamedNavArgumentKt.navArgument(name, builder);
+    }
+
+    /** BackHandler(enabled, onBack) $default (mask 1: enabled). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void g(boolean enabled, kotlin.jvm.functions.Function0 onBack, androidx.compose.runtime.Composer composer,
+            int changed, int mask) {
+        androidx.activity.compose.BackHandlerKt.BackHandler((mask & 1) != 0 || enabled, onBack, composer, 0, 0);
     }
 
     /** rememberSaveable(inputs, saver, key, init) $default (mask 4: no key). */

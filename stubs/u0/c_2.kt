@@ -1,5 +1,5 @@
 // Bridges minified names to the library: u0.c_2 is an R8 merge of ui-text/ui statics (and others); here a = Font(resId,
-// weight) with style and loading strategy defaulted, S = CoroutineContext.plus.
+// weight) with style and loading strategy defaulted, S = CoroutineContext.plus, Q = Intrinsics.checkNotNull.
 package u0
 
 import androidx.compose.ui.text.font.Font
@@ -9,6 +9,11 @@ import kotlin.coroutines.CoroutineContext
 object c_2 {
     @JvmStatic
     fun a(resId: Int, weight: FontWeight): Font = Font(resId, weight)
+
+    @JvmStatic
+    fun Q(value: Any?) {
+        if (value == null) throw NullPointerException()
+    }
 
     @JvmStatic
     fun S(context: CoroutineContext, other: CoroutineContext): CoroutineContext = context.plus(other)

@@ -81,13 +81,21 @@ class Start {
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }
 
-    /** Lets the app's work settle, then prints the visible texts and saves a picture of the window. */
+    /** Lets the app's work settle, then prints the visible texts and saves a picture of the windows. */
     private fun show(activity: MainActivity, n: Int, step: String) {
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
+        // The activity's window, then each dialog's on top where it stands on the screen.
+        val canvas = Canvas(bitmap)
+        windows(activity).forEach { view ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
         val out = File("target/start/step-$n.png").apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -343,6 +343,9 @@ class SettingsViewModel(
         viewModelScope.launch { authRepository.logout() }
     }
 
+    /** Signs out of this device: the settings sheet's and the account pane's sign-out. */
+    fun signOut() = wipeDevice()
+
     /** Loads the voice limits into the state; a failed request leaves the earlier limits in place. */
     fun loadVoiceLimits() {
         viewModelScope.launch {

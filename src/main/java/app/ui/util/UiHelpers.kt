@@ -1942,6 +1942,16 @@ abstract class UiHelpers : w1.j_2 {
             }
         }
 
+        /** RaiDialog in the compiled form explicit-composer code calls. */
+        @JvmStatic
+        @JvmName("RaiDialogExplicit")
+        @Suppress("UNUSED_PARAMETER")
+        fun RaiDialog(title: String, message: String, confirmText: String, onConfirm: () -> Unit, onDismiss: () -> Unit,
+                      cancelText: String?, danger: Boolean, composer: R.p_2, changed: Int, defaults: Int) {
+            val body: @Composable () -> Unit = { RaiDialog(title, message, confirmText, onConfirm, onDismiss, cancelText, danger) }
+            (body as (R.p_2, Int) -> Unit)(composer, 1)
+        }
+
         @Composable
         private fun DialogButton(label: String, color: Color, onClick: () -> Unit) {
             val p = currentTheme()

@@ -4,13 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.feature.ai.SubscriptionViewModel;
-import app.helpers.AppHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A Function2 called with a Composer. It re-invokes AppHelpers.SettingsScreen with the view
+ * A Function2 called with a Composer. It re-invokes r2.t_2.SettingsScreen with the view
  * models, callbacks, title and section captured at construction.
  */
 public final class SettingsScreenLambda implements Function2 {
@@ -85,7 +84,7 @@ public final class SettingsScreenLambda implements Function2 {
         // The callbacks go in construction order, onAction1 first, while the locals above are
         // declared in reverse. Changing the order here would wire each action to the wrong screen
         // slot.
-        AppHelpers.SettingsScreen(settingsViewModel, subscriptionViewModel, function012, function011, function010, function09, function08, function07, function06, function05, function04, function03, function02, function0, str, authResult, composer, changed, changed1, this.maxWidth);
+        r2.t_2.SettingsScreen(settingsViewModel, subscriptionViewModel, function012, function011, function010, function09, function08, function07, function06, function05, function04, function03, function02, function0, str, authResult, composer, changed, changed1, this.maxWidth);
         return Unit.INSTANCE;
     }
 }

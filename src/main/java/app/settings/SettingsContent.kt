@@ -1,0 +1,88 @@
+package app.settings
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.feature.ai.SubscriptionViewModel
+import app.settings2.DataPrivacyScreen
+import app.settings2.ProfilesScreen
+import app.settings2.UsageScreen
+import app.settings2.templatesScreen
+import app.theme.AppPalette
+import app.theme.RaiPalette
+import app.theme.TextStyles
+
+/**
+ * The settings sheet's content: with no pane chosen, the list of panes, then the screens the settings
+ * callbacks open and sign-out; with a pane chosen, a back row and that pane.
+ */
+class SettingsContent(
+    private val colors: RaiPalette,
+    private val section: MutableState<Any?>,
+    private val onNavigateBack: () -> Unit,
+    private val nav: SettingsSections,
+    private val confirmSignOut: MutableState<Any?>,
+    private val viewModel: SettingsViewModel?,
+    private val subscription: SubscriptionViewModel?,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+) : (Any?, Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { with(scope as ColumnScope) { Content() } }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(composer, 1)
+    }
+
+    @Composable
+    private fun ColumnScope.Content() {
+        val p = AppPalette(colors)
+        val pane = section.value as AuthResult?
+        val vm = viewModel ?: return
+        if (pane == null) {
+            Text("Settings", Modifier.padding(bottom = 8.dp), color = p.text, style = TextStyles.headline1)
+            Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+                for ((entry, label) in PANES) Entry(label, p.text) { section.value = entry }
+                Entry("Notifications", p.text, nav.notifications)
+                Entry("Help", p.text, nav.help)
+                Entry("Sign out", p.danger) { confirmSignOut.value = true }
+            }
+            Entry("Close", p.text2, onNavigateBack)
+            return
+        }
+        Entry("\u2190 " + (PANES.firstOrNull { it.first == pane }?.second ?: ""), p.text) { section.value = null }
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            when (pane) {
+                AuthResult.PROFILES -> ProfilesScreen(vm, nav)
+                AuthResult.DATA_CONTROLS -> DataPrivacyScreen(vm, nav)
+                AuthResult.USAGE -> UsageScreen(vm, nav)
+                AuthResult.TEMPLATES -> templatesScreen(vm, nav)
+                else -> {}
+            }
+        }
+    }
+
+    @Composable
+    private fun Entry(label: String, color: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
+        Text(label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), color = color,
+            style = TextStyles.body1)
+    }
+
+    companion object {
+        /** The panes this sheet draws, in AuthResult's order, with their titles. */
+        val PANES = listOf(
+            AuthResult.TEMPLATES to "Templates",
+            AuthResult.PROFILES to "Profiles",
+            AuthResult.DATA_CONTROLS to "Data controls",
+            AuthResult.USAGE to "Usage",
+        )
+    }
+}
