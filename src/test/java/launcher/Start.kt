@@ -55,12 +55,23 @@ class Start {
     @Test fun start() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        // notify:<package>|<title>|<text>[|reply] keeps its own fields: the tokens after a notify step join it
+        // until it holds three, and a "reply" right after them is its fourth.
         val steps = System.getProperty("rai.steps").orEmpty().split('|').filter { it.isNotBlank() }
+            .fold(mutableListOf<String>()) { out, token ->
+                val fields = out.lastOrNull()?.takeIf { it.startsWith("notify:") }?.split('|')?.size ?: 3
+                if (fields < 3 || (fields == 3 && token == "reply")) out[out.size - 1] += "|$token" else out += token
+                out
+            }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
+                "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                "notify" -> device.post(arg.split('|'))
+                "work" -> device.runDueWork()
                 "click" -> nodes(activity).firstOrNull { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }?.let { node ->
                     // The text's own clickable ancestor, else a clickable control beside it without text (a check box).
                     generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
@@ -74,9 +85,12 @@ class Start {
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 else -> println("unknown step $step")
             }
+            device.settle(controller)
             show(activity, i + 1, step)
         }
     }
+
+    private val device = Device()
 
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }

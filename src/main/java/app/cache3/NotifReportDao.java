@@ -29,6 +29,13 @@ public final class NotifReportDao {
         return U2.b_2.y(this.database, new app.chat.DaoTask(8, this, report), continuation);
     }
 
+    /** The [limit] most recently generated reports, newest first. */
+    public final Object recent(int limit, kotlin.coroutines.Continuation<? super java.util.List<com.ixrovio.rai.notifications.data.NotifReportEntity>> continuation) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notif_reports ORDER BY generatedAt DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
+        return U2.b_2.x(this.database, new android.os.CancellationSignal(), new NotifReportQuery(this, query, 1), continuation);
+    }
+
     /** The most recently generated report, or null when there is none. */
     public final Object latest(kotlin.coroutines.Continuation<? super com.ixrovio.rai.notifications.data.NotifReportEntity> continuation) {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notif_reports ORDER BY generatedAt DESC LIMIT 1", 0);

@@ -29,6 +29,10 @@ data class SettingsState(
     val dailySlot: Int,
     /** When the last report window closed ("last_report_at"), or 0 before the first. */
     val since: Long,
+    /** Whether reports also list held notifications that carry actions ("digest_include_actionable"). */
+    val includeActionable: Boolean = true,
+    /** True once the listener has lost its connection ("listener_disconnected_at"). */
+    val stale: Boolean = false,
 ) {
     /** How reports are timed: FOCUS once a day, else at the fixed times, else every [interval] minutes. */
     enum class Kind { MANUAL, FIXED, INTERVAL, DAILY }
@@ -61,6 +65,8 @@ data class SettingsState(
                 overrides = values["report_times"].orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() },
                 dailySlot = values["daily_time"]?.toIntOrNull() ?: 480,
                 since = values["last_report_at"]?.toLongOrNull() ?: 0L,
+                includeActionable = values["digest_include_actionable"]?.toBoolean() ?: true,
+                stale = values["listener_disconnected_at"] != null,
             )
         }
     }

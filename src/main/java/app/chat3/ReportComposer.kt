@@ -46,7 +46,8 @@ class ReportComposer(
         // OUT of the inbox report.
         val events = repo.events.unreported(wantDisposition, since)
         val autoCodes = events.filter { it.passReason == "code" }
-        val reportable = events - autoCodes.toSet()
+        val reportable = (events - autoCodes.toSet())
+            .filter { settings.includeActionable || it.actionsJson.let { a -> a.isBlank() || a == "[]" } }
         // Code events are marked before the empty check, so they are not fetched again even when
         // nothing else is reported.
         if (autoCodes.isNotEmpty()) repo.events.markReported(autoCodes.map { it.id }, "codes")

@@ -130,6 +130,9 @@ class NotificationScheduler(
     /**
      * Covers snooze too, so nothing outlives disabling.
      */
+    /** Waits until the work [id] has finished (its body is workInfoQuery). */
+    suspend fun awaitWork(id: UUID): Any? = workInfoQuery(this, id)
+
     fun cancelAll() {
         listOf(
             "notif_report",

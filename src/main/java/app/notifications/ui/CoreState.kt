@@ -4,6 +4,10 @@ import app.cache3.SettingsState
 import com.ixrovio.rai.notifications.data.NotifReportEntity
 import com.ixrovio.rai.notifications.data.NotifRuleEntity
 
+/** The report list's names for the loaded report state and the learned apps and senders. */
+typealias ReportInput = CoreState
+typealias ReportExtras = LearnedState
+
 data class CoreState(
     val prefs: SettingsState,
     val latest: NotifReportEntity?,

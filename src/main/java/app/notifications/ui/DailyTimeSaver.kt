@@ -6,8 +6,8 @@ class DailyTimeSaver(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val repo = service.repository
-        // Stored as a decimal string with no range check, so 7 is saved as "7".
-        val v = hour.toString()
+        // "daily_time" holds minutes after midnight (SettingsState.dailySlot), so 7 is saved as "420".
+        val v = (hour * 60).toString()
         repo.putSetting("daily_time", v)
     }
 }

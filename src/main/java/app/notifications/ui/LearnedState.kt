@@ -1,14 +1,15 @@
 package app.notifications.ui
 
-import com.ixrovio.rai.notifications.data.NotifRuleEntity
+import com.ixrovio.rai.notifications.data.NotifAppEntity
+import com.ixrovio.rai.notifications.data.NotifSenderEntity
 
 data class LearnedState(
-    val apps: List<NotifRuleEntity>,
-    val senders: List<NotifRuleEntity>,
+    val apps: List<NotifAppEntity>,
+    val senders: List<NotifSenderEntity>,
     val pending: Int,
 ) {
     /**
-     * Uses the short name Learned and prints both rule lists in full.
+     * Uses the short name Learned and prints both lists in full.
      */
     override fun toString(): String = "Learned(apps=$apps, senders=$senders, pending=$pending)"
 }

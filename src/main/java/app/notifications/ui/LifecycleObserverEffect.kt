@@ -8,9 +8,9 @@ import androidx.lifecycle.LifecycleOwner
 class LifecycleObserverEffect(private val observer: NotificationSettingsViewModel, private val code: Int, private val lifecycleOwner: LifecycleOwner) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val s = observer
-        // The dirty flag makes the initial interval apply once per view model even if the effect
-        // runs again; code 0 leaves the interval as it is.
-        if (!s.dirty) { s.dirty = true; if (code != 0) s.setIntervalMinutes(code) }
+        // The flag makes the route's pane apply once per view model even if the effect runs again;
+        // code 0 leaves the first page. (Its own flag: the view model's dirty marks the saved setup loaded.)
+        if (!s.paneApplied) { s.paneApplied = true; if (code != 0) s.setIntervalMinutes(code) }
         val obs = LifecycleEventHandler(s, 0)
         lifecycleOwner.lifecycle.addObserver(obs)
         // The same observer instance that was added is handed to the disposer.

@@ -19,7 +19,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NotificationSettingsViewModel(
     @JvmField val ctx: Context,
@@ -32,6 +34,9 @@ class NotificationSettingsViewModel(
 
     // Set once the saved setup has been loaded into the state.
     var dirty = false
+
+    // Set once the route's pane has been applied (LifecycleObserverEffect).
+    var paneApplied = false
 
     /**
      * Defaults until the saved setup loads: a 4-hour interval and 480 daily minutes (8 h).
@@ -66,9 +71,6 @@ class NotificationSettingsViewModel(
 
     fun next() = goToStep(state.value.pane + 1)
 
-    /** On each resume of the setup screen ([lifecycleKey] names it): the grants are read again. */
-    fun refresh(lifecycleKey: Int) = refreshPermissions()
-
     fun requestListenerAccess(context: Context) = SettingsNavigator(this, context, 2).invoke()
 
     fun requestDndAccess(context: Context) = SettingsNavigator(this, context, 0).invoke()
@@ -93,9 +95,12 @@ class NotificationSettingsViewModel(
 
     fun setDailyMinutes(minutes: Int) = stateFlow.update { it.copy(dailyMinutes = minutes) }
 
-    /** Saves the setup, applies the focus policy and schedules the report work. */
+    /**
+     * Saves the setup, applies the focus policy and schedules the report work; the screen leaves at once
+     * (onDone), which clears this view model, so the save runs to its end regardless.
+     */
     fun finish() {
-        viewModelScope.launch { SchedulerSaveCoroutine(this@NotificationSettingsViewModel) {}.invoke() }
+        viewModelScope.launch { withContext(NonCancellable) { SchedulerSaveCoroutine(this@NotificationSettingsViewModel) {}.invoke() } }
     }
 
     // Re-reads the system grants. The permission last requested stays in `attempted`

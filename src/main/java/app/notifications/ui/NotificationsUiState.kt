@@ -24,4 +24,15 @@ data class NotificationsUiState(
     val senders: List<NotifSenderEntity>,
     val showSettings: Boolean,
     val groups: List<ReportGroup>,
-)
+) {
+    // The report list (ChatListContent, RuleListItemContent) reads the same state under these names.
+    val isReady: Boolean get() = loaded
+    val report: NotifReportEntity? get() = latest
+    val messages: List<ReportGroup> get() = groups
+    @Suppress("UNCHECKED_CAST")
+    val rules: List<Any> get() = proposals as List<Any>
+    val recent: List<NotifReportEntity> get() = history
+}
+
+/** The report list's name for the notifications screen state. */
+typealias ChatState = NotificationsUiState

@@ -44,17 +44,9 @@ class TextSpeaker(private val context: Context, private val settings: SecureAuth
         val manager = settings?.let { runCatching { TtsManager(context, it) }.getOrNull() }
         if (manager == null) {
             tts?.shutdown()
-            tts = TextToSpeech(context) { status ->
-                if (status == TextToSpeech.SUCCESS) {
-                    tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "openai")
-                    // The system engine's completion listener is unreliable across engines, so
-                    // complete after an estimated speaking duration.
-                    val ms = (1500L + text.length * 60L).coerceAtMost(60_000L)
-                    // A 50-character text waits 1500 + 50 × 60 = 4500 ms. Texts of 975 characters
-                    // or more hit the 60 s cap.
-                    main.postDelayed(Runnable { flushPending() }, ms)
-                }
-            }
+            // Speaks once the engine is up and completes through its progress listener; a failed start
+            // completes at once.
+            tts = TextToSpeech(context, TtsInitListener(this, text))
             return
         }
         speaker = manager

@@ -40,8 +40,6 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.compose.PrimaryButton
 import app.ui.compose.TagChip
@@ -120,15 +118,9 @@ fun TriageScreen(
     val s by vm.state.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Keyed on the lifecycle owner. If the owner changes, the old observer is removed in onDispose
-    // before a new one is added, so refresh is never registered twice.
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) vm.refresh(lifecycleKey)
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // Keyed on the lifecycle owner: the route's pane ([lifecycleKey]) opens once, and the grants are
+    // read again on each resume; the observer is removed when the owner changes.
+    DisposableEffect(lifecycleOwner, LifecycleObserverEffect(vm, lifecycleKey, lifecycleOwner))
     // The launcher has to be created during composition, before any click can use it. Its boolean
     // result goes straight to the view model.
     val postLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {

@@ -49,6 +49,50 @@ class VoiceAssistantViewModel(
 
     private var listenJob: Job? = null
 
+    /** What the notifications screen shows (report, rules, earlier reports, apps and senders), rebuilt by [reload]. */
+    val screenState = MutableStateFlow(ReportStateBuilder(CoreState(SettingsState.fromEntities(emptyList()), null, emptyList(), emptyList()),
+        LearnedState(emptyList(), emptyList(), 0), emptySet(), false, false).build().copy(loaded = false))
+
+    /** Report groups marked seen ("reportId:groupId"); they leave the list. */
+    private val seenKeys = mutableSetOf<String>()
+
+    /** Whether the screen shows the notification settings instead of the report. */
+    val showSettings = MutableStateFlow(false)
+
+    init {
+        // Settings changes (mode, times, mutes) show at once.
+        viewModelScope.launch { repository.settingsFlow.collect { reload() } }
+    }
+
+    /** Reads the report state from the store: settings, the latest reports, proposed rules, apps, senders and what is held. */
+    suspend fun reload() {
+        val prefs = repository.getSettings()
+        val history = repository.reports.recent(20)
+        val core = CoreState(prefs, history.firstOrNull(), history, repository.rules.getRulesByStatus("PROPOSED"))
+        val learned = LearnedState(repository.getAllApps(), repository.senders.getAllSenders(), repository.events.unreported("HELD", 0L).size)
+        screenState.value = ReportStateBuilder(core, learned, seenKeys.toSet(), prefs.enabled, showSettings.value).build()
+    }
+
+    fun toggleSettings() {
+        showSettings.value = !showSettings.value
+        launchSafely { reload() }
+    }
+
+    /** Marks the group seen in this report; it leaves the list. */
+    fun dismissGroup(group: ReportGroup) {
+        screenState.value.latest?.let { seenKeys += "${it.id}:${group.id}" }
+        launchSafely { reload() }
+    }
+
+    /** Marks every group of the latest report seen. */
+    fun dismissAll() = screenState.value.groups.forEach { dismissGroup(it) }
+
+    /** Runs the group's notification action [index] (with [text] for a reply) on its newest held notification. */
+    fun runAction(group: ReportGroup, index: Int, text: String?) {
+        val eventId = group.eventIds.firstOrNull() ?: return
+        context.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(context, eventId, index, text))
+    }
+
     /** Runs [block] in the view model scope; a failure is logged, not thrown. */
     fun launchSafely(block: suspend () -> Unit) {
         viewModelScope.launch {

@@ -1,6 +1,8 @@
 package com.ixrovio.rai.notifications.listener
 
+import app.notifications.actions.NotificationActionHandler
 import app.notifications.actions.NotificationTracker
+import app.ui.util.UiHelpers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -21,20 +23,10 @@ class NotificationActionReceiver : Hilt_NotificationActionReceiver() {
         private const val EXTRA_EVENT_ID = "event_id"
         private const val EXTRA_PACKAGE = "package_name"
 
-        /**
-         * The broadcast that runs action [actionIndex] of a held notification, with [replyText] for
-         * an inline reply. reply_text is left out when replyText is null, so the receiver can tell
-         * "no reply" from an empty reply. (The minified build also carries it in UiHelpers.)
-         */
+        /** The broadcast that runs action [actionIndex] of a held notification (the body stands in UiHelpers). */
         @JvmStatic
-        fun buildNotifActionIntent(ctx: Context, eventId: String, actionIndex: Int, replyText: String?): Intent {
-            val intent = Intent(ctx, NotificationActionReceiver::class.java).setAction("com.ixrovio.rai.notif.RUN")
-                .putExtra(EXTRA_EVENT_ID, eventId).putExtra("action_index", actionIndex)
-            if (replyText != null) {
-                intent.putExtra("reply_text", replyText)
-            }
-            return intent
-        }
+        fun buildNotifActionIntent(ctx: Context, eventId: String, actionIndex: Int, replyText: String?): Intent =
+            UiHelpers.buildNotifActionIntent(ctx, eventId, actionIndex, replyText)
     }
 
     @Inject lateinit var repository: NotifRepository
@@ -50,18 +42,15 @@ class NotificationActionReceiver : Hilt_NotificationActionReceiver() {
         val pendingResult = goAsync()
 
         CoroutineScope(Dispatchers.IO).launch {
-            try {
-                repository.recordFeedback(eventId, actionLabel(intent.getIntExtra("action", 0)), null)
-            } finally {
-                // Finishing in finally releases the pending result even if recordFeedback throws.
-                pendingResult.finish()
-            }
+            // The handler runs the held notification's action, records its outcome and finishes the result;
+            // the senders put no package, so the held notification's is used.
+            NotificationActionHandler(intent, shadeRef, packageName ?: shadeRef?.packageName, context, this@NotificationActionReceiver, eventId, pendingResult).handle()
         }
     }
 
     // Maps an action code to the outcome label recorded for it.
     fun actionLabel(code: Int): String = when (code) {
-        // Codes outside 1..6 map to "action", including 0 when the "action" extra is absent.
+        // Codes outside 1..6 (a notification action's semantic action) map to "action".
         1 -> "replied"
         2 -> "mark_read"
         3 -> "mark_unread"

@@ -1,5 +1,7 @@
 package com.ixrovio.rai.notifications.listener
 
+import app.notifications.actions.CatchUpNotifications
+import app.notifications.actions.DndWarning
 import app.notifications.actions.NotificationTracker
 import app.notifications.actions.NotificationTriage
 import app.notifications.actions.RecordOutcome
@@ -81,21 +83,16 @@ class RaiNotificationListener : Hilt_RaiNotificationListener() {
     }
 
     override fun onListenerConnected() {
-        scope.launch {
-            // Catch-up poll: notifications that arrived before the listener bound.
-            activeNotifications?.forEach { sbn ->
-                val seen = synchronized(seenKeys) { seenKeys.containsKey(sbn.key) }
-                if (!seen) {
-                    onNotificationPosted(sbn)
-                }
-            }
-        }
+        // Catch-up: settings and starred contacts reloaded, tracked events re-attached, notifications
+        // that arrived before the listener bound posted.
+        scope.launch { CatchUpNotifications(this@RaiNotificationListener).run() }
     }
 
     override fun onListenerDisconnected() {
         Log.w("RaiNotifListener", "listener disconnected")
         scope.launch {
             repository.recordListenerDisconnect("service disconnected")
+            DndWarning(this@RaiNotificationListener).run()
         }
     }
 

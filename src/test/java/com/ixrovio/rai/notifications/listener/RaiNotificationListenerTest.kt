@@ -60,11 +60,13 @@ class RaiNotificationListenerTest {
         assertEquals("code ******", code.subText)
         assertFalse(repo.getSettings().let { it.retentionDays <= 0 })
 
-        // A tap on one of its actions comes back as the broadcast the graph-injected receiver records.
+        // A tap on one of its actions comes back as the broadcast the graph-injected receiver runs; the held
+        // notification has no action 0, and that outcome is recorded.
         val app = ApplicationProvider.getApplicationContext<android.content.Context>()
         app.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(app, promo.id, 0, null))
         shadowOf(Looper.getMainLooper()).idle()
-        withTimeout(10_000) { while (repo.recentEvents(1, 10).first { it.id == promo.id }.feedback == null) delay(50) }
+        withTimeout(10_000) { while (repo.recentEvents(1, 10).first { it.id == promo.id }.actedAction == null) delay(50) }
+        assertEquals("no_action", repo.recentEvents(1, 10).first { it.id == promo.id }.actedAction)
         controller.destroy()
     }
 }

@@ -26,7 +26,7 @@ internal class ReportStateBuilder(
             latest = state.latest,
             proposals = state.proposals,
             history = state.history.drop(1),
-            nextReportAt = app.settings.ui.computeNextRun(
+            nextReportAt = app.schedule.computeNextRun(
                 System.currentTimeMillis(),
                 p,
                 ZoneId.systemDefault(),

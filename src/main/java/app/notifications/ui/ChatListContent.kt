@@ -5,10 +5,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.ui.common.KeyProvider
 import app.theme.RaiPalette
 import com.ixrovio.rai.notifications.data.NotifReportEntity
+import com.ixrovio.rai.notifications.report.ReportGroup
 
 // Content of the report list: header, report sections (pinned, other, grouped), rules and recent entries.
 class ChatListContent(
@@ -60,7 +59,7 @@ class ChatListContent(
             )
             if (pinnedItems.isNotEmpty()) {
                 scope.item(
-                    content = composableLambdaInstance(496916929, true, GroupHeader(0, pinnedItems))
+                    content = composableLambdaInstance(496916929, true, SectionHeaderItem(0, pinnedItems))
                         as @Composable LazyItemScope.() -> Unit
                 )
                 // Lazy list keys must be unique across the whole list, and Compose throws on
@@ -68,7 +67,7 @@ class ChatListContent(
                 // collide.
                 scope.items(
                     pinnedItems.size,
-                    ItemContentProvider(3, ReportMapper(query, 0), pinnedItems),
+                    ItemContentProvider(3, { g -> "$query:${(g as ReportGroup).id}" }, pinnedItems),
                     KeyProvider(1, pinnedItems),
                     composableLambdaInstance(-632812321, true, ReportRow(pinnedItems, query, labels, onSelect, viewModel, selected, state, 0))
                         as @Composable LazyItemScope.(Int) -> Unit
@@ -76,12 +75,12 @@ class ChatListContent(
             }
             if (otherItems.isNotEmpty()) {
                 scope.item(
-                    content = composableLambdaInstance(-1607250824, true, GroupHeader(1, otherItems))
+                    content = composableLambdaInstance(-1607250824, true, SectionHeaderItem(1, otherItems))
                         as @Composable LazyItemScope.() -> Unit
                 )
                 scope.items(
                     otherItems.size,
-                    ItemContentProvider(4, ReportMapper(query, 1), otherItems),
+                    ItemContentProvider(4, { g -> "$query:${(g as ReportGroup).id}" }, otherItems),
                     KeyProvider(2, otherItems),
                     composableLambdaInstance(-632812321, true, ReportRow(otherItems, query, labels, onSelect, viewModel, selected, state, 1))
                         as @Composable LazyItemScope.(Int) -> Unit
@@ -97,9 +96,9 @@ class ChatListContent(
                 val l = groups.entries.toList()
                 scope.items(
                     l.size,
-                    ItemContentProvider(0, ReportMapper(query, 2), l),
+                    ItemContentProvider(0, { e -> "h$query:${(e as Map.Entry<*, *>).key}" }, l),
                     ItemTypeProvider(l, 0),
-                    composableLambdaInstance(-632812321, true, GroupRow(l, viewModel, query, 0))
+                    composableLambdaInstance(-632812321, true, ReportListItemContent(l as List<Any>, viewModel, query, 0))
                         as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
@@ -120,7 +119,7 @@ class ChatListContent(
             rules.size,
             ItemContentProvider(1, ItemIconMapper(0), rules),
             ItemTypeProvider(rules, 1),
-            composableLambdaInstance(-632812321, true, RuleRow(rules, state, context, viewModel))
+            composableLambdaInstance(-632812321, true, RuleListItemContent(rules, state, context, viewModel))
                 as @Composable LazyItemScope.(Int) -> Unit
         )
         val recent = state.recent

@@ -1,14 +1,15 @@
 package app.notifications.ui
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-internal class SectionHeaderItem(private val kind: Int, private val rows: ArrayList<NotificationTabEvent>) {
+internal class SectionHeaderItem(private val kind: Int, private val rows: ArrayList<*>) : ComposableItem {
     @Composable
-    operator fun invoke() {
+    override fun invoke(scope: LazyItemScope) {
         sectionHeader(
             title = when (this.kind) {
                 // Kind 0 picks one title and any other value the other. The count shown is always

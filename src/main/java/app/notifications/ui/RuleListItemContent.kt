@@ -32,7 +32,7 @@ class RuleListItemContent private constructor(
                 val pkg = r.packageName
                 // Falls back to the package name when no app matches. A null package gives null.
                 val app: String? = pkg?.let { p -> lookup.apps.find { it.packageName == p }?.label ?: p}
-                val sender = r.sender
+                val sender = r.senderKey
                 // Senders are looked up by "package|sender", e.g. "com.x|Ann". A null package
                 // yields an id starting "null|".
                 val canon: String? = sender?.let { s ->
@@ -44,7 +44,7 @@ class RuleListItemContent private constructor(
                 // Any other kind uses the third string, with subject as the format argument.
                 val str = context.getString(if (r.kind in listOf("pass_app", "pass_sender"))
                     2131755442 else if (r.kind == "silence_app") 2131755444 else 2131755439, subject)
-                confirmDialog(str, r.enabled,
+                confirmDialog(str, r.status != "PROPOSED",
                     remember(viewModel, r) { RuleToggle(viewModel, r, 0) },
                     remember(viewModel, r) { RuleToggle(viewModel, r, 1) })
             }
@@ -52,7 +52,7 @@ class RuleListItemContent private constructor(
             else -> {
                 val sender = items[index] as NotifSenderEntity
                 val policyState = extra as MutableState<NotifPolicyEntity?>
-                NotificationSettingsScreens.InfoCard(sender.packageName, sender.displayName, lookup.apps.find { it.packageName == sender.packageName }?.label,
+                InfoCard(sender.packageName, sender.displayName, lookup.apps.find { it.packageName == sender.packageName }?.label,
                     remember(viewModel, sender, policyState) { NotifPolicyReset(viewModel, sender, policyState, 1) })
             }
         }
