@@ -44,8 +44,8 @@ public final class DataUriBitmapDecoder extends SuspendLambda implements Functio
         if (str == null || !StringsKt.startsWith(str, "data:image/", false)) {
             return null;
         }
-        // Removes the "base64," marker. An input that is empty afterwards yields null.
-        String replaceStr = StringsKt.replace(str, "base64,", "", false);
+        // Keeps what follows the "base64," marker. An input that is empty afterwards yields null.
+        String replaceStr = StringsKt.substringAfter(str, "base64,", str);
         if (replaceStr.length() == 0) {
             return null;
         }

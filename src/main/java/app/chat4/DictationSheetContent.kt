@@ -52,12 +52,12 @@ class DictationSheetContent(
     private val errorTitle: MutableState<String>,
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
-        val body: @Composable ColumnScope.() -> Unit = {
-            DictateSheetContent(controller, scope, client, onTranscript, onAction, conversationMode, onDismiss, palette, screenHeight, mode,
-                source, recorder, notice, hint, busy, transcript, listenRequest, errorTitle)
+        val body: @Composable () -> Unit = {
+            columnScope.DictateSheetContent(controller, scope, client, onTranscript, onAction, conversationMode, onDismiss, palette,
+                screenHeight, mode, source, recorder, notice, hint, busy, transcript, listenRequest, errorTitle)
         }
         @Suppress("UNCHECKED_CAST")
-        (body as (ColumnScope, Composer, Int) -> Unit)(columnScope, composer, 1)
+        (body as (Composer, Int) -> Unit)(composer, 1)
     }
 }
 
@@ -66,8 +66,8 @@ val RaiPalette.error: Color get() = Color(danger.toULong())
 val RaiPalette.mutedText: Color get() = Color(text3.toULong())
 
 /**
- * A tap on the dictate orb: while a cloud recording is listening it is ended and transcribed (the heard words in
- * [transcript], a failure in [hint]); otherwise the tap acts as the sheet's first button.
+ * A tap on the dictate orb: while a cloud recording is listening it is ended and transcribed, as the recorder's own
+ * stop does (StartSpeechRecognitionJob); otherwise the tap acts as the sheet's first button.
  */
 internal fun onOrbTapped(
     mode: MutableState<DictationState>, controller: SpeechRecognizerController, source: MutableState<Source>, scope: CoroutineScope,
@@ -76,7 +76,7 @@ internal fun onOrbTapped(
     transcript: MutableState<String>, listenRequest: MutableState<Int>,
 ) {
     if (mode.value == DictationState.Listening && source.value == Source.Cloud && recorder.value != null) {
-        UiHelpers.stopAndTranscribe(scope, recorder, mode, client, onTranscript, hint, transcript, busy)
+        UiHelpers.stopAndTranscribe(scope, recorder, mode, client, onTranscript, transcript, hint, notice)
     } else {
         talk(onAction, conversationMode, onDismiss, mode, controller, source, recorder, transcript, notice, listenRequest)
     }

@@ -14,7 +14,7 @@ internal val AudioRecorder.transcribeRecording: suspend (
     statusState: MutableState<String>,
     modeState: MutableState<TalkState>,
     transcriptState: MutableState<String>,
-    busyState: MutableState<Boolean>
+    busyState: MutableState<String?>
 ) -> Unit
     get() = transcribe@{ transcriber, onTranscript, statusState, modeState, transcriptState, busyState ->
         try {
@@ -27,7 +27,8 @@ internal val AudioRecorder.transcribeRecording: suspend (
                 }
                 if (!transcript.isNullOrBlank()) {
                     transcriptState.value = transcript
-                    busyState.value = false
+                    // A heard transcript clears the cloud-fallback notice.
+                    busyState.value = null
                     modeState.value = TalkState.Thinking
                     onTranscript(transcript)
                     // Returning here skips the fallback, so Paused is set only when nothing usable

@@ -823,7 +823,7 @@ abstract class UiHelpers : w1.j_2 {
         }
 
         @JvmStatic
-        fun stopAndTranscribe(scope: Z5.e_2, recorderState: R.X_2<AudioRecorder?>, mode: R.X_2<RecognitionMode>, client: TranscriptionClient, onTranscript: (String) -> Unit, status: R.X_2<String>, hint: R.X_2<String>, pending: R.X_2<Boolean>) {
+        fun stopAndTranscribe(scope: Z5.e_2, recorderState: R.X_2<AudioRecorder?>, mode: R.X_2<RecognitionMode>, client: TranscriptionClient, onTranscript: (String) -> Unit, status: R.X_2<String>, hint: R.X_2<String>, pending: R.X_2<String?>) {
             // The recorder is taken and cleared before the job starts. A second tap while
             // transcribing therefore returns here without launching a duplicate job, and a null
             // recorder leaves the mode untouched.
