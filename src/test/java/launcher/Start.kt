@@ -61,13 +61,17 @@ class Start {
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
-                "click" -> nodes(activity).firstOrNull { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }?.let { node ->
-                    // The text's own clickable ancestor, else a clickable control beside it without text (a check box).
-                    generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
-                        n.config.getOrNull(SemanticsActions.OnClick) ?: n.parent?.children?.firstOrNull { texts(it).isEmpty() }
-                            ?.config?.getOrNull(SemanticsActions.OnClick)
-                    }?.action?.invoke()
-                } ?: println("no text \"$arg\" to click")
+                // The first node showing the text that something can click: the text's own clickable ancestor, else a
+                // clickable control beside it without text (a check box).
+                "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
+                    .let { shown ->
+                        shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
+                            ?: shown.firstNotNullOfOrNull { node ->
+                                generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
+                                    n.parent?.children?.firstOrNull { texts(it).isEmpty() }?.config?.getOrNull(SemanticsActions.OnClick)
+                                }
+                            }
+                    }?.action?.invoke() ?: println("no text \"$arg\" to click")
                 "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config }
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
@@ -111,14 +115,15 @@ class Start {
         global.javaClass.getMethod("getWindowViews").invoke(global) as List<View>
     }.getOrNull()?.takeIf { it.isNotEmpty() } ?: listOf(activity.window.decorView)
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+    /** The nodes of every window, the activity's first; [topFirst] takes the windows from the top one down. */
+    private fun nodes(activity: MainActivity, topFirst: Boolean = false): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun visit(node: SemanticsNode) { out += node; node.children.forEach(::visit) }
         fun walk(v: View) {
             if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        windows(activity).forEach(::walk)
+        windows(activity).let { if (topFirst) it.reversed() else it }.forEach(::walk)
         return out
     }
 }

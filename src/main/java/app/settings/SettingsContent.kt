@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.feature.ai.SubscriptionViewModel
+import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
 import app.settings2.ProfilesScreen
 import app.settings2.UsageScreen
@@ -61,6 +62,7 @@ class SettingsContent(
         Entry("\u2190 " + (PANES.firstOrNull { it.first == pane }?.second ?: ""), p.text) { section.value = null }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             when (pane) {
+                AuthResult.ACCOUNT -> AccountScreen(vm, nav)
                 AuthResult.PROFILES -> ProfilesScreen(vm, nav)
                 AuthResult.DATA_CONTROLS -> DataPrivacyScreen(vm, nav)
                 AuthResult.USAGE -> UsageScreen(vm, nav)
@@ -83,6 +85,7 @@ class SettingsContent(
             AuthResult.PROFILES to "Profiles",
             AuthResult.DATA_CONTROLS to "Data controls",
             AuthResult.USAGE to "Usage",
+            AuthResult.ACCOUNT to "Account",
         )
     }
 }

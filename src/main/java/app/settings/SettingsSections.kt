@@ -24,6 +24,11 @@ class SettingsSections(
     onDevice: () -> Unit,
     val help: () -> Unit,
 ) {
+    /** Opens the security pane (the account pane's link). */
+    fun openSecurity() {
+        preferences?.invoke(AuthResult.SECURITY)
+    }
+
     /** Using a template from the templates pane: its prompt goes to the clipboard, for the composer. */
     fun useTemplate(ctx: Context, t: Template, toast: (String) -> Unit) {
         val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -18,8 +18,11 @@ import app.embedding2.LocalLlmService
 import app.speech.ActivityRecognitionManager
 import app.speech.DeviceInfoCollector
 import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.AuthState
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.LegalStatus
+import com.ixrovio.rai.data.models.ReferralResponse
+import com.ixrovio.rai.data.models.UserInfo
 import com.ixrovio.rai.data.models.UsageStatsResponse as UserStats
 import com.ixrovio.rai.data.remote.RelayApiService
 import kotlinx.coroutines.Dispatchers
@@ -343,8 +346,23 @@ class SettingsViewModel(
         viewModelScope.launch { authRepository.logout() }
     }
 
-    /** Signs out of this device: the settings sheet's and the account pane's sign-out. */
-    fun signOut() = wipeDevice()
+    /** Signs out of this device: the settings sheet's and the account pane's sign-out (which also closes settings). */
+    fun signOut(nav: SettingsSections? = null) {
+        wipeDevice()
+        nav?.close?.invoke()
+    }
+
+    /** The account pane's reads: the state, the signed-in user, and the invite link (fetchReferral writes it). */
+    val state: StateFlow<SettingsUiState> get() = uiState
+    val userInfo: StateFlow<UserInfo?> = toStateFlow(authRepository.authState.map { (it as? AuthState.Authenticated)?.user }, null)
+    internal val pendingState = MutableStateFlow<ReferralResponse?>(null)
+    internal val loadingState = MutableStateFlow(false)
+    val referral: StateFlow<ReferralResponse?> get() = pendingState
+    val referralFailed: StateFlow<Boolean> get() = loadingState
+
+    fun loadReferral() {
+        viewModelScope.launch { fetchReferral(this@SettingsViewModel) }
+    }
 
     /** Loads the voice limits into the state; a failed request leaves the earlier limits in place. */
     fun loadVoiceLimits() {

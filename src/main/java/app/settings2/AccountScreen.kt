@@ -30,17 +30,17 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.ConfirmDialog
-import common.appColors
-import components.Avatar
-import components.pressClickable
-import components.softShadow
-import rows.Label
-import rows.captionStyle
-import settings.SettingsNavigator
+import app.ui.components.ConfirmDialog
+import app.ui.components.appColors
+import app.ui.components.Avatar
+import app.ui.components.pressClickable
+import app.ui.components.softShadow
+import app.ui.rows.Label
+import app.ui.rows.captionStyle
+import app.settings.SettingsSections as SettingsNavigator
 import app.settings.SettingsViewModel
 import app.theme.AppDimens
-import theme.AppTypography
+import app.theme.AppTypography
 
 /**
  * Body text with a fixed line height of 22.5 sp.
