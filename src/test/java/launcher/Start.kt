@@ -1,9 +1,12 @@
 package launcher
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
+import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -21,9 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
 import java.io.File
@@ -33,6 +38,7 @@ import java.io.FileOutputStream
  * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
  * RAIApplication and MainActivity under Robolectric.
  * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="type:ada@example.com|click:Continue with email|type:{code:ada@example.com}"]`
+ * (steps also `pick:<file>`, answering the system picker the app opened, and `say:<text>`, what the speech recognizer hears).
  * After each step it prints the screen's visible texts and saves target/start/step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,12 +61,23 @@ class Start {
     @Test fun start() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        // notify:<package>|<title>|<text>[|reply] keeps its own fields: the tokens after a notify step join it
+        // until it holds three, and a "reply" right after them is its fourth.
         val steps = System.getProperty("rai.steps").orEmpty().split('|').filter { it.isNotBlank() }
+            .fold(mutableListOf<String>()) { out, token ->
+                val fields = out.lastOrNull()?.takeIf { it.startsWith("notify:") }?.split('|')?.size ?: 3
+                if (fields < 3 || (fields == 3 && token == "reply")) out[out.size - 1] += "|$token" else out += token
+                out
+            }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
+                "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                "notify" -> device.post(arg.split('|'))
+                "work" -> device.runDueWork()
                 // The first node showing the text that something can click: the text's own clickable ancestor, else a
                 // clickable control beside it without text (a check box).
                 "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
@@ -76,11 +93,24 @@ class Start {
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                // The next system picker the app opened answers with the file, as the device's picker would.
+                "pick" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
+                } ?: println("no picker to answer")
+                // The speech recognizer the app listens with hears the text, as the device's recognizer would.
+                "say" -> ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { recognizer ->
+                    shadowOf(recognizer).triggerOnResults(Bundle().apply {
+                        putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(arg))
+                    })
+                } ?: println("no recognizer listening")
                 else -> println("unknown step $step")
             }
+            device.settle(controller)
             show(activity, i + 1, step)
         }
     }
+
+    private val device = Device()
 
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }

@@ -3,8 +3,11 @@ package testing
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.speech.RecognitionService
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -14,7 +17,8 @@ import standin.AndroidKeyStoreProvider
 
 /**
  * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
- * for Room's invalidation service, which the app's multi-instance databases bind, and a default network that
+ * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
+ * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), and a default network that
  * has internet and is validated (the device is online).
  */
 fun hostApp() {
@@ -29,4 +33,6 @@ fun hostApp() {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+        ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }
