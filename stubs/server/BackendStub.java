@@ -546,9 +546,13 @@ public final class BackendStub {
                 "cancelAtPeriodEnd", false, "hasSubscription", false, "tokensUsed", r.acct.totals(Web.monthStart()).tokens(),
                 "tokensLimit", TOKENS_PER_MONTH, "voiceMinutesUsed", 0, "voiceMinutesLimit", 0, "voiceSessionsUsed", 0,
                 "voiceSessionsLimit", 0, "scheduledPlan", null, "scheduledChangeAt", null));
-        for (String p : List.of("checkout", "portal")) {
-            on("POST", "billing/" + p, true, r -> { throw new HttpError(503, "Payments are not available on this stand-in server"); });
-        }
+        // A checkout opens the stand-in's own checkout page, which takes no payment: its session stays unpaid.
+        on("POST", "billing/checkout", true, r -> {
+            String session = "cs_" + sha256(token()).substring(0, 24);
+            return obj("url", baseUrl() + "billing/checkout-page?session_id=" + session, "sessionId", session);
+        });
+        on("GET", "billing/checkout-page", false, r -> obj("message", "This stand-in server takes no payment"));
+        on("POST", "billing/portal", true, r -> { throw new HttpError(503, "Payments are not available on this stand-in server"); });
         on("GET", "billing/verify-session", true, r -> obj("status", "unknown", "paymentStatus", "unpaid", "plan", FREE, "success", false));
         on("POST", "billing/select-plan", true, r -> {
             String plan = r.str("plan") == null ? FREE : r.str("plan");

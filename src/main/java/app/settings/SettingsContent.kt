@@ -11,11 +11,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
+import app.settings2.SectionRenderer
 import app.settings2.ProfilesScreen
 import app.settings2.UsageScreen
 import app.settings2.templatesScreen
@@ -63,6 +65,10 @@ class SettingsContent(
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             when (pane) {
                 AuthResult.ACCOUNT -> AccountScreen(vm, nav)
+                AuthResult.BILLING -> subscription?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    (SectionRenderer(vm, it, nav, 0, 0) as (Composer, Int) -> Any?)(currentComposer, 0)
+                }
                 AuthResult.PROFILES -> ProfilesScreen(vm, nav)
                 AuthResult.DATA_CONTROLS -> DataPrivacyScreen(vm, nav)
                 AuthResult.USAGE -> UsageScreen(vm, nav)
@@ -84,6 +90,7 @@ class SettingsContent(
             AuthResult.TEMPLATES to "Templates",
             AuthResult.PROFILES to "Profiles",
             AuthResult.DATA_CONTROLS to "Data controls",
+            AuthResult.BILLING to "Subscription",
             AuthResult.USAGE to "Usage",
             AuthResult.ACCOUNT to "Account",
         )

@@ -124,6 +124,9 @@ public abstract class TextStyles {
       return small;
    }
 
+   /** Headlines by their plain name (the plans list): the headline1 style. */
+   public static final TextStyle headline = headline1;
+
    /** The plain body style; the same style as body1. */
    public static final TextStyle body = body1;
 

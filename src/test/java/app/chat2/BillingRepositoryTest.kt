@@ -55,9 +55,10 @@ class BillingRepositoryTest {
         assertFalse(subscription.isActive)
         assertFalse(subscription.hasSubscription)
 
-        val checkout = billing.createCheckout("PRO", "monthly").exceptionOrNull()!!
-        assertFalse(checkout is BillingException)
-        assertEquals("Payments are not available on this stand-in server", checkout.message)
+        // The checkout opens the stand-in's page, which takes no payment: its session verifies unpaid.
+        val checkout = billing.createCheckout("PRO", "monthly").getOrThrow()
+        assertTrue(checkout.url!!.startsWith(backend.baseUrl()))
+        assertEquals("unpaid", billing.verifySession(checkout.sessionId!!).getOrThrow().paymentStatus)
         assertTrue(billing.getPortalUrl().isFailure)
         assertEquals("FREE", billing.selectFreePlan().getOrThrow().plan)
     }

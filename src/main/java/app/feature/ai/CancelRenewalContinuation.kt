@@ -22,3 +22,4 @@ internal suspend fun SubscriptionViewModel.cancelRenewal() {
             uiState.value = uiState.value.copy(isLoading = false, errorMessage = err.message)
         }
 }
+

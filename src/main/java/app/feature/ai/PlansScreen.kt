@@ -1,37 +1,28 @@
 package app.feature.ai
 
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.notifications.ui.PlanPaywallContent
 import app.settings2.openUrl
-import app.theme.TextStyles
 import app.ui.components.appColors
+import app.ui.util.displayName
+import app.ui.util.formatDate
 
 /**
- * The subscription route: the plans on offer with the current one marked. Choosing the free plan
- * selects it; a paid plan starts a checkout whose page opens in the browser (the Stripe return comes
- * back through MainActivity's deep link). Once a plan is selected the screen goes on with
- * [onDeviceWithSync]; "Not now" goes on with [onDeviceWithoutSync]. The system back leaves the route as on any
- * other; [onBack] (the route's PurchaseHandler, which hands a press to the back dispatcher) is not registered as a
- * back handler, since it would receive its own press again.
+ * The subscription route: the first commit's plans list (PlanPaywallContent) in its frame, the view model and its
+ * effects. A paid plan's checkout page opens in the browser (the Stripe return comes back through MainActivity's
+ * deep link); once a plan is selected the screen goes on with [onDeviceWithSync]; "← Cancel" is [onBack].
+ * [onDeviceWithoutSync] is the route's "not now", which this list does not offer.
  */
 @Composable
+@Suppress("UNUSED_PARAMETER")
 fun PlansScreen(
     modifier: Modifier?,
     onBack: () -> Unit,
@@ -39,55 +30,29 @@ fun PlansScreen(
     onDeviceWithoutSync: () -> Any?,
 ) {
     val viewModel: SubscriptionViewModel = hiltViewModel()
-    val state by viewModel.state.collectAsState()
+    val uiState = remember { mutableStateOf(viewModel.state.value) }
+    LaunchedEffect(viewModel) { viewModel.state.collect { uiState.value = it } }
     val context = LocalContext.current
-    val colors = appColors()
     LaunchedEffect(Unit) { viewModel.loadSubscription() }
     // Each new checkout or portal address opens once.
-    LaunchedEffect(state.checkoutUrl) { state.checkoutUrl?.let { openUrl(context, it) } }
-    LaunchedEffect(state.portalUrl) {
-        val url = state.portalUrl ?: return@LaunchedEffect
+    LaunchedEffect(uiState.value.checkoutUrl) { uiState.value.checkoutUrl?.let { openUrl(context, it) } }
+    LaunchedEffect(uiState.value.portalUrl) {
+        val url = uiState.value.portalUrl ?: return@LaunchedEffect
         openUrl(context, url)
         viewModel.clearError()
     }
-    LaunchedEffect(state.planSelected) { if (state.planSelected) onDeviceWithSync() }
-    Column((modifier ?: Modifier).fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
-        Text("Choose your plan", color = colors.text, style = TextStyles.headline1)
-        Spacer(Modifier.height(8.dp))
-        Text("Current plan: " + (state.currentPlan ?: ""), color = colors.text2, style = TextStyles.body1)
-        state.notice?.let {
-            Spacer(Modifier.height(8.dp))
-            Text(it, color = colors.text2, style = TextStyles.caption)
-        }
-        Spacer(Modifier.height(16.dp))
-        for (plan in state.plans) {
-            val current = plan.equals(state.currentPlan, ignoreCase = true)
-            Text(
-                plan + if (current) "  \u2713" else "",
-                color = if (current) colors.mint else colors.text,
-                style = TextStyles.body1,
-                modifier = Modifier.fillMaxWidth()
-                    .clickable(enabled = !current && !state.isLoading) {
-                        if (plan.equals("free", ignoreCase = true)) viewModel.selectFreePlan()
-                        else viewModel.startCheckout(plan)
-                    }
-                    .padding(vertical = 12.dp),
-            )
-        }
-        if (state.isLoading) {
-            Spacer(Modifier.height(8.dp))
-            Text("Loading\u2026", color = colors.text3, style = TextStyles.caption)
-        }
-        state.errorMessage?.let {
-            Spacer(Modifier.height(8.dp))
-            Text(it, color = colors.danger, style = TextStyles.caption)
-        }
-        Spacer(Modifier.height(20.dp))
-        Text(
-            "Not now",
-            color = colors.text2,
-            style = TextStyles.body1,
-            modifier = Modifier.fillMaxWidth().clickable { onDeviceWithoutSync() }.padding(vertical = 12.dp),
+    LaunchedEffect(uiState.value.planSelected) { if (uiState.value.planSelected) onDeviceWithSync() }
+    val currentTier = PlanTier.entries.firstOrNull { it.name.equals(uiState.value.currentPlan, ignoreCase = true) }
+    val selectedTier = remember { mutableStateOf<PlanTier?>(null) }
+    LaunchedEffect(currentTier) { if (selectedTier.value == null) selectedTier.value = currentTier }
+    val pendingTier = remember { mutableStateOf<PlanTier?>(null) }
+    val selected = selectedTier.value
+    val label = if (selected == null || selected == currentTier) "Continue" else "Choose ${displayName(selected)}"
+    Column((modifier ?: Modifier).fillMaxSize()) {
+        PlanPaywallContent(
+            appColors(), currentTier, formatDate(uiState.value.renewsAt), viewModel,
+            pendingTier.value != null && uiState.value.isLoading, label, uiState, onBack, { onDeviceWithSync() },
+            selectedTier, pendingTier,
         )
     }
 }

@@ -2,7 +2,7 @@ package app.feature.ai
 
 data class SubscriptionUiState(
     val isLoading: Boolean = false,
-    val plans: List<String> = emptyList(),
+    val plans: List<Plan> = emptyList(),
     val currentPlan: String? = "UNSET",
     val renewsAt: String? = null,
     val cancelAtPeriodEnd: Boolean = false,

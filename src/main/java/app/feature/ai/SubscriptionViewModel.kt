@@ -146,6 +146,21 @@ class SubscriptionViewModel(
         }
     }
 
+    /**
+     * The plans list's choice: the plan already held goes on unchanged, the free plan ends a paid subscription's
+     * renewal (or is selected when there is none), and a paid plan starts its checkout.
+     */
+    fun selectPlan(selected: PlanTier?, current: PlanTier?, state: SubscriptionUiState) {
+        when {
+            selected == null -> Unit
+            selected == current && (state.hasActiveSubscription || selected == PlanTier.FREE) ->
+                uiState.value = uiState.value.copy(planSelected = true)
+            selected == PlanTier.FREE && state.hasActiveSubscription -> viewModelScope.launch { cancelRenewal() }
+            selected == PlanTier.FREE -> selectFreePlan()
+            else -> startCheckout(selected.name)
+        }
+    }
+
     fun resumeRenewal() {
         viewModelScope.launch {
             uiState.value = uiState.value.copy(errorMessage = null, isLoading = true)

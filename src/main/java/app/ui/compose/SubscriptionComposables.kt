@@ -13,6 +13,22 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import app.feature.ai.ErrorState
+import app.feature.ai.SubscriptionViewModel
+import app.feature.ai.SuccessState
+import app.feature.ai.Verifying
+import app.settings.SettingsSections
+import app.settings.SettingsViewModel
+import app.settings2.PlanButtonContent
+import app.ui.util.UiHelpers
+import app.ui.util.formatDate
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -79,6 +95,56 @@ object SubscriptionComposables {
         ) {
             Text(title, color = if (enabled) content else content.copy(alpha = 0.45f), style = TextStyles.label1)
         }
+    }
+
+    /** The accent-filled action card of the billing pane's upgrade and resume buttons. */
+    @JvmStatic
+    @Composable
+    @Suppress("UNUSED_PARAMETER")
+    fun PrimaryButton(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier? = null,
+        enabled: Boolean = true,
+        loading: Boolean = false,
+        fillWidth: Boolean = false,
+        iconRotation: Int = 0,
+    ) = ActionCard(text, onClick, modifier, primary = true, enabled = enabled)
+
+    /**
+     * The billing pane: the current plan and its renewal, the change-plan (or upgrade) card and the customer
+     * portal card (PlanButtonContent), and the outcome of a checkout's verification.
+     */
+    @JvmStatic
+    @Composable
+    @Suppress("UNUSED_PARAMETER")
+    fun SubscriptionScreen(settings: SettingsViewModel, subscription: SubscriptionViewModel, nav: SettingsSections) {
+        val state by subscription.state.collectAsState()
+        val p = currentTheme()
+        LaunchedEffect(Unit) { subscription.loadSubscription() }
+        val active = state.hasActiveSubscription
+        val renewal = when {
+            !active -> "No paid subscription."
+            state.cancelAtPeriodEnd -> "Auto-renewal is off."
+            else -> "Renews " + (formatDate(state.renewsAt) ?: "monthly") + "."
+        }
+        Text("Plan: " + (state.currentPlan ?: ""), Modifier.padding(top = 12.dp), color = p.text, style = TextStyles.title1)
+        Text(state.notice ?: renewal, Modifier.padding(top = 4.dp, bottom = 12.dp), color = p.text2, style = TextStyles.body1)
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            @Suppress("UNCHECKED_CAST")
+            (PlanButtonContent(0, nav, active) as (Composer, Int) -> Any?)(currentComposer, 0)
+            @Suppress("UNCHECKED_CAST")
+            (PlanButtonContent(1, subscription, active) as (Composer, Int) -> Any?)(currentComposer, 0)
+        }
+        state.errorMessage?.let { Text(it, Modifier.padding(top = 8.dp), color = p.danger, style = TextStyles.caption) }
+        val verified = state.verificationState
+        val (title, message) = when (verified) {
+            is Verifying -> "Checking your payment" to "One moment\u2026"
+            is SuccessState -> "Checkout finished" to "Your plan is ${verified.plan}."
+            is ErrorState -> "Checkout not confirmed" to verified.message
+            else -> return
+        }
+        UiHelpers.RaiDialog(title, message, "OK", subscription::dismissDialog, subscription::dismissDialog)
     }
 
     /** A pill switch: the thumb sits right and the track fills with the accent when checked. */

@@ -193,13 +193,15 @@ class MainActivity : BaseMainActivity() {
         navigateSafely(navController, route)
     }
 
-    /** A Stripe return "SUCCESS:<id>" opens settings to verify that session; "CANCEL" only clears the result. */
+    /** A Stripe return "SUCCESS:<id>" opens settings to verify that session; "CANCEL" opens settings. */
     fun openPendingShare(navController: NavHostController, authState: State<AuthState>) {
         val result = subscriptionResult ?: return
         if (authState.value !is AuthState.Authenticated || !appUnlocked) return
         subscriptionResult = null
         if (result.startsWith("SUCCESS:")) {
             navigateSafely(navController, "settings?verifySessionId=" + result.removePrefix("SUCCESS:"))
+        } else {
+            navigateSafely(navController, "settings")
         }
     }
 

@@ -52,7 +52,7 @@ class SubscriptionViewModelTest {
 
         vm.loadSubscription()
         settle { vm.state.value.currentPlan == "FREE" }
-        assertEquals(listOf("FREE", "PRO", "MAX"), vm.state.value.plans)
+        assertEquals(listOf("FREE", "PRO", "MAX"), vm.state.value.plans.map { it.id })
         assertFalse(vm.state.value.hasActiveSubscription)
 
         vm.selectFreePlan()

@@ -4,6 +4,8 @@ import app.ui.compose.SubscriptionComposables;
 import app.feature.ai.SubscriptionViewModel;
 import app.settings.SettingsSections;
 import app.settings.SettingsViewModel;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -27,13 +29,13 @@ public final class SectionRenderer implements Function2 {
   public final Object invoke(Object obj, Object obj2) {
     switch (this.variant) {
       case 0:
-        R.p_2 composer = (R.p_2) obj;
+        Composer composer = (Composer) obj;
         // This class has no skip check, so every call draws the screen.
-        SubscriptionComposables.SubscriptionScreen(this.settingsViewModel, this.subscriptionViewModel, this.sections, composer, R.d_2.a0(385));
+        SubscriptionComposables.SubscriptionScreen(this.settingsViewModel, this.subscriptionViewModel, this.sections, composer, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
       default:
-        R.p_2 composer2 = (R.p_2) obj;
-        SubscriptionComposables.SubscriptionScreen(this.settingsViewModel, this.subscriptionViewModel, this.sections, composer2, R.d_2.a0(385));
+        Composer composer2 = (Composer) obj;
+        SubscriptionComposables.SubscriptionScreen(this.settingsViewModel, this.subscriptionViewModel, this.sections, composer2, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
     }
   }
