@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
@@ -27,12 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
@@ -97,9 +98,16 @@ class Start {
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }
 
-    /** Lets the app's work settle, then prints the visible texts and saves a picture of the windows. */
+    /**
+     * Lets the app's work run for two seconds (a screen that animates for ever, a pulsing microphone for one, gets
+     * its frames for that long), then prints the visible texts and saves a picture of the windows.
+     */
     private fun show(activity: MainActivity, n: Int, step: String) {
-        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); Thread.sleep(10) } else looper.runOneTask()
+        }
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

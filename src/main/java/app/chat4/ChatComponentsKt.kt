@@ -474,7 +474,8 @@ fun PopupMenu(title: String, expanded: Boolean, onClick: (String) -> Unit, onDis
 fun SourcesSection(sources: List<StoredContentCodec.Citation>) {
     val p = EmailComposables.currentTheme()
     val context = LocalContext.current
-    var selectedSource by remember { mutableStateOf<StoredContentCodec.Citation?>(null) }
+    val selected = remember { mutableStateOf<StoredContentCodec.Citation?>(null) }
+    var selectedSource by selected
     val openUrl: (String) -> Unit = { url -> UiHelpers.openUrl(context, url) }
 
     Column(modifier = Modifier.padding(top = 10.dp)) {
@@ -488,11 +489,8 @@ fun SourcesSection(sources: List<StoredContentCodec.Citation>) {
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
-            for (src in sources) {
-                // A chip offers two paths: onOpen opens the URL directly, and onClick selects the
-                // source for the detail dialog below.
-                SourceChip(src, p, onOpen = openUrl, onClick = { selectedSource = src })
-            }
+            // A tap on a site's chip opens its URL; a long press selects it for the detail dialog below.
+            CitationRow(sources, p, { openUrl(it.url) }, selected)
         }
     }
     val src = selectedSource
@@ -524,7 +522,7 @@ fun SourcesSection(sources: List<StoredContentCodec.Citation>) {
                 headerText = type,
                 onOpenUrl = openUrl,
                 context = context,
-                copiedState = remember(src) { mutableStateOf(0) },
+                copiedState = selected,
             )
         }
     }

@@ -26,8 +26,9 @@ import coil.compose.AsyncImage
 import com.ixrovio.rai.data.models.SourceKinds
 import com.ixrovio.rai.data.models.StoredContentCodec
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
-private fun FlowRowScope.CitationRow(
+internal fun FlowRowScope.CitationRow(
     citations: List<StoredContentCodec.Citation>,
     colors: AppColors,
     onOpen: (StoredContentCodec.Citation) -> Unit,
@@ -35,7 +36,7 @@ private fun FlowRowScope.CitationRow(
 ) {
     // Citations are reduced per site by host, then capped at 12 chips so a long source list cannot
     // flood the row.
-    SourceKinds.perSite(citations, SourceKinds::host).take(12).forEach { c ->
+    SourceKinds.perSite(citations) { it.url }.take(12).forEach { c ->
         val host = remember(c.url) { SourceKinds.host(c.url) ?: c.url }
         // Host falls back to the whole URL when none is parsed; both values are remembered and
         // recomputed only when URL or host changes.
