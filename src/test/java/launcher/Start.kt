@@ -62,19 +62,34 @@ class Start {
     @Test fun start() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        // notify:<package>|<title>|<text>[|reply] keeps its own fields: the tokens after a notify step join it
+        // until it holds three, and a "reply" right after them is its fourth.
         val steps = System.getProperty("rai.steps").orEmpty().split('|').filter { it.isNotBlank() }
+            .fold(mutableListOf<String>()) { out, token ->
+                val fields = out.lastOrNull()?.takeIf { it.startsWith("notify:") }?.split('|')?.size ?: 3
+                if (fields < 3 || (fields == 3 && token == "reply")) out[out.size - 1] += "|$token" else out += token
+                out
+            }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
-                "click" -> nodes(activity).firstOrNull { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }?.let { node ->
-                    // The text's own clickable ancestor, else a clickable control beside it without text (a check box).
-                    generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
-                        n.config.getOrNull(SemanticsActions.OnClick) ?: n.parent?.children?.firstOrNull { texts(it).isEmpty() }
-                            ?.config?.getOrNull(SemanticsActions.OnClick)
-                    }?.action?.invoke()
-                } ?: println("no text \"$arg\" to click")
+                "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                "notify" -> device.post(arg.split('|'))
+                "work" -> device.runDueWork()
+                // The first node showing the text that something can click: the text's own clickable ancestor, else a
+                // clickable control beside it without text (a check box).
+                "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
+                    .let { shown ->
+                        shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
+                            ?: shown.firstNotNullOfOrNull { node ->
+                                generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
+                                    n.parent?.children?.firstOrNull { texts(it).isEmpty() }?.config?.getOrNull(SemanticsActions.OnClick)
+                                }
+                            }
+                    }?.action?.invoke() ?: println("no text \"$arg\" to click")
                 "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config }
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
@@ -91,9 +106,12 @@ class Start {
                 } ?: println("no recognizer listening")
                 else -> println("unknown step $step")
             }
+            device.settle(controller)
             show(activity, i + 1, step)
         }
     }
+
+    private val device = Device()
 
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }
@@ -135,14 +153,15 @@ class Start {
         global.javaClass.getMethod("getWindowViews").invoke(global) as List<View>
     }.getOrNull()?.takeIf { it.isNotEmpty() } ?: listOf(activity.window.decorView)
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+    /** The nodes of every window, the activity's first; [topFirst] takes the windows from the top one down. */
+    private fun nodes(activity: MainActivity, topFirst: Boolean = false): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun visit(node: SemanticsNode) { out += node; node.children.forEach(::visit) }
         fun walk(v: View) {
             if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        windows(activity).forEach(::walk)
+        windows(activity).let { if (topFirst) it.reversed() else it }.forEach(::walk)
         return out
     }
 }
