@@ -591,24 +591,37 @@ public final class BackendStub {
         return n;
     }
 
+    /** The tools' results the app sends as a system message: its "=== tool ===" sections, up to its instructions. */
+    static void toolData(String system, StringBuilder out) {
+        boolean in = false;
+        for (String line : system.split("\n")) {
+            if (line.startsWith("INSTRUCTIONS:") || line.matches("=+")) in = false;
+            if (line.startsWith("=== ")) in = true;
+            if (in && !line.isBlank()) out.append(line).append('\n');
+        }
+    }
+
     static int tokens(String s) { return s.isEmpty() ? 0 : (s.length() + 3) / 4; }
 
-    /** Answers a ChatRequest: echoes the last user message. Returns {reply, model, promptTokens, completionTokens}. */
+    /** Answers a ChatRequest: echoes the last user message and the tool data its system messages carried. Returns {reply, model, promptTokens, completionTokens}. */
     private Object[] echo(Req r) {
         JsonElement msgs = r.body().get("messages");
         if (msgs == null || !msgs.isJsonArray()) throw new HttpError(400, "Missing field: messages");
         String last = null; int images = 0, promptTokens = 0;
+        StringBuilder data = new StringBuilder();
         for (JsonElement m : msgs.getAsJsonArray()) {
             if (!m.isJsonObject()) continue;
             String text = textOf(m.getAsJsonObject().get("content"));
             promptTokens += tokens(text);
             if ("user".equals(str(m.getAsJsonObject(), "role"))) { last = text; images = imagesOf(m.getAsJsonObject().get("content")); }
+            if ("system".equals(str(m.getAsJsonObject(), "role"))) toolData(text, data);
         }
         if (last == null) throw new HttpError(400, "No user message to answer");
         int ask = last.indexOf("\n\n[After answering"); // the app's follow-up instruction, not the user's words
         if (ask >= 0) last = last.substring(0, ask);
         String reply = last.isBlank() ? "You sent an empty message." : "You said: " + last.strip();
         if (images > 0) reply += " [" + images + " image" + (images == 1 ? "" : "s") + " attached]";
+        if (data.length() > 0) reply += "\n\nThe request carried this data:\n" + data.toString().strip();
         String model = r.str("model") == null ? "stub-echo" : r.str("model");
         int completion = tokens(reply);
         r.acct.usage.add(new Web.Use("chat", System.currentTimeMillis(), promptTokens, completion, 0,

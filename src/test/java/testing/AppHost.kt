@@ -1,17 +1,23 @@
 package testing
 
+import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.os.BatteryManager
+import android.os.Environment
+import android.provider.ContactsContract
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
 /**
- * What the device gives the running app and Robolectric does not: the Android keystore (stand-in) and a binding
- * for Room's invalidation service, which the app's multi-instance databases bind.
+ * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
+ * for Room's invalidation service, which the app's multi-instance databases bind, and the phone's contacts and texts
+ * (DevicePhone), which the user has let the app read, the battery's sticky broadcast and the data partition's size.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
@@ -19,4 +25,11 @@ fun hostApp() {
     val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
         room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
+    for (authority in listOf(ContactsContract.AUTHORITY, "sms", "mms")) Robolectric.setupContentProvider(DevicePhone::class.java, authority)
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS)
+    @Suppress("DEPRECATION")
+    app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
+        .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
+    // 64 GB in 4 KB blocks, a quarter of them free
+    ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 4_194_304, 4_194_304)
 }

@@ -40,6 +40,10 @@ class MarkEmailReadTool(
          * mail" is not.
          */
         val BROAD_SENDER_WORDS = setOf("all", "everyone", "everybody", "every")
+
+        /** The finders in the static form the state-machine frames resume (tool first). */
+        @JvmStatic suspend fun findEmailsByQuery(tool: MarkEmailReadTool, sender: String, sinceMillis: Long) = tool.findEmailsByQuery(sender, sinceMillis)
+        @JvmStatic suspend fun findEmailsByWords(tool: MarkEmailReadTool, topic: String, sinceMillis: Long) = tool.findEmailsByWords(topic, sinceMillis)
     }
 
     override val name: String get() = "mark_email_read"
@@ -194,7 +198,7 @@ class MarkEmailReadTool(
         }
     }
 
-    private suspend fun markIdsRead(
+    suspend fun markIdsRead(
         ids: List<String>,
         candidate: EmailEntity?
     ): ToolOutcome {
@@ -232,7 +236,7 @@ class MarkEmailReadTool(
      * Run a query against the local Gmail cache; on empty result, trigger a
      * Gmail API sync and re-query once.
      */
-    private suspend fun queryWithRetry(
+    suspend fun queryWithRetry(
         query: suspend () -> List<EmailEntity>
     ): List<EmailEntity> {
         val first = query()
@@ -242,7 +246,7 @@ class MarkEmailReadTool(
         return query()
     }
 
-    private suspend fun findEmailsByQuery(
+    suspend fun findEmailsByQuery(
         sender: String,
         sinceMillis: Long
     ): List<EmailEntity> {
@@ -258,7 +262,7 @@ class MarkEmailReadTool(
             .take(10)
     }
 
-    private suspend fun findEmailsByWords(
+    suspend fun findEmailsByWords(
         topic: String,
         sinceMillis: Long
     ): List<EmailEntity> {

@@ -54,6 +54,9 @@ class ReplyEmailTool(
             Regex("^\\s*(?:reply|respond|answer|tell\\s+them|please\\s+(?:reply|respond))\\b", RegexOption.IGNORE_CASE),
             Regex("^\\s*(?:and\\s+)?(?:make\\s+sure|sign\\s+and\\s+send|sign\\s+it|send\\s+it)\\b", RegexOption.IGNORE_CASE)
         )
+        /** The lookups in the static form splitQuery and the state-machine frames call (tool first). */
+        @JvmStatic suspend fun findBySender(tool: ReplyEmailTool, sender: String, sinceMillis: Long) = tool.findBySender(sender, sinceMillis)
+        @JvmStatic suspend fun searchEmails(tool: ReplyEmailTool, query: String, sinceMillis: Long) = tool.searchEmails(query, sinceMillis)
     }
 
     override val name: String get() = "reply_to_email"
@@ -262,7 +265,7 @@ class ReplyEmailTool(
     }
 
     /** Saved signature, else Google display name, else account email part, else a default line. */
-    private suspend fun buildSignature(): String {
+    suspend fun buildSignature(): String {
         // Any failure reading the flow becomes "", which sends the name on to the fallbacks below.
         val chatName = runCatching {
             settingsRepository.tokenUsageFlow.first()
@@ -281,7 +284,7 @@ class ReplyEmailTool(
         return "—\n$rawName"
     }
 
-    private suspend fun searchEmails(query: String, sinceMillis: Long): List<EmailEntity> {
+    suspend fun searchEmails(query: String, sinceMillis: Long): List<EmailEntity> {
         val q = query.lowercase()
         // Words shorter than three characters are dropped, so a topic like "hi ok" yields no
         // tokens and no matches.
@@ -302,7 +305,7 @@ class ReplyEmailTool(
             .take(10)
     }
 
-    private suspend fun findBySender(sender: String, sinceMillis: Long): List<EmailEntity> {
+    suspend fun findBySender(sender: String, sinceMillis: Long): List<EmailEntity> {
         val candidates = emailRepository.searchEmails(sender, sinceMillis, limit = 40)
         return candidates
             .filter { it.fromAddress.contains(sender, ignoreCase = true) }

@@ -50,12 +50,12 @@ class ToolRegistry(
      * Holds the latest result per tool name. A null result is stored as the tool's name, because
      * ConcurrentHashMap rejects null values.
      */
-    private val pendingTools = ConcurrentHashMap<String, Any>()
+    internal val pendingTools = ConcurrentHashMap<String, Any>()
     /**
      * Pairs toggleable tool names with the settings flows that switch them, exactly as listed in
      * the init block; only an emitted value of true counts as enabled.
      */
-    private val interestFlows: Map<String, Flow<*>>
+    internal val infoSources: Map<String, Flow<Boolean>>
     /**
      * Names switched off by settings; of the methods here, only matchDirectTools reads this set,
      * so getTool and executeTool still reach a switched-off tool.
@@ -68,7 +68,7 @@ class ToolRegistry(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     init {
         // Settings toggles that enable or disable the device-info tools
-        interestFlows = mapOf(
+        infoSources = mapOf(
             "system_info" to settingsRepository.speechFlow,
             "battery_info" to settingsRepository.autoSaveFlow,
             "storage_info" to settingsRepository.streamFlow,
@@ -133,7 +133,7 @@ class ToolRegistry(
         
         // Until a flow first emits, its tool is absent from disabledTools and counts as enabled.
         // Any emitted value other than true, including null, disables it.
-        interestFlows.forEach { (toolName, interestFlow) ->
+        infoSources.forEach { (toolName, interestFlow) ->
             scope.launch {
                 interestFlow.collect { enabled ->
                     if (enabled == true) disabledTools.remove(toolName) else disabledTools.add(toolName)
@@ -566,7 +566,7 @@ class ToolRegistry(
         )
 
         /**
-         * The same names that key interestFlows.
+         * The same names that key infoSources.
          */
         val toggleableToolNames = listOf(
             "system_info", "battery_info", "storage_info", "network_info",

@@ -11,6 +11,7 @@ import app.embedding2.RagService
 import app.billing.MemoryManager
 import app.assistant.SmsMessagesTool
 import app.assistant.ToolRegistry
+import app.assistant.ToolExecution
 import app.assistant.ErrorResult
 import app.assistant.NotAvailableResult
 import app.assistant.SuccessResult
@@ -53,6 +54,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -1279,6 +1281,8 @@ class ChatRepository2(
         val messages = ArrayList<Message>()
         if (languagePref != null) messages.add(Message("system", languagePref))
         messages.addAll(memory.contextMessages(conversationId))
+        // As in sendMessage: the tools the text asks for run first, and their results go along.
+        deviceBlock(runTools(text, conversationId))?.let { messages.add(Message("system", it)) }
         if (conversationId != null) {
             val limit = if (isAnonymous) 100 else 50
             for (entity in messageDao.deleteByConversationId(conversationId).takeLast(limit)) {
@@ -1367,6 +1371,138 @@ class ChatRepository2(
         conversationRepository.generateTitle(conversationId)
     }
 
+    /** The tool phase of a chat turn: the tools the text asks for, run through the registry, by name. */
+    private suspend fun runTools(text: String, conversationId: String?): Map<String, ToolOutcome> {
+        // A failure anywhere in the tool phase yields an empty map and the turn carries on
+        // without tool data. A failure in a single tool only leaves that tool's entry out.
+        return try {
+            // A pending disambiguation wins over keyword matching and runs exactly the one
+            // tool it names.
+            val pending = resolveReply(text, conversationId)
+            if (pending != null) {
+                val (toolName, toolArgs) = pending
+                val results = LinkedHashMap<String, ToolOutcome>()
+                try {
+                    results[toolName] = withContext(Dispatchers.IO) { ToolExecution(toolRegistry, toolName, false, toolArgs.orEmpty()).execute() }
+                } catch (e: Exception) {
+                    Log.e("ChatRepository", "Disambiguation tool execution failed", e)
+                }
+                recordReplyStatuses(conversationId, results)
+                results
+            } else {
+                // Locale.ROOT keeps keyword matching independent of the device language.
+                val lower = text.lowercase(Locale.ROOT)
+                val emailSendKeywords = listOf(
+                    "send email", "send an email", "compose email", "write email",
+                    "email to", "send a message to"
+                )
+                val looksLikeEmailSend = emailSendKeywords.any { lower.contains(it) }
+                // Send-email phrasing skips relevance search and offers only send_email. If
+                // the registry lacks it, no tool runs at all.
+                val tools = if (looksLikeEmailSend) {
+                    val sendEmailDef = toolRegistry.getTool("send_email")
+                    if (sendEmailDef != null) {
+                        listOf(sendEmailDef)
+                    } else {
+                        Log.e("ChatRepository", "send_email tool not found in registry!")
+                        emptyList()
+                    }
+                } else {
+                    toolRegistry.selectTools(text)
+                }
+                if (tools.isEmpty()) {
+                    emptyMap()
+                } else {
+                    // Insertion order is kept, so sections in the device block follow the
+                    // order the tools were returned.
+                    val results = LinkedHashMap<String, ToolOutcome>()
+                    for (tool in tools) {
+                        try {
+                            val args: Map<String, Any?> = when (tool.name) {
+                                "mark_email_read" -> buildMarkReadArgs(text)
+                                "messages_info" -> buildMessageSearchArgs(text)
+                                "reply_to_email" -> parseReplyCommand(text)
+                                "notification_action" -> extractArgs(text)
+                                "send_email" -> parseSendCommand(text)
+                                "search_emails" -> extractEmailSearchQuery(text)
+                                "contacts_info" -> extractContactQuery(text)
+                                else -> emptyMap()
+                            }
+                            // A tool flagged for bulk refusal is never executed. An Error
+                            // result stands in for it so the model is told to ask for a single
+                            // target.
+                            if (args["__refuse_bulk"] == true) {
+                                results[tool.name] = ErrorResult(
+                                    "Refusing bulk action \u2014 ask the user to specify a single sender or email."
+                                )
+                            } else {
+                                results[tool.name] = withContext(Dispatchers.IO) { ToolExecution(toolRegistry, tool.name, false, args).execute() }
+                            }
+                        } catch (e: Exception) {
+                            Log.e("ChatRepository", "Error executing tool " + tool.name, e)
+                        }
+                    }
+                    recordReplyStatuses(conversationId, results)
+                    results
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("ChatRepository", "Error in tool execution", e)
+            emptyMap()
+        }
+    }
+
+    /** The system message that carries the tools' results to the model; null when no tool ran. */
+    private fun deviceBlock(toolResults: Map<String, ToolOutcome>): String? {
+        if (toolResults.isEmpty()) return null
+        // Any key containing "email" counts, so mark_email_read or reply_to_email alone
+        // also selects the email wording and instructions.
+        val hasEmailData = toolResults.keys.any { it.contains("email") || it == "gmail_summaries" }
+        val deviceData = StringBuilder()
+        deviceData.append("=".repeat(60) + "\n")
+        if (hasEmailData) {
+            deviceData.append("EMAIL DATA BELOW - USE THIS DATA TO ANSWER\n")
+        } else {
+            deviceData.append("DEVICE DATA BELOW - USE THIS DATA TO ANSWER\n")
+        }
+        deviceData.append("=".repeat(60) + "\n\n")
+        deviceData.append("DEVICE INFORMATION:\n")
+        deviceData.append("The following real-time device data was retrieved:\n\n")
+        val gson = Gson()
+        for ((key, value) in toolResults) {
+            if (value is SuccessResult) {
+                deviceData.append("=== $key ===\n")
+                for ((field, fieldValue) in value.data) {
+                    deviceData.append(field + ": " + gson.toJson(fieldValue) + "\n")
+                }
+                deviceData.append("\n")
+            } else if (value is ErrorResult) {
+                deviceData.append("=== $key (Error) ===\n")
+                deviceData.append("Error: " + value.message + "\n\n")
+            } else if (value is NotAvailableResult) {
+                appendToolUnavailableNotice(deviceData, key)
+            }
+        }
+        deviceData.append("\n" + "=".repeat(60) + "\n")
+        if (hasEmailData) {
+            deviceData.append("INSTRUCTIONS:\n")
+            deviceData.append("Use the email data above to answer.\n")
+            deviceData.append("Format: I found [N] emails from [sender]. [Brief summary]\n")
+            deviceData.append("If an action (reply, send, mark as read) shows an Error or a status other than sent/marked, say plainly that it did not happen and what is needed; never claim it was done.\n")
+        } else if (toolResults.values.all { it is NotAvailableResult }) {
+            deviceData.append("INSTRUCTIONS:\n")
+            deviceData.append("Reply with the notice above in one short sentence, then offer to help once it is on.\n")
+        } else {
+            deviceData.append("INSTRUCTIONS:\n")
+            deviceData.append("Use the device data above to answer.\n")
+            if (toolResults.containsKey("notification_action")) {
+                deviceData.append("For notification_action, say what the 'done' line says. If the status is need_message, ask what to say; if it is not_found or anything but ok/sent/compose_opened, say plainly it did not happen.\n")
+            }
+        }
+        val deviceBlock = deviceData.append("=".repeat(60) + "\n").toString()
+        return deviceBlock
+    }
+
     /**
      * Handles one chat turn. It stores the user message, runs the matching tools, assembles system
      * context and history, gets a reply on the device or from the relay, then stores the reply and
@@ -1424,83 +1560,7 @@ class ChatRepository2(
                 cloudHistory.launchLocalUpdate(conversationId)
             }
 
-            // A failure anywhere in the tool phase yields an empty map and the turn carries on
-            // without tool data. A failure in a single tool only leaves that tool's entry out.
-            val toolResults: Map<String, ToolOutcome> = try {
-                // A pending disambiguation wins over keyword matching and runs exactly the one
-                // tool it names.
-                val pending = resolveReply(text, conversationId)
-                if (pending != null) {
-                    val (toolName, toolArgs) = pending
-                    val results = LinkedHashMap<String, ToolOutcome>()
-                    try {
-                        results[toolName] = toolRegistry.executeTool(toolName, toolArgs.orEmpty(), false) as ToolOutcome
-                    } catch (e: Exception) {
-                        Log.e("ChatRepository", "Disambiguation tool execution failed", e)
-                    }
-                    recordReplyStatuses(conversationId, results)
-                    results
-                } else {
-                    // Locale.ROOT keeps keyword matching independent of the device language.
-                    val lower = text.lowercase(Locale.ROOT)
-                    val emailSendKeywords = listOf(
-                        "send email", "send an email", "compose email", "write email",
-                        "email to", "send a message to"
-                    )
-                    val looksLikeEmailSend = emailSendKeywords.any { lower.contains(it) }
-                    // Send-email phrasing skips relevance search and offers only send_email. If
-                    // the registry lacks it, no tool runs at all.
-                    val tools = if (looksLikeEmailSend) {
-                        val sendEmailDef = toolRegistry.getTool("send_email")
-                        if (sendEmailDef != null) {
-                            listOf(sendEmailDef)
-                        } else {
-                            Log.e("ChatRepository", "send_email tool not found in registry!")
-                            emptyList()
-                        }
-                    } else {
-                        toolRegistry.selectTools(text)
-                    }
-                    if (tools.isEmpty()) {
-                        emptyMap()
-                    } else {
-                        // Insertion order is kept, so sections in the device block follow the
-                        // order the tools were returned.
-                        val results = LinkedHashMap<String, ToolOutcome>()
-                        for (tool in tools) {
-                            try {
-                                val args: Map<String, Any?> = when (tool.name) {
-                                    "mark_email_read" -> buildMarkReadArgs(text)
-                                    "messages_info" -> buildMessageSearchArgs(text)
-                                    "reply_to_email" -> parseReplyCommand(text)
-                                    "notification_action" -> extractArgs(text)
-                                    "send_email" -> parseSendCommand(text)
-                                    "search_emails" -> extractEmailSearchQuery(text)
-                                    "contacts_info" -> extractContactQuery(text)
-                                    else -> emptyMap()
-                                }
-                                // A tool flagged for bulk refusal is never executed. An Error
-                                // result stands in for it so the model is told to ask for a single
-                                // target.
-                                if (args["__refuse_bulk"] == true) {
-                                    results[tool.name] = ErrorResult(
-                                        "Refusing bulk action \u2014 ask the user to specify a single sender or email."
-                                    )
-                                } else {
-                                    results[tool.name] = toolRegistry.executeTool(tool.name, args, false) as ToolOutcome
-                                }
-                            } catch (e: Exception) {
-                                Log.e("ChatRepository", "Error executing tool " + tool.name, e)
-                            }
-                        }
-                        recordReplyStatuses(conversationId, results)
-                        results
-                    }
-                }
-            } catch (e: Exception) {
-                Log.e("ChatRepository", "Error in tool execution", e)
-                emptyMap()
-            }
+            val toolResults = runTools(text, conversationId)
 
             val results = coroutineScope { collectContext(text) }
             val (deviceSnapshot, systemNotice, _, memory, onDevice, includeUserId) = results
@@ -1526,54 +1586,7 @@ class ChatRepository2(
             )
 
             val languageMessages = ArrayList<Message>()
-            if (toolResults.isNotEmpty()) {
-                // Any key containing "email" counts, so mark_email_read or reply_to_email alone
-                // also selects the email wording and instructions.
-                val hasEmailData = toolResults.keys.any { it.contains("email") || it == "gmail_summaries" }
-                val deviceData = StringBuilder()
-                deviceData.append("=".repeat(60) + "\n")
-                if (hasEmailData) {
-                    deviceData.append("EMAIL DATA BELOW - USE THIS DATA TO ANSWER\n")
-                } else {
-                    deviceData.append("DEVICE DATA BELOW - USE THIS DATA TO ANSWER\n")
-                }
-                deviceData.append("=".repeat(60) + "\n\n")
-                deviceData.append("DEVICE INFORMATION:\n")
-                deviceData.append("The following real-time device data was retrieved:\n\n")
-                val gson = Gson()
-                for ((key, value) in toolResults) {
-                    if (value is SuccessResult) {
-                        deviceData.append("=== $key ===\n")
-                        for ((field, fieldValue) in value.data) {
-                            deviceData.append(field + ": " + gson.toJson(fieldValue) + "\n")
-                        }
-                        deviceData.append("\n")
-                    } else if (value is ErrorResult) {
-                        deviceData.append("=== $key (Error) ===\n")
-                        deviceData.append("Error: " + value.message + "\n\n")
-                    } else if (value is NotAvailableResult) {
-                        appendToolUnavailableNotice(deviceData, key)
-                    }
-                }
-                deviceData.append("\n" + "=".repeat(60) + "\n")
-                if (hasEmailData) {
-                    deviceData.append("INSTRUCTIONS:\n")
-                    deviceData.append("Use the email data above to answer.\n")
-                    deviceData.append("Format: I found [N] emails from [sender]. [Brief summary]\n")
-                    deviceData.append("If an action (reply, send, mark as read) shows an Error or a status other than sent/marked, say plainly that it did not happen and what is needed; never claim it was done.\n")
-                } else if (toolResults.values.all { it is NotAvailableResult }) {
-                    deviceData.append("INSTRUCTIONS:\n")
-                    deviceData.append("Reply with the notice above in one short sentence, then offer to help once it is on.\n")
-                } else {
-                    deviceData.append("INSTRUCTIONS:\n")
-                    deviceData.append("Use the device data above to answer.\n")
-                    if (toolResults.containsKey("notification_action")) {
-                        deviceData.append("For notification_action, say what the 'done' line says. If the status is need_message, ask what to say; if it is not_found or anything but ok/sent/compose_opened, say plainly it did not happen.\n")
-                    }
-                }
-                val deviceBlock = deviceData.append("=".repeat(60) + "\n").toString()
-                languageMessages.add(Message("system", deviceBlock))
-            }
+            deviceBlock(toolResults)?.let { languageMessages.add(Message("system", it)) }
 
             if (memory != null && memory.relevantMessages.isNotEmpty()) {
                 val memoryBlock = StringBuilder()

@@ -7,7 +7,7 @@ class ToolExecution(
     private val registry: ToolRegistry,
     private val toolName: String,
     private val cacheable: Boolean,
-    private val arguments: Map<String, Any>,
+    private val arguments: Map<String, Any?>,
 ) {
     suspend fun execute(): ToolOutcome {
         val tool = registry.tools[toolName]
@@ -30,7 +30,7 @@ class ToolExecution(
         }
         // Argument-less calls may reuse a result cached within the last minute
         if (cacheable && arguments.isEmpty()) {
-            val cachedResult = registry.pendingTools[toolName]
+            val cachedResult = registry.pendingTools[toolName] as? CachedResult
             // The window is inclusive, so a result stored exactly 60,000 ms ago is still served.
             if (cachedResult != null && System.currentTimeMillis() - cachedResult.timestamp <= 60_000L) {
                 return cachedResult.result

@@ -1,0 +1,82 @@
+package app.assistant
+
+import android.os.Environment
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.chat2.ChatSettingsRepository
+import app.chat2.CommandParser
+import app.chat2.ChatRepository2
+import app.navigation.SingletonComponentImpl
+import app.security.SecureAuthStore
+import com.ixrovio.rai.RAIApplication
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowStatFs
+import server.BackendStub
+import testing.backendRetrofit
+import testing.hostApp
+import testing.signIn
+
+/** Job 4: the chat's turn runs the tools the question names on the phone's data, and the relay's answer carries it. */
+@RunWith(RobolectricTestRunner::class)
+class ChatToolsTest {
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    @Before fun host() = hostApp()
+
+    @Test
+    fun toolDataFromThePhoneReachesTheReply() {
+        val graph = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val tokens = graph.provider5.get() as SecureAuthStore
+        runBlocking { signIn(backend, backendRetrofit(backend, tokens), tokens) }
+        val chat = graph.providerE0.get() as ChatRepository2
+        // the chat screen's streamed turn
+        fun ask(question: String) = runBlocking { chat.streamChat(question, null, true, emptyList(), null, false).toList().joinToString("") }
+
+        val device = ask("what is my battery and storage")
+        assertTrue(device, "level_percent: 76" in device && "\"total_gb\":\"64.00\"" in device)
+        val contact = ask("what is the phone number of ann")
+        assertTrue(contact, "+1 555-010-1234" in contact && "John Smith" !in contact)
+        val texts = ask("show my latest text messages")
+        assertTrue(texts, texts.indexOf("Running late") in 0 until texts.indexOf("Lunch on Friday?"))
+        val mail = ask("show my latest emails")
+        assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
+    }
+
+    @Test
+    fun aToolRunsOnlyWhenKnownSwitchedOnAndAvailableAndRepeatsWithinAMinuteFromCache() = runBlocking {
+        val graph = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val registry = graph.providerB0.get() as ToolRegistry
+        fun run(name: String, args: Map<String, Any?> = emptyMap(), cacheable: Boolean = false) =
+            runBlocking { ToolExecution(registry, name, cacheable, args).execute() }
+
+        assertEquals(ErrorResult("Tool not found: calendar"), run("calendar"))
+        // no Gmail account on this phone
+        assertTrue(run("send_email") is NotAvailableResult)
+        (graph.provider14.get() as ChatSettingsRepository).dataStore.edit { it[CommandParser.TOOL_BATTERY_ENABLED] = false }
+        assertEquals("disabled", (run("battery_info") as SuccessResult).data["status"])
+
+        fun totalGb(outcome: ToolOutcome) = ((outcome as SuccessResult).data["internal"] as Map<*, *>)["total_gb"]
+        assertEquals("64.00", totalGb(run("storage_info", cacheable = true)))
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8_388_608, 0, 0)
+        assertEquals("64.00", totalGb(run("storage_info", cacheable = true)))
+        assertEquals("32.00", totalGb(run("storage_info")))
+    }
+}
