@@ -70,19 +70,4 @@ fun ConfirmDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
     dismissLabel: String = "Cancel",
-) {
-    val p = app.ui.components.appColors()
-    AppDialog(onDismiss) {
-        androidx.compose.foundation.layout.Column {
-            androidx.compose.material3.Text(title, color = p.text, style = app.theme.AppTypography.title)
-            androidx.compose.material3.Text(body, Modifier.padding(top = 8.dp), color = p.text2, style = app.theme.AppTypography.body)
-            androidx.compose.foundation.layout.Row(
-                Modifier.fillMaxWidth().padding(top = 16.dp),
-                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(18.dp, androidx.compose.ui.Alignment.End),
-            ) {
-                androidx.compose.material3.Text(dismissLabel, Modifier.tappable(onClick = onDismiss).padding(8.dp), color = p.text2, style = app.theme.AppTypography.label)
-                androidx.compose.material3.Text(confirmLabel, Modifier.tappable(onClick = onConfirm).padding(8.dp), color = p.mint, style = app.theme.AppTypography.label)
-            }
-        }
-    }
-}
+) = app.ui.email.EmailComposables.ConfirmDialog(title, body, confirmLabel, onConfirm, onDismiss, dismissLabel = dismissLabel)

@@ -2,11 +2,7 @@ package app.ui.common
 
 import androidx.compose.runtime.Composable
 
-/**
- * A title, a message, a dismiss and a confirm button; [destructive] draws the confirm label in the
- * danger colour. Hands on to the app's confirm dialog, whose dismiss button reads "Cancel", so
- * [dismissLabel] is not shown.
- */
+/** A title, a message, [dismissLabel] and [confirmLabel]; [destructive] draws the confirm label in the danger colour. */
 @Composable
 fun ConfirmDialog(
     title: String,
@@ -14,6 +10,6 @@ fun ConfirmDialog(
     confirmLabel: String,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
-    @Suppress("UNUSED_PARAMETER") dismissLabel: String,
+    dismissLabel: String,
     destructive: Boolean = false,
-) = app.ui.email.EmailComposables.ConfirmDialog(title, message, confirmLabel, onConfirm, onDismiss, destructive)
+) = app.ui.email.EmailComposables.ConfirmDialog(title, message, confirmLabel, onConfirm, onDismiss, destructive, dismissLabel)

@@ -35,7 +35,7 @@ fun AppDialog(
     }
 }
 
-/** A title, a [body] and Cancel / [confirmLabel]; [destructive] marks the confirm as dangerous (app.ui.kit's dialog). */
+/** A title, a [body] and Cancel / [confirmLabel]; [destructive] marks the confirm as dangerous. */
 @Composable
 fun ConfirmDialog(
     title: String,
@@ -44,7 +44,7 @@ fun ConfirmDialog(
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
     destructive: Boolean = false,
-) = app.ui.kit.ConfirmDialog(title, body, confirmLabel, onConfirm, onCancel, destructive)
+) = app.ui.email.EmailComposables.ConfirmDialog(title, body, confirmLabel, onConfirm, onCancel, destructive)
 
 /** A titled form: [content] above Cancel / [confirmLabel]. */
 @Composable

@@ -84,7 +84,10 @@ object EmailComposables {
         }
     }
 
-    /** A title, a message and Cancel / [confirmText]; [destructive] draws the confirm text in the danger colour. */
+    /**
+     * The app's yes/no dialog: a title, a message and [dismissLabel] / [confirmText]; [destructive] draws the
+     * confirm text in the danger colour. The other kits' ConfirmDialogs hand on to this one.
+     */
     @Composable
     fun ConfirmDialog(
         title: String,
@@ -93,13 +96,14 @@ object EmailComposables {
         onConfirm: () -> Unit,
         onDismiss: () -> Unit,
         destructive: Boolean = false,
+        dismissLabel: String = "Cancel",
     ) {
         val p = currentTheme()
         ScreenContainer(onDismiss, maxWidth = 400.dp) {
             Text(title, color = p.text, style = TextStyles.title1)
             Text(message, modifier = Modifier.padding(top = 8.dp), color = p.text2, style = TextStyles.body2)
             Row(Modifier.fillMaxWidth().padding(top = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)) {
-                DialogButton("Cancel", p.text2, true, onDismiss)
+                DialogButton(dismissLabel, p.text2, true, onDismiss)
                 DialogButton(confirmText, if (destructive) p.danger else p.mint, true, onConfirm)
             }
         }
