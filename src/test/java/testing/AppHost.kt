@@ -7,17 +7,25 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Environment
 import android.provider.ContactsContract
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.speech.RecognitionService
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.AndroidKeyStoreProvider
 
 /**
  * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
- * for Room's invalidation service, which the app's multi-instance databases bind, and the phone's contacts and texts
- * (DevicePhone), which the user has let the app read, the battery's sticky broadcast and the data partition's size.
+ * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
+ * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
+ * has internet and is validated (the device is online), the phone's contacts and texts (DevicePhone), which the user
+ * has let the app read, the battery's sticky broadcast and the data partition's size.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
@@ -32,4 +40,12 @@ fun hostApp() {
         .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
     // 64 GB in 4 KB blocks, a quarter of them free
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 4_194_304, 4_194_304)
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    val online = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+        ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }

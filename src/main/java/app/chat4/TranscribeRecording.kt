@@ -2,18 +2,19 @@ package app.chat4
 
 import app.speech.AudioRecorder
 import app.speech.EmailTextProcessor
-import app.speech.FileBasedTranscriber
+import app.speech.TranscriptionClient as FileBasedTranscriber
+import app.chat4.DictationState as TalkState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private val AudioRecorder.transcribeRecording: suspend (
+internal val AudioRecorder.transcribeRecording: suspend (
     transcriber: FileBasedTranscriber,
     onTranscript: (String) -> Unit,
     statusState: MutableState<String>,
     modeState: MutableState<TalkState>,
     transcriptState: MutableState<String>,
-    busyState: MutableState<Boolean>
+    busyState: MutableState<String?>
 ) -> Unit
     get() = transcribe@{ transcriber, onTranscript, statusState, modeState, transcriptState, busyState ->
         try {
@@ -26,7 +27,8 @@ private val AudioRecorder.transcribeRecording: suspend (
                 }
                 if (!transcript.isNullOrBlank()) {
                     transcriptState.value = transcript
-                    busyState.value = false
+                    // A heard transcript clears the cloud-fallback notice.
+                    busyState.value = null
                     modeState.value = TalkState.Thinking
                     onTranscript(transcript)
                     // Returning here skips the fallback, so Paused is set only when nothing usable
