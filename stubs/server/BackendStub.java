@@ -59,6 +59,7 @@ public final class BackendStub {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService pool;
+    private Security security;
 
     // Accounts, pending codes and sessions. Guarded by lock.
     final Map<String, Web.Account> accountsByEmail = new HashMap<>(), accountsById = new HashMap<>();
@@ -82,6 +83,18 @@ public final class BackendStub {
         synchronized (lock) { return lastCodes.get(normEmail(email)); }
     }
 
+    /** What an authenticator app set up with the secret this server issued to the email shows now, or null. */
+    public String authenticatorCode(String email) {
+        synchronized (lock) {
+            Web.Account a = accountsByEmail.get(normEmail(email));
+            String secret = a == null ? null : security.secretOf(a);
+            return secret == null ? null : Security.code(secret, System.currentTimeMillis() / Security.STEP_MS);
+        }
+    }
+
+    /** The next model download is cut after this many bytes, as a lost connection would cut it. */
+    public void cutNextModelDownloadAfter(long bytes) { security.cutNextDownloadAfter(bytes); }
+
     public static void main(String[] args) throws IOException {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println("[backend-stub] listening on " + stub.baseUrl());
@@ -96,6 +109,7 @@ public final class BackendStub {
         registerBilling();
         registerRelay();
         Web.register(this);
+        security = Security.register(this);
         server.start();
     }
 
@@ -104,6 +118,9 @@ public final class BackendStub {
     interface Handler { Object handle(Req r) throws Exception; }
 
     private record Route(String method, String[] parts, boolean needsUser, Handler handler) {}
+
+    /** A path answered by its own handler, outside the JSON routes. */
+    void context(String path, com.sun.net.httpserver.HttpHandler h) { server.createContext(path, h); }
 
     /** A route; "*" in the pattern matches one path segment, read back with Req.arg(i). */
     void on(String method, String pattern, boolean needsUser, Handler h) {
@@ -363,6 +380,13 @@ public final class BackendStub {
         }
     }
 
+    /** A new session for the account, recorded as a sign-in by [method], as the sign-in routes answer it. */
+    Map<String, Object> signedIn(Web.Account a, JsonObject device, Req r, String method) {
+        Session s = newSession(a, device);
+        recordLogin(a, r, method, true);
+        return authResponse(a, s, false);
+    }
+
     private Map<String, Object> authResponse(Web.Account a, Session s, boolean isNew) {
         return obj("token", s.access, "accessToken", s.access, "refreshToken", s.refresh, "user", userInfo(a), "isNewUser", isNew);
     }
@@ -406,6 +430,9 @@ public final class BackendStub {
             }
             boolean isNew = !a.signedUp;
             a.verifiedAt = System.currentTimeMillis();
+            String ticket = a.signedUp ? security.ticketFor(a, r.body()) : null;
+            if (ticket != null) return obj("isNewUser", false, "message", "Enter the code from your authenticator app",
+                    "totpRequired", true, "ticket", ticket);
             String deviceId = r.str("deviceId"), uid = a.id;
             boolean newDevice = deviceId == null || sessions.values().stream()
                     .noneMatch(s -> s.userId.equals(uid) && deviceId.equals(s.deviceId));
@@ -509,16 +536,12 @@ public final class BackendStub {
             new ArrayList<>(sessions.values()).stream().filter(s -> s.userId.equals(r.acct.id)).forEach(this::revoke);
             return ok();
         });
-        on("GET", "auth/totp/status", true, r -> obj("enabled", false, "enabledAt", null, "recoveryCodesLeft", null));
-        for (String p : List.of("setup", "enable", "disable")) {
-            on("POST", "auth/totp/" + p, true, r -> { throw new HttpError(400, "Authenticator apps are not supported by this stand-in server"); });
-        }
         on("GET", "auth/passkeys", true, r -> obj("passkeys", List.of(), "rpId", null));
         on("DELETE", "auth/passkeys/*", true, r -> { throw new HttpError(404, "No such passkey"); });
-        for (String p : List.of("register/options", "register/verify")) {
+        for (String p : List.of("register/verify")) {
             on("POST", "auth/passkeys/" + p, true, r -> { throw new HttpError(400, "Passkeys are not supported by this stand-in server"); });
         }
-        for (String p : List.of("login/options", "login/verify")) {
+        for (String p : List.of("login/verify")) {
             on("POST", "auth/passkeys/" + p, false, r -> { throw new HttpError(400, "Passkey sign-in is not available here; use the email code"); });
         }
         on("POST", "auth/google", false, r -> {
@@ -527,7 +550,6 @@ public final class BackendStub {
         for (String p : List.of("register", "login")) {
             on("POST", "auth/" + p, false, r -> { throw new HttpError(400, "Password sign-in is not available here; use the email code"); });
         }
-        on("POST", "auth/second-factor", false, r -> { throw new HttpError(400, "No second factor is pending (this server never asks for one)"); });
         on("GET", "auth/referral", true, r -> {
             if (r.acct.referralCode == null) r.acct.referralCode = token().substring(0, 8).toUpperCase(Locale.ROOT);
             return obj("code", r.acct.referralCode, "link", baseUrl() + "?ref=" + r.acct.referralCode,

@@ -3,15 +3,20 @@ package testing
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
 /**
  * What the device gives the running app and Robolectric does not: the Android keystore (stand-in) and a binding
- * for Room's invalidation service, which the app's multi-instance databases bind.
+ * for Room's invalidation service, which the app's multi-instance databases bind; a validated internet
+ * connection (what WorkManager's network constraint waits for); and free storage (4 GB) where the app keeps its files.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
@@ -19,4 +24,11 @@ fun hostApp() {
     val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
         room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    val online = ShadowNetworkCapabilities.newInstance()
+    shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
 }

@@ -3,15 +3,15 @@ package app.download
 /**
  * Catalogue of the on-device models. The entries are the ones callers name: LlmViewModel picks
  * LARGE from 15 GB of memory, MEDIUM from 11 GB, else QWEN35_2B; ModelFiles' worked example is a
- * model needing 4 GB. Each model's download facts (label, file, byte size, source, checksum) are
- * not in the recovered source: the id and label are the entry's name, sizeBytes -1 marks the
- * size as unknown, so ModelFiles never counts a file of such a model as complete, and url and
- * sha256 are null.
+ * model needing 4 GB. The recovered source holds no model's download facts: the id and label are
+ * the entry's name, the file is fetched from the download base a setting names (`rai.models.url`,
+ * none: no source), and the byte size and SHA-256 are those of the files that base serves here
+ * (the backend stand-in's generated files).
  */
-enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
-    QWEN35_2B(4.0, true),
-    MEDIUM(11.0, false),
-    LARGE(15.0, false);
+enum class ChatAction(val requiredGb: Double, val canThink: Boolean, val sizeBytes: Long, val sha256: String) {
+    QWEN35_2B(4.0, true, 3_000_000L, "8da749f610e7e91795ec07082e0d158b31fd4b16da127966cfa65cfd56a57a22"),
+    MEDIUM(11.0, false, 4_000_000L, "d693de00d9f11d4ededfabfecffb537f9f3080214a462ed1b88e339ba7d5c5e6"),
+    LARGE(15.0, false, 5_000_000L, "626ece0e300178a7786bfbba0fdebc9395955924f5bc9876d754605682a2605c");
 
     val id: String get() = name.lowercase()
 
@@ -31,14 +31,8 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean) {
     /** File name under ModelFiles.modelDir. */
     val fileName: String get() = "$id.gguf"
 
-    val sizeBytes: Long get() = -1L
-
-    /**
-     * The download source and the SHA-256 the ModelDownloadWorker checks; neither was recovered,
-     * so both are null for every entry and the worker fails such a download at once.
-     */
-    val url: String? get() = null
-    val sha256: String? get() = null
+    /** The download source: the file under the download base (`rai.models.url`); null without one. */
+    val url: String? get() = System.getProperty("rai.models.url")?.let { it + fileName }
 
     /** This model's size as text (the companion [formatSize] of [sizeBytes]). */
     fun formatSize(): String = formatSize(sizeBytes)

@@ -3,10 +3,8 @@ package app.security
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.credentials.exceptions.CreateCredentialNoCreateOptionException
 import app.auth.NoPasskeyException
-import com.google.gson.JsonObject
-import com.ixrovio.rai.data.models.PasskeyLoginOptionsRequest
-import com.ixrovio.rai.data.models.PasskeyOptionsResponse
 import com.ixrovio.rai.data.remote.AuthApiService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.HttpException
 import server.BackendStub
 import testing.backendRetrofit
 import testing.signIn
@@ -57,17 +54,11 @@ class PasskeyNudgeTest {
         nudges.markOffered()
         assertTrue(nudges.shouldOfferPasskey())
 
-        // The stand-in server takes no passkeys: registering stops at its options call.
+        // The server's options reach the device's credential manager, which makes no passkey and holds none.
         val refused = runCatching { PasskeyAuth(api).register(context, "Acme X1") }.exceptionOrNull()
-        assertEquals(400, (refused as HttpException).code())
+        assertTrue(refused is CreateCredentialNoCreateOptionException)
         assertFalse(nudges.loadState().getJSONObject("signin").optBoolean("done"))
-
-        // With options served, sign-in reaches the device's credential manager, which holds no passkey.
-        val withOptions = object : AuthApiService by api {
-            override suspend fun passkeyLoginOptions(req: PasskeyLoginOptionsRequest) =
-                PasskeyOptionsResponse(JsonObject().apply { addProperty("challenge", "c2lnbi1pbg") }, "k1")
-        }
-        val none = runCatching { PasskeyAuth(withOptions).login(context, "dev-1", "Acme X1", "android") }.exceptionOrNull()
+        val none = runCatching { PasskeyAuth(api).login(context, "dev-1", "Acme X1", "android") }.exceptionOrNull()
         assertTrue(none is NoPasskeyException && none.message!!.startsWith("No passkey for RAI on this phone yet"))
 
         nudges.markPasskeyAdded()

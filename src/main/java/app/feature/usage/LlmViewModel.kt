@@ -133,7 +133,7 @@ class LlmViewModel(
 
 	fun removeModel(model : ChatAction) {
 		// Runs in viewModelScope, so the removal is cancelled if the view model is cleared.
-		viewModelScope.launch { modelLoadContinuation(model) }
+		viewModelScope.launch { waitForLoadContinuation(model) }
 	}
 
 	// The state the on-device model screen (ModelScreenKt.showModelScreen) shows.
