@@ -29,7 +29,8 @@ class SecurityViewModel @Inject constructor(
     val authRepository: AuthRepository,
     val nudges: NudgeStore
 ) : ViewModel() {
-    internal val mutableState = MutableStateFlow(
+    @JvmField
+    val mutableState = MutableStateFlow(
         SecurityUiState(
             loading = true,
             sessions = emptyList(),

@@ -7,6 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat2.ChatSettingsRepository
 import app.chat2.appAuthApi
 import app.chat2.appAuthRepository
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import app.auth2.AuthStateAction
+import app.auth2.AuthStep
+import app.auth2.AuthViewModel
+import app.chat2.GmailAuthManager
 import app.security.NudgeStore
 import app.security.PasskeyAuth
 import app.security.SecureAuthStore
@@ -16,6 +22,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import app.settings2.StateResetAction
+import com.ixrovio.rai.data.models.AuthState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,5 +77,55 @@ class SecurityViewModelTest {
         s = vm.uiState.value
         assertEquals("Signed out of that device", s.notice)
         assertEquals(listOf(s.thisDeviceId), s.sessions.map { it.deviceId })
+    }
+
+    @Test
+    fun theAuthenticatorIsSetUpWithACheckedCodeAndThenAskedForAtSignIn() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val settings = ChatSettingsRepository(context)
+        val api = appAuthApi(backend, tokens, settings)
+        val auth = appAuthRepository(context, api, tokens, settings)
+        runBlocking {
+            auth.sendOtp("ada@example.com").getOrThrow()
+            auth.verifyOtp("ada@example.com", backend.lastCode("ada@example.com")).getOrThrow()
+            auth.completeSignup("ada@example.com", "Ada", false).getOrThrow()
+        }
+        val vm = SecurityViewModel(api, tokens, PasskeyAuth(api), auth, NudgeStore(context, tokens))
+        StateResetAction(vm, 0).invoke()
+        until { vm.uiState.value.setupUri != null && !vm.uiState.value.busy }
+        assertTrue(vm.uiState.value.setupUri!!.startsWith("otpauth://totp/RAI:ada@example.com?secret=" + vm.uiState.value.setupSecret))
+
+        // A code the authenticator does not show is refused; the one it shows turns the second factor on.
+        val code = backend.authenticatorCode("ada@example.com")
+        vm.runAction { EnableTotpCoroutine(vm, ((code.toInt() + 500_000) % 1_000_000).toString().padStart(6, '0'))() }
+        until { vm.uiState.value.error != null }
+        assertEquals("That code is not right. Try again.", vm.uiState.value.error)
+        vm.runAction { EnableTotpCoroutine(vm, backend.authenticatorCode("ada@example.com"))() }
+        until { vm.uiState.value.notice != null && !vm.uiState.value.loading }
+        assertEquals("Authenticator on", vm.uiState.value.notice)
+        assertEquals(8, vm.uiState.value.recoveryCodes!!.size)
+        assertTrue(vm.uiState.value.totp.enabled)
+
+        // Signed out, the email code now leads to the authenticator step; a wrong code is refused with the app's message.
+        runBlocking { auth.logout() }
+        val signIn = AuthViewModel(auth, GmailAuthManager(context), NudgeStore(context, tokens))
+        val focus = object : FocusManager {
+            override fun clearFocus(force: Boolean) {}
+            override fun moveFocus(focusDirection: FocusDirection) = false
+        }
+        signIn._uiState.value = signIn.uiState.value.copy(email = "ada@example.com")
+        signIn.submitEmail()
+        until { signIn.uiState.value.step == AuthStep.EnterCode && !signIn.uiState.value.isLoading }
+        signIn.onCodeChanged(backend.lastCode("ada@example.com"))
+        until { signIn.uiState.value.step == AuthStep.SecondFactor && !signIn.uiState.value.isLoading }
+        signIn.onCodeChanged("000000".takeIf { it != backend.authenticatorCode("ada@example.com") } ?: "111111")
+        AuthStateAction(focus, signIn, 2).invoke()
+        until { signIn.uiState.value.errorMessage != null && !signIn.uiState.value.isLoading }
+        assertEquals("That code is not right. Try again.", signIn.uiState.value.errorMessage)
+        assertEquals(AuthStep.SecondFactor, signIn.uiState.value.step)
+        signIn.onCodeChanged(backend.authenticatorCode("ada@example.com"))
+        AuthStateAction(focus, signIn, 2).invoke()
+        until { signIn.authStateFlow.value is AuthState.Authenticated }
     }
 }

@@ -40,23 +40,6 @@ fun AuthViewModel.onActivityResult(result: ActivityResult) {
 }
 
 /**
- * Submits the authenticator (or recovery) code against the pending ticket (AuthStateAction's
- * third kind): nothing while loading, no ticket clears the entry, a short code is an error.
- */
-fun AuthViewModel.submitTotp() {
-    val current = _uiState.value
-    if (current.isLoading) return
-    val pendingTicket = current.pendingTicket
-    if (pendingTicket == null) {
-        clearEntry()
-    } else if (current.code.length < 6) {
-        _uiState.value = current.copy(errorMessage = "Enter the code from your authenticator app")
-    } else {
-        viewModelScope.launch { verifyEmail(pendingTicket, current) }
-    }
-}
-
-/**
  * Finishes the signup waiting behind the terms (the legal accept action, dispatch ActionInvoker
  * kind 20): a pending Google ID token first, else the pending signup email; with neither, back to
  * the email step.

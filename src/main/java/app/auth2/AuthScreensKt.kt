@@ -634,10 +634,8 @@ fun TotpStep(uiState: AuthUiState, viewModel: AuthViewModel) {
     LaunchedEffect(Unit) {
         focusRequester.requestFocus()
     }
-    val submit = {
-        focusManager.clearFocus()
-        viewModel.submitTotp()
-    }
+    @Suppress("UNCHECKED_CAST")
+    val submit = remember(focusManager, viewModel) { AuthStateAction(focusManager, viewModel, 2) as () -> Unit }
     FieldLabel("Code from your authenticator app")
     Spacer(Modifier.height(6.dp))
     // An ASCII keyboard rather than a number pad, since the same field also takes recovery codes.

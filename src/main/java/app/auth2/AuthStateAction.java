@@ -1,7 +1,5 @@
 package app.auth2;
 
-import X5.i0_2;
-
 import androidx.lifecycle.ViewModelKt;
 
 /**
@@ -10,10 +8,10 @@ import androidx.lifecycle.ViewModelKt;
  */
 public final class AuthStateAction implements K5.Function0 {
     public final int kind;
-    public final i0.g_2 $action;
+    public final androidx.compose.ui.focus.FocusManager $action;
     public final AuthViewModel $viewModel;
 
-    public AuthStateAction(i0.g_2 focusManager, AuthViewModel authViewModel, int kind) {
+    public AuthStateAction(androidx.compose.ui.focus.FocusManager focusManager, AuthViewModel authViewModel, int kind) {
         this.kind = kind;
         this.$action = focusManager;
         this.$viewModel = authViewModel;
@@ -34,24 +32,24 @@ public final class AuthStateAction implements K5.Function0 {
             default:
                 i0.g_2.a(this.$action);
                 AuthViewModel authViewModel = this.$viewModel;
-                i0_2 mutableStateFlow = authViewModel.state;
+                kotlinx.coroutines.flow.MutableStateFlow<AuthUiState> mutableStateFlow = authViewModel._uiState;
                 // The state is read once; this snapshot is the one checked and the one handed to
                 // the coroutine.
                 AuthUiState authUiState = (AuthUiState) mutableStateFlow.getValue();
                 // Does nothing while a request is loading.
-                if (!authUiState.isLoading) {
-                    String pendingTicket = authUiState.pendingTicket;
+                if (!authUiState.isLoading()) {
+                    String pendingTicket = authUiState.getPendingTicket();
                     // Without a pending ticket there is nothing to verify, so the entry is
                     // cleared.
                     if (pendingTicket == null) {
                         authViewModel.clearEntry();
-                    } else if (authUiState.code.length() < 6) {
-                        AuthUiState authUiStateCopy$default = AuthUiState.copy$default(authUiState, false, null, null, null, null, "Enter the code from your authenticator app", null, null, false, null, null, null, null, null, null, null, 131039);
-                        mutableStateFlow.f(null, authUiStateCopy$default);
+                    } else if (authUiState.getCode().length() < 6) {
+                        AuthUiState authUiStateCopy$default = authUiState.copy(authUiState.isLoading(), authUiState.getStep(), authUiState.getEmail(), authUiState.getCode(), authUiState.getCodeSentTo(), "Enter the code from your authenticator app", authUiState.getGoogleError(), authUiState.getInfoMessage(), authUiState.getShowLegal(), authUiState.getLegalDocs(), authUiState.getLegalKind(), authUiState.getLegalText(), authUiState.getPendingGoogleIdToken(), authUiState.getPendingSignupEmail(), authUiState.getPendingTicket(), authUiState.getReferralCode(), authUiState.getSignupName());
+                        mutableStateFlow.setValue(authUiStateCopy$default);
                     } else {
                         // Verification runs in the view model's scope and gets the ticket and the
                         // snapshot read above.
-                        U5.C_2.x(ViewModelKt.getViewModelScope(authViewModel), null, null, new VerifyEmailCoroutine(authViewModel, pendingTicket, authUiState, null), 3);
+                        U5.C_2.x(ViewModelKt.getViewModelScope(authViewModel), null, null, (scope, continuation) -> VerifyEmailCoroutineKt.verifyEmail(authViewModel, pendingTicket, authUiState, continuation), 3);
                     }
                 }
                 return x5.Unit.INSTANCE;

@@ -32,6 +32,7 @@ class AuthViewModel(
      * Internal so the sign-in and second-factor functions in other files of this package can write
      * the state; the UI reads only uiState.
      */
+    @JvmField
     internal val _uiState = MutableStateFlow(
         AuthUiState(
             isLoading = false,

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import security.SecurityUiState;
 import security.SecurityViewModel;
-import security.TotpSetupAction;
+import security.TotpSetupActionKt;
 
 /**
  * Variant 0 starts TOTP setup. Any other value clears one field of the security UI state.
@@ -20,12 +20,12 @@ public final class StateResetAction implements Function0 {
 
   @Override // Function0
   public final Object invoke() {
-    X5.i0_2 stateFlow;
-    Object value;
+    kotlinx.coroutines.flow.MutableStateFlow<SecurityUiState> stateFlow;
+    SecurityUiState value;
     switch (this.variant) {
       case 0:
-        // A new TotpSetupAction is built on every call. No action is reused between clicks.
-        this.viewModel.runAction(new TotpSetupAction(this.viewModel, null));
+        // A new setup action (totpSetupAction) is built on every call. No action is reused between clicks.
+        this.viewModel.runAction(TotpSetupActionKt.totpSetupAction(this.viewModel));
         return Unit.INSTANCE;
       default:
         // Mask 7679 is 0x1DFF: every bit is set except bit 9. So the copy keeps all current fields
@@ -35,7 +35,7 @@ public final class StateResetAction implements Function0 {
         do {
           stateFlow = securityViewModel.mutableState;
           value = stateFlow.getValue();
-        } while (!stateFlow.compareAndSet(value, SecurityUiState.copy$default((SecurityUiState) value, false, null, null, null, null, null, null, null, null, null, false, null, null, 7679)));
+        } while (!stateFlow.compareAndSet(value, value.copy(value.getLoading(), value.getSessions(), value.getThisDeviceId(), value.getHistory(), value.getTotp(), value.getPasskeys(), value.getReferral(), value.getSetupSecret(), value.getSetupUri(), null, value.getBusy(), value.getError(), value.getNotice())));
         return Unit.INSTANCE;
     }
   }

@@ -1,5 +1,6 @@
 package app.settings2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -14,7 +15,7 @@ internal class TabContentLambda(
 ) {
 
     @Composable
-    operator fun invoke(scope: C.x_2) {
+    operator fun invoke(scope: ColumnScope) {
         // Any index above 3 takes the else branch. Index 0 uses VaultUnlockAction rather than
         // PrefSetter. Setters are keyed only on source, so changing index or state reuses the old
         // one.
@@ -31,7 +32,7 @@ internal class TabContentLambda(
             // "30".
             2 -> { val secs: String = (state.value as Number).toInt().toString()
                 val options = SecuritySettingsScreen.idleLockOptions.map { Pair(it.first.toString(), it.second) }
-                UiHelpers.SelectionDropdown(secs, options,
+                SelectionDropdown(secs, options,
                     remember(source) { PrefSetter(source, state, 1) }, false)
             }
             3 -> { val on: Boolean = state.value as Boolean

@@ -25,6 +25,7 @@ import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.settings2.DataPrivacyScreen
 import app.settings2.ProfilesScreen
+import app.settings2.SecuritySettingsScreen
 import app.settings2.UsageScreen
 import app.settings2.templatesScreen
 import app.theme.TextStyles
@@ -76,6 +77,9 @@ fun SettingsScreen(
         AuthResult.PROFILES -> ProfilesScreen(viewModel, sections)
         AuthResult.DATA_CONTROLS -> DataPrivacyScreen(viewModel, sections)
         AuthResult.USAGE -> UsageScreen(viewModel, sections)
+        AuthResult.SECURITY -> Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+            SecuritySettingsScreen.Pane(hiltViewModel(), hiltViewModel(), remember { mutableStateOf(false) })
+        }
         AuthResult.TEMPLATES -> Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             templatesScreen(viewModel, sections)
         }
