@@ -3,8 +3,11 @@ package testing
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.speech.RecognitionService
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -14,9 +17,10 @@ import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
 /**
- * What the device gives the running app and Robolectric does not: the Android keystore (stand-in) and a binding
- * for Room's invalidation service, which the app's multi-instance databases bind; a validated internet
- * connection (what WorkManager's network constraint waits for); and free storage (4 GB) where the app keeps its files.
+ * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
+ * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
+ * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), and a default network that
+ * has internet and is validated (the device is online), with free storage (4 GB) where the app keeps its files.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
@@ -25,10 +29,12 @@ fun hostApp() {
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
         room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
     val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-    val online = ShadowNetworkCapabilities.newInstance()
-    shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    val online = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+        ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }
