@@ -16,8 +16,8 @@ import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
 /**
@@ -25,7 +25,8 @@ import standin.AndroidKeyStoreProvider
  * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
  * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
  * has internet and is validated (the device is online), the phone's contacts and texts (DevicePhone), which the user
- * has let the app read, the battery's sticky broadcast and the data partition's size.
+ * has let the app read, the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the
+ * app keeps its files.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
@@ -46,6 +47,7 @@ fun hostApp() {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }

@@ -14,11 +14,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
 import app.settings2.SectionRenderer
 import app.settings2.ProfilesScreen
+import app.settings2.SecuritySettingsScreen
 import app.settings2.UsageScreen
 import app.settings2.templatesScreen
 import app.theme.AppPalette
@@ -73,6 +75,8 @@ class SettingsContent(
                 AuthResult.DATA_CONTROLS -> DataPrivacyScreen(vm, nav)
                 AuthResult.USAGE -> UsageScreen(vm, nav)
                 AuthResult.TEMPLATES -> templatesScreen(vm, nav)
+                @Suppress("UNCHECKED_CAST")
+                AuthResult.SECURITY -> SecuritySettingsScreen.Pane(hiltViewModel(), hiltViewModel(), confirmSignOut as MutableState<Boolean>)
                 else -> {}
             }
         }
@@ -91,6 +95,7 @@ class SettingsContent(
             AuthResult.PROFILES to "Profiles",
             AuthResult.DATA_CONTROLS to "Data controls",
             AuthResult.BILLING to "Subscription",
+            AuthResult.SECURITY to "Security",
             AuthResult.USAGE to "Usage",
             AuthResult.ACCOUNT to "Account",
         )
