@@ -112,6 +112,43 @@ object Y_2 {
         (body as (Composer, Int) -> Unit)(composer, 1)
     }
 
+    /** b where R8 kept the text alignment in the decoration's place (ChatScreenContent3's centred texts). */
+    @JvmStatic
+    fun b(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textAlign: androidx.compose.ui.text.style.TextAlign,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        onTextLayout: ((TextLayoutResult) -> Unit)?,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        defaults: Int,
+    ) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        val body: @Composable () -> Unit = {
+            Text(
+                text = text,
+                modifier = if (given(1) && modifier != null) modifier else Modifier,
+                color = if (given(2)) color(color) else Color.Unspecified,
+                textAlign = textAlign,
+                maxLines = if (given(13)) maxLines else Int.MAX_VALUE,
+                style = if (given(16) && style != null) style else LocalTextStyle.current,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(composer, 1)
+    }
+
     /** A Color from its packed Long. */
     internal fun color(packed: Long) = Color(packed.toULong())
 

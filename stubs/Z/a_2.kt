@@ -1,5 +1,5 @@
 // Bridges minified names to the library: Z.a_2 is ComposableLambdaImpl (a ComposableLambda); Z.a_2(key, block, tracked)
-// builds one with composableLambdaInstance(key, tracked, block).
+// builds one with composableLambdaInstance(key, tracked, block). callable(block) is also Z.b_2.c's adapter.
 package Z
 
 import androidx.compose.runtime.Composer
@@ -16,7 +16,7 @@ fun a_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLa
  * FunctionN.invoke(Object…) finds no method. Such a block is handed on through a plain lambda that calls its
  * composable invoke; lambdas and other blocks pass unchanged.
  */
-private fun callable(block: Any): Any {
+fun callable(block: Any): Any {
     if (block is ComposableLambda) return block
     val invoke = block.javaClass.methods.firstOrNull {
         it.name == "invoke" && it.parameterCount >= 2 &&

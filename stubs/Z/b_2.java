@@ -1,4 +1,5 @@
-// Bridges minified names to the library: Z.b_2 is ComposableLambdaKt (c = rememberComposableLambda(key, true, block)).
+// Bridges minified names to the library: Z.b_2 is ComposableLambdaKt (c = rememberComposableLambda(key, true, block)); a
+// project class with a composable invoke goes through Z.a_2's adapter.
 package Z;
 
 import androidx.compose.runtime.Composer;
@@ -10,6 +11,6 @@ public final class b_2 {
     }
 
     public static ComposableLambda c(int key, Object block, Composer composer) {
-        return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
+        return ComposableLambdaKt.rememberComposableLambda(key, true, A_2Kt.callable(block), composer, 0);
     }
 }

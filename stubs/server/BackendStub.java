@@ -57,6 +57,9 @@ public final class BackendStub {
     final long startedAt = System.currentTimeMillis();
     private final Object lock = new Object();
     private final List<Route> routes = new ArrayList<>();
+    /** The pause between two streamed pieces of a reply. */
+    static final long STREAM_PACE_MS = 40;
+
     private final HttpServer server;
     private final ExecutorService pool;
 
@@ -80,6 +83,20 @@ public final class BackendStub {
     /** The last code this server "sent" to the email (sign-in or account-deletion), or null. */
     public String lastCode(String email) {
         synchronized (lock) { return lastCodes.get(normEmail(email)); }
+    }
+
+    /**
+     * The relay (chat, chat/stream) answers the next [count] requests with 503, as a relay outage would; the start
+     * command sets the first count with -Drai.relay.fail=N.
+     */
+    public void failRelay(int count) { relayFailures.set(count); }
+
+    private final java.util.concurrent.atomic.AtomicInteger relayFailures =
+            new java.util.concurrent.atomic.AtomicInteger(Integer.getInteger("rai.relay.fail", 0));
+
+    /** Throws the relay outage while failures are still owed. */
+    private void relayOutage() {
+        if (relayFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) throw new HttpError(503, "The relay is unavailable right now");
     }
 
     public static void main(String[] args) throws IOException {
@@ -229,6 +246,8 @@ public final class BackendStub {
         for (String data : reply.events) {
             out.write(("data: " + data + "\n\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
+            // One piece at a time, as a model writes, so a reply can be stopped while it streams.
+            try { Thread.sleep(STREAM_PACE_MS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
     }
 
@@ -648,6 +667,7 @@ public final class BackendStub {
     private void registerRelay() {
         on("GET", "health", false, r -> obj("status", "ok"));
         on("POST", "chat", true, r -> {
+            relayOutage();
             long t0 = System.nanoTime();
             Object[] e = echo(r);
             long ms = (System.nanoTime() - t0) / 1_000_000;
@@ -656,6 +676,7 @@ public final class BackendStub {
                     "choices", List.of(obj("message", message, "index", 0, "finish_reason", "stop")), "citations", List.of());
         });
         on("POST", "chat/stream", true, r -> {
+            relayOutage();
             Object[] e = echo(r);
             List<String> events = new ArrayList<>();
             for (String piece : ((String) e[0]).split("(?<=\\s)")) events.add(gson.toJson(obj("delta", piece)));

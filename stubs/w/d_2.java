@@ -1,7 +1,7 @@
 // Bridges minified names to the library: w.d_2 is R8's merge of animation-core facades: l = rememberInfiniteTransition
 // (label), e = InfiniteTransition.animateFloat(initial, target, spec, label), k = infiniteRepeatable(animation,
 // RepeatMode.Reverse, initialStartOffset) with its $default mask (4 keeps the zero start offset), n = tween(duration,
-// delay, easing) with its $default mask (2 keeps delay 0).
+// delay, easing) with its $default mask (2 keeps delay 0), m = spring() with its $default mask (the defaults).
 package w;
 
 import androidx.compose.animation.core.AnimationSpecKt;
@@ -36,5 +36,9 @@ public final class d_2 {
     public static <T> TweenSpec<T> n(int durationMillis, int delayMillis, Easing easing, int mask) {
         return AnimationSpecKt.tween(durationMillis, (mask & 2) != 0 ? 0 : delayMillis,
                 (mask & 4) != 0 ? androidx.compose.animation.core.EasingKt.getFastOutSlowInEasing() : easing);
+    }
+
+    public static androidx.compose.animation.core.SpringSpec<Float> m(int mask, Object visibilityThreshold) {
+        return AnimationSpecKt.spring(1f, 1500f, null);
     }
 }

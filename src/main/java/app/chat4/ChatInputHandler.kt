@@ -21,4 +21,17 @@ class ChatInputHandler(
             else -> viewModel.ask(p1)
         }
     }
+
+    companion object {
+        /**
+         * The chat body's chat-lock dialogs (RecoveryFlowKt.ChatLockContent on [cloudKey]), held back while a reply is
+         * generating or a message is edited ([busy]). Explicit-composer form.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+        fun bind(cloudKey: app.cloudkey.CloudKeyViewModel, busy: Boolean, modifier: Any?, onDone: Any?, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val body: @androidx.compose.runtime.Composable () -> Unit = { if (!busy) app.cloudkey.ChatLockContent(cloudKey) }
+            (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+        }
+    }
 }

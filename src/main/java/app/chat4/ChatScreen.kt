@@ -1,39 +1,41 @@
 package app.chat4
 
 import android.content.Context
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.chat2.Locked
+import app.chat2.SingletonD
+import app.chat5.ChatViewModel
+import app.cloudkey.CloudKeyViewModel
+import app.skills.SkillState
+import com.ixrovio.rai.data.models.Attachment
 
 /**
- * The main chat screen (the "chat" destinations of MainNavContent). [host] is the chat view model;
- * when null, the one of the current navigation entry is taken from the app's Hilt graph. The top bar
- * offers Conversations, New chat and Settings; below it the conversation's messages, the reply being
- * streamed, an error line, and the app's input bar (ChatInputBar: send, stop, web search, effort, the
- * RAI Free gate; projects and settings from its menu). The remaining navigation callbacks are taken in
- * the order MainNavContent passes them and are not used here.
+ * The main chat screen (the "chat" destinations of MainNavContent): the state the chat body reads, the drawer with
+ * the conversation list, and the body itself (ChatScreenContent4: the top bar with the model picker, the message
+ * list and the composer). [host] is the chat view model; when null, the one of the current navigation entry is
+ * taken from the app's Hilt graph. The navigation callbacks come in the order MainNavContent passes them.
  */
-@Suppress("UNUSED_PARAMETER")
 @Composable
+@Suppress("UNCHECKED_CAST")
 fun renderChatScreen(
     host: ChatViewModel2?,
     onSettings: () -> Any?,
@@ -55,32 +57,73 @@ fun renderChatScreen(
     onTemplates: () -> Any?,
 ) {
     val vm = host ?: hiltViewModel<ChatViewModel2>()
-    val state by vm.uiStateFlow.collectAsState()
-    var input by remember { mutableStateOf("") }
-    Column(Modifier.fillMaxSize()) {
-        Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = { onConversations() }) { Text("Conversations") }
-            TextButton(onClick = { onNewChat() }) { Text("New chat") }
-            TextButton(onClick = { onSettings() }) { Text("Settings") }
-        }
-        LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 12.dp)) {
-            items(state.messages, key = { it.id }) { m ->
-                Text("${m.role}: ${m.content}", Modifier.padding(vertical = 4.dp))
-            }
-            val streaming = state.streamingMessage
-            if (state.isStreaming && streaming != null) {
-                item { Text("assistant: $streaming", Modifier.padding(vertical = 4.dp)) }
-            }
-        }
-        state.error?.let { Text(it, Modifier.padding(horizontal = 12.dp)) }
-        ChatInputBar(
-            text = input, onTextChange = { input = it },
-            isStreaming = state.isStreaming, canSend = input.isNotBlank(),
-            onSend = { if (vm.sendMessage(input)) input = "" },
-            onStop = { vm.stopGeneration() }, onVoice = {},
-            onProjects = { onProjects() }, onSettings = { onSettings() },
-        )
+    val home = hiltViewModel<HomeViewModel>()
+    val voice = hiltViewModel<RealtimeVoiceViewModel>()
+    val cloudKey = hiltViewModel<CloudKeyViewModel>()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val drawer = rememberDrawerState(DrawerValue.Closed)
+    val listState = rememberLazyListState()
+    val chatState = vm.uiStateFlow.held()
+    val cloud = cloudKey.encryptionState.held()
+    val voiceState = voice.state.held()
+    val unlocked = when (cloud.value) { is SingletonD -> true; is Locked -> false; else -> null }
+    val attachments = remember { mutableStateListOf<Attachment>() }
+    val input = remember { mutableStateOf("") }
+    val voiceShown = remember { mutableStateOf(false) }
+    val follow = remember { mutableStateOf(true) }
+    val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }
+    val s = chatState.value
+    // The list follows the conversation as messages and the streamed reply come in.
+    LaunchedEffect(s.messages.size, s.streamingMessage?.length) {
+        if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let { listState.scrollToItem(it - 1) }
     }
+    val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) voiceShown.value = true }
+    val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { }
+    val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { }
+    val body = ChatScreenContent4(
+        unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
+        home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
+        home.chatModel.held(), chatState, remember { mutableStateOf(false) }, remember { mutableStateOf(false) },
+        remember { mutableStateOf(false) }, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
+        LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
+        vm.settingsRepository, remember { mutableStateOf(false) }, onHelp, listState, { _: Any? -> }, false, null, null,
+        s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectProject(id as String) },
+        remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
+        remember { mutableStateOf(SkillState(emptyList(), true)) }, remember { mutableStateOf<String?>(null) },
+        remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, remember { mutableStateOf<Uri?>(null) },
+        remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf<String?>(null) },
+        remember { mutableStateOf(false) },
+    )
+    val conversations = vm.sidebarFlow.held(emptyList())
+    val list = hiltViewModel<ChatViewModel>()
+    val sidebar = ChatScreenContent6(
+        scope, drawer, { onNewChat() }, onSelectConversation, { onConversations() }, voicePermission as androidx.activity.result.ActivityResultLauncher<Any?>, { onScheduled() }, cloud, cloudKey,
+        context, { onLibrary() }, {}, unlocked, { onSettings() }, list, chatState, vm, list.getPlan(),
+        { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { onProjectEdit() }, { onSettingsAction() },
+        { onSubscription() }, { onHelp() }, { onSettings() }, conversations, remember { mutableStateOf(0) },
+        remember { mutableStateOf<Any>(Unit) }, remember { mutableStateOf<Any>(false) },
+    )
+    ModalNavigationDrawer(drawerContent = { sidebar.Content() }, drawerState = drawer) {
+        @Suppress("UNCHECKED_CAST")
+        (Z.b_2.c(-1540181316, body, currentComposer) as (Composer, Int) -> Unit)(currentComposer, 0)
+    }
+}
+
+/** The chat state the body reads at each use. */
+internal fun getChatState(state: MutableState<*>): ChatUiState = state.value as ChatUiState
+
+/** A flow's value as the screen state its holders write and read (kept up to date while composed). */
+@Composable
+private fun <T> kotlinx.coroutines.flow.StateFlow<T>.held(): MutableState<T> = held(value)
+
+@Composable
+private fun <T> kotlinx.coroutines.flow.Flow<T>.held(initial: T): MutableState<T> {
+    val state = remember(this) { mutableStateOf(initial) }
+    LaunchedEffect(this) { collect { state.value = it } }
+    return state
 }
 
 /** Sets a screen flag (a dialog or menu shown, for example) to [value]. */

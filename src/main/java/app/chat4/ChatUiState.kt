@@ -61,10 +61,6 @@ internal data class ChatUiState(
     val vaultUnlocking: Boolean = false,
     val keyIncomplete: Boolean = false,
     val activeThreadId: String? = null,
-    val promptHint: String? = null,
-    val isReadOnly: Boolean = false,
-    val statusLabel: String? = null,
-    val sharedLink: String? = null,
 ) {
     /** Status chip to show: only during loading/streaming, otherwise hidden. */
     val visibleStreamStatus: String?

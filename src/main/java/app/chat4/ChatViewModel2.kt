@@ -636,6 +636,19 @@ class ChatViewModel2 @Inject constructor(
         }
     }
 
+    /** Keeps the comparison's answer as the chat's last reply and closes the comparison. */
+    fun useCompareAnswer() {
+        val text = uiState.value.compareText ?: return
+        val reply = uiState.value.messages.lastOrNull { it.role == "assistant" }
+        dismissCompare()
+        if (reply != null) viewModelScope.launch { messageRepository.messageDao.updateMessageCitations(reply.id, reply.attachments, text) }
+    }
+
+    /** Closes the comparison card. */
+    fun dismissCompare() {
+        uiState.update { it.copy(compareText = null, compareStreaming = false, compareDone = false) }
+    }
+
     /** Puts a message's raw [text] on the clipboard (on the main thread, where the clipboard service lives). */
     internal suspend fun copyMessage(text: String) = kotlinx.coroutines.withContext(Dispatchers.Main) {
         val clipboard = settingsRepository.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager

@@ -176,6 +176,11 @@ class RealtimeVoiceViewModel(
         }
     }
 
+    /** Shows or hides the voice visualizer. */
+    fun toggleVoiceControls() {
+        _state.update { it.copy(showVisualizer = !it.showVisualizer) }
+    }
+
     fun toggleListening() {
         _state.update { it.copy(showVisualizer = !it.showVisualizer) }
     }

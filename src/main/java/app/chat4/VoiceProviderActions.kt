@@ -40,4 +40,34 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
             }
             else -> viewModel.state.update { it.copy(error = null) }
         }
+
+    companion object {
+        /** The chat body's composer: ChatInputBar with the arguments in its order (the view model its own). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+        fun inputBar(
+            text: String, onTextChange: (Any?) -> Unit, isStreaming: Boolean, canSend: Boolean, onSend: () -> Unit, onStop: () -> Unit,
+            onVoice: () -> Unit, modifier: androidx.compose.ui.Modifier, onDictate: () -> Unit, hasAttachments: Boolean, attachmentsPreview: Any?,
+            onAttachPhotos: () -> Unit, onTakePhoto: () -> Unit, onAttachFiles: () -> Unit, projectName: String?, canCompare: Boolean,
+            onCompare: () -> Unit, showHints: Boolean, isExpanded: Boolean, onHintSelected: (Any?) -> Unit, connectorsEnabled: Boolean,
+            skillsEnabled: Boolean, onConnectors: (() -> Unit)?, onSkills: (() -> Unit)?, onScanDocument: () -> Unit, onPasteClipboard: () -> Unit,
+            activeMode: String?, onModeChange: (Any?) -> Unit, compareModelName: String?, onExitCompare: () -> Unit, onProjects: (() -> Unit)?,
+            onSettings: () -> Unit, onPaste: (Any?) -> Unit, onStyles: () -> Unit, onTools: () -> Unit, onIntegrations: () -> Unit,
+            privateMemory: Boolean, onTogglePrivateMemory: () -> Unit, onShowCapabilities: () -> Unit, viewModel: HomeViewModel?,
+            composer: androidx.compose.runtime.Composer, changed: Int,
+        ) {
+            val preview = attachmentsPreview as ((androidx.compose.runtime.Composer, Int) -> Unit)?
+            val body: @androidx.compose.runtime.Composable () -> Unit = {
+                ChatInputBar(
+                    text, { onTextChange(it) }, isStreaming, canSend, onSend, onStop, onVoice, modifier, onDictate, hasAttachments,
+                    preview?.let { p -> { p(androidx.compose.runtime.currentComposer, 0) } }, onAttachPhotos, onTakePhoto, onAttachFiles,
+                    projectName, canCompare, onCompare, showHints, isExpanded, { onHintSelected(it) }, connectorsEnabled, skillsEnabled,
+                    onConnectors ?: {}, onSkills ?: {}, onScanDocument, onPasteClipboard, activeMode, { onModeChange(it) }, compareModelName,
+                    onExitCompare, onProjects ?: {}, onSettings, { onPaste(it) }, onStyles, onTools, onIntegrations, privateMemory,
+                    onTogglePrivateMemory, onShowCapabilities,
+                )
+            }
+            (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+        }
+    }
 }

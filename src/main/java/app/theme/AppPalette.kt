@@ -21,6 +21,9 @@ class AppPalette(val raw: RaiPalette) {
     val surface: Color get() = c(raw.surface)
     val surface2: Color get() = c(raw.surface2)
     val surface3: Color get() = c(raw.surface3)
+    val sidebar: Color get() = bg2
+    val rowSelected: Color get() = surface2
+    val rowMenu: Color get() = surface3
     val surfaceVariant: Color get() = surface2
     val chip: Color get() = surface2
     val field: Color get() = surface2
@@ -46,6 +49,8 @@ class AppPalette(val raw: RaiPalette) {
     val subText: Color get() = text2
     val onSurfaceVariant: Color get() = text2
     val textMuted: Color get() = text2
+    val icon: Color get() = text2
+    val iconTint: Color get() = text2
     val text3: Color get() = c(raw.text3)
     val textTertiary: Color get() = text3
     val textSubdued: Color get() = text3

@@ -168,4 +168,9 @@ public abstract class TextStyles {
    /** The chat input bar's effort chip and mode chips: the label1 style. */
    public static final TextStyle labelMedium = label1;
    public static final TextStyle chipLabel = label1;
+
+   /** The chat sidebar's row titles and header: the body1 style; its section titles: the title3 style. */
+   public static final TextStyle bodyLarge = body1;
+   public static final TextStyle bodyMedium = body1;
+   public static final TextStyle titleSmall = title3;
 }

@@ -251,6 +251,11 @@ public abstract class Icons
     public static final androidx.compose.ui.graphics.vector.ImageVector voice = (androidx.compose.ui.graphics.vector.ImageVector) waveform.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector effort = (androidx.compose.ui.graphics.vector.ImageVector) gauge.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector stop = stopIcon();
+    // The chat screen's names for icons above: the check mark, code, the model menu's arrow and the temporary chat's clock.
+    public static final androidx.compose.ui.graphics.vector.ImageVector checkIcon = (androidx.compose.ui.graphics.vector.ImageVector) check.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector explainCode = (androidx.compose.ui.graphics.vector.ImageVector) code.getValue();
+    public static final androidx.compose.ui.graphics.vector.ImageVector dropdown = androidx.compose.material.icons.filled.ArrowDropDownKt.getArrowDropDown(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    public static final androidx.compose.ui.graphics.vector.ImageVector temporaryChat = (androidx.compose.ui.graphics.vector.ImageVector) clock.getValue();
 
     private static androidx.compose.ui.graphics.vector.ImageVector stopIcon()
     {

@@ -148,6 +148,79 @@ object SubscriptionComposables {
     fun TextButton(text: String, onClick: () -> Unit) =
         androidx.compose.material3.TextButton(onClick = onClick) { Text(text) }
 
+    /** The icon button of the chat screens (app.ui.widgets.IconButton). */
+    @Composable
+    fun IconButton(
+        icon: ImageVector,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        size: Dp,
+        iconSize: Dp,
+        tint: Color,
+        contentDescription: String? = null,
+    ) = app.ui.widgets.IconButton(icon, onClick, modifier, size, iconSize, tint, contentDescription = contentDescription)
+
+    /** IconButton for explicit-composer callers: sizes in dp as Float, the tint packed as Long. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun iconButton(icon: ImageVector, onClick: () -> Unit, modifier: Modifier?, size: Float, iconSize: Float, tint: Long, enabled: Boolean,
+        shape: Any?, contentDescription: String?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) {
+        val body: @Composable () -> Unit = { IconButton(icon, onClick, modifier ?: Modifier, size.dp, iconSize.dp, Color(tint.toULong()), contentDescription) }
+        (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+    }
+
+    /** A small text link in [color] (0 keeps the theme's accent) for explicit-composer callers. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun textButton(text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, color: Long, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) {
+        val body: @Composable () -> Unit = {
+            app.ui.widgets.TextButton(text, onClick, if (color == 0L) currentTheme().accent else Color(color.toULong()))
+        }
+        (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+    }
+
+    /**
+     * A rounded chip row: optional [leadingIcon], [text], optional [trailingIcon]; [active] draws it in the
+     * accent colour.
+     */
+    @Composable
+    fun SettingsRow(
+        text: String,
+        modifier: Modifier = Modifier,
+        trailingText: String? = null,
+        trailingIcon: ImageVector? = null,
+        leadingIcon: ImageVector? = null,
+        active: Boolean = false,
+        spacing: Dp = 6.dp,
+        onClick: () -> Unit,
+    ) {
+        val p = currentTheme()
+        val tint = if (active) p.accent else p.text
+        androidx.compose.foundation.layout.Row(
+            modifier.clip(RoundedCornerShape(AppDimens.radiusLg)).border(1.dp, if (active) p.accent else p.border, RoundedCornerShape(AppDimens.radiusLg))
+                .clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = 6.dp),
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(spacing),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (leadingIcon != null) androidx.compose.material3.Icon(leadingIcon, null, Modifier.size(14.dp), tint = tint)
+            Text(text, color = tint, maxLines = 1, style = TextStyles.label)
+            if (trailingText != null) Text(trailingText, color = p.text2, maxLines = 1, style = TextStyles.label)
+            if (trailingIcon != null) androidx.compose.material3.Icon(trailingIcon, null, Modifier.size(12.dp), tint = tint)
+        }
+    }
+
+    /** [modifier] with a divider line of [color] along its bottom. */
+    fun bottomBorder(color: Color, modifier: Modifier): Modifier = modifier.bottomDivider(color)
+
+    /** [modifier] made clickable without an indication (the callers draw their own pressed look). */
+    @Suppress("UNUSED_PARAMETER")
+    fun pressClickable(modifier: Modifier, indication: Boolean, onClick: () -> Unit): Modifier =
+        modifier.clickable(null, null, onClick = onClick)
+
+    /** The interaction source of a control and whether it is pressed now. */
+    @Composable
+    fun rememberPressState() = app.ui.common.rememberPressState()
+
     /**
      * [modifier] made clickable with a ripple: bounded for [kind] 0 (a button, taking clicks only when
      * [flag] is set), unbounded for [kind] 1 (an icon or a link; every such caller passes false, so

@@ -79,3 +79,16 @@ private fun DialogButtons(
         Text(confirmLabel, Modifier.tappable(onClick = onConfirm).padding(8.dp), color = confirmColor, style = TextStyles.label1)
     }
 }
+
+/** The sidebar's rename dialog for [conversation]: its title, edited, goes to [onConfirm]. */
+@Composable
+fun ConversationActionDialog(
+    conversation: com.ixrovio.rai.data.models.ConversationEntity,
+    onDismiss: () -> Unit,
+    onConfirm: (String) -> Unit,
+) {
+    val title = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(conversation.title) }
+    FormDialog("Rename chat", onDismiss, "Save", { onConfirm(title.value.trim()) }) {
+        app.ui.components.RoundedTextField(title.value, { title.value = it }, singleLine = true)
+    }
+}

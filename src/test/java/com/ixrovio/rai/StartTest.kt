@@ -69,8 +69,9 @@ class StartTest {
         rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
         rule.onNodeWithText("Continue").performClick()
 
-        waitFor("New chat")
-        rule.onNode(hasSetTextAction()).performTextInput("hello relay")
+        waitFor("What are you working on?")
+        // The composer is the screen's first text field (the drawer's chat search comes after it).
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello relay")
         rule.onNodeWithContentDescription("Send").performClick()
         waitFor("You said")
         // The reply is kept in the app's chat store, not only shown.

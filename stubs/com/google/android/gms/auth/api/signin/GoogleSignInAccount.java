@@ -34,6 +34,11 @@ public final class GoogleSignInAccount {
         return email == null ? null : new Account(email, "com.google");
     }
 
+    /** The account's photo; this stand-in's accounts carry none. */
+    public android.net.Uri getPhotoUrl() {
+        return null;
+    }
+
     /** The account's display name; this stand-in's accounts carry none. */
     public String getDisplayName() {
         return null;
