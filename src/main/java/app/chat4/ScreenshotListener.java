@@ -16,10 +16,10 @@ import java.io.ByteArrayOutputStream;
  */
 public final class ScreenshotListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final Bitmap bitmap;
-    public final b0.p_2 attachments;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList attachments;
     public final Context context;
 
-    public ScreenshotListener(Bitmap bitmap, b0.p_2 attachments, Context context) {
+    public ScreenshotListener(Bitmap bitmap, androidx.compose.runtime.snapshots.SnapshotStateList attachments, Context context) {
         this.bitmap = bitmap;
         this.attachments = attachments;
         this.context = context;

@@ -27,7 +27,7 @@ public final class ResetAction2 implements Function0 {
                 // stateA must hold a ChatUiState or the cast throws. Its conversationId is copied
                 // into stateB, and stateC is cleared to null.
                 Object state = this.stateA.getValue();
-                String cid = ((ChatUiState) state).conversationId;
+                String cid = ((ChatUiState) state).getConversationId();
                 this.stateB.setValue(cid);
                 this.stateC.setValue(null);
                 return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.chat4;
 
 /**
- * Variant 1 updates the voice state. Variant 0 and any value above 1 toggle the voice controls.
+ * Variant 1 shows or hides the transcript. Variant 0 and any value above 1 toggle the voice controls.
  */
 public final class ResetAction implements K5.a_2 {
     public final int variant;
@@ -21,19 +21,23 @@ public final class ResetAction implements K5.a_2 {
             case 1:
                 {
                     RealtimeVoiceViewModel viewModel = this.viewModel;
-                    X5.i0_2 stateFlow;
+                    kotlinx.coroutines.flow.MutableStateFlow stateFlow;
                     Object current;
-                    VoiceUiState voiceState;
+                    RealtimeVoiceUiState voiceState;
                     // The compare-and-set is retried until it succeeds. Each attempt reads the
                     // current state and builds its copy from that same value, so a concurrent
                     // update is not overwritten.
                     do {
-                        stateFlow = viewModel.uiState;
+                        stateFlow = viewModel.getState();
                         current = stateFlow.getValue();
-                        voiceState = (VoiceUiState) current;
+                        voiceState = (RealtimeVoiceUiState) current;
                     } while (!stateFlow.compareAndSet(current,
-                            VoiceUiState.copy$default(voiceState, false, false, false, false, null, null, null, null,
-                            null, !voiceState.muted, false, 0, false, false, 0, 0, 0, 0, 0, 1047551)));
+                            voiceState.copy(voiceState.isConnected(), voiceState.isConnecting(), voiceState.isSpeaking(),
+                            voiceState.isRemoteSpeaking(), voiceState.getError(), voiceState.getConversationId(), voiceState.getRoomName(),
+                            voiceState.getTranscript(), voiceState.getLatencyMs(), voiceState.getProvider(), !voiceState.getShowTranscript(),
+                            voiceState.getShowVisualizer(), voiceState.getIdleEnds(), voiceState.isCheckingQuota(), voiceState.getQuotaExceeded(),
+                            voiceState.getDailySessionsUsed(), voiceState.getDailySessionsLimit(), voiceState.getDailyMinutesUsed(),
+                            voiceState.getDailyMinutesLimit(), voiceState.getMaxSessionMinutes())));
                     return x5.z_2.a;
                 }
             default:

@@ -6,7 +6,7 @@ import com.ixrovio.rai.data.models.ChatModel
  * Changes the active chat model.
  */
 internal class SelectModelTask(
-    private val viewModel: ChatScreenController,
+    private val viewModel: HomeViewModel,
     private val model: ChatModel
 ) {
     suspend fun run() {

@@ -1,28 +1,23 @@
 package app.chat4
 
 import android.content.Context
-import app.dispatch.ActionInvoker
 import app.cloudkey.CloudKeyViewModel
 import app.ui.compose.SubscriptionComposables
 import app.compose.ComposeHelpers
-import app.icons.AppIcons
-import app.chat4.ChatInputHandler
-import app.menu.ChatMenuState
+import app.ui.icons.AppIcons
+import app.settings2.MessageSendAction
 import app.ui.progress.ProgressIndicator
 import app.chat2.ChatSettingsRepository
 import app.chat2.FollowUpSet
 import app.shared.BottomOverlayContent
-import app.chat4.FlagSetter
-import app.shared.PermissionLauncher2
+import app.notifications.ui.PermissionRequestAction
 import app.skills.SkillState
 import app.state.ChatInputOverlays
-import app.auth2.StateSetter
 import app.suggest.SkillSuggestions
 import app.theme.RaiPalette
 import app.theme.TextStyles
-import app.theme.ThemeDefaults
+import app.theme.ThemeLocals
 import app.toolbar.ChatActions2
-import app.chat4.ChatToolbarContent
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
 
@@ -32,7 +27,7 @@ import com.ixrovio.rai.data.models.MessageEntity
  * either the voice screen or the composer area. Chat state is read through getChatState(chatState)
  * at each use rather than from one snapshot.
  */
-class ChatScreenContent3(
+internal class ChatScreenContent3(
     val viewModel: RealtimeVoiceViewModel,
     val actions: ChatViewModel2,
     val isActive: Boolean,
@@ -41,7 +36,7 @@ class ChatScreenContent3(
     val onAction: () -> Unit,
     val onSend: () -> Unit,
     val composer: CloudKeyViewModel,
-    val attachments: b0.p_2,
+    val attachments: b0.p_2<com.ixrovio.rai.data.models.Attachment>,
     val preferences: i0.g_2,
     val onCopy: f.i_2,
     val onEdit: f.i_2,
@@ -61,8 +56,8 @@ class ChatScreenContent3(
     val isExpanded: R.X_2<*>,
     val showTools: R.X_2<*>,
     val isEnabled: Boolean,
-    val modelSelection: FollowUpSet,
-    val message: MessageEntity,
+    val modelSelection: FollowUpSet?,
+    val message: MessageEntity?,
     val showHeader: Boolean,
     val isComposing: Boolean,
     val isPinned: Boolean,
@@ -142,7 +137,7 @@ class ChatScreenContent3(
                     val emptyMarker = R.l.a
                     if (errorMessage != null) {
                         // Error banner with an optional retry action and a dismiss button
-                        val content_messageShape = composer2.k(ThemeDefaults.localPalette) as RaiPalette
+                        val content_messageShape = composer2.k(ThemeLocals.LocalPalette) as RaiPalette
                         val content_surfaceTint = androidx.compose.foundation.layout.c_2.d(baseModifier)
                         val content_remainingDepth = 8f
                         val content_maxWidth = androidx.compose.foundation.layout.a_2.j(content_surfaceTint, 20f, content_remainingDepth)
@@ -151,7 +146,7 @@ class ChatScreenContent3(
                             s1.l.j(
                                 T5.e_2.s(content_maxWidth, H.e_2.a(cornerSize)),
                                 1f,
-                                k0.v_2.b(0.5F, content_messageShape.error),
+                                k0.v_2.b(0.5F, content_messageShape.danger),
                                 H.e_2.a(cornerSize)
                             ),
                             cornerSize,
@@ -178,7 +173,7 @@ class ChatScreenContent3(
                         // and the fallback keeps the text argument non-null.
                         val bannerText = getChatState(chatState).error ?: ""
                         val captionStyle = TextStyles.caption
-                        val errorColor = content_messageShape.error
+                        val errorColor = content_messageShape.danger
                         O.Y_2.b(
                             bannerText, C.o0_2.a(rowScope, 1.0F), errorColor, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                             null, captionStyle, composer2, 0, 1572864, 65528
@@ -187,7 +182,7 @@ class ChatScreenContent3(
                         composer2.W(1710200232)
                         // Retry appears only while retryRequest is non-null; dismiss is drawn
                         // whenever the banner is.
-                        if (getChatState(chatState).retryRequest != null) {
+                        if (getChatState(chatState).lastFailedMessage != null) {
                             composer2.W(1710202815)
                             val content_turnContent = composer2.h(actions)
                             var content_stableModelId = composer2.N()
@@ -200,12 +195,12 @@ class ChatScreenContent3(
                             }
                             val content_streamingKey = content_stableModelId as () -> Unit
                             composer2.t()
-                            SubscriptionComposables.textButton("Retry", content_streamingKey, null, false, content_messageShape.error, composer2, 6, 12)
+                            SubscriptionComposables.textButton("Retry", content_streamingKey, null, false, content_messageShape.danger, composer2, 6, 12)
                         }
                         composer2.t()
 
                         C.b_2.b(composer2, androidx.compose.foundation.layout.c_2.m(baseModifier, 6f))
-                        val dismissIcon = AppIcons.dismiss
+                        val dismissIcon = AppIcons.Close
                         composer2.W(1710209305)
                         val content_panelContent = composer2.h(actions)
                         var content_fastbarEnabled = composer2.N()
@@ -216,7 +211,7 @@ class ChatScreenContent3(
                         val content_emptyStateLabel = content_fastbarEnabled as () -> Unit
                         composer2.t()
                         SubscriptionComposables.iconButton(
-                            dismissIcon, content_emptyStateLabel, null, 24f, 14f, content_messageShape.error, false,
+                            dismissIcon, content_emptyStateLabel, null, 24f, 14f, content_messageShape.danger, false,
                             null, null, composer2, 27648, 452
                         )
                         composer2.s()
@@ -305,7 +300,7 @@ class ChatScreenContent3(
                         // The arguments are positional, and their order differs from the check
                         // order above (isPinned comes before isComposing here). Keep them aligned
                         // with the constructor's parameter order.
-                        val fileStyle = ChatLambdaHandler(
+                        val fileStyle = MessageListBuilder(
                             content_rawBody,
                             content_exportLabel,
                             content_stableKey,
@@ -327,7 +322,7 @@ class ChatScreenContent3(
                     val roleLabel = content_modifiersStyle as (Any?) -> Unit
                     composer2.t()
                     M5.a_2.c(6, 248, null, content_skeletonRevealed, theme, composer2, null, content_displayMessages, roleLabel, null, false)
-                    val content_composerPadding = getChatState(chatState).isOffline
+                    val content_composerPadding = getChatState(chatState).isConnected.not()
                     val centerAlignment = d0.b_2.l
 
                     // content_composerPadding holds isOffline. The offline text takes priority
@@ -338,7 +333,7 @@ class ChatScreenContent3(
                     if (content_composerPadding && getChatState(chatState).messages.isEmpty() && !getChatState(chatState).isLoading && !(isBusy.value as Boolean)) {
                         composer2.W(1482107071)
                         val color = TextStyles.body
-                        val content_totalWidth = (composer2.k(ThemeDefaults.localPalette) as RaiPalette).textSecondary
+                        val content_totalWidth = (composer2.k(ThemeLocals.LocalPalette) as RaiPalette).text2
 
                         O.Y_2.b(
                             "You're offline. This chat loads when you reconnect.",
@@ -348,15 +343,15 @@ class ChatScreenContent3(
                         )
 
                         composer2.t()
-                    } else if (getChatState(chatState).messages.isEmpty() && getChatState(chatState).streamingMessage == null && getChatState(chatState).pendingRequest == null && !getChatState(chatState).isLoading && !(isBusy.value as Boolean)) {
+                    } else if (getChatState(chatState).messages.isEmpty() && getChatState(chatState).streamingMessage == null && getChatState(chatState).lastUserMessage == null && !getChatState(chatState).isLoading && !(isBusy.value as Boolean)) {
                         composer2.W(1482827542)
 
                         // This branch is reached only when there are no messages, nothing is
                         // streaming or pending, nothing is loading and isBusy is false. promptHint
                         // replaces the default question, and the second label is non-null only
                         // when a project is set.
-                        val content_estimatedTokens = getChatState(chatState).promptHint ?: "What are you working on?"
-                        val content_totalChars = if (getChatState(chatState).project != null) "No instructions yet · no files" else null
+                        val content_estimatedTokens = getChatState(chatState).projectName ?: "What are you working on?"
+                        val content_totalChars = if (getChatState(chatState).projectId != null) "No instructions yet · no files" else null
 
                         val emptyStateModifier = app.work.A.g(boxScope.a(centerAlignment), 0.38F, 0.4F, 28f, 24f)
 
@@ -461,7 +456,7 @@ class ChatScreenContent3(
                     // uiState.value must be a VoiceSessionState for the cast to succeed.
                     if (isBusy.value as Boolean) {
                         composer2.W(407571526)
-                        val uiStateByIndex = uiState.value as VoiceSessionState
+                        val uiStateByIndex = uiState.value as RealtimeVoiceUiState
 
                         val div = C.b_2.h(C.b_2.j(androidx.compose.foundation.layout.a_2.i(baseModifier, 8f)))
                         composer2.W(-541039190)
@@ -472,7 +467,7 @@ class ChatScreenContent3(
                         var content_isolationRail = composer2.N()
 
                         if (flush || content_isolationRail === emptyMarker) {
-                            content_isolationRail = FolderToggleCallback(viewModel, 1)
+                            content_isolationRail = VoiceProviderActions(viewModel, 1)
                             composer2.g0(content_isolationRail)
                         }
                         val pct = content_isolationRail as (Any?) -> Unit
@@ -492,7 +487,7 @@ class ChatScreenContent3(
                         val searchResults = composer2.h(viewModel)
                         var content_sessionTimeout = composer2.N()
                         if (searchResults || content_sessionTimeout === emptyMarker) {
-                            content_sessionTimeout = FolderToggleCallback(viewModel, 2)
+                            content_sessionTimeout = VoiceProviderActions(viewModel, 2)
                             composer2.g0(content_sessionTimeout)
                         }
                         val renameType = content_sessionTimeout as (Any?) -> Unit
@@ -524,7 +519,7 @@ class ChatScreenContent3(
                         composer2.t()
                     } else {
                         composer2.W(408728167)
-                        val shellControl = composer2.k(ThemeDefaults.localPalette) as RaiPalette
+                        val shellControl = composer2.k(ThemeLocals.LocalPalette) as RaiPalette
                         val safetyLaunchers = getChatState(chatState).armedSkill
                         composer2.W(-541010460)
                         // The armed-skill row shows only while armedSkill is non-null. Its Cancel
@@ -554,7 +549,7 @@ class ChatScreenContent3(
                             R.d_2.W(C0.j_2.d(), composer2, content_cardPropsBuilder)
                             val content_safteyStatus = "Skill armed · " + safetyLaunchers.name
                             val content_showBetaInfo = TextStyles.label
-                            val content_cardModifiers = shellControl.accent
+                            val content_cardModifiers = shellControl.mint
                             O.Y_2.b(
                                 content_safteyStatus, C.o0_2.a(rowScope, 1.0F), content_cardModifiers, 0L, null, 0L,
                                 null, 0L, 0, false, 0, 0, null, content_showBetaInfo, composer2, 0, 1572864, 65528
@@ -584,7 +579,7 @@ class ChatScreenContent3(
                         val reasoningBlockList = composer2.h(actions)
                         var content_formatDuration = composer2.N()
                         if (reasoningBlockList || content_formatDuration === emptyMarker) {
-                            content_formatDuration = FlagSetter(14, actions, inputText)
+                            content_formatDuration = ArmSkillAction(actions, inputText)
                             composer2.g0(content_formatDuration)
                         }
                         val productionContent = content_formatDuration as (Any?) -> Unit
@@ -604,7 +599,7 @@ class ChatScreenContent3(
                             val content_replaceStatus = composer2.f(chatState) or composer2.h(content_lightning) or composer2.f(lightning)
                             var content_isEdT = composer2.N()
                             if (content_replaceStatus || content_isEdT === emptyMarker) {
-                                content_isEdT = ChatToolbarContent(content_lightning, lightning, chatState, inputText)
+                                content_isEdT = ClearChatAction(content_lightning, lightning, chatState, inputText)
                                 composer2.g0(content_isEdT)
                             }
                             content = content_isEdT as () -> Unit
@@ -663,7 +658,7 @@ class ChatScreenContent3(
 
                             val content_animationKey = TextStyles.label
 
-                            val content_mergeClusters = shellControl.accent
+                            val content_mergeClusters = shellControl.mint
                             O.Y_2.b(
                                 "Editing message · sending resends from here", C.o0_2.a(rowScope, 1.0F),
                                 content_mergeClusters, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -692,14 +687,14 @@ class ChatScreenContent3(
 
                         // Input handling is bound with true while a reply is generating or a
                         // message is being edited.
-                        val defaultScope = getChatState(chatState).isGenerating || getChatState(chatState).editing != null
+                        val defaultScope = getChatState(chatState).isStreaming || getChatState(chatState).editing != null
 
                         ChatInputHandler.bind(composer, defaultScope, null, null, composer2, 0)
 
                         val personalizationText = inputText.value as String
 
                         // This flag is true while generating or loading, and false otherwise.
-                        val textFromAd = if (getChatState(chatState).isGenerating || getChatState(chatState).isLoading) {
+                        val textFromAd = if (getChatState(chatState).isStreaming || getChatState(chatState).isLoading) {
                             true
                         } else {
                             false
@@ -716,7 +711,7 @@ class ChatScreenContent3(
                         }
 
                         val states = !ad.isEmpty()
-                        val getQuotaStatus = getChatState(chatState).promptHint
+                        val getQuotaStatus = getChatState(chatState).projectName
                         // Both this flag and content_rollingCount are true only when the chat has
                         // no conversationId.
                         val content_dailyLimitCount = if (getChatState(chatState).conversationId == null) {
@@ -724,20 +719,20 @@ class ChatScreenContent3(
                         } else {
                             false
                         }
-                        val rollingCountFlow = getChatState(chatState).isReadOnly
+                        val rollingCountFlow = getChatState(chatState).lockedCloudChat
                         val content_rollingCount = getChatState(chatState).conversationId == null
-                        val content_rollingPct = getChatState(chatState).statusLabel
-                        val rolling: ChatModel? = getChatState(chatState).model
+                        val content_rollingPct = getChatState(chatState).composerMode
+                        val rolling: ChatModel? = getChatState(chatState).compareModel
                         val moderatorItems = rolling?.label
 
                         composer2.W(-540819745)
                         val b: (() -> Unit)?
-                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).isReadOnly && !getChatState(chatState).messages.isEmpty()) {
+                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).lockedCloudChat && !getChatState(chatState).messages.isEmpty()) {
                             composer2.W(-540816904)
                             val content_deletedIds = composer2.f(chatState)
                             var content_onDelete = composer2.N()
                             if (content_deletedIds || content_onDelete === emptyMarker) {
-                                content_onDelete = ChatMenuCallback(chatState, pendingEdit, pendingDelete, 1)
+                                content_onDelete = ResetAction2(chatState, pendingEdit, pendingDelete, 1)
                                 composer2.g0(content_onDelete)
                             }
                             b = content_onDelete as () -> Unit
@@ -748,10 +743,10 @@ class ChatScreenContent3(
                         composer2.t()
 
                         val content_shareableMessages = getChatState(chatState).isPinned
-                        val exportFormats = getChatState(chatState).sharedLink != null
+                        val exportFormats = getChatState(chatState).archivedAt != null
                         composer2.W(-540810177)
                         val c: (() -> Unit)?
-                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).isReadOnly) {
+                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).lockedCloudChat) {
                             composer2.W(-540808359)
                             val renameTitle = composer2.h(actions)
                             var displayMetadata = composer2.N()
@@ -767,7 +762,7 @@ class ChatScreenContent3(
                         composer2.t()
                         composer2.W(-540805853)
                         val subAgentContent: (() -> Unit)?
-                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).isReadOnly) {
+                        if (getChatState(chatState).conversationId != null && !getChatState(chatState).lockedCloudChat) {
                             composer2.W(-540804035)
                             val d = composer2.h(actions)
                             var onShareTap = composer2.N()
@@ -817,7 +812,7 @@ class ChatScreenContent3(
 
                         var content_trimmedName2 = composer2.N()
                         if (content_trimmedName || content_trimmedName2 === emptyMarker) {
-                            content_trimmedName2 = ChatMenuState(ad, preferences, actions, chatState, inputText, content_lightning, lightning, menuState)
+                            content_trimmedName2 = MessageSendAction(ad, preferences, actions, chatState, inputText, content_lightning, lightning, menuState)
                             composer2.g0(content_trimmedName2)
                         }
                         val content_longPressConsumed = content_trimmedName2 as () -> Unit
@@ -837,7 +832,7 @@ class ChatScreenContent3(
                         val content_copied = composer2.h(onCopy)
                         var content_participantCounts = composer2.N()
                         if (content_copied || content_participantCounts === emptyMarker) {
-                            content_participantCounts = PermissionLauncher2(onCopy, 5)
+                            content_participantCounts = PermissionRequestAction(onCopy, 5)
                             composer2.g0(content_participantCounts)
                         }
                         val content_participantIds = content_participantCounts as () -> Unit
@@ -847,19 +842,19 @@ class ChatScreenContent3(
                         val content_autoScroll = composer2.h(onEdit)
                         var autoScrollJob = composer2.N()
                         if (content_autoScroll || autoScrollJob === emptyMarker) {
-                            autoScrollJob = PermissionLauncher2(onEdit, 6)
+                            autoScrollJob = PermissionRequestAction(onEdit, 6)
                             composer2.g0(autoScrollJob)
                         }
                         val content_startListening = autoScrollJob as () -> Unit
                         composer2.t()
 
-                        val attachmentRow = Z.b_2.c(-816628189, AttachmentRowContent(ad, inputText), composer2)
+                        val attachmentRow = Z.b_2.c(-816628189, ChatToolbarContent(ad, inputText), composer2)
 
                         composer2.W(-540873477)
                         val currentFolder = composer2.h(onRegenerate)
                         var target = composer2.N()
                         if (currentFolder || target === emptyMarker) {
-                            target = PermissionLauncher2(onRegenerate, 7)
+                            target = PermissionRequestAction(onRegenerate, 7)
                             composer2.g0(target)
                         }
                         val onEditMessage = target as () -> Unit
@@ -881,7 +876,7 @@ class ChatScreenContent3(
                         val currentTopic = composer2.h(onSelect)
                         var content_shouldCancelJob = composer2.N()
                         if (currentTopic || content_shouldCancelJob === emptyMarker) {
-                            content_shouldCancelJob = PermissionLauncher2(onSelect, 8)
+                            content_shouldCancelJob = PermissionRequestAction(onSelect, 8)
                             composer2.g0(content_shouldCancelJob)
                         }
                         val onPhotos = content_shouldCancelJob as () -> Unit
@@ -906,7 +901,7 @@ class ChatScreenContent3(
                         if (content_headerScrollState || onDismiss === emptyMarker) {
                             // This callback is rebuilt when pendingMessage, composer or actions
                             // changes.
-                            onDismiss = ChatActions4(composer, actions, pendingMessage, 1)
+                            onDismiss = ToggleCallback(composer, actions, pendingMessage, 1)
                             composer2.g0(onDismiss)
                         }
                         val onDismissAction = onDismiss as (Any?) -> Unit
@@ -938,7 +933,7 @@ class ChatScreenContent3(
                         val content_cachedChunk = composer2.h(actions)
                         var content_historyContext = composer2.N()
                         if (content_cachedChunk || content_historyContext === emptyMarker) {
-                            content_historyContext = ChatValueCallback(actions, 1)
+                            content_historyContext = ChatInputHandler(actions, 1)
                             composer2.g0(content_historyContext)
                         }
                         val drawerManager = content_historyContext as (Any?) -> Unit
@@ -948,21 +943,21 @@ class ChatScreenContent3(
                         // holders seen when they were first built.
                         var content_scope = ComposeHelpers.startGroupAndRemember(-540821893, composer2)
                         if (content_scope === emptyMarker) {
-                            content_scope = FlagSetter2(4, autoScroll)
+                            content_scope = FlagSetter(4, autoScroll)
                             composer2.g0(content_scope)
                         }
                         val handleTitleSideEffects = content_scope as () -> Unit
 
                         var disposeMediaPlayer = ComposeHelpers.startGroupAndRemember(-540882723, composer2)
                         if (disposeMediaPlayer === emptyMarker) {
-                            disposeMediaPlayer = ChatStateAction(ad, 0)
+                            disposeMediaPlayer = BlockPasteHandler(ad, 0)
                             composer2.g0(disposeMediaPlayer)
                         }
                         val statusAction = disposeMediaPlayer as (Any?) -> Unit
 
                         var content_uiSettings = ComposeHelpers.startGroupAndRemember(-540791403, composer2)
                         if (content_uiSettings === emptyMarker) {
-                            content_uiSettings = FlagSetter2(5, resendState)
+                            content_uiSettings = FlagSetter(5, resendState)
                             composer2.g0(content_uiSettings)
                         }
                         val uid = content_uiSettings as () -> Unit

@@ -14,6 +14,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.clickable
+import app.download.ChatAction
+import app.theme.AppPalette
+import app.theme.TextStyles
+import app.ui.compose.UppercaseLabel
 import com.ixrovio.rai.data.models.ChatModel
 
 /**
@@ -23,7 +28,7 @@ import com.ixrovio.rai.data.models.ChatModel
 fun ModelPickerPanel(
     allowLocal: Boolean,
     localDevices: List<ChatAction>,
-    theme: RaiPalette,
+    theme: AppPalette,
     onSelectRemote: (ChatModel) -> Unit,
     selectedModel: ChatModel,
     isBusy: Boolean,
@@ -47,9 +52,9 @@ fun ModelPickerPanel(
                 // A remote row shows as selected only while isBusy is false.
                 val selected = m == selectedModel && !isBusy
                 MenuOptionRow(
-                    m.label,
+                    label = m.label,
                     selected = selected,
-                    subLabel = m.sub,
+                    subtitle = m.sub,
                     onClick = remember(onSelectRemoteModel, onSelectRemote, m) { { onSelectRemote(m); onSelectRemoteModel() } },
                 )
             }
@@ -69,9 +74,9 @@ fun ModelPickerPanel(
                 // selectedLocalId.
                 val selected = isBusy && d.id == selectedLocalId
                 MenuOptionRow(
-                    d.label,
+                    label = d.label,
                     selected = selected,
-                    subLabel = "On this device",
+                    subtitle = "On this device",
                     onClick = remember(onSelectRemoteModel, onSelectLocal, d) { { onSelectLocal(d); onSelectRemoteModel() } },
                 )
             }
@@ -85,9 +90,9 @@ fun ModelPickerPanel(
         )
 
         MenuOptionRow(
-            "Compare two models…",
+            label = "Compare two models…",
             selected = false,
-            subLabel = null,
+            subtitle = null,
             onClick = remember(onSelectRemoteModel, onCompareTwo) { { onCompareTwo(); onSelectRemoteModel() } },
         )
 
@@ -101,7 +106,7 @@ fun ModelPickerPanel(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(remember(onSelectRemoteModel, onCompareSideBySide) { { onCompareSideBySide(); onSelectRemoteModel() } })
+                .clickable(onClick = remember(onSelectRemoteModel, onCompareSideBySide) { { onCompareSideBySide(); onSelectRemoteModel() } })
                 .padding(horizontal = 12.dp, vertical = 9.dp),
         ) {
             // This link shows even when localDevices is empty.
@@ -118,7 +123,7 @@ fun ModelPickerPanel(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable(remember(onSelectRemoteModel, onManageModels) { { onManageModels(); onSelectRemoteModel() } })
+                    .clickable(onClick = remember(onSelectRemoteModel, onManageModels) { { onManageModels(); onSelectRemoteModel() } })
                     .padding(horizontal = 12.dp, vertical = 9.dp),
             ) {
                 Text(

@@ -61,7 +61,7 @@ import app.ui.components.SidebarItem
 import app.ui.components.SidebarTitle
 import app.ui.components.SmallIconButton
 import app.ui.components.endDivider
-import app.ui.components.tapClickable
+import app.ui.common.tapClickable
 import app.ui.components.topDivider
 import app.ui.dialogs.ConversationActionDialog
 import app.ui.icons.AppIcons
@@ -100,7 +100,7 @@ fun ConversationSidebar(
     onSelectProject: (ProjectSummary) -> Unit,
     onNewProject: () -> Unit,
     project: ProjectSummary?,
-    projectSubtitle: String,
+    projectSubtitle: String?,
     onExitProject: () -> Unit,
     onProjectSettings: (ProjectSummary) -> Unit,
     onClose: () -> Unit,
@@ -314,7 +314,7 @@ fun ConversationSidebar(
         }
 
         // Conversation groups
-        val projectId = project?.id
+        val projectId = project?.projectId
         // Recomputed only when the list, the search text or the project id changes. Temporary
         // chats never appear. Inside a project only its chats are kept. A blank or all-space query
         // matches every title, because the needle is trimmed first. Matching ignores case, so
@@ -323,7 +323,7 @@ fun ConversationSidebar(
             val needle = query.value.trim()
             conversations.filter {
                 !it.temporary &&
-                    (project == null || it.projectId == project.id) &&
+                    (project == null || it.projectId == project.projectId) &&
                     (needle.isEmpty() || it.title.contains(needle, ignoreCase = true))
             }
         }

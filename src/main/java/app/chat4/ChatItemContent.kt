@@ -2,6 +2,7 @@ package app.chat4
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,42 +21,43 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.theme.TextStyles
-import app.theme.ThemeDefaults
+import app.theme.currentTheme
+import app.ui.progress.LoadingSpinner
 
 /** Chat list items: streaming reply (kind 0), comparison card (kind 1), pending reply (any other kind). */
-class ChatItemContent(
-  val answerHandler: ChatViewModel,
-  val stateHolder: MutableState<ChatUiState>,
+internal class ChatItemContent(
+  val answerHandler: ChatViewModel2,
+  val stateHolder: MutableState<*>,
   val kind: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
   /**
    * Comparison-card form (kind 1). Note that its arguments come in the reverse order of the
    * primary constructor.
    */
   constructor(
-    stateHolder: MutableState<ChatUiState>,
-    answerHandler: ChatViewModel,
+    stateHolder: MutableState<*>,
+    answerHandler: ChatViewModel2,
   ) : this(answerHandler, stateHolder, 1)
 
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  operator fun invoke(scope: LazyItemScope) {
     // Any kind other than 0 or 1 renders the pending-reply placeholder.
     when (kind) {
       0 -> {
         // Reads stateHolder.value at composition time, so this item recomposes whenever the state
         // is replaced. A null message shows as empty text, and the divider follows isLoading.
         StreamingText(
-          text = stateHolder.value.streamingMessage ?: "",
-          isLive = stateHolder.value.isStreaming,
-          state = answerHandler,
-          status = stateHolder.value.visibleStreamStatus,
-          divider = stateHolder.value.isLoading
+          content = getChatState(stateHolder).streamingMessage ?: "",
+          isActive = getChatState(stateHolder).isStreaming,
+          vm = answerHandler,
+          elapsedLabel = getChatState(stateHolder).visibleStreamStatus,
+          generating = getChatState(stateHolder).isLoading
         )
       }
 
       1 -> {
-        val theme = ThemeDefaults.theme.current
+        val theme = currentTheme()
         Column(
           Modifier
             .fillMaxWidth()
@@ -65,23 +67,23 @@ class ChatItemContent(
             .padding(14.dp)
         ) {
           Row(verticalAlignment = Alignment.CenterVertically) {
-            val model = stateHolder.value.compareModel
+            val model = getChatState(stateHolder).compareModel
             Text(
               text = "Also from ${model?.label}",
               color = theme.textMuted,
               style = TextStyles.label1
             )
             // The spinner shows only while the comparison is still streaming.
-            if (stateHolder.value.compareStreaming) {
+            if (getChatState(stateHolder).compareStreaming) {
               Spacer(Modifier.width(8.dp))
-              LoadingSpinner(size = 12.dp)
+              LoadingSpinner(12.dp, theme.accent, theme.border)
             }
           }
           Spacer(Modifier.height(8.dp))
-          AnswerText(stateHolder.value.compareText ?: "")
+          AnswerText(getChatState(stateHolder).compareText ?: "")
           // The actions appear only once the comparison has finished, so a partial answer cannot
           // be adopted or dismissed.
-          if (stateHolder.value.compareDone) {
+          if (getChatState(stateHolder).compareDone) {
             Spacer(Modifier.height(10.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
               ActionPill(
@@ -97,12 +99,29 @@ class ChatItemContent(
       }
 
       else -> StreamingText(
-        text = "",
-        isLive = true,
-        state = answerHandler,
-        status = stateHolder.value.visibleStreamStatus ?: "Thinking\u2026",
-        divider = true
+        content = "",
+        isActive = true,
+        vm = answerHandler,
+        elapsedLabel = getChatState(stateHolder).visibleStreamStatus ?: "Thinking\u2026",
+        generating = true
       )
     }
   }
+}
+
+/** The comparison's answer, rendered as Markdown like a reply. */
+@Composable
+private fun AnswerText(text: String) = app.ui.util.UiHelpers.MarkdownText(text, style = TextStyles.body1, color = currentTheme().text)
+
+/** A rounded action of the comparison card; the [primary] one is filled with the accent. */
+@Composable
+private fun ActionPill(label: String, onClick: () -> Unit, primary: Boolean = false) {
+  val theme = currentTheme()
+  Text(
+    label,
+    Modifier.clip(RoundedCornerShape(8.dp)).background(if (primary) theme.accent else theme.surface2)
+      .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+    color = if (primary) theme.onAccent else theme.text,
+    style = TextStyles.label1,
+  )
 }

@@ -62,11 +62,11 @@ import kotlinx.coroutines.delay
  */
 val promptShortcuts: List<Triple<String, ImageVector, String>> = listOf(
     Triple("Explain code", Icons.explainCode, "Explain this code: "),
-    Triple("Write or edit", Icons.penTool, "Help me write "),
-    Triple("Look something up", Icons.flag, "Look up "),
-    Triple("Summarize a PDF", Icons.pin, "Summarize the attached PDF."),
-    Triple("Remember something", Icons.sun, "Remember that "),
-    Triple("Use a template", Icons.layoutTemplate, "/")
+    Triple("Write or edit", (Icons.penTool.value as ImageVector), "Help me write "),
+    Triple("Look something up", (Icons.flag.value as ImageVector), "Look up "),
+    Triple("Summarize a PDF", (Icons.pin.value as ImageVector), "Summarize the attached PDF."),
+    Triple("Remember something", (Icons.sun.value as ImageVector), "Remember that "),
+    Triple("Use a template", (Icons.layoutTemplate.value as ImageVector), "/")
 )
 
 @Composable
@@ -233,7 +233,7 @@ fun ModelSelectorBar(
         ) {
             // The menu button is 3dp narrower while locked.
             SubscriptionComposables.IconButton(
-                Icons.menu,
+                (Icons.menu.value as ImageVector),
                 onMenu,
                 Modifier.width((if (isLocked) 29 else 32).dp),
                 32.dp,
@@ -309,7 +309,7 @@ fun ModelSelectorBar(
                 }
             }
             SubscriptionComposables.IconButton(
-                Icons.settings,
+                (Icons.settings.value as ImageVector),
                 onSettings,
                 size = 32.dp,
                 iconSize = 18.dp,

@@ -1,6 +1,6 @@
 package app.chat4;
 
-import app.chat2.LockedCloudState;
+import app.chat2.Locked;
 import app.cloudkey.CloudKeyViewModel;
 
 import kotlin.jvm.functions.Function1;
@@ -13,9 +13,9 @@ public final class ToggleCallback implements Function1 {
     public final int variant;
     public final CloudKeyViewModel cloudRepo;
     public final ChatViewModel2 vm;
-    public final R.X_2 cloudState;
+    public final androidx.compose.runtime.MutableState cloudState;
 
-    public ToggleCallback(CloudKeyViewModel cloudRepo, ChatViewModel2 vm, R.X_2 cloudState, int variant) {
+    public ToggleCallback(CloudKeyViewModel cloudRepo, ChatViewModel2 vm, androidx.compose.runtime.MutableState cloudState, int variant) {
         this.variant = variant;
         this.cloudRepo = cloudRepo;
         this.vm = vm;
@@ -30,15 +30,15 @@ public final class ToggleCallback implements Function1 {
         switch (variant) {
             case 0:
                 // A locked cloud chat asks for unlocking instead of toggling
-                if (cloudState.getValue() instanceof LockedCloudState) {
-                    cloudRepo.updateDialogState();
+                if (cloudState.getValue() instanceof Locked) {
+                    cloudRepo.openKeyDialog();
                 } else {
                     vm.setWebSearch(enabled);
                 }
                 return x5.z_2.a;
             default:
-                if (cloudState.getValue() instanceof LockedCloudState) {
-                    cloudRepo.updateDialogState();
+                if (cloudState.getValue() instanceof Locked) {
+                    cloudRepo.openKeyDialog();
                 } else {
                     vm.setWebSearch(enabled);
                 }

@@ -15,26 +15,27 @@ import app.work.g
  * Holds the chat screen's state holders and callbacks; invoke() renders the input bar and, when
  * showTemplates is set, the template sheet.
  */
-class ChatScreenContent(
+internal class ChatScreenContent(
     val isReadOnly: Boolean?,
     val scope: CoroutineScope,
     val navigator: O.m_2,
-    val draftText: MutableState<String>,
+    val draftText: MutableState<*>,
     val api: CloudKeyViewModel,
     val viewModel: ChatViewModel2,
     val onSend: Function0<Unit>,
-    val callbacks: ChatScreenController,
+    val callbacks: HomeViewModel,
     val onDismiss: Function0<Unit>,
     val showModelPicker: MutableState<Boolean>,
     val devices: MutableState<List<ChatAction>>,
-    val selectedDeviceId: MutableState<String>,
+    val selectedDeviceId: MutableState<String?>,
     val selectedModel: MutableState<ChatModel>,
-    val uiState: MutableState<ChatUiState>,
+    val uiState: MutableState<*>,
     val showTemplates: MutableState<Boolean>,
     val isBusy: MutableState<Boolean>,
     val scrollState: MutableState<Boolean>
 ) {
     @Composable
+    @Suppress("UNCHECKED_CAST")
     operator fun invoke() {
         Box(Modifier) {
             // Label for the selected device or model.
@@ -45,26 +46,26 @@ class ChatScreenContent(
             } else {
                 selectedModel.value.label
             }
-            val state = uiState.value
-            // Sending is allowed only while isLoading is null.
-            val canSend = state.isLoading == null
+            val state = getChatState(uiState)
+            // The temporary switch's hint shows only while the chat has no conversation yet.
+            val canSend = state.conversationId == null
             // Keyed on scope and navigator, so the action is rebuilt when either changes.
-            val openNavigator = remember(scope, navigator) { ScopeAction(scope, navigator, 1) }
+            val openNavigator = remember(scope, navigator) { CloseDrawer(scope, navigator, 1) }
             // Unkeyed: built once and keeps the showTemplates holder from the first composition.
-            val openTemplates = remember { StateAction(1, showTemplates) }
+            val openTemplates = remember { FlagSetter(1, showTemplates) }
             // Rebuilt when draftText, api or viewModel changes, so input never goes to a stale
             // holder.
-            val onInput = remember(draftText, api, viewModel) { InputAction(api, viewModel, draftText, 0) }
+            val onInput = remember(draftText, api, viewModel) { ToggleCallback(api, viewModel, draftText, 0) }
 
-            RemoteSmokeAlarmDataSource(
+            ModelSelectorBar(
                 label,
                 showModelPicker.value,
-                state.isStreaming,
+                state.temporary,
                 canSend,
                 isReadOnly == false,
                 openNavigator,
-                openTemplates,
-                onInput,
+                openTemplates as () -> Unit,
+                onInput as (Boolean) -> Unit,
                 onSend,
                 Modifier.g(0.32f, 0.3f),
             )
@@ -78,8 +79,8 @@ class ChatScreenContent(
                 // Both actions are keyed on callbacks and differ only in the selector passed.
                 val onPicked = remember(callbacks) { ControllerAction(callbacks, 0) }
                 val onRemoved = remember(callbacks) { ControllerAction(callbacks, 1) }
-                val onToggle = remember { StateAction(2, scrollState) }
-                val onClose = remember { StateAction(3, showTemplates) }
+                val onToggle = remember { FlagSetter(2, scrollState) }
+                val onClose = remember { FlagSetter(3, showTemplates) }
                 AppSheet(
                     current,
                     open,

@@ -1,15 +1,16 @@
 package app.chat4
 
-import account.ChatViewModel
+import app.chat5.ChatViewModel
 import actions.ViewModelAction
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import chat.CloudConnected
+import app.chat2.SingletonD
 import app.chat2.CloudState
 import app.chat2.ProjectSummary
 import app.cloudkey.CloudKeyViewModel
+import com.ixrovio.rai.data.models.ConversationEntity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import drawer.DrawerTask
 import drawer.ScopedDrawerAction
@@ -42,12 +43,12 @@ internal class ChatScreenContent6(
     private val chatId: String,
     private val onSelect: (ProjectSummary?) -> Unit,
     private val onRefresh: () -> Unit,
-    private val onLoadMore: (Int) -> Unit,
+    private val onLoadMore: (ProjectSummary) -> Unit,
     private val onOpenImage: () -> Unit,
     private val onReply: () -> Unit,
     private val onForward: () -> Unit,
     private val onPin: () -> Unit,
-    private val messagesState: MutableState<List<Any>>,
+    private val messagesState: MutableState<List<ConversationEntity>>,
     private val countState: MutableState<Int>,
     private val listState: MutableState<Any>,
     private val menuState: MutableState<Any>
@@ -66,16 +67,16 @@ internal class ChatScreenContent6(
                 }.getOrNull()
         }
         val projects = uiState.value.projects
-        val selectedProjectId = uiState.value.selectedProjectId
+        val selectedProjectId = uiState.value.projectId
         // A selected project missing from the list is shown with the stored name
         val selectedProject = if (selectedProjectId == null) {
             null
         } else {
             uiState.value.projects.firstOrNull { it.projectId == selectedProjectId }
-                ?: ProjectSummary(selectedProjectId, 0, uiState.value.projectName ?: "", null)
+                ?: ProjectSummary(selectedProjectId, uiState.value.projectName ?: "", 0, null)
         }
         // Only CloudConnected counts as connected; every other CloudState shows as offline.
-        val connectionState = chatState.value is CloudConnected
+        val connectionState = chatState.value is SingletonD
         val remainingChats = countState.value
 
         // Each action is keyed on the values it captures, so a new callback gives a new action
