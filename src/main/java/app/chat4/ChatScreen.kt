@@ -80,9 +80,10 @@ fun renderChatScreen(
     }
     val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) voiceShown.value = true }
     val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
-    val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { }
+    // Picked pictures and documents become the composer's attachments (PickedUriHandler: a list, or one document).
+    val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), PickedUriHandler(scope, attachments, context, 0))
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { }
-    val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { }
+    val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedUriHandler(scope, attachments, context, 1))
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
         home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
