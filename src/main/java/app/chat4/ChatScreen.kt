@@ -82,7 +82,15 @@ fun renderChatScreen(
     val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     // Picked pictures and documents become the composer's attachments (PickedUriHandler: a list, or one document).
     val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), PickedUriHandler(scope, attachments, context, 0))
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { }
+    // The camera writes to the Uri the body keeps (ChatActions2 24); UiLambda 5 attaches it once taken.
+    val photoUri = remember { mutableStateOf<Uri?>(null) }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        app.settings2.UiLambda(photoUri, scope, attachments, context, 5)(taken)
+    }
+    // The chat the attach menu's Share… names (ResetAction2 1) and the link the stand-in made for it; the sketch dialog's flag.
+    val shareId = remember { mutableStateOf<String?>(null) }
+    val shareLink = remember { mutableStateOf<app.chat2.ShareLink?>(null) }
+    val sketchShown = remember { mutableStateOf(false) }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedUriHandler(scope, attachments, context, 1))
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
@@ -93,11 +101,18 @@ fun renderChatScreen(
         vm.settingsRepository, remember { mutableStateOf(false) }, onHelp, listState, { _: Any? -> }, false, null, null,
         s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectProject(id as String) },
         remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
-        remember { mutableStateOf(SkillState(emptyList(), true)) }, remember { mutableStateOf<String?>(null) },
-        remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, remember { mutableStateOf<Uri?>(null) },
+        remember { mutableStateOf(SkillState(emptyList(), true)) }, shareId,
+        remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, photoUri,
         remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf<String?>(null) },
-        remember { mutableStateOf(false) },
+        sketchShown,
     )
+    // The sketch's picture joins the attachments (ChatLambdaHandler 12: at most six pictures).
+    if (sketchShown.value) attachmentDialog({ sketchShown.value = false }, { url -> app.notifications.ui.ChatLambdaHandler(12, attachments, context)(url) })
+    shareId.value?.let { id ->
+        val busy = remember { mutableStateOf(false) }
+        app.share.showShareLinkDialog({ shareId.value = null; shareLink.value = null },
+            { days -> app.settings2.UiLambda(vm, id, busy, shareLink as Any?, 4)(days) }, shareLink.value?.url, "chat")
+    }
     val conversations = vm.sidebarFlow.held(emptyList())
     val list = hiltViewModel<ChatViewModel>()
     val sidebar = ChatScreenContent6(
