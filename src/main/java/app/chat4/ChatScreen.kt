@@ -79,7 +79,9 @@ fun renderChatScreen(
         if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let { listState.scrollToItem(it - 1) }
     }
     val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) voiceShown.value = true }
-    val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    // Dictate asks for the microphone (PermissionRequestAction 6); granted, the dictation sheet opens.
+    val dictating = remember { mutableStateOf(false) }
+    val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) dictating.value = true }
     // Picked pictures and documents become the composer's attachments (PickedUriHandler: a list, or one document).
     val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), PickedUriHandler(scope, attachments, context, 0))
     // The camera writes to the Uri the body keeps (ChatActions2 24); UiLambda 5 attaches it once taken.
@@ -106,6 +108,10 @@ fun renderChatScreen(
         remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf<String?>(null) },
         sketchShown,
     )
+    // What the dictation sheet hears goes into the composer after what is typed there.
+    if (dictating.value) app.ui.util.UiHelpers.DictationSheet({ dictating.value = false },
+        { heard -> input.value = listOf(input.value, heard).filter { it.isNotBlank() }.joinToString(" ") }, false,
+        app.speech.Stopped.instance, false, vm.conversationRepository.chatStore.tokens, null, currentComposer, 0)
     // The sketch's picture joins the attachments (ChatLambdaHandler 12: at most six pictures).
     if (sketchShown.value) attachmentDialog({ sketchShown.value = false }, { url -> app.notifications.ui.ChatLambdaHandler(12, attachments, context)(url) })
     shareId.value?.let { id ->
