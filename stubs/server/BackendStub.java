@@ -62,6 +62,7 @@ public final class BackendStub {
 
     private final HttpServer server;
     private final ExecutorService pool;
+    private Security security;
 
     // Accounts, pending codes and sessions. Guarded by lock.
     final Map<String, Web.Account> accountsByEmail = new HashMap<>(), accountsById = new HashMap<>();
@@ -84,6 +85,19 @@ public final class BackendStub {
     public String lastCode(String email) {
         synchronized (lock) { return lastCodes.get(normEmail(email)); }
     }
+
+    /** What an authenticator app set up with the secret this server issued to the email shows now, or null. */
+    public String authenticatorCode(String email) {
+        synchronized (lock) {
+            Web.Account a = accountsByEmail.get(normEmail(email));
+            String secret = a == null ? null : security.secretOf(a);
+            return secret == null ? null : Security.code(secret, System.currentTimeMillis() / Security.STEP_MS);
+        }
+    }
+
+    /** The next model download is cut after this many bytes, as a lost connection would cut it. */
+    public void cutNextModelDownloadAfter(long bytes) { security.cutNextDownloadAfter(bytes); }
+
 
     /**
      * The relay (chat, chat/stream) answers the next [count] requests with 503, as a relay outage would; the start
@@ -113,6 +127,7 @@ public final class BackendStub {
         registerBilling();
         registerRelay();
         Web.register(this);
+        security = Security.register(this);
         server.start();
     }
 
@@ -121,6 +136,9 @@ public final class BackendStub {
     interface Handler { Object handle(Req r) throws Exception; }
 
     private record Route(String method, String[] parts, boolean needsUser, Handler handler) {}
+
+    /** A path answered by its own handler, outside the JSON routes. */
+    void context(String path, com.sun.net.httpserver.HttpHandler h) { server.createContext(path, h); }
 
     /** A route; "*" in the pattern matches one path segment, read back with Req.arg(i). */
     void on(String method, String pattern, boolean needsUser, Handler h) {
@@ -382,6 +400,13 @@ public final class BackendStub {
         }
     }
 
+    /** A new session for the account, recorded as a sign-in by [method], as the sign-in routes answer it. */
+    Map<String, Object> signedIn(Web.Account a, JsonObject device, Req r, String method) {
+        Session s = newSession(a, device);
+        recordLogin(a, r, method, true);
+        return authResponse(a, s, false);
+    }
+
     private Map<String, Object> authResponse(Web.Account a, Session s, boolean isNew) {
         return obj("token", s.access, "accessToken", s.access, "refreshToken", s.refresh, "user", userInfo(a), "isNewUser", isNew);
     }
@@ -425,6 +450,9 @@ public final class BackendStub {
             }
             boolean isNew = !a.signedUp;
             a.verifiedAt = System.currentTimeMillis();
+            String ticket = a.signedUp ? security.ticketFor(a, r.body()) : null;
+            if (ticket != null) return obj("isNewUser", false, "message", "Enter the code from your authenticator app",
+                    "totpRequired", true, "ticket", ticket);
             String deviceId = r.str("deviceId"), uid = a.id;
             boolean newDevice = deviceId == null || sessions.values().stream()
                     .noneMatch(s -> s.userId.equals(uid) && deviceId.equals(s.deviceId));
@@ -528,16 +556,12 @@ public final class BackendStub {
             new ArrayList<>(sessions.values()).stream().filter(s -> s.userId.equals(r.acct.id)).forEach(this::revoke);
             return ok();
         });
-        on("GET", "auth/totp/status", true, r -> obj("enabled", false, "enabledAt", null, "recoveryCodesLeft", null));
-        for (String p : List.of("setup", "enable", "disable")) {
-            on("POST", "auth/totp/" + p, true, r -> { throw new HttpError(400, "Authenticator apps are not supported by this stand-in server"); });
-        }
         on("GET", "auth/passkeys", true, r -> obj("passkeys", List.of(), "rpId", null));
         on("DELETE", "auth/passkeys/*", true, r -> { throw new HttpError(404, "No such passkey"); });
-        for (String p : List.of("register/options", "register/verify")) {
+        for (String p : List.of("register/verify")) {
             on("POST", "auth/passkeys/" + p, true, r -> { throw new HttpError(400, "Passkeys are not supported by this stand-in server"); });
         }
-        for (String p : List.of("login/options", "login/verify")) {
+        for (String p : List.of("login/verify")) {
             on("POST", "auth/passkeys/" + p, false, r -> { throw new HttpError(400, "Passkey sign-in is not available here; use the email code"); });
         }
         on("POST", "auth/google", false, r -> {
@@ -546,7 +570,6 @@ public final class BackendStub {
         for (String p : List.of("register", "login")) {
             on("POST", "auth/" + p, false, r -> { throw new HttpError(400, "Password sign-in is not available here; use the email code"); });
         }
-        on("POST", "auth/second-factor", false, r -> { throw new HttpError(400, "No second factor is pending (this server never asks for one)"); });
         on("GET", "auth/referral", true, r -> {
             if (r.acct.referralCode == null) r.acct.referralCode = token().substring(0, 8).toUpperCase(Locale.ROOT);
             return obj("code", r.acct.referralCode, "link", baseUrl() + "?ref=" + r.acct.referralCode,
@@ -565,9 +588,13 @@ public final class BackendStub {
                 "cancelAtPeriodEnd", false, "hasSubscription", false, "tokensUsed", r.acct.totals(Web.monthStart()).tokens(),
                 "tokensLimit", TOKENS_PER_MONTH, "voiceMinutesUsed", 0, "voiceMinutesLimit", 0, "voiceSessionsUsed", 0,
                 "voiceSessionsLimit", 0, "scheduledPlan", null, "scheduledChangeAt", null));
-        for (String p : List.of("checkout", "portal")) {
-            on("POST", "billing/" + p, true, r -> { throw new HttpError(503, "Payments are not available on this stand-in server"); });
-        }
+        // A checkout opens the stand-in's own checkout page, which takes no payment: its session stays unpaid.
+        on("POST", "billing/checkout", true, r -> {
+            String session = "cs_" + sha256(token()).substring(0, 24);
+            return obj("url", baseUrl() + "billing/checkout-page?session_id=" + session, "sessionId", session);
+        });
+        on("GET", "billing/checkout-page", false, r -> obj("message", "This stand-in server takes no payment"));
+        on("POST", "billing/portal", true, r -> { throw new HttpError(503, "Payments are not available on this stand-in server"); });
         on("GET", "billing/verify-session", true, r -> obj("status", "unknown", "paymentStatus", "unpaid", "plan", FREE, "success", false));
         on("POST", "billing/select-plan", true, r -> {
             String plan = r.str("plan") == null ? FREE : r.str("plan");
@@ -610,24 +637,37 @@ public final class BackendStub {
         return n;
     }
 
+    /** The tools' results the app sends as a system message: its "=== tool ===" sections, up to its instructions. */
+    static void toolData(String system, StringBuilder out) {
+        boolean in = false;
+        for (String line : system.split("\n")) {
+            if (line.startsWith("INSTRUCTIONS:") || line.matches("=+")) in = false;
+            if (line.startsWith("=== ")) in = true;
+            if (in && !line.isBlank()) out.append(line).append('\n');
+        }
+    }
+
     static int tokens(String s) { return s.isEmpty() ? 0 : (s.length() + 3) / 4; }
 
-    /** Answers a ChatRequest: echoes the last user message. Returns {reply, model, promptTokens, completionTokens}. */
+    /** Answers a ChatRequest: echoes the last user message and the tool data its system messages carried. Returns {reply, model, promptTokens, completionTokens}. */
     private Object[] echo(Req r) {
         JsonElement msgs = r.body().get("messages");
         if (msgs == null || !msgs.isJsonArray()) throw new HttpError(400, "Missing field: messages");
         String last = null; int images = 0, promptTokens = 0;
+        StringBuilder data = new StringBuilder();
         for (JsonElement m : msgs.getAsJsonArray()) {
             if (!m.isJsonObject()) continue;
             String text = textOf(m.getAsJsonObject().get("content"));
             promptTokens += tokens(text);
             if ("user".equals(str(m.getAsJsonObject(), "role"))) { last = text; images = imagesOf(m.getAsJsonObject().get("content")); }
+            if ("system".equals(str(m.getAsJsonObject(), "role"))) toolData(text, data);
         }
         if (last == null) throw new HttpError(400, "No user message to answer");
         int ask = last.indexOf("\n\n[After answering"); // the app's follow-up instruction, not the user's words
         if (ask >= 0) last = last.substring(0, ask);
         String reply = last.isBlank() ? "You sent an empty message." : "You said: " + last.strip();
         if (images > 0) reply += " [" + images + " image" + (images == 1 ? "" : "s") + " attached]";
+        if (data.length() > 0) reply += "\n\nThe request carried this data:\n" + data.toString().strip();
         String model = r.str("model") == null ? "stub-echo" : r.str("model");
         int completion = tokens(reply);
         r.acct.usage.add(new Web.Use("chat", System.currentTimeMillis(), promptTokens, completion, 0,
