@@ -649,24 +649,30 @@ public final class BackendStub {
 
     static int tokens(String s) { return s.isEmpty() ? 0 : (s.length() + 3) / 4; }
 
-    /** Answers a ChatRequest: echoes the last user message and the tool data its system messages carried. Returns {reply, model, promptTokens, completionTokens}. */
+    /** The relay stand-in's answer to a user's words. */
+    static String answer(String last) { return last.isBlank() ? "You sent an empty message." : "You said: " + last.strip(); }
+
+    /** Answers a ChatRequest: echoes the last user message, the tool data its system messages carried and the project instructions one carried. Returns {reply, model, promptTokens, completionTokens}. */
     private Object[] echo(Req r) {
         JsonElement msgs = r.body().get("messages");
         if (msgs == null || !msgs.isJsonArray()) throw new HttpError(400, "Missing field: messages");
-        String last = null; int images = 0, promptTokens = 0;
+        String last = null, instructions = null; int images = 0, promptTokens = 0;
         StringBuilder data = new StringBuilder();
         for (JsonElement m : msgs.getAsJsonArray()) {
             if (!m.isJsonObject()) continue;
             String text = textOf(m.getAsJsonObject().get("content"));
             promptTokens += tokens(text);
+            int at = "system".equals(str(m.getAsJsonObject(), "role")) ? text.indexOf("Project instructions:\n") : -1;
+            if (at >= 0) instructions = text.substring(at + 22).split("\n\n", 2)[0].strip();
             if ("user".equals(str(m.getAsJsonObject(), "role"))) { last = text; images = imagesOf(m.getAsJsonObject().get("content")); }
             if ("system".equals(str(m.getAsJsonObject(), "role"))) toolData(text, data);
         }
         if (last == null) throw new HttpError(400, "No user message to answer");
         int ask = last.indexOf("\n\n[After answering"); // the app's follow-up instruction, not the user's words
         if (ask >= 0) last = last.substring(0, ask);
-        String reply = last.isBlank() ? "You sent an empty message." : "You said: " + last.strip();
+        String reply = answer(last);
         if (images > 0) reply += " [" + images + " image" + (images == 1 ? "" : "s") + " attached]";
+        if (instructions != null) reply += " [following the project instructions: " + instructions + "]";
         if (data.length() > 0) reply += "\n\nThe request carried this data:\n" + data.toString().strip();
         String model = r.str("model") == null ? "stub-echo" : r.str("model");
         int completion = tokens(reply);

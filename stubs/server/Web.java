@@ -140,6 +140,46 @@ final class Web {
         return t;
     }
 
+    /** A task's name or prompt missing or blank (or, for a patch, sent blank): the server's "<field> required" error. */
+    static void required(JsonObject body, String field, boolean onlyIfSent) {
+        if (onlyIfSent && !body.has(field)) return;
+        String v = str(body, field);
+        if (v != null && !v.isBlank()) return;
+        HttpError e = new HttpError(400, field + " required");
+        e.body.remove("message");
+        throw e;
+    }
+
+    /**
+     * Runs a task's prompt through the relay's answer and delivers the result as a new conversation of the account,
+     * sealed to the account's sealed-delivery key as the server does (the app opens it with its key pair). Without a
+     * stored key the run fails, as it would before the app first unlocked.
+     */
+    static void deliver(Account a, Task t, Run run) {
+        if (a.sealPublicKey == null) {
+            run.status = "error";
+            run.error = "No sealed-delivery key yet: unlock RAI on a device first";
+            return;
+        }
+        Conv c = new Conv();
+        c.id = newId();
+        c.title = Seal.seal(a.sealPublicKey, t.name);
+        c.source = "scheduled";
+        c.touch();
+        c.createdAt = c.updatedAt;
+        for (String[] turn : new String[][]{{"user", t.prompt}, {"assistant", BackendStub.answer(t.prompt)}}) {
+            Msg m = new Msg();
+            m.id = newId();
+            m.role = turn[0];
+            m.content = Seal.seal(a.sealPublicKey, turn[1]);
+            m.createdAt = c.updatedAt;
+            c.messages.add(m);
+        }
+        a.convs.put(c.id, c);
+        run.status = "ok";
+        run.conversationId = c.id;
+    }
+
     static Task refreshed(Task t) {
         String at = String.format("%02d:%02d", t.hour, t.minute);
         String when = switch (t.freq) {
@@ -419,8 +459,8 @@ final class Web {
         });
         s.on("POST", "web/scheduled", true, r -> {
             if (r.acct.tasks.size() >= TASKS_MAX) throw new HttpError(400, "You can have at most " + TASKS_MAX + " scheduled tasks");
-            r.need("name");
-            r.need("prompt");
+            required(r.body(), "name", false);
+            required(r.body(), "prompt", false);
             Task t = new Task();
             t.id = newId();
             t.deliver = "inapp";
@@ -430,6 +470,8 @@ final class Web {
         });
         s.on("PATCH", "web/scheduled/*", true, r -> {
             Task t = task(r);
+            required(r.body(), "name", true);
+            required(r.body(), "prompt", true);
             apply(t, r.body());
             return obj("task", refreshed(t));
         });
@@ -443,8 +485,7 @@ final class Web {
             run.id = newId();
             run.createdAt = now();
             run.trigger = "manual";
-            run.status = "skipped";
-            run.error = "Recorded only: the stand-in server does not execute scheduled prompts";
+            deliver(r.acct, t, run);
             t.runs.add(0, run);
             t.lastRunAt = run.createdAt;
             t.lastStatus = run.status;

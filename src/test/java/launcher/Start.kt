@@ -10,7 +10,12 @@ import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
 import java.io.File
+import kotlinx.coroutines.awaitCancellation
 import java.io.FileOutputStream
 import java.time.Duration
 
@@ -60,6 +66,7 @@ class Start {
     @Before fun device() = hostApp()
 
     @Test fun start() {
+        settleInfiniteAnimations()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -92,7 +99,14 @@ class Start {
                     }?.action?.invoke() ?: println("no text \"$arg\" to click")
                 "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config }
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
-                    ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(typed(arg))) ?: println("no field to type into")
+                    ?.config?.let { field ->
+                        // As a user taps the field before typing: it takes the focus, so `ime` acts on it.
+                        field.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+                        field[SemanticsActions.SetText].action?.invoke(AnnotatedString(typed(arg)))
+                    } ?: println("no field to type into")
+                // The keyboard's action key on the focused field (Next moves to the next field, Done submits).
+                "ime" -> nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+                    ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("no focused field")
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 // The next system picker the app opened answers with the file, as the device's picker would.
                 "pick" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
@@ -112,6 +126,17 @@ class Start {
     }
 
     private val device = Device()
+
+    /**
+     * As a compose test rule does on a device: infinite animations (a popup's position polling, spinners) wait instead
+     * of asking for frames without end, so the app's work can settle between steps.
+     */
+    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+    private fun settleInfiniteAnimations() = WindowRecomposerPolicy.setFactory { view ->
+        view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+        })
+    }
 
     /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
     private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }

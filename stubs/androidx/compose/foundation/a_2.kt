@@ -12,6 +12,13 @@ object a_2 {
     @JvmStatic
     fun b(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
 
+    /** b with the colour as a Color or as its ULong value (the half-restored callers' form). */
+    @JvmStatic
+    fun b(modifier: Modifier, color: Color, shape: Shape): Modifier = modifier.background(color, shape)
+
+    @JvmStatic
+    fun b(modifier: Modifier, color: ULong, shape: Shape): Modifier = modifier.background(Color(color), shape)
+
     /** Modifier.background(brush, shape, alpha) $default: mask bit 1 defaults shape (RectangleShape), bit 2 alpha. */
     @JvmStatic
     fun a(modifier: Modifier, brush: Brush, shape: Shape?, mask: Int): Modifier =

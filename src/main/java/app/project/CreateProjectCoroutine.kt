@@ -6,7 +6,7 @@ import app.util.errorMessage
 import com.ixrovio.rai.data.models.ConversationEntity
 import kotlinx.coroutines.flow.update
 
-internal suspend fun createProjectCoroutine(viewModel: ConversationViewModel, name: String, conversation: ConversationEntity, onCreated: (ProjectSummary) -> Unit) {
+internal suspend fun createProjectCoroutine(viewModel: ConversationViewModel, name: String, conversation: ConversationEntity, onCreated: (ProjectSummary?) -> Unit) {
     try {
         val projectId = viewModel.repo.saveProject(null, null, draft = ProjectDraft(name, "", emptyList()))
         // Built locally with zero conversations and no updatedAt instead of being read back from

@@ -16,13 +16,16 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** Browses projects for another conversation and reassigns (or clears) its project. */
-class MoveViewModel(private val repo: ProjectRepository) : ViewModel() {
+/**
+ * Browses projects for another conversation and reassigns (or clears) its project; the project list's view model too
+ * (the screens call it ConversationViewModel): creates a project for a conversation and deletes projects.
+ */
+class MoveViewModel(val repo: ProjectRepository) : ViewModel() {
 
-    private val state = MutableStateFlow(ProjectsUiState(loading = false))
-    val uiState: StateFlow<ProjectsUiState> = state.asStateFlow()
+    val stateHolder = MutableStateFlow(ProjectsUiState(loading = false))
+    val uiState: StateFlow<ProjectsUiState> = stateHolder.asStateFlow()
 
-    val projectStatus: StateFlow<ProjectStatus> =
+    val status: StateFlow<ProjectStatus> =
         repo.syncState.stateIn(viewModelScope, SharingStarted.Eagerly, ProjectStatus.CHECKING)
 
     init {
@@ -32,16 +35,33 @@ class MoveViewModel(private val repo: ProjectRepository) : ViewModel() {
         viewModelScope.launch { repo.changedFlow.collect { loadProjects() } }
     }
 
-    fun clearMessage() = state.update { it.copy(notice = null) }
+    fun clearMessage() = stateHolder.update { it.copy(notice = null) }
 
-    private fun loadProjects() {
+    fun clearError() = stateHolder.update { it.copy(error = null) }
+
+    fun clearNotice() = stateHolder.update { it.copy(notice = null) }
+
+    /** Starts a sync; the list reloads when it ends READY. */
+    fun refreshProjects() {
+        viewModelScope.launch { repositoryStatusCoroutine(this@MoveViewModel) }
+    }
+
+    fun createProjectAndMove(name: String, conversation: ConversationEntity, onCreated: (ProjectSummary?) -> Unit) {
+        viewModelScope.launch { createProjectCoroutine(this@MoveViewModel, name, conversation, onCreated) }
+    }
+
+    fun deleteProject(project: ProjectSummary, onDeleted: () -> Unit) {
+        viewModelScope.launch { deleteProjectCoroutine(this@MoveViewModel, project, onDeleted) }
+    }
+
+    internal fun loadProjects() {
         viewModelScope.launch {
             trying(
-                show = { state.update { it.copy(loading = true, error = null) } },
-                onError = { err -> state.update { it.copy(loading = false, error = err) } },
+                show = { stateHolder.update { it.copy(loading = true, error = null) } },
+                onError = { err -> stateHolder.update { it.copy(loading = false, error = err) } },
             ) {
                 val projects = repo.listProjects()
-                state.update { it.copy(loading = false, loaded = true, projects = projects) }
+                stateHolder.update { it.copy(loading = false, loaded = true, projects = projects) }
             }
         }
     }
@@ -54,7 +74,7 @@ class MoveViewModel(private val repo: ProjectRepository) : ViewModel() {
         viewModelScope.launch {
             try {
                 repo.moveConversationToProject(conv.id, target?.projectId)
-                state.update {
+                stateHolder.update {
                     it.copy(
                         projects = ChatUtils.adjustBranchCounts(conv.projectId, it.projects, target?.projectId),
                         notice = if (target != null) "Moved to ${target.name}" else "Removed from project",
@@ -63,7 +83,7 @@ class MoveViewModel(private val repo: ProjectRepository) : ViewModel() {
                 onMoved(target)
             } catch (e: Exception) {
                 // On failure the list is left unchanged and onMoved is not called.
-                state.update { it.copy(error = Err.of("Could not move", e)) }
+                stateHolder.update { it.copy(error = Err.of("Could not move", e)) }
             }
         }
     }
@@ -72,7 +92,7 @@ class MoveViewModel(private val repo: ProjectRepository) : ViewModel() {
     fun moveSync() {
         viewModelScope.launch {
             repo.sync()
-            if (projectStatus.value == ProjectStatus.READY) loadProjects()
+            if (status.value == ProjectStatus.READY) loadProjects()
         }
     }
 }

@@ -515,7 +515,7 @@ fun EditProjectScreen(
             VSpace(14.dp)
             // isNew was captured at composition, so after creating a project onSaved still reports
             // it as new.
-            AccentButton("Save", { viewModel.save(state.name, state) { id, _ -> onSaved(id, isNew) } })
+            AccentButton("Save", { viewModel.save { id -> onSaved(id, isNew) } })
             if (!isNew) {
                 VSpace(8.dp)
                 AccentButton("Delete project", { deleteConfirm = true }, primary = false)

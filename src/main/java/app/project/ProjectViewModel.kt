@@ -131,6 +131,17 @@ class ProjectViewModel(
         }
     }
 
+    /**
+     * Saves the form as it stands. The name is trimmed and cut to 120 characters, as the app's other project-name
+     * fields take it; a name that is empty then is not saved.
+     */
+    fun save(onSaved: (String) -> Unit) {
+        val form = _uiState.value
+        val name = form.name.trim().take(120).trim()
+        if (name.isEmpty() || form.saving) return
+        save(name, form) { id, _ -> onSaved(id) }
+    }
+
     fun updateName(name: String) = _uiState.update { it.copy(name = name) }
 
     fun updateInstructions(instructions: String) = _uiState.update { it.copy(instructions = instructions) }

@@ -87,6 +87,7 @@ class AppPalette(val raw: RaiPalette) {
     val secondaryText: Color get() = text2
     val faint: Color get() = text3
     val rowSurface: Color get() = surface2
+    val buttonSurface: Color get() = surface2
     // The end of the accent gradient (model download bar): mint runs into cyan.
     val accentEnd: Color get() = cyan
     val blue: Color get() = c(raw.blue)

@@ -176,4 +176,10 @@ public abstract class TextStyles {
    public static final TextStyle bodyLarge = body1;
    public static final TextStyle bodyMedium = body1;
    public static final TextStyle titleSmall = title3;
+
+   /** Titles of the modals (sketch, scheduled tasks): the headline1 style. */
+   public static final TextStyle heading = headline1;
+
+   /** Text links (Dismiss, use this phone's zone): the label1 style. */
+   public static final TextStyle link = label1;
 }

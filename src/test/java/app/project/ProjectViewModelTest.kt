@@ -3,6 +3,7 @@ package app.project
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -35,6 +36,7 @@ import server.BackendStub
 import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
+import java.io.File
 
 /** Projects through their view models: create, rename, and a chat moved into the project. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +59,8 @@ class ProjectViewModelTest {
         assertTrue("not settled", done())
     }
 
-    @Test
-    fun createRenameAndMoveAChat() {
+    /** The project repository on the stand-in, signed in with the chat key set up, and the local chat store. */
+    private fun projects(): Pair<ProjectRepository, ConversationRepository> {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
@@ -74,8 +76,14 @@ class ProjectViewModelTest {
         runBlocking {
             signIn(backend, retrofit, tokens)
             cloud.setUpEncryption("correct horse battery").getOrThrow()
-            conversations.insertConversation(ConversationEntity("c1", "Packing list"))
         }
+        return repo to conversations
+    }
+
+    @Test
+    fun createRenameAndMoveAChat() {
+        val (repo, conversations) = projects()
+        runBlocking { conversations.insertConversation(ConversationEntity("c1", "Packing list")) }
 
         // Create: no project id, so the editor starts empty and the save reports a new id.
         val create = ProjectViewModel(SavedStateHandle(), repo, context)
@@ -105,5 +113,25 @@ class ProjectViewModelTest {
         assertEquals("Moved to Autumn trip", move.uiState.value.notice)
         assertEquals(1, move.uiState.value.projects.single().conversationCount)
         assertEquals(id, runBlocking { conversations.getConversation("c1")!!.projectId })
+    }
+
+    /** A project holds at most 10 files and 400,000 characters; a file over 80,000 characters is cut to that and marked. */
+    @Test
+    fun fileLimits() {
+        val (repo, _) = projects()
+        fun file(name: String, chars: Int) = Uri.fromFile(File(context.cacheDir, name).apply { writeText("x".repeat(chars)) })
+
+        val many = ProjectViewModel(SavedStateHandle(), repo, context)
+        many.addFiles((1..11).map { file("note$it.txt", 10) })
+        settle { many.uiState.value.notice != null }
+        assertEquals(10, many.uiState.value.files.size)
+        assertEquals("Up to 10 files per project.", many.uiState.value.notice)
+
+        val large = ProjectViewModel(SavedStateHandle(), repo, context)
+        large.addFiles((1..6).map { file("book$it.txt", 90_000) })
+        settle { large.uiState.value.notice != null }
+        assertEquals(List(5) { 80_000 }, large.uiState.value.files.map { it.chars })
+        assertTrue(large.uiState.value.files.all { it.truncated })
+        assertEquals("Project file limit reached.", large.uiState.value.notice)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Variant 0 edits the view model state. Any other variant calls updateDraft with null.
  */
-public final class ClearErrorLambda implements K5.Function0 {
+public final class ClearErrorLambda implements kotlin.jvm.functions.Function0<Unit> {
     public final int variant;
     public final ScheduledEditorViewModel viewModel;
 
@@ -17,7 +17,7 @@ public final class ClearErrorLambda implements K5.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:

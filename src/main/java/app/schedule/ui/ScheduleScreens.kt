@@ -325,10 +325,12 @@ fun ScheduleScreen(
     viewModel: ScheduledEditorViewModel = hiltViewModel(),
 ) {
     val palette = raiPalette()
-    val uiState by viewModel.uiState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
+    val uiState by state
     val context = LocalContext.current
     // Task awaiting delete confirmation, or null.
-    var pendingDelete by remember { mutableStateOf<ScheduledTaskView?>(null) }
+    val deleteState = remember { mutableStateOf<ScheduledTaskView?>(null) }
+    var pendingDelete by deleteState
 
     // Keyed on Unit, so load runs once each time this screen enters composition, not on every
     // recomposition.
@@ -370,22 +372,12 @@ fun ScheduleScreen(
                 }
                 ClickableCard("Close", false, onNavigateBack)
             }
-            if (!atLimit) ClickableCard("New task", true) { viewModel.updateDraft(null) }
-            // Run now is offered only while runsToday is below runsPerDay, or when runsPerDay is
-            // -1. If either value is null it counts as 0, which hides Run now.
-            uiState.tasks.forEach { task ->
-                TaskCard(
-                    task = task,
-                    running = task.id in uiState.running,
-                    canRunNow = uiState.runsPerDay == -1 || (uiState.runsToday ?: 0) < (uiState.runsPerDay ?: 0),
-                    defaultModel = uiState.models.firstOrNull()?.let(::modelLabel),
-                    onEdit = ScheduledTaskAction(viewModel, task, 1),
-                    onToggle = ScheduledTaskAction(viewModel, task, 2),
-                    onRunNow = ScheduledTaskAction(viewModel, task, 0),
-                    onDelete = { pendingDelete = task },
-                    onOpenConversation = onOpenConversation,
-                )
-            }
+            // The task list with its presets, New task and each task's actions (the scheduled tasks modal's body).
+            val content = ScheduledTasksContent(
+                onNavigateBack, palette, "RAI", uiState.defaultModel?.let(::modelLabel) ?: "default model", state, viewModel,
+                onOpenConversation, deleteState, atLimit,
+            )
+            with(content) { Content() }
         }
     }
 

@@ -3,8 +3,12 @@ package app.ui.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.TextStyles
@@ -51,5 +57,18 @@ fun ActionButton(
     ) {
         leadingIcon?.invoke()
         Text(text, color = textColor, style = TextStyles.label1)
+    }
+}
+
+/** The modals' close control: a "×" in the top-right corner of the modal's box. */
+@Composable
+fun BoxScope.CloseButton(onClick: () -> Unit) {
+    val p = appColors()
+    Box(
+        Modifier.align(Alignment.TopEnd).padding(12.dp).size(32.dp).clip(CircleShape).tappable(onClick = onClick)
+            .semantics { contentDescription = "Close" },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text("\u00d7", color = p.text2, style = TextStyles.title1)
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -295,6 +297,83 @@ object SubscriptionComposables {
     @JvmStatic
     fun clickableWithRipple(kind: Int, onClick: () -> Unit, modifier: Modifier, flag: Boolean): Modifier =
         modifier.clickable(null, androidx.compose.material3.ripple(bounded = kind == 0), kind != 0 || flag, onClick = onClick)
+
+    // The compiled forms the decompiled modals call (arguments, composer, changed[, defaults]); each runs its body in a
+    // composable lambda with the caller's composer.
+
+    /** clickableWithRipple as the modals call it (the composer is not needed). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun clickable(kind: Int, onClick: () -> Unit, composer: Composer, modifier: Modifier, flag: Boolean): Modifier =
+        clickableWithRipple(kind, onClick, modifier, flag)
+
+    /** A vertical gap of [height] dp. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun verticalSpace(height: Int, composer: Composer, changed: Int) =
+        compiled(composer) { Spacer(Modifier.height(height.dp)) }
+
+    /** Divider in its compiled form ([color] unused: the palette's divider colour). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun divider(modifier: Modifier?, color: Long, composer: Composer, changed: Int, defaults: Int) =
+        compiled(composer) { Divider(modifier) }
+
+    /**
+     * A menu row: [label] and the optional [trailing] content; it takes clicks only while [enabled]. The other
+     * positions (icon, sizes, paddings) are left at the kit's values by every caller.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun menuItem(
+        label: String, onClick: () -> Unit, icon: Any?, modifier: Modifier?, iconSize: Float, destructive: Boolean,
+        selected: Boolean, enabled: Boolean, textStyle: TextStyle?, horizontalPadding: Float, verticalPadding: Float,
+        cornerRadius: Float, trailing: Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = compiled(composer) {
+        val p = currentTheme()
+        Row(
+            (modifier ?: Modifier).fillMaxWidth().clip(RoundedCornerShape(8.dp)).clickable(enabled = enabled, onClick = onClick)
+                .padding(horizontal = 10.dp, vertical = 9.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(label, Modifier.weight(1f), color = if (destructive) p.danger else p.text, style = textStyle ?: TextStyles.body1)
+            (trailing as? Function3<Any?, Composer, Int, Unit>)?.invoke(this, currentComposer, 0)
+        }
+    }
+
+    /** A pill that toggles: drawn in the accent colours while [selected]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun toggleChip(label: String, onClick: () -> Unit, modifier: Modifier?, selected: Boolean, color: Long, composer: Composer, changed: Int, defaults: Int) =
+        compiled(composer) {
+            val p = currentTheme()
+            Box(
+                (modifier ?: Modifier).clip(RoundedCornerShape(99.dp)).background(if (selected) p.accentSoft else p.surface2)
+                    .border(1.dp, if (selected) p.accent else p.border, RoundedCornerShape(99.dp))
+                    .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+            ) {
+                Text(label, color = if (selected) p.accent else p.text, style = TextStyles.label)
+            }
+        }
+
+    /** The filled accent button. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun primaryButton(
+        label: String, onClick: () -> Unit, modifier: Modifier?, loading: Boolean, disabled: Boolean, fullWidth: Boolean,
+        maxLines: Int, composer: Composer, changed: Int, defaults: Int,
+    ) = compiled(composer) {
+        val p = currentTheme()
+        Box(
+            (modifier ?: Modifier).clip(RoundedCornerShape(99.dp)).background(p.accent).clickable(enabled = !disabled, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            Text(label, color = p.onAccent, style = TextStyles.label)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun compiled(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 1)
 }
 
 @Composable

@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,14 +21,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.actions.IndexedAction
 import app.actions.IndexedCallback
-import app.theme.RaiPalette
+import app.theme.AppPalette as RaiPalette
 import app.theme.TextStyles
 import app.ui.components.ActionButton
-import app.ui.components.Caption
+import app.ui.Caption
 import app.ui.components.CloseButton
-import app.ui.compose.HSpace
-import app.ui.compose.VSpace
-import app.ui.compose.plainClickable
+import app.ui.util.HSpace
+import app.ui.util.VSpace
+import app.ui.controls.plainClickable
+import app.schedule.ui.ClearErrorLambda as ScheduledTasksAction
+import app.schedule.ui.SwitchCard as PresetRow
+import app.schedule.ui.accentStyle as sectionStyle
 import com.ixrovio.rai.data.models.ScheduledTaskView
 
 // Content of the scheduled tasks RaiModal.
@@ -36,9 +40,9 @@ class ScheduledTasksContent(
     private val colors: RaiPalette,
     private val assistantName: String,
     private val modelName: String,
-    private val state: MutableState<ScheduledTasksUiState>,
-    private val viewModel: ScheduledTasksViewModel,
-    private val onSelect: (ScheduledTaskView) -> Unit,
+    private val state: State<ScheduledTasksUiState>,
+    private val viewModel: ScheduledEditorViewModel,
+    private val onSelect: (String) -> Unit,
     private val onDelete: MutableState<ScheduledTaskView?>,
     private val canAddTask: Boolean
 ) {
@@ -107,7 +111,7 @@ class ScheduledTasksContent(
                         // Not keyed on task: every row gets the same open callback, rebuilt only
                         // when viewModel, onClose or onSelect change.
                         val open = remember(viewModel, onClose, onSelect) { IndexedCallback(viewModel, onClose, onSelect, 2) }
-                        TaskCard(task, running, busy, defaultModel, runNow, edit, toggle, delete, open)
+                        TaskCard(task, running, !busy, defaultModel, onRunNow = runNow, onEdit = edit, onToggle = toggle, onDelete = delete, onOpenConversation = open)
                         VSpace(10.dp)
                     }
                     VSpace(4.dp)
@@ -122,7 +126,7 @@ class ScheduledTasksContent(
                     }
                     VSpace(8.dp)
                     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                        for (preset in ScheduleHelper.presets) {
+                        for (preset in ScheduleHelper.taskPresets) {
                             // Hourly presets show no time. The others show the preset hour, and
                             // their minutes are always 0.
                             val at = if (preset.frequency == "hourly") "" else " at ${ScheduleHelper.pad2(preset.hour)}:${ScheduleHelper.pad2(0)}"
@@ -130,7 +134,7 @@ class ScheduledTasksContent(
                             // needs a weekday within that list's range.
                             val subtitle = (if (preset.frequency == "weekly") "Every ${ScheduleHelper.weekdayNames[preset.weekday]}" else if (preset.frequency == "hourly") "Every hour" else "Every day") + at
                             val apply = remember(viewModel, preset) { IndexedAction(10, viewModel, preset) }
-                            PresetRow(preset.title, subtitle, onClick = apply, enabled = !canAddTask)
+                            PresetRow(preset.name, subtitle, onClick = apply, enabled = !canAddTask)
                         }
                     }
                 }
