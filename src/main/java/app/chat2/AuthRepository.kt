@@ -742,7 +742,7 @@ class AuthRepository(
      * 🎯 Handle user change for data isolation
      * Clears local data when logging in as a different user
      */
-    private suspend fun handleUserChange(newUserId: String) {
+    suspend fun handleUserChange(newUserId: String) {
         // A null id (no earlier sign-in recorded) never triggers a wipe, and signing in again as
         // the same user keeps their data. Only a change of user id clears it.
         val lastUserId = tokenStore.prefs.getString("last_user_id", null)

@@ -122,7 +122,7 @@ class CloudHistoryRepository(
         }
     }
 
-    private suspend fun refreshEncryptionState(id: String) {
+    suspend fun refreshEncryptionState(id: String) {
         try {
             val remote = coroutineScope { api.getEncryption() }
             // The server reports no setup, so local key material and the account binding are
@@ -200,7 +200,7 @@ class CloudHistoryRepository(
         }
     }
 
-    private suspend fun ensureSealKeys() {
+    suspend fun ensureSealKeys() {
         if (sealPrivateKey != null) {
             return
         }

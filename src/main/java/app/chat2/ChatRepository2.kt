@@ -643,7 +643,7 @@ class ChatRepository2(
      * Retrieves the emails most relevant to [query] and formats them as a context block,
      * or returns null when none match or retrieval fails.
      */
-    internal suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
+    suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
         // Fast path sends at most 2 × 250 = 500 excerpt chars; the normal path sends at most 6 ×
         // 600 = 3600.
         val maxPerEmail = if (fastPath) 250 else 600   // chars of body excerpt sent back
@@ -1024,7 +1024,7 @@ class ChatRepository2(
     /**
      * Effort wire value for models that support an effort level; null for models that don't.
      */
-    private suspend fun getEffortWire(model: ChatModel): String? =
+    suspend fun getEffortWire(model: ChatModel): String? =
         if (model.supportsEffort) settingsRepository.getDefaultVoiceFlow.first().wire else null
 
     /**
@@ -1145,7 +1145,7 @@ class ChatRepository2(
      * Fixed note for when there's no network. Uses the current on-device model's name,
      * else a generic label.
      */
-    private suspend fun offlineAnswer(): String {
+    suspend fun offlineAnswer(): String {
         val model =
             localLLMService.onDevice.pickBestModel()?.displayName ?: "an on-device model"
         return OfflineAnswer.note(model)

@@ -1,18 +1,18 @@
 package app.chat2;
 
-import app.notifications.ui.MultiEmitCollector;
+import app.facts.MappingCollector;
 
 /**
  * Continuation state for the collector's suspending emit call.
  */
-public final class EmitContinuationN extends D5.c_2 {
+public final class EmitContinuationA extends D5.c_2 {
     public Object result;
     public int label;
-    public final MultiEmitCollector collector;
+    public final MappingCollector collector;
 
-    public EmitContinuationN(MultiEmitCollector multiEmitCollector, B5.d_2 continuation) {
+    public EmitContinuationA(MappingCollector mappingCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.collector = multiEmitCollector;
+        this.collector = mappingCollector;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class EmitContinuationN extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        // Emit's return, suspension marker included, goes to the caller unchanged.
+        // Emit's return, suspension marker included, passes up unchanged.
         return this.collector.emit(null, this);
     }
 }

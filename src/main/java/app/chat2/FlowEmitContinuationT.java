@@ -1,15 +1,15 @@
 package app.chat2;
 
 /**
- * Continuation for SettingFlowMapper.emit. Emit's return is handed back as is, so a suspended
- * marker reaches the caller unchanged.
+ * Continuation for SettingFlowMapper.emit. Whatever emit returns, including a suspended marker, is
+ * handed back without wrapping.
  */
-public final class FlowEmitContinuationQ extends D5.ContinuationImpl {
+public final class FlowEmitContinuationT extends D5.ContinuationImpl {
     public final SettingFlowMapper flow;
     public int label;
     public Object result;
 
-    public FlowEmitContinuationQ(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuationT(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

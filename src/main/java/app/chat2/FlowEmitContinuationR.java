@@ -9,7 +9,7 @@ public final class FlowEmitContinuationR extends D5.ContinuationImpl {
     public int label;
     public Object result;
 
-    public FlowEmitContinuationR(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuationR(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

@@ -1,15 +1,15 @@
 package app.chat2;
 
 /**
- * Continuation for SettingFlowMapper.emit. Emit's result, a suspended marker included, is returned
+ * Continuation for SettingFlowMapper.emit. Its return, including the suspended marker, goes back
  * to the caller without wrapping.
  */
-public final class FlowEmitContinuationU extends D5.ContinuationImpl {
+public final class FlowEmitContinuation extends D5.ContinuationImpl {
     public final SettingFlowMapper flow;
     public int label;
     public Object result;
 
-    public FlowEmitContinuationU(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuation(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

@@ -5,12 +5,12 @@ import app.facts.MappingCollector;
 /**
  * Continuation state for the collector's suspending emit call.
  */
-public final class EmitContinuationG extends D5.c_2 {
+public final class EmitContinuationD extends D5.c_2 {
     public Object result;
     public int label;
     public final MappingCollector collector;
 
-    public EmitContinuationG(MappingCollector mappingCollector, B5.d_2 continuation) {
+    public EmitContinuationD(MappingCollector mappingCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = mappingCollector;
     }

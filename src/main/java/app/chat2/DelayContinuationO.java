@@ -3,7 +3,7 @@ package app.chat2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for ChatRepository.branchConversation, holding its texts, values, counter and long
+ * Resume frame for ConversationBranchRepository.branchConversation, holding its texts, values, counter and long
  * value across suspensions.
  */
 public final class DelayContinuationO extends ContinuationImpl {
@@ -14,11 +14,11 @@ public final class DelayContinuationO extends ContinuationImpl {
     public int intValue;
     public int label;
     public long longValue;
-    public final /* synthetic */ ChatRepository repository;
+    public final /* synthetic */ ConversationBranchRepository repository;
     public Object result;
-    public ChatRepository savedRepository;
+    public ConversationBranchRepository savedRepository;
 
-    public DelayContinuationO(ChatRepository chatRepository, ContinuationImpl continuation) {
+    public DelayContinuationO(ConversationBranchRepository chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = chatRepository;
     }
@@ -27,8 +27,7 @@ public final class DelayContinuationO extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // This method takes the continuation as its second argument, not its last. 0L and null are
-        // not read on resume.
-        return this.repository.branchConversation(0L, this, null);
+        // 0L and null are not read on resume.
+        return this.repository.branchConversation(0L, null, this);
     }
 }

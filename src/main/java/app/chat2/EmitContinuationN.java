@@ -1,18 +1,18 @@
 package app.chat2;
 
-import app.facts.MappingCollector;
+import app.notifications.ui.MultiEmitCollector;
 
 /**
  * Continuation state for the collector's suspending emit call.
  */
-public final class EmitContinuationL2 extends D5.c_2 {
+public final class EmitContinuationN extends D5.c_2 {
     public Object result;
     public int label;
-    public final MappingCollector collector;
+    public final MultiEmitCollector collector;
 
-    public EmitContinuationL2(MappingCollector mappingCollector, B5.d_2 continuation) {
+    public EmitContinuationN(MultiEmitCollector multiEmitCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
-        this.collector = mappingCollector;
+        this.collector = multiEmitCollector;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class EmitContinuationL2 extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        // Emit's return, suspension marker included, passes up unchanged.
+        // Emit's return, suspension marker included, goes to the caller unchanged.
         return this.collector.emit(null, this);
     }
 }

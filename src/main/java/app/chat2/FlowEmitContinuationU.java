@@ -1,15 +1,15 @@
 package app.chat2;
 
 /**
- * Continuation for SettingFlowMapper.emit. Whatever emit returns, including a suspended marker, is
- * handed back without wrapping.
+ * Continuation for SettingFlowMapper.emit. Emit's result, a suspended marker included, is returned
+ * to the caller without wrapping.
  */
-public final class FlowEmitContinuationT extends D5.ContinuationImpl {
+public final class FlowEmitContinuationU extends D5.ContinuationImpl {
     public final SettingFlowMapper flow;
     public int label;
     public Object result;
 
-    public FlowEmitContinuationT(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuationU(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

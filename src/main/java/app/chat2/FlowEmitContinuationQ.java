@@ -1,15 +1,15 @@
 package app.chat2;
 
 /**
- * Continuation for SettingFlowMapper.emit. Its return, including the suspended marker, goes back
- * to the caller without wrapping.
+ * Continuation for SettingFlowMapper.emit. Emit's return is handed back as is, so a suspended
+ * marker reaches the caller unchanged.
  */
-public final class FlowEmitContinuation extends D5.ContinuationImpl {
+public final class FlowEmitContinuationQ extends D5.ContinuationImpl {
     public final SettingFlowMapper flow;
     public int label;
     public Object result;
 
-    public FlowEmitContinuation(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuationQ(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

@@ -1,15 +1,15 @@
 package app.chat2;
 
 /**
- * Continuation for SettingFlowMapper.emit. Emit's return, a suspended marker included, goes
- * straight back without an x5.Result box.
+ * Continuation used when SettingFlowMapper.emit suspends. Emit's return goes straight back, with
+ * no x5.Result wrapping.
  */
-public final class FlowEmitContinuationV extends D5.ContinuationImpl {
+public final class FlowEmitContinuationS extends D5.ContinuationImpl {
     public final SettingFlowMapper flow;
     public int label;
     public Object result;
 
-    public FlowEmitContinuationV(SettingFlowMapper settingFlowMapper, B5.Continuation continuation) {
+    public FlowEmitContinuationS(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = settingFlowMapper;
     }

@@ -3,7 +3,7 @@ package app.chat2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for ChatRepository2.retrieveEmailContext_appRelease.
+ * Resume frame for ChatRepository2.retrieveEmailContext.
  */
 public final class SettleContinuationP extends ContinuationImpl {
     public int intValue;
@@ -20,8 +20,7 @@ public final class SettleContinuationP extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // A static call, so the repository is passed explicitly. The other arguments are not read
-        // on resume.
-        return ChatRepository2.retrieveEmailContext_appRelease(this.repository, null, false, this);
+        // The arguments are not read on resume.
+        return this.repository.retrieveEmailContext(null, false, this);
     }
 }

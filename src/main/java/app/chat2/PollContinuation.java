@@ -26,6 +26,6 @@ public final class PollContinuation extends ContinuationImpl {
         // The sign bit marks this object as resuming, so the call reuses it.
         this.label |= Integer.MIN_VALUE;
         ChatRepository2 chatRepository2 = this.owner;
-        return chatRepository2.replyToMessage(0L, this, null);
+        return chatRepository2.replyToMessage(0L, null, this);
     }
 }
