@@ -75,7 +75,8 @@ fun SettingsDivider(modifier: Modifier = Modifier) {
 /**
  * The app's dialog card: the palette's surface, rounded, at most [maxWidth] wide and
  * [maxHeightFraction] of the screen tall. A dialog that is not [dismissible] ignores back and
- * outside taps; [scrollable] content scrolls when taller than the card.
+ * outside taps; [scrollable] content scrolls when taller than the card; [fillHeight] makes the card
+ * take that whole height.
  */
 @Composable
 fun AppDialog(
@@ -85,6 +86,7 @@ fun AppDialog(
     contentPadding: PaddingValues = PaddingValues(24.dp),
     dismissible: Boolean = true,
     scrollable: Boolean = false,
+    fillHeight: Boolean = false,
     content: @Composable () -> Unit,
 ) {
     val p = appColors()
@@ -102,7 +104,7 @@ fun AppDialog(
             Modifier
                 .padding(16.dp)
                 .widthIn(max = maxWidth)
-                .heightIn(max = screenHeight * maxHeightFraction)
+                .then(if (fillHeight) Modifier.height(screenHeight * maxHeightFraction) else Modifier.heightIn(max = screenHeight * maxHeightFraction))
                 .clip(shape)
                 .background(p.surface, shape)
                 .border(1.dp, p.border, shape)

@@ -1,11 +1,7 @@
 package app.ui.components
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppPalette
@@ -23,12 +19,7 @@ fun AppDialog(
     fixedHeight: Boolean,
     contentPadding: PaddingValues = PaddingValues(24.dp),
     content: @Composable () -> Unit,
-) {
-    val height = LocalConfiguration.current.screenHeightDp.dp * maxHeightFraction
-    AppDialog(onDismissRequest, maxWidth, maxHeightFraction, contentPadding, scrollable = true) {
-        Box(if (fixedHeight) Modifier.height(height) else Modifier) { content() }
-    }
-}
+) = AppDialog(onDismissRequest, maxWidth, maxHeightFraction, contentPadding, scrollable = true, fillHeight = fixedHeight, content = content)
 
 /** A title, a message and Cancel / [confirmLabel]; [destructive] draws the confirm label in the danger colour. */
 @Composable

@@ -1,11 +1,9 @@
 package app.ui.dialogs
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -29,11 +27,7 @@ fun AppDialog(
     fillHeight: Boolean = false,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     content: @Composable () -> Unit,
-) {
-    app.ui.components.AppDialog(onDismiss, maxWidth, heightFraction, contentPadding) {
-        Box(if (fillHeight) Modifier.fillMaxHeight() else Modifier) { content() }
-    }
-}
+) = app.ui.components.AppDialog(onDismiss, maxWidth, heightFraction, contentPadding, fillHeight = fillHeight, content = content)
 
 /** A title, a [body] and Cancel / [confirmLabel]; [destructive] marks the confirm as dangerous. */
 @Composable
