@@ -27,9 +27,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
@@ -115,24 +115,19 @@ class ChatStore(
 
     /**
      * The query runs again whenever the key or the open store changes. flatMapLatest cancels the
-     * flow from the previous database.
+     * flow from the previous database; a failure of a store just switched away from ends quietly (SwitchingQuery).
      */
     @OptIn(ExperimentalCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
     fun <T> observe(query: (ChatDatabase) -> Flow<T>): Flow<T> =
-        stateFlow.flatMapLatest { query(awaitDatabase()) }
+        stateFlow.flatMapLatest { flow<Any?> { SwitchingQuery(this@ChatStore, query).collect(this, version.value) } as Flow<T> }
 
     suspend fun awaitDatabase(): ChatDatabase {
         val current = activeSession
         // This fast path takes no lock. The state is checked again under the lock so that two
         // callers never open the store twice.
         if (current != null && current.state.matches(currentSession(false))) return current.database
-        return withContext(Dispatchers.IO) {
-            lock.withLock {
-                val state = currentSession(false)
-                val open = activeSession
-                if (open != null && open.state.matches(state)) open.database else openStore(state)
-            }
-        }
+        return withContext(Dispatchers.IO) { OpenDatabase(this@ChatStore)() }
     }
 
     fun currentSession(forceRefresh: Boolean): StoreSession {
@@ -336,7 +331,7 @@ class ChatStore(
         activeSession = ActiveSession(state, database)
         version.value = version.value + 1
         if (previous != null && !previousClosed) {
-            scope.launch { previous.database.close() }
+            scope.launch { DelayedDatabaseClose(previous).run() }
         }
         Objects.toString(state.mode)
         return database

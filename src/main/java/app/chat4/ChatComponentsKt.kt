@@ -285,7 +285,7 @@ fun MessageBubble(
                     "Copy",
                     onClick = onCopy,
                 )
-                ActionButton((app.chat.ui.Icons.edit.value as ImageVector), "Edit", onClick = { vm.startEdit(m) })
+                ActionButton((app.chat.ui.Icons.edit.value as ImageVector), "Edit", onClick = MessageActions(vm, m, 4))
                 Box {
                     ActionButton(app.chat.ui.Icons.more, "More", menuOpen, onClick = { menuOpen = true })
                     if (menuOpen) {
@@ -381,7 +381,7 @@ fun MessageBubble(
                     horizontalArrangement = Arrangement.spacedBy((-2).dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    ActionButton((app.chat.ui.Icons.refresh.value as ImageVector), "Regenerate", onClick = { vm.regenerate(m) })
+                    ActionButton((app.chat.ui.Icons.refresh.value as ImageVector), "Regenerate", onClick = MessageActions(vm, m, 1))
                     Box {
                         // Picker state lives in uiState and is keyed by message id, so opening it
                         // on one message closes it on any other.

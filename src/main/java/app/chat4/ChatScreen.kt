@@ -74,6 +74,7 @@ fun renderChatScreen(
     val follow = remember { mutableStateOf(true) }
     val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }
     val s = chatState.value
+    LaunchedEffect(vm) { ChatController(vm)(this) }
     // The list follows the conversation as messages and the streamed reply come in.
     LaunchedEffect(s.messages.size, s.streamingMessage?.length) {
         if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let { listState.scrollToItem(it - 1) }

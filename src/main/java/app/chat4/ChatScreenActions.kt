@@ -32,11 +32,15 @@ import kotlin.coroutines.Continuation
 
 // The small actions ChatScreenContent3 builds for its composer and empty state, by the kind it gives them.
 
-/** Kinds 4 and 5 put the given text into [state] (the composer's text). */
+/**
+ * Kinds 4 and 5 put the given text into [state] (the composer's text); kind 4, the composer's own edits, fences a
+ * pasted run of code (PastedCode).
+ */
 class StateSetter(private val kind: Int, private val state: MutableState<*>) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
-        (state as MutableState<String>).value = value as String
+        val text = state as MutableState<String>
+        text.value = if (kind == 4) com.ixrovio.rai.data.models.PastedCode.fenceInsert(text.value, value as String)?.first ?: value else value as String
     }
 }
 

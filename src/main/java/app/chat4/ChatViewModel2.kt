@@ -545,11 +545,6 @@ class ChatViewModel2 @Inject constructor(
         return true
     }
 
-    /** Opens the editor on the user message [m]; at most one message is edited at a time. */
-    fun startEdit(m: MessageEntity) {
-        uiState.update { it.copy(editing = EditingMessage(m.id, m.content, Attachment.fromJson(m.attachments))) }
-    }
-
     /** Commits the edit of [m] (see submitEdit); false when [m] is not the message being edited. */
     fun submitEdit(m: MessageEntity, text: String, onSend: (String) -> Unit): Boolean =
         uiState.value.editing?.messageId == m.id && submitEdit(text)
@@ -594,9 +589,6 @@ class ChatViewModel2 @Inject constructor(
                 .onFailure { e -> if (e !is CancellationException) uiState.update { it.copy(error = EmailTextProcessor.userFacingError(e)) } }
         }
     }
-
-    /** Regenerates the reply [m] with the chat's model. */
-    fun regenerate(m: MessageEntity) = regenerateResponse(m.id, null)
 
     /** Regenerates the reply [m] with the model of id [model], and closes the model list. */
     fun regenerateWith(m: MessageEntity, model: String) {

@@ -220,7 +220,7 @@ class MainActivity : BaseMainActivity() {
         ) == 0f
         // The splash stays up for as long as loadingState is true.
         splashScreen.setKeepOnScreenCondition { loadingState }
-        splashScreen.setOnExitAnimationListener { provider -> provider.remove() }
+        splashScreen.setOnExitAnimationListener { provider -> app.navigation.DelayedAnimationTask(app.state.ValueHolder().apply { value = provider }, 0).run() }
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
