@@ -179,6 +179,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("verifyOtp")
     suspend fun verifyOtp(
         email: String,
         code: String,
@@ -240,6 +241,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("completeSignup")
     suspend fun completeSignup(
         email: String,
         firstName: String?,
@@ -318,6 +320,7 @@ class AuthRepository(
     }
 
     /** Lists the published legal documents. */
+    @JvmName("legalDocuments")
     suspend fun legalDocuments(): Result<List<LegalDocSummary>> {
         return try {
             Result.success(api.legalDocuments().documents)
@@ -328,6 +331,7 @@ class AuthRepository(
     }
 
     /** Fetch one legal artefact's full text; falls back to the bundled copy if the fetch fails. */
+    @JvmName("legalDocument")
     suspend fun legalDocument(kind: String): Result<LegalDocSummary> {
         return try {
             val doc = api.legalDocument(kind)
@@ -367,6 +371,7 @@ class AuthRepository(
      * Record acceptance of the given legal documents at [version] and refresh
      * `needsAcceptance` from the server's answer.
      */
+    @JvmName("acceptLegal")
     suspend fun acceptLegal(
         version: String,
         kinds: List<String>,
@@ -415,6 +420,7 @@ class AuthRepository(
     /** Records the RAI Free opt-in (the usage policy, version "rai_free_optin") from the model picker. */
     suspend fun acknowledgeRaiFree(): Result<LegalStatus> = acceptLegal("rai_free_optin", listOf("USAGE"))
 
+    @JvmName("confirmDeleteAccount")
     suspend fun confirmDeleteAccount(code: String): Result<ConfirmDeleteAccountResponse> {
         return try {
             val token = tokenStore.getJwtToken()
@@ -456,6 +462,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("getProfile")
     suspend fun getProfile(): Result<UserProfileResponse> {
         return try {
             val token = tokenStore.getJwtToken()?.let { "Bearer $it" }
@@ -570,6 +577,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("signInWithGoogle")
     suspend fun signInWithGoogle(
         idToken: String,
         acceptTerms: Boolean,
@@ -658,6 +666,7 @@ class AuthRepository(
      * Sign in with a passkey. On success the returned session is persisted
      * like an OTP/Google sign-in.
      */
+    @JvmName("signInWithPasskey")
     suspend fun signInWithPasskey(activity: Context): Result<AuthResponse> {
         return try {
             val deviceIdentity = deviceInfoProvider.getDeviceIdentity()
@@ -759,6 +768,7 @@ class AuthRepository(
     /**
      * Get referral info for the user's referral code and share link.
      */
+    @JvmName("getReferral")
     suspend fun getReferral(): Result<com.ixrovio.rai.data.models.ReferralResponse> {
         return try {
             Result.success(api.referral())

@@ -252,6 +252,7 @@ class CloudHistoryRepository(
         }
     }
 
+    @JvmName("setUpEncryption")
     suspend fun setUpEncryption(passphrase: String): Result<String> = runCatching {
         require(passphrase.length >= 8) { "Passphrase must be at least 8 characters" }
         val id = currentUserId() ?: error("Not signed in")
@@ -290,6 +291,7 @@ class CloudHistoryRepository(
         outcome.recoveryKey
     }
 
+    @JvmName("unlockWithPassphrase")
     suspend fun unlockWithPassphrase(passphrase: String): Result<Unit> = runCatching {
         val id = currentUserId() ?: error("Not signed in")
         // Params are loaded on demand. If the refresh still yields none, the error message
@@ -309,6 +311,7 @@ class CloudHistoryRepository(
         ensureSealKeys()
     }
 
+    @JvmName("recoverWithKey")
     suspend fun recoverWithKey(key: String): Result<Unit> = runCatching {
         val id = currentUserId() ?: error("Not signed in")
         val params = encryptionParams ?: run {
@@ -728,6 +731,7 @@ class CloudHistoryRepository(
         return true
     }
 
+    @JvmName("setSaveChatHistory")
     suspend fun setSaveChatHistory(enabled: Boolean): Result<Unit> = runCatching {
         val response = api.patchPreferences(WebPreferences(saveChatHistory = enabled))
         // The local flag follows the server's response, not the requested value.

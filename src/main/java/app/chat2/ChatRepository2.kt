@@ -1010,6 +1010,7 @@ class ChatRepository2(
     }
 
     /** Returns true when the relay backend is reachable and healthy. */
+    @JvmName("checkHealth")
     suspend fun checkHealth(): Result<Boolean> {
         return try {
             val resp = apiService.health()
@@ -1032,6 +1033,7 @@ class ChatRepository2(
      * Asks the backend to generate an image from a text prompt, then stores it
      * as an assistant message with the image embedded as an attachment.
      */
+    @JvmName("generateImage")
     suspend fun generateImage(prompt: String, conversationId: String): Result<Unit> {
         // A conversation that is not found counts as not temporary, because null == true is false.
         val isTemp = settingsRepository.tokenFlow.first() ||
@@ -1508,6 +1510,7 @@ class ChatRepository2(
      * context and history, gets a reply on the device or from the relay, then stores the reply and
      * starts background indexing.
      */
+    @JvmName("sendMessage")
     suspend fun sendMessage(
         text: String,
         conversationId: String?,

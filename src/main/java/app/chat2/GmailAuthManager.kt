@@ -77,9 +77,11 @@ class GmailAuthManager(@JvmField val context: Context) {
      * Both intent readers run on the IO dispatcher and report errors as a failure Result instead
      * of throwing.
      */
+    @JvmName("getIdTokenFromIntent")
     suspend fun getIdTokenFromIntent(intent: Intent): Result<String> =
         kotlinx.coroutines.withContext(Dispatchers.IO, IdTokenFromIntent(intent))
 
+    @JvmName("getAccountFromIntent")
     suspend fun getAccountFromIntent(intent: Intent): Result<GoogleSignInAccount> =
         kotlinx.coroutines.withContext(Dispatchers.IO, SignInAccountFromIntent(intent))
 

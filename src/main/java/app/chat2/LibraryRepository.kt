@@ -189,6 +189,7 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
         }
     }
 
+    @JvmName("updateLibraryIndex")
     suspend fun updateLibraryIndex(transform: (LibraryIndex) -> LibraryIndex): Result<Unit> = writeLock.withLock {
         runCatching {
             val key = keys.dekView.value ?: throw IllegalStateException("Unlock your chats first.")

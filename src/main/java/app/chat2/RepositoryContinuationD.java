@@ -1,10 +1,10 @@
 package app.chat2;
 
 /**
- * Continuation state for {@link CloudHistoryRepository#recoverWithKey};
+ * Continuation state for {@link CloudHistoryRepository#unlockWithPassphrase};
  * a finished call's value is wrapped in a result.
  */
-public final class RepositoryContinuationE extends D5.c_2 {
+public final class RepositoryContinuationD extends D5.c_2 {
     public String L$0;
     public CloudHistoryRepository L$1;
     public String L$2;
@@ -13,7 +13,7 @@ public final class RepositoryContinuationE extends D5.c_2 {
     public Object result;
     public final CloudHistoryRepository repository;
 
-    public RepositoryContinuationE(CloudHistoryRepository cloudHistoryRepository, D5.c_2 continuation) {
+    public RepositoryContinuationD(CloudHistoryRepository cloudHistoryRepository, D5.c_2 continuation) {
         super(continuation);
         this.repository = cloudHistoryRepository;
     }
@@ -23,12 +23,12 @@ public final class RepositoryContinuationE extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        Object recoverWithKey = this.repository.recoverWithKey(null, this);
+        Object unlockWithPassphrase = this.repository.unlockWithPassphrase(null, this);
         // The suspended marker passes through unwrapped; every other return, null included, is
         // wrapped in a new x5.m_2.
-        if (recoverWithKey == C5.a_2.COROUTINE_SUSPENDED) {
-            return recoverWithKey;
+        if (unlockWithPassphrase == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return unlockWithPassphrase;
         }
-        return new x5.m_2(recoverWithKey);
+        return x5.m_2.box(unlockWithPassphrase);
     }
 }

@@ -1,16 +1,16 @@
 package app.chat2;
 
 /**
- * Continuation state for {@link AuthRepository#acceptLegal};
+ * Continuation state for {@link AuthRepository#confirmDeleteAccount};
  * a finished call's value is wrapped in a result.
  */
-public final class RepositoryContinuationG extends D5.c_2 {
-    public AuthRepository L$0;
+public final class RepositoryContinuationH extends D5.c_2 {
+    public Object L$0;
     public int label;
     public Object result;
     public final AuthRepository repository;
 
-    public RepositoryContinuationG(AuthRepository authRepository, D5.c_2 continuation) {
+    public RepositoryContinuationH(AuthRepository authRepository, D5.c_2 continuation) {
         super(continuation);
         this.repository = authRepository;
     }
@@ -20,12 +20,12 @@ public final class RepositoryContinuationG extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        Object acceptLegal = this.repository.acceptLegal(null, null, this);
+        Object confirmDeleteAccount = this.repository.confirmDeleteAccount(null, this);
         // The suspended marker passes through unwrapped; any other return, null included, is
-        // wrapped in x5.m_2.
-        if (acceptLegal == C5.a_2.COROUTINE_SUSPENDED) {
-            return acceptLegal;
+        // wrapped in a new x5.m_2.
+        if (confirmDeleteAccount == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return confirmDeleteAccount;
         }
-        return new x5.m_2(acceptLegal);
+        return x5.m_2.box(confirmDeleteAccount);
     }
 }

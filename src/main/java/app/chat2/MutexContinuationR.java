@@ -1,6 +1,5 @@
 package app.chat2;
 
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume frame for CloudHistoryRepository.setSaveChatHistory; handle is kept here while suspended.
  */
 public final class MutexContinuationR extends ContinuationImpl {
-    public X5.i0_2 handle;
+    public kotlinx.coroutines.flow.MutableStateFlow handle;
     public Object result;
     public final /* synthetic */ CloudHistoryRepository repository;
     public int label;
@@ -29,6 +28,6 @@ public final class MutexContinuationR extends ContinuationImpl {
         if (saveChatHistory == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return saveChatHistory;
         }
-        return new Result(saveChatHistory);
+        return x5.m_2.box(saveChatHistory);
     }
 }

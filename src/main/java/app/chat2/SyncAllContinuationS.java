@@ -1,7 +1,5 @@
 package app.chat2;
 
-import java.io.Serializable;
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -50,12 +48,12 @@ public final class SyncAllContinuationS extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null and false arguments are not read on resume, because the marked label restores
         // all state from this frame.
-        Serializable sendMessage = this.repository.sendMessage(null, null, false, false, null, null, this);
+        Object sendMessage = this.repository.sendMessage(null, null, false, false, null, null, false, this);
         // The suspension marker is returned unwrapped, so the caller does not treat a pending send
         // as finished.
         if (sendMessage == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return sendMessage;
         }
-        return new Result(sendMessage);
+        return x5.m_2.box(sendMessage);
     }
 }

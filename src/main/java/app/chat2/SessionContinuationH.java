@@ -21,6 +21,6 @@ public final class SessionContinuationH extends D5.c_2 {
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
         // The argument is null; this object carries the state.
-        return this.session.getLegalDocument(null, this);
+        return this.session.legalDocument(null, this);
     }
 }

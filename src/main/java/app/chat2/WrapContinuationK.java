@@ -1,7 +1,5 @@
 package app.chat2;
 
-import java.io.Serializable;
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -23,13 +21,13 @@ public final class WrapContinuationK extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Serializable checkHealth = this.repository.checkHealth(this);
+        Object checkHealth = this.repository.checkHealth(this);
         // The suspension marker must pass through unwrapped. Boxing it would report a finished
         // call while work is still pending.
         if (checkHealth == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return checkHealth;
         }
         // Any other value is the finished outcome.
-        return new Result<>(checkHealth);
+        return x5.m_2.box(checkHealth);
     }
 }

@@ -25,7 +25,7 @@ public final class OtpVerifyContinuation extends D5.ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Both regular arguments are null since the resumed call reads its state from this
         // continuation.
-        Object getAppRegistryConfig = this.service2.getAppRegistryConfig(null, null, this);
-        return getAppRegistryConfig == C5.CoroutineSingletons.COROUTINE_SUSPENDED ? getAppRegistryConfig : new x5.Result(getAppRegistryConfig);
+        Object getAppRegistryConfig = this.service2.verifyOtp(null, null, this);
+        return getAppRegistryConfig == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? getAppRegistryConfig : x5.m_2.box(getAppRegistryConfig);
     }
 }

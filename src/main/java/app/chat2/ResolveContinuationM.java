@@ -1,6 +1,5 @@
 package app.chat2;
 
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -34,6 +33,6 @@ public final class ResolveContinuationM extends ContinuationImpl {
             return generateImage;
         }
         // Only a finished value is wrapped in a Result.
-        return new Result(generateImage);
+        return x5.m_2.box(generateImage);
     }
 }

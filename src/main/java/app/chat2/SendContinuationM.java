@@ -1,7 +1,6 @@
 package app.chat2;
 
 import app.util.LibraryIndex;
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -36,6 +35,6 @@ public final class SendContinuationM extends ContinuationImpl {
             return updateLibraryIndex;
         }
         // A finished value is boxed so the caller receives a Result.
-        return new Result(updateLibraryIndex);
+        return x5.m_2.box(updateLibraryIndex);
     }
 }

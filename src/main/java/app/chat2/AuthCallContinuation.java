@@ -24,6 +24,6 @@ public final class AuthCallContinuation extends D5.ContinuationImpl {
         Object accountFromIntent = this.activity.getAccountFromIntent(null, this);
         // The suspended marker passes through unwrapped. Any other value is boxed in x5.Result for
         // the caller.
-        return accountFromIntent == C5.CoroutineSingletons.COROUTINE_SUSPENDED ? accountFromIntent : new x5.Result(accountFromIntent);
+        return accountFromIntent == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? accountFromIntent : x5.m_2.box(accountFromIntent);
     }
 }

@@ -1,6 +1,5 @@
 package app.chat2;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -26,6 +25,6 @@ public final class ManagerCallContinuation extends ContinuationImpl {
         Object obj2 = gmailAuthManager.getIdTokenFromIntent(null, this);
         // A suspension marker passes through unchanged. Any other value is boxed in kotlin.Result
         // for the caller.
-        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : new Result(obj2);
+        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : x5.m_2.box(obj2);
     }
 }

@@ -1,31 +1,29 @@
 package app.chat2;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for AuthRepository.fetchReferral.
+ * Resume state for AuthRepository.getLegalDocuments.
  */
-public final class ServiceLookupContinuation extends ContinuationImpl {
+public final class ServiceCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository service;
 
-    public ServiceLookupContinuation(AuthRepository authRepository, Continuation continuation) {
-        super(continuation);
-        this.service = authRepository;
+    public ServiceCallContinuation(AuthRepository service, Continuation completion) {
+        super(completion);
+        this.service = service;
     }
 
-    @Override
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        AuthRepository authRepository = this.service;
-        Object obj2 = authRepository.fetchReferral(this);
+        Object obj2 = this.service.legalDocuments(this);
         // A suspension marker passes through unchanged. Any other value is boxed in kotlin.Result
         // for the caller.
-        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : new Result(obj2);
+        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : x5.m_2.box(obj2);
     }
 }

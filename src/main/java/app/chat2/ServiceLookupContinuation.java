@@ -1,30 +1,30 @@
 package app.chat2;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for AuthRepository.getLegalDocuments.
+ * Resume state for AuthRepository.fetchReferral.
  */
-public final class ServiceCallContinuation extends ContinuationImpl {
+public final class ServiceLookupContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository service;
 
-    public ServiceCallContinuation(AuthRepository service, Continuation completion) {
-        super(completion);
-        this.service = service;
+    public ServiceLookupContinuation(AuthRepository authRepository, Continuation continuation) {
+        super(continuation);
+        this.service = authRepository;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Object obj2 = this.service.getLegalDocuments(this);
+        AuthRepository authRepository = this.service;
+        Object obj2 = authRepository.getReferral(this);
         // A suspension marker passes through unchanged. Any other value is boxed in kotlin.Result
         // for the caller.
-        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : new Result(obj2);
+        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : x5.m_2.box(obj2);
     }
 }

@@ -26,12 +26,12 @@ public final class LoginContinuation extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        Object completeSignup = this.repository.completeSignup(null, null, false, null, null, this);
+        Object completeSignup = this.repository.completeSignup(null, null, false, null, null, null, this);
         // The suspended marker passes through unwrapped; every other return, null included, is
         // wrapped in a new x5.m_2.
-        if (completeSignup == C5.a_2.COROUTINE_SUSPENDED) {
+        if (completeSignup == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return completeSignup;
         }
-        return new x5.m_2(completeSignup);
+        return x5.m_2.box(completeSignup);
     }
 }

@@ -1,16 +1,16 @@
 package app.chat2;
 
 /**
- * Continuation state for {@link AuthRepository#confirmDeleteAccount};
+ * Continuation state for {@link AuthRepository#acceptLegal};
  * a finished call's value is wrapped in a result.
  */
-public final class RepositoryContinuationH extends D5.c_2 {
-    public Object L$0;
+public final class RepositoryContinuationG extends D5.c_2 {
+    public AuthRepository L$0;
     public int label;
     public Object result;
     public final AuthRepository repository;
 
-    public RepositoryContinuationH(AuthRepository authRepository, D5.c_2 continuation) {
+    public RepositoryContinuationG(AuthRepository authRepository, D5.c_2 continuation) {
         super(continuation);
         this.repository = authRepository;
     }
@@ -20,12 +20,12 @@ public final class RepositoryContinuationH extends D5.c_2 {
         this.result = outcome;
         // Sets only the sign bit; label's low 31 bits are unchanged.
         this.label |= Integer.MIN_VALUE;
-        Object confirmDeleteAccount = this.repository.confirmDeleteAccount(null, this);
+        Object acceptLegal = this.repository.acceptLegal(null, null, this);
         // The suspended marker passes through unwrapped; any other return, null included, is
-        // wrapped in a new x5.m_2.
-        if (confirmDeleteAccount == C5.a_2.COROUTINE_SUSPENDED) {
-            return confirmDeleteAccount;
+        // wrapped in x5.m_2.
+        if (acceptLegal == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return acceptLegal;
         }
-        return new x5.m_2(confirmDeleteAccount);
+        return x5.m_2.box(acceptLegal);
     }
 }

@@ -1,26 +1,25 @@
 package app.chat2;
 
-import com.ixrovio.rai.data.models.GoogleAuthResponse;
+import com.ixrovio.rai.data.models.AuthResponse;
 import com.ixrovio.rai.data.models.UserInfo;
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for AuthRepository.signInWithGoogle. token, response and user are kept here between
- * suspension points.
+ * Resume state for AuthRepository.signInWithPasskey. token, response and user are kept here
+ * between suspension points.
  */
-public final class GoogleSignInContinuation extends ContinuationImpl {
+public final class AuthContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository owner;
     public AuthRepository service;
     public String token;
-    public GoogleAuthResponse response;
+    public AuthResponse response;
     public UserInfo user;
 
-    public GoogleSignInContinuation(AuthRepository service, Continuation completion) {
+    public AuthContinuation(AuthRepository service, Continuation completion) {
         super(completion);
         this.owner = service;
     }
@@ -30,9 +29,9 @@ public final class GoogleSignInContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         AuthRepository authRepository = this.owner;
-        Object obj2 = authRepository.signInWithGoogle(null, false, null, null, this);
+        Object obj2 = authRepository.signInWithPasskey(null, this);
         // A suspension marker passes through unchanged. Any other value is boxed in kotlin.Result
         // for the caller.
-        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : new Result(obj2);
+        return obj2 == CoroutineSingletons.COROUTINE_SUSPENDED ? obj2 : x5.m_2.box(obj2);
     }
 }
