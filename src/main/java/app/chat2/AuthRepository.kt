@@ -86,7 +86,7 @@ class AuthRepository(
         // reconciles it with the server in the background.
         if (_authState.value is AuthState.Authenticated) {
             // Validation runs on IO, so construction returns immediately with the saved session.
-            CoroutineScope(Dispatchers.IO).launch { validateSession() }
+            CoroutineScope(Dispatchers.IO).launch(block = LoadContinuation(this))
         }
     }
 
@@ -98,7 +98,7 @@ class AuthRepository(
      * reason other than the network. Network errors and any other HTTP error
      * keep the saved session.
      */
-    private suspend fun validateSession() {
+    internal suspend fun validateSession() {
         val savedToken = tokenStore.getJwtToken()
         val savedUser = tokenStore.getUserInfo()
         // The store may have been cleared between construction and this coroutine running.

@@ -4,7 +4,7 @@ import com.ixrovio.rai.data.models.MessageEntity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for ChatRepository.truncateFromMessage; message, longValue and the value fields
+ * Resume frame for ConversationBranchRepository.deleteMessageAndTruncate; message, longValue and the value fields
  * survive each suspension.
  */
 public final class MessageContinuationP extends ContinuationImpl {
@@ -14,9 +14,9 @@ public final class MessageContinuationP extends ContinuationImpl {
     public Object secondValue;
     public long longValue;
     public Object result;
-    public final /* synthetic */ ChatRepository repository;
+    public final /* synthetic */ ConversationBranchRepository repository;
 
-    public MessageContinuationP(ChatRepository chatRepository, ContinuationImpl continuation) {
+    public MessageContinuationP(ConversationBranchRepository chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = chatRepository;
     }
@@ -25,7 +25,7 @@ public final class MessageContinuationP extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // The continuation is the second argument here. 0L and null are not read on resume.
-        return this.repository.truncateFromMessage(0L, this, null);
+        // 0L and null are not read on resume.
+        return this.repository.deleteMessageAndTruncate(0L, null, this);
     }
 }

@@ -5,7 +5,7 @@ package app.chat2;
  */
 public final class CacheContinuationB extends D5.c_2 {
     public byte[] L$0;
-    public ProjectEntry L$1;
+    public com.ixrovio.rai.data.models.WebProjectsResponse L$1;
     public int label;
     public Object result;
     public final ProjectRepository cache;

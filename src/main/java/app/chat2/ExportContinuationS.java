@@ -1,11 +1,9 @@
 package app.chat2;
 
-import app.security.EncryptionParams;
+import app.security.ReportDraft;
 import app.security.WrappedKeyEnvelope;
-import java.io.Serializable;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.Result;
 
 /**
  * Resume frame for CloudHistoryRepository.setUpEncryption; envelope, params, value and text
@@ -15,7 +13,7 @@ public final class ExportContinuationS extends ContinuationImpl {
     public int label;
     public WrappedKeyEnvelope envelope;
     public final /* synthetic */ CloudHistoryRepository repository;
-    public EncryptionParams params;
+    public ReportDraft params;
     public Object value;
     public Object result;
     public String text;
@@ -29,13 +27,13 @@ public final class ExportContinuationS extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Serializable setUpEncryption = this.repository.setUpEncryption(null, this);
+        Object setUpEncryption = this.repository.setUpEncryption(null, this);
         // The suspension marker must be returned as is. Boxing it would report the pending setup
         // as finished.
         if (setUpEncryption == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return setUpEncryption;
         }
         // Only a finished value is wrapped in a Result for the caller.
-        return new Result(setUpEncryption);
+        return x5.m_2.box(setUpEncryption);
     }
 }
