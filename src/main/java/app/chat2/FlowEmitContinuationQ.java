@@ -1,0 +1,24 @@
+package app.chat2;
+
+/**
+ * Continuation for SettingFlowMapper.emit. Emit's return is handed back as is, so a suspended
+ * marker reaches the caller unchanged.
+ */
+public final class FlowEmitContinuationQ extends D5.ContinuationImpl {
+    public final SettingFlowMapper flow;
+    public int label;
+    public Object result;
+
+    public FlowEmitContinuationQ(SettingFlowMapper settingFlowMapper, kotlin.coroutines.Continuation continuation) {
+        super(continuation);
+        this.flow = settingFlowMapper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flags a resumption for the suspend function's state machine
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}
