@@ -1,6 +1,7 @@
 // Bridges minified names to the library: T5.c_2 is an R8-merged static holder; here OffsetKt (g = Offset(x, y), packed)
 // and ConstraintsKt (w = Constraints(minWidth, maxWidth, minHeight, maxHeight), packed); d0 = lifecycle-viewmodel-compose's
-// viewModel(modelClass, owner, factory, extras), from the inlined hiltViewModel().
+// viewModel(modelClass, owner, factory, extras), from the inlined hiltViewModel(); a = BitmapPainter(image) (filter quality
+// by its default).
 package T5;
 
 import androidx.compose.ui.geometry.OffsetKt;
@@ -22,5 +23,9 @@ public final class c_2 {
 
     public static long w(int minWidth, int maxWidth, int minHeight, int maxHeight) {
         return ConstraintsKt.Constraints(minWidth, maxWidth, minHeight, maxHeight);
+    }
+
+    public static androidx.compose.ui.graphics.painter.Painter a(androidx.compose.ui.graphics.ImageBitmap image, int filterQualityDefault) {
+        return T5.PainterBridge.bitmapPainter(image);
     }
 }

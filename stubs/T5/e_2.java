@@ -1,6 +1,6 @@
 // Bridges minified names to the library: T5.e_2 is an R8-merged static holder; here Room's CursorUtil and
 // Compose ui's ClipKt (s = Modifier.clip(shape)); navigation-compose's NavGraphBuilder.composable (u) and
-// navigation-common's navArgument (J); activity-compose's BackHandler (g).
+// navigation-common's navArgument (J); activity-compose's BackHandler (g); ZXing's QR code writer (x).
 package T5;
 
 import android.database.Cursor;
@@ -60,5 +60,11 @@ public final class e_2 {
     public static Object O(Object[] inputs, androidx.compose.runtime.saveable.Saver saver, kotlin.jvm.functions.Function0 init,
             androidx.compose.runtime.Composer composer, int changed, int mask) {
         return SaveableBridge.rememberSaveableValue(inputs, saver, init, composer);
+    }
+
+    /** ZXing's QR code of [contents] at the given size, with the encode hints. */
+    public static com.google.zxing.common.BitMatrix x(String contents, int width, int height,
+            java.util.Map<com.google.zxing.EncodeHintType, ?> hints) throws com.google.zxing.WriterException {
+        return new com.google.zxing.qrcode.QRCodeWriter().encode(contents, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
     }
 }

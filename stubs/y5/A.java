@@ -13,4 +13,8 @@ public final class A {
     public static <K, V> Map<K, V> y(Pair<? extends K, ? extends V>... pairs) {
         return MapsKt.mapOf(pairs);
     }
+
+    public static <K, V> Map<K, V> x(Pair<? extends K, ? extends V> pair) {
+        return MapsKt.mapOf(pair);
+    }
 }

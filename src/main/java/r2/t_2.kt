@@ -5,6 +5,7 @@ import L0.J_2
 import O.Y_2
 import R.X_2
 import android.app.Application
+import android.graphics.Bitmap
 import android.content.res.AssetManager
 import android.os.Build
 import android.util.Log
@@ -12,6 +13,7 @@ import app.assistant.Tool
 import app.feature.ai.SubscriptionViewModel
 import app.notifications.ui.StateSetterLambda as v0_2
 import app.settings.AuthResult
+import app.settings2.QrCodeRestart as N_2
 import app.settings.DismissAction
 import app.settings.InitialPane as N1_2
 import app.settings.SettingsBackAction as U1_2
@@ -105,6 +107,102 @@ public abstract class t_2 {
                 throw IllegalArgumentException("The span value should be higher than 0")
             }
             return span.toLong()
+        }
+
+        @JvmStatic
+        public fun QrCode(content: String, modifier: d0.o_2, size: Float, composer: R.p_2, changed: Int) {
+            var qrSize = size
+            composer.Y(-1940788707)
+            val dirty = (if (composer.f(content)) 4 else 2) or changed or 0x180
+            if ((dirty and 0x93) == 146 && composer.E()) {
+                composer.R()
+            } else {
+                // the size argument is always replaced by its default
+                qrSize = 180f
+                // Size in pixels for the current density, never below 1, so neither the encoder
+                // nor Bitmap.createBitmap is asked for a zero dimension.
+                var pixels = (composer.k(w0_2.f) as X0.b_2).i0(qrSize)
+                if (pixels < 1) {
+                    pixels = 1
+                }
+                composer.W(-1303105018)
+                // The bitmap is rebuilt only when content changed or the pixel size differs.
+                // Otherwise the cached image is reused, and so is a cached null left by an earlier
+                // failure.
+                val keysChanged = ((dirty and 0xe) == 4) or composer.d(pixels)
+                var imageSlot = composer.N()
+                if (keysChanged || imageSlot === R.l.a) {
+                    val result: Any = try {
+                        val hint = m4.a_2.MARGIN
+                        val margin = 1
+                        val matrix = T5.e_2.x(content, pixels, pixels, y5.A.x(x5.j_2(hint, margin)))
+                        val width = matrix.h
+                        val height = matrix.i
+                        val colors = IntArray(width * height)
+                        for (y in 0 until height) {
+                            val rowOffset = y * width
+                            for (x in 0 until width) {
+                                // Each matrix row occupies matrix.j 32-bit words, and cell x is
+                                // bit (x and 31) of word x / 32 in that row. Example: x = 37 in
+                                // row 2, with 3 words per row, reads bit 5 of word 7.
+                                val rowStart = matrix.j * y
+                                val wordIndex = x / 32 + rowStart
+                                colors[rowOffset + x] =
+                                    if ((matrix.k[wordIndex] ushr (x and 0x1f) and 1) != 0) -16777216 else -1
+                            }
+                        }
+                        val bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888)
+                        k0.h_2(bitmap)
+                    } catch (e: Throwable) {
+                        t3.q_2.B(e)
+                    }
+                    // Any exception while encoding leaves the slot null. The placeholder branch
+                    // below then draws an empty box of the same size.
+                    imageSlot = if (result is x5.l) null else result as k0.h_2
+                    composer.g0(imageSlot)
+                }
+                val image = imageSlot as k0.h_2?
+                composer.q(false)
+                val boxModifier = androidx.compose.foundation.layout.a_2.i(
+                    androidx.compose.foundation.a_2.b(T5.e_2.s(modifier, H.e_2.a(10f)), k0.v_2.c, k0.q_2.a), 8f
+                )
+                val measurePolicy = C.p_2.e(d0.b_2.h, false)
+                val compositeKey = composer.P
+                val localMap = composer.m()
+                val materialized = d0.a_2.c(composer, boxModifier)
+                val constructor = C0.j_2.b
+                composer.a0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.j0()
+                }
+                R.d_2.W(C0.j_2.f, composer, measurePolicy)
+                R.d_2.W(C0.j_2.e, composer, localMap)
+                val setCompositeKey = C0.j_2.g
+                if (composer.O || composer.N() != compositeKey) {
+                    q4.a_2.l(compositeKey, composer, compositeKey, setCompositeKey)
+                }
+                R.d_2.W(C0.j_2.d, composer, materialized)
+                val base = d0.l.h
+                if (image != null) {
+                    composer.W(195547749)
+                    app.work.A.a(
+                        T5.c_2.a(image, 0), "QR code", androidx.compose.foundation.layout.c_2.j(base, qrSize), null,
+                        null, 0.0f, composer, 48, 120
+                    )
+                    composer.q(false)
+                } else {
+                    composer.W(195771414)
+                    C.p_2.a(androidx.compose.foundation.layout.c_2.j(base, qrSize), composer, 0)
+                    composer.q(false)
+                }
+                composer.q(true)
+            }
+            val scope = composer.v()
+            if (scope != null) {
+                scope.d = N_2(content, modifier, qrSize, changed)
+            }
         }
 
         @JvmStatic

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,6 +30,7 @@ import app.cloudkey.CloudKeyViewModel
 import app.ui.components.ActionButton
 import app.ui.compose.SubscriptionComposables
 import kotlinx.coroutines.CoroutineScope
+import r2.t_2
 import kotlinx.coroutines.launch
 import security.DisableTotpCoroutine
 import security.EnableTotpCoroutine
@@ -43,7 +45,7 @@ import security.revokeSessionAction
  * (TabContentLambda, the toast collectors) but does not hold its body; this is its plainest form,
  * drawn from the pieces the first commit gives: the signed-in devices with revoke and sign out
  * everywhere, the authenticator second factor (StateResetAction starts the setup, the QR code of
- * its otpauth URI, EnableTotpCoroutine / DisableTotpCoroutine), passkeys (AddPasskeyCoroutine,
+ * its otpauth URI (t_2.QrCode), EnableTotpCoroutine / DisableTotpCoroutine), passkeys (AddPasskeyCoroutine,
  * RemovePasskeyCoroutine), and the chat-history lock (TabContentLambda's rows and the lock
  * dialogs of ChatLockContent). Notices and errors show as toasts (MessageToastCollector,
  * LabelToastCollector).
@@ -124,6 +126,7 @@ object SecuritySettingsScreen {
             }
             setupUri != null -> {
                 HintText("Scan this code with your authenticator app, or enter the key by hand, then type the code it shows.")
+                t_2.QrCode(setupUri, Modifier.padding(vertical = 8.dp), 180f, currentComposer, 0)
                 Text(state.setupSecret ?: "", style = primaryTextStyle())
                 SingleLineInput(code.value, { code.value = it }, "6-digit code", keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
                 ActionButton("Turn on", { viewModel.runAction { EnableTotpCoroutine(viewModel, code.value)() } }, enabled = !state.busy, filled = true)

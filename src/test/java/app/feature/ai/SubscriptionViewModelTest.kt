@@ -70,4 +70,34 @@ class SubscriptionViewModelTest {
         assertEquals("No active subscription", vm.state.value.errorMessage)
         assertFalse(vm.state.value.isLoading)
     }
+
+    @Test
+    fun selectPlanGatesEachChoice() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+        vm.loadSubscription()
+        settle { vm.state.value.currentPlan == "FREE" }
+        val free = vm.state.value
+
+        // Nothing chosen: nothing happens. The plan held goes on without a request.
+        vm.selectPlan(null, PlanTier.FREE, free)
+        assertEquals(free, vm.state.value)
+        vm.selectPlan(PlanTier.FREE, PlanTier.FREE, free)
+        assertTrue(vm.state.value.planSelected)
+        assertFalse(vm.state.value.isLoading)
+
+        // A paid plan goes to checkout, whose page the stand-in serves; the plan stays free until it is paid.
+        vm.selectPlan(PlanTier.PRO, PlanTier.FREE, free)
+        settle { vm.state.value.checkoutUrl != null }
+        assertTrue(vm.state.value.checkoutUrl!!.startsWith(backend.baseUrl() + "billing/checkout-page"))
+        assertEquals("FREE", vm.state.value.currentPlan)
+
+        // Free from a paid subscription ends its renewal (the stand-in has none to end).
+        vm.selectPlan(PlanTier.FREE, PlanTier.PRO, free.copy(hasActiveSubscription = true))
+        settle { vm.state.value.errorMessage != null }
+        assertEquals("No active subscription", vm.state.value.errorMessage)
+    }
 }
