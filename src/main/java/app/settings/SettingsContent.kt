@@ -18,6 +18,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
+import app.settings2.GeneralScreen
 import app.settings2.SectionRenderer
 import app.settings2.ProfilesScreen
 import app.settings2.SecuritySettingsScreen
@@ -66,6 +67,7 @@ class SettingsContent(
         Entry("\u2190 " + (PANES.firstOrNull { it.first == pane }?.second ?: ""), p.text) { section.value = null }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             when (pane) {
+                AuthResult.GENERAL -> GeneralScreen(vm)
                 AuthResult.ACCOUNT -> AccountScreen(vm, nav)
                 AuthResult.BILLING -> subscription?.let {
                     @Suppress("UNCHECKED_CAST")
@@ -91,6 +93,7 @@ class SettingsContent(
     companion object {
         /** The panes this sheet draws, in AuthResult's order, with their titles. */
         val PANES = listOf(
+            AuthResult.GENERAL to "General",
             AuthResult.TEMPLATES to "Templates",
             AuthResult.PROFILES to "Profiles",
             AuthResult.DATA_CONTROLS to "Data controls",

@@ -69,6 +69,7 @@ class SettingsViewModel(
     // The names the settings/*.kt extension functions write the state under.
     internal val settingsState get() = _uiState
     internal val _settingsState get() = _uiState
+    internal val context: android.content.Context get() = application
 
     /**
      * Started eagerly so selectModel can read .value synchronously. It stays null until
