@@ -36,18 +36,16 @@ class Device {
     private var posted = 0
     private var repliesSeen = 0
 
-    /** After a step: a settings screen the app opened is answered, and replies other apps received are printed. */
+    /** After a step: the notification access screen the app opened is answered, and replies other apps received are printed. */
     fun settle(controller: ActivityController<MainActivity>) {
-        val opened = shadowOf(app).nextStartedActivity ?: return printReplies()
-        if (opened.action in listenerSettings) {
+        if (shadowOf(app).peekNextStartedActivity()?.action in listenerSettings) {
+            shadowOf(app).nextStartedActivity
             Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
                 ComponentName(app, RaiNotificationListener::class.java).flattenToString())
             listener = Robolectric.buildService(RaiNotificationListener::class.java).create().get().also { it.onListenerConnected() }
             println("[device] notification access granted to the app; its listener is bound")
-        } else {
-            println("[device] opened ${opened.action ?: opened.component}")
+            controller.pause().resume()
         }
-        controller.pause().resume()
         printReplies()
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -36,8 +37,16 @@ import triage.MuteMode
  * other kinds need settings and library-internal pieces that do not compile yet).
  */
 
-/** The report list's item builder: [block] (a lambda or a class implementing a composable type) keyed as a group. */
-internal fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda = Z.a_2(key, block, tracked)
+/**
+ * The report list's item builder: [block] (a class implementing a composable item type) keyed as a group. The
+ * list casts the result to an item's function type, which Kotlin checks by arity; a ComposableLambda counts as
+ * arity 2, so it is handed on through a lambda of the item's own arity.
+ */
+internal fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): Any {
+    val lambda: ComposableLambda = Z.a_2(key, block, tracked)
+    return if (block is ComposableContent) { scope: Any?, index: Any?, c: Composer, changed: Int -> lambda.invoke(scope, index, c, changed) }
+    else { scope: Any?, c: Composer, changed: Int -> lambda.invoke(scope, c, changed) }
+}
 
 /** One item of a lazy list, composed in its item [scope]. */
 interface ComposableItem : @Composable (LazyItemScope) -> Unit {

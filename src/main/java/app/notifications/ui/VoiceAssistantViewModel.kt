@@ -137,6 +137,19 @@ class VoiceAssistantViewModel(
             uiState.value = VoiceUiState()
             return
         }
+        // "reply <text>": the text waits for a yes, for the first reported group that takes a reply.
+        if (words.startsWith("reply ")) {
+            val group = screenState.value.groups.firstOrNull { g -> g.actions.any { it.hasRemoteInput } }
+            val text = utterance.substring(6).trim()
+            if (group == null || text.isEmpty()) {
+                uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "Nothing in the report takes a reply.")
+                return
+            }
+            pendingSend = group to text
+            uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "Send \u201C$text\u201D to ${group.senderName ?: group.appLabel}? Say yes.")
+            startListening()
+            return
+        }
         if (words.startsWith("read again") || words.startsWith("read it again")) {
             lastReadId = null
             readReport()
@@ -196,11 +209,11 @@ class VoiceAssistantViewModel(
     // Apps and senders
 
     fun muteApp(packageName: String, mode: MuteMode) {
-        launchSafely { repository.setAppDisposition(packageName, mode) }
+        launchSafely { repository.setAppDisposition(packageName, mode); reload() }
     }
 
     fun muteSender(senderId: String, mode: MuteMode) {
-        launchSafely { refreshCoroutine(this, senderId, mode) }
+        launchSafely { refreshCoroutine(this, senderId, mode); reload() }
     }
 
     /** Opens the group's app at its launcher activity. */
@@ -211,9 +224,8 @@ class VoiceAssistantViewModel(
 
     // Settings; each change schedules the background work again.
 
-    fun setMode(mode: ChatEvent) {
-        launchSafely { chainedSuspendBlock { repository.putSetting("mode", mode.name) } }
-    }
+    /** Stores the mode, applies the focus policy again when it changed and schedules the work (SettingsDispatchFunction kind 0). */
+    fun setMode(mode: ChatEvent) = SettingsDispatchFunction(0, this)(mode)
 
     fun setHoldHours(hours: Int) {
         launchSafely { chainedSuspendBlock { repository.setReportInterval(hours * 60) } }

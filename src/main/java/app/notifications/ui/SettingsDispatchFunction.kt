@@ -5,7 +5,7 @@ import app.interruption.PolicyController
 import input.SinkInput
 import kotlinx.coroutines.launch
 import sink.ModeSink
-import triage.NotifMode
+import triage.ChatEvent as NotifMode
 
 /** Maps one settings-screen action to an internal repository/UI call. */
 internal class SettingsDispatchFunction(

@@ -1,0 +1,198 @@
+package app.notifications.ui
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.app.RemoteInput
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.assistant.ToolRegistry
+import app.billing.MemoryManager
+import app.cache3.NotifRepository
+import app.chat2.ChatSettingsRepository
+import app.navigation.SingletonComponentImpl
+import app.notes.NotificationScheduler
+import app.schedule.computeNextRun
+import app.security.SecureAuthStore
+import app.tools.NotificationActionTool
+import app.assistant.ErrorResult
+import app.assistant.SuccessResult
+import com.ixrovio.rai.RAIApplication
+import com.ixrovio.rai.notifications.data.NotifRuleEntity
+import com.ixrovio.rai.notifications.listener.NotificationActionReceiver
+import com.ixrovio.rai.notifications.listener.RaiNotificationListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import server.BackendStub
+import testing.hostApp
+import triage.ChatEvent
+import triage.MuteMode
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+/** Notification triage from the screen: the settings pane, harmless mistakes, the action receiver's outcomes, the daily time, quiet hours and retention. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTriageJobsTest {
+    // What the device gives the app comes before the compose rule's activity turns the main looper.
+    @get:Rule(order = 0) val host = object : ExternalResource() { override fun before() = hostApp() }
+    @get:Rule(order = 1) val rule = createComposeRule()
+    private val app: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var component: SingletonComponentImpl
+    private lateinit var repo: NotifRepository
+    private lateinit var scheduler: NotificationScheduler
+
+    companion object {
+        private lateinit var backend: BackendStub
+        private const val REPLIED = "test.REPLIED"
+
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    @Before fun graph() {
+        component = (app as RAIApplication).generatedComponent() as SingletonComponentImpl
+        repo = component.provider2.get() as NotifRepository
+        scheduler = component.provider24.get() as NotificationScheduler
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs [block] off the main thread while the main looper turns (broadcasts, view model work). */
+    private fun <T> awaitOffMain(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        if (!job.isCompleted) { job.cancel(); throw AssertionError("timed out") }
+        return runBlocking { job.await() }
+    }
+
+    private fun until(check: suspend () -> Boolean) = awaitOffMain { while (!check()) kotlinx.coroutines.delay(50) }
+
+    private fun waitFor(text: String) = rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The notification listener the system binds, in BUNDLE mode, and a chat (with a reply action) and a code posted to it. */
+    private fun postChatAndCode(): RaiNotificationListener = runBlocking {
+        repo.putSetting("mode", "BUNDLE"); repo.putSetting("setup_done", "true")
+        val listener = Robolectric.buildService(RaiNotificationListener::class.java).create().get()
+        until { listener.state == ChatEvent.BUNDLE }
+        val reply = PendingIntent.getBroadcast(app, 1, Intent(REPLIED), PendingIntent.FLAG_MUTABLE)
+        val chat = Notification.Builder(app, "c").setContentTitle("Ann").setContentText("See you at 6?").setCategory(Notification.CATEGORY_MESSAGE)
+            .addAction(Notification.Action.Builder(null, "Reply", reply).addRemoteInput(RemoteInput.Builder("reply").build()).build()).build()
+        val code = Notification.Builder(app, "c").setContentTitle("Your verification code").setContentText("Use 482913 to sign in").build()
+        listener.onNotificationPosted(StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, Process.myUid(), 0, 0, chat, Process.myUserHandle(), System.currentTimeMillis()))
+        listener.onNotificationPosted(StatusBarNotification("com.example.bank", "com.example.bank", 2, null, Process.myUid(), 0, 0, code, Process.myUserHandle(), System.currentTimeMillis()))
+        until { repo.recentEvents(1, 10).size == 2 }
+        listener
+    }
+
+    private fun reportNow() = awaitOffMain { scheduler.awaitWork(scheduler.enqueueReportNow()) }
+
+    private fun reportViewModel() = ReportViewModel(app, repo, scheduler, component.provider14.get() as ChatSettingsRepository,
+        component.providerB0.get() as ToolRegistry, component.provider5.get() as SecureAuthStore, component.providerD0.get() as MemoryManager)
+
+    private fun showReport(vm: VoiceAssistantViewModel, rvm: ReportViewModel = reportViewModel()) {
+        awaitOffMain { vm.reload() }
+        rule.setContent {
+            val ui by vm.screenState.collectAsState()
+            NotifReportScreens.bucketList(ui, vm, Modifier, {}, null, VoiceUiState(), true, rvm)
+        }
+    }
+
+    @Test
+    fun settingsPaneChangesWhatIsStored() {
+        postChatAndCode()
+        val vm = VoiceAssistantViewModel(app, repo)
+        awaitOffMain { vm.reload() }
+        rule.setContent {
+            val ui by vm.screenState.collectAsState()
+            NotificationSettingsScreen(ui, vm, Modifier, {}, {}, false, "1")
+        }
+        rule.onNodeWithText("7 days").performScrollTo().performClick()
+        rule.onNodeWithText("30 days").performClick()
+        until { repo.getSettings().retentionDays == 30 }
+        rule.onNodeWithText("Delete notification history").performScrollTo().performClick()
+        rule.onNodeWithText("Delete").performClick()
+        until { repo.recentEvents(1, 10).isEmpty() }
+    }
+
+    @Test
+    fun harmlessMistakesAreDroppedOrSaid() {
+        // A broadcast without an event id is dropped.
+        app.sendBroadcast(Intent(app, NotificationActionReceiver::class.java).setAction("com.ixrovio.rai.notif.RUN").putExtra("action_index", 0))
+        idle()
+        runBlocking { repo.putSetting("mode", "BUNDLE") }
+        reportNow()
+        assertNull(runBlocking { repo.reports.latest() })
+        showReport(VoiceAssistantViewModel(app, repo))
+        waitFor("No report yet.")
+    }
+
+    @Test
+    fun actionReceiverRecordsEachOutcome() {
+        postChatAndCode()
+        val (chat, code) = runBlocking { repo.recentEvents(1, 10).partition { it.packageName == "com.whatsapp" } }
+        // The chat's action 0 is its reply; the code has no action 0; OPEN without a content intent opens the app.
+        app.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(app, chat.single().id, 0, "ok"))
+        app.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(app, code.single().id, 0, null))
+        until { repo.recentEvents(1, 10).all { it.actedAction != null } }
+        assertEquals(setOf("replied", "no_action"), runBlocking { repo.recentEvents(1, 10).map { it.actedAction }.toSet() })
+    }
+
+    @Test
+    fun nextRunUsesTheDailyTimeInMinutesAndKeepsOutOfQuietHours() = runBlocking {
+        val zone = ZoneId.systemDefault()
+        val six = LocalDateTime.of(2024, 5, 1, 6, 0).atZone(zone).toInstant().toEpochMilli()
+        DailyTimeSaver(reportViewModel(), 7)()
+        repo.putSetting("mode", "FOCUS")
+        val at = computeNextRun(six, repo.getSettings(), zone)!!
+        assertEquals(LocalDateTime.of(2024, 5, 1, 7, 0), LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(at), zone))
+        // Every hour from 06:00, with quiet hours 06:30-09:00: the run moves to 09:00.
+        repo.putSetting("mode", "BUNDLE"); repo.setReportInterval(60); repo.setQuietHours(true, 390, 540)
+        val quiet = computeNextRun(six, repo.getSettings().copy(since = 0L), zone)!!
+        assertEquals(LocalDateTime.of(2024, 5, 1, 9, 0), LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(quiet), zone))
+    }
+
+    @Test
+    fun retentionSetsHowLongEachNotificationsTextIsKept() {
+        runBlocking { repo.putSetting("retention_days", "1") }
+        postChatAndCode()
+        val event = runBlocking { repo.recentEvents(1, 10).first() }
+        assertEquals(event.postedAt + 86_400_000L, event.contentExpiresAt)
+    }
+}
