@@ -115,6 +115,20 @@ class ProjectViewModelTest {
         assertEquals(id, runBlocking { conversations.getConversation("c1")!!.projectId })
     }
 
+    /** A project whose name is empty once trimmed is not saved. */
+    @Test
+    fun emptyNameIsNotSaved() {
+        val (repo, _) = projects()
+        val editor = ProjectViewModel(SavedStateHandle(), repo, context)
+        editor.updateName("   ")
+        editor.updateInstructions("Answer in French")
+        var saved: String? = null
+        editor.save { saved = it }
+        settle { !editor.uiState.value.saving }
+        assertEquals(null, saved)
+        assertEquals(emptyList<ProjectSummary>(), runBlocking { repo.listProjects() })
+    }
+
     /** A project holds at most 10 files and 400,000 characters; a file over 80,000 characters is cut to that and marked. */
     @Test
     fun fileLimits() {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -35,6 +36,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
@@ -48,6 +50,7 @@ import app.ui.common.rememberPressState
 import app.ui.common.tapClickable
 import app.ui.components.AppDialog
 import app.ui.components.ConfirmDialog
+import app.ui.components.RoundedTextField
 import app.ui.components.raiPalette
 import app.ui.progress.LoadingSpinner
 import com.ixrovio.rai.data.models.ChatModel
@@ -230,6 +233,12 @@ fun EditorSheet(
     ) {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             Text(if (isEditing) "Edit task" else "New task", color = palette.text, style = titleStyle)
+            // The name and the prompt, as the first commit's task editor (TaskEditorContent) asks for them.
+            Text("Name", color = palette.text, style = accentStyle)
+            RoundedTextField(d.name, { v -> onChange { it.copy(name = v) } }, Modifier.fillMaxWidth(), "Morning brief", singleLine = true,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next))
+            Text("What should RAI do?", color = palette.text, style = accentStyle)
+            RoundedTextField(d.prompt, { v -> onChange { it.copy(prompt = v) } }, Modifier.fillMaxWidth(), "Search the web for \u2026 and give me \u2026", minLines = 3)
             Section(title = "When") {
                 SwitchCard("Repeats", repeatOptions.firstOrNull { it.first == d.freq }?.second ?: d.freq, true) { picker = EditorField.REPEAT }
                 // A weekday outside the weekdayNames indices shows an empty value rather than
@@ -256,6 +265,7 @@ fun EditorSheet(
                 SwitchCard("From", ScheduleHelper.formatTime(d.windowFrom), window.isNotEmpty()) { picker = EditorField.FROM }
                 SwitchCard("To", ScheduleHelper.formatTime(d.windowTo), window.isNotEmpty()) { picker = EditorField.TO }
             }
+            state.error?.let { Text(it, color = palette.danger, style = bodyStyle) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 ClickableCard("Cancel", false, onClose)
                 ClickableCard("Save", true, onSave)

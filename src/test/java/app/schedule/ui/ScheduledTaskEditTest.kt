@@ -29,7 +29,10 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** A scheduled task created, edited, paused and deleted through the screen's view model and its actions; an error dismissed. */
+/**
+ * A scheduled task refused without a prompt, then created, run now (its result opens as a conversation), edited, paused
+ * and deleted through the screen's view model and its actions; an error dismissed.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduledTaskEditTest {
@@ -54,17 +57,33 @@ class ScheduledTaskEditTest {
         val web = retrofit.create(WebApiService::class.java)
         val keys = E2EKeyManager(context)
         val store = ChatStore(context, keys, tokens, Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
-        val cloud = CloudHistoryRepository(web, keys, tokens, ChatSettingsRepository(context), ConversationRepository(store), ChatRepository(store))
+        val conversations = ConversationRepository(store)
+        val cloud = CloudHistoryRepository(web, keys, tokens, ChatSettingsRepository(context), conversations, ChatRepository(store))
         runBlocking { signIn(backend, retrofit, tokens) }
+        runBlocking { cloud.setUpEncryption("correct horse battery").getOrThrow() }
         val vm = ScheduledEditorViewModel(web, retrofit.create(ScheduledApiService::class.java), cloud)
 
-        // New task from the editor's draft.
+        // A task without a prompt is refused with the app's message, and nothing is created.
         vm.updateDraft(null)
+        val nameOnly = vm.uiState.value.editor!!.let { it.copy(draft = it.draft.copy(name = "Morning news")) }
+        SaveTaskCoroutine(vm, nameOnly)()
+        until(vm) { it.editor?.error != null }
+        assertEquals("Tell RAI what to do.", vm.uiState.value.editor!!.error)
+        assertEquals(emptyList<Any>(), vm.uiState.value.tasks)
+
+        // New task from the editor's draft.
         val created = vm.uiState.value.editor!!.let { it.copy(draft = it.draft.copy(name = "  Morning news ", prompt = "Three headlines")) }
         SaveTaskCoroutine(vm, created)()
         until(vm) { it.tasks.size == 1 && !it.loading }
         val task = vm.uiState.value.tasks.single()
         assertEquals("Morning news" to 8, task.name to task.hour)
+
+        // Run now: the stand-in runs it and delivers the sealed result; "Open result" finds it as a conversation here.
+        ScheduledTaskAction(vm, task, 0)()
+        until(vm) { it.tasks.single().runs.firstOrNull()?.conversationId != null && it.running.isEmpty() }
+        var opened: String? = null
+        runBlocking { vm.fetchCloudResult(vm.uiState.value.tasks.single().runs.first().conversationId!!) { opened = it } }
+        assertEquals("Morning news", runBlocking { conversations.getConversation(opened!!)!! }.title)
 
         // Edit: the editor opens on the stored task; the saved change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
