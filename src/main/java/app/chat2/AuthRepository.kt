@@ -86,7 +86,7 @@ class AuthRepository(
         // reconciles it with the server in the background.
         if (_authState.value is AuthState.Authenticated) {
             // Validation runs on IO, so construction returns immediately with the saved session.
-            CoroutineScope(Dispatchers.IO).launch { validateSession() }
+            CoroutineScope(Dispatchers.IO).launch(block = LoadContinuation(this))
         }
     }
 
@@ -98,7 +98,7 @@ class AuthRepository(
      * reason other than the network. Network errors and any other HTTP error
      * keep the saved session.
      */
-    private suspend fun validateSession() {
+    internal suspend fun validateSession() {
         val savedToken = tokenStore.getJwtToken()
         val savedUser = tokenStore.getUserInfo()
         // The store may have been cleared between construction and this coroutine running.
@@ -179,6 +179,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("verifyOtp")
     suspend fun verifyOtp(
         email: String,
         code: String,
@@ -240,6 +241,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("completeSignup")
     suspend fun completeSignup(
         email: String,
         firstName: String?,
@@ -318,6 +320,7 @@ class AuthRepository(
     }
 
     /** Lists the published legal documents. */
+    @JvmName("legalDocuments")
     suspend fun legalDocuments(): Result<List<LegalDocSummary>> {
         return try {
             Result.success(api.legalDocuments().documents)
@@ -328,6 +331,7 @@ class AuthRepository(
     }
 
     /** Fetch one legal artefact's full text; falls back to the bundled copy if the fetch fails. */
+    @JvmName("legalDocument")
     suspend fun legalDocument(kind: String): Result<LegalDocSummary> {
         return try {
             val doc = api.legalDocument(kind)
@@ -367,6 +371,7 @@ class AuthRepository(
      * Record acceptance of the given legal documents at [version] and refresh
      * `needsAcceptance` from the server's answer.
      */
+    @JvmName("acceptLegal")
     suspend fun acceptLegal(
         version: String,
         kinds: List<String>,
@@ -415,6 +420,7 @@ class AuthRepository(
     /** Records the RAI Free opt-in (the usage policy, version "rai_free_optin") from the model picker. */
     suspend fun acknowledgeRaiFree(): Result<LegalStatus> = acceptLegal("rai_free_optin", listOf("USAGE"))
 
+    @JvmName("confirmDeleteAccount")
     suspend fun confirmDeleteAccount(code: String): Result<ConfirmDeleteAccountResponse> {
         return try {
             val token = tokenStore.getJwtToken()
@@ -456,6 +462,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("getProfile")
     suspend fun getProfile(): Result<UserProfileResponse> {
         return try {
             val token = tokenStore.getJwtToken()?.let { "Bearer $it" }
@@ -570,6 +577,7 @@ class AuthRepository(
         }
     }
 
+    @JvmName("signInWithGoogle")
     suspend fun signInWithGoogle(
         idToken: String,
         acceptTerms: Boolean,
@@ -658,6 +666,7 @@ class AuthRepository(
      * Sign in with a passkey. On success the returned session is persisted
      * like an OTP/Google sign-in.
      */
+    @JvmName("signInWithPasskey")
     suspend fun signInWithPasskey(activity: Context): Result<AuthResponse> {
         return try {
             val deviceIdentity = deviceInfoProvider.getDeviceIdentity()
@@ -742,7 +751,7 @@ class AuthRepository(
      * 🎯 Handle user change for data isolation
      * Clears local data when logging in as a different user
      */
-    private suspend fun handleUserChange(newUserId: String) {
+    suspend fun handleUserChange(newUserId: String) {
         // A null id (no earlier sign-in recorded) never triggers a wipe, and signing in again as
         // the same user keeps their data. Only a change of user id clears it.
         val lastUserId = tokenStore.prefs.getString("last_user_id", null)
@@ -759,6 +768,7 @@ class AuthRepository(
     /**
      * Get referral info for the user's referral code and share link.
      */
+    @JvmName("getReferral")
     suspend fun getReferral(): Result<com.ixrovio.rai.data.models.ReferralResponse> {
         return try {
             Result.success(api.referral())
