@@ -167,10 +167,11 @@ internal class ComposableRoute(
                 onOpenAutomatedAttachments = remember(navController) { NavigateToSettingsRouteAction(navController, 4) as () -> Unit },
                 settingsPane = AuthResult.DATA_CONTROLS,
             )
-            // Back, and open a task's conversation.
+            // Back, and open a task's conversation. The list closes (pops this route) before it opens a run's result, so the
+            // chat entry is not resumed yet when the result opens: it navigates without RouteNavigator's resumed check.
             11 -> ScheduleScreen(
                 remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
-                remember(navController) { RouteNavigator(navController, 1) },
+                remember(navController) { { id: String -> navController.navigate("chat/$id") } },
             )
             // Runs its effect once when the destination is entered.
             12 -> LaunchedEffect(Unit, remember(navController) { OpenChatSuspendLambda(navController, null) as suspend CoroutineScope.() -> Unit })

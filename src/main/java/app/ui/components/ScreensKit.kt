@@ -19,7 +19,7 @@ fun AppDialog(
     fixedHeight: Boolean,
     contentPadding: PaddingValues = PaddingValues(24.dp),
     content: @Composable () -> Unit,
-) = AppDialog(onDismissRequest, maxWidth, maxHeightFraction, contentPadding, scrollable = true, fillHeight = fixedHeight, content = content)
+) = AppDialog(onDismissRequest, maxWidth, maxHeightFraction, contentPadding, scrollable = !fixedHeight, fillHeight = fixedHeight, content = content)
 
 /** A title, a message and Cancel / [confirmLabel]; [destructive] draws the confirm label in the danger colour. */
 @Composable
