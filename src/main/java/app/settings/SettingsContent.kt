@@ -19,6 +19,7 @@ import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
 import app.settings2.GeneralScreen
+import app.settings2.MemoryScreen
 import app.settings2.SectionRenderer
 import app.settings2.ProfilesScreen
 import app.settings2.SecuritySettingsScreen
@@ -68,6 +69,7 @@ class SettingsContent(
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             when (pane) {
                 AuthResult.GENERAL -> GeneralScreen(vm)
+                AuthResult.MEMORY -> MemoryScreen()
                 AuthResult.ACCOUNT -> AccountScreen(vm, nav)
                 AuthResult.BILLING -> subscription?.let {
                     @Suppress("UNCHECKED_CAST")
@@ -94,6 +96,7 @@ class SettingsContent(
         /** The panes this sheet draws, in AuthResult's order, with their titles. */
         val PANES = listOf(
             AuthResult.GENERAL to "General",
+            AuthResult.MEMORY to "Memory",
             AuthResult.TEMPLATES to "Templates",
             AuthResult.PROFILES to "Profiles",
             AuthResult.DATA_CONTROLS to "Data controls",

@@ -124,4 +124,31 @@ class SettingsJobsTest {
         tap("OK")
         waitFor("Plan: FREE")
     }
+
+    @Test
+    fun chatLockThenMemoryAddsAndForgetsAFact() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("mo@example.com", "Mo")
+        tap("Settings")
+        tap("Memory")
+        waitFor("Locked")
+        tap("\u2190 Memory")
+        tap("Security")
+        tap("Set up chat lock")
+        waitFor("Encrypt your chats")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[fields.fetchSemanticsNodes().size - 2].performTextInput("correct horse battery")
+        fields.onLast().performTextInput("correct horse battery")
+        tap("Encrypt")
+        waitFor("Save your recovery key")
+        tap("Continue")
+        tap("\u2190 Security")
+        tap("Memory")
+        waitFor("Nothing yet.")
+        type("Mo drinks green tea")
+        tap("Remember")
+        waitFor("Mo drinks green tea")
+        tap("Forget")
+        waitFor("Nothing yet.")
+    }
 }

@@ -1,0 +1,66 @@
+package app.settings2
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.facts.AddFactLambda
+import app.facts.DeleteFactLambda
+import app.facts.FactsStatus
+import app.facts.FactsViewModel
+import app.facts.RefreshStatusAction
+import app.theme.TextStyles
+import app.ui.components.ActionButton
+
+/**
+ * The memory pane (AuthResult.MEMORY; the "memory" and "instructions" routes open it), written: the facts
+ * of the user's memory document (FactsViewModel, RefreshStatusAction's status), each with Forget, and a
+ * fact added by hand (the first commit's AddFactLambda).
+ */
+@Composable
+fun MemoryScreen() {
+    val vm = hiltViewModel<FactsViewModel>()
+    val memory by vm.repository.collectAsState()
+    val status by vm.status.collectAsState()
+    var text by remember { mutableStateOf("") }
+    var notice by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(Unit) { RefreshStatusAction(vm)() }
+    val saved: (Boolean) -> Unit = { ok -> notice = if (ok) null else "Could not save. Check your connection and try again." }
+    when (status) {
+        FactsStatus.LOADING -> LoadingIndicator(null)
+        FactsStatus.OFFLINE -> HintText("You're offline. Memory loads when you reconnect.", Modifier.padding(top = 12.dp))
+        FactsStatus.LOCKED -> HintText("Locked. Unlock your chats to use memory. It is encrypted with your key.", Modifier.padding(top = 12.dp))
+        FactsStatus.FAILED -> HintText("Could not load.", Modifier.padding(top = 12.dp))
+        FactsStatus.DONE -> {
+            val items = memory.doc?.items.orEmpty()
+            SettingsSection("What RAI remembers", null) {
+                if (items.isEmpty()) HintText("Nothing yet.")
+                for (item in items) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(item.text, Modifier.weight(1f).padding(vertical = 6.dp), style = TextStyles.body1)
+                        ActionButton("Forget", { vm.launchAction(saved) { DeleteFactLambda(vm, item.id)() } })
+                    }
+                }
+            }
+            SettingsSection("Add a fact", null, showDivider = false) {
+                SingleLineInput(text, { text = it }, "Something RAI should remember")
+                ActionButton("Remember", {
+                    val fact = text
+                    text = ""
+                    vm.launchAction(saved) { AddFactLambda(vm, fact)() }
+                }, Modifier.padding(top = 8.dp), enabled = text.isNotBlank(), filled = true)
+                notice?.let { HintText(it, Modifier.padding(top = 8.dp)) }
+            }
+        }
+    }
+}
