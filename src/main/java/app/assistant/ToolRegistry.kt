@@ -281,26 +281,6 @@ class ToolRegistry(
         return expandedQueries.toList().flatMap { eQuery -> matchDirectTools(eQuery) }.distinct()
     }
 
-    // Levenshtein distance between two words, ignoring case
-    private fun editDistance(first: String, second: String): Int {
-        val a = first.lowercase()
-        val b = second.lowercase()
-        val distances = Array(a.length + 1) { IntArray(b.length + 1) }
-        for (i in 0..a.length) {
-            distances[i][0] = i
-        }
-        for (j in 0..b.length) {
-            distances[0][j] = j
-        }
-        for (i in 1..a.length) {
-            for (j in 1..b.length) {
-                val cost = if (a[i - 1] == b[j - 1]) 0 else 1
-                distances[i][j] = minOf(distances[i - 1][j] + 1, minOf(distances[i][j - 1] + 1, distances[i - 1][j - 1] + cost))
-            }
-        }
-        return distances[a.length][b.length]
-    }
-
     /**
      * Checks run in a fixed priority. notification_action, send_email, mark/reply and
      * notifications_report return early. Every later rule only adds to directTools, and the filter
@@ -572,5 +552,25 @@ class ToolRegistry(
             "system_info", "battery_info", "storage_info", "network_info",
             "contacts_info", "messages_info"
         )
+
+        // Levenshtein distance between two words, ignoring case
+        internal fun editDistance(first: String, second: String): Int {
+            val a = first.lowercase()
+            val b = second.lowercase()
+            val distances = Array(a.length + 1) { IntArray(b.length + 1) }
+            for (i in 0..a.length) {
+                distances[i][0] = i
+            }
+            for (j in 0..b.length) {
+                distances[0][j] = j
+            }
+            for (i in 1..a.length) {
+                for (j in 1..b.length) {
+                    val cost = if (a[i - 1] == b[j - 1]) 0 else 1
+                    distances[i][j] = minOf(distances[i - 1][j] + 1, minOf(distances[i][j - 1] + 1, distances[i - 1][j - 1] + cost))
+                }
+            }
+            return distances[a.length][b.length]
+        }
     }
 }
