@@ -108,7 +108,7 @@ public final class BackendStub {
     private final java.util.concurrent.atomic.AtomicInteger relayFailures =
             new java.util.concurrent.atomic.AtomicInteger(Integer.getInteger("rai.relay.fail", 0));
 
-    /** Throws the relay outage while failures are still owed. */
+    /** Throws the relay outage while failures are still owed (the streamed chat turn only: the app's background memory and title calls on "chat" don't take them). */
     private void relayOutage() {
         if (relayFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) throw new HttpError(503, "The relay is unavailable right now");
     }
@@ -718,7 +718,6 @@ public final class BackendStub {
     private void registerRelay() {
         on("GET", "health", false, r -> obj("status", "ok"));
         on("POST", "chat", true, r -> {
-            relayOutage();
             long t0 = System.nanoTime();
             Object[] e = echo(r);
             long ms = (System.nanoTime() - t0) / 1_000_000;

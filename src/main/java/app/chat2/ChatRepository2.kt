@@ -1273,7 +1273,8 @@ class ChatRepository2(
         attachments: List<Attachment>,
         languagePref: String?,
         regenerate: Boolean,
-        research: Boolean = false
+        research: Boolean = false,
+        model: ChatModel? = null
     ): Flow<String> = flow {
         val keepLocal = settingsRepository.tokenFlow.first() || (conversationId != null &&
             conversationRepository.conversationDao.getConversation(conversationId)?.temporary == true)
@@ -1297,7 +1298,7 @@ class ChatRepository2(
             if (!keepLocal) memory.extractMemories(text, conversationId)
             messageDao.insertMessage(userEntity)
         }
-        val model = settingsRepository.pricingFlow.first()
+        val model = model ?: settingsRepository.pricingFlow.first()
         val request = ChatRequest(messages, model = model.id, temperature = temperature, effort = getEffortWire(model),
             research = if (research) true else null)
         val reply = StringBuilder()

@@ -406,10 +406,10 @@ class ChatViewModel2 @Inject constructor(
                     isStreaming = true
                 )
             }
-            messageRepository.sendMessage(
-                text, conversationId,
-                attachments = attachmentList,
-                model = reasoningModel
+            // The user message is stored already: the reply is streamed and stored (streamMessage, regenerate).
+            messageRepository.streamMessage(
+                text, conversationId, null, settingsRepository.tokenFlow.first(), attachmentList, null,
+                regenerate = true, model = reasoningModel
             )
                 .collect(StringEmitter(buffer, 1))
             uiState.update {

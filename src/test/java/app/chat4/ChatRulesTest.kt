@@ -1,0 +1,94 @@
+package app.chat4
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.DependencyProvider
+import app.navigation.SingletonComponentImpl
+import app.navigation.ViewModelComponentImpl
+import com.ixrovio.rai.RAIApplication
+import com.ixrovio.rai.data.models.Attachment
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendStub
+import testing.backendRetrofit
+import testing.hostApp
+import testing.signIn
+
+/** The chat view model of the app's graph: what a send lets through, and which turn a regenerate answers again. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRulesTest {
+    companion object {
+        lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    private lateinit var vm: ChatViewModel2
+
+    @Before fun signedIn() {
+        hostApp()
+        val app = ApplicationProvider.getApplicationContext<RAIApplication>()
+        val graph = app.generatedComponent() as SingletonComponentImpl
+        val tokens = graph.primaryProvidedValue
+        runBlocking { signIn(backend, backendRetrofit(backend, tokens), tokens, "rules@example.com") }
+        vm = DependencyProvider<ChatViewModel2>(graph, ViewModelComponentImpl(graph, null, SavedStateHandle()), 1).get()
+    }
+
+    private fun until(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    private fun contents() = vm.uiStateFlow.value.messages.map { it.content }
+
+    @Test
+    fun theSendGateHoldsBackBlankTextAndWhatImagesCannotUse() {
+        assertFalse(vm.sendMessage("   "))
+        vm.uiState.update { it.copy(composerMode = "image") }
+        assertFalse(vm.sendMessage("a cat", attachments = listOf(Attachment.image("data:image/png;base64,AA=="))))
+        assertTrue(vm.uiStateFlow.value.notice!!.startsWith("Create an image can't use attached photos"))
+        assertNull(vm.uiStateFlow.value.conversationId)
+
+        vm.uiState.update { it.copy(composerMode = "chat", notice = null) }
+        assertTrue(vm.sendMessage("hello"))
+        until { contents() == listOf("hello", "You said: hello") }
+    }
+
+    @Test
+    fun regenerateAnswersTheNearestUserMessageAgainAndDropsTheTurnsAfterIt() {
+        vm.sendMessage("A")
+        until { contents() == listOf("A", "You said: A") }
+        vm.sendMessage("B")
+        until { contents() == listOf("A", "You said: A", "B", "You said: B") }
+        val messages = vm.uiStateFlow.value.messages
+
+        // A user message is not a reply: nothing happens.
+        vm.regenerateResponse(messages[2].id, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, vm.uiStateFlow.value.messages.size)
+
+        vm.regenerateResponse(messages[1].id, null)
+        until { contents() == listOf("A", "You said: A") && vm.uiStateFlow.value.messages[1].id != messages[1].id }
+    }
+}

@@ -1,0 +1,131 @@
+package app.chat4
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.SingletonComponentImpl
+import com.ixrovio.rai.MainActivity
+import com.ixrovio.rai.RAIApplication
+import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.MessageEntity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendStub
+import testing.hostApp
+
+/** The chat screen from the start: the activity and its graph, signed in through the app, on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    companion object {
+        lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun server() {
+            backend = BackendStub.start(0)
+            System.setProperty("rai.server.url", backend.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    @Before fun host() = hostApp()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+
+    private fun shown(text: String, substring: Boolean = true) =
+        rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String, substring: Boolean = true) = rule.waitUntil(30_000) { idle(); shown(text, substring) }
+
+    private fun waitGone(text: String) = rule.waitUntil(30_000) { idle(); !shown(text) }
+
+    /** The activity, signed in as [email] through the sign-in screens, on an empty chat. */
+    private fun openChat(email: String) {
+        ActivityScenario.launch(MainActivity::class.java)
+        waitFor("Continue with email")
+        rule.onNode(hasSetTextAction()).performTextInput(email)
+        rule.onNodeWithText("Continue with email").performClick()
+        waitFor("Verify code")
+        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode(email))
+        waitFor("Your name")
+        rule.onNode(hasSetTextAction()).performTextInput("Ada")
+        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
+        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
+        rule.onNodeWithText("Continue").performClick()
+        waitFor("What are you working on?")
+    }
+
+    /** Types [text] into the composer (the screen's first text field) and sends it. */
+    private fun send(text: String) {
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput(text)
+        tap("Send")
+    }
+
+    private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun tap(description: String, index: Int = 0) =
+        rule.onAllNodesWithContentDescription(description)[index].performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun stored(): List<MessageEntity> = runBlocking {
+        val chats = ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get()
+        val conversations = chats.observe { it.conversationDao().observeAll() }.first()
+        conversations.flatMap { c -> chats.observe { it.messageDao().observeMessagesByConversation(c.id) }.first() }
+    }
+
+    @Test
+    fun aReplyIsCopiedAndRegeneratedAndAnEditedMessageIsAnsweredAgain() {
+        openChat("branch@example.com")
+        send("first")
+        waitFor("You said: first")
+        val firstReply = stored().last().id
+
+        // Copy puts the raw reply on the clipboard.
+        tap("Copy", rule.onAllNodesWithContentDescription("Copy").fetchSemanticsNodes().size - 1)
+        idle()
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
+        assertEquals("You said: first", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+
+        // Regenerating the reply answers "first" again in a new reply.
+        tap("Regenerate")
+        rule.waitUntil(30_000) { idle(); stored().map { it.content } == listOf("first", "You said: first") && stored()[1].id != firstReply }
+
+        // Editing the message and sending it again answers the new text in place of the old turn.
+        tap("Edit")
+        rule.waitUntil(30_000) { idle(); rule.onAllNodes(hasContentDescription("Done")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasSetTextAction() and hasText("first"))[0].performTextReplacement("third")
+        tap("Done")
+        waitFor("You said: third")
+        rule.waitUntil(30_000) { idle(); stored().map { it.content } == listOf("third", "You said: third") }
+    }
+
+}
