@@ -643,7 +643,7 @@ class ChatRepository2(
      * Retrieves the emails most relevant to [query] and formats them as a context block,
      * or returns null when none match or retrieval fails.
      */
-    internal suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
+    suspend fun retrieveEmailContext(query: String, fastPath: Boolean): String? {
         // Fast path sends at most 2 × 250 = 500 excerpt chars; the normal path sends at most 6 ×
         // 600 = 3600.
         val maxPerEmail = if (fastPath) 250 else 600   // chars of body excerpt sent back
@@ -1010,6 +1010,7 @@ class ChatRepository2(
     }
 
     /** Returns true when the relay backend is reachable and healthy. */
+    @JvmName("checkHealth")
     suspend fun checkHealth(): Result<Boolean> {
         return try {
             val resp = apiService.health()
@@ -1024,7 +1025,7 @@ class ChatRepository2(
     /**
      * Effort wire value for models that support an effort level; null for models that don't.
      */
-    private suspend fun getEffortWire(model: ChatModel): String? =
+    suspend fun getEffortWire(model: ChatModel): String? =
         if (model.supportsEffort) settingsRepository.getDefaultVoiceFlow.first().wire else null
 
     /**
@@ -1032,6 +1033,7 @@ class ChatRepository2(
      * Asks the backend to generate an image from a text prompt, then stores it
      * as an assistant message with the image embedded as an attachment.
      */
+    @JvmName("generateImage")
     suspend fun generateImage(prompt: String, conversationId: String): Result<Unit> {
         // A conversation that is not found counts as not temporary, because null == true is false.
         val isTemp = settingsRepository.tokenFlow.first() ||
@@ -1145,7 +1147,7 @@ class ChatRepository2(
      * Fixed note for when there's no network. Uses the current on-device model's name,
      * else a generic label.
      */
-    private suspend fun offlineAnswer(): String {
+    suspend fun offlineAnswer(): String {
         val model =
             localLLMService.onDevice.pickBestModel()?.displayName ?: "an on-device model"
         return OfflineAnswer.note(model)
@@ -1509,6 +1511,7 @@ class ChatRepository2(
      * context and history, gets a reply on the device or from the relay, then stores the reply and
      * starts background indexing.
      */
+    @JvmName("sendMessage")
     suspend fun sendMessage(
         text: String,
         conversationId: String?,

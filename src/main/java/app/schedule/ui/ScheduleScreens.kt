@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -35,6 +36,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
@@ -48,6 +50,7 @@ import app.ui.common.rememberPressState
 import app.ui.common.tapClickable
 import app.ui.components.AppDialog
 import app.ui.components.ConfirmDialog
+import app.ui.components.RoundedTextField
 import app.ui.components.raiPalette
 import app.ui.progress.LoadingSpinner
 import com.ixrovio.rai.data.models.ChatModel
@@ -230,6 +233,12 @@ fun EditorSheet(
     ) {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             Text(if (isEditing) "Edit task" else "New task", color = palette.text, style = titleStyle)
+            // The name and the prompt, as the first commit's task editor (TaskEditorContent) asks for them.
+            Text("Name", color = palette.text, style = accentStyle)
+            RoundedTextField(d.name, { v -> onChange { it.copy(name = v) } }, Modifier.fillMaxWidth(), "Morning brief", singleLine = true,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next))
+            Text("What should RAI do?", color = palette.text, style = accentStyle)
+            RoundedTextField(d.prompt, { v -> onChange { it.copy(prompt = v) } }, Modifier.fillMaxWidth(), "Search the web for \u2026 and give me \u2026", minLines = 3)
             Section(title = "When") {
                 SwitchCard("Repeats", repeatOptions.firstOrNull { it.first == d.freq }?.second ?: d.freq, true) { picker = EditorField.REPEAT }
                 // A weekday outside the weekdayNames indices shows an empty value rather than
@@ -256,6 +265,7 @@ fun EditorSheet(
                 SwitchCard("From", ScheduleHelper.formatTime(d.windowFrom), window.isNotEmpty()) { picker = EditorField.FROM }
                 SwitchCard("To", ScheduleHelper.formatTime(d.windowTo), window.isNotEmpty()) { picker = EditorField.TO }
             }
+            state.error?.let { Text(it, color = palette.danger, style = bodyStyle) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 ClickableCard("Cancel", false, onClose)
                 ClickableCard("Save", true, onSave)
@@ -325,10 +335,12 @@ fun ScheduleScreen(
     viewModel: ScheduledEditorViewModel = hiltViewModel(),
 ) {
     val palette = raiPalette()
-    val uiState by viewModel.uiState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
+    val uiState by state
     val context = LocalContext.current
     // Task awaiting delete confirmation, or null.
-    var pendingDelete by remember { mutableStateOf<ScheduledTaskView?>(null) }
+    val deleteState = remember { mutableStateOf<ScheduledTaskView?>(null) }
+    var pendingDelete by deleteState
 
     // Keyed on Unit, so load runs once each time this screen enters composition, not on every
     // recomposition.
@@ -370,22 +382,12 @@ fun ScheduleScreen(
                 }
                 ClickableCard("Close", false, onNavigateBack)
             }
-            if (!atLimit) ClickableCard("New task", true) { viewModel.updateDraft(null) }
-            // Run now is offered only while runsToday is below runsPerDay, or when runsPerDay is
-            // -1. If either value is null it counts as 0, which hides Run now.
-            uiState.tasks.forEach { task ->
-                TaskCard(
-                    task = task,
-                    running = task.id in uiState.running,
-                    canRunNow = uiState.runsPerDay == -1 || (uiState.runsToday ?: 0) < (uiState.runsPerDay ?: 0),
-                    defaultModel = uiState.models.firstOrNull()?.let(::modelLabel),
-                    onEdit = ScheduledTaskAction(viewModel, task, 1),
-                    onToggle = ScheduledTaskAction(viewModel, task, 2),
-                    onRunNow = ScheduledTaskAction(viewModel, task, 0),
-                    onDelete = { pendingDelete = task },
-                    onOpenConversation = onOpenConversation,
-                )
-            }
+            // The task list with its presets, New task and each task's actions (the scheduled tasks modal's body).
+            val content = ScheduledTasksContent(
+                onNavigateBack, palette, "RAI", uiState.defaultModel?.let(::modelLabel) ?: "default model", state, viewModel,
+                onOpenConversation, deleteState, atLimit,
+            )
+            with(content) { Content() }
         }
     }
 
