@@ -107,6 +107,8 @@ class ChatScreenTest {
         openChat("branch@example.com")
         send("first")
         waitFor("You said: first")
+        // The reply's own actions (Copy beside the user's) show once it has finished streaming.
+        rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("Copy").fetchSemanticsNodes().size >= 2 }
         val firstReply = stored().last().id
 
         // Copy puts the raw reply on the clipboard.
