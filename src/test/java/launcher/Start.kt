@@ -63,7 +63,11 @@ class Start {
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 
-    @Before fun device() = hostApp()
+    // The device's user has also let the app use the microphone (dictation, voice).
+    @Before fun device() {
+        hostApp()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+    }
 
     @Test fun start() {
         settleInfiniteAnimations()

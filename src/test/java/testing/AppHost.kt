@@ -35,7 +35,7 @@ fun hostApp() {
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
         room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
     for (authority in listOf(ContactsContract.AUTHORITY, "sms", "mms")) Robolectric.setupContentProvider(DevicePhone::class.java, authority)
-    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO)
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS)
     @Suppress("DEPRECATION")
     app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
         .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))

@@ -52,6 +52,8 @@ class ChatAttachVoiceTest {
 
     @Before fun signIn() {
         hostApp()
+        // The user lets the app use the microphone, as the dictation asks.
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         waitFor("Continue with email")
         rule.onNode(hasSetTextAction()).performTextInput("kim@example.com")
