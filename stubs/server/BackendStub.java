@@ -652,11 +652,11 @@ public final class BackendStub {
     /** The relay stand-in's answer to a user's words. */
     static String answer(String last) { return last.isBlank() ? "You sent an empty message." : "You said: " + last.strip(); }
 
-    /** Answers a ChatRequest: echoes the last user message, the tool data its system messages carried and the project instructions one carried. Returns {reply, model, promptTokens, completionTokens}. */
+    /** Answers a ChatRequest: echoes the last user message, the tool data its system messages carried and the project and user instructions they carried. Returns {reply, model, promptTokens, completionTokens}. */
     private Object[] echo(Req r) {
         JsonElement msgs = r.body().get("messages");
         if (msgs == null || !msgs.isJsonArray()) throw new HttpError(400, "Missing field: messages");
-        String last = null, instructions = null; int images = 0, promptTokens = 0;
+        String last = null, instructions = null, userInstructions = null; int images = 0, promptTokens = 0;
         StringBuilder data = new StringBuilder();
         for (JsonElement m : msgs.getAsJsonArray()) {
             if (!m.isJsonObject()) continue;
@@ -664,6 +664,8 @@ public final class BackendStub {
             promptTokens += tokens(text);
             int at = "system".equals(str(m.getAsJsonObject(), "role")) ? text.indexOf("Project instructions:\n") : -1;
             if (at >= 0) instructions = text.substring(at + 22).split("\n\n", 2)[0].strip();
+            int custom = "system".equals(str(m.getAsJsonObject(), "role")) ? text.indexOf("Custom instructions from the user:\n") : -1;
+            if (custom >= 0) userInstructions = text.substring(custom + 35).strip();
             if ("user".equals(str(m.getAsJsonObject(), "role"))) { last = text; images = imagesOf(m.getAsJsonObject().get("content")); }
             if ("system".equals(str(m.getAsJsonObject(), "role"))) toolData(text, data);
         }
@@ -673,6 +675,7 @@ public final class BackendStub {
         String reply = answer(last);
         if (images > 0) reply += " [" + images + " image" + (images == 1 ? "" : "s") + " attached]";
         if (instructions != null) reply += " [following the project instructions: " + instructions + "]";
+        if (userInstructions != null) reply += " [following the user's instructions: " + userInstructions.replace('\n', ' ') + "]";
         if (data.length() > 0) reply += "\n\nThe request carried this data:\n" + data.toString().strip();
         String model = r.str("model") == null ? "stub-echo" : r.str("model");
         int completion = tokens(reply);

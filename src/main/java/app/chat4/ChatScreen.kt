@@ -95,6 +95,9 @@ fun renderChatScreen(
     val shareLink = remember { mutableStateOf<app.chat2.ShareLink?>(null) }
     val sketchShown = remember { mutableStateOf(false) }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedUriHandler(scope, attachments, context, 1))
+    // The "/" suggestions list the templates saved in the memory document (the templates pane's StatusViewModel).
+    val templates = hiltViewModel<app.facts.StatusViewModel>().templates.held()
+    val skills = remember(templates.value.templates) { mutableStateOf(SkillState(templates.value.templates, true)) }
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
         home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
@@ -104,7 +107,7 @@ fun renderChatScreen(
         vm.settingsRepository, remember { mutableStateOf(false) }, onHelp, listState, { _: Any? -> }, false, null, null,
         s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectProject(id as String) },
         remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
-        remember { mutableStateOf(SkillState(emptyList(), true)) }, shareId,
+        skills, shareId,
         remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, photoUri,
         remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf<String?>(null) },
         sketchShown,

@@ -34,6 +34,12 @@ class StatusViewModel(
         TemplatesState(s.loaded, b, s.doc?.parseTemplates().orEmpty())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, TemplatesState())
 
+    init {
+        // The first commit's ContactsLoadCoroutine: the memory document is loaded as the view model starts
+        // (PollingJob, TaskCollector 9), so the templates show without another screen loading it first.
+        viewModelScope.launch { PollingJob(this@StatusViewModel)() }
+    }
+
     private val nudgeFlow = MutableSharedFlow<String>(extraBufferCapacity = 4)
     /** Short messages about template changes. */
     val nudges: SharedFlow<String> get() = nudgeFlow

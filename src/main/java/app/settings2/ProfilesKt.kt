@@ -533,7 +533,7 @@ fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
                 profiles.save(json, editor, notify)
                 creating = false
                 editing = null
-                if (editor != null && editor.id == settingsState.activeId) {
+                if (editor == null || editor.id == settingsState.activeId) {
                     applySettings(viewModel, profiles, json.getJSONObject("settings"))
                 }
             },

@@ -124,7 +124,8 @@ class ProfilesViewModel(
 
     fun switchProfile(p: Profile, callback: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
-            val saved = saveProfiles { it.put("activeProfileId", p.id) }
+            // The first commit's switch mutator: the active id, and the profile's instructions as the memory's profile.
+            val saved = saveProfiles { app.notifications.ui.LambdaDispatcher(p, 3)(it) }
             callback?.invoke(saved)
         }
     }
@@ -217,7 +218,14 @@ class ProfilesViewModel(
                 val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
                 val at = if (editing == null) -1
                 else (0 until arr.length()).firstOrNull { arr.optJSONObject(it)?.let { o -> readString(o, "id") } == editing.id } ?: -1
-                if (at >= 0) arr.put(at, json) else if (arr.length() < 12) arr.put(json)
+                if (at >= 0) arr.put(at, json) else if (arr.length() < 12) arr.put(json) else return@saveProfiles
+                // As the first commit's ProfileSaveCallback: a new profile is switched to, and an edit of the active
+                // one switches to it again, so the memory's instructions follow it.
+                if (editing == null || root.opt("activeProfileId") == editing.id) {
+                    val entry = ProfileEntry(json.getString("id"), json.optString("name"), ProfileAvatar("gradient", "", "lime", ""),
+                        json.getJSONObject("settings"), "")
+                    app.notifications.ui.LambdaDispatcher(entry, 3)(root)
+                }
             }
             notify(if (saved) "Profile saved." else "Could not save the profile.")
         }

@@ -16,6 +16,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.MainActivity
@@ -80,6 +84,73 @@ class SettingsJobsTest {
         waitFor("New chat")
     }
 
+    /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown. */
+    private fun setUpChatLock(passphrase: String = "correct horse battery"): String {
+        tap("Security")
+        tap("Set up chat lock")
+        waitFor("Encrypt your chats")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[fields.fetchSemanticsNodes().size - 2].performTextInput(passphrase)
+        fields.onLast().performTextInput(passphrase)
+        tap("Encrypt")
+        waitFor("Save your recovery key")
+        val key = rule.onAllNodes(hasText("-", substring = true)).fetchSemanticsNodes()
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }.first { Regex("([0-9A-F]{4}-){3,}[0-9A-F]{4}").matches(it) }
+        tap("Continue")
+        tap("\u2190 Security")
+        return key
+    }
+
+    private fun field(placeholder: String) = rule.onNode(hasSetTextAction() and hasText(placeholder))
+
+    @Test
+    fun aProfileIsAddedEditedAndSwitchedToAndTheChatFollowsItsInstructions() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("pat@example.com", "Pat")
+        tap("Settings")
+        setUpChatLock()
+        tap("Profiles")
+        tap("+ New profile")
+        // A profile without a name is refused: its button stays off until a name is given.
+        rule.onNode(hasText("Create profile") and hasClickAction()).assertIsNotEnabled()
+        field("Name").performTextInput("Pirate")
+        field("Response style").performTextInput("Talk like a pirate")
+        tap("Create profile")
+        waitFor("Active")
+        tap("+ New profile")
+        field("Name").performTextInput("Plain")
+        tap("Create profile")
+        // The new profile is the active one; switching back and editing carry the pirate's instructions.
+        waitFor("Switch")
+        tap("Switch")
+        rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
+        tap("Save")
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
+        tap("\u2190 Profiles")
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
+        tap("Send")
+        waitFor("[following the user's instructions: How to respond: Talk like a pirate, always]")
+    }
+
+    @Test
+    fun aSavedTemplatesPromptGoesIntoTheComposer() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("tem@example.com", "Tem")
+        tap("Settings")
+        setUpChatLock()
+        tap("Templates")
+        tap("Add")
+        waitFor("+ New template")
+        tap("\u2190 Templates")
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("/Reply")
+        tap("/Reply to an email")
+        waitFor("Write a short, friendly reply to this email.")
+        rule.onAllNodes(hasSetTextAction())[0].assert(hasText("Write a short, friendly reply", substring = true))
+    }
+
     @Test
     fun accountShowsTheUserAndDeletesTheAccount() {
         ActivityScenario.launch(MainActivity::class.java)
@@ -133,16 +204,7 @@ class SettingsJobsTest {
         tap("Memory")
         waitFor("Locked")
         tap("\u2190 Memory")
-        tap("Security")
-        tap("Set up chat lock")
-        waitFor("Encrypt your chats")
-        val fields = rule.onAllNodes(hasSetTextAction())
-        fields[fields.fetchSemanticsNodes().size - 2].performTextInput("correct horse battery")
-        fields.onLast().performTextInput("correct horse battery")
-        tap("Encrypt")
-        waitFor("Save your recovery key")
-        tap("Continue")
-        tap("\u2190 Security")
+        setUpChatLock()
         tap("Memory")
         waitFor("Nothing yet.")
         type("Mo drinks green tea")
