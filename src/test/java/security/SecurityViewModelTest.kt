@@ -1,6 +1,6 @@
 package security
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +35,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The security screen's job: sessions and login history load, and another device's session is revoked. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class SecurityViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

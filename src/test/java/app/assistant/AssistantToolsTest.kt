@@ -1,5 +1,6 @@
 package app.assistant
 
+import testing.BareHostApplication
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Application
@@ -34,7 +35,7 @@ import triage.MuteMode
 
 /** The assistant's tools, each through its own execute. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AssistantToolsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 

@@ -1,5 +1,6 @@
 package app.assistant
 
+import testing.BareHostApplication
 import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config
 
 /** messages_info over the SMS/MMS and contacts providers, and the Gmail tools with no account signed in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class MessagesAndMailToolsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 

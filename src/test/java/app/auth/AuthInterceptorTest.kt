@@ -1,5 +1,6 @@
 package app.auth
 
+import testing.BareHostApplication
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.ChatSettingsRepository
@@ -30,7 +31,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The app's OkHttp auth interceptor against the backend stand-in: stored JWT and the chat model's provider. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AuthInterceptorTest {
     private val backend = BackendStub.start(0)
 

@@ -1,6 +1,6 @@
 package app.auth2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,7 +33,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The sign-in screen on its view model and the backend stand-in: email, emailed code, a new account's name and terms, signed in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AuthScreenTest {
     @get:Rule val rule = createComposeRule()
     private val backend = BackendStub.start(0)

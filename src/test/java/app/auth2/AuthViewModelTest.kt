@@ -1,6 +1,6 @@
 package app.auth2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +25,7 @@ import standin.AndroidKeyStoreProvider
 
 /** Email-code sign-in through the sign-in screen's view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AuthViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.billing
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -35,7 +35,7 @@ import testing.signIn
  * then a template added and deleted through the templates pane's state.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class MemoryManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.billing
 
-import android.app.Application
+import testing.BareHostApplication
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 /** The memory document rules: what a model's proposed changes do to the remembered facts. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class MemoryRulesTest {
     private fun doc(vararg facts: Pair<String, String>) = Document(JSONObject().put("items",
         org.json.JSONArray(facts.map { (id, text) -> JSONObject().put("id", id).put("text", text).put("kind", "auto") })))

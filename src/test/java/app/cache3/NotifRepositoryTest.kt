@@ -1,6 +1,6 @@
 package app.cache3
 
-import android.app.Application
+import testing.BareHostApplication
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.data.local.RAIDatabase
@@ -19,7 +19,7 @@ import triage.MuteMode
 
 /** The notification store through the real Room database. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class NotifRepositoryTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), RAIDatabase::class.java)
         .allowMainThreadQueries().build()

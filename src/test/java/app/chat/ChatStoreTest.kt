@@ -1,6 +1,6 @@
 package app.chat
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +23,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The local chat store, through the façades the repositories use. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ChatStoreTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,6 +1,6 @@
 package app.chat
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.room.Room
@@ -26,7 +26,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The pieces of the local wipe on sign-out: the chat store is emptied, the user's name forgotten and asked again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class LocalWipeTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,6 +1,6 @@
 package app.chat2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -58,7 +58,7 @@ internal fun appAuthRepository(context: Context, api: AuthApiService, tokens: Se
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AuthRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.chat2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.billing.TokenLimitManager
@@ -25,7 +25,7 @@ import standin.AndroidKeyStoreProvider
 
 /** Plans, subscription and checkout through BillingRepository against the backend stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class BillingRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.chat2
 
-import android.app.Application
+import testing.BareHostApplication
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.VoiceProvider
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 
 /** The settings store over the app's DataStore: a saved chat model comes back through pricingFlow. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ChatSettingsRepositoryTest {
     @Test
     fun savedChatModelReadsBackThroughPricingFlow() = runBlocking {

@@ -1,6 +1,6 @@
 package app.chat2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +36,7 @@ import standin.AndroidKeyStoreProvider
 
 /** Encrypted chat history and projects against the backend stand-in, with the local chat store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class CloudHistoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

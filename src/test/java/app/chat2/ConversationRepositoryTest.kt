@@ -1,6 +1,6 @@
 package app.chat2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -40,7 +40,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The chat list's repository: new, temporary and deleted chats, locally, in the vector store and in the cloud. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ConversationRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

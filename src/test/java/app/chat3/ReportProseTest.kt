@@ -1,6 +1,6 @@
 package app.chat3
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.ChatSettingsRepository
@@ -26,7 +26,7 @@ import testing.signIn
 
 /** The report's prose (and the tuning worker's) from the relay, or from the on-device model when the setting asks for it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ReportProseTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

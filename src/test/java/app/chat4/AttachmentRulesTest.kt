@@ -1,5 +1,6 @@
 package app.chat4
 
+import testing.BareHostApplication
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
@@ -28,7 +29,7 @@ import java.util.Base64
 
 /** What a picked file becomes: the six-image and four-file caps of one message, and data URLs that decode or do not. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AttachmentRulesTest {
     private val context: Application = ApplicationProvider.getApplicationContext()

@@ -1,6 +1,6 @@
 package app.chat4
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -34,7 +34,7 @@ import testing.signIn
 
 /** The chat input bar on the home view model: web search, effort cycling and the RAI Free gate. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ChatInputBarTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

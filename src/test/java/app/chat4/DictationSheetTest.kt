@@ -1,6 +1,6 @@
 package app.chat4
 
-import android.app.Application
+import testing.BareHostApplication
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import androidx.compose.runtime.currentComposer
@@ -25,7 +25,7 @@ import testing.hostApp
 
 /** The dictate sheet on the phone's recognizer: partial words, a sentence handed on, silence, and a stop word. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class DictationSheetTest {
     @get:Rule val rule = createComposeRule()
     private val heard = mutableListOf<String>()

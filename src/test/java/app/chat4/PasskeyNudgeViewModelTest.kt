@@ -1,6 +1,6 @@
 package app.chat4
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +26,7 @@ import testing.signIn
 
 /** The passkey offer through its view model: the start is recorded and the server's refusal shown. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class PasskeyNudgeViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

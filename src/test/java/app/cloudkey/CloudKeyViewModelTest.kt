@@ -1,6 +1,6 @@
 package app.cloudkey
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +39,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The chat-history lock through its view model: set up, lock, unlock, a refused passphrase, the recovery key. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class CloudKeyViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.download
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +33,7 @@ import testing.hostApp
 
 /** The on-device model download: ModelDownloadWorker from the backend stand-in, resumed after a cut, checked by SHA-256. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ModelDownloadTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.embedding2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /** The on-device model service and its loader on a phone with no model downloaded. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class LocalLlmServiceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val settings = ChatSettingsRepository(context)

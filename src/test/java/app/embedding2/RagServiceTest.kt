@@ -1,6 +1,6 @@
 package app.embedding2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -28,7 +28,7 @@ import standin.AndroidKeyStoreProvider
 
 /** Message indexing and retrieval when the embedding model is not on the phone. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class RagServiceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

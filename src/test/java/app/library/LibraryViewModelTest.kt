@@ -1,6 +1,6 @@
 package app.library
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +33,7 @@ import testing.signIn
 
 /** The library lists the files attached in local chats, through the view model's item flow. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class LibraryViewModelTest {
     @Test
     fun attachedFileOfALocalChatIsListed() = runBlocking {

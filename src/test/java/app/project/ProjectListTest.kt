@@ -1,6 +1,6 @@
 package app.project
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -36,7 +36,7 @@ import testing.signIn
 
 /** The project list (ConversationViewModel): a new project made from a chat, then deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ProjectListTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

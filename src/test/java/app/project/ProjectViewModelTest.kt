@@ -1,6 +1,6 @@
 package app.project
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import android.net.Uri
@@ -40,7 +40,7 @@ import java.io.File
 
 /** Projects through their view models: create, rename, and a chat moved into the project. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ProjectViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

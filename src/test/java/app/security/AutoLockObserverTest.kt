@@ -1,6 +1,6 @@
 package app.security
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -34,7 +34,7 @@ import standin.AndroidKeyStoreProvider
 
 /** The cloud-history key leaves memory after the app spends the auto-lock time in the background. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class AutoLockObserverTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

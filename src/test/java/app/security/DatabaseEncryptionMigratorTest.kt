@@ -1,5 +1,6 @@
 package app.security
 
+import testing.BareHostApplication
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /** The app database file before Room opens it: a plain file is rewritten with its rows and schema version, none is left none. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class DatabaseEncryptionMigratorTest {
     @Test
     fun plainDatabaseKeepsItsRowsAndVersion() {

@@ -1,6 +1,6 @@
 package app.security
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import javax.crypto.SecretKeyFactory
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import standin.AndroidKeyStoreProvider
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class KeyVaultTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,6 +1,6 @@
 package app.security
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.credentials.exceptions.CreateCredentialNoCreateOptionException
@@ -23,7 +23,7 @@ import standin.AndroidKeyStoreProvider
 
 /** Passkey add / sign-in and the sign-in nudge for a signed-in user, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class PasskeyNudgeTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

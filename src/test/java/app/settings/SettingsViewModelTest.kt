@@ -1,5 +1,6 @@
 package app.settings
 
+import testing.BareHostApplication
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -69,7 +70,7 @@ import testing.signIn
 
 /** The settings view model built as DI builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class SettingsViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.settings2
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -35,7 +35,7 @@ import testing.signIn
 
 /** The usage and data-and-privacy panes' view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class SettingsDataViewModelsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,5 +1,6 @@
 package app.speech
 
+import testing.BareHostApplication
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** Motion from activity updates: each update sent to the manager's pending intent becomes the current activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ActivityRecognitionManagerTest {
     @Test
     fun activityUpdatesSetTheMotionState() {

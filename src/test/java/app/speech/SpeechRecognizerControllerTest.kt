@@ -1,6 +1,6 @@
 package app.speech
 
-import android.app.Application
+import testing.BareHostApplication
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /** Dictation results: the recognizer's callbacks become ready, partial, final and error states; cancel resets. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class SpeechRecognizerControllerTest {
     @Test
     fun callbacksPublishTheRecognitionState() {

@@ -1,6 +1,6 @@
 package app.speech
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import android.speech.tts.TextToSpeech
@@ -24,7 +24,7 @@ import testing.signIn
 
 /** Spoken replies: the relay's audio is played when signed in; otherwise the phone engine speaks the text once ready. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class TtsManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

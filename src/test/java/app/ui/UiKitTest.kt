@@ -1,6 +1,6 @@
 package app.ui
 
-import android.app.Application
+import testing.BareHostApplication
 import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /** The kit under the root theme: the light palette reaches the children, labels render, cards click. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class UiKitTest {
     @get:Rule val rule = createComposeRule()
 

@@ -43,7 +43,7 @@ import u0.c_2
  * reads through GeneratedComponentManagerHolder.
  */
 @HiltAndroidApp
-class RAIApplication : Application(), ComponentCallbacks2, a_2,
+open class RAIApplication : Application(), ComponentCallbacks2, a_2,
     GeneratedComponentManagerHolder {
 
     lateinit var workerFactory: b_2

@@ -1,6 +1,6 @@
 package app.feature.ai
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +25,7 @@ import testing.signIn
 
 /** The plan screen's view model against the backend stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class SubscriptionViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

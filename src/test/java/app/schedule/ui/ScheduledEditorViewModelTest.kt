@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -34,7 +34,7 @@ import testing.signIn
 
 /** The scheduled-tasks screen's view model: the list with the plan's limits, and a preset opened in the editor. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ScheduledEditorViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -34,7 +34,7 @@ import testing.signIn
  * and deleted through the screen's view model and its actions; an error dismissed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ScheduledTaskEditTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
