@@ -73,6 +73,8 @@ class Start {
         settleInfiniteAnimations()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("rai.uri")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        // As the device's app start runs androidx.startup's initializers: the process lifecycle the app's auto-lock follows.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.ixrovio.rai.androidx-startup")
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
         // notify:<package>|<title>|<text>[|reply] keeps its own fields: the tokens after a notify step join it
@@ -112,6 +114,17 @@ class Start {
                 "ime" -> nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
                     ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("no focused field")
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                // The user leaves the app with Home and opens it again.
+                "home" -> {
+                    controller.pause().stop()
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    controller.restart().resume()
+                }
+                // The next screen the app opened for a result is closed without an answer (the user backs out, or no
+                // app on the device answers it: Google's sign-in here).
+                "cancel" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+                } ?: println("no screen to cancel")
                 // The next system picker the app opened answers with the file, as the device's picker would.
                 "pick" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
@@ -149,6 +162,8 @@ class Start {
      * Lets the app's work run for two seconds (a screen that animates for ever, a pulsing microphone for one, gets
      * its frames for that long), then prints the visible texts and saves a picture of the windows.
      */
+    private var toasts = 0
+
     private fun show(activity: MainActivity, n: Int, step: String) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 2_000
@@ -156,6 +171,8 @@ class Start {
             if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); Thread.sleep(10) } else looper.runOneTask()
         }
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
+        // A toast the app showed during the step, as the device's screen shows it.
+        org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         // The activity's window, then each dialog's on top where it stands on the screen.

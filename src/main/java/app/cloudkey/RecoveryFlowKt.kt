@@ -555,7 +555,9 @@ fun UnlockChatsSection(
 			busy = state.busy,
 			enabled = canSubmit,
 			onClick = onSubmit,
-			link = if (biometricsReady && usePassphrase) ("Use your " + viewModel.describeUnlockMethod()) to onBiometric else null,
+			// Else the first commit's unlock card's "Use recovery key" (E2EModalContent: DispatchAction 13).
+			link = if (biometricsReady && usePassphrase) ("Use your " + viewModel.describeUnlockMethod()) to onBiometric
+				else "Use recovery key" to { app.project.DispatchAction(viewModel, 13).invoke(); Unit },
 		)
 	}
 }

@@ -15,7 +15,8 @@ sealed class UnlockMethod(val name: String) : ListUtils() {
         @JvmField val ENTER_PASSPHRASE: UnlockMethod = Named("ENTER_PASSPHRASE")
         @JvmField val RECOVERY: UnlockMethod = Named("RECOVERY")
         @JvmField val BIOMETRIC: UnlockMethod = Named("BIOMETRIC")
-        @JvmField val UNAVAILABLE: UnlockMethod = Named("UNAVAILABLE")
+        /** The dialog DispatchAction 3 and 13 open: E2EModalContent's "Use recovery key", which ChatLockContent draws as RECOVERY. */
+        @JvmField val UNAVAILABLE: UnlockMethod = RECOVERY
         @JvmField val METHODS_LIST: UnlockMethod = Named("METHODS_LIST")
         @JvmField val RESET: UnlockMethod = Named("RESET")
         @JvmField val NEW_PASSPHRASE: UnlockMethod = Named("NEW_PASSPHRASE")

@@ -1,5 +1,8 @@
 package app.settings
 
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -10,7 +13,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -18,6 +25,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
 import app.settings2.DataPrivacyScreen
+import app.settings2.GmailSectionContent
+import app.ui.kit.ConfirmDialog
+import kotlinx.coroutines.launch
 import app.settings2.GeneralScreen
 import app.settings2.MemoryScreen
 import app.settings2.SectionRenderer
@@ -81,9 +91,29 @@ class SettingsContent(
                 AuthResult.TEMPLATES -> templatesScreen(vm, nav)
                 @Suppress("UNCHECKED_CAST")
                 AuthResult.SECURITY -> SecuritySettingsScreen.Pane(hiltViewModel(), hiltViewModel(), confirmSignOut as MutableState<Boolean>)
+                AuthResult.CONNECTIONS -> GmailPane(vm)
                 else -> {}
             }
         }
+    }
+
+    /**
+     * The Gmail section (GmailSectionContent): its state read as the settings open (connectGmail), Google's sign-in
+     * result handed to handleSignInResult, and the disconnect question.
+     */
+    @Composable
+    private fun GmailPane(vm: SettingsViewModel) {
+        val scope = rememberCoroutineScope()
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            scope.launch { handleSignInResult(vm, result.data ?: Intent()) }
+        }
+        val uiState = remember { mutableStateOf(vm.settingsState.value) }
+        LaunchedEffect(vm) { vm.connectGmail() }
+        LaunchedEffect(vm) { vm.settingsState.collect { uiState.value = it } }
+        val disconnect = remember { mutableStateOf(false) }
+        GmailSectionContent(launcher, vm, colors, uiState, disconnect)
+        if (disconnect.value) ConfirmDialog("Disconnect Gmail?", "The emails synced to this device are removed.", "Disconnect",
+            { disconnect.value = false; scope.launch { vm.DisconnectGmailCoroutine() } }, { disconnect.value = false }, danger = true)
     }
 
     @Composable
@@ -104,6 +134,7 @@ class SettingsContent(
             AuthResult.SECURITY to "Security",
             AuthResult.USAGE to "Usage",
             AuthResult.ACCOUNT to "Account",
+            AuthResult.CONNECTIONS to "Gmail",
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +17,9 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -32,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import testing.hostApp
 
@@ -101,6 +106,13 @@ class SettingsJobsTest {
         return key
     }
 
+    /** The app goes to the background and comes back, as the process lifecycle reports it on the device. */
+    private fun leaveAndReturn() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        for (event in listOf(Lifecycle.Event.ON_START, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START)) process.handleLifecycleEvent(event)
+        idle()
+    }
+
     private fun field(placeholder: String) = rule.onNode(hasSetTextAction() and hasText(placeholder))
 
     @Test
@@ -149,6 +161,48 @@ class SettingsJobsTest {
         tap("/Reply to an email")
         waitFor("Write a short, friendly reply to this email.")
         rule.onAllNodes(hasSetTextAction())[0].assert(hasText("Write a short, friendly reply", substring = true))
+    }
+
+    @Test
+    fun theChatLockLocksAndOpensWithThePassphraseOrTheRecoveryKeyNotAWrongOne() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("lee@example.com", "Lee")
+        tap("Settings")
+        val recoveryKey = setUpChatLock()
+        tap("Security")
+        tap("After 5 minutes")
+        tap("Immediately")
+        // The user leaves the app and comes back: with "Immediately" the chats lock.
+        leaveAndReturn()
+        waitFor("Your chats are locked.")
+        tap("Unlock chats")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("wrong horse battery")
+        tap("Unlock")
+        waitFor("Wrong passphrase")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("correct horse battery")
+        tap("Unlock")
+        waitFor("Your chats are unlocked on this device.")
+        leaveAndReturn()
+        tap("Unlock chats")
+        tap("Use recovery key")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(recoveryKey)
+        tap("Unlock")
+        // Open again, the app asks for a new passphrase.
+        waitFor("New passphrase")
+        waitFor("Your chats are unlocked on this device.")
+    }
+
+    @Test
+    fun gmailConnectIsRefusedByTheSignInAndGmailStaysOff() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn("gus@example.com", "Gus")
+        tap("Settings")
+        tap("Gmail")
+        tap("Connect Gmail")
+        // No app on this device answers Google's sign-in: it comes back without an account.
+        scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
+        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
+        waitFor("Connect Gmail")
     }
 
     @Test
