@@ -206,6 +206,30 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun dataControlsExportAllChatsThenClearThem() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("dan@example.com", "Dan")
+        tap("Settings")
+        setUpChatLock()
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
+        tap("Send")
+        waitFor("You said: hello")
+        tap("Settings")
+        tap("Data controls")
+        waitFor("1 saved chat.")
+        tap("Download")
+        // The export is handed to the device's share sheet.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        rule.waitUntil(20_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
+        tap("Delete all")
+        waitFor("Delete all chats?")
+        tap("Delete all")
+        waitFor("0 saved chats.")
+    }
+
+    @Test
     fun accountShowsTheUserAndDeletesTheAccount() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("ada@example.com", "Ada")
