@@ -58,6 +58,8 @@ class Start {
         @JvmStatic @BeforeClass fun host() {
             backend = BackendStub.start(0)
             System.setProperty("rai.server.url", backend.baseUrl())
+            // The on-device models' download base (ChatAction.url) is the stand-in's model files.
+            System.setProperty("rai.models.url", backend.baseUrl() + "models/")
         }
 
         @JvmStatic @AfterClass fun stop() = backend.stop()

@@ -48,6 +48,9 @@ fun hostApp() {
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
+    // 8 GB of memory, as a phone has
+    shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setMemoryInfo(
+        android.app.ActivityManager.MemoryInfo().apply { totalMem = 8_000_000_000; availMem = 4_000_000_000 })
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }

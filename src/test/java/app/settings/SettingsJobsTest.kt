@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -133,8 +134,9 @@ class SettingsJobsTest {
         field("Name").performTextInput("Plain")
         tap("Create profile")
         // The new profile is the active one; switching back and editing carry the pirate's instructions.
-        waitFor("Switch")
-        tap("Switch")
+        val switch = hasText("Switch") and hasClickAction()
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(switch).performSemanticsAction(SemanticsActions.OnClick)
         rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
         tap("Save")
@@ -227,6 +229,26 @@ class SettingsJobsTest {
         waitFor("Delete all chats?")
         tap("Delete all")
         waitFor("0 saved chats.")
+    }
+
+    @Test
+    fun theModelCatalogueIsListedAndADownloadedModelIsDeleted() {
+        System.setProperty("rai.models.url", backend.baseUrl() + "models/")
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("mel@example.com", "Mel")
+        // The model pill shows the chosen model, whichever it is.
+        val pill = com.ixrovio.rai.data.models.ChatModel.entries.map { hasText(it.label) }.reduce { a, b -> a or b } and hasClickAction()
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(pill).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(pill).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Run a model on this device")
+        rule.onNode(hasText("Run a model on this device", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("QWEN35_2B")
+        rule.onAllNodes(hasText("Get") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Load")
+        tap("Delete")
+        waitFor("Delete QWEN35_2B?")
+        tap("Delete")
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Load")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
