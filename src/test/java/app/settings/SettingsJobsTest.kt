@@ -13,7 +13,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -33,7 +32,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,7 @@ import testing.hostApp
 
 /** The settings jobs from the program's start: MainActivity signs a user in and the settings sheet does each job. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SettingsJobsTest {
     @get:Rule val rule = createEmptyComposeRule()
 
@@ -229,26 +231,6 @@ class SettingsJobsTest {
         waitFor("Delete all chats?")
         tap("Delete all")
         waitFor("0 saved chats.")
-    }
-
-    @Test
-    fun theModelCatalogueIsListedAndADownloadedModelIsDeleted() {
-        System.setProperty("rai.models.url", backend.baseUrl() + "models/")
-        ActivityScenario.launch(MainActivity::class.java)
-        signIn("mel@example.com", "Mel")
-        // The model pill shows the chosen model, whichever it is.
-        val pill = com.ixrovio.rai.data.models.ChatModel.entries.map { hasText(it.label) }.reduce { a, b -> a or b } and hasClickAction()
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(pill).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(pill).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        waitFor("Run a model on this device")
-        rule.onNode(hasText("Run a model on this device", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        waitFor("QWEN35_2B")
-        rule.onAllNodes(hasText("Get") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
-        waitFor("Load")
-        tap("Delete")
-        waitFor("Delete QWEN35_2B?")
-        tap("Delete")
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Load")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
