@@ -192,6 +192,8 @@ class ChatSettingsRepository(val appContext: Context) {
     // effort level (EFFORT_LEVEL) and the streaming switch (STREAMING_ENABLED); then settings that
     // have no key of their own elsewhere, stored plainly.
     val modelFlow: PreferenceFlow<ChatModel> get() = pricingFlow
+    val claudeAvailableFlow: PreferenceFlow<Boolean> get() = getAgentModelFlow
+    suspend fun setModel(model: ChatModel) = saveChatModel(model)
     val effortFlow: PreferenceFlow<EffortLevel> get() = getDefaultVoiceFlow
     val streamingFlow: PreferenceFlow<Boolean> get() = getDepthFlow
     val autoScrollFlow: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.AUTO_SCROLL_ENABLED] as Boolean? ?: false }

@@ -105,6 +105,9 @@ class HomeViewModel(
             authRepository.getProfile()
         }
 
+        // Whether Claude is offered follows the providers the relay serves (chat/providers).
+        viewModelScope.launch { ClaudeAvailabilityChecker(this@HomeViewModel) }
+
         viewModelScope.launch {
             try {
                 settings.setInferenceMode(relay.getInferenceMode())

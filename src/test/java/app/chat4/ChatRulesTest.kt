@@ -54,7 +54,8 @@ class ChatRulesTest {
     private fun until(what: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!what() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves too, so the streamed reply's timed flushes reach the screen state.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         assertTrue(what())
@@ -90,5 +91,26 @@ class ChatRulesTest {
 
         vm.regenerateResponse(messages[1].id, null)
         until { contents() == listOf("A", "You said: A") && vm.uiStateFlow.value.messages[1].id != messages[1].id }
+    }
+
+    @Test
+    fun stoppingEndsTheReplyAndKeepsWhatHadStreamed() {
+        vm.sendMessage((0 until 300).joinToString(" ") { "w$it" })
+        until { vm.uiStateFlow.value.streamingMessage.orEmpty().contains("w5 ") }
+        vm.stopGeneration()
+        assertFalse(vm.uiStateFlow.value.isStreaming)
+        until { contents().size == 2 }
+        assertTrue(contents()[1].startsWith("You said: w0 ") && "w299" !in contents()[1])
+    }
+
+    @Test
+    fun aRelayFailureShowsItsErrorAndRetrySendsThePromptAgain() {
+        // A streamed send is a POST: the client retries it once on 503, so two failures fail the turn.
+        backend.failRelay(2)
+        vm.sendMessage("hello")
+        until { vm.uiStateFlow.value.lastFailedMessage == "hello" }
+        assertTrue(vm.uiStateFlow.value.error!!.contains("503"))
+        ChatActions(vm, 6)()
+        until { contents() == listOf("hello", "You said: hello") && vm.uiStateFlow.value.error == null }
     }
 }

@@ -39,11 +39,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import server.BackendStub
 import testing.hostApp
 
 /** The chat screen from the start: the activity and its graph, signed in through the app, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp") // a phone's screen, as the start command's: the sidebar's list has room for its rows
 class ChatScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
 
@@ -130,4 +132,63 @@ class ChatScreenTest {
         rule.waitUntil(30_000) { idle(); stored().map { it.content } == listOf("third", "You said: third") }
     }
 
+    @Test
+    fun theSidebarFindsPinsRenamesArchivesDeletesAndOpensChats() {
+        openChat("sidebar@example.com")
+        send("Weekly plan")
+        waitFor("You said: Weekly plan")
+        tap("Menu")
+        click("New chat")
+        send("Recipe ideas")
+        waitFor("You said: Recipe ideas")
+        tap("Menu")
+        click("New chat")
+        waitFor("What are you working on?")
+        val conversations = { runBlocking { ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get().observe { it.conversationDao().observeAll() }.first() } }
+        // The empty chat has no message menus: each More is a sidebar row's. The search field follows the composer.
+        tap("Menu")
+        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("weekly")
+        rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1 }
+        tap("More")
+        click("Pin")
+        rule.waitUntil(30_000) { idle(); conversations().single { it.title == "Weekly plan" }.isPinned }
+        tap("More")
+        click("Rename")
+        rule.waitUntil(30_000) { idle(); rule.onAllNodes(hasSetTextAction() and hasText("Weekly plan")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction() and hasText("Weekly plan")).performTextReplacement("Garden plan")
+        rule.onNode(hasSetTextAction() and hasText("Garden plan")).performImeAction()
+        rule.waitUntil(30_000) { idle(); conversations().any { it.title == "Garden plan" } }
+
+        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
+        waitFor("Recipe ideas")
+        tap("More") // the pinned chat comes first
+        click("Archive")
+        waitFor("Archived (1)")
+        tap("More")
+        click("Delete")
+        waitFor("Delete this chat?")
+        click("Delete")
+        rule.waitUntil(30_000) { idle(); conversations().map { it.title } == listOf("Garden plan") }
+        assertTrue(conversations().single().archivedAt != null)
+
+        // An older chat opens with its messages.
+        click("Archived (1)")
+        click("Garden plan")
+        waitFor("You said: Weekly plan")
+    }
+
+    @Test
+    fun theModelPickerOffersTheRelaysModelsAndTheChosenOneAnswers() {
+        openChat("models@example.com")
+        click("GPT-5.5")
+        // The relay serves Anthropic among its providers, so Claude is offered.
+        waitFor("Claude")
+        click("Grok")
+        waitGone("Claude")
+        assertTrue(shown("Grok"))
+        send("which model")
+        waitFor("You said: which model")
+        assertTrue(shown("Grok") && !shown("GPT-5.5"))
+    }
 }
+

@@ -5,10 +5,10 @@ import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.ClaudeAvailability
 import kotlinx.coroutines.flow.first
 
-private suspend fun ClaudeAvailabilityChecker(homeViewModel: HomeViewModel) {
+internal suspend fun ClaudeAvailabilityChecker(homeViewModel: HomeViewModel) {
     try {
         // The stored value is applied before the network call, so it stands if providers() throws.
-        ClaudeAvailability.available = homeViewModel.settings.claudeAvailableFlow.first()
+        ClaudeAvailability.INSTANCE.available = homeViewModel.settings.claudeAvailableFlow.first()
 
         val response = homeViewModel.relay.providers()
         val claudeAvailable = response.claudeAvailable
