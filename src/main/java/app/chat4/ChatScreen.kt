@@ -122,12 +122,15 @@ fun renderChatScreen(
     }
     val conversations = vm.sidebarFlow.held(emptyList())
     val list = hiltViewModel<ChatViewModel>()
+    // The sidebar's Share (CapturedHandler 6) names the chat whose link the share dialog makes.
+    val sidebarShare = remember { mutableStateOf<Any>(Unit) }
+    (sidebarShare.value as? com.ixrovio.rai.data.models.ConversationEntity)?.let { LaunchedEffect(it) { shareId.value = it.id; sidebarShare.value = Unit } }
     val sidebar = ChatScreenContent6(
         scope, drawer, { onNewChat() }, onSelectConversation, { onConversations() }, voicePermission as androidx.activity.result.ActivityResultLauncher<Any?>, { onScheduled() }, cloud, cloudKey,
         context, { onLibrary() }, {}, unlocked, { onSettings() }, list, chatState, vm, list.getPlan(),
         { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { onProjectEdit() }, { onSettingsAction() },
         { onSubscription() }, { onHelp() }, { onSettings() }, conversations, remember { mutableStateOf(0) },
-        remember { mutableStateOf<Any>(Unit) }, remember { mutableStateOf<Any>(false) },
+        sidebarShare, remember { mutableStateOf<Any>(false) },
     )
     ModalNavigationDrawer(drawerContent = { sidebar.Content() }, drawerState = drawer) {
         @Suppress("UNCHECKED_CAST")
