@@ -78,7 +78,10 @@ internal fun LazyListScope.conversationSections(
     }
 }
 
-/** A row's menu: rename, pin, archive, share, delete. */
+/**
+ * A row's menu: rename, pin, archive, share, delete. The slots keep ConversationSidebar's recovered names: ChatScreenContent6
+ * hands the pin toggle (AccountAction 1) in onShare, archive (AccountAction 2) in onStop and share (CapturedHandler 6) in onTogglePin.
+ */
 @Composable
 internal fun ConversationMenu(
     conversation: ConversationEntity,

@@ -12,12 +12,12 @@ public final class ScaffoldContent implements K5.d_2 {
     public final Function1 onSelect;
     public final int flags1;
     public final List items;
-    public final d0.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean flags;
     public final int combinedFlags;
     public final int kind;
 
-    public ScaffoldContent(List items, d0.o_2 modifier, boolean enabled, Function1 onSelect, int n, int n2, int n3) {
+    public ScaffoldContent(List items, androidx.compose.ui.Modifier modifier, boolean enabled, Function1 onSelect, int n, int n2, int n3) {
         this.kind = n3;
         this.items = items;
         this.modifier = modifier;
@@ -31,7 +31,7 @@ public final class ScaffoldContent implements K5.d_2 {
     public final Object invoke(Object object, Object object2) {
         switch (kind) {
             case 0: {
-                R.p_2 composer2 = (R.p_2)object;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)object;
                 // The low bit is forced on; for example, combinedFlags 4 becomes 5.
                 int a0 = R.d_2.a0( this.combinedFlags | 0b1 );
                 final int n4 = this.flags1;
@@ -39,7 +39,7 @@ public final class ScaffoldContent implements K5.d_2 {
                 return x5.z_2.a;
             }
             default: {
-                R.p_2 composer3 = (R.p_2)object;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer)object;
                 int a0 = R.d_2.a0( this.combinedFlags | 0b1 );
                 final int n6 = this.flags1;
                 AttachmentComposablesKt.AttachmentList(this.items, this.modifier, this.flags, this.onSelect, composer3, a0, n6);
