@@ -180,15 +180,16 @@ class ChatScreenTest {
     @Test
     fun theModelPickerOffersTheRelaysModelsAndTheChosenOneAnswers() {
         openChat("models@example.com")
-        click("GPT-5.5")
-        // The relay serves Anthropic among its providers, so Claude is offered.
-        waitFor("Claude")
-        click("Grok")
-        waitGone("Claude")
-        assertTrue(shown("Grok"))
+        // The model pill names the chosen model (the settings store may keep another test's choice).
+        val current = ChatModel.entries.first { shown(it.label, substring = false) }
+        val pick = if (current == ChatModel.GROK) ChatModel.GPT_5_4 else ChatModel.GROK
+        click(current.label)
+        // The relay serves Anthropic among its providers, so Claude's group is offered.
+        waitFor("CLAUDE")
+        click(pick.label)
+        waitGone("Compare two models")
         send("which model")
         waitFor("You said: which model")
-        assertTrue(shown("Grok") && !shown("GPT-5.5"))
+        assertTrue(shown(pick.label, substring = false) && !shown(current.label, substring = false))
     }
 }
-
