@@ -191,6 +191,19 @@ class MemoryManager(
         doc.withTemplates(list)
     }
 
+    /**
+     * Keeps the chat message [chatId] (its id) of [conversationId] as a fact the user chose to remember (the chat's
+     * Save to memory). False when it is already remembered, or the message or memory can't be had.
+     */
+    suspend fun syncChatMemory(chatId: String, conversationId: String?): Boolean {
+        val text = messageDao.getMessagesByIds(listOfNotNull(chatId.toLongOrNull())).firstOrNull()?.content ?: return false
+        var added = false
+        val stored = updateMemoryWithRetry { doc ->
+            MemoryUtils.addFact(doc, text, "explicit", conversationId).let { (next, item) -> added = item != null; next.takeIf { added } }
+        }
+        return stored && added
+    }
+
     /** The remembered facts as text, one a line; empty when none are loaded. */
     fun readMemoryText(): String = current?.items.orEmpty().joinToString("\n") { it.text }
 

@@ -31,6 +31,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -411,6 +413,10 @@ fun MessageBubble(
                         }
                     }
                 }
+                // The reply is read aloud (the chat's speaker) or kept in the user's memory (SaveMemoryTask).
+                ActionButton((app.chat.ui.Icons.volume.value as ImageVector), "Read aloud", onClick = { vm.speaker.speak(m.content) })
+                ActionButton((app.chat.ui.Icons.save.value as ImageVector), "Save to memory",
+                    onClick = { vm.viewModelScope.launch { SaveMemoryTask(vm, m.id.toString()).run() } })
                 Box {
                     ActionButton(app.chat.ui.Icons.more, "More", menuOpen, onClick = { menuOpen = true })
                     if (menuOpen) {

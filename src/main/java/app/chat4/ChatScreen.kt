@@ -75,14 +75,20 @@ fun renderChatScreen(
     val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }
     val s = chatState.value
     LaunchedEffect(vm) { ChatController(vm)(this) }
+    // While the voice screen is shown, a realtime session is started for the open chat (ModelLoader).
+    LaunchedEffect(voiceShown.value) { (ModelLoader(voice, voiceShown, chatState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
+    // Once the chat history is unlocked, the chat's projects are listed again.
+    LaunchedEffect(cloud.value) { (PresenceCoroutine(vm, cloud, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     // The list follows the conversation as messages and the streamed reply come in.
     LaunchedEffect(s.messages.size, s.streamingMessage?.length) {
         if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let { listState.scrollToItem(it - 1) }
     }
-    val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) voiceShown.value = true }
-    // Dictate asks for the microphone (PermissionRequestAction 6); granted, the dictation sheet opens.
+    // Voice and Dictate ask for the microphone (PermissionRequestAction 6); granted, the voice screen or the dictation
+    // sheet opens; refused, MicPermissionCallback says why (or notes that it is refused for good).
+    val micRefused = remember { mutableStateOf(false) }
+    val voicePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), MicPermissionCallback(context, voiceShown, micRefused, 0) as (Boolean) -> Unit)
     val dictating = remember { mutableStateOf(false) }
-    val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) dictating.value = true }
+    val dictationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), MicPermissionCallback(context, dictating, micRefused, 1) as (Boolean) -> Unit)
     // Picked pictures and documents become the composer's attachments (PickedUriHandler: a list, or one document).
     val photos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), PickedUriHandler(scope, attachments, context, 0))
     // The camera writes to the Uri the body keeps (ChatActions2 24); UiLambda 5 attaches it once taken.

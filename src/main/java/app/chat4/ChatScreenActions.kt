@@ -114,6 +114,8 @@ object RealtimeVoiceScreen {
     ) {
         val body: @Composable () -> Unit = {
             VoiceControls(state, { p: VoiceProvider -> onSetProvider(p) }, onToggleTranscript, { on: Boolean -> onToggleMic(on) }, onEnd, modifier, showVisualizer, onToggleVisualizer)
+            // The session's error (the voice panel's status line, ModalContent 0), e.g. a room that can't be joined.
+            state.error?.let { androidx.compose.material3.Text(it, color = app.ui.components.raiPalette().error, style = app.theme.TextStyles.body3) }
         }
         (body as (Composer, Int) -> Unit)(composer, 1)
     }

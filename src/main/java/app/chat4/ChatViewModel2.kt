@@ -49,7 +49,7 @@ import app.billing.TokenLimitManager
 
 @HiltViewModel
 class ChatViewModel2 @Inject constructor(
-    @ApplicationContext context: Context,
+    @ApplicationContext private val context: Context,
     internal val messageRepository: ChatRepository2,
     internal val conversationRepository: ConversationRepository,
     internal val motionDetector: ActivityRecognitionManager,
@@ -89,6 +89,14 @@ class ChatViewModel2 @Inject constructor(
     val focusMessageId: Long? = savedState.get<String>("focus")?.toLongOrNull()
 
     val sidebarFlow = messageRepository.sidebar
+
+    /** Reads a reply aloud (its menu's Read aloud); made, and its state reset (TtsInitializer), on first use. */
+    private val speakerHolder = lazy {
+        app.speech.TtsManager(context, conversationRepository.chatStore.tokens).also { tts ->
+            viewModelScope.launch(block = TtsInitializer(tts, null) as suspend CoroutineScope.() -> Unit)
+        }
+    }
+    internal val speaker by speakerHolder
 
     init {
         viewModelScope.launch {
@@ -336,6 +344,7 @@ class ChatViewModel2 @Inject constructor(
         }
         // Release the selected thread.
         releaseThread(threadId)
+        if (speakerHolder.isInitialized()) speaker.shutdown()
     }
 
 

@@ -16,7 +16,7 @@ import retrofit2.HttpException
 
 internal suspend fun CoroutineScope.startVoiceSession(
   viewModel: RealtimeVoiceViewModel,
-  sessionId: String,
+  sessionId: String?,
 ) {
   if (!AppContextHolder.isFeatureEnabled()) {
     viewModel.state.update { it.copy(isConnecting = false, error = "Voice needs a connection.") }

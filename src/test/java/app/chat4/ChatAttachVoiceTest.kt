@@ -6,16 +6,20 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.ixrovio.rai.MainActivity
@@ -27,12 +31,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
 import java.io.File
 
-/** Issue 9 jobs 5 and 7 through the activity: dictation fills the composer, a picked file goes with the message. */
+/**
+ * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file goes with the message, a
+ * reply is read aloud and saved to memory, the chat is shared by link and the realtime voice screen opens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachVoiceTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -70,11 +78,32 @@ class ChatAttachVoiceTest {
 
     private fun waitFor(text: String) = rule.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        rule.onAllNodes((hasText(text) or hasContentDescription(text)) and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     // One sign-in: the session the first run keeps would meet a second one signed in already.
-    @Test fun dictationThenPickedFile() {
+    @Test fun dictationPickedFileReadAloudMemoryShareAndVoice() {
+        // The chat history's lock is set up first (memory and share links need the unlocked history).
+        tap("Settings")
+        tap("Security")
+        tap("Set up chat lock")
+        waitFor("Encrypt your chats")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[fields.fetchSemanticsNodes().size - 2].performTextInput("correct horse battery")
+        fields.onLast().performTextInput("correct horse battery")
+        tap("Encrypt")
+        waitFor("Save your recovery key")
+        tap("Continue")
+        tap("\u2190 Security")
+        activity.onBackPressed()
+        waitFor("What are you working on?")
+
         // Job 7: what the recognizer hears lands in the composer.
         rule.onNodeWithContentDescription("Dictate").performClick()
         rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
@@ -93,5 +122,32 @@ class ChatAttachVoiceTest {
         rule.onNodeWithContentDescription("Send").performClick()
         waitFor("Quarterly notes")
 
+        // Job 7: the reply is read aloud through the relay's speech (its "server_url" setting names the stand-in),
+        // played on the device's player.
+        activity.getSharedPreferences("settings", 0).edit().putString("server_url", backend.baseUrl().trimEnd('/')).commit()
+        var played = false
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        ShadowMediaPlayer.setCreateListener { _, _ -> played = true }
+        tap("Read aloud")
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); played }
+
+        // Job 6: the reply is kept in the user's memory, which the memory pane lists.
+        tap("Save to memory")
+        tap("Settings")
+        tap("Memory")
+        waitFor("You said: good morning")
+        tap("\u2190 Memory")
+        activity.onBackPressed()
+
+        // Job 6: the chat is shared by a link the stand-in makes.
+        tap("Attach and more")
+        tap("Share\u2026")
+        tap("Create link")
+        waitFor("chat.example/share.html")
+
+        // Job 7: the realtime voice screen opens; the LiveKit stand-in finds no room.
+        activity.onBackPressed()
+        tap("Voice")
+        waitFor("No room")
     }
 }

@@ -2,7 +2,6 @@ package app.chat4;
 
 import android.util.Log;
 
-import app.cloudkey.ResultUtils;
 import app.speech.Cancelled;
 import app.speech.Idle;
 import app.speech.TtsError;
@@ -14,31 +13,31 @@ import app.speech.TtsManager;
 public final class TtsInitializer extends D5.j_2 implements K5.d_2 {
     public final TtsManager speechManager;
 
-    public TtsInitializer(TtsManager speechManager, B5.d_2 continuation) {
+    public TtsInitializer(TtsManager speechManager, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.speechManager = speechManager;
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new TtsInitializer(speechManager, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TtsInitializer lambda = (TtsInitializer) create((U5.A) scope, (B5.d_2) completion);
-        x5.z_2 unit = x5.z_2.a;
+        TtsInitializer lambda = (TtsInitializer) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        Object unit = x5.z_2.a;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         TtsManager speechManager = this.speechManager;
         Idle idle = Idle.instance;
-        X5.i0_2 state = speechManager.state;
+        app.util.flow.MutableStateFlow state = speechManager.mutableState;
         // This call is outside the try, so an exception from it reaches the caller and no TtsError
         // is set.
         state.f(null, idle);

@@ -2,9 +2,9 @@ package app.chat4;
 
 import android.app.Activity;
 import android.content.Context;
-import R.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Handles the RECORD_AUDIO permission result. A grant sets onGranted to TRUE. A denial either sets

@@ -19,7 +19,7 @@ internal class SaveMemoryTask(
                 val memory = runCatching { viewModel.memoryStore.loadMemory(60_000L) }.getOrNull()
                 when {
                     memory == null -> "Memory is unavailable right now."
-                    !memory.isEnabled() -> "Memory is off. Turn it on in Settings, Memory."
+                    !memory.enabled -> "Memory is off. Turn it on in Settings, Memory."
                     else -> {
                         val conversationId = viewModel.uiState.value.conversationId
                         // A failed sync counts as not added, so it shows "Already in memory".

@@ -2,22 +2,19 @@ package app.chat4;
 
 import androidx.compose.runtime.MutableState;
 
-import app.cloudkey.RecoveryFlowKt;
 import app.chat2.CloudState;
 import app.chat2.SingletonD;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PresenceCoroutine extends SuspendLambda implements Function2 {
-    public final ChatViewModel owner;
+public final class PresenceCoroutine extends D5.j_2 implements K5.d_2 {
+    public final ChatViewModel2 owner;
     public final MutableState state;
-    public PresenceCoroutine(ChatViewModel owner, MutableState state, Continuation continuation) {
+    public PresenceCoroutine(ChatViewModel2 owner, MutableState state, Continuation continuation) {
         super(2, continuation); this.owner = owner; this.state = state;
     }
     @Override
@@ -33,7 +30,7 @@ public final class PresenceCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RecoveryFlowKt.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Object state = this.state.getValue();
         CloudState cloudState1 = (CloudState)state;
         // Threads are refreshed only when the state holds SingletonD. Null or any other CloudState
