@@ -67,6 +67,9 @@ class Start {
     @Before fun device() {
         hostApp()
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        // The relay voice and transcription follow the "server_url" setting: it points them at the stand-in too.
+        ApplicationProvider.getApplicationContext<android.app.Application>().getSharedPreferences("settings", 0).edit()
+            .putString("server_url", backend.baseUrl().trimEnd('/')).commit()
     }
 
     @Test fun start() {

@@ -16,6 +16,7 @@ import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
@@ -24,7 +25,8 @@ import standin.AndroidKeyStoreProvider
  * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
  * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
  * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
- * has internet and is validated (the device is online), the phone's contacts and texts (DevicePhone), which the user
+ * has internet and is validated (the device is online), a media player that plays each audio file it is given to its
+ * end (a fifth of a second here; Robolectric's knows no file by itself), the phone's contacts and texts (DevicePhone), which the user
  * has let the app read, the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the
  * app keeps its files.
  */
@@ -48,6 +50,7 @@ fun hostApp() {
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
 }

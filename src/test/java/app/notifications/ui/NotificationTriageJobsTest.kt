@@ -1,6 +1,18 @@
 package app.notifications.ui
 
+import android.Manifest
+import android.app.Application
 import android.app.Notification
+import android.content.ComponentName
+import android.os.Bundle
+import android.provider.Settings
+import android.speech.SpeechRecognizer
+import androidx.compose.foundation.layout.Column
+import app.ui.email.currentTheme
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import testing.backendRetrofit
+import testing.signIn
+import java.time.Duration
 import android.app.PendingIntent
 import android.app.RemoteInput
 import android.content.Context
@@ -53,6 +65,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import server.BackendStub
@@ -62,8 +75,9 @@ import triage.MuteMode
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-/** Notification triage from the screen: the settings pane, harmless mistakes, the action receiver's outcomes, the daily time, quiet hours and retention. */
+/** Notification triage from the screen: setup, the report, its group actions and replies, the spoken read-out, the settings pane, harmless mistakes, the action receiver's outcomes, the daily time, quiet hours and retention. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
 class NotificationTriageJobsTest {
     // What the device gives the app comes before the compose rule's activity turns the main looper.
     @get:Rule(order = 0) val host = object : ExternalResource() { override fun before() = hostApp() }
@@ -132,6 +146,20 @@ class NotificationTriageJobsTest {
             val ui by vm.screenState.collectAsState()
             NotifReportScreens.bucketList(ui, vm, Modifier, {}, null, VoiceUiState(), true, rvm)
         }
+    }
+
+    @Test
+    fun setupStoresTheModeAndDailyTimeAndSchedulesTheReport() {
+        // The device's settings screen has given the listener access.
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", ComponentName(app, RaiNotificationListener::class.java).flattenToString())
+        val vm = NotificationSettingsViewModel(app, repo, component.provider14.get() as ChatSettingsRepository, scheduler)
+        rule.setContent { TriageScreen({}, {}, {}, 0, vm) }
+        repeat(3) { rule.onNodeWithText("Continue").performClick() }
+        rule.onNodeWithText("Focus").performClick()
+        rule.onNodeWithText("07:00").performClick()
+        rule.onNodeWithText("Finish").performClick()
+        until { repo.getSettings().let { it.mode == ChatEvent.FOCUS && it.dailySlot == 420 } }
+        until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("notif_report_oneshot").get().any { it.state == WorkInfo.State.ENQUEUED } }
     }
 
     @Test
