@@ -125,7 +125,7 @@ fun renderChatScreen(
     val sidebar = ChatScreenContent6(
         scope, drawer, { onNewChat() }, onSelectConversation, { onConversations() }, voicePermission as androidx.activity.result.ActivityResultLauncher<Any?>, { onScheduled() }, cloud, cloudKey,
         context, { onLibrary() }, {}, unlocked, { onSettings() }, list, chatState, vm, list.getPlan(),
-        { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { onProjectEdit() }, { onSettingsAction() },
+        { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { p -> onSelectItem(p.projectId) }, { onSettingsAction() },
         { onSubscription() }, { onHelp() }, { onSettings() }, conversations, remember { mutableStateOf(0) },
         remember { mutableStateOf<Any>(Unit) }, remember { mutableStateOf<Any>(false) },
     )

@@ -64,6 +64,7 @@ import app.ui.components.endDivider
 import app.ui.common.tapClickable
 import app.ui.components.topDivider
 import app.ui.dialogs.ConversationActionDialog
+import app.project.ConversationMoveDialog
 import app.ui.icons.AppIcons
 import java.util.Locale
 
@@ -121,6 +122,7 @@ fun ConversationSidebar(
     val dialogTarget = remember { mutableStateOf<ConversationEntity?>(null) }
     val renameTarget = remember { mutableStateOf<ConversationEntity?>(null) }
     val deleteTarget = remember { mutableStateOf<ConversationEntity?>(null) }
+    val moveTarget = remember { mutableStateOf<ConversationEntity?>(null) }
     val accountMenuOpen = remember { mutableStateOf(false) }
     // The search text lives here, apart from the searchQuery parameter, which is used only for the
     // avatar photo.
@@ -364,7 +366,8 @@ fun ConversationSidebar(
                             onRename = { renameTarget.value = entity },
                             onOpenDialog = { dialogTarget.value = entity },
                             onDelete = { deleteTarget.value = entity },
-                            onDismiss = { menuTarget.value = null }
+                            onDismiss = { menuTarget.value = null },
+                            onMove = { moveTarget.value = entity }
                         )
                     }
                 } else {
@@ -494,6 +497,8 @@ fun ConversationSidebar(
             }
         )
     }
+    // "Move to project…" from a row's menu (the project screen's hint names it): the project list to move the chat into.
+    moveTarget.value?.let { ConversationMoveDialog(it, onDismiss = { moveTarget.value = null }) }
 }
 
 /**

@@ -90,9 +90,11 @@ internal fun ConversationMenu(
     onOpenDialog: () -> Unit,
     onDelete: () -> Unit,
     onDismiss: () -> Unit,
+    onMove: () -> Unit = {},
 ) {
     MenuCard(palette) {
         MenuEntry("Rename", palette) { onDismiss(); onRename() }
+        MenuEntry("Move to project\u2026", palette) { onDismiss(); onMove() }
         MenuEntry(if (conversation.isPinned) "Unpin" else "Pin", palette) { onDismiss(); onShare(conversation, !conversation.isPinned) }
         MenuEntry(if (conversation.archivedAt == null) "Archive" else "Unarchive", palette) { onDismiss(); onStop(conversation, conversation.archivedAt == null) }
         MenuEntry("Share", palette) { onDismiss(); onTogglePin(conversation) }

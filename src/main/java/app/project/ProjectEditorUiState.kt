@@ -2,9 +2,11 @@ package app.project
 
 import com.ixrovio.rai.data.models.ProjectFile
 
-/** A new project has `loading = false` and no error. */
+/**
+ * Every field but loading has a default; a new project has `loading = false` and no error.
+ */
 data class ProjectEditorUiState(
-    val loading: Boolean,
+    val loading: Boolean = false,
     val name: String = "",
     val instructions: String = "",
     val files: List<ProjectFile> = emptyList(),
