@@ -62,8 +62,9 @@ class SettingsJobsTest {
 
     /** Clicks the last clickable node showing or labelled with [text] (the topmost one when a dialog repeats a label), scrolled or not. */
     private fun tap(text: String) {
-        waitFor(text)
-        rule.onAllNodes((hasText(text) or hasContentDescription(text)) and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        val node = (hasText(text) or hasContentDescription(text)) and hasClickAction()
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(node).onLast().performSemanticsAction(SemanticsActions.OnClick)
         idle()
     }
 
