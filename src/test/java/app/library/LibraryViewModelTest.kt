@@ -22,6 +22,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,12 +34,12 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The library lists the files attached in local chats, through the view model's item flow. */
+/** The library lists the files attached in local chats (the view model's item flow); one is favoured, filed in a new folder and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class LibraryViewModelTest {
     @Test
-    fun attachedFileOfALocalChatIsListed() = runBlocking {
+    fun attachedFileIsListedFavouredFiledAndDeleted() = runBlocking<Unit> {
         val context: Context = ApplicationProvider.getApplicationContext()
         val backend = BackendStub.start(0)
         try {
@@ -50,6 +53,7 @@ class LibraryViewModelTest {
             val conversations = ConversationRepository(store)
             val messages = ChatRepository(store)
             val cloud = CloudHistoryRepository(web, keys, tokens, ChatSettingsRepository(context), conversations, messages)
+            cloud.setUpEncryption("correct horse battery").getOrThrow()
             conversations.insertConversation(ConversationEntity("c1", "Trip"))
             val notes = Attachment(Attachment.Kind.DOC, text = "Tent, stove, two sleeping bags", name = "packing.txt")
             messages.insertMessage(MessageEntity(role = "user", content = "My list", conversationId = "c1", timestamp = 1000, attachments = Attachment.toJson(listOf(notes))))
@@ -58,6 +62,25 @@ class LibraryViewModelTest {
             val items = withTimeout(10_000) { vm.uiState.first { it.isNotEmpty() } }
             assertEquals(listOf("packing.txt"), items.map { it.origName })
             assertEquals("Trip", items.single().chatTitle)
+
+            // Favourite and folder live in the sealed library index; deleting takes the file out of its message. The view
+            // model's actions run on the main looper, which the test runs until each lands.
+            val key = items.single().key
+            fun settle(done: () -> Boolean) {
+                val deadline = System.currentTimeMillis() + 20_000
+                while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+                assertTrue("not settled", done())
+            }
+            vm.setFavorite(key, true)
+            settle { vm.folders.value.index?.fav?.contains(key) == true }
+            vm.createFolder(" Travel ", items.single())
+            settle { vm.folders.value.index?.getInFolder(key) != null }
+            val index = vm.folders.value.index!!
+            assertEquals("Travel", index.folderName(index.getInFolder(key)!!))
+            vm.delete(items.single())
+            settle { vm.message.value?.startsWith("Deleted") == true }
+            assertEquals("Deleted packing.txt", vm.message.value)
+            assertTrue(vm.repo.syncFlow.first().isEmpty())
         } finally {
             backend.stop()
         }

@@ -9,7 +9,7 @@ import retrofit2.HttpException
 
 /**
  * Saves the editor draft: creates a task when taskId is null, otherwise updates that task. Errors
- * are written into the editor state, not thrown.
+ * are written into the editor state, not thrown; a saved draft closes the editor.
  */
 class SaveTaskCoroutine(
     private val viewModel: ScheduledEditorViewModel,
@@ -27,11 +27,11 @@ class SaveTaskCoroutine(
                 if (taskId == null) {
                     viewModel.edits.createScheduled(request)
                     viewModel.stateFlow.update {
-                        it.copy(notice = "Task created. It runs at the next slot. Use Run now to try it.")
+                        it.copy(notice = "Task created. It runs at the next slot. Use Run now to try it.", editor = null)
                     }
                 } else {
                     viewModel.edits.updateScheduled(taskId, request)
-                    viewModel.stateFlow.update { it.copy(notice = "Task saved") }
+                    viewModel.stateFlow.update { it.copy(notice = "Task saved", editor = null) }
                 }
                 viewModel.refresh()
             } catch (error: HttpException) {

@@ -92,6 +92,7 @@ class ScheduledTaskEditTest {
         SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
         until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
         assertEquals("weekly" to 18, vm.uiState.value.tasks.single().let { it.freq to it.hour })
+        assertEquals(null, vm.uiState.value.editor) // a saved task's editor closes
 
         // Pause, then delete.
         ScheduledTaskAction(vm, vm.uiState.value.tasks.single(), 2)()
