@@ -7,8 +7,6 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.provider.Settings
 import android.speech.SpeechRecognizer
-import androidx.compose.foundation.layout.Column
-import app.ui.email.currentTheme
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import testing.backendRetrofit
 import testing.signIn
@@ -148,6 +146,19 @@ class NotificationTriageJobsTest {
         }
     }
 
+    /** The user has signed in (the report's prose and the relay voice need the session), the voice on the stand-in. */
+    private fun signedIn() {
+        val tokens = SecureAuthStore(app)
+        runBlocking { signIn(backend, backendRetrofit(backend, tokens), tokens) }
+        app.getSharedPreferences("settings", 0).edit().putString("server_url", backend.baseUrl().trimEnd('/')).commit()
+    }
+
+    /** The held notification's own reply action received [text] (the other app's side), and "replied" is stored. */
+    private fun assertReplied(text: String) {
+        until { repo.recentEvents(1, 10).any { it.actedAction == "replied" } }
+        assertTrue(shadowOf(app as Application).broadcastIntents.any { it.action == REPLIED && RemoteInput.getResultsFromIntent(it)?.getCharSequence("reply") == text })
+    }
+
     @Test
     fun setupStoresTheModeAndDailyTimeAndSchedulesTheReport() {
         // The device's settings screen has given the listener access.
@@ -160,6 +171,62 @@ class NotificationTriageJobsTest {
         rule.onNodeWithText("Finish").performClick()
         until { repo.getSettings().let { it.mode == ChatEvent.FOCUS && it.dailySlot == 420 } }
         until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("notif_report_oneshot").get().any { it.state == WorkInfo.State.ENQUEUED } }
+    }
+
+    @Test
+    fun postedNotificationsAreJudgedAndTheCodeMasked() {
+        postChatAndCode()
+        val events = runBlocking { repo.recentEvents(1, 10) }.associateBy { it.packageName }
+        assertEquals("HELD", events.getValue("com.whatsapp").disposition)
+        // The code passes at once, masked (the report leaves it out).
+        assertEquals("PASS" to "Use [SECRET] to sign in", events.getValue("com.example.bank").let { it.disposition to it.text })
+    }
+
+    @Test
+    fun groupOptionsMuteTheAppAndSenderAndTheMutedListUnmutes() {
+        postChatAndCode()
+        val vm = VoiceAssistantViewModel(app, repo)
+        awaitOffMain { vm.reload() }
+        fun whatsapp() = vm.screenState.value.apps.single { it.packageName == "com.whatsapp" }
+        // A report row's "Mute app" and "Mute sender" (ReportRow), then the muted sheet's "Unmute" (SilencedContent).
+        NotifAppPriorityAction(vm, whatsapp(), 2).invoke()
+        vm.muteSender(vm.screenState.value.senders.first { it.packageName == "com.whatsapp" }.id, MuteMode.SILENCE)
+        until { whatsapp().override == "SILENCE" && vm.screenState.value.senders.any { it.override == "SILENCE" } }
+        NotifAppPriorityAction(vm, whatsapp(), 1).invoke()
+        until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override != "SILENCE" }
+    }
+
+    @Test
+    fun aHeldChatIsRepliedToThroughTheAssistantsNotificationTool() {
+        postChatAndCode()
+        val tool = (component.providerB0.get() as ToolRegistry).getTool("notification_action")!!
+        val sent = awaitOffMain { tool.execute(mapOf("action" to "reply", "target" to "Ann", "message" to "Ten minutes")) }
+        assertEquals("sent", (sent as SuccessResult).data["status"])
+        assertReplied("Ten minutes")
+    }
+
+    @Test
+    fun theReportIsReadAloudThenASpokenReplyIsSent() {
+        signedIn()
+        shadowOf(app as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        postChatAndCode()
+        reportNow()
+        val groups = runBlocking { repo.reports.latest() }!!.groupsJson
+        assertTrue(groups.contains("\"senderName\":\"Ann\"") && !groups.contains("com.example.bank"))
+        val vm = VoiceAssistantViewModel(app, repo)
+        awaitOffMain { vm.reload() }
+        vm.readReport()
+        // The relay's voice plays to its end, then the assistant listens; each answer is what the recognizer heard.
+        var heard: SpeechRecognizer? = null
+        for (said in listOf("reply on my way", "yes")) {
+            val deadline = System.currentTimeMillis() + 30_000
+            fun listening() = ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.takeIf { it !== heard && shadowOf(it).lastRecognizerIntent != null }
+            while (listening() == null && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+            heard = listening()!!
+            shadowOf(heard).triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(said)) })
+            idle()
+        }
+        assertReplied("on my way")
     }
 
     @Test
