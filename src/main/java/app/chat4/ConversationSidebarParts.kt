@@ -78,7 +78,10 @@ internal fun LazyListScope.conversationSections(
     }
 }
 
-/** A row's menu: rename, pin, archive, share, delete. */
+/**
+ * A row's menu: rename, pin, archive, share, delete. The slots keep ConversationSidebar's recovered names: ChatScreenContent6
+ * hands the pin toggle (AccountAction 1) in onShare, archive (AccountAction 2) in onStop and share (CapturedHandler 6) in onTogglePin.
+ */
 @Composable
 internal fun ConversationMenu(
     conversation: ConversationEntity,
@@ -90,9 +93,11 @@ internal fun ConversationMenu(
     onOpenDialog: () -> Unit,
     onDelete: () -> Unit,
     onDismiss: () -> Unit,
+    onMove: () -> Unit = {},
 ) {
     MenuCard(palette) {
         MenuEntry("Rename", palette) { onDismiss(); onRename() }
+        MenuEntry("Move to project\u2026", palette) { onDismiss(); onMove() }
         MenuEntry(if (conversation.isPinned) "Unpin" else "Pin", palette) { onDismiss(); onShare(conversation, !conversation.isPinned) }
         MenuEntry(if (conversation.archivedAt == null) "Archive" else "Unarchive", palette) { onDismiss(); onStop(conversation, conversation.archivedAt == null) }
         MenuEntry("Share", palette) { onDismiss(); onTogglePin(conversation) }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +17,13 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.MainActivity
@@ -28,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import testing.hostApp
 
@@ -58,8 +67,9 @@ class SettingsJobsTest {
 
     /** Clicks the last clickable node showing or labelled with [text] (the topmost one when a dialog repeats a label), scrolled or not. */
     private fun tap(text: String) {
-        waitFor(text)
-        rule.onAllNodes((hasText(text) or hasContentDescription(text)) and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        val node = (hasText(text) or hasContentDescription(text)) and hasClickAction()
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(node).onLast().performSemanticsAction(SemanticsActions.OnClick)
         idle()
     }
 
@@ -78,6 +88,146 @@ class SettingsJobsTest {
         rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
         tap("Continue")
         waitFor("New chat")
+    }
+
+    /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown. */
+    private fun setUpChatLock(passphrase: String = "correct horse battery"): String {
+        tap("Security")
+        tap("Set up chat lock")
+        waitFor("Encrypt your chats")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[fields.fetchSemanticsNodes().size - 2].performTextInput(passphrase)
+        fields.onLast().performTextInput(passphrase)
+        tap("Encrypt")
+        waitFor("Save your recovery key")
+        val key = rule.onAllNodes(hasText("-", substring = true)).fetchSemanticsNodes()
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }.first { Regex("([0-9A-F]{4}-){3,}[0-9A-F]{4}").matches(it) }
+        tap("Continue")
+        tap("\u2190 Security")
+        return key
+    }
+
+    /** The app goes to the background and comes back, as the process lifecycle reports it on the device. */
+    private fun leaveAndReturn() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        for (event in listOf(Lifecycle.Event.ON_START, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START)) process.handleLifecycleEvent(event)
+        idle()
+    }
+
+    private fun field(placeholder: String) = rule.onNode(hasSetTextAction() and hasText(placeholder))
+
+    @Test
+    fun aProfileIsAddedEditedAndSwitchedToAndTheChatFollowsItsInstructions() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("pat@example.com", "Pat")
+        tap("Settings")
+        setUpChatLock()
+        tap("Profiles")
+        tap("+ New profile")
+        // A profile without a name is refused: its button stays off until a name is given.
+        rule.onNode(hasText("Create profile") and hasClickAction()).assertIsNotEnabled()
+        field("Name").performTextInput("Pirate")
+        field("Response style").performTextInput("Talk like a pirate")
+        tap("Create profile")
+        waitFor("Active")
+        tap("+ New profile")
+        field("Name").performTextInput("Plain")
+        tap("Create profile")
+        // The new profile is the active one; switching back and editing carry the pirate's instructions.
+        waitFor("Switch")
+        tap("Switch")
+        rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
+        tap("Save")
+        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
+        tap("\u2190 Profiles")
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
+        tap("Send")
+        waitFor("[following the user's instructions: How to respond: Talk like a pirate, always]")
+    }
+
+    @Test
+    fun aSavedTemplatesPromptGoesIntoTheComposer() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("tem@example.com", "Tem")
+        tap("Settings")
+        setUpChatLock()
+        tap("Templates")
+        tap("Add")
+        waitFor("+ New template")
+        tap("\u2190 Templates")
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("/Reply")
+        tap("/Reply to an email")
+        waitFor("Write a short, friendly reply to this email.")
+        rule.onAllNodes(hasSetTextAction())[0].assert(hasText("Write a short, friendly reply", substring = true))
+    }
+
+    @Test
+    fun theChatLockLocksAndOpensWithThePassphraseOrTheRecoveryKeyNotAWrongOne() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("lee@example.com", "Lee")
+        tap("Settings")
+        val recoveryKey = setUpChatLock()
+        tap("Security")
+        tap("After 5 minutes")
+        tap("Immediately")
+        // The user leaves the app and comes back: with "Immediately" the chats lock.
+        leaveAndReturn()
+        waitFor("Your chats are locked.")
+        tap("Unlock chats")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("wrong horse battery")
+        tap("Unlock")
+        waitFor("Wrong passphrase")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("correct horse battery")
+        tap("Unlock")
+        waitFor("Your chats are unlocked on this device.")
+        leaveAndReturn()
+        tap("Unlock chats")
+        tap("Use recovery key")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(recoveryKey)
+        tap("Unlock")
+        // Open again, the app asks for a new passphrase.
+        waitFor("New passphrase")
+        waitFor("Your chats are unlocked on this device.")
+    }
+
+    @Test
+    fun gmailConnectIsRefusedByTheSignInAndGmailStaysOff() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn("gus@example.com", "Gus")
+        tap("Settings")
+        tap("Gmail")
+        tap("Connect Gmail")
+        // No app on this device answers Google's sign-in: it comes back without an account.
+        scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
+        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
+        waitFor("Connect Gmail")
+    }
+
+    @Test
+    fun dataControlsExportAllChatsThenClearThem() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("dan@example.com", "Dan")
+        tap("Settings")
+        setUpChatLock()
+        tap("Close")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
+        tap("Send")
+        waitFor("You said: hello")
+        tap("Settings")
+        tap("Data controls")
+        waitFor("1 saved chat.")
+        tap("Download")
+        // The export is handed to the device's share sheet.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        rule.waitUntil(20_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
+        tap("Delete all")
+        waitFor("Delete all chats?")
+        tap("Delete all")
+        waitFor("0 saved chats.")
     }
 
     @Test
@@ -133,16 +283,7 @@ class SettingsJobsTest {
         tap("Memory")
         waitFor("Locked")
         tap("\u2190 Memory")
-        tap("Security")
-        tap("Set up chat lock")
-        waitFor("Encrypt your chats")
-        val fields = rule.onAllNodes(hasSetTextAction())
-        fields[fields.fetchSemanticsNodes().size - 2].performTextInput("correct horse battery")
-        fields.onLast().performTextInput("correct horse battery")
-        tap("Encrypt")
-        waitFor("Save your recovery key")
-        tap("Continue")
-        tap("\u2190 Security")
+        setUpChatLock()
         tap("Memory")
         waitFor("Nothing yet.")
         type("Mo drinks green tea")

@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import android.app.Application
+import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -34,7 +34,7 @@ import testing.signIn
  * and deleted through the screen's view model and its actions; an error dismissed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BareHostApplication::class)
 class ScheduledTaskEditTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
@@ -92,6 +92,7 @@ class ScheduledTaskEditTest {
         SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
         until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
         assertEquals("weekly" to 18, vm.uiState.value.tasks.single().let { it.freq to it.hour })
+        assertEquals(null, vm.uiState.value.editor) // a saved task's editor closes
 
         // Pause, then delete.
         ScheduledTaskAction(vm, vm.uiState.value.tasks.single(), 2)()
