@@ -1,7 +1,14 @@
 package testing
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.ixrovio.rai.RAIApplication
 import java.lang.reflect.Method
 import org.robolectric.Shadows.shadowOf
@@ -11,12 +18,27 @@ import org.robolectric.TestLifecycleApplication
  * The app under Robolectric (robolectric.properties). After each test the main looper runs what is still posted
  * before Robolectric drops its queue: Compose's one AndroidUiDispatcher per JVM, which drains the global snapshot,
  * would otherwise keep a dropped callback marked as scheduled and never dispatch again, and every later test's
- * screen would never go idle.
+ * screen would never go idle. WorkManager, too, keeps the first instance it builds for the whole JVM: each test's app
+ * gets its own, whose workers its own graph builds, as each start of the app on a device does.
  */
 class HostApplication : RAIApplication(), TestLifecycleApplication {
+    override fun onCreate() {
+        // The app's worker factory is injected in onCreate, so it is read when a worker is made.
+        val config = Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                workManagerConfiguration.workerFactory.createWorkerWithDefaultFallback(appContext, workerClassName, workerParameters)
+        }).build()
+        val executor = WorkManagerTaskExecutor(config.taskExecutor)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, executor, WorkDatabase.create(this, executor.serialTaskExecutor, config.clock, true)))
+        super.onCreate()
+    }
+
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
-    override fun afterTest(method: Method) = shadowOf(Looper.getMainLooper()).idle()
+    override fun afterTest(method: Method) {
+        shadowOf(Looper.getMainLooper()).idle()
+        WorkManagerImpl.setDelegate(null)
+    }
 }
 
 /** The same for the tests that run on a bare Application, without the app's graph. */
