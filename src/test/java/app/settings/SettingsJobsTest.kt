@@ -148,7 +148,8 @@ class SettingsJobsTest {
         tap("Close")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
         tap("Send")
-        waitFor("[following the user's instructions: How to respond: Talk like a pirate, always]")
+        // The edit's upload and the chat's memory fetch race, so either of the pirate's texts may reach the relay.
+        waitFor("[following the user's instructions: How to respond: Talk like a pirate")
     }
 
     @Test
