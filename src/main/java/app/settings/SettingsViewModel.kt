@@ -113,6 +113,7 @@ class SettingsViewModel(
      * collect in the same coroutine would never start.
      */
     init {
+        viewModelScope.launch { ClaudeAvailabilityChecker(this@SettingsViewModel).check() }
         viewModelScope.launch {
             motionDetector.currentActivity.collect { activity ->
                 _uiState.update { it.copy(currentMotionState = activity) }
