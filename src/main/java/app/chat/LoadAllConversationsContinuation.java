@@ -3,17 +3,14 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for updateSummary. The conversation id and summary text are kept across
- * suspension.
+ * Suspension frame for ConversationRepository.getAll. It carries only the last result and label.
  */
-public final class UpdateSummaryContinuation extends ContinuationImpl {
-    public String conversationId;
+public final class LoadAllConversationsContinuation extends ContinuationImpl {
     public Object result;
     public final ConversationRepository repository;
     public int label;
-    public String summary;
 
-    public UpdateSummaryContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public LoadAllConversationsContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -23,6 +20,6 @@ public final class UpdateSummaryContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.updateSummary(null, null, this);
+        return this.repository.getAll(this);
     }
 }

@@ -3,15 +3,14 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for deleteAttachments. The conversation id is kept across suspension points.
+ * Suspension frame for ConversationRepository.getSyncedConversations. It carries only the last result and label.
  */
-public final class DeleteAttachmentsContinuation extends ContinuationImpl {
-    public String conversationId;
+public final class GetConversationCountContinuation extends ContinuationImpl {
     public Object result;
     public final ConversationRepository repository;
     public int label;
 
-    public DeleteAttachmentsContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public GetConversationCountContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -21,6 +20,6 @@ public final class DeleteAttachmentsContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.deleteAttachments(null, this);
+        return this.repository.getSyncedConversations(this);
     }
 }

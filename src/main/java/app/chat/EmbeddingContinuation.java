@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for MultiEmitCollector.switchStore. The emitter and byte payload are kept
+ * Suspension frame for MultiEmitCollector.emit. The emitter and byte payload are kept
  * across its suspension points.
  */
 public final class EmbeddingContinuation extends ContinuationImpl {
@@ -26,6 +26,6 @@ public final class EmbeddingContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.switchStore(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -3,17 +3,18 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for updateConversation. The conversation id and title are kept across
+ * Suspension frame for ConversationRepository.setCloudId. The conversation id, text and update time are kept across
  * suspension.
  */
-public final class UpdateConversationContinuation extends ContinuationImpl {
+public final class UpdateMessageContinuation extends ContinuationImpl {
     public String conversationId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
-    public String title;
+    public String text;
+    public Long updatedAt;
 
-    public UpdateConversationContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public UpdateMessageContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -23,6 +24,6 @@ public final class UpdateConversationContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.updateConversation(null, null, this);
+        return this.repository.setCloudId(null, null, null, this);
     }
 }

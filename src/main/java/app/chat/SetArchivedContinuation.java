@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for setArchived. The conversation id and archived flag are kept across
+ * Suspension frame for ConversationRepository.updateFlag. The conversation id and archived flag are kept across
  * suspension.
  */
 public final class SetArchivedContinuation extends ContinuationImpl {
@@ -23,6 +23,6 @@ public final class SetArchivedContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.setArchived(null, false, this);
+        return this.repository.updateFlag(null, false, this);
     }
 }

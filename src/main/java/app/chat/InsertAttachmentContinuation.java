@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for insertAttachment. It holds the conversation, file name, MIME type, sizes
+ * Suspension frame for ConversationRepository.updateFromCloud. It holds the conversation, file name, MIME type, sizes
  * and creation time across suspension.
  */
 public final class InsertAttachmentContinuation extends ContinuationImpl {
@@ -25,6 +25,6 @@ public final class InsertAttachmentContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks resumption. The call re-enters insertAttachment with this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.insertAttachment(null, null, 0L, 0L, null, this);
+        return this.repository.updateFromCloud(null, null, 0L, 0L, null, this);
     }
 }

@@ -3,14 +3,14 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for ConversationRepository.clearAll. It keeps only the result and label.
+ * Suspension frame for ConversationRepository.getTemporaryIds. It keeps only the result and label.
  */
-public final class ClearAllContinuation extends ContinuationImpl {
+public final class ClearCacheContinuation extends ContinuationImpl {
     public Object result;
     public final ConversationRepository repository;
     public int label;
 
-    public ClearAllContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public ClearCacheContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -20,6 +20,6 @@ public final class ClearAllContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this re-entry as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.clearAll(this);
+        return this.repository.getTemporaryIds(this);
     }
 }

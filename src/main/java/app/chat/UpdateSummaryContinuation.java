@@ -3,14 +3,17 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for getConversationCount. It carries only the last result and label.
+ * Suspension frame for ConversationRepository.setProjectId. The conversation id and summary text are kept across
+ * suspension.
  */
-public final class GetConversationCountContinuation extends ContinuationImpl {
+public final class UpdateSummaryContinuation extends ContinuationImpl {
+    public String conversationId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
+    public String summary;
 
-    public GetConversationCountContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public UpdateSummaryContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -20,6 +23,6 @@ public final class GetConversationCountContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getConversationCount(this);
+        return this.repository.setProjectId(null, null, this);
     }
 }

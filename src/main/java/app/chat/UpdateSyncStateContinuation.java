@@ -3,18 +3,19 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for updateMessage. The conversation id, text and update time are kept across
- * suspension.
+ * Suspension frame for ConversationRepository.updateSyncState. It holds conversation id, timestamp, parent id and flags
+ * across suspension.
  */
-public final class UpdateMessageContinuation extends ContinuationImpl {
+public final class UpdateSyncStateContinuation extends ContinuationImpl {
     public String conversationId;
+    public int flags;
+    public Long parentId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
-    public String text;
-    public Long updatedAt;
+    public long timestamp;
 
-    public UpdateMessageContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public UpdateSyncStateContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -24,6 +25,6 @@ public final class UpdateMessageContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.updateMessage(null, null, null, this);
+        return this.repository.updateSyncState(null, 0L, null, 0, this);
     }
 }

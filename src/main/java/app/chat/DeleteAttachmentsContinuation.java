@@ -3,17 +3,15 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for deleteMessagesBefore. The conversation id and cut-off timestamp are kept
- * across suspension.
+ * Suspension frame for ConversationRepository.findConversation. The conversation id is kept across suspension points.
  */
-public final class DeleteMessagesBeforeContinuation extends ContinuationImpl {
-    public Long beforeTimestamp;
+public final class DeleteAttachmentsContinuation extends ContinuationImpl {
     public String conversationId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
 
-    public DeleteMessagesBeforeContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public DeleteAttachmentsContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -23,6 +21,6 @@ public final class DeleteMessagesBeforeContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.deleteMessagesBefore(null, null, this);
+        return this.repository.findConversation(null, this);
     }
 }

@@ -3,19 +3,17 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for insertMessage. It holds conversation id, timestamp, parent id and flags
+ * Suspension frame for ConversationRepository.setArchivedAt. The conversation id and cut-off timestamp are kept
  * across suspension.
  */
-public final class InsertMessageContinuation extends ContinuationImpl {
+public final class DeleteMessagesBeforeContinuation extends ContinuationImpl {
+    public Long beforeTimestamp;
     public String conversationId;
-    public int flags;
-    public Long parentId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
-    public long timestamp;
 
-    public InsertMessageContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public DeleteMessagesBeforeContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -25,6 +23,6 @@ public final class InsertMessageContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.insertMessage(null, 0L, null, 0, this);
+        return this.repository.setArchivedAt(null, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for ConversationRepository.updateReadState. The fields keep its arguments
+ * Suspension frame for ConversationRepository.updatePinnedState. The fields keep its arguments
  * across suspension.
  */
 public final class UpdateReadStateContinuation extends ContinuationImpl {
@@ -24,6 +24,6 @@ public final class UpdateReadStateContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit of label marks this call as a resumption of the frame, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.updateReadState(null, false, null, this);
+        return this.repository.updatePinnedState(null, false, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for clearMessages. The conversation id is kept across suspension points.
+ * Suspension frame for ConversationRepository.getConversation. The conversation id is kept across suspension points.
  */
 public final class ClearMessagesContinuation extends ContinuationImpl {
     public String conversationId;
@@ -21,6 +21,6 @@ public final class ClearMessagesContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.clearMessages(null, this);
+        return this.repository.getConversation(null, this);
     }
 }

@@ -3,14 +3,14 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for ConversationRepository.clearCache. It keeps only the result and label.
+ * Suspension frame for ConversationRepository.deleteAllConversations. It keeps only the result and label.
  */
-public final class ClearCacheContinuation extends ContinuationImpl {
+public final class ClearAllContinuation extends ContinuationImpl {
     public Object result;
     public final ConversationRepository repository;
     public int label;
 
-    public ClearCacheContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public ClearAllContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -20,6 +20,6 @@ public final class ClearCacheContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this re-entry as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.clearCache(this);
+        return this.repository.deleteAllConversations(this);
     }
 }

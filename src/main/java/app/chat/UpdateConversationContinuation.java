@@ -3,14 +3,17 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for loadAllConversations. It carries only the last result and label.
+ * Suspension frame for ConversationRepository.updateTitle. The conversation id and title are kept across
+ * suspension.
  */
-public final class LoadAllConversationsContinuation extends ContinuationImpl {
+public final class UpdateConversationContinuation extends ContinuationImpl {
+    public String conversationId;
     public Object result;
     public final ConversationRepository repository;
     public int label;
+    public String title;
 
-    public LoadAllConversationsContinuation(ConversationRepository repository, ContinuationImpl continuation) {
+    public UpdateConversationContinuation(ConversationRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -20,6 +23,6 @@ public final class LoadAllConversationsContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks this call as resuming this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.loadAllConversations(this);
+        return this.repository.updateTitle(null, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for getMessagesSince. The conversation id and timestamp are kept across
+ * Suspension frame for ConversationRepository.updateTimestamp. The conversation id and timestamp are kept across
  * suspension.
  */
 public final class GetMessagesSinceContinuation extends ContinuationImpl {
@@ -21,9 +21,8 @@ public final class GetMessagesSinceContinuation extends ContinuationImpl {
     @Override
     public Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks resumption. Note that getMessagesSince takes the continuation in the
-        // middle.
+        // The sign bit marks resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getMessagesSince(0L, this, null);
+        return this.repository.updateTimestamp(0L, null, this);
     }
 }
