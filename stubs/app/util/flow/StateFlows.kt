@@ -2,6 +2,8 @@
 // (StateFlowImpl with its updateState member).
 package app.util.flow
 
+import kotlinx.coroutines.flow.first
+
 class MutableStateFlow<T>(initial: T) :
     kotlinx.coroutines.flow.MutableStateFlow<T> by kotlinx.coroutines.flow.MutableStateFlow(initial) {
 
@@ -16,4 +18,7 @@ class MutableStateFlow<T>(initial: T) :
 
 object StateFlows {
     fun <T> create(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+
+    /** The flow's first value (kotlinx's Flow.first). */
+    suspend fun <T> firstValue(flow: kotlinx.coroutines.flow.Flow<T>): T = flow.first()
 }

@@ -38,7 +38,7 @@ class ConversationStateCollector(
         }
     }
 
-    private suspend fun updateConversationState(keyValue: Pair<*, *>) {
+    suspend fun updateConversationState(keyValue: Pair<*, *>) {
         val cloudState = keyValue.first as CloudState
         val isEncryptionEnabled = keyValue.second as Boolean
         // Any state other than SingletonD counts as locked.

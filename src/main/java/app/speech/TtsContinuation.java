@@ -2,7 +2,7 @@ package app.speech;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Suspension state of VoiceLiveKitManager.speak.
+// Suspension state of VoiceLiveKitManager.connect.
 public final class TtsContinuation extends ContinuationImpl {
     public int label;
     public Object result;
@@ -17,8 +17,8 @@ public final class TtsContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumption, so speak reuses this frame instead of starting over.
+        // The sign bit marks a resumption, so connect reuses this frame instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.speak(null, null, null, this);
+        return this.this$0.connect(null, null, null, this);
     }
 }

@@ -25,17 +25,17 @@ class ActionHandler(
                 val title = value as String
                 // Returns at once; the rename runs later and is cancelled with the view model's
                 // scope.
-                viewModel.viewModelScope.launch(block = ConversationRenamer(viewModel, id, title, null))
+                viewModel.viewModelScope.launch { ConversationRenamer(viewModel, id, title).run() }
             }
             1 -> {
                 // Here and in the fallback branch the value must be a non-null Boolean, or the
                 // cast throws.
                 val flag = value as Boolean
-                viewModel.viewModelScope.launch(block = ConversationPinner(viewModel, id, flag, null))
+                viewModel.viewModelScope.launch { ConversationPinner(viewModel, id, flag).run() }
             }
             else -> {
                 val flag = value as Boolean
-                viewModel.viewModelScope.launch(block = ConversationSyncer(viewModel, id, flag, null))
+                viewModel.viewModelScope.launch { ConversationSyncer(viewModel, id, flag).run() }
             }
         }
     }

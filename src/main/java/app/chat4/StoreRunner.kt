@@ -1,5 +1,7 @@
 package app.chat4
 
+import app.data.prefs.ChatFlowSource
+import app.data.prefs.refresh
 import kotlinx.coroutines.CoroutineScope
 
 /**

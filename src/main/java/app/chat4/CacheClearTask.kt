@@ -1,6 +1,7 @@
 package app.chat4
 
 import app.data.prefs.ChatFlowSource
+import app.data.prefs.refresh
 
 /**
  * Same body as SourceRefreshTask; exceptions from refresh propagate.

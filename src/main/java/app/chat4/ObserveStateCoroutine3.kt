@@ -1,8 +1,9 @@
 package app.chat4
 
 import app.data.prefs.ChatFlowSource
+import app.data.prefs.load
 
-class ObserveStateCoroutine(
+class ObserveStateCoroutine3(
     private val viewModelState: ChatFlowSource
 ) {
 

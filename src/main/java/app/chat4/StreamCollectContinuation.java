@@ -5,10 +5,10 @@ import app.notifications.ui.MultiEmitCollector;
 public final class StreamCollectContinuation extends D5.c_2 {
     public Object result;
     public int state;
-    public X5.h_2 collector;
+    public kotlinx.coroutines.flow.FlowCollector collector;
     public final MultiEmitCollector owner;
 
-    public StreamCollectContinuation(MultiEmitCollector owner, B5.d_2 continuation) {
+    public StreamCollectContinuation(MultiEmitCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

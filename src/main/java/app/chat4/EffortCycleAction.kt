@@ -19,7 +19,7 @@ class EffortCycleAction(
                 val index = (EffortLevel.entries.indexOf(current) + 1) % EffortLevel.entries.size
                 val newValue = options[index]
                 owner.viewModelScope.launch {
-                    SaveEffortCoroutine(owner, newValue).run()
+                    EffortLevelUpdate(owner, newValue).run()
                 }
             }
 
@@ -29,7 +29,7 @@ class EffortCycleAction(
                 val current = stateValue.value as Boolean
                 val newValue = !current
                 owner.viewModelScope.launch {
-                    SaveToggleCoroutine(owner, newValue).run()
+                    ToggleSettingTask(owner, newValue).run()
                 }
             }
         }

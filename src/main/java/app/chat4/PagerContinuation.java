@@ -1,7 +1,7 @@
 package app.chat4;
 
 import app.chat2.CloudState;
-import B5.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the locals of a suspended updateConversationState call between its suspension points.

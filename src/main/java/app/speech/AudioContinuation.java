@@ -2,7 +2,7 @@ package app.speech;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Suspension state of AudioRecorder.captureAudio.
+// Suspension state of AudioRecorder.monitorSilence.
 public final class AudioContinuation extends ContinuationImpl {
     public int readCount;
     public Object result;
@@ -20,9 +20,9 @@ public final class AudioContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The fields hold captureAudio's locals across suspensions, and the high bit makes it
+        // The fields hold monitorSilence's locals across suspensions, and the high bit makes it
         // resume from label.
         this.label |= Integer.MIN_VALUE;
-        return AudioRecorder.captureAudio(this.this$0, this);
+        return this.this$0.monitorSilence(this);
     }
 }

@@ -12,14 +12,14 @@ import com.ixrovio.rai.data.models.FreeModelResponse
  * If it is not allowed and the free model is selected, switches to the default model.
  */
 internal class FreeModelCheckTask(
-    private val viewModel: ChatScreenController
+    private val viewModel: HomeViewModel
 ) {
     suspend fun run() {
         try {
             val resp: FreeModelResponse = viewModel.relay.freeModel()
             AppHelpers.awaitModelState(
                 DataStoreProvider.getDataStore2(viewModel.settings.appContext),
-                SaveBooleanPrefActionT(resp.allowed)
+                SaveBooleanPrefActionT(resp.allowed, null)
             )
 
             // When the free model is allowed, nothing else changes; the flag was already saved
@@ -28,7 +28,7 @@ internal class FreeModelCheckTask(
 
             // Only a user whose current selection is the free model gets moved to the default; any
             // other selection is left alone.
-            if (StateFlows.firstValue(viewModel.settings.selectedModel) != ChatModel.RAI_FREE) return
+            if (StateFlows.firstValue(viewModel.settings.modelFlow) != ChatModel.RAI_FREE) return
 
             viewModel.settings.saveChatModel(ChatModel.DEFAULT)
         } catch (e: Exception) {

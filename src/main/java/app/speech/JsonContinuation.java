@@ -23,6 +23,6 @@ public final class JsonContinuation extends ContinuationImpl {
         // The high bit flags a resumption, so sendData reads its saved state from here and ignores
         // the null argument.
         this.label |= Integer.MIN_VALUE;
-        return VoiceLiveKitManager.sendData(this.this$0, null, this);
+        return this.this$0.sendData(null, this);
     }
 }

@@ -5,7 +5,7 @@ public final class CollectContinuation extends D5.c_2 {
     public int state;
     public final MappingCollector owner;
 
-    public CollectContinuation(MappingCollector owner, B5.d_2 continuation) {
+    public CollectContinuation(MappingCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -9,14 +9,14 @@ import com.ixrovio.rai.data.models.EffortLevel
  * Updates the effort level in DataStore.
  */
 internal class EffortLevelUpdate(
-    private val viewModel: ChatScreenController,
+    private val viewModel: HomeViewModel,
     private val effortLevel: EffortLevel
 ) {
     suspend fun run() {
         // Writes through the same DataStore and helper as the free-model and toggle tasks.
         AppHelpers.awaitModelState(
             DataStoreProvider.getDataStore2(viewModel.settings.appContext),
-            SaveEffortLevelAction(effortLevel)
+            SaveEffortLevelAction(effortLevel, null)
         )
     }
 }

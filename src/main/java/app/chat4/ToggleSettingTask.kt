@@ -8,14 +8,14 @@ import app.helpers.AppHelpers
  * Persists a preference flag to DataStore.
  */
 internal class ToggleSettingTask(
-    private val viewModel: ChatScreenController,
+    private val viewModel: HomeViewModel,
     private val enabled: Boolean
 ) {
     suspend fun run() {
         // Stores enabled as given; the current stored value is never read or flipped here.
         AppHelpers.awaitModelState(
             DataStoreProvider.getDataStore2(viewModel.settings.appContext),
-            FlagEmitLambdaC(enabled)
+            FlagEmitLambdaC(enabled, null)
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.chat4
 
 import app.data.prefs.ChatFlowSource
+import app.data.prefs.load
 
 class ObserveStateCoroutine4(
     private val viewModelState: ChatFlowSource

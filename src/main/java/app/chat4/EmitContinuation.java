@@ -5,7 +5,7 @@ public final class EmitContinuation extends D5.c_2 {
     public int state;
     public final MappingCollector owner;
 
-    public EmitContinuation(MappingCollector owner, B5.d_2 continuation) {
+    public EmitContinuation(MappingCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
