@@ -238,27 +238,37 @@ fun ProfileEditor(
     val profileKey = profile?.id ?: "new"
     // Every editor field is keyed on the profile id ("new" for a new profile). Opening a different
     // profile starts from its values instead of the last one's edits.
-    var name by remember(profileKey) { mutableStateOf(profile?.name ?: displayName) }
-    var avatar by remember(profileKey) {
+    val nameState = remember(profileKey) { mutableStateOf(profile?.name ?: displayName) }
+    var name by nameState
+    val avatarState = remember(profileKey) {
         mutableStateOf(profile?.avatar ?: ProfileAvatarData("gradient", defaultName, "lime", ""))
     }
+    var avatar by avatarState
 
-    var theme by remember(profileKey) {
+    val themeState = remember(profileKey) {
         mutableStateOf(if (jsonString(settings, "theme") == "light") "light" else "dark")
     }
-    var accent by remember(profileKey) { mutableStateOf(jsonString(settings, "accent").ifEmpty { "green" }) }
-    var chat by remember(profileKey) { mutableStateOf(jsonString(settings, "chat")) }
-    var search by remember(profileKey) {
+    var theme by themeState
+    val accentState = remember(profileKey) { mutableStateOf(jsonString(settings, "accent").ifEmpty { "green" }) }
+    var accent by accentState
+    val chatState = remember(profileKey) { mutableStateOf(jsonString(settings, "chat")) }
+    var chat by chatState
+    val searchState = remember(profileKey) {
         mutableStateOf(if (jsonString(settings, "search") == "off") "off" else "auto")
     }
-    var effort by remember(profileKey) { mutableStateOf(jsonString(settings, "effort").ifEmpty { "auto" }) }
+    var search by searchState
+    val effortState = remember(profileKey) { mutableStateOf(jsonString(settings, "effort").ifEmpty { "auto" }) }
+    var effort by effortState
     // Only an explicit boolean false means off. A missing key or any other value counts as on, the
     // same rule applySettings uses.
-    var glint by remember(profileKey) { mutableStateOf(if (settings.opt("glint") == false) "off" else "on") }
+    val glintState = remember(profileKey) { mutableStateOf(if (settings.opt("glint") == false) "off" else "on") }
+    var glint by glintState
 
-    var about by remember(profileKey) { mutableStateOf(jsonString(settings, "about")) }
-    var style by remember(profileKey) { mutableStateOf(jsonString(settings, "style")) }
-    var tone by remember(profileKey) {
+    val aboutState = remember(profileKey) { mutableStateOf(jsonString(settings, "about")) }
+    var about by aboutState
+    val styleState = remember(profileKey) { mutableStateOf(jsonString(settings, "style")) }
+    var style by styleState
+    val toneState = remember(profileKey) {
         mutableStateOf(
             Personalization.toneOptions.keys.associateWith { option ->
                 val obj = settings.optJSONObject("tone")
@@ -270,6 +280,7 @@ fun ProfileEditor(
             },
         )
     }
+    var tone by toneState
     val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             scope.launch {
@@ -307,40 +318,13 @@ fun ProfileEditor(
         "Give yourself a face and a name. You can add more profiles later — say one for work and one for home — and switch in one click."
     else "A look, a set of models and instructions, with its own avatar."
 
-    // Edits keep the profile id; new profiles get "p_" plus a random UUID. The settings are a copy
-    // of the incoming snapshot with the editor's fields laid over it, so keys the editor does not
-    // show are carried through and the caller's object is left unchanged.
-    val save: () -> Unit = {
-        onSave(
-            JSONObject()
-                .put("id", profile?.id ?: "p_${java.util.UUID.randomUUID()}")
-                .put("name", name.trim())
-                .put(
-                    "avatar",
-                    JSONObject()
-                        .put("style", if (avatar.style == "image") "image" else "gradient")
-                        .put(
-                            "gradient",
-                            avatar.gradient.takeIf { it.isNotEmpty() && it in avatarGradients.keys } ?: "lime",
-                        )
-                        .put("letter", avatar.letter.trim().take(2).uppercase())
-                        .put("image", if (avatar.style == "image") avatar.image else ""),
-                )
-                .put(
-                    "settings",
-                    JSONObject(settings.toString())
-                        .put("theme", theme)
-                        .put("accent", accent)
-                        .put("chat", chat)
-                        .put("search", search)
-                        .put("effort", effort)
-                        .put("glint", glint == "on")
-                        .put("about", about)
-                        .put("style", style)
-                        .put("tone", JSONObject(tone)),
-                ),
-        )
-    }
+    // The first commit's SaveProfileAction: a blank name is refused with its message; edits keep the
+    // profile id and new profiles get a fresh one. The settings are a copy of the incoming snapshot with
+    // the editor's fields laid over it, so keys the editor does not show are carried through.
+    val save: () -> Unit = SaveProfileAction(
+        context, settings, { onSave(it.toJson()) }, profile, nameState, themeState, accentState, chatState,
+        searchState, effortState, glintState, aboutState, styleState, toneState, avatarState,
+    )
 
     AppDialog(
         onDismiss = onCancel,
@@ -402,8 +386,8 @@ fun ProfileEditor(
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                // Saving needs a non-blank name. The name is trimmed when written.
-                PillButton(if (profile != null) "Save" else "Create profile", save, enabled = name.isNotBlank())
+                // Saving needs a non-blank name (SaveProfileAction says so). The name is trimmed when written.
+                PillButton(if (profile != null) "Save" else "Create profile", save)
                 // In the first-run flow the secondary action is Skip and goes to onSkip, which
                 // defaults to onCancel.
                 SelectableLabel(if (seeded) "Skip" else "Cancel", false, if (seeded) onSkip else onCancel)

@@ -34,6 +34,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.SettingsSections
 import app.settings.SettingsViewModel
 import app.settings.UsageViewModel
+import app.settings.pollUsageLoop
 import app.theme.AppTypography
 import app.theme.TextStyles
 import app.theme.ThemeEngine
@@ -126,6 +127,8 @@ fun UsageScreen(vm: SettingsViewModel, nav: SettingsSections) {
     // captured at that moment rather than restarting on later updates.
     LaunchedEffect(Unit) { ReportGroupBody(usageVm, vm, state) }
     LaunchedEffect(Unit) { UsageLoadEffect(vm, usageVm) }
+    // While the pane shows, the battery level is read again every 5 seconds (the first commit's pollUsageLoop).
+    LaunchedEffect(Unit) { pollUsageLoop(vm) }
     val sub = state.subscription
     val stats = state.usageStats
     val limits = state.voiceLimits

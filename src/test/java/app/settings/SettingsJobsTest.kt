@@ -22,12 +22,12 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assert
-import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.MainActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -127,8 +127,9 @@ class SettingsJobsTest {
         setUpChatLock()
         tap("Profiles")
         tap("+ New profile")
-        // A profile without a name is refused: its button stays off until a name is given.
-        rule.onNode(hasText("Create profile") and hasClickAction()).assertIsNotEnabled()
+        // A profile without a name is refused with the app's message.
+        tap("Create profile")
+        assertEquals("Give the profile a name.", ShadowToast.getTextOfLatestToast())
         field("Name").performTextInput("Pirate")
         field("Response style").performTextInput("Talk like a pirate")
         tap("Create profile")
@@ -212,7 +213,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun dataControlsExportAllChatsThenClearThem() {
+    fun dataControlsRevokeTheChatsSharedLinkThenExportAllChatsAndClearThem() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("dan@example.com", "Dan")
         tap("Settings")
@@ -221,9 +222,20 @@ class SettingsJobsTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
         tap("Send")
         waitFor("You said: hello")
+        tap("Attach and more")
+        tap("Share…")
+        tap("Create link")
+        waitFor("Link ready")
+        tap("Close")
         tap("Settings")
         tap("Data controls")
         waitFor("1 saved chat.")
+        // The shared links list, with the link just made: revoked after the question.
+        tap("Revoke")
+        waitFor("Revoke this link?")
+        tap("Revoke")
+        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
+        waitFor("None yet.")
         tap("Download")
         // The export is handed to the device's share sheet.
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()

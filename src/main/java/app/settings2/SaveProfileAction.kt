@@ -2,9 +2,7 @@ package app.settings2
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.profile.Profile
-import app.settings2.ProfileAvatar
-import app.ui.util.UiHelpers
+import app.billing.MemoryUtils
 import org.json.JSONObject
 
 class SaveProfileAction(
@@ -28,7 +26,7 @@ class SaveProfileAction(
         val name = nameState.value.trim()
         // A name of only whitespace counts as empty, and onSaved is not called.
         if (name.isEmpty()) {
-            UiHelpers.showToast(context, "Give the profile a name.")
+            showToast(context, "Give the profile a name.")
             return
         }
         val keep = baseJson
@@ -49,15 +47,15 @@ class SaveProfileAction(
         var avatar = avatarState.value
         // An image avatar with no image data falls back to a gradient.
         if (avatar.style == "image" && avatar.image.length == 0) avatar = avatar.copy(style = "gradient")
-        // Editing keeps the id and remote id, while a new profile gets a fresh id and an empty
-        // remote id.
+        // Editing keeps the id and the stored stamp, while a new profile gets a fresh id and an empty
+        // stamp (stamped when written).
         onSaved(
             Profile(
-                editingProfile?.id ?: RelayIds.newFactId(),
+                editingProfile?.id ?: MemoryUtils.newFactId(),
                 name.take(40),
                 avatar,
                 settings,
-                editingProfile?.remoteId ?: "",
+                editingProfile?.at ?: "",
             ),
         )
     }
