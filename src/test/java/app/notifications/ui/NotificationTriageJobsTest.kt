@@ -69,7 +69,6 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import server.BackendStub
 import testing.hostApp
 import triage.ChatEvent
-import triage.MuteMode
 import java.time.LocalDateTime
 import java.time.ZoneId
 
@@ -183,16 +182,28 @@ class NotificationTriageJobsTest {
     }
 
     @Test
-    fun groupOptionsMuteTheAppAndSenderAndTheMutedListUnmutes() {
+    fun reportCardsSnoozeMuteReplyAndDecideSuggestedRules() {
         postChatAndCode()
+        reportNow()
+        // Two rules the tuning worker suggested.
+        runBlocking { for ((id, kind) in listOf("r1" to "silence_app", "r2" to "pass_app")) repo.rules.insert(NotifRuleEntity(id, kind, "com.example.bank", null, null, "x", "AI", "PROPOSED", null, 0L, null, null)) }
         val vm = VoiceAssistantViewModel(app, repo)
-        awaitOffMain { vm.reload() }
-        fun whatsapp() = vm.screenState.value.apps.single { it.packageName == "com.whatsapp" }
-        // A report row's "Mute app" and "Mute sender" (ReportRow), then the muted sheet's "Unmute" (SilencedContent).
-        NotifAppPriorityAction(vm, whatsapp(), 2).invoke()
-        vm.muteSender(vm.screenState.value.senders.first { it.packageName == "com.whatsapp" }.id, MuteMode.SILENCE)
-        until { whatsapp().override == "SILENCE" && vm.screenState.value.senders.any { it.override == "SILENCE" } }
-        NotifAppPriorityAction(vm, whatsapp(), 1).invoke()
+        showReport(vm)
+        waitFor("Accept")
+        rule.onAllNodesWithText("Accept")[0].performClick()
+        rule.onAllNodes(hasText("Reject")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        until { repo.rules.getRulesByStatus("ACTIVE").size == 1 && repo.rules.getRulesByStatus("REJECTED").size == 1 }
+        // The card opens on a tap; its options snooze the app and mute the sender, its reply action sends the typed text.
+        rule.onAllNodesWithText("Ann")[0].performClick()
+        rule.onNodeWithText("Snooze 1 h").performClick()
+        rule.onNodeWithText("Mute sender").performClick()
+        until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override == "SILENCE" && repo.senders.getAllSenders().any { it.override == "SILENCE" } }
+        rule.onNodeWithText("Reply").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("On my way")
+        rule.onNodeWithText("Send").performClick()
+        assertReplied("On my way")
+        // The muted sheet's "Unmute" (SilencedContent).
+        NotifAppPriorityAction(vm, vm.screenState.value.apps.single { it.packageName == "com.whatsapp" }, 1).invoke()
         until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override != "SILENCE" }
     }
 
