@@ -111,7 +111,7 @@ fun renderChatScreen(
         remember { mutableStateOf(false) }, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
         LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
         vm.settingsRepository, remember { mutableStateOf(false) }, onHelp, listState, { _: Any? -> }, false, null, null,
-        s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectProject(id as String) },
+        s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectItem(id as String) },
         remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
         skills, shareId,
         remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, photoUri,
