@@ -206,11 +206,14 @@ class Start {
     }.getOrNull()?.takeIf { it.isNotEmpty() } ?: listOf(activity.window.decorView)
 
     /** The nodes of every window, the activity's first; [topFirst] takes the windows from the top one down. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(activity: MainActivity, topFirst: Boolean = false): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun visit(node: SemanticsNode) { out += node; node.children.forEach(::visit) }
         fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            // As a compose test does before it reads the screen: the pending layout runs first, so a lazy list's rows that
+            // a recomposition asked for (composed only when measured) stand in the tree, as the picture drawn after shows them.
+            if (v is RootForTest) { v.measureAndLayoutForTest(); visit(v.semanticsOwner.unmergedRootSemanticsNode) }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         windows(activity).let { if (topFirst) it.reversed() else it }.forEach(::walk)

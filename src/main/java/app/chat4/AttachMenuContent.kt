@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -26,8 +27,8 @@ import app.theme.TextStyles
 import app.ui.components.raiPalette
 
 /**
- * The attach menu of ChatInputBar's popup: the chat's "+" menu (RaiMenuPanelContent) on a raised
- * card. The popup's callbacks are its entries in order: photos, files, screenshot, deep research,
+ * The attach menu of ChatInputBar's popup: the first commit's InputBarContent (the chat's "+" menu, RaiMenuPanelContent,
+ * on the raised menu card). The popup's callbacks are its entries in order: photos, files, screenshot, deep research,
  * library, sketch, create image, use and save a template, private memory, pin, archive and share.
  */
 @Composable
@@ -53,14 +54,9 @@ fun AttachMenuContent(
     connectorsEnabled: Boolean,
     skillsEnabled: Boolean,
 ) {
-    Column(
-        modifier = Modifier.width(240.dp).clip(RoundedCornerShape(AppDimens.menuRadius))
-            .background(raiPalette().surfaceRaised).padding(vertical = 6.dp)
-    ) {
-        RaiMenuPanelContent(onDismiss, onAttachPhotos, onAttachFiles, onIntegrations, onResearch, researchActive, supportsWebSearch,
-            onStyles, onTools, onImage, imageActive, onScanDocument, onPasteClipboard, onTogglePrivateMemory, privateMemory,
-            onConnectors, onSkills, onProjects, connectorsEnabled, skillsEnabled)
-    }
+    InputBarContent(onDismiss, onAttachPhotos, onAttachFiles, onIntegrations, onResearch, researchActive, supportsWebSearch,
+        onStyles, onTools, onImage, imageActive, onScanDocument, onPasteClipboard, onTogglePrivateMemory, privateMemory,
+        onConnectors, onSkills, onProjects, connectorsEnabled, skillsEnabled).invoke(currentComposer, 0)
 }
 
 /** A row of the chat's menus: an optional leading icon and the label; a toggled row is drawn in the accent colour, a disabled one dimmed. */

@@ -1,3 +1,5 @@
+@file:JvmName("ChatComponentsKt")
+
 package app.chat4
 
 import android.content.ClipData

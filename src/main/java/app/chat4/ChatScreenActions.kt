@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -169,12 +170,9 @@ internal fun AppSheet(
         onDismissRequest = { onClose() },
         properties = PopupProperties(focusable = true),
     ) {
-        Column(
-            Modifier.width(300.dp).heightIn(max = (LocalConfiguration.current.screenHeightDp * 0.7f).dp).clip(RoundedCornerShape(14.dp))
-                .background(p.background).border(1.dp, p.border, RoundedCornerShape(14.dp)).padding(6.dp)
-        ) {
-            ModelPickerPanel(allowFree, devices, p, { onPick(it) }, current, usingLocal, { onPickLocal(it) }, deviceId, { onCompare() }, onRunLocal, onManage, { onClose() })
-        }
+        // The first commit's picker card (ChatScreenContent2: ModelPickerPanel through ChatScreenBody).
+        ChatScreenContent2(LocalConfiguration.current.screenHeightDp.toFloat(), allowFree, devices, p.raw, { onCompare() }, onRunLocal,
+            onManage, { onClose() }, current, usingLocal, { onPick(it) }, deviceId, { onPickLocal(it) }).invoke(currentComposer, 0)
     }
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ConversationSidebarKt")
+
 package app.chat4
 
 import androidx.activity.compose.BackHandler

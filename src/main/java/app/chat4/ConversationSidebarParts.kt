@@ -40,7 +40,7 @@ internal fun CameraLink(p: AppPalette) = Text("Scheduled", color = p.text, style
 internal fun HistoryLink(p: AppPalette) = Text("Library", color = p.text, style = TextStyles.bodySmall)
 
 /**
- * The chat list: pinned, then recent, then the archived chats behind their toggle; while [locked], only the count of
+ * The chat list: pinned, then recent, then the archived chats behind their toggle, each row keyed by MessageKeyMapper; while [locked], only the count of
  * locked chats and the way to unlock them; a search that finds nothing says so.
  */
 internal fun LazyListScope.conversationSections(
@@ -61,11 +61,11 @@ internal fun LazyListScope.conversationSections(
     }
     if (pinned.isNotEmpty()) {
         item { Text("PINNED", Modifier.padding(start = 10.dp, top = 8.dp, bottom = 4.dp), palette.text3, style = TextStyles.caption) }
-        items(pinned, key = { "p" + it.id }) { row(it) }
+        items(pinned.size, key = { MessageKeyMapper(pinned, 0).invoke(it)!! }) { row(pinned[it]) }
     }
     if (recent.isNotEmpty()) {
         item { Text("RECENT", Modifier.padding(start = 10.dp, top = 8.dp, bottom = 4.dp), palette.text3, style = TextStyles.caption) }
-        items(recent, key = { it.id }) { row(it) }
+        items(recent.size, key = { MessageKeyMapper(recent, 1).invoke(it)!! }) { row(recent[it]) }
     }
     if (pinned.isEmpty() && recent.isEmpty() && query.value.isNotBlank()) {
         item { Text("No chats match \u201C" + query.value.trim() + "\u201D", Modifier.padding(10.dp), palette.text2, style = TextStyles.bodySmall) }
@@ -74,7 +74,7 @@ internal fun LazyListScope.conversationSections(
         item {
             Text("Archived (" + archived.size + ")", Modifier.clickable { archivedExpanded.value = !archivedExpanded.value }.padding(10.dp), palette.text2, style = TextStyles.bodySmall)
         }
-        if (archivedExpanded.value) items(archived, key = { "a" + it.id }) { row(it) }
+        if (archivedExpanded.value) items(archived.size, key = { MessageKeyMapper(archived, 2).invoke(it)!! }) { row(archived[it]) }
     }
 }
 

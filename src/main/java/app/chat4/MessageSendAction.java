@@ -33,7 +33,7 @@ public final class MessageSendAction implements Function2 {
         // The second argument must be a boxed Integer or the cast throws. Its value is not used; a
         // fixed value goes to MessageBubble instead.
         Composer composer = (Composer) a1; ((Integer) a2).intValue();
-        ChatComponentsKtKt.MessageBubble(this.message, this.sender, this.text, this.attachments, this.onSent, this.sessionId, this.isEdit, this.history, this.onDone, this.isRetry, composer, R.d_2.a0(1));
+        ChatComponentsKt.MessageBubble(this.message, this.sender, this.text, this.attachments, this.onSent, this.sessionId, this.isEdit, this.history, this.onDone, this.isRetry, composer, R.d_2.a0(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("RecoveryFlowKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.cloudkey

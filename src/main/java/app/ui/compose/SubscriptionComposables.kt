@@ -5,6 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.draw.shadow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -183,6 +187,26 @@ object SubscriptionComposables {
             color = if (color.isSpecified) color else currentTheme().text3,
             style = TextStyles.overline,
         )
+    }
+
+    /**
+     * The raised card the chat's menus stand on (the "+" menu, the model picker): [content] in a column at least
+     * [minWidth] dp wide on the palette's raised surface ([color] 0 keeps it), rounded, [shadow] dp of shadow. For
+     * explicit-composer callers; [content] is a composable ColumnScope block (Z.b_2.c's).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun ProgressBar(modifier: Modifier?, color: Long, elevation: Float, minWidth: Float, shadow: Float, content: Any,
+        composer: Composer, changed: Int, defaults: Int) {
+        val body: @Composable () -> Unit = {
+            val shape = RoundedCornerShape(AppDimens.menuRadius)
+            val raised = app.ui.components.raiPalette().surfaceRaised
+            Column(
+                (modifier ?: Modifier).widthIn(min = minWidth.dp).shadow(shadow.dp, shape).clip(shape)
+                    .background(if (color == 0L) raised else Color(color.toULong())).padding(vertical = 6.dp)
+            ) { (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, currentComposer, 1) }
+        }
+        (body as (Composer, Int) -> Unit)(composer, 1)
     }
 
     /** A one-pixel line across the width in the palette's border colour. */

@@ -17,10 +17,10 @@ public final class ChatScreenContent2 implements K5.d_2 {
     public final boolean isLoading;
     public final List messages;
     public final RaiPalette uiState;
-    public final K5.a_2 onSend;
-    public final K5.a_2 onAttach;
-    public final K5.a_2 onVoice;
-    public final K5.a_2 onSettings;
+    public final kotlin.jvm.functions.Function0 onSend;
+    public final kotlin.jvm.functions.Function0 onAttach;
+    public final kotlin.jvm.functions.Function0 onVoice;
+    public final kotlin.jvm.functions.Function0 onSettings;
     public final ChatModel chatModel;
     public final boolean canSend;
     public final Function1 onSelect;
@@ -28,7 +28,7 @@ public final class ChatScreenContent2 implements K5.d_2 {
     public final Function1 onDraftChange;
 
     public ChatScreenContent2(float screenHeight, boolean isLoading, List messages, RaiPalette uiState,
-            K5.a_2 onSend, K5.a_2 onAttach, K5.a_2 onVoice, K5.a_2 onSettings, ChatModel chatModel,
+            kotlin.jvm.functions.Function0 onSend, kotlin.jvm.functions.Function0 onAttach, kotlin.jvm.functions.Function0 onVoice, kotlin.jvm.functions.Function0 onSettings, ChatModel chatModel,
             boolean canSend, Function1 onSelect, String draft, Function1 onDraftChange) {
         this.screenHeight = screenHeight;
         this.isLoading = isLoading;
@@ -47,28 +47,28 @@ public final class ChatScreenContent2 implements K5.d_2 {
 
     @Override
     public final Object invoke(Object value, Object changedFlags) {
-        R.p_2 composer = (R.p_2) value;
-        // When the low two bits of changedFlags are 2 and composer.E() is true, only composer.R()
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
+        // When the low two bits of changedFlags are 2 and composer.getSkipping() is true, only composer.skipToGroupEnd()
         // runs and nothing is drawn. For example, changedFlags 6 has low bits 2. Any other low-bit
         // value always redraws.
-        if ((((Number) changedFlags).intValue() & 3) == 2 && composer.E()) {
-            composer.R();
+        if ((((Number) changedFlags).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // For example, a screenHeight of 800 gives a height limit of 800 × 0.72 = 576. The
             // width limit stays 268 whatever the screen size.
             float width = 240;
             // Bounded to 268 wide and 72% of the screen height
-            d0.o_2 modifier = androidx.compose.foundation.layout.c_2.g(
+            androidx.compose.ui.Modifier modifier = androidx.compose.foundation.layout.c_2.g(
                     androidx.compose.foundation.layout.c_2.n(d0.l.h, 0.0F, 268, 1), 0.0F, screenHeight * 0.72F, 1);
             String draft = this.draft;
             Function1 onDraftChange = this.onDraftChange;
             boolean isLoading = this.isLoading;
             List messages = this.messages;
             RaiPalette uiState = this.uiState;
-            K5.a_2 onSend = this.onSend;
-            K5.a_2 onAttach = this.onAttach;
-            K5.a_2 onVoice = this.onVoice;
-            K5.a_2 onSettings = this.onSettings;
+            kotlin.jvm.functions.Function0 onSend = this.onSend;
+            kotlin.jvm.functions.Function0 onAttach = this.onAttach;
+            kotlin.jvm.functions.Function0 onVoice = this.onVoice;
+            kotlin.jvm.functions.Function0 onSettings = this.onSettings;
             ChatModel chatModel = this.chatModel;
             boolean canSend = this.canSend;
             Function1 onSelect = this.onSelect;

@@ -24,13 +24,13 @@ public final class StyledTextContent implements K5.d_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        R.p_2 composerOrStub = (R.p_2) object;
+        androidx.compose.runtime.Composer composerOrStub = (androidx.compose.runtime.Composer) object;
         // The low bit is forced on; for example, combinedFlags 0 becomes 1. flags goes through
         // unchanged as the last argument.
         int a0 = R.d_2.a0(this.combinedFlags | 1);
         boolean enabled = this.enabled;
         int i = this.flags;
-        AttachmentComposablesKt.DataUrlImage(this.text, this.minWidth, this.minHeight, this.onClick, enabled, composerOrStub, a0, i);
+        AttachmentComposablesKt.DataUrlImage(this.text, this.minWidth, this.minHeight, (kotlin.jvm.functions.Function0) this.onClick, enabled, composerOrStub, a0, i);
         return x5.z_2.a;
     }
 }

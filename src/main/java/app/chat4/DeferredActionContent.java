@@ -3,7 +3,7 @@ package app.chat4;
 import app.cloudkey.CloudKeyUiState;
 import app.cloudkey.CloudKeyViewModel;
 import app.cloudkey.RecoveryFlowKt;
-import R.Composer;
+import androidx.compose.runtime.Composer;
 import R.ComposeStates;
 import kotlin.jvm.functions.Function1;
 import K5.Function2;

@@ -19,19 +19,19 @@ public final class ToolbarIconContent implements K5.d_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                R.p_2 composer = (R.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                    composer.R();
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    O.p_2.a((q0.f_2) Icons.video.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 14), k0.v_2.c, composer, 3504);
+                    O.p_2.a((androidx.compose.ui.graphics.vector.ImageVector) Icons.video.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 14), k0.v_2.c, composer, 3504);
                 }
                 return x5.z_2.a;
             default:
-                R.p_2 composer2 = (R.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.R();
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    O.p_2.a((q0.f_2) Icons.send.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 14), k0.v_2.c, composer2, 3504);
+                    O.p_2.a((androidx.compose.ui.graphics.vector.ImageVector) Icons.send.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 14), k0.v_2.c, composer2, 3504);
                 }
                 return x5.z_2.a;
         }

@@ -16,11 +16,11 @@ public final class ChatPanelContent implements K5.d_2 {
     public final K5.a_2 onOpenHistory;
     public final Function1 onSelect;
     public final K5.a_2 onClose;
-    public final d0.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public ChatPanelContent(String title, boolean showMenu, boolean showAttachments, boolean showSearch,
             boolean showSettings, K5.a_2 onNewChat, K5.a_2 onOpenHistory, Function1 onSelect, K5.a_2 onClose,
-            d0.o_2 modifier, int flags) {
+            androidx.compose.ui.Modifier modifier, int flags) {
         this.title = title;
         this.showMenu = showMenu;
         this.showAttachments = showAttachments;
@@ -35,14 +35,14 @@ public final class ChatPanelContent implements K5.d_2 {
 
     @Override
     public final Object invoke(Object value, Object changedFlags) {
-        R.p_2 composer = (R.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         // The change mask passed down is fixed. It does not depend on changedFlags, so every call
         // reports the same state to ModelSelectorBar.
         int changed = R.d_2.a0(1572865);
         K5.a_2 onClose = this.onClose;
-        d0.o_2 modifier = this.modifier;
-        HomeScreenKt.ModelSelectorBar(title, showMenu, showAttachments, showSearch, showSettings, onNewChat,
-                onOpenHistory, onSelect, onClose, modifier, composer, changed);
+        androidx.compose.ui.Modifier modifier = this.modifier;
+        ChatMenusKt.ModelSelectorBar(title, showMenu, showAttachments, showSearch, showSettings, (kotlin.jvm.functions.Function0) onNewChat,
+                (kotlin.jvm.functions.Function0) onOpenHistory, onSelect, (kotlin.jvm.functions.Function0) onClose, modifier, composer, changed);
         return x5.z_2.a;
     }
 }
