@@ -169,6 +169,7 @@ class Start {
      * its frames for that long), then prints the visible texts and saves a picture of the windows.
      */
     private var toasts = 0
+    private var sheet: Intent? = null
 
     private fun show(activity: MainActivity, n: Int, step: String) {
         val looper = shadowOf(Looper.getMainLooper())
@@ -179,6 +180,11 @@ class Start {
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         // A toast the app showed during the step, as the device's screen shows it.
         org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+        // A share sheet the app opened during the step (an export, a shared text), as the device shows it: its title.
+        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER && it !== sheet }?.let {
+            sheet = it
+            println("[share sheet] " + (it.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "Share") + " · " + it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+        }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         // The activity's window, then each dialog's on top where it stands on the screen.

@@ -1,7 +1,6 @@
 package app.chat4;
 
 import app.billing.Template;
-import app.cloudkey.RecoveryFlowKt;
 import app.settings2.SharedStateHolder;
 
 /**
@@ -10,10 +9,10 @@ import app.settings2.SharedStateHolder;
  */
 public final class ResultUpdateJob extends D5.j_2 implements K5.d_2 {
    public final ChatViewModel2 viewModel;
-   public final R.X_2 template;
-   public final R.X_2 armedText;
+   public final androidx.compose.runtime.MutableState template;
+   public final androidx.compose.runtime.MutableState armedText;
 
-   public ResultUpdateJob(ChatViewModel2 viewModel, R.X_2 template, R.X_2 armedText, B5.d_2 continuation) {
+   public ResultUpdateJob(ChatViewModel2 viewModel, androidx.compose.runtime.MutableState template, androidx.compose.runtime.MutableState armedText, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.viewModel = viewModel;
       this.template = template;
@@ -21,24 +20,24 @@ public final class ResultUpdateJob extends D5.j_2 implements K5.d_2 {
    }
 
    @Override
-   public final B5.d_2 create(Object value, B5.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new ResultUpdateJob(this.viewModel, this.template, this.armedText, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      ResultUpdateJob job = (ResultUpdateJob)this.create((U5.A)scope, (B5.d_2)continuation);
-      x5.z_2 unit = x5.z_2.a;
+      ResultUpdateJob job = (ResultUpdateJob)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation);
+      kotlin.Unit unit = x5.z_2.a;
       job.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-      RecoveryFlowKt.throwOnFailure(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       Template selected = (Template)this.template.getValue();
-      x5.z_2 unit = x5.z_2.a;
+      kotlin.Unit unit = x5.z_2.a;
       // With no template selected, neither the shared state nor armedText is touched.
       if (selected == null) {
          return unit;
