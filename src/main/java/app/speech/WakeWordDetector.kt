@@ -52,7 +52,7 @@ class WakeWordDetector(
      * match.
      */
     @Volatile
-    private var listening = false
+    internal var listening = false
 
     fun startListening() {
         // Prevents a second recognizer from being created while one session is already running.
