@@ -97,11 +97,12 @@ class Start {
                 "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
                 "notify" -> device.post(arg.split('|'))
                 "work" -> device.runDueWork()
-                // The first node showing the text that something can click: the text's own clickable ancestor, else a
-                // clickable control beside it without text (a check box).
+                // The first node showing the text that something can click: a link of that text inside it, the text's own
+                // clickable ancestor, else a clickable control beside it without text (a check box).
                 "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
                     .let { shown ->
-                        shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
+                        shown.firstNotNullOfOrNull { node -> link(node, arg) }
+                            ?: shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
                             ?: shown.firstNotNullOfOrNull { node ->
                                 generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
                                     n.parent?.children?.firstOrNull { texts(it).isEmpty() }?.config?.getOrNull(SemanticsActions.OnClick)
@@ -193,6 +194,13 @@ class Start {
         val out = File("target/start/step-$n.png").apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** A link inside a text: the text's links in their order, each drawn as a child node without text that clicks it. */
+    private fun link(node: SemanticsNode, arg: String) = node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+        .flatMap { text -> text.getLinkAnnotations(0, text.length).map { text.text.substring(it.start, it.end) } }
+        .indexOfFirst { arg in it }.takeIf { it >= 0 }
+        ?.let { i -> node.children.filter { texts(it).isEmpty() && SemanticsActions.OnClick in it.config }.getOrNull(i) }
+        ?.config?.getOrNull(SemanticsActions.OnClick)
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

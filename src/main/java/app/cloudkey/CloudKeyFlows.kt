@@ -1,12 +1,10 @@
 package app.cloudkey
 
-import app.speech.AppContextHolder
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 
-/** Re-reads the account's key state each time the feature flags emit (the work of CollectKeyFlowCoroutine). */
-internal suspend fun keyUpdateLoop(vm: CloudKeyViewModel) {
-    AppContextHolder.featureFlagsAsFlow().collect { vm.refresh() }
-}
+/** Re-reads the account's key state each time the feature flags emit: the first commit's CollectKeyFlowCoroutine. */
+internal suspend fun keyUpdateLoop(vm: CloudKeyViewModel) = coroutineScope { CollectKeyFlowCoroutine(vm)(this) }
 
 /** Re-reads the encryption state from the server unless it was read just now. */
 internal suspend fun refreshKeyState(vm: CloudKeyViewModel) {

@@ -119,11 +119,11 @@ private fun templateEditor(edit: Template?, onCancel: () -> Unit, onSaved: () ->
     var instructions by remember(edit?.id) { mutableStateOf(edit?.instructions ?: "") }
     // A snapshot list, so the picker can add files to it.
     val files = remember(edit?.id) { SnapshotStateList<TemplateFile>().apply { addAll(edit?.files ?: emptyList()) } }
-    // Reading the picked files runs in a coroutine, and the results are appended to the list when
-    // it finishes. If the editor leaves composition first, the scope is cancelled and nothing is
-    // added.
+    // Reading the picked files runs in a coroutine (readAttachmentTask, one file after another), each
+    // read appended to the list when it finishes. If the editor leaves composition first, the scope
+    // is cancelled and nothing more is added.
     val filePicker = rememberLauncherForActivityResult(app.chat.FilePickerContract(false)) { picked ->
-        scope.launch { files.addAll(readReferenceFiles(ctx, picked)) }
+        scope.launch { for (uri in picked) readAttachmentTask(ctx, uri, files) }
     }
 
     Column(Modifier.fillMaxWidth().padding(bottom = 10.dp)) {

@@ -1,7 +1,5 @@
 package app.settings2
 
-import android.content.Context
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -28,11 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.billing.TemplateFile
-import app.chat4.AttachmentReader
 import app.theme.TextStyles
 import app.theme.currentTheme
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /** A card on the surface colour with a thin border, [corner] rounding and inner [padding]. */
 @Composable
@@ -112,14 +107,3 @@ object SettingsTypography {
 
 val typography = SettingsTypography
 
-/** Reads the [picked] files as template reference files; a file that can't be read is left out. */
-suspend fun readReferenceFiles(ctx: Context, picked: List<Uri>): List<TemplateFile> = withContext(Dispatchers.IO) {
-    val out = ArrayList<TemplateFile>()
-    var used = 0
-    for (uri in picked) {
-        val a = AttachmentReader.readAttachment(ctx, uri, used, 180_000).getOrNull() ?: continue
-        used += a.chars
-        out.add(TemplateFile(a.name ?: "file", a.text ?: ""))
-    }
-    out
-}

@@ -2,7 +2,9 @@ package app.settings2
 
 import testing.BareHostApplication
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
@@ -12,12 +14,14 @@ import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.security.E2EKeyManager
 import app.security.SecureAuthStore
+import app.billing.TemplateFile
 import app.settings.UsageViewModel
 import app.settings.fetchUsageSummary
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,12 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The usage and data-and-privacy panes' view models against the backend stand-in. */
+/** The usage and data-and-privacy panes' view models against the backend stand-in, and a template's reference files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class SettingsDataViewModelsTest {
@@ -96,5 +101,16 @@ class SettingsDataViewModelsTest {
         loadStorageUsageCoroutine(vm)
         loadSharesCoroutine(vm)
         assertTrue(vm.state.value.storageFailed && vm.state.value.sharesFailed)
+    }
+
+    @Test
+    fun aTemplatesReferenceFilesAreReadAtMostThreeAndAnUnreadableOneIsSaidSo() = runBlocking {
+        val files = SnapshotStateList<TemplateFile>()
+        fun picked(name: String, text: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeText(text) })
+        readAttachmentTask(context, picked("blank.txt", " \u0000 "), files)
+        assertEquals("Could not read that file.", ShadowToast.getTextOfLatestToast())
+        for (i in 1..4) readAttachmentTask(context, picked("note$i.txt", "note $i"), files)
+        assertEquals(listOf("note1.txt", "note2.txt", "note3.txt"), files.map { it.name })
+        assertTrue(files[0].text.endsWith("note 1"))
     }
 }

@@ -19,7 +19,7 @@ suspend fun readAttachmentTask(
         val attachmentText = (attachment.text ?: "").replace("\u0000", "").trim()
         // Null text, or text that is only NUL characters and whitespace, counts as unreadable.
         if (attachmentText.isEmpty()) {
-            UiHelpers.showToast(
+            showToast(
                 context,
                 "${attachment.name ?: "That file"} has no readable text."
             )
@@ -34,7 +34,7 @@ suspend fun readAttachmentTask(
                 val chars = if (limitedLength >= 1000) {
                     "${Math.round(limitedLength / 1000.0)}k chars"
                 } else "$limitedLength chars"
-                UiHelpers.showToast(context, "Trimmed $fileName to $chars")
+                showToast(context, "Trimmed $fileName to $chars")
             }
             // At most three attachments are kept. A fourth is dropped without notice, after any
             // trim toast.
@@ -48,6 +48,6 @@ suspend fun readAttachmentTask(
     // A failed read shows one generic toast; the success branch did nothing.
     val exception = result.exceptionOrNull()
     if (exception != null) {
-        UiHelpers.showToast(context, "Could not read that file.")
+        showToast(context, "Could not read that file.")
     }
 }
