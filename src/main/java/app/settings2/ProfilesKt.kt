@@ -407,7 +407,9 @@ fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val keyState by cloudKey.encryptionState.collectAsState()
     val prefs by viewModel.settingsFlow.collectAsState()
 
-    LaunchedEffect(Unit) { profiles.load() }
+    // Loaded now, and again each time the connection comes or goes (the first commit's collectFlowCoroutine), so
+    // profiles load when the device reconnects.
+    LaunchedEffect(Unit) { collectFlowCoroutine(profiles) }
     // Re-sends the instructions whenever they change or their sync flag flips.
     LaunchedEffect(personalization.synced, personalization.instructions) {
         profiles.updateInstructions(personalization.instructions)
