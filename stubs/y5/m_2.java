@@ -27,6 +27,11 @@ public final class m_2 {
                 (mask & 32) != 0 ? null : transform);
     }
 
+    /** Iterable.toMutableSet(). */
+    public static <T> java.util.Set<T> p0(Iterable<? extends T> items) {
+        return CollectionsKt.toMutableSet(items);
+    }
+
     /** sorted(): the items in natural order (report times, minutes of the day). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static List f0(Iterable items) {

@@ -34,6 +34,12 @@ data class SettingsState(
     /** True once the listener has lost its connection ("listener_disconnected_at"). */
     val stale: Boolean = false,
 ) {
+    // The first commit's Java (app.notifications.ui.ScheduleSelectionCallback) reads these under its own names.
+    @JvmField val intervalMinutes: Int = interval.toInt()
+    @JvmField val reportTimes: List<Int> = overrides
+    @JvmField val windowStartMinutes: Int = quietHoursStart
+    @JvmField val windowEndMinutes: Int = quietHoursEnd
+
     /** How reports are timed: FOCUS once a day, else at the fixed times, else every [interval] minutes. */
     enum class Kind { MANUAL, FIXED, INTERVAL, DAILY }
 

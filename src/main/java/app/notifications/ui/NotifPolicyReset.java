@@ -37,14 +37,14 @@ public final class NotifPolicyReset implements Function0<Unit> {
             case 0:
                 voiceAssistantViewModel.muteApp(((NotifAppEntity) obj).getPackageName(), MuteMode.ALWAYS_THROUGH);
                 // This read is only there so the class loads. The list is unused.
-                List hours = NotificationSettingsScreens.getDaytimeHours();
+                List hours = NotificationSettingsScreens.daytimeHours;
                 // The flag is cleared after the mute call, so if that call throws, the flag stays
                 // true.
                 valueState.setValue(Boolean.FALSE);
                 return unit;
             default:
                 voiceAssistantViewModel.muteSender(((NotifSenderEntity) obj).getId(), MuteMode.ALWAYS_THROUGH);
-                List hours2 = NotificationSettingsScreens.getDaytimeHours();
+                List hours2 = NotificationSettingsScreens.daytimeHours;
                 valueState.setValue(Boolean.FALSE);
                 return unit;
         }

@@ -51,10 +51,10 @@ import triage.ChatEvent
  * Option lists for the pickers. Stored values outside a list give indexOf -1 wherever the list is
  * searched.
  */
-val daytimeHours = listOf(7, 8, 9, 12, 15, 18, 21)
+@JvmField val daytimeHours = listOf(7, 8, 9, 12, 15, 18, 21)
 val durationHours = listOf(1, 2, 3, 4, 6, 8, 12)
-val eveningHours = listOf(20, 21, 22, 23)
-val shortHours = listOf(6, 7, 8, 9)
+@JvmField val eveningHours = listOf(20, 21, 22, 23)
+@JvmField val shortHours = listOf(6, 7, 8, 9)
 val keepDays = listOf(1, 7, 30)
 
 /** A row with an icon, a title, an optional subtitle and a small action button. */

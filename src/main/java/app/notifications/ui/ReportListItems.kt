@@ -154,7 +154,7 @@ class ReportRow(
             ReportGroupAction2(viewModel, group, 0), ReportGroupAction2(viewModel, group, 1),
             { action, input ->
                 when {
-                    action != null -> viewModel.runAction(group, action as Int, input as String?)
+                    action != null -> ReportGroupUpdate(viewModel, group, 0).invoke(action, input)
                     input == rowOptions[0] -> onSelect(group to 2)
                     input == rowOptions[1] -> state.apps.firstOrNull { it.packageName == group.packageName }?.let { NotifAppPriorityAction(viewModel, it, 2).invoke() }
                     else -> state.senders.firstOrNull { it.packageName == group.packageName && it.displayName == group.senderName }

@@ -88,7 +88,7 @@ class VoiceAssistantViewModel(
     fun dismissAll() = screenState.value.groups.forEach { dismissGroup(it) }
 
     /** Runs the group's notification action [index] (with [text] for a reply) on its newest held notification. */
-    fun runAction(group: ReportGroup, index: Int, text: String?) {
+    fun sendAction(group: ReportGroup, index: Int, text: String?) {
         val eventId = group.eventIds.firstOrNull() ?: return
         context.sendBroadcast(NotificationActionReceiver.buildNotifActionIntent(context, eventId, index, text))
     }
@@ -97,7 +97,7 @@ class VoiceAssistantViewModel(
     fun launchSafely(block: suspend () -> Unit) {
         viewModelScope.launch {
             try {
-                block()
+                chainedSuspendBlock(block)
             } catch (e: Exception) {
                 Log.e("VoiceAssistant", "Notification settings action failed", e)
             }
@@ -227,50 +227,30 @@ class VoiceAssistantViewModel(
     /** Stores the mode, applies the focus policy again when it changed and schedules the work (SettingsDispatchFunction kind 0). */
     fun setMode(mode: ChatEvent) = SettingsDispatchFunction(0, this)(mode)
 
-    fun setHoldHours(hours: Int) {
-        launchSafely { chainedSuspendBlock { repository.setReportInterval(hours * 60) } }
-    }
+    /** Stores the hours between reports as minutes (SettingsDispatchFunction kind 1). */
+    fun setHoldHours(hours: Int) = SettingsDispatchFunction(1, this)(hours)
 
-    fun setFocusMinutes(minutes: Int) {
-        launchSafely { chainedSuspendBlock { repository.putSetting("daily_time", minutes.toString()) } }
-    }
+    /** Stores the FOCUS report time in minutes (SettingsDispatchFunction kind 2). */
+    fun setFocusMinutes(minutes: Int) = SettingsDispatchFunction(2, this)(minutes)
 
-    /** Turning timed reports on starts with 08:00 and 18:00; off goes back to the interval. */
+    /** Timed reports on start with 08:00 and 18:00; off go back to the interval (ScheduleSelectionCallback case 0). */
     fun setTimedReports(state: SettingsState, on: Boolean) {
-        launchSafely {
-            chainedSuspendBlock {
-                if (on) SaveReportTimesAction(this, listOf(480, 1080)).invoke()
-                else repository.setReportInterval(state.interval.toInt())
-            }
-        }
+        ScheduleSelectionCallback(this, state, 0).invoke(on)
     }
 
-    /**
-     * Adds or removes the hour of the chip at [index]; times snap to whole hours, at most four are kept
-     * and the last one can't be removed.
-     */
+    /** Adds or removes the hour of the chip at [index]: at most four, never the last (ScheduleSelectionCallback case 1). */
     fun toggleReportHour(state: SettingsState, index: Int) {
-        val hour = daytimeHours[index]
-        val hours = state.overrides.map { it / 60 }.toMutableSet()
-        if (hour in hours) {
-            if (hours.size > 1) hours.remove(hour)
-        } else if (hours.size < 4) {
-            hours.add(hour)
-        }
-        launchSafely { chainedSuspendBlock { SaveReportTimesAction(this, hours.map { it * 60 }).invoke() } }
+        ScheduleSelectionCallback(state, this).invoke(index)
     }
 
+    /** Quiet hours on or off, the window kept (ScheduleSelectionCallback case 2). */
     fun setQuietHours(state: SettingsState, enabled: Boolean) {
-        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, enabled, state.quietHoursStart, state.quietHoursEnd)) }
+        ScheduleSelectionCallback(this, state, 2).invoke(enabled)
     }
 
-    fun setQuietStart(state: SettingsState, minutes: Int) {
-        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, true, minutes, state.quietHoursEnd)) }
-    }
+    fun setQuietStart(state: SettingsState, minutes: Int) = launchSafely(DailyWindowCoroutine(this, true, minutes, state.quietHoursEnd))
 
-    fun setQuietEnd(state: SettingsState, minutes: Int) {
-        launchSafely { chainedSuspendBlock(DailyWindowCoroutine(this, true, state.quietHoursStart, minutes)) }
-    }
+    fun setQuietEnd(state: SettingsState, minutes: Int) = launchSafely(DailyWindowCoroutine(this, true, state.quietHoursStart, minutes))
 
     fun setStarredAlwaysRing(on: Boolean) {
         launchSafely { repository.putSetting("starred_through", on.toString()) }

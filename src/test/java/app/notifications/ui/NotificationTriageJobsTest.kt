@@ -20,6 +20,7 @@ import android.os.Process
 import android.service.notification.StatusBarNotification
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -252,6 +253,11 @@ class NotificationTriageJobsTest {
         rule.onNodeWithText("7 days").performScrollTo().performClick()
         rule.onNodeWithText("30 days").performClick()
         until { repo.getSettings().retentionDays == 30 }
+        // The quiet hours switch: the one clickable node right of its label.
+        val row = rule.onNodeWithText("Quiet hours").performScrollTo().fetchSemanticsNode().boundsInRoot
+        val clickable = rule.onAllNodes(hasClickAction())
+        clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left > row.right && it.boundsInRoot.center.y in row.top..row.bottom }].performClick()
+        until { repo.getSettings().quietHoursEnabled }
         rule.onNodeWithText("Delete notification history").performScrollTo().performClick()
         rule.onNodeWithText("Delete").performClick()
         until { repo.recentEvents(1, 10).isEmpty() }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.cache3.CacheResult;
+import app.cache3.SettingsState;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -14,19 +14,19 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ScheduleSelectionCallback implements Function1 {
     public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ CacheResult f$0;
+    public final /* synthetic */ SettingsState f$0;
     public final /* synthetic */ VoiceAssistantViewModel f$1;
 
     /**
      * This constructor always yields case 1.
      */
-    public ScheduleSelectionCallback(CacheResult cacheResult, VoiceAssistantViewModel voiceAssistantViewModel) {
+    public ScheduleSelectionCallback(SettingsState cacheResult, VoiceAssistantViewModel voiceAssistantViewModel) {
         this.$r8$classId = 1;
         this.f$0 = cacheResult;
         this.f$1 = voiceAssistantViewModel;
     }
 
-    public ScheduleSelectionCallback(VoiceAssistantViewModel voiceAssistantViewModel, CacheResult cacheResult, int i) {
+    public ScheduleSelectionCallback(VoiceAssistantViewModel voiceAssistantViewModel, SettingsState cacheResult, int i) {
         this.$r8$classId = i;
         this.f$1 = voiceAssistantViewModel;
         this.f$0 = cacheResult;
@@ -52,7 +52,7 @@ public final class ScheduleSelectionCallback implements Function1 {
                 List list = NotificationSettingsScreens.daytimeHours;
                 // obj is an index into daytimeHours, not an hour, so an index out of range throws.
                 int intValue = ((Number) list.get(((Integer) obj).intValue())).intValue();
-                CacheResult cacheResult = this.f$0;
+                SettingsState cacheResult = this.f$0;
                 ArrayList arrayList = new ArrayList(y5.o_2.z(cacheResult.reportTimes, 10));
                 Iterator it = cacheResult.reportTimes.iterator();
                 while (it.hasNext()) {
@@ -81,7 +81,7 @@ public final class ScheduleSelectionCallback implements Function1 {
                 return x5.z_2.a;
             case 2:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
-                CacheResult cacheResult2 = this.f$0;
+                SettingsState cacheResult2 = this.f$0;
                 VoiceAssistantViewModel voiceAssistantViewModel3 = this.f$1;
                 // Case 2 only switches the window on or off and keeps the stored start and end.
                 voiceAssistantViewModel3.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel3, booleanValue2, cacheResult2.windowStartMinutes, cacheResult2.windowEndMinutes));
