@@ -7,9 +7,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -35,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 import java.io.File
 
 /**
@@ -63,17 +61,7 @@ class ChatAttachVoiceTest {
         // The user lets the app use the microphone, as the dictation asks.
         shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
-        waitFor("Continue with email")
-        rule.onNode(hasSetTextAction()).performTextInput("kim@example.com")
-        rule.onNodeWithText("Continue with email").performClick()
-        waitFor("Verify code")
-        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode("kim@example.com"))
-        waitFor("Your name")
-        rule.onNode(hasSetTextAction()).performTextInput("Kim")
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        rule.onNodeWithText("Continue").performClick()
-        waitFor("What are you working on?")
+        rule.signInOnScreen(backend, "kim@example.com", "Kim")
     }
 
     private fun waitFor(text: String) = rule.waitUntil(20_000) {

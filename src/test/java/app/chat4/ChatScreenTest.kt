@@ -4,9 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,8 +11,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -42,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 
 /** The chat screen from the start: the activity and its graph, signed in through the app, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,17 +70,7 @@ class ChatScreenTest {
     /** The activity, signed in as [email] through the sign-in screens, on an empty chat. */
     private fun openChat(email: String) {
         ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Continue with email")
-        rule.onNode(hasSetTextAction()).performTextInput(email)
-        rule.onNodeWithText("Continue with email").performClick()
-        waitFor("Verify code")
-        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode(email))
-        waitFor("Your name")
-        rule.onNode(hasSetTextAction()).performTextInput("Ada")
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        rule.onNodeWithText("Continue").performClick()
-        waitFor("What are you working on?")
+        rule.signInOnScreen(backend, email, "Ada")
     }
 
     /** Types [text] into the composer (the screen's first text field) and sends it. */

@@ -6,15 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
@@ -41,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 
 /** The settings jobs from the program's start: MainActivity signs a user in and the settings sheet does each job. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,19 +77,7 @@ class SettingsJobsTest {
     private fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
 
     /** The README's sign-in: the emailed code, and for a new account its name and the agreements. */
-    private fun signIn(email: String, name: String) {
-        waitFor("Continue with email")
-        type(email)
-        tap("Continue with email")
-        waitFor("Verify code")
-        type(backend.lastCode(email))
-        waitFor("Your name")
-        type(name)
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        tap("Continue")
-        waitFor("New chat")
-    }
+    private fun signIn(email: String, name: String) = rule.signInOnScreen(backend, email, name)
 
     /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown. */
     private fun setUpChatLock(passphrase: String = "correct horse battery"): String {

@@ -1,15 +1,10 @@
 package com.ixrovio.rai
 
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -30,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 
 /** The program from its start: RAIApplication and MainActivity sign a new user in and the chat answers through the relay. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,18 +54,7 @@ class StartTest {
     @Test
     fun signsInAndChats() {
         ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Continue with email")
-        rule.onNode(hasSetTextAction()).performTextInput("lin@example.com")
-        rule.onNodeWithText("Continue with email").performClick()
-        waitFor("Verify code")
-        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode("lin@example.com"))
-        waitFor("Your name")
-        rule.onNode(hasSetTextAction()).performTextInput("Lin")
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        rule.onNodeWithText("Continue").performClick()
-
-        waitFor("What are you working on?")
+        rule.signInOnScreen(backend, "lin@example.com", "Lin")
         // The composer is the screen's first text field (the drawer's chat search comes after it).
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello relay")
         rule.onNodeWithContentDescription("Send").performClick()
