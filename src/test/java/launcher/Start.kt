@@ -108,8 +108,8 @@ class Start {
                                 }
                             }
                     }?.action?.invoke() ?: println("no text \"$arg\" to click")
-                // Only a field on the screen: a closed drawer's field (which the host's non-touch focus may reach) is not.
-                "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config && !it.boundsInWindow.isEmpty }
+                // Only a field on the screen (the topmost window's first, a dialog's over the screen's): a closed drawer's field (which the host's non-touch focus may reach) is not.
+                "type" -> nodes(activity, topFirst = true).filter { SemanticsActions.SetText in it.config && !it.boundsInWindow.isEmpty }
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.let { field ->
                         // As a user taps the field before typing: it takes the focus, so `ime` acts on it.

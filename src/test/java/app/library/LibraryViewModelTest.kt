@@ -1,12 +1,15 @@
 package app.library
 
 import testing.BareHostApplication
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
 import app.chat.ChatStore
 import app.chat.ConversationRepository
+import app.ui.compose.FileSaver
 import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.chat2.LibraryRepository
@@ -34,7 +37,7 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The library lists the files attached in local chats (the view model's item flow); one is favoured, filed in a new folder and deleted. */
+/** The library lists the files attached in local chats (the view model's item flow); one is favoured, filed in a new folder, shared and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class LibraryViewModelTest {
@@ -77,6 +80,9 @@ class LibraryViewModelTest {
             settle { vm.folders.value.index?.getInFolder(key) != null }
             val index = vm.folders.value.index!!
             assertEquals("Travel", index.folderName(index.getInFolder(key)!!))
+            // Share hands the file to the device's share sheet through the app's file provider.
+            FileSaver(context).share(toPreviewContent(index, items.single()))
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as Application).nextStartedActivity?.action)
             vm.delete(items.single())
             settle { vm.message.value?.startsWith("Deleted") == true }
             assertEquals("Deleted packing.txt", vm.message.value)
