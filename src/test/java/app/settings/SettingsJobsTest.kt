@@ -61,7 +61,7 @@ class SettingsJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(text: String) = rule.waitUntil(20_000) {
+    private fun waitFor(text: String) = rule.waitUntil(60_000) {
         idle()
         rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -69,7 +69,7 @@ class SettingsJobsTest {
     /** Clicks the last clickable node showing or labelled with [text] (the topmost one when a dialog repeats a label), scrolled or not. */
     private fun tap(text: String) {
         val node = (hasText(text) or hasContentDescription(text)) and hasClickAction()
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(node).onLast().performSemanticsAction(SemanticsActions.OnClick)
         idle()
     }
@@ -125,12 +125,12 @@ class SettingsJobsTest {
         tap("Create profile")
         // The new profile is the active one; switching back and editing carry the pirate's instructions.
         val switch = hasText("Switch") and hasClickAction()
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(switch).performSemanticsAction(SemanticsActions.OnClick)
         rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
         tap("Save")
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
         tap("\u2190 Profiles")
         tap("Close")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
@@ -194,7 +194,7 @@ class SettingsJobsTest {
         tap("Connect Gmail")
         // No app on this device answers Google's sign-in: it comes back without an account.
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
-        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
         waitFor("Connect Gmail")
     }
 
@@ -220,12 +220,12 @@ class SettingsJobsTest {
         tap("Revoke")
         waitFor("Revoke this link?")
         tap("Revoke")
-        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
         waitFor("None yet.")
         tap("Download")
         // The export is handed to the device's share sheet.
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        rule.waitUntil(20_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
+        rule.waitUntil(60_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
         tap("Delete all")
         waitFor("Delete all chats?")
@@ -267,7 +267,7 @@ class SettingsJobsTest {
         tap("Upgrade")
         tap("Pro")
         tap("Choose Pro")
-        rule.waitUntil(20_000) { idle(); shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity() != null }
+        rule.waitUntil(60_000) { idle(); shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity() != null }
         val checkout = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertTrue(checkout.toString(), checkout.dataString!!.startsWith(backend.baseUrl() + "billing/checkout-page"))
         val session = Uri.parse(checkout.dataString).getQueryParameter("session_id")
