@@ -171,6 +171,8 @@ class VoiceAssistantViewModel(
                     reset.i(statement)
                 }
             }
+            // The pane's lists (muted, always through, suggestions) show what is left.
+            reload()
         }
     }
 
