@@ -7,9 +7,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -35,11 +32,13 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 import java.io.File
 
 /**
- * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file goes with the message, a
- * reply is read aloud and saved to memory, the chat is shared by link and the realtime voice screen opens.
+ * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file, a sketch and an image
+ * request go with messages, a reply is read aloud and saved to memory, the chat is shared by link and the realtime voice
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachVoiceTest {
@@ -63,17 +62,7 @@ class ChatAttachVoiceTest {
         // The user lets the app use the microphone, as the dictation asks.
         shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
-        waitFor("Continue with email")
-        rule.onNode(hasSetTextAction()).performTextInput("kim@example.com")
-        rule.onNodeWithText("Continue with email").performClick()
-        waitFor("Verify code")
-        rule.onNode(hasSetTextAction()).performTextInput(backend.lastCode("kim@example.com"))
-        waitFor("Your name")
-        rule.onNode(hasSetTextAction()).performTextInput("Kim")
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        rule.onNodeWithText("Continue").performClick()
-        waitFor("What are you working on?")
+        rule.signInOnScreen(backend, "kim@example.com", "Kim")
     }
 
     private fun waitFor(text: String) = rule.waitUntil(20_000) {
@@ -145,8 +134,22 @@ class ChatAttachVoiceTest {
         tap("Create link")
         waitFor("chat.example/share.html")
 
-        // Job 7: the realtime voice screen opens; the LiveKit stand-in finds no room.
         activity.onBackPressed()
+
+        // Job 5: a sketch goes with the next message as a picture, and an image request is answered by the stand-in's
+        // images endpoint, whose picture shows.
+        tap("Attach and more")
+        tap("Sketch")
+        tap("Attach to message")
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor("[1 image attached]")
+        tap("Attach and more")
+        tap("Create image")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("a red circle")
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor("Generated image")
+
+        // Job 7: the realtime voice screen opens; the LiveKit stand-in finds no room.
         tap("Voice")
         waitFor("No room")
     }
