@@ -1,0 +1,11 @@
+package app.chat4
+
+import app.data.prefs.ChatFlowSource
+import app.data.prefs.refresh
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Wraps refresh so it can be passed as a coroutine block.
+ */
+private val ChatFlowSource.refreshAction: suspend CoroutineScope.() -> Unit
+    get() = { refresh() }
