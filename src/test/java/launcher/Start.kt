@@ -97,19 +97,20 @@ class Start {
                 "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
                 "notify" -> device.post(arg.split('|'))
                 "work" -> device.runDueWork()
-                // The first node showing the text that something can click: the text's own clickable ancestor, else a
-                // clickable control beside it without text (a check box).
+                // The first node showing the text that something can click: a link of that text inside it, the text's own
+                // clickable ancestor, else a clickable control beside it without text (a check box).
                 "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
                     .let { shown ->
-                        shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
+                        shown.firstNotNullOfOrNull { node -> link(node, arg) }
+                            ?: shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
                             ?: shown.firstNotNullOfOrNull { node ->
                                 generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
                                     n.parent?.children?.firstOrNull { texts(it).isEmpty() }?.config?.getOrNull(SemanticsActions.OnClick)
                                 }
                             }
                     }?.action?.invoke() ?: println("no text \"$arg\" to click")
-                // Only a field on the screen: a closed drawer's field (which the host's non-touch focus may reach) is not.
-                "type" -> nodes(activity).filter { SemanticsActions.SetText in it.config && !it.boundsInWindow.isEmpty }
+                // Only a field on the screen (the topmost window's first, a dialog's over the screen's): a closed drawer's field (which the host's non-touch focus may reach) is not.
+                "type" -> nodes(activity, topFirst = true).filter { SemanticsActions.SetText in it.config && !it.boundsInWindow.isEmpty }
                     .let { fields -> fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() }
                     ?.config?.let { field ->
                         // As a user taps the field before typing: it takes the focus, so `ime` acts on it.
@@ -169,6 +170,7 @@ class Start {
      * its frames for that long), then prints the visible texts and saves a picture of the windows.
      */
     private var toasts = 0
+    private var sheet: Intent? = null
 
     private fun show(activity: MainActivity, n: Int, step: String) {
         val looper = shadowOf(Looper.getMainLooper())
@@ -179,6 +181,11 @@ class Start {
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         // A toast the app showed during the step, as the device's screen shows it.
         org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+        // A share sheet the app opened during the step (an export, a shared text), as the device shows it: its title.
+        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER && it !== sheet }?.let {
+            sheet = it
+            println("[share sheet] " + (it.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "Share") + " · " + it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+        }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         // The activity's window, then each dialog's on top where it stands on the screen.
@@ -193,6 +200,13 @@ class Start {
         val out = File("target/start/step-$n.png").apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** A link inside a text: the text's links in their order, each drawn as a child node without text that clicks it. */
+    private fun link(node: SemanticsNode, arg: String) = node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+        .flatMap { text -> text.getLinkAnnotations(0, text.length).map { text.text.substring(it.start, it.end) } }
+        .indexOfFirst { arg in it }.takeIf { it >= 0 }
+        ?.let { i -> node.children.filter { texts(it).isEmpty() && SemanticsActions.OnClick in it.config }.getOrNull(i) }
+        ?.config?.getOrNull(SemanticsActions.OnClick)
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

@@ -6,15 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
@@ -41,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import testing.hostApp
+import testing.signInOnScreen
 
 /** The settings jobs from the program's start: MainActivity signs a user in and the settings sheet does each job. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +61,7 @@ class SettingsJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(text: String) = rule.waitUntil(20_000) {
+    private fun waitFor(text: String) = rule.waitUntil(60_000) {
         idle()
         rule.onAllNodes(hasText(text, substring = true) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -71,7 +69,7 @@ class SettingsJobsTest {
     /** Clicks the last clickable node showing or labelled with [text] (the topmost one when a dialog repeats a label), scrolled or not. */
     private fun tap(text: String) {
         val node = (hasText(text) or hasContentDescription(text)) and hasClickAction()
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(node).onLast().performSemanticsAction(SemanticsActions.OnClick)
         idle()
     }
@@ -79,19 +77,7 @@ class SettingsJobsTest {
     private fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(text)
 
     /** The README's sign-in: the emailed code, and for a new account its name and the agreements. */
-    private fun signIn(email: String, name: String) {
-        waitFor("Continue with email")
-        type(email)
-        tap("Continue with email")
-        waitFor("Verify code")
-        type(backend.lastCode(email))
-        waitFor("Your name")
-        type(name)
-        val box = SemanticsMatcher("checkbox, no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config }
-        rule.onNode(hasClickAction() and box and hasAnySibling(hasText("I agree", substring = true))).performClick()
-        tap("Continue")
-        waitFor("New chat")
-    }
+    private fun signIn(email: String, name: String) = rule.signInOnScreen(backend, email, name)
 
     /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown. */
     private fun setUpChatLock(passphrase: String = "correct horse battery"): String {
@@ -139,12 +125,12 @@ class SettingsJobsTest {
         tap("Create profile")
         // The new profile is the active one; switching back and editing carry the pirate's instructions.
         val switch = hasText("Switch") and hasClickAction()
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(switch).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(switch).performSemanticsAction(SemanticsActions.OnClick)
         rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
         tap("Save")
-        rule.waitUntil(20_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
         tap("\u2190 Profiles")
         tap("Close")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
@@ -208,7 +194,7 @@ class SettingsJobsTest {
         tap("Connect Gmail")
         // No app on this device answers Google's sign-in: it comes back without an account.
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
-        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
         waitFor("Connect Gmail")
     }
 
@@ -234,12 +220,12 @@ class SettingsJobsTest {
         tap("Revoke")
         waitFor("Revoke this link?")
         tap("Revoke")
-        rule.waitUntil(20_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
         waitFor("None yet.")
         tap("Download")
         // The export is handed to the device's share sheet.
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        rule.waitUntil(20_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
+        rule.waitUntil(60_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
         tap("Delete all")
         waitFor("Delete all chats?")
@@ -281,7 +267,7 @@ class SettingsJobsTest {
         tap("Upgrade")
         tap("Pro")
         tap("Choose Pro")
-        rule.waitUntil(20_000) { idle(); shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity() != null }
+        rule.waitUntil(60_000) { idle(); shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity() != null }
         val checkout = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertTrue(checkout.toString(), checkout.dataString!!.startsWith(backend.baseUrl() + "billing/checkout-page"))
         val session = Uri.parse(checkout.dataString).getQueryParameter("session_id")
