@@ -199,7 +199,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun dataControlsExportAllChatsThenClearThem() {
+    fun dataControlsRevokeTheChatsSharedLinkThenExportAllChatsAndClearThem() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("dan@example.com", "Dan")
         tap("Settings")
@@ -208,6 +208,11 @@ class SettingsJobsTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
         tap("Send")
         waitFor("You said: hello")
+        tap("Attach and more")
+        tap("Share…")
+        tap("Create link")
+        waitFor("Link ready")
+        tap("Close")
         tap("Settings")
         tap("Data controls")
         waitFor("1 saved chat.")
@@ -216,6 +221,12 @@ class SettingsJobsTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         rule.waitUntil(60_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
+        // The shared links list, with the link made above: revoked after the question.
+        tap("Revoke")
+        waitFor("Revoke this link?")
+        tap("Revoke")
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
+        waitFor("None yet.")
         tap("Delete all")
         waitFor("Delete all chats?")
         tap("Delete all")
