@@ -36,8 +36,9 @@ import testing.signInOnScreen
 import java.io.File
 
 /**
- * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file goes with the message, a
- * reply is read aloud and saved to memory, the chat is shared by link and the realtime voice screen opens.
+ * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file, a sketch and an image
+ * request go with messages, a reply is read aloud and saved to memory, the chat is shared by link and the realtime voice
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachVoiceTest {
@@ -134,6 +135,19 @@ class ChatAttachVoiceTest {
         waitFor("chat.example/share.html")
 
         activity.onBackPressed()
+
+        // Job 5: a sketch goes with the next message as a picture, and an image request is answered by the stand-in's
+        // images endpoint, whose picture shows.
+        tap("Attach and more")
+        tap("Sketch")
+        tap("Attach to message")
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor("[1 image attached]")
+        tap("Attach and more")
+        tap("Create image")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("a red circle")
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor("Generated image")
 
         // Job 7: the realtime voice screen opens; the LiveKit stand-in finds no room.
         tap("Voice")

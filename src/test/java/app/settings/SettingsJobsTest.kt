@@ -216,17 +216,17 @@ class SettingsJobsTest {
         tap("Settings")
         tap("Data controls")
         waitFor("1 saved chat.")
-        tap("Download")
-        // The export is handed to the device's share sheet.
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        rule.waitUntil(60_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
-        // The shared links list, with the link made above: revoked after the question.
+        // The shared links list, with the link just made: revoked after the question.
         tap("Revoke")
         waitFor("Revoke this link?")
         tap("Revoke")
         rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast() == "Link revoked" }
         waitFor("None yet.")
+        tap("Download")
+        // The export is handed to the device's share sheet.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        rule.waitUntil(60_000) { idle(); shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.action == Intent.ACTION_CHOOSER)
         tap("Delete all")
         waitFor("Delete all chats?")
         tap("Delete all")
