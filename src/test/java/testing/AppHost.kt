@@ -12,6 +12,7 @@ import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.speech.RecognitionService
+import androidx.core.content.FileProvider
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -28,10 +29,12 @@ import standin.AndroidKeyStoreProvider
  * has internet and is validated (the device is online), a media player that plays each audio file it is given to its
  * end (a fifth of a second here; Robolectric's knows no file by itself), the phone's contacts and texts (DevicePhone), which the user
  * has let the app read, the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the
- * app keeps its files.
+ * app keeps its files. Each test is a new device with its own data folder: the file provider's roots, which the provider
+ * keeps in a static map once read, are read again from it.
  */
 fun hostApp() {
     AndroidKeyStoreProvider.install()
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val app = ApplicationProvider.getApplicationContext<Application>()
     val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),

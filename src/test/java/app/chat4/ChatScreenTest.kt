@@ -131,13 +131,18 @@ class ChatScreenTest {
         click("New chat")
         waitFor("What are you working on?")
         val conversations = { runBlocking { ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get().observe { it.conversationDao().observeAll() }.first() } }
+        // The chat list's cloud sync writes the server's titles, pins and archive marks over the local ones it read
+        // before a change: each change waits until a running sync is done.
+        val synced = { rule.waitUntil(30_000) { idle(); !ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get().syncing.value } }
         // The empty chat has no message menus: each More is a sidebar row's. The search field follows the composer.
         tap("Menu")
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("weekly")
         rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1 }
+        synced()
         tap("More")
         click("Pin")
         rule.waitUntil(30_000) { idle(); conversations().single { it.title == "Weekly plan" }.isPinned }
+        synced()
         tap("More")
         click("Rename")
         rule.waitUntil(30_000) { idle(); rule.onAllNodes(hasSetTextAction() and hasText("Weekly plan")).fetchSemanticsNodes().isNotEmpty() }
@@ -147,6 +152,7 @@ class ChatScreenTest {
 
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
         waitFor("Recipe ideas")
+        synced()
         tap("More") // the pinned chat comes first
         click("Archive")
         waitFor("Archived (1)")

@@ -147,6 +147,8 @@ class SettingsJobsTest {
         setUpChatLock()
         tap("Templates")
         tap("Add")
+        // The pane's view model saves the template: leaving before it is saved would cancel the save.
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast()?.endsWith("added to your templates") == true }
         waitFor("+ New template")
         tap("\u2190 Templates")
         tap("Close")
