@@ -120,7 +120,7 @@ class SettingsViewModelTest {
     @Test
     fun raiFreeWaitsForTheLegalAcknowledgementOtherModelsAreSavedAtOnce() {
         val (vm, _, settings) = build()
-        until { vm.legalStatus.value != null && vm.uiState.value.deviceInfo != null }
+        until { vm.legalStatus.value != null && vm.uiState.value.deviceInfo != null && vm.userEmail.value != null }
         assertEquals("ada@example.com", vm.userEmail.value)
 
         // RAI Free without the acknowledgement opens the legal prompt and keeps the stored model.
