@@ -19,7 +19,9 @@ import org.robolectric.TestLifecycleApplication
  * before Robolectric drops its queue: Compose's one AndroidUiDispatcher per JVM, which drains the global snapshot,
  * would otherwise keep a dropped callback marked as scheduled and never dispatch again, and every later test's
  * screen would never go idle. WorkManager, too, keeps the first instance it builds for the whole JVM: each test's app
- * gets its own, whose workers its own graph builds, as each start of the app on a device does.
+ * gets its own, whose workers its own graph builds, as each start of the app on a device does. So does the app's
+ * preferences store (its delegate keeps the first instance, on the first test's folder): an edit that a finished test
+ * left waiting for the main looper it was called from held that store, and every later test's write hung behind it.
  */
 class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun onCreate() {
@@ -30,6 +32,7 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
         }).build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, executor, WorkDatabase.create(this, executor.serialTaskExecutor, config.clock, true)))
+        newPreferencesStore()
         super.onCreate()
     }
 
@@ -43,7 +46,17 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
 
 /** The same for the tests that run on a bare Application, without the app's graph. */
 class BareHostApplication : Application(), TestLifecycleApplication {
+    override fun onCreate() {
+        newPreferencesStore()
+        super.onCreate()
+    }
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) = shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Drops the preferences store the app's `Context.dataStore` delegate keeps, so the next read opens this test's own. */
+private fun newPreferencesStore() {
+    val delegate = Class.forName("app.chat2.DataStoreProviderKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
+    delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
 }
