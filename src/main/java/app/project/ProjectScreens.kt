@@ -270,6 +270,13 @@ fun ConversationMoveDialog(
                 }
             }
         }
+        // A chat already in a project can leave it: the move with no project (MoveViewModel's null target).
+        if (entity.projectId != null) {
+            VSpace(8.dp)
+            AccentButton("Remove from project", {
+                if (!moving) { moving = true; viewModel.moveConversation(entity, null) { moving = false; onMove(entity.copy(projectId = null)); onDismiss() } }
+            }, primary = false)
+        }
         VSpace(14.dp)
         AccentButton("New project", { showNewProject = true }, primary = false)
     }

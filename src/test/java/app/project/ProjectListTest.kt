@@ -3,6 +3,9 @@ package app.project
 import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.billing.MemoryManager
@@ -24,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,12 +38,15 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The project list (ConversationViewModel): a new project made from a chat, then deleted. */
+/** The project list (ConversationViewModel): a new project made from a chat, the chat moved out again from the move dialog, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class ProjectListTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @After
     fun stop() = backend.stop()
@@ -83,6 +90,14 @@ class ProjectListTest {
         // the list is checked for the project alone.
         assertEquals(created!!.projectId, list.uiState.value.projects.single().projectId)
         assertEquals(created!!.projectId, runBlocking { conversations.getConversation("c1")!!.projectId })
+
+        // The sidebar's "Move to project…" dialog, for a chat in a project, moves it out.
+        var closed = false
+        val inProject = runBlocking { conversations.getConversation("c1")!! }
+        compose.setContent { ConversationMoveDialog(inProject, { closed = true }, viewModel = list) }
+        compose.onNodeWithText("Remove from project").performClick()
+        settle { closed }
+        assertEquals(null, runBlocking { conversations.getConversation("c1")!!.projectId })
 
         var deleted = false
         list.deleteProject(created!!) { deleted = true }
