@@ -3,17 +3,14 @@ package testing
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.datastore.preferences.core.edit
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.chat2.dataStore
 import com.ixrovio.rai.RAIApplication
 import java.lang.reflect.Method
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
 
@@ -22,10 +19,7 @@ import org.robolectric.TestLifecycleApplication
  * before Robolectric drops its queue: Compose's one AndroidUiDispatcher per JVM, which drains the global snapshot,
  * would otherwise keep a dropped callback marked as scheduled and never dispatch again, and every later test's
  * screen would never go idle. WorkManager, too, keeps the first instance it builds for the whole JVM: each test's app
- * gets its own, whose workers its own graph builds, as each start of the app on a device does. The app's preferences
- * store is one per JVM as well (its delegate keeps the first instance): an edit runs its change in its caller's
- * context, so one called from the main looper and reached after the test must run before the queue is dropped, or it
- * holds the store and every later test's settings write hangs behind it; a no-op edit queued behind it tells when.
+ * gets its own, whose workers its own graph builds, as each start of the app on a device does.
  */
 class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun onCreate() {
@@ -43,10 +37,6 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) {
         shadowOf(Looper.getMainLooper()).idle()
-        val settled = java.util.concurrent.atomic.AtomicBoolean(false)
-        Thread { runBlocking { dataStore.edit { } }; settled.set(true) }.start()
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!settled.get() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         WorkManagerImpl.setDelegate(null)
     }
 }

@@ -18,6 +18,9 @@ import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.data.remote.RelayApiService
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -65,7 +68,10 @@ class ChatInputBarTest {
 
         // The settings store is shared with earlier tests: pick a model with web search and effort,
         // and step each switch from what is stored.
-        runBlocking { settings.saveChatModel(ChatModel.GPT_5_5) }
+        // The view model's own settings edits (Claude's availability, the inference mode) take their change on the main
+        // looper: a runBlocking edit there would wait behind one for ever, so this one runs off the looper while it runs.
+        val saved = CoroutineScope(Dispatchers.IO).launch { settings.saveChatModel(ChatModel.GPT_5_5) }
+        until { saved.isCompleted }
         val web = runBlocking { settings.getModeFlow.first() }
         val effort = runBlocking { settings.effortFlow.first() }
         until { vm.chatModel.value == ChatModel.GPT_5_5 && vm.webSearchEnabled.value == web && vm.effortLevel.value == effort }
