@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -1210,7 +1211,12 @@ class ChatRepository2(
         history: List<Attachment>,
         systemPrompt: String?,
         research: Boolean
-    ): Flow<String> = streamMessage(prompt, conversationId, null, !includePrivateKeys, history, systemPrompt, false, research)
+    ): Flow<String> = flow {
+        // With the on-device model chosen (or as the offline fallback) the turn takes sendMessage's on-device path, as
+        // sendMessage's stream-only models do, and its whole reply is the one piece.
+        if (checkAvailability().first) emit(sendChat(prompt, conversationId, false, includePrivateKeys, history, systemPrompt).getOrThrow())
+        else emitAll(streamMessage(prompt, conversationId, null, !includePrivateKeys, history, systemPrompt, false, research))
+    }.flowOn(Dispatchers.IO)
 
     /**
      * The chat screen's single-response turn, as [streamChat] takes it; [useWeb] asks for web search

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -37,9 +38,12 @@ class ModelLoader(private val context: Context, internal val settings: ChatSetti
 
     internal val timeoutMs = 300_000L
 
-    /** The models whose file is complete on disk, checked again after each delete (loadCount). */
+    /**
+     * The models whose file is complete on disk, checked again after each delete (loadCount) and each change of
+     * the "model-download" work (a finished download).
+     */
     val installedModelsFlow: StateFlow<List<ChatAction>> by lazy {
-        loadCount.map { ChatAction.all().filter { fileStore.isComplete(it) } }
+        combine(loadCount, workManager.getWorkInfosByTagFlow("model-download")) { _, _ -> ChatAction.all().filter { fileStore.isComplete(it) } }
             .stateIn(scope, SharingStarted.Eagerly, ChatAction.all().filter { fileStore.isComplete(it) })
     }
 

@@ -1,6 +1,5 @@
 package app.chat4
 
-import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
@@ -34,7 +32,6 @@ import testing.signIn
 
 /** The chat input bar on the home view model: web search, effort cycling and the RAI Free gate. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BareHostApplication::class)
 class ChatInputBarTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)

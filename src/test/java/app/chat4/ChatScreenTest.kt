@@ -184,4 +184,32 @@ class ChatScreenTest {
         waitFor("You said: which model")
         assertTrue(shown(pick.label, substring = false) && !shown(current.label, substring = false))
     }
+
+    @Test
+    fun aModelGotOnTheModelScreenIsPickedInTheChatAndAnswersOnTheDevice() {
+        System.setProperty("rai.models.url", backend.baseUrl() + "models/")
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.signInOnScreen(backend, "local@example.com", "Ada")
+        val current = ChatModel.entries.first { shown(it.label, substring = false) }
+        click(current.label)
+        waitFor("Run a model on this device")
+        click("Run a model on this device →")
+        waitFor("QWEN35_2B")
+        rule.onAllNodes(hasText("Get") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Delete")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        // The downloaded model is listed under Local in the chat's picker; picked, the send takes the on-device path,
+        // whose own message says the model could not answer (this host has no native engine).
+        click(current.label)
+        waitFor("On this device")
+        click("QWEN35_2B")
+        waitGone("Compare two models")
+        send("hello")
+        waitFor("Sorry, the on-device model")
+        // A cloud model picked again turns the on-device path off for the later tests.
+        click("QWEN35_2B")
+        waitFor("Compare two models")
+        click(current.label)
+        System.clearProperty("rai.models.url")
+    }
 }
