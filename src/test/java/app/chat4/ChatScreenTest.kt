@@ -202,14 +202,15 @@ class ChatScreenTest {
         // whose own message says the model could not answer (this host has no native engine).
         click(current.label)
         waitFor("On this device")
-        click("QWEN35_2B")
-        waitGone("Compare two models")
-        send("hello")
-        waitFor("Sorry, the on-device model")
-        // A cloud model picked again turns the on-device path off for the later tests.
-        click("QWEN35_2B")
-        waitFor("Compare two models")
-        click(current.label)
-        System.clearProperty("rai.models.url")
+        try {
+            click("QWEN35_2B")
+            waitGone("Compare two models")
+            send("hello")
+            waitFor("Sorry, the on-device model")
+        } finally {
+            // The settings store lives as long as the JVM: the later tests' chats answer from the relay again.
+            runBlocking { app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext<Context>()).setAutoSaveEnabled(false) }
+            System.clearProperty("rai.models.url")
+        }
     }
 }
