@@ -184,4 +184,33 @@ class ChatScreenTest {
         waitFor("You said: which model")
         assertTrue(shown(pick.label, substring = false) && !shown(current.label, substring = false))
     }
+
+    @Test
+    fun aModelGotOnTheModelScreenIsPickedInTheChatAndAnswersOnTheDevice() {
+        System.setProperty("rai.models.url", backend.baseUrl() + "models/")
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.signInOnScreen(backend, "local@example.com", "Ada")
+        val current = ChatModel.entries.first { shown(it.label, substring = false) }
+        click(current.label)
+        waitFor("Run a model on this device")
+        click("Run a model on this device →")
+        waitFor("QWEN35_2B")
+        rule.onAllNodes(hasText("Get") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Delete")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        // The downloaded model is listed under Local in the chat's picker; picked, the send takes the on-device path,
+        // whose own message says the model could not answer (this host has no native engine).
+        click(current.label)
+        waitFor("On this device")
+        try {
+            click("QWEN35_2B")
+            waitGone("Compare two models")
+            send("hello")
+            waitFor("Sorry, the on-device model")
+        } finally {
+            // The settings store lives as long as the JVM: the later tests' chats answer from the relay again.
+            runBlocking { app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext<Context>()).setAutoSaveEnabled(false) }
+            System.clearProperty("rai.models.url")
+        }
+    }
 }
