@@ -23,6 +23,9 @@ import com.ixrovio.rai.RAIApplication
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -208,8 +211,10 @@ class ChatScreenTest {
             send("hello")
             waitFor("Sorry, the on-device model")
         } finally {
-            // The settings store lives as long as the JVM: the later tests' chats answer from the relay again.
-            runBlocking { app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext<Context>()).setAutoSaveEnabled(false) }
+            // The settings store lives as long as the JVM: the later tests' chats answer from the relay again. The edit
+            // runs off the main looper, where the app's own edits take their change, while the looper runs.
+            val reset = CoroutineScope(Dispatchers.IO).launch { app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext<Context>()).setAutoSaveEnabled(false) }
+            rule.waitUntil(30_000) { idle(); reset.isCompleted }
             System.clearProperty("rai.models.url")
         }
     }
