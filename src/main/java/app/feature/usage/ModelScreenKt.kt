@@ -1,6 +1,7 @@
 package app.feature.usage
 
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.settings2.ClientActionInvoker
 import android.os.Build
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
@@ -385,9 +386,10 @@ fun showModelScreen(onNavigateBack: () -> Unit, viewModel: LlmViewModel = hiltVi
                     showMemoryHint = model.minRamGb <= selectedRamGb.value,
                     isEnabled = optionState.value == true,
                     onClick = { viewModel.setOptionEnabled(it) },
-                    onDownload = { viewModel.enqueueDownloadWork(model) },
-                    onLoad = { viewModel.startDownload(model) },
-                    onRemove = { viewModel.loadModel(model) },
+                    // The card's three actions are the first commit's ClientActionInvoker kinds 3, 1 and 0.
+                    onDownload = ClientActionInvoker(viewModel, model, 3) as () -> Unit,
+                    onLoad = ClientActionInvoker(viewModel, model, 1) as () -> Unit,
+                    onRemove = ClientActionInvoker(viewModel, model, 0) as () -> Unit,
                     onCancel = { pendingRemoval.value = model }
                 )
             }
