@@ -156,6 +156,9 @@ fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float
 	return deltaDistance
 }
 
+/** The name the decompiled Java frames call rethrowIfFailure by. */
+fun throwOnFailure(value: Any?) = rethrowIfFailure(value)
+
 fun rethrowIfFailure(value: Any?) {
 	if (value is Result.Failure) {
 		throw value.exception

@@ -3,6 +3,7 @@ package app.settings
 import android.content.Intent
 import android.widget.Toast
 import app.chat2.GmailAuthManager
+import app.cloudkey.wrapFailure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ internal suspend fun handleSignInResult(viewModel: SettingsViewModel, data: Inte
             }
         }.onFailure { error ->
             withContext(Dispatchers.Main) {
-                Toast.makeText(viewModel.application, "Gmail sign-in failed: ${error.message}", Toast.LENGTH_SHORT).show()
+                GmailSignInFailureToast(viewModel, wrapFailure(error), null).invoke(this, null)
             }
         }
 }

@@ -11,7 +11,7 @@ import app.notifications.ui.StateSetterLambda
  */
 class SettingsSections(
     val close: () -> Unit,
-    val preferences: StateSetterLambda?,
+    @JvmField val preferences: StateSetterLambda?,
     val subscription: () -> Unit,
     scheduled: () -> Unit,
     instructions: () -> Unit,

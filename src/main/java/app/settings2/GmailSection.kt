@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import app.chat2.GmailAuthManager
+import app.settings.ErrorMessageToast
+import app.settings.GmailSyncToast
 import app.settings.SettingsUiState
 import app.settings.SettingsViewModel
 import app.speech.EmailTextProcessor
@@ -95,5 +97,8 @@ internal fun SettingsViewModel.syncGmail() {
                 gmailSyncMessage = result.exceptionOrNull()?.let { e -> EmailTextProcessor.userFacingError(e) },
             )
         }
+        // The first commit's toasts for the outcome: the synced count, or the sync's failure.
+        result.onSuccess { n -> GmailSyncToast(this@syncGmail, n, null).invoke(this, null) }
+            .onFailure { e -> if (e is Exception) ErrorMessageToast(this@syncGmail, e, null).invoke(this, null) }
     }
 }

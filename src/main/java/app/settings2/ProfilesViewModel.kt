@@ -23,7 +23,7 @@ import java.util.HashSet
 
 class ProfilesViewModel(
     private val memory: MemoryStore,
-    private val settings: AppSettings,
+    internal val settings: AppSettings,
 ) : ViewModel() {
 
     /**
@@ -57,7 +57,7 @@ class ProfilesViewModel(
         viewModelScope.launch { fetchProfiles() }
     }
 
-    private suspend fun fetchProfiles() {
+    internal suspend fun fetchProfiles() {
         val snapshot = memory.loadMemory(60000L)
         // Keeps the previous profiles, accent and glint and only flags the store as unsupported.
         if (snapshot == null) {

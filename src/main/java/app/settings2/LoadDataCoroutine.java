@@ -12,7 +12,7 @@ import security.SecurityViewModel;
 /**
  * Loads the security settings once each time the coroutine is launched.
  */
-public final class LoadDataCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final SecurityViewModel viewModel;
 
   public LoadDataCoroutine(SecurityViewModel securityViewModel, Continuation continuation) {

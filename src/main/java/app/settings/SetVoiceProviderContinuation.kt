@@ -1,8 +1,8 @@
 package app.settings
 
-import androidx.datastore.preferences.core.edit
 import app.chat2.DataStoreProvider
-import app.chat2.SetVoiceProviderAction
+import app.chat2.VoiceProviderEmitLambda as SetVoiceProviderAction
+import app.chat2.edit
 import com.ixrovio.rai.data.models.VoiceProvider
 
 // Writes the voice provider and its key to the settings store.

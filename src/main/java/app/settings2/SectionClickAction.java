@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Click handler that sends a section to sections.preferences.
  */
-public final class SectionClickAction implements Function0 {
+public final class SectionClickAction implements Function0<Unit> {
   public final int variant;
   public final SettingsSections sections;
 
@@ -18,7 +18,7 @@ public final class SectionClickAction implements Function0 {
   }
 
   @Override // Function0
-  public final Object invoke() {
+  public final Unit invoke() {
     // Variant 0 sends SECURITY. Every other value sends DATA_CONTROLS.
     switch (this.variant) {
       case 0:

@@ -3,7 +3,7 @@ package app.settings;
 import android.widget.Toast;
 
 import app.chat.ui.IconBuilderLambda;
-import app.speech.EmailTextProcessor;
+import app.speech.UserFacingErrorKt;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a long toast after a failed Gmail sign-in. It is given the raw boxed Result value, not an
  * exception.
  */
-public final class GmailSignInFailureToast extends SuspendLambda implements Function2 {
+public final class GmailSignInFailureToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
     public final Object result;
 
@@ -47,7 +47,7 @@ public final class GmailSignInFailureToast extends SuspendLambda implements Func
         String message;
         // Falls back to the fixed text when the result is not a failure, or when userFacingError
         // returns null for it.
-        if (exceptionOrNull == null || (message = EmailTextProcessor.userFacingError(exceptionOrNull, new IconBuilderLambda(26), 2)) == null) {
+        if (exceptionOrNull == null || (message = UserFacingErrorKt.userFacingError(exceptionOrNull, new IconBuilderLambda(26))) == null) {
             message = "Gmail sign-in failed";
         }
         // Duration 1 is Toast.LENGTH_LONG, so this toast stays up longer than the success toasts.

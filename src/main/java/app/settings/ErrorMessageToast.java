@@ -4,7 +4,7 @@ import android.app.Application;
 import android.widget.Toast;
 
 import app.chat.ui.IconBuilderLambda;
-import app.speech.EmailTextProcessor;
+import app.speech.UserFacingErrorKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a long toast with a user-facing message derived from the exception. ErrorToast, by
  * contrast, shows the raw message in a short toast.
  */
-public final class ErrorMessageToast extends SuspendLambda implements Function2 {
+public final class ErrorMessageToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
     public final Exception error;
 
@@ -45,7 +45,7 @@ public final class ErrorMessageToast extends SuspendLambda implements Function2 
         IconBuilderLambda iconBuilder = new IconBuilderLambda(28);
         // Duration 1 is Toast.LENGTH_LONG. The text comes entirely from userFacingError with these
         // arguments.
-        Toast.makeText(application, EmailTextProcessor.userFacingError(this.error, iconBuilder, 2), 1).show();
+        Toast.makeText(application, UserFacingErrorKt.userFacingError(this.error, iconBuilder), 1).show();
         return Unit.INSTANCE;
     }
 }
