@@ -1,3 +1,5 @@
+@file:JvmName("DataPrivacyScreenKt")
+
 package app.settings2
 
 import android.content.Context

@@ -28,9 +28,9 @@ public final class LinkOpener implements K5.a_2 {
                 return x5.z_2.a;
             case 2:
                 // 0 is PackageManager.PERMISSION_GRANTED, so any other result yields false.
-                return Boolean.valueOf(f1.h_2.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0);
+                return Boolean.valueOf(androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0);
             case 3:
-                return Boolean.valueOf(f1.h_2.checkSelfPermission(this.context, "android.permission.READ_SMS") == 0);
+                return Boolean.valueOf(androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_SMS") == 0);
             default:
                 return new ModelFiles(this.context);
         }
