@@ -1,5 +1,7 @@
 package app.settings2
 
+import app.settings2.formatNumber as fmtInt
+
 /** Reference to fmtInt(Long). */
 object FmtIntReference : (Long) -> String {
     /**
