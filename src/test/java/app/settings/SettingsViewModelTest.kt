@@ -34,6 +34,7 @@ import app.security.E2EKeyManager
 import app.security.EncryptionManager
 import app.security.SecureAuthStore
 import app.settings2.deleteAccountDialogContent
+import app.settings2.syncGmail
 import app.theme.AppPalette
 import app.theme.RuleDraft
 import app.ui.ThemedSurface
@@ -62,6 +63,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
@@ -151,6 +153,14 @@ class SettingsViewModelTest {
         assertEquals(0, runBlocking { db.emailDao().getEmailCount() })
         assertFalse(vm.uiState.value.isGmailConnected)
         assertEquals(null, vm.uiState.value.gmailAccountEmail)
+    }
+
+    @Test
+    fun aGmailSyncWithoutAnAccountToastsItsFailure() {
+        val (vm, _, _) = build()
+        vm.syncGmail()
+        until { vm.uiState.value.gmailSyncMessage != null }
+        assertEquals("Gmail sync failed: " + vm.uiState.value.gmailSyncMessage, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
