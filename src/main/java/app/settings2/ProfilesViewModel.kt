@@ -12,10 +12,8 @@ import app.billing.MemoryManager as MemoryStore
 import org.json.JSONObject
 import android.content.Context
 import android.widget.Toast
-import androidx.datastore.preferences.core.edit
 import app.billing.MemoryUtils
 import app.billing.Profile as Instructions
-import app.chat2.CommandParser
 import org.json.JSONArray
 import app.chat2.ChatSettingsRepository as AppSettings
 import java.util.ArrayList
@@ -233,11 +231,11 @@ class ProfilesViewModel(
 
     fun setAccent(accent: String) {
         _state.value = _state.value.copy(accent = accent)
-        viewModelScope.launch { settings.dataStore.edit { it[CommandParser.RAI_ACCENT] = accent } }
+        viewModelScope.launch { setValue(accent) }
     }
 
     fun setGlint(enabled: Boolean) {
         _state.value = _state.value.copy(glint = enabled)
-        viewModelScope.launch { settings.dataStore.edit { it[CommandParser.RAI_GLINT] = enabled } }
+        viewModelScope.launch { setFlag(enabled) }
     }
 }
