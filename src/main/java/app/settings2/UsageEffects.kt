@@ -3,6 +3,7 @@ package app.settings2
 import app.settings.SettingsUiState
 import app.settings.SettingsViewModel
 import app.settings.UsageViewModel
+import app.settings.fetchUsageStats
 import app.settings.fetchUsageSummary
 import kotlinx.coroutines.coroutineScope
 
@@ -19,5 +20,5 @@ internal suspend fun ReportGroupBody(usageVm: UsageViewModel, vm: SettingsViewMo
 
 /** Loads the relay stats (token quota, image quota) and the daily voice limits into the settings state. */
 internal suspend fun UsageLoadEffect(vm: SettingsViewModel, usageVm: UsageViewModel) {
-    vm.refreshUserStats()
+    fetchUsageStats(vm)
 }
