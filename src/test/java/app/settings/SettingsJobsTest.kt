@@ -177,6 +177,8 @@ class SettingsJobsTest {
         rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("correct horse battery")
         tap("Unlock")
         waitFor("Your chats are unlocked on this device.")
+        // The chats read unlocked before the unlock has ended (it may still fetch the sealed-delivery key, then closes its dialog).
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Unlock chats")).fetchSemanticsNodes().isEmpty() }
         leaveAndReturn()
         tap("Unlock chats")
         tap("Use recovery key")
