@@ -258,6 +258,8 @@ class NotificationTriageJobsTest {
         val clickable = rule.onAllNodes(hasClickAction())
         clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left > row.right && it.boundsInRoot.center.y in row.top..row.bottom }].performClick()
         until { repo.getSettings().quietHoursEnabled }
+        // The pane grows its quiet-hours row once the screen state has it; the button below moves then.
+        rule.waitUntil(10_000) { idle(); vm.screenState.value.prefs.quietHoursEnabled }
         rule.onNodeWithText("Delete notification history").performScrollTo().performClick()
         rule.onNodeWithText("Delete").performClick()
         until { repo.recentEvents(1, 10).isEmpty() }
