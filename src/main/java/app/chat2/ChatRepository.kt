@@ -252,8 +252,12 @@ class CloudHistoryRepository(
         }
     }
 
+    /**
+     * Runs under the refresh lock: a refresh answered before the server stored this setup would
+     * otherwise wipe the key stored here.
+     */
     @JvmName("setUpEncryption")
-    suspend fun setUpEncryption(passphrase: String): Result<String> = runCatching {
+    suspend fun setUpEncryption(passphrase: String): Result<String> = refreshMutex.withLock { runCatching {
         require(passphrase.length >= 8) { "Passphrase must be at least 8 characters" }
         val id = currentUserId() ?: error("Not signed in")
         val outcome = SealCrypto.createEnvelope(passphrase)
@@ -276,7 +280,8 @@ class CloudHistoryRepository(
             if (throwable !is HttpException || throwable.code() != 409) {
                 throw throwable
             }
-            refreshIfStale()
+            // refreshIfStale would wait on the lock this setup holds.
+            refreshEncryptionState(id)
             error("Encryption is already set up for this account. Unlock with your passphrase instead.")
         }
         // Local state is written only after the server accepted the setup. A failed call leaves
@@ -289,7 +294,7 @@ class CloudHistoryRepository(
         ensureSealKeys()
         // This is the only place the recovery key is returned; it is not stored here.
         outcome.recoveryKey
-    }
+    } }
 
     @JvmName("unlockWithPassphrase")
     suspend fun unlockWithPassphrase(passphrase: String): Result<Unit> = runCatching {
