@@ -1,7 +1,5 @@
 package app.chat4
 
-import android.graphics.BitmapFactory
-import android.util.Base64
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -35,12 +33,7 @@ import app.ui.email.EmailComposables
 @Composable
 fun GeneratedImageDisplay(dataUrl: String, onEdit: (String) -> Unit, originalPrompt: String?, onDownload: (() -> Unit)?) {
     val p = EmailComposables.currentTheme()
-    val bitmap = remember(dataUrl) {
-        runCatching {
-            val bytes = Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT)
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
-        }.getOrNull()
-    }
+    val bitmap = loadCachedBitmap(dataUrl, 1024).bitmap?.asImageBitmap()
     var instruction by remember(dataUrl) { mutableStateOf("") }
     Column(Modifier.fillMaxWidth().padding(top = 6.dp)) {
         if (bitmap != null) {

@@ -9,6 +9,8 @@ class PcmRingBuffer {
     var writePos = 0
     var valid = false
     var rms = 0f
+    /** The last push's RMS, the name the voice animation reads it under. */
+    val level: Float get() = rms
     var sampleRate = 48000
     var timestampNanos = 0L
     val smoothed = FloatArray(512)
