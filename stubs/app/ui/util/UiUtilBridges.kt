@@ -85,6 +85,3 @@ internal fun Composer.h(): CoroutineContext = applyCoroutineContext
 
 /** k0.q_2.z on a packed color: Color.toArgb(). */
 internal fun k0.q_2.z(color: Long): Int = androidx.compose.ui.graphics.Color(color.toULong()).toArgb()
-
-/** H.e_2.a(size) with the size given as a Dp (the theme's dimensions). */
-internal fun H.e_2.a(size: Dp): androidx.compose.foundation.shape.RoundedCornerShape = H.e_2.a(size.value)

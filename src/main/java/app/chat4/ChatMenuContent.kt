@@ -1,10 +1,5 @@
 package app.chat4
 
-import android.content.ActivityNotFoundException
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -24,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.TextStyles
 import app.ui.email.EmailComposables
 import app.ui.util.UiHelpers
-import com.ixrovio.rai.R
 
 /** A message's More menu: Retry, Share (when [onShare] is given) and Delete; each item closes the menu first. */
 @Composable
@@ -54,18 +48,3 @@ private fun MenuItem(label: String, color: Color, onClick: () -> Unit) {
 @Composable
 internal fun UiHelpers.Companion.MarkdownText(text: String, style: TextStyle, color: Color) =
     MarkdownText(text, null, style, color.value.toLong(), currentComposer, 0, 2)
-
-/** Offers [text] to the apps that take shared text. */
-internal fun UiHelpers.Companion.shareText(context: Context, text: String) {
-    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-    context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-}
-
-/** Opens [url] in the app that handles it; without one, says so. */
-internal fun UiHelpers.Companion.openUrl(context: Context, url: String) {
-    try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    } catch (e: ActivityNotFoundException) {
-        Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_SHORT).show()
-    }
-}

@@ -12,9 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import app.chat2.GmailAuthManager
 import app.settings.ErrorMessageToast
@@ -36,14 +34,6 @@ import kotlinx.coroutines.launch
 /** The palette's main and secondary text colours. */
 val RaiPalette.primaryText: Color get() = Color(text.toULong())
 val RaiPalette.secondaryText: Color get() = Color(text2.toULong())
-
-/** At least one line of [lineHeight] sp tall (never more than the incoming maximum). */
-fun UiHelpers.Companion.minLineHeight(modifier: Modifier, lineHeight: Float): Modifier =
-    modifier.layout { measurable, constraints ->
-        val minPx = lineHeight.sp.roundToPx().coerceAtMost(constraints.maxHeight)
-        val placeable = measurable.measure(constraints.copy(minHeight = maxOf(constraints.minHeight, minPx)))
-        layout(placeable.width, placeable.height) { placeable.place(0, 0) }
-    }
 
 /** The label of the "Connect Gmail" button. */
 val ConnectGmailButtonContent: @Composable RowScope.() -> Unit = {

@@ -2018,11 +2018,9 @@ abstract class UiHelpers : w1.j_2 {
             (body as (R.p_2, Int) -> Unit)(composer, 1)
         }
 
-        /** Opens [url] in a viewer app; a failure such as a missing handler is ignored. */
+        /** Opens [url] in a viewer app: the first commit's settings2 openUrl. */
         @JvmStatic
-        fun openUrl(context: Context, url: String) {
-            runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))) }
-        }
+        fun openUrl(context: Context, url: String) = app.settings2.openUrl(context, url)
 
         /** Offers [text] to the share sheet; a failure such as a missing handler is ignored. */
         @JvmStatic
