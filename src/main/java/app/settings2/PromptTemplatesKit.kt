@@ -29,13 +29,10 @@ import app.billing.TemplateFile
 import app.theme.TextStyles
 import app.theme.currentTheme
 
-/** A card on the surface colour with a thin border, [corner] rounding and inner [padding]. */
+/** A card on the surface colour with a thin border, [corner] rounding and inner [padding]: the first commit's SettingsCard. */
 @Composable
-fun PaddedCard(corner: Dp, padding: PaddingValues, content: @Composable () -> Unit) {
-    val p = currentTheme()
-    val shape = RoundedCornerShape(corner)
-    Box(Modifier.fillMaxWidth().clip(shape).background(p.surface).border(1.dp, p.outline, shape).padding(padding)) { content() }
-}
+fun PaddedCard(corner: Dp, padding: PaddingValues, content: @Composable () -> Unit) =
+    SettingsCard(cornerRadius = corner, contentPadding = padding) { content() }
 
 /** A text-only button in the secondary text colour. */
 @Composable
