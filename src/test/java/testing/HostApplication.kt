@@ -19,7 +19,7 @@ import org.robolectric.TestLifecycleApplication
  * before Robolectric drops its queue: Compose's one AndroidUiDispatcher per JVM, which drains the global snapshot,
  * would otherwise keep a dropped callback marked as scheduled and never dispatch again, and every later test's
  * screen would never go idle. WorkManager, too, keeps the first instance it builds for the whole JVM: each test's app
- * gets its own, whose workers its own graph builds, as each start of the app on a device does; so does the settings store.
+ * gets its own, whose workers its own graph builds, as each start of the app on a device does.
  */
 class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun onCreate() {
@@ -30,11 +30,6 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
         }).build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, executor, WorkDatabase.create(this, executor.serialTaskExecutor, config.clock, true)))
-        // The settings store (the app's preferencesDataStore delegate) is one per JVM too: each test's app opens its own in
-        // its own data folder. An edit a view model started on the main looper runs its change there; one still waiting when an earlier
-        // test ended had its message dropped, and the store's writer waited for it for ever, so every later edit hung.
-        val delegate = Class.forName("app.chat2.DataStoreProviderKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
-        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
         super.onCreate()
     }
 
