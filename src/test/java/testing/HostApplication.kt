@@ -36,6 +36,10 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) {
+        // What background threads still hand to the main looper gets a moment to arrive: a settings edit a view model
+        // started runs its change there, and one dropped with the queue left the one settings store's writer waiting for
+        // ever, so a later test's edit hung.
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         shadowOf(Looper.getMainLooper()).idle()
         WorkManagerImpl.setDelegate(null)
     }
