@@ -25,7 +25,6 @@ import app.theme.TextStyles
 import app.ui.components.appColors
 import app.ui.components.tappable
 import app.ui.compose.EmailTools
-import app.ui.util.UiHelpers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
