@@ -181,10 +181,12 @@ class Start {
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         // A toast the app showed during the step, as the device's screen shows it.
         org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
-        // A share sheet the app opened during the step (an export, a shared text), as the device shows it: its title.
-        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER && it !== sheet }?.let {
+        // A share sheet the app opened during the step (an export, a shared text), as the device shows it: its title;
+        // a web page it opened in the browser (a checkout), its address.
+        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it !== sheet }?.let {
+            if (it.action == Intent.ACTION_CHOOSER) println("[share sheet] " + (it.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "Share") + " · " + it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+            if (it.action == Intent.ACTION_VIEW && it.data?.scheme?.startsWith("http") == true) println("[browser] " + it.data)
             sheet = it
-            println("[share sheet] " + (it.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "Share") + " · " + it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
         }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
