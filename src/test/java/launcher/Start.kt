@@ -162,8 +162,13 @@ class Start {
         })
     }
 
-    /** `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address. */
-    private fun typed(text: String) = Regex("\\{code:([^}]+)}").replace(text) { backend.lastCode(it.groupValues[1]) }
+    /**
+     * `{code:<email>}` stands for the sign-in code the backend stand-in last mailed to that address, `{totp:<email>}` for
+     * the code the user's authenticator app shows now for that account.
+     */
+    private fun typed(text: String) = Regex("\\{(code|totp):([^}]+)}").replace(text) {
+        if (it.groupValues[1] == "code") backend.lastCode(it.groupValues[2]) else backend.authenticatorCode(it.groupValues[2])
+    }
 
     /**
      * Lets the app's work run for two seconds (a screen that animates for ever, a pulsing microphone for one, gets
