@@ -81,7 +81,6 @@ class Start {
         // As the device's app start runs androidx.startup's initializers: the process lifecycle the app's auto-lock follows.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.ixrovio.rai.androidx-startup")
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller.get()
         // notify:<package>|<title>|<text>[|reply] keeps its own fields: the tokens after a notify step join it
         // until it holds three, and a "reply" right after them is its fourth.
         val steps = System.getProperty("rai.steps").orEmpty().split('|').filter { it.isNotBlank() }
@@ -90,8 +89,10 @@ class Start {
                 if (fields < 3 || (fields == 3 && token == "reply")) out[out.size - 1] += "|$token" else out += token
                 out
             }
-        show(activity, 0, "start")
+        show(controller.get(), 0, "start")
         steps.forEachIndexed { i, step ->
+            // The activity on the screen now: the app recreates it (a language change), as on a device.
+            val activity = controller.get()
             val (kind, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (kind) {
                 "uri" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
@@ -145,7 +146,7 @@ class Start {
                 else -> println("unknown step $step")
             }
             device.settle(controller)
-            show(activity, i + 1, step)
+            show(controller.get(), i + 1, step)
         }
     }
 

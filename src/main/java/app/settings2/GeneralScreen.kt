@@ -1,6 +1,5 @@
 package app.settings2
 
-import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,7 +27,8 @@ private val LANGUAGES = listOf(
 /**
  * The General pane (AuthResult.GENERAL), written: the theme (SettingsViewModel.setTheme, which the app's
  * dark-mode key follows) and the app language (the first commit's saveLanguage; the activity is then
- * recreated so that attachBaseContext applies it).
+ * recreated so that attachBaseContext applies it; the pane stands in the settings dialog, whose context wraps the
+ * activity).
  */
 @Composable
 fun GeneralScreen(vm: SettingsViewModel) {
@@ -45,7 +45,7 @@ fun GeneralScreen(vm: SettingsViewModel) {
     SettingsSection("Language", null, showDivider = false) {
         for (name in LANGUAGES) {
             Choice(name, name == language, t.text) {
-                scope.launch { saveLanguage(vm, name) { (context as? Activity)?.recreate() } }
+                scope.launch { saveLanguage(vm, name) { app.cloudkey.findFragmentActivity(context)?.recreate() } }
             }
         }
     }
