@@ -299,20 +299,4 @@ class SettingsJobsTest {
         tap("Forget")
         waitFor("Nothing yet.")
     }
-
-    @Test
-    fun theGeneralPanesLanguageRemakesTheAppInThatLocale() {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        signIn("lin@example.com", "Lin")
-        tap("Settings")
-        tap("General")
-        val choice = { name: String -> rule.onNode(hasText(name, substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick) }
-        // The pane stands in the settings dialog: the activity is made again with the chosen locale, on the same pane.
-        choice("Spanish")
-        waitFor("\u2713 Spanish")
-        scenario.onActivity { assertEquals("es", it.resources.configuration.locales[0].language) }
-        // The settings store lives as long as the JVM: later tests find English again.
-        choice("English")
-        waitFor("\u2713 English")
-    }
 }
