@@ -137,9 +137,14 @@ class ChatScreenTest {
         // The chat list's cloud sync writes the server's titles, pins and archive marks over the local ones it read
         // before a change: each change waits until a running sync is done.
         val synced = { rule.waitUntil(30_000) { idle(); !ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get().syncing.value } }
-        // The empty chat has no message menus: each More is a sidebar row's. The search field follows the composer.
+        // The empty chat has no message menus: each More is a sidebar row's. The search field is the topmost text field
+        // (the composer stands at the bottom, a row being renamed below the search).
+        val search = {
+            val top = rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.top }
+            rule.onNode(androidx.compose.ui.test.SemanticsMatcher("the search field") { it.id == top.id })
+        }
         tap("Menu")
-        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("weekly")
+        search().performTextReplacement("weekly")
         rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1 }
         synced()
         tap("More")
@@ -153,7 +158,7 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction() and hasText("Garden plan")).performImeAction()
         rule.waitUntil(30_000) { idle(); conversations().any { it.title == "Garden plan" } }
 
-        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("")
+        search().performTextReplacement("")
         waitFor("Recipe ideas")
         synced()
         tap("More") // the pinned chat comes first
