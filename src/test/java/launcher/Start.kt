@@ -171,13 +171,14 @@ class Start {
         if (it.groupValues[1] == "code") backend.lastCode(it.groupValues[2]) else backend.authenticatorCode(it.groupValues[2])
     }
 
+    private var toasts = 0
+    /** The last screen the app started that was printed (a share sheet, a web page), so that it is printed once. */
+    private var lastStarted: Intent? = null
+
     /**
      * Lets the app's work run for two seconds (a screen that animates for ever, a pulsing microphone for one, gets
      * its frames for that long), then prints the visible texts and saves a picture of the windows.
      */
-    private var toasts = 0
-    private var sheet: Intent? = null
-
     private fun show(activity: MainActivity, n: Int, step: String) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 2_000
@@ -189,10 +190,10 @@ class Start {
         org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
         // A share sheet the app opened during the step (an export, a shared text), as the device shows it: its title;
         // a web page it opened in the browser (a checkout), its address.
-        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it !== sheet }?.let {
+        shadowOf(activity.application).peekNextStartedActivity()?.takeIf { it !== lastStarted }?.let {
             if (it.action == Intent.ACTION_CHOOSER) println("[share sheet] " + (it.getCharSequenceExtra(Intent.EXTRA_TITLE) ?: "Share") + " · " + it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
             if (it.action == Intent.ACTION_VIEW && it.data?.scheme?.startsWith("http") == true) println("[browser] " + it.data)
-            sheet = it
+            lastStarted = it
         }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -12,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.cloudkey.findFragmentActivity
 import app.settings.SettingsViewModel
 import app.settings.saveLanguage
 import app.theme.TextStyles
@@ -45,7 +46,7 @@ fun GeneralScreen(vm: SettingsViewModel) {
     SettingsSection("Language", null, showDivider = false) {
         for (name in LANGUAGES) {
             Choice(name, name == language, t.text) {
-                scope.launch { saveLanguage(vm, name) { app.cloudkey.findFragmentActivity(context)?.recreate() } }
+                scope.launch { saveLanguage(vm, name) { findFragmentActivity(context)?.recreate() } }
             }
         }
     }
