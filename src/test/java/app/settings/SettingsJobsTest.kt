@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -298,5 +300,37 @@ class SettingsJobsTest {
         waitFor("Mo drinks green tea")
         tap("Forget")
         waitFor("Nothing yet.")
+    }
+
+    /** How bright the chat's [text] is drawn (its text layout's colour): light on the dark theme, dark on the light one. */
+    private fun brightness(text: String): Float {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onAllNodes(hasText(text))[0].performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        return layouts.first().layoutInput.style.color.luminance()
+    }
+
+    @Test
+    fun theGeneralPanesDarkThemeDarkensTheAppAndItsLanguageRemakesItInThatLocale() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn("kai@example.com", "Kai")
+        // A choice shows a tick or spaces before its name.
+        val choose = { name: String ->
+            tap("Settings")
+            tap("General")
+            rule.onNode(hasText(name, substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            waitFor("\u2713 $name")
+        }
+        // Dark draws the chat's texts light; Light draws them dark again (the settings store lives as long as the test JVM).
+        choose("Dark")
+        tap("\u2190 General")
+        tap("Close")
+        rule.waitUntil(60_000) { idle(); brightness("Explain code") > 0.5f }
+        choose("Light")
+        tap("\u2190 General")
+        tap("Close")
+        rule.waitUntil(60_000) { idle(); brightness("Explain code") < 0.5f }
+        // The pane stands in the settings dialog: the activity is made again with the chosen locale.
+        choose("Spanish")
+        scenario.onActivity { assertEquals("es", it.resources.configuration.locales[0].language) }
     }
 }
