@@ -194,6 +194,8 @@ class NotificationTriageJobsTest {
         rule.onAllNodesWithText("Accept")[0].performClick()
         rule.onAllNodes(hasText("Reject")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         until { repo.rules.getRulesByStatus("ACTIVE").size == 1 && repo.rules.getRulesByStatus("REJECTED").size == 1 }
+        // Decided, they leave the report's suggestions.
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Accept")).fetchSemanticsNodes().isEmpty() }
         // The card opens on a tap; its options snooze the app and mute the sender, its reply action sends the typed text.
         rule.onAllNodesWithText("Ann")[0].performClick()
         rule.onNodeWithText("Snooze 1 h").performClick()
