@@ -163,7 +163,10 @@ class ChatScreenTest {
         synced()
         tap("More") // the pinned chat comes first
         click("Archive")
-        waitFor("Archived (1)")
+        // A sync that read the server's list before the archive's patch reached it writes the old mark back; the
+        // app's next sync brings the server's mark.
+        val cloud = ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get()
+        rule.waitUntil(30_000) { idle(); shown("Archived (1)").also { if (!it && !cloud.syncing.value) runBlocking { cloud.syncConversations() } } }
         tap("More")
         click("Delete")
         waitFor("Delete this chat?")
