@@ -191,11 +191,12 @@ class NotificationTriageJobsTest {
         val vm = VoiceAssistantViewModel(app, repo)
         showReport(vm)
         waitFor("Accept")
+        // Decided, a rule leaves the report's suggestions.
         rule.onAllNodesWithText("Accept")[0].performClick()
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Accept")).fetchSemanticsNodes().size == 1 }
         rule.onAllNodes(hasText("Reject")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        until { repo.rules.getRulesByStatus("ACTIVE").size == 1 && repo.rules.getRulesByStatus("REJECTED").size == 1 }
-        // Decided, they leave the report's suggestions.
         rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Accept")).fetchSemanticsNodes().isEmpty() }
+        until { repo.rules.getRulesByStatus("ACTIVE").size == 1 && repo.rules.getRulesByStatus("REJECTED").size == 1 }
         // The card opens on a tap; its options snooze the app and mute the sender, its reply action sends the typed text.
         rule.onAllNodesWithText("Ann")[0].performClick()
         rule.onNodeWithText("Snooze 1 h").performClick()
