@@ -136,7 +136,8 @@ class ChatScreenTest {
         val conversations = { runBlocking { ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get().observe { it.conversationDao().observeAll() }.first() } }
         // The chat list's cloud sync writes the server's titles, pins and archive marks over the local ones it read
         // before a change: each change waits until a running sync is done.
-        val synced = { rule.waitUntil(30_000) { idle(); !ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get().syncing.value } }
+        val cloud = ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get()
+        val synced = { rule.waitUntil(30_000) { idle(); !cloud.syncing.value } }
         // The empty chat has no message menus: each More is a sidebar row's. The search field is the topmost text field
         // (the composer stands at the bottom, a row being renamed below the search).
         val search = {
@@ -165,7 +166,6 @@ class ChatScreenTest {
         click("Archive")
         // A sync that read the server's list before the archive's patch reached it writes the old mark back; the
         // app's next sync brings the server's mark.
-        val cloud = ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get()
         rule.waitUntil(30_000) { idle(); shown("Archived (1)").also { if (!it && !cloud.syncing.value) runBlocking { cloud.syncConversations() } } }
         tap("More")
         click("Delete")
