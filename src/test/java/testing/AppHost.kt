@@ -36,9 +36,7 @@ fun hostApp() {
     AndroidKeyStoreProvider.install()
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
-    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
-        room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
+    bindRoomInvalidation(app)
     for (authority in listOf(ContactsContract.AUTHORITY, "sms", "mms")) Robolectric.setupContentProvider(DevicePhone::class.java, authority)
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS)
     @Suppress("DEPRECATION")
@@ -59,4 +57,11 @@ fun hostApp() {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
+}
+
+/** Room's invalidation service, which the app's multi-instance databases bind: the app's warm-up opens one as it starts. */
+fun bindRoomInvalidation(app: Application) {
+    val room = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
+        room.onBind(Intent(app, MultiInstanceInvalidationService::class.java)))
 }

@@ -30,6 +30,8 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
         }).build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, executor, WorkDatabase.create(this, executor.serialTaskExecutor, config.clock, true)))
+        // The app's warm-up opens its database on a background thread as it starts, before a test's set-up runs.
+        bindRoomInvalidation(this)
         super.onCreate()
     }
 
