@@ -135,7 +135,8 @@ class ChatScreenTest {
         waitFor("What are you working on?")
         val conversations = { runBlocking { ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get().observe { it.conversationDao().observeAll() }.first() } }
         // The chat list's cloud sync writes the server's titles, pins and archive marks over the local ones it read
-        // before a change: each change waits until a running sync is done.
+        // before a change: each change waits until a running sync is done. (It runs only once the account's key is
+        // held, which these sign-ins do not set up, so here the waits return at once.)
         val cloud = ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get()
         val synced = { rule.waitUntil(30_000) { idle(); !cloud.syncing.value } }
         // The empty chat has no message menus: each More is a sidebar row's. The search field is the topmost text field
@@ -164,8 +165,8 @@ class ChatScreenTest {
         synced()
         tap("More") // the pinned chat comes first
         click("Archive")
-        // A sync that read the server's list before the archive's patch reached it writes the old mark back; the
-        // app's next sync brings the server's mark.
+        // Where a sync runs, one that read the server's list before the archive's patch reached it writes the old
+        // mark back, and the app's next sync brings the server's mark.
         rule.waitUntil(30_000) { idle(); shown("Archived (1)").also { if (!it && !cloud.syncing.value) runBlocking { cloud.syncConversations() } } }
         tap("More")
         click("Delete")
