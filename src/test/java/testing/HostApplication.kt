@@ -3,14 +3,18 @@ package testing
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.chat2.dataStore
 import com.ixrovio.rai.RAIApplication
 import java.lang.reflect.Method
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
 
@@ -42,6 +46,10 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
         // started runs its change there, and one dropped with the queue left the one settings store's writer waiting for
         // ever, so a later test's edit hung.
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // An edit queued behind a slow write hands its change over later: the store is done with every edit asked of it
+        // once an empty edit of the test host's own (from another thread) is done, the main looper running meanwhile.
+        val flushed = Thread { runBlocking { withTimeoutOrNull(5_000) { dataStore.edit { } } } }.apply { start() }
+        while (flushed.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         shadowOf(Looper.getMainLooper()).idle()
         WorkManagerImpl.setDelegate(null)
     }
