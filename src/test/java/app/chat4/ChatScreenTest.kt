@@ -165,9 +165,7 @@ class ChatScreenTest {
         synced()
         tap("More") // the pinned chat comes first
         click("Archive")
-        // Where a sync runs, one that read the server's list before the archive's patch reached it writes the old
-        // mark back, and the app's next sync brings the server's mark.
-        rule.waitUntil(30_000) { idle(); shown("Archived (1)").also { if (!it && !cloud.syncing.value) runBlocking { cloud.syncConversations() } } }
+        waitFor("Archived (1)")
         tap("More")
         click("Delete")
         waitFor("Delete this chat?")
