@@ -42,15 +42,7 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) {
-        // What background threads still hand to the main looper gets a moment to arrive: a settings edit a view model
-        // started runs its change there, and one dropped with the queue left the one settings store's writer waiting for
-        // ever, so a later test's edit hung.
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        // An edit queued behind a slow write hands its change over later: the store is done with every edit asked of it
-        // once an empty edit of the test host's own (from another thread) is done, the main looper running meanwhile.
-        val flushed = Thread { runBlocking { withTimeoutOrNull(5_000) { dataStore.edit { } } } }.apply { start() }
-        while (flushed.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-        shadowOf(Looper.getMainLooper()).idle()
+        settle(this)
         WorkManagerImpl.setDelegate(null)
     }
 }
@@ -59,5 +51,19 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
 class BareHostApplication : Application(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
-    override fun afterTest(method: Method) = shadowOf(Looper.getMainLooper()).idle()
+    override fun afterTest(method: Method) = settle(this)
+}
+
+/**
+ * What background threads still hand to the main looper gets a moment to arrive: a settings edit a view model started
+ * runs its change there, and one dropped with the queue left the one settings store's writer waiting for ever, so a
+ * later test's edit hung (the bare app's view models edit the same store). An edit queued behind a slow write hands its
+ * change over later: the store is done with every edit asked of it once an empty edit of the test host's own (from
+ * another thread) is done, the main looper running meanwhile.
+ */
+private fun settle(context: Context) {
+    repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    val flushed = Thread { runBlocking { withTimeoutOrNull(5_000) { context.dataStore.edit { } } } }.apply { start() }
+    while (flushed.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+    shadowOf(Looper.getMainLooper()).idle()
 }
