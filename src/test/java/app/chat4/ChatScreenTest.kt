@@ -134,11 +134,6 @@ class ChatScreenTest {
         click("New chat")
         waitFor("What are you working on?")
         val conversations = { runBlocking { ApplicationProvider.getApplicationContext<RAIApplication>().warmChats.get().observe { it.conversationDao().observeAll() }.first() } }
-        // The chat list's cloud sync writes the server's titles, pins and archive marks over the local ones it read
-        // before a change: each change waits until a running sync is done. (It runs only once the account's key is
-        // held, which these sign-ins do not set up, so here the waits return at once.)
-        val cloud = ApplicationProvider.getApplicationContext<RAIApplication>().warmCloud.get()
-        val synced = { rule.waitUntil(30_000) { idle(); !cloud.syncing.value } }
         // The empty chat has no message menus: each More is a sidebar row's. The search field is the topmost text field
         // (the composer stands at the bottom, a row being renamed below the search).
         val search = {
@@ -148,11 +143,9 @@ class ChatScreenTest {
         tap("Menu")
         search().performTextReplacement("weekly")
         rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1 }
-        synced()
         tap("More")
         click("Pin")
         rule.waitUntil(30_000) { idle(); conversations().single { it.title == "Weekly plan" }.isPinned }
-        synced()
         tap("More")
         click("Rename")
         rule.waitUntil(30_000) { idle(); rule.onAllNodes(hasSetTextAction() and hasText("Weekly plan")).fetchSemanticsNodes().isNotEmpty() }
@@ -162,7 +155,6 @@ class ChatScreenTest {
 
         search().performTextReplacement("")
         waitFor("Recipe ideas")
-        synced()
         tap("More") // the pinned chat comes first
         click("Archive")
         waitFor("Archived (1)")
