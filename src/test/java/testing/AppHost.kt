@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
 /**
- * What the device gives the running app and Robolectric does not: the Android keystore (stand-in), a binding
- * for Room's invalidation service, which the app's multi-instance databases bind, a speech recognition service
+ * What the device gives the running app and Robolectric does not (the host applications bind Room's invalidation
+ * service as they are created, bindRoomInvalidation): the Android keystore (stand-in), a speech recognition service
  * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
  * has internet and is validated (the device is online), a media player that plays each audio file it is given to its
  * end (a fifth of a second here; Robolectric's knows no file by itself), the phone's contacts and texts (DevicePhone), which the user
@@ -36,7 +36,6 @@ fun hostApp() {
     AndroidKeyStoreProvider.install()
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val app = ApplicationProvider.getApplicationContext<Application>()
-    bindRoomInvalidation(app)
     for (authority in listOf(ContactsContract.AUTHORITY, "sms", "mms")) Robolectric.setupContentProvider(DevicePhone::class.java, authority)
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS)
     @Suppress("DEPRECATION")

@@ -49,6 +49,11 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
 
 /** The same for the tests that run on a bare Application, without the app's graph. */
 class BareHostApplication : Application(), TestLifecycleApplication {
+    override fun onCreate() {
+        super.onCreate()
+        bindRoomInvalidation(this)
+    }
+
     override fun beforeTest(method: Method) {}
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) = settle(this)
