@@ -110,7 +110,8 @@ object SecuritySettingsScreen {
     @Composable
     private fun AuthenticatorRows(viewModel: SecurityViewModel) {
         val state = viewModel.uiState.collectAsState().value
-        val code = remember { mutableStateOf("") }
+        // Emptied when the authenticator is turned on or off, so the code used for one is not left in the other's field.
+        val code = remember(state.totp.enabled) { mutableStateOf("") }
         val codes = state.recoveryCodes
         val setupUri = state.setupUri
         when {
