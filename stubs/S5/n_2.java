@@ -37,4 +37,14 @@ public final class n_2 {
     public static CharSequence h1(CharSequence text) {
         return StringsKt.trimEnd(text);
     }
+
+    /** substringBefore(delimiter). */
+    public static String a1(String text, char delimiter) {
+        return StringsKt.substringBefore(text, delimiter, text);
+    }
+
+    /** removeSuffix(suffix). */
+    public static String M0(String text, CharSequence suffix) {
+        return StringsKt.removeSuffix(text, suffix);
+    }
 }

@@ -787,7 +787,7 @@ fun AttachmentPreview(
 ) {
     val colors = currentTheme()
     // The draft question lives only as long as this preview is composed.
-    var question by remember { mutableStateOf("") }
+    val question = remember { mutableStateOf("") }
     val kind = if (item.isImage) "photo" else "file"
     Dialog(
         onDismissRequest = onDismiss,
@@ -805,7 +805,6 @@ fun AttachmentPreview(
             kind = kind,
             onAsk = onAsk,
             question = question,
-            onQuestionChange = { question = it },
         )
     }
 }

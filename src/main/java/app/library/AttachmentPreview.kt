@@ -1,10 +1,10 @@
 package app.library
 
 import android.view.View
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalView
 import app.actions.StateAction
 import app.buttons.TextActions
-import app.chat.ui.AppIcons
+import app.chat.ui.Icons as AppIcons
 import app.chat.ui.ViewColorEffect
 import app.util.LibraryItem
 import app.input.StateUpdater
@@ -18,22 +18,22 @@ class AttachmentPreview(
     @JvmField val colors: AppPalette,
     @JvmField val state: LibraryItem,
     @JvmField val fileName: String,
-    @JvmField val onClose: K5.a_2<Unit>,
-    @JvmField val onOpenInChat: K5.a_2<Unit>,
-    @JvmField val onDownload: K5.a_2<Unit>,
-    @JvmField val onShare: K5.a_2<Unit>,
-    @JvmField val onMore: K5.a_2<Unit>,
+    @JvmField val onClose: () -> Unit,
+    @JvmField val onOpenInChat: () -> Unit,
+    @JvmField val onDownload: () -> Unit,
+    @JvmField val onShare: () -> Unit,
+    @JvmField val onMore: () -> Unit,
     @JvmField val chatName: String,
     @JvmField val onAsk: (String) -> Unit,
     @JvmField val questionState: R.X_2<String>
-) : K5.d_2<Any?, Any?, Any?> {
+) : K5.d_2 {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as R.p_2
         if (((p2 as Number).toInt() and 3) == 2 && composer.E()) {
             composer.R()
         } else {
-            val view = composer.k(AndroidCompositionLocals_androidKt.f) as View
+            val view = composer.k(LocalView) as View
             composer.W(-875262423)
             val hasView = composer.h(view)
             val hasColors = hasView or composer.f(colors)
@@ -43,13 +43,13 @@ class AttachmentPreview(
                 theme = ViewColorEffect(view, colors, 1)
                 composer.g0(theme)
             }
-            val themeEffect = theme as K5.a_2<Unit>
+            val themeEffect = theme as () -> Unit
             composer.q(false)
             R.d_2.j(themeEffect, composer)
             val modifierCompanion = d0.l.h
             val fillMaxSize = androidx.compose.foundation.layout.c_2.c
             val rectangleShape = k0.q_2.a
-            val rootModifier = C.b_2.h(C.b_2.j(C.b_2.k(androidx.compose.foundation.a_2.b(fillMaxSize, colors.background, rectangleShape))))
+            val rootModifier = C.b_2.h(C.b_2.j(C.b_2.k(androidx.compose.foundation.a_2.b(fillMaxSize, colors.background.value.toLong(), rectangleShape))))
             val topArrangement = C.j_2.c
             val startAlignment = d0.b_2.t
             val rootPolicy = C.u_2.a(topArrangement, startAlignment, composer, 0)
@@ -76,7 +76,7 @@ class AttachmentPreview(
 
             // Header
             val headerWidth = androidx.compose.foundation.layout.c_2.c(modifierCompanion, 1.0f)
-            val surfaceColor = colors.surface
+            val surfaceColor = colors.surface.value.toLong()
             val borderedBox = Components.borderBottom(surfaceColor, headerWidth)
             val edgePadding = 14f
             val spacing = 8f
@@ -116,7 +116,7 @@ class AttachmentPreview(
             R.d_2.W(setModifier, composer, titleRowMaterialized)
             val rowScope = C.p0_2.a
             composer.W(938651467)
-            val isImage = state.isImage()
+            val isImage = state.isImage
             if (!isImage) {
                 // Only non-image attachments get the extension badge; images show just the title.
                 val extension = LibraryParts.extensionLabel(fileName)
@@ -127,13 +127,13 @@ class AttachmentPreview(
                     androidx.compose.foundation.layout.a_2.j(
                         androidx.compose.foundation.a_2.b(
                             CursorUtil.clipTo(modifierCompanion, H.e_2.a(badgeRadius)),
-                            colors.fieldBackground,
+                            colors.fieldBackground.value.toLong(),
                             rectangleShape
                         ),
                         badgeRadius,
                         3f
                     ),
-                    colors.textPrimary, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, badgeStyle, composer, 0, 0, 65528
+                    colors.textPrimary.value.toLong(), 0L, null, 0L, null, 0L, 0, false, 0, 0, null, badgeStyle, composer, 0, 0, 65528
                 )
             }
             composer.q(false)
@@ -154,15 +154,15 @@ class AttachmentPreview(
                 q4.a_2.l(titleColumnHash, composer, titleColumnHash, setCompositeHash)
             }
             R.d_2.W(setModifier, composer, titleColumnMaterialized)
-            O.Y_2.b(fileName, null, colors.textPrimary, 0L, null, 0L, null, 0L, 2, false, 1, 0, null, TextStyles.title, composer, 0, 1575984, 55290)
+            O.Y_2.b(fileName, null, colors.textPrimary.value.toLong(), 0L, null, 0L, null, 0L, 2, false, 1, 0, null, TextStyles.title, composer, 0, 1575984, 55290)
             val path = state.chatTitle
             val subtitleStyle = L0.J_2.b(TextStyles.caption, 0L, U0.b_2.A(12.5), null, null, null, 0L, null, 0L, null, null, 16777213)
             // The subtitle reads "in a chat" when S5.n_2.D0 holds for the chat title, and
             // otherwise names the chat.
-            O.Y_2.b("in " + (if (S5.n_2.D0(path)) "a chat" else path), null, colors.textMuted, 0L, null, 0L, null, 0L, 2, false, 1, 0, null, subtitleStyle, composer, 0, 3120, 55290)
+            O.Y_2.b("in " + (if (S5.n_2.D0(path)) "a chat" else path), null, colors.textMuted.value.toLong(), 0L, null, 0L, null, 0L, 2, false, 1, 0, null, subtitleStyle, composer, 0, 3120, 55290)
             composer.q(true)
             Components.CircleIconButton(
-                AppIcons.close(),
+                AppIcons.close,
                 onClose,
                 null,
                 36f,
@@ -199,7 +199,7 @@ class AttachmentPreview(
             TextActions.TextAction("Open in chat", onOpenInChat, null, false, composer, 6, 28)
             LibraryParts.IconAction(AppIcons.download.value as q0.f_2, "Download", onDownload, composer, 48)
             TextActions.TextAction("Share", onShare, null, false, composer, 6, 28)
-            LibraryParts.IconAction(AppIcons.more(), "More actions", onMore, composer, 48)
+            LibraryParts.IconAction(AppIcons.more, "More actions", onMore, composer, 48)
             composer.q(true)
             composer.q(true)
 
@@ -240,7 +240,7 @@ class AttachmentPreview(
             val text = cleaned as String
             composer.q(false)
             // The image check comes first, so an image named ".csv" still shows as an image.
-            if (state.isImage()) {
+            if (state.isImage) {
                 composer.W(-1219543661)
                 CursorUtil.ImagePreview(
                     previewText.dataUrl,
@@ -438,14 +438,14 @@ class AttachmentPreview(
                     // rows.size can reach 2000 only through the cap, so the note appears exactly
                     // when the row limit was hit.
                     if (rows.size >= 2000) {
-                        O.Y_2.b("Showing the first 2,000 rows.", androidx.compose.foundation.layout.a_2.i(modifierCompanion, spacing), colors.textSecondary, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, LibraryParts.noteStyle, composer, 54, 1572864, 65528)
+                        O.Y_2.b("Showing the first 2,000 rows.", androidx.compose.foundation.layout.a_2.i(modifierCompanion, spacing), colors.textSecondary.value.toLong(), 0L, null, 0L, null, 0L, 0, false, 0, 0, null, LibraryParts.noteStyle, composer, 54, 1572864, 65528)
                     }
                     B4.b_2.o(composer, false, true, false)
                 } else {
                     composer.W(-1219506790)
                     // Non-table, non-image attachments show the cleaned text through
                     // LabelComposable, with the same colors.
-                    M.a0_2.c(null, Z.b_2.c(-1095962406, LabelComposable(colors, text, 4), composer), composer, 48, 1)
+                    M.a0_2.c(null, Z.b_2.c(-1095962406, LabelComposable(colors.raw, text, 4), composer), composer, 48, 1)
                     composer.q(false)
                 }
             }
@@ -497,7 +497,7 @@ class AttachmentPreview(
                 false,
                 0,
                 mediumSpacing,
-                colors.fieldBackground,
+                colors.fieldBackground.value.toLong(),
                 padding,
                 keyboardOptions,
                 null,
@@ -516,7 +516,7 @@ class AttachmentPreview(
                 submit = StateAction(8, questionState, onAsk)
                 composer.g0(submit)
             }
-            val onSubmit = submit as K5.a_2<Unit>
+            val onSubmit = submit as () -> Unit
             composer.q(false)
             // The Ask button is enabled only when S5.n_2.D0 does not hold for the current question
             // text.
