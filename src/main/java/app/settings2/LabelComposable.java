@@ -32,8 +32,8 @@ public final class LabelComposable implements Function2 {
     switch (this.variant) {
       case 0:
         Composer composer = (Composer) obj;
-        // Only composer.R() runs when the low two bits of the second argument equal 2 and
-        // composer.getSkipping() is true. No text is drawn on that pass.
+        // Only composer.skipToGroupEnd() runs when the low two bits of the second argument equal 2
+        // and composer.getSkipping() is true. No text is drawn on that pass.
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
           composer.skipToGroupEnd();
         } else {

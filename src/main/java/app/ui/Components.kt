@@ -72,7 +72,7 @@ object Components {
     @Suppress("UNUSED_PARAMETER")
     fun InputField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier?, placeholder: String?, textStyle: TextStyle,
-        flag: Boolean, maxLength: Int, cornerRadius: Float, background: Long, padding: PaddingValues,
+        flag: Boolean, p6: Int, cornerRadius: Float, background: Long, padding: PaddingValues,
         keyboardOptions: KeyboardOptions, actions: Any?, flag2: Boolean, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = compiled(composer) {
         val colors = currentTheme()
