@@ -8,6 +8,8 @@ import androidx.room.Room
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.billing.TokenLimitManager
@@ -153,6 +155,20 @@ class SettingsViewModelTest {
         assertEquals(0, runBlocking { db.emailDao().getEmailCount() })
         assertFalse(vm.uiState.value.isGmailConnected)
         assertEquals(null, vm.uiState.value.gmailAccountEmail)
+    }
+
+    @Test
+    fun theSyncedEmailsAreListedUnderTheirSenders() {
+        val (vm, db, _) = build()
+        val sql = "INSERT INTO emails (id, threadId, fromAddress, subject, dateEpoch, snippet, isUnread, isStarred, insertedAt, updatedAt) VALUES (?, ?, ?, ?, ?, ?, 1, 0, 1, 1)"
+        db.openHelper.writableDatabase.execSQL(sql, arrayOf<Any>("m1", "t1", "ann@mail.example", "Lunch", 1L, "Friday?"))
+        db.openHelper.writableDatabase.execSQL(sql, arrayOf<Any>("m2", "t2", "ann@mail.example", " ", 2L, "…"))
+        vm._settingsState.update { it.copy(gmailEmailCount = 2) }
+        rule.setContent { ThemedSurface(darkTheme = false, theme = RuleDraft.AERENDIR) { app.ui.email.GmailEmailList(vm) } }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Lunch").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText("ann@mail.example").assertCountEquals(1)
+        rule.onNodeWithText("(no subject)").assertExists()
+        rule.onAllNodesWithText("No emails synced yet.").assertCountEquals(0)
     }
 
     @Test

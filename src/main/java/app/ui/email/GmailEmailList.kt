@@ -1,40 +1,38 @@
 package app.ui.email
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.produceState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.settings.SettingsViewModel
-import app.theme.TextStyles
-import app.ui.components.appColors
+import app.settings2.UiLambda
+import app.theme.LocalRaiPalette
 import com.ixrovio.rai.data.local.entity.EmailEntity
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
- * The synced Gmail messages stored on the device, newest first: sender, subject and snippet of
- * each. The list is read once when shown, and again after the synced count changes.
+ * The synced Gmail messages stored on the device, drawn by the first commit's list body (UiLambda
+ * selector 0: "No emails synced yet.", then each sender's header and its subjects with their dates).
+ * The list is read once when shown, and again after the synced count changes.
  */
 @Composable
 fun GmailEmailList(viewModel: SettingsViewModel) {
-    val colors = appColors()
+    val palette = LocalRaiPalette.current.raw
     val count = viewModel.uiState.value.gmailEmailCount
-    val emails = produceState(emptyList<EmailEntity>(), count) {
-        value = runCatching { viewModel.database.emailDao().getAll() }.getOrDefault(emptyList())
+    val emails = remember { mutableStateOf(emptyList<EmailEntity>()) }
+    LaunchedEffect(count) {
+        emails.value = runCatching { viewModel.database.emailDao().getAll() }.getOrDefault(emptyList())
     }
-    Column(Modifier.fillMaxWidth()) {
-        if (emails.value.isEmpty()) {
-            Text("No emails synced yet.", color = colors.text3, style = TextStyles.caption)
-        }
-        for (email in emails.value) {
-            Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-                Text(email.fromAddress, color = colors.text2, style = TextStyles.caption, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(email.subject, color = colors.text, style = TextStyles.body1, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(email.snippet, color = colors.text3, style = TextStyles.caption, maxLines = 2, overflow = TextOverflow.Ellipsis)
-            }
-        }
+    val bySender = remember(emails.value) { emails.value.groupBy { it.fromAddress }.toSortedMap() }
+    val dateFormat = remember { SimpleDateFormat("MMM d", Locale.getDefault()) }
+    // The settings pane scrolls, so the lazy list gets a bounded height inside it.
+    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 360.dp)) {
+        UiLambda(bySender, palette, emails, dateFormat, 0)(this)
     }
 }
