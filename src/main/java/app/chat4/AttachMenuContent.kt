@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
@@ -59,7 +60,10 @@ fun AttachMenuContent(
         onConnectors, onSkills, onProjects, connectorsEnabled, skillsEnabled).invoke(currentComposer, 0)
 }
 
-/** A row of the chat's menus: an optional leading icon and the label; a toggled row is drawn in the accent colour, a disabled one dimmed. */
+/**
+ * A row of the chat's menus: an optional leading icon and the label; a toggled row is drawn in the accent colour, a
+ * destructive one in the danger colour, a disabled one dimmed.
+ */
 @Composable
 fun MenuItem(
     label: String,
@@ -71,9 +75,11 @@ fun MenuItem(
     enabled: Boolean = true,
     horizontalPadding: Dp = 12.dp,
     verticalPadding: Dp = 10.dp,
+    destructive: Boolean = false,
+    textStyle: TextStyle = TextStyles.body,
 ) {
     val palette = raiPalette()
-    val color = if (toggled) palette.accent else palette.textPrimary
+    val color = if (destructive) palette.danger else if (toggled) palette.accent else palette.textPrimary
     Row(
         (modifier ?: Modifier).fillMaxWidth().alpha(if (enabled) 1f else 0.4f).clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = horizontalPadding, vertical = verticalPadding),
@@ -81,7 +87,7 @@ fun MenuItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (icon != null) androidx.compose.material3.Icon(icon, null, Modifier.size(iconSize), tint = color)
-        Text(label, color = color, style = TextStyles.body)
+        Text(label, color = color, style = textStyle)
     }
 }
 

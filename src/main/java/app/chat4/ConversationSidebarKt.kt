@@ -66,6 +66,7 @@ import app.ui.components.endDivider
 import app.ui.common.tapClickable
 import app.ui.components.topDivider
 import app.ui.dialogs.ConversationActionDialog
+import app.project.ConversationMenuPanel
 import app.project.ConversationMoveDialog
 import app.ui.icons.AppIcons
 import java.util.Locale
@@ -359,18 +360,12 @@ fun ConversationSidebar(
                 onDismissMenu = { menuTarget.value = null },
                 menuContent = if (menuTarget.value?.id == entity.id) {
                     {
-                        ConversationMenu(
-                            conversation = entity,
-                            palette = p,
-                            onShare = onShare,
-                            onStop = onStop,
-                            onTogglePin = onTogglePin,
-                            onRename = { renameTarget.value = entity },
-                            onOpenDialog = { dialogTarget.value = entity },
-                            onDelete = { deleteTarget.value = entity },
-                            onDismiss = { menuTarget.value = null },
-                            onMove = { moveTarget.value = entity }
-                        )
+                        MenuCard(p) {
+                            ConversationMenuPanel(
+                                { action -> { menuTarget.value = null; action() } }, entity, TextStyles.bodySmall,
+                                onShare, onStop, onTogglePin, renameTarget, moveTarget, deleteTarget
+                            )
+                        }
                     }
                 } else {
                     null

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -78,33 +79,6 @@ internal fun LazyListScope.conversationSections(
     }
 }
 
-/**
- * A row's menu: rename, pin, archive, share, delete. The slots keep ConversationSidebar's recovered names: ChatScreenContent6
- * hands the pin toggle (AccountAction 1) in onShare, archive (AccountAction 2) in onStop and share (CapturedHandler 6) in onTogglePin.
- */
-@Composable
-internal fun ConversationMenu(
-    conversation: ConversationEntity,
-    palette: AppPalette,
-    onShare: (ConversationEntity, Boolean) -> Unit,
-    onStop: (ConversationEntity, Boolean) -> Unit,
-    onTogglePin: (ConversationEntity) -> Unit,
-    onRename: () -> Unit,
-    onOpenDialog: () -> Unit,
-    onDelete: () -> Unit,
-    onDismiss: () -> Unit,
-    onMove: () -> Unit = {},
-) {
-    MenuCard(palette) {
-        MenuEntry("Rename", palette) { onDismiss(); onRename() }
-        MenuEntry("Move to project\u2026", palette) { onDismiss(); onMove() }
-        MenuEntry(if (conversation.isPinned) "Unpin" else "Pin", palette) { onDismiss(); onShare(conversation, !conversation.isPinned) }
-        MenuEntry(if (conversation.archivedAt == null) "Archive" else "Unarchive", palette) { onDismiss(); onStop(conversation, conversation.archivedAt == null) }
-        MenuEntry("Share", palette) { onDismiss(); onTogglePin(conversation) }
-        MenuEntry("Delete", palette, palette.danger) { onDismiss(); onDelete() }
-    }
-}
-
 /** The account footer's menu. */
 @Composable
 internal fun AccountMenu(
@@ -132,8 +106,9 @@ internal fun AccountMenu(
     }
 }
 
+/** The card a menu's rows stand on. */
 @Composable
-private fun MenuCard(p: AppPalette, content: @Composable () -> Unit) {
+internal fun MenuCard(p: AppPalette, content: @Composable ColumnScope.() -> Unit) {
     Column(
         Modifier.width(200.dp).clip(RoundedCornerShape(10.dp)).background(p.surface).border(1.dp, p.border, RoundedCornerShape(10.dp)).padding(4.dp)
     ) { content() }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -165,8 +166,13 @@ class ChatScreenTest {
         rule.waitUntil(30_000) { idle(); conversations().map { it.title } == listOf("Garden plan") }
         assertTrue(conversations().single().archivedAt != null)
 
-        // An older chat opens with its messages.
+        // An archived chat's menu offers Unarchive and no pinning; an older chat opens with its messages.
         click("Archived (1)")
+        tap("More")
+        waitFor("Unarchive")
+        assertFalse(shown("Pin", substring = false) || shown("Unpin", substring = false))
+        click("Unarchive")
+        rule.waitUntil(30_000) { idle(); conversations().single().archivedAt == null }
         click("Garden plan")
         waitFor("You said: Weekly plan")
     }
