@@ -31,3 +31,15 @@ internal fun offsetPlus(a: Long, b: Long): Long {
     val y = offsetY(a) + offsetY(b)
     return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
 }
+
+/** j0.b_2 for Java callers, which can name neither the typealias nor Offset's packed value: a boxed Offset's packed value, b_2.i (plus) and the box. */
+object OffsetBox {
+    @JvmStatic
+    fun packed(offset: Any?): Long = (offset as Offset).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xFFFFFFFFL) }
+
+    @JvmStatic
+    fun i(a: Long, b: Long): Long = offsetPlus(a, b)
+
+    @JvmStatic
+    fun box(packed: Long): Any = Offset(offsetX(packed), offsetY(packed))
+}

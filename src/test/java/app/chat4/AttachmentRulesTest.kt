@@ -5,7 +5,10 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.data.models.Attachment
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +30,10 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Base64
 
-/** What a picked file becomes: the six-image and four-file caps of one message, and data URLs that decode or do not. */
+/**
+ * What a picked file becomes: the six-image and four-file caps of one message, and data URLs that decode or do not;
+ * the full-screen viewer's pinch zoom.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +53,19 @@ class AttachmentRulesTest {
         PickedUriHandler(CoroutineScope(job), attachments, context, variant)(picked)
         while (job.children.any()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theViewersPinchZoomStaysWithinOneToFiveTimesAndPansOnlyWhileZoomed() {
+        val scale = mutableFloatStateOf(4f)
+        val offset = mutableStateOf(Offset(10f, 0f))
+        val zoom = ZoomGestureHandler(scale, offset)
+        zoom(Offset.Zero, Offset(5f, 5f), 1.5f, 0f)
+        assertEquals(5f, scale.floatValue)
+        assertEquals(Offset(15f, 5f), offset.value)
+        zoom(Offset.Zero, Offset(5f, 5f), 0.1f, 0f)
+        assertEquals(1f, scale.floatValue)
+        assertEquals(Offset.Zero, offset.value)
     }
 
     @Test

@@ -60,6 +60,10 @@ object SubscriptionComposables {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun <E : Enum<E>> enumEntries(values: Array<E>): EnumEntries<E> = kotlin.enums.enumEntries(values)
 
+    /** Kotlin's coerceIn on a Float, as the minified build merged it here. */
+    @JvmStatic
+    fun coerceIn(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
     /** True when the capabilities report internet that the system has validated; null is offline. */
     @JvmStatic
     fun hasInternetAndValidated(caps: NetworkCapabilities?): Boolean =
