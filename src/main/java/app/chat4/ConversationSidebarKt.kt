@@ -360,6 +360,7 @@ fun ConversationSidebar(
                 onDismissMenu = { menuTarget.value = null },
                 menuContent = if (menuTarget.value?.id == entity.id) {
                     {
+                        // ChatScreenContent6 hands the pin toggle in onShare, archive in onStop and share in onTogglePin.
                         MenuCard(p) {
                             ConversationMenuPanel(
                                 { action -> { menuTarget.value = null; action() } }, entity, TextStyles.bodySmall,
