@@ -68,13 +68,15 @@ class ReferralViewModel(
 
     /**
      * Deletes every saved conversation, in the cloud and on this device, through the settings'
-     * conversation repository; on success the chat count drops to 0. [notify] gets the outcome.
+     * conversation repository; on success the chat count drops to 0 and the storage usage and shared
+     * links are loaded again. [notify] gets the outcome.
      */
     fun deleteAllChats(settings: app.settings.SettingsViewModel, notify: (String) -> Unit) {
         viewModelScope.launch {
             runCatching { settings.conversationRepository.clearAll(true) }
                 .onSuccess {
                     _state.update { it.copy(chatCount = 0) }
+                    load()
                     notify("All conversations and history cleared successfully")
                 }
                 .onFailure { error -> notify("Failed to clear conversations: " + error.message) }

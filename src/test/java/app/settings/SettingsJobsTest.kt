@@ -237,6 +237,8 @@ class SettingsJobsTest {
         waitFor("Delete all chats?")
         tap("Delete all")
         waitFor("0 saved chats.")
+        // The storage usage is read again.
+        waitFor("0 chats with 0 messages")
     }
 
     @Test
