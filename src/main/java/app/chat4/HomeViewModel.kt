@@ -1,13 +1,11 @@
 package app.chat4
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat2.AuthRepository
 import app.chat2.ChatSettingsRepository
-import app.chat2.DataStoreProvider
-import app.chat2.SaveEffortLevelAction
-import app.chat2.edit
 import app.download.ChatAction
 import app.download.ModelLoader
 import app.speech.AppContextHolder
@@ -156,14 +154,11 @@ class HomeViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     fun setWebSearchEnabled(enabled: Boolean) {
-        viewModelScope.launch { settings.setWebSearch(enabled) }
+        viewModelScope.launch { ToggleSettingTask(this@HomeViewModel, enabled).run() }
     }
 
-    // Steps to the next effort level after [current], wrapping from the last back to AUTO.
-    fun cycleEffort(current: EffortLevel) {
-        val next = EffortLevel.entries[(current.ordinal + 1) % EffortLevel.entries.size]
-        viewModelScope.launch { DataStoreProvider.getDataStore2(settings.appContext).edit(SaveEffortLevelAction(next, null)) }
-    }
+    // Steps to the next effort level after [current], wrapping from the last back to AUTO (EffortCycleAction kind 0).
+    fun cycleEffort(current: EffortLevel) = EffortCycleAction(this, mutableStateOf(current), 0)()
 
     // Chooses the installed on-device model and turns the on-device path on.
     fun switchToModel(model: ChatAction) {
