@@ -193,16 +193,7 @@ class CloseDrawerThenSelect(private val scope: CoroutineScope, private val actio
     }
 }
 
-/** The sidebar's changes to a chat: kind 0 renames it, 1 pins or unpins it, 2 archives or unarchives it. */
+/** The sidebar's changes to a chat: kind 0 renames it, 1 pins or unpins it, 2 archives or unarchives it (the first commit's ActionHandler, by the chat's id). */
 class AccountAction(private val viewModel: app.chat5.ChatViewModel, private val kind: Int) : (Any?, Any?) -> Unit {
-    override fun invoke(chat: Any?, value: Any?) {
-        val id = (chat as com.ixrovio.rai.data.models.ConversationEntity).id
-        viewModel.viewModelScope.launch {
-            when (kind) {
-                0 -> app.chat5.ConversationRenamer(viewModel, id, value as String).run()
-                1 -> app.chat5.ConversationPinner(viewModel, id, value as Boolean).run()
-                else -> app.chat5.ConversationSyncer(viewModel, id, value as Boolean).run()
-            }
-        }
-    }
+    override fun invoke(chat: Any?, value: Any?) = ActionHandler(viewModel, kind)((chat as com.ixrovio.rai.data.models.ConversationEntity).id, value)
 }
