@@ -38,6 +38,7 @@ import server.BackendStub
 import testing.hostApp
 import java.io.File
 import kotlinx.coroutines.awaitCancellation
+import kotlin.math.abs
 import java.io.FileOutputStream
 import java.time.Duration
 
@@ -106,7 +107,11 @@ class Start {
                             ?: shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
                             ?: shown.firstNotNullOfOrNull { node ->
                                 generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
-                                    n.parent?.children?.firstOrNull { texts(it).isEmpty() }?.config?.getOrNull(SemanticsActions.OnClick)
+                                    // The one nearest the text, the one after it on a tie (a label, then its switch): a screen's first
+                                    // child without text may be a card far above, whose texts stand in its children.
+                                    n.parent?.children?.let { row -> val at = row.indexOfFirst { it.id == n.id }
+                                        row.indices.filter { !shows(row[it]) }.minByOrNull { abs(it - at) * 2 + if (it < at) 1 else 0 }?.let(row::get) }
+                                        ?.config?.getOrNull(SemanticsActions.OnClick)
                                 }
                             }
                     }?.action?.invoke() ?: println("no text \"$arg\" to click")
@@ -216,6 +221,8 @@ class Start {
         .indexOfFirst { arg in it }.takeIf { it >= 0 }
         ?.let { i -> node.children.filter { texts(it).isEmpty() && SemanticsActions.OnClick in it.config }.getOrNull(i) }
         ?.config?.getOrNull(SemanticsActions.OnClick)
+
+    private fun shows(node: SemanticsNode): Boolean = texts(node).isNotEmpty() || node.children.any(::shows)
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

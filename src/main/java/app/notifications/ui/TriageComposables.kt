@@ -18,6 +18,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -258,7 +259,8 @@ fun ModeOptionContent(
             val options = if (mode == NotifMode.BUNDLE) intervalOptions else dailyMinuteOptions
             val current = if (mode == NotifMode.BUNDLE) intervalHours else dailyMinutes / 60
             androidx.compose.foundation.layout.Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                for (option in options) {
+                // TagChip fills the width it is given: each chip gets an equal share of the row.
+                for (option in options) Box(Modifier.weight(1f)) {
                     TagChip(
                         selected = option == current,
                         buttonCorner = 10.dp,

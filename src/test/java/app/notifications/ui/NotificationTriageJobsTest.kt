@@ -23,6 +23,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.runtime.collectAsState
@@ -167,9 +168,10 @@ class NotificationTriageJobsTest {
         rule.setContent { TriageScreen({}, {}, {}, 0, vm) }
         repeat(3) { rule.onNodeWithText("Continue").performClick() }
         rule.onNodeWithText("Focus").performClick()
-        rule.onNodeWithText("07:00").performClick()
+        // A chip after the first: each has its share of the card's width to be tapped on.
+        rule.onNodeWithText("09:00").assertIsDisplayed().performClick()
         rule.onNodeWithText("Finish").performClick()
-        until { repo.getSettings().let { it.mode == ChatEvent.FOCUS && it.dailySlot == 420 } }
+        until { repo.getSettings().let { it.mode == ChatEvent.FOCUS && it.dailySlot == 540 } }
         until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("notif_report_oneshot").get().any { it.state == WorkInfo.State.ENQUEUED } }
     }
 
