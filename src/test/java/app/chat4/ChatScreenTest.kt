@@ -194,6 +194,18 @@ class ChatScreenTest {
     }
 
     @Test
+    fun whatRaiCanDoOpensHelpWithItsTipsOneUnderAnother() {
+        openChat("help@example.com")
+        // The link inside the disclaimer: the text's child node that clicks it.
+        val disclaimer = rule.onNode(hasText("What RAI can do", substring = true)).fetchSemanticsNode()
+        rule.runOnUiThread { disclaimer.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!() }
+        waitFor("Scheduled tasks", substring = false)
+        val tasks = rule.onNode(hasText("Scheduled tasks")).fetchSemanticsNode().boundsInRoot
+        val gmail = rule.onNode(hasText("Gmail and your phone")).fetchSemanticsNode().boundsInRoot
+        assertTrue("$tasks, $gmail", gmail.top >= tasks.bottom)
+    }
+
+    @Test
     fun aModelGotOnTheModelScreenIsPickedInTheChatAndAnswersOnTheDevice() {
         System.setProperty("rai.models.url", backend.baseUrl() + "models/")
         val scenario = ActivityScenario.launch(MainActivity::class.java)

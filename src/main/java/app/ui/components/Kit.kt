@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -100,7 +101,8 @@ fun AppDialog(
             usePlatformDefaultWidth = false,
         ),
     ) {
-        Box(
+        // A column: the help dialog's tips stand one under another.
+        Column(
             Modifier
                 .padding(16.dp)
                 .widthIn(max = maxWidth)
