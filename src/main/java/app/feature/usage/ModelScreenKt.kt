@@ -93,7 +93,7 @@ fun showSocLabel(viewModel: LlmViewModel, engine: EngineState?, chat: ChatAction
 }
 
 /**
- * The background argument colors only the border; the fill always uses the palette highlight.
+ * The background argument colors only the border; the fill always uses the palette's faint accent (mintFill).
  */
 @Composable
 fun showColoredText(
@@ -105,7 +105,7 @@ fun showColoredText(
     Box(
         modifier = Modifier
             .clip(shape)
-            .background(rememberRaiPalette().highlight)
+            .background(rememberRaiPalette().mintFill)
             .border(1.dp, background, shape)
             .padding(horizontal = 10.dp, vertical = 4.dp)
     ) {
@@ -427,7 +427,7 @@ fun showActionCard(titleRes: Int, onClick: (Int) -> Unit) {
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(AppDimens.chipRadius))
-                    .background(if (isCurrent) p.accent else p.highlight)
+                    .background(if (isCurrent) p.accent else p.mintFill)
                     .clickable { onClick(gb) }
                     .padding(horizontal = 10.dp, vertical = 4.dp)
             ) {
