@@ -692,6 +692,7 @@ fun AttachmentsScreen(
                 viewModel.createFolder(name, newFolderFor)
                 newFolderFor = null
                 creatingFolder = false
+                moveFor = null
             },
         )
     }

@@ -17,10 +17,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.chat.ChatRepository
+import app.chat.ConversationRepository
+import app.chat2.CloudHistoryRepository
 import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
 import com.ixrovio.rai.RAIApplication
+import com.ixrovio.rai.data.models.Attachment
 import com.ixrovio.rai.data.models.ChatModel
+import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +48,7 @@ import server.BackendStub
 import testing.hostApp
 import testing.signInOnScreen
 
-/** The chat screen from the start: the activity and its graph, signed in through the app, on the backend stand-in. */
+/** The chat screen from the start, and the library from its sidebar: the activity and its graph, signed in through the app, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp") // a phone's screen, as the start command's: the sidebar's list has room for its rows
 class ChatScreenTest {
@@ -234,5 +239,32 @@ class ChatScreenTest {
             rule.waitUntil(30_000) { idle(); reset.isCompleted }
             System.clearProperty("rai.models.url")
         }
+    }
+
+    @Test
+    fun aFolderMadeInTheLibrarysMoveDialogTakesTheFileAndClosesTheDialog() {
+        openChat("library@example.com")
+        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        // Off the main looper, which the stores' work needs turning.
+        val filed = CoroutineScope(Dispatchers.IO).launch {
+            (component.providerI.get() as CloudHistoryRepository).setUpEncryption("correct horse battery").getOrThrow()
+            (component.providerG.get() as ConversationRepository).insertConversation(ConversationEntity("trip", "Trip"))
+            val notes = Attachment(Attachment.Kind.DOC, text = "Tent, stove", name = "packing.txt")
+            (component.providerH.get() as ChatRepository).insertMessage(MessageEntity(role = "user", content = "My list",
+                conversationId = "trip", timestamp = 1000, cloudId = "local", attachments = Attachment.toJson(listOf(notes))))
+        }
+        rule.waitUntil(30_000) { idle(); filed.isCompleted }
+        tap("Menu")
+        click("Library")
+        waitFor("packing.txt")
+        tap("More actions")
+        click("Move to folder")
+        click("New folder")
+        waitFor("Folder name")
+        rule.onNode(hasSetTextAction() and hasText("Folder name")).performTextInput("Travel")
+        click("Create")
+        waitGone("Move to folder")
+        click("Folders")
+        waitFor("1 item")
     }
 }
