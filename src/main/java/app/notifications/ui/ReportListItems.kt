@@ -149,22 +149,25 @@ class ReportRow(
     override fun invoke(scope: LazyItemScope, index: Int) {
         val group = items[index] as ReportGroup
         val key = "$query:${group.id}"
-        NotificationComposables.reportGroupCard(
-            group, selected.value == key,
-            ReportGroupAction2(viewModel, group, 0), ReportGroupAction2(viewModel, group, 1),
-            { action, input ->
-                when {
-                    action != null -> ReportGroupUpdate(viewModel, group, 0).invoke(action, input)
-                    input == rowOptions[0] -> onSelect(group to 2)
-                    input == rowOptions[1] -> state.apps.firstOrNull { it.packageName == group.packageName }?.let { NotifAppPriorityAction(viewModel, it, 2).invoke() }
-                    else -> state.senders.firstOrNull { it.packageName == group.packageName && it.displayName == group.senderName }
-                        ?.let { viewModel.muteSender(it.id, MuteMode.SILENCE) }
-                }
-            },
-            { selected.value = if (selected.value == key) null else key },
-            if (group.senderName != null) rowOptions else rowOptions.take(2), null, true, labels[group.id] as String?,
-            currentComposer, 0, 0,
-        )
+        // Inset as the report's other items and its earlier reports' cards.
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
+            NotificationComposables.reportGroupCard(
+                group, selected.value == key,
+                ReportGroupAction2(viewModel, group, 0), ReportGroupAction2(viewModel, group, 1),
+                { action, input ->
+                    when {
+                        action != null -> ReportGroupUpdate(viewModel, group, 0).invoke(action, input)
+                        input == rowOptions[0] -> onSelect(group to 2)
+                        input == rowOptions[1] -> state.apps.firstOrNull { it.packageName == group.packageName }?.let { NotifAppPriorityAction(viewModel, it, 2).invoke() }
+                        else -> state.senders.firstOrNull { it.packageName == group.packageName && it.displayName == group.senderName }
+                            ?.let { viewModel.muteSender(it.id, MuteMode.SILENCE) }
+                    }
+                },
+                { selected.value = if (selected.value == key) null else key },
+                if (group.senderName != null) rowOptions else rowOptions.take(2), null, true, labels[group.id] as String?,
+                currentComposer, 0, 0,
+            )
+        }
     }
 
     companion object {
