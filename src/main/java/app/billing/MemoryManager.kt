@@ -174,6 +174,9 @@ class MemoryManager(
         }
     }
 
+    /** The chat's "Save as template" (SaveTemplateJob): [applyMemoryUpdate]. */
+    suspend fun saveTemplate(template: Template): Boolean = applyMemoryUpdate(template)
+
     /** Saves [template]: replaces the one with its id, or adds it while fewer than 100 are kept. */
     suspend fun applyMemoryUpdate(template: Template): Boolean = updateMemoryWithRetry { doc ->
         val name = template.name.trim().take(80)

@@ -27,6 +27,7 @@ import app.chat5.ChatViewModel
 import app.cloudkey.CloudKeyViewModel
 import app.skills.SkillState
 import com.ixrovio.rai.data.models.Attachment
+import kotlinx.coroutines.launch
 
 /**
  * The main chat screen (the "chat" destinations of MainNavContent): the state the chat body reads, the drawer with
@@ -100,6 +101,8 @@ fun renderChatScreen(
     val shareId = remember { mutableStateOf<String?>(null) }
     val shareLink = remember { mutableStateOf<app.chat2.ShareLink?>(null) }
     val sketchShown = remember { mutableStateOf(false) }
+    val useTemplate = remember { mutableStateOf(false) }
+    val templatePrompt = remember { mutableStateOf<String?>(null) }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedUriHandler(scope, attachments, context, 1))
     // The "/" suggestions list the templates saved in the memory document (the templates pane's StatusViewModel).
     val templates = hiltViewModel<app.facts.StatusViewModel>().templates.held()
@@ -115,9 +118,18 @@ fun renderChatScreen(
         remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
         skills, shareId,
         remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, photoUri,
-        remember { mutableStateOf(false) }, remember { mutableStateOf(false) }, remember { mutableStateOf<String?>(null) },
+        remember { mutableStateOf(false) }, useTemplate, templatePrompt,
         sketchShown,
     )
+    // The "+" menu's Use a template starts the composer's "/" choice of templates, as the empty chat's chip does.
+    if (useTemplate.value) LaunchedEffect(Unit) { input.value = "/"; useTemplate.value = false }
+    // The "+" menu's Save as template holds the composer's prompt; named, SaveTemplateJob keeps it among the templates.
+    templatePrompt.value?.let { prompt ->
+        app.library.NameInputDialog("Save as template", "Template name", "", "Save", { templatePrompt.value = null }) { name ->
+            scope.launch { SaveTemplateJob(vm, name, prompt)(this) }
+            templatePrompt.value = null
+        }
+    }
     // What the dictation sheet hears goes into the composer after what is typed there.
     if (dictating.value) app.ui.util.UiHelpers.DictationSheet({ dictating.value = false },
         { heard -> input.value = listOf(input.value, heard).filter { it.isNotBlank() }.joinToString(" ") }, false,

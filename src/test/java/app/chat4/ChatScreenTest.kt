@@ -4,10 +4,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -266,5 +268,26 @@ class ChatScreenTest {
         waitGone("Move to folder")
         click("Folders")
         waitFor("1 item")
+    }
+
+    @Test
+    fun aPromptSavedAsATemplateFromThePlusMenuIsOfferedByUseATemplate() {
+        openChat("template@example.com")
+        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val unlocked = CoroutineScope(Dispatchers.IO).launch {
+            (component.providerI.get() as CloudHistoryRepository).setUpEncryption("correct horse battery").getOrThrow()
+        }
+        rule.waitUntil(30_000) { idle(); unlocked.isCompleted }
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Plan a weekend in Lyon")
+        tap("Attach and more")
+        click("Save as template")
+        waitFor("Template name")
+        rule.onNode(hasSetTextAction() and hasText("Template name")).performTextInput("Weekend")
+        click("Save")
+        waitGone("Template name")
+        tap("Attach and more")
+        // The menu's entry (the empty chat's chip of that name stands behind the popup).
+        rule.onNode(hasText("Use a template") and hasClickAction() and hasAnyAncestor(isPopup())).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("/Weekend")
     }
 }

@@ -29,6 +29,6 @@ class SaveTemplateJob(
     }
 
     private fun updateStatus(message: String) {
-        viewModel.uiStateFlow.update { it.copy(status = message) }
+        viewModel.uiState.update { it.copy(statusMessage = message) }
     }
 }
