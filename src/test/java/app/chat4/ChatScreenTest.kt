@@ -84,6 +84,17 @@ class ChatScreenTest {
         rule.signInOnScreen(backend, email, "Ada")
     }
 
+    /** [openChat], then the chat key set up (the library's folders and the templates are sealed with it); the app's graph. */
+    private fun openUnlockedChat(email: String): SingletonComponentImpl {
+        openChat(email)
+        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val unlocked = CoroutineScope(Dispatchers.IO).launch {
+            (component.providerI.get() as CloudHistoryRepository).setUpEncryption("correct horse battery").getOrThrow()
+        }
+        rule.waitUntil(30_000) { idle(); unlocked.isCompleted }
+        return component
+    }
+
     /** Types [text] into the composer (the screen's first text field) and sends it. */
     private fun send(text: String) {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput(text)
@@ -245,11 +256,9 @@ class ChatScreenTest {
 
     @Test
     fun aFolderMadeInTheLibrarysMoveDialogTakesTheFileAndClosesTheDialog() {
-        openChat("library@example.com")
-        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val component = openUnlockedChat("library@example.com")
         // Off the main looper, which the stores' work needs turning.
         val filed = CoroutineScope(Dispatchers.IO).launch {
-            (component.providerI.get() as CloudHistoryRepository).setUpEncryption("correct horse battery").getOrThrow()
             (component.providerG.get() as ConversationRepository).insertConversation(ConversationEntity("trip", "Trip"))
             val notes = Attachment(Attachment.Kind.DOC, text = "Tent, stove", name = "packing.txt")
             (component.providerH.get() as ChatRepository).insertMessage(MessageEntity(role = "user", content = "My list",
@@ -272,12 +281,7 @@ class ChatScreenTest {
 
     @Test
     fun aPromptSavedAsATemplateFromThePlusMenuIsOfferedByUseATemplate() {
-        openChat("template@example.com")
-        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
-        val unlocked = CoroutineScope(Dispatchers.IO).launch {
-            (component.providerI.get() as CloudHistoryRepository).setUpEncryption("correct horse battery").getOrThrow()
-        }
-        rule.waitUntil(30_000) { idle(); unlocked.isCompleted }
+        openUnlockedChat("template@example.com")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Plan a weekend in Lyon")
         tap("Attach and more")
         click("Save as template")
