@@ -177,22 +177,9 @@ class MemoryManager(
     /** The chat's "Save as template" (SaveTemplateJob): [applyMemoryUpdate]. */
     suspend fun saveTemplate(template: Template): Boolean = applyMemoryUpdate(template)
 
-    /** Saves [template]: replaces the one with its id, or adds it while fewer than 100 are kept. */
-    suspend fun applyMemoryUpdate(template: Template): Boolean = updateMemoryWithRetry { doc ->
-        val name = template.name.trim().take(80)
-        val text = template.text.trim().take(8000)
-        require(name.isNotEmpty() && text.isNotEmpty()) { "template rejected" }
-        val list = doc.parseTemplates()
-        val saved = Template(template.id, name, text, template.instructions.trim().take(4000),
-            MemoryUtils.sanitizeFiles(template.files), MemoryUtils.nowStamp())
-        val at = list.indexOfFirst { it.id == template.id && template.id.isNotEmpty() }
-        when {
-            at >= 0 -> list[at] = saved.copy(id = list[at].id)
-            list.size < 100 -> list.add(saved.copy(id = MemoryUtils.newFactId()))
-            else -> throw IllegalArgumentException("template rejected")
-        }
-        doc.withTemplates(list)
-    }
+    /** Saves [template]: replaces the one with its id, or adds it while fewer than 100 are kept (the first commit's LambdaDispatcher 9). */
+    suspend fun applyMemoryUpdate(template: Template): Boolean =
+        updateMemoryWithRetry { doc -> app.notifications.ui.LambdaDispatcher(template, 9)(doc) as Document }
 
     /**
      * Keeps the chat message [chatId] (its id) of [conversationId] as a fact the user chose to remember (the chat's
