@@ -107,13 +107,14 @@ fun renderChatScreen(
     // The "/" suggestions list the templates saved in the memory document (the templates pane's StatusViewModel).
     val templates = hiltViewModel<app.facts.StatusViewModel>().templates.held()
     val skills = remember(templates.value.templates) { mutableStateOf(SkillState(templates.value.templates, true)) }
+    // Private Memory mode (the "+" menu, ChatActions2 26) is the stored setting the send path reads to keep turns local.
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
         home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
         home.chatModel.held(), chatState, remember { mutableStateOf(false) }, remember { mutableStateOf(false) },
         remember { mutableStateOf(false) }, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
         LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
-        vm.settingsRepository, remember { mutableStateOf(false) }, onHelp, listState, { _: Any? -> }, false, null, null,
+        vm.settingsRepository, vm.settingsRepository.tokenFlow.held(false), onHelp, listState, { _: Any? -> }, false, null, null,
         s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectItem(id as String) },
         remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
         skills, shareId,

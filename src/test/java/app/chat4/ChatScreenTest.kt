@@ -294,4 +294,19 @@ class ChatScreenTest {
         rule.onNode(hasText("Use a template") and hasClickAction() and hasAnyAncestor(isPopup())).performSemanticsAction(SemanticsActions.OnClick)
         waitFor("/Weekend")
     }
+
+    @Test
+    fun privateMemoryModeFromThePlusMenuIsStoredAndKeepsTheChatsTurnsOnTheDevice() {
+        openChat("private@example.com")
+        tap("Attach and more")
+        click("Private Memory mode")
+        waitFor("Private Memory · nothing saved")
+        send("keep this here")
+        waitFor("You said: keep this here")
+        rule.waitUntil(30_000) { idle(); stored().size == 2 }
+        assertEquals(listOf("local", "local"), stored().map { it.cloudId })
+        // Its chip's close turns it off again (the one settings store outlives the test).
+        tap("Turn off")
+        waitGone("Private Memory · nothing saved")
+    }
 }
