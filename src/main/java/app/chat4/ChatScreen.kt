@@ -78,6 +78,8 @@ fun renderChatScreen(
     LaunchedEffect(vm) { ChatController(vm)(this) }
     // While the voice screen is shown, a realtime session is started for the open chat (ModelLoader).
     LaunchedEffect(voiceShown.value) { (ModelLoader(voice, voiceShown, chatState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
+    // A notice of the chat ("Pinned", an armed template, a refused send) shows once as a toast (ToastNotifier).
+    LaunchedEffect(s.notice) { (ToastNotifier(chatState, context, vm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     // Once the chat history is unlocked, the chat's projects are listed again.
     LaunchedEffect(cloud.value) { (PresenceCoroutine(vm, cloud, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     // The list follows the conversation as messages and the streamed reply come in.

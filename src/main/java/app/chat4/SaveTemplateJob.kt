@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 /**
- * Save a template to the user's library and report the outcome as the status.
+ * Save a template to the user's library and report the outcome as the chat's notice (shown as a toast).
  */
 class SaveTemplateJob(
     private val viewModel: ChatViewModel2,
@@ -29,6 +29,6 @@ class SaveTemplateJob(
     }
 
     private fun updateStatus(message: String) {
-        viewModel.uiState.update { it.copy(statusMessage = message) }
+        viewModel.uiState.update { it.copy(notice = message) }
     }
 }

@@ -45,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import server.BackendStub
 import testing.hostApp
@@ -289,6 +290,8 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction() and hasText("Template name")).performTextInput("Weekend")
         click("Save")
         waitGone("Template name")
+        // The chat's notice shows once as a toast.
+        rule.waitUntil(30_000) { idle(); ShadowToast.getTextOfLatestToast() == "Template saved. Type / to use it." }
         tap("Attach and more")
         // The menu's entry (the empty chat's chip of that name stands behind the popup).
         rule.onNode(hasText("Use a template") and hasClickAction() and hasAnyAncestor(isPopup())).performSemanticsAction(SemanticsActions.OnClick)
