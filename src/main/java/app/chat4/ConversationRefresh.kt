@@ -11,13 +11,13 @@ internal suspend fun ChatViewModel2.ConversationRefresh(
 ) {
     // The editing state is cleared up front and then restored from the snapshot if truncation
     // throws, so a failed edit can be retried.
-    uiState.update { it.copy(isSending = true, error = null, editing = null) }
+    uiState.update { it.copy(isLoading = true, error = null, editing = null) }
     try {
         threadEditor.deleteMessageAndTruncate(snapshot.messageId, conversationId)
     } catch (e: Exception) {
         uiState.update {
             it.copy(
-                isSending = false,
+                isLoading = false,
                 error = e.userFacingError(FunctionDispatcher(21)),
                 // Restore the editing UI on failure
                 editing = snapshot
@@ -25,7 +25,7 @@ internal suspend fun ChatViewModel2.ConversationRefresh(
         }
         return
     }
-    uiState.update { it.copy(isSending = false) }
+    uiState.update { it.copy(isLoading = false) }
     // Resending runs only after truncation succeeded.
     sendMessage(text, attachments = snapshot.attachments)
 }

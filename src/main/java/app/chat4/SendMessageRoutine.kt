@@ -25,7 +25,7 @@ internal class SendMessageRoutine(
         // Sending is marked and the old error cleared before any suspension, so the screen updates
         // at once.
         viewModel.uiState.update { it.copy(
-            isSending = true,
+            isLoading = true,
             error = null,
             lastPrompt = prompt
         )
@@ -55,16 +55,16 @@ internal class SendMessageRoutine(
         // Image requests make one call and return; they never stream, and cancellation is not
         // shown as an error.
         if (type == "image") {
-            viewModel.uiState.update { it.copy(statusText = "Painting\u2026") }
+            viewModel.uiState.update { it.copy(streamStatus = "Painting\u2026") }
             val imageResult = runCatching {
                 viewModel.messageRepository.generateImage(prompt, conversationId).getOrThrow()
             }
             viewModel.uiState.update { state -> state.copy(
-                isSending = false,
+                isLoading = false,
                 error = imageResult.exceptionOrNull()
                     ?.takeIf { it !is CancellationException }
                     ?.let { userFacingError(it) },
-                statusText = null
+                streamStatus = null
             )
             }
             return
@@ -104,7 +104,7 @@ internal class SendMessageRoutine(
                     research = type == "research"
                 ).collect(StringEmitter(buffer, 0))
                 viewModel.uiState.update { it.copy(
-                    isSending = false,
+                    isLoading = false,
                     lastFailedMessage = null,
                     streamingMessage = null,
                     isStreaming = false
@@ -115,7 +115,7 @@ internal class SendMessageRoutine(
 
             viewModel.messageRepository.sendChat(prompt, conversationId, useWeb, includePrivateKeysHeader, history, systemPrompt).getOrThrow()
             viewModel.uiState.update { it.copy(
-                isSending = false,
+                isLoading = false,
                 lastFailedMessage = null,
                 streamingMessage = null
             )
@@ -133,13 +133,13 @@ internal class SendMessageRoutine(
                 if (it.textBuffer.length > 0) it.flush()
             }
             viewModel.uiState.update { it.copy(
-                isSending = false,
+                isLoading = false,
                 isStreaming = false
             )
             }
         } else {
             viewModel.uiState.update { it.copy(
-                isSending = false,
+                isLoading = false,
                 error = userFacingError(e),
                 lastFailedMessage = if (e !is TokenLimitExceededException) prompt else null,
                 streamingMessage = null,

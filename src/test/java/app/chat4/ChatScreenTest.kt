@@ -312,4 +312,14 @@ class ChatScreenTest {
         tap("Turn off")
         waitGone("Private Memory · nothing saved")
     }
+
+    @Test
+    fun aPictureBeingMadeShowsPaintingInTheListUntilItComes() {
+        openChat("painting@example.com")
+        tap("Attach and more")
+        click("Create image")
+        send("a red square")
+        waitFor("Painting…")
+        waitGone("Painting…")
+    }
 }
