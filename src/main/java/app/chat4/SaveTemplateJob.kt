@@ -16,7 +16,7 @@ class SaveTemplateJob(
 
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Saving requires unlocked chats (SingletonD); otherwise only the status is set and nothing
+        // Saving requires unlocked chats (SingletonD); otherwise only the notice is set and nothing
         // is saved.
         if (viewModel.cloudHistory.encryptionStateFlow.value !is SingletonD) { updateStatus("Unlock your chats to save templates."); return }
         // Any thrown error, cancellation included, counts as false and shows the failure message.

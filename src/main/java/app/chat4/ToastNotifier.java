@@ -11,8 +11,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Shows the pending notice once per run as a short toast, then builds a new view model state that
- * drops it.
+ * Shows the pending notice once per run as a short toast, then clears it from the view model's state
+ * (ChatViewModel2.dismissBanner).
  */
 public final class ToastNotifier extends D5.j_2 implements K5.d_2 {
     public final MutableState uiState;
