@@ -188,7 +188,7 @@ class Start {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 2_000
         while (System.currentTimeMillis() < end) {
-            if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); Thread.sleep(10) } else looper.runOneTask()
+            if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); layOut(activity); Thread.sleep(10) } else looper.runOneTask()
         }
         println("== $n $step: " + nodes(activity).flatMap { texts(it) }.joinToString(" | "))
         // A toast the app showed during the step, as the device's screen shows it.
@@ -213,6 +213,13 @@ class Start {
         }
         val out = File("target/start/step-$n.png").apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** As the device's draw pass does each frame (Robolectric draws nothing): the pending layout of each window runs. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(activity: MainActivity) {
+        fun walk(v: View) { if (v is RootForTest) v.measureAndLayoutForTest(); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        windows(activity).forEach(::walk)
     }
 
     /** A link inside a text: the text's links in their order, each drawn as a child node without text that clicks it. */

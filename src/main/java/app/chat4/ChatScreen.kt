@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ModalNavigationDrawer
@@ -82,9 +83,13 @@ fun renderChatScreen(
     LaunchedEffect(s.notice) { (ToastNotifier(chatState, context, vm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     // Once the chat history is unlocked, the chat's projects are listed again.
     LaunchedEffect(cloud.value) { (PresenceCoroutine(vm, cloud, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
-    // The list follows the conversation as messages and the streamed reply come in.
+    // The list follows the conversation as messages and the streamed reply come in: to the end of the last item, so
+    // a long reply's newest words stay in view.
     LaunchedEffect(s.messages.size, s.streamingMessage?.length) {
-        if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let { listState.scrollToItem(it - 1) }
+        if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let {
+            listState.scrollToItem(it - 1)
+            listState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { last -> listState.scrollBy(last.size.toFloat()) }
+        }
     }
     // Voice and Dictate ask for the microphone (PermissionRequestAction 6); granted, the voice screen or the dictation
     // sheet opens; refused, MicPermissionCallback says why (or notes that it is refused for good).

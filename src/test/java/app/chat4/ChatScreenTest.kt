@@ -322,4 +322,13 @@ class ChatScreenTest {
         waitFor("Painting…")
         waitGone("Painting…")
     }
+
+    @Test
+    fun aLongStreamedReplyIsFollowedToItsEnd() {
+        openChat("follow@example.com")
+        send(List(40) { "Town number $it along the river." }.joinToString("\n\n")) // a reply longer than the screen
+        rule.waitUntil(30_000) { idle(); stored().size == 2 }
+        // Followed to its end, the list has nothing further down, so the jump-to-latest button does not show.
+        rule.waitUntil(10_000) { idle(); rule.onAllNodesWithContentDescription("Jump to latest").fetchSemanticsNodes().isEmpty() }
+    }
 }
