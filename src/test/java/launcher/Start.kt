@@ -8,8 +8,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
@@ -126,7 +128,12 @@ class Start {
                 // The keyboard's action key on the focused field (Next moves to the next field, Done submits).
                 "ime" -> nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
                     ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("no focused field")
-                "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                // As the device sends it: to the topmost window that takes keys (a dialog closes first), else the activity.
+                "back" -> windows(activity).lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE }
+                    .let { top ->
+                        if (top == null || top === activity.window.decorView) activity.onBackPressedDispatcher.onBackPressed()
+                        else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+                    }
                 // The user leaves the app with Home and opens it again.
                 "home" -> {
                     controller.pause().stop()
