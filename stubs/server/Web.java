@@ -180,11 +180,13 @@ final class Web {
         run.conversationId = c.id;
     }
 
+    static String hhmm(int minutesOfDay) { return String.format("%02d:%02d", minutesOfDay / 60, minutesOfDay % 60); }
+
     static Task refreshed(Task t) {
         String at = String.format("%02d:%02d", t.hour, t.minute);
         String when = switch (t.freq) {
             case "hourly" -> "every hour at :" + at.substring(3)
-                    + (t.windowMode == null ? "" : ", " + t.windowMode + " " + t.windowFrom + "–" + t.windowTo + "h");
+                    + (t.windowMode == null ? "" : ", " + t.windowMode + " " + hhmm(t.windowFrom) + "–" + hhmm(t.windowTo));
             case "weekdays" -> "weekdays at " + at;
             case "weekly" -> "every " + java.time.DayOfWeek.of(t.weekday == 0 ? 7 : t.weekday).getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US) + " at " + at;
             default -> "every day at " + at;
@@ -202,7 +204,8 @@ final class Web {
         if (!c.isAfter(now)) c = c.plusHours(1);
         for (int i = 0; i < 24 * 8; i++, c = c.plusHours(1)) {
             int h = c.getHour(), dow = c.getDayOfWeek().getValue() % 7; // 0 = Sunday
-            boolean in = t.windowFrom <= t.windowTo ? h >= t.windowFrom && h < t.windowTo : h >= t.windowFrom || h < t.windowTo;
+            int m = h * 60 + c.getMinute(); // the window's bounds are minutes of the day, as the app sends them
+            boolean in = t.windowFrom <= t.windowTo ? m >= t.windowFrom && m < t.windowTo : m >= t.windowFrom || m < t.windowTo;
             boolean hit = switch (t.freq) {
                 case "hourly" -> t.windowMode == null || (t.windowMode.equals("only") == in);
                 case "weekdays" -> h == t.hour && dow >= 1 && dow <= 5;
@@ -239,8 +242,8 @@ final class Web {
         if ((v = intOrNull(s, "hour")) != null) t.hour = Math.floorMod(v, 24);
         if ((v = intOrNull(s, "minute")) != null) t.minute = Math.floorMod(v, 60);
         if ((v = intOrNull(s, "weekday")) != null) t.weekday = Math.floorMod(v, 7);
-        if ((v = intOrNull(s, "windowFrom")) != null) t.windowFrom = Math.floorMod(v, 24);
-        if ((v = intOrNull(s, "windowTo")) != null) t.windowTo = Math.floorMod(v, 24);
+        if ((v = intOrNull(s, "windowFrom")) != null) t.windowFrom = Math.floorMod(v, 24 * 60);
+        if ((v = intOrNull(s, "windowTo")) != null) t.windowTo = Math.floorMod(v, 24 * 60);
         if ((v = intOrNull(s, "windowDays")) != null) t.windowDays = v;
     }
 
