@@ -391,7 +391,7 @@ public final class BackendStub {
             if (acc == null || !LEGAL_VERSION.equals(acc.get("version"))) needs.add(k);
         }
         return obj("needsAcceptance", needs, "blocked", false, "current", current,
-                "accepted", a.legalAccepted, "raiFreeAcknowledgedAt", null);
+                "accepted", a.legalAccepted, "raiFreeAcknowledgedAt", a.raiFreeAcknowledgedAt);
     }
 
     private void acceptLegal(Web.Account a, List<String> kinds) {
@@ -534,6 +534,8 @@ public final class BackendStub {
             List<String> list = new ArrayList<>();
             if (kinds != null && kinds.isJsonArray()) kinds.getAsJsonArray().forEach(k -> list.add(k.getAsString().toUpperCase(Locale.ROOT)));
             acceptLegal(r.acct, list.isEmpty() ? LEGAL_KINDS : list);
+            // The model picker's RAI Free opt-in is an acceptance with this method; it is remembered.
+            if ("rai_free_optin".equals(r.str("method"))) r.acct.raiFreeAcknowledgedAt = now();
             return obj("legal", legalStatus(r.acct));
         });
         on("GET", "auth/sessions", true, r -> obj("sessions", sessions.values().stream()

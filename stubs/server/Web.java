@@ -30,6 +30,8 @@ import static server.BackendStub.str;
 final class Web {
     static final List<String> FREQS = List.of("hourly", "daily", "weekdays", "weekly");
     static final int TASKS_MAX = 10, RUNS_PER_DAY = 10;
+    /** The cloud models a scheduled task may run on (the relay's), the first being the default. */
+    static final List<String> TASK_MODELS = List.of("gpt-5.5", "gpt-5.4", "claude", "grok", "rai");
 
     record Use(String kind, long at, int tokensIn, int tokensOut, long durationMs, boolean webSearch, boolean research) {}
 
@@ -73,7 +75,7 @@ final class Web {
     /** A signed-up (or code-verified) user and everything stored for them. */
     static final class Account {
         final String id, email, createdAt;
-        String name, lastSeen, referralCode, deleteCode;
+        String name, lastSeen, referralCode, deleteCode, raiFreeAcknowledgedAt;
         boolean signedUp;
         long verifiedAt, deleteCodeExpires;
         int referralsJoined;
@@ -178,6 +180,11 @@ final class Web {
         a.convs.put(c.id, c);
         run.status = "ok";
         run.conversationId = c.id;
+    }
+
+    static long runsToday(Account a) {
+        long today = dayStart();
+        return a.usage.stream().filter(u -> u.kind().equals("scheduled") && u.at() >= today).count();
     }
 
     static String hhmm(int minutesOfDay) { return String.format("%02d:%02d", minutesOfDay / 60, minutesOfDay % 60); }
@@ -455,10 +462,9 @@ final class Web {
 
         // scheduled tasks
         s.on("GET", "web/scheduled", true, r -> {
-            long today = dayStart();
-            long runsToday = r.acct.usage.stream().filter(u -> u.kind().equals("scheduled") && u.at() >= today).count();
             return obj("tasks", r.acct.tasks.values().stream().map(Web::refreshed).toList(),
-                    "limits", obj("runsToday", runsToday, "runsPerDay", RUNS_PER_DAY, "tasksMax", TASKS_MAX));
+                    "limits", obj("runsToday", runsToday(r.acct), "runsPerDay", RUNS_PER_DAY, "tasksMax", TASKS_MAX,
+                            "models", TASK_MODELS, "defaultModel", TASK_MODELS.get(0)));
         });
         s.on("POST", "web/scheduled", true, r -> {
             if (r.acct.tasks.size() >= TASKS_MAX) throw new HttpError(400, "You can have at most " + TASKS_MAX + " scheduled tasks");
@@ -484,6 +490,8 @@ final class Web {
         });
         s.on("POST", "web/scheduled/*/run", true, r -> {
             Task t = task(r);
+            if (runsToday(r.acct) >= RUNS_PER_DAY)
+                throw new HttpError(402, "Daily run limit reached");
             Run run = new Run();
             run.id = newId();
             run.createdAt = now();

@@ -193,6 +193,7 @@ class ChatSettingsRepository(val appContext: Context) {
     // have no key of their own elsewhere, stored plainly.
     val modelFlow: PreferenceFlow<ChatModel> get() = pricingFlow
     val claudeAvailableFlow: PreferenceFlow<Boolean> get() = getAgentModelFlow
+    val freeModelAllowedFlow: PreferenceFlow<Boolean> get() = getSelectedChatModelFlow
     suspend fun setModel(model: ChatModel) = saveChatModel(model)
     val effortFlow: PreferenceFlow<EffortLevel> get() = getDefaultVoiceFlow
     val streamingFlow: PreferenceFlow<Boolean> get() = getDepthFlow

@@ -118,7 +118,7 @@ fun renderChatScreen(
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
         home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
-        home.chatModel.held(), chatState, remember { mutableStateOf(false) }, remember { mutableStateOf(false) },
+        home.chatModel.held(), chatState, remember { mutableStateOf(false) }, home.freeModelAllowed.held(),
         remember { mutableStateOf(false) }, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
         LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
         vm.settingsRepository, vm.settingsRepository.tokenFlow.held(false), onHelp, listState, { _: Any? -> }, false, null, null,

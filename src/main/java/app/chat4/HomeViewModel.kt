@@ -105,6 +105,8 @@ class HomeViewModel(
 
         // Whether Claude is offered follows the providers the relay serves (chat/providers).
         viewModelScope.launch { ClaudeAvailabilityChecker(this@HomeViewModel) }
+        // Whether RAI Free is offered follows the relay's answer (chat/free-model), kept as FREE_MODEL_ALLOWED.
+        viewModelScope.launch { FreeModelCheckTask(this@HomeViewModel).run() }
 
         viewModelScope.launch {
             try {
@@ -140,6 +142,10 @@ class HomeViewModel(
     // the best installed on-device model, and whether it answers on its own as the offline fallback
     // (LOCAL_OFFLINE_FALLBACK, read through getQuotaFlow).
     val webSearchEnabled = settings.getModeFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    // The pickers offer RAI Free while this is true (FreeModelCheckTask stores it).
+    val freeModelAllowed = settings.freeModelAllowedFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val usingLocalModel = settings.localLlmEnabled

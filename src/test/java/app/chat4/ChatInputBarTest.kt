@@ -22,6 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,7 +55,7 @@ class ChatInputBarTest {
     }
 
     @Test
-    fun toolbarWritesTheSettingsAndTheGateRunsTheHeldActionAfterTheOptIn() {
+    fun toolbarWritesTheSettingsAndRaiFreeIsChosenAfterTheOptIn() {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
@@ -79,9 +81,18 @@ class ChatInputBarTest {
         rule.onNodeWithContentDescription("Effort").performClick()
         until { runBlocking { settings.effortFlow.first() } == EffortLevel.entries[(effort.ordinal + 1) % EffortLevel.entries.size] }
 
-        var ran = false
-        vm.runAfterRaiAcknowledgement { ran = true }
+        // The relay allows the free model, so the picker offers it; choosing it waits behind the gate until accepted.
+        until { vm.freeModelAllowed.value }
+        ControllerAction(vm, 0)(ChatModel.RAI_FREE)
+        until { vm.raiAcknowledged.value }
+        assertEquals(ChatModel.GPT_5_5, vm.chatModel.value)
         rule.onNodeWithText("Accept").performClick()
-        until { ran && !vm.raiAcknowledged.value }
+        until { vm.chatModel.value == ChatModel.RAI_FREE && !vm.raiAcknowledged.value }
+        // The opt-in is remembered: choosing it again selects it at once.
+        ControllerAction(vm, 0)(ChatModel.GPT_5_5)
+        until { vm.chatModel.value == ChatModel.GPT_5_5 }
+        ControllerAction(vm, 0)(ChatModel.RAI_FREE)
+        until { vm.chatModel.value == ChatModel.RAI_FREE }
+        assertFalse(vm.raiAcknowledged.value)
     }
 }
