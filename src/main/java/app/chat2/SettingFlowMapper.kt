@@ -61,10 +61,10 @@ class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : Fl
             12 -> downstream.emit((value as Preferences)[SettingsKeys.WAKE_WORD_ENABLED] ?: false)
             13 ->
             {
-                // Stored as a list of name/number entries; malformed entries are skipped.
+                // Stored as "name=number" entries joined by ';' (UpdateSettingLambda); malformed entries are skipped.
                 val raw = (value as Preferences)[SettingsKeys.LOCAL_SPEEDS] as String? ?: ""
-                val speeds = raw.split(*charArrayOf()).mapNotNull { entry ->
-                    val parts = entry.split(*charArrayOf()).takeIf { it.size == 2 }
+                val speeds = raw.split(';').mapNotNull { entry ->
+                    val parts = entry.split('=').takeIf { it.size == 2 }
                     if (parts != null)
                     {
                         val number = parts[1].toFloatOrNull()
