@@ -588,8 +588,8 @@ public final class BackendStub {
                 plan("MAX", "Max", "Paid plan (cannot be bought on this stand-in server)", 30, 300)), "currency", "usd"));
         on("GET", "billing/subscription", true, r -> obj("plan", FREE, "status", "none", "isActive", false, "renewsAt", null,
                 "cancelAtPeriodEnd", false, "hasSubscription", false, "tokensUsed", r.acct.totals(Web.monthStart()).tokens(),
-                "tokensLimit", TOKENS_PER_MONTH, "voiceMinutesUsed", 0, "voiceMinutesLimit", 0, "voiceSessionsUsed", 0,
-                "voiceSessionsLimit", 0, "scheduledPlan", null, "scheduledChangeAt", null));
+                "tokensLimit", TOKENS_PER_MONTH, "voiceMinutesUsed", 0, "voiceMinutesLimit", 30, "voiceSessionsUsed", voiceSessionsToday(r.acct),
+                "voiceSessionsLimit", VOICE_SESSIONS_PER_DAY, "scheduledPlan", null, "scheduledChangeAt", null)); // voice as voice/limits says
         // A checkout opens the stand-in's own checkout page, which takes no payment: its session stays unpaid.
         on("POST", "billing/checkout", true, r -> {
             String session = "cs_" + sha256(token()).substring(0, 24);
