@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
@@ -106,7 +107,9 @@ class HomeViewModel(
         // Whether Claude is offered follows the providers the relay serves (chat/providers).
         viewModelScope.launch { ClaudeAvailabilityChecker(this@HomeViewModel) }
         // Whether RAI Free is offered follows the relay's answer (chat/free-model), kept as FREE_MODEL_ALLOWED.
-        viewModelScope.launch { FreeModelCheckTask(this@HomeViewModel).run() }
+        // Off the main thread: a settings edit runs its change in the caller's context, so one left waiting for
+        // the main looper would hold every later edit.
+        viewModelScope.launch(Dispatchers.IO) { FreeModelCheckTask(this@HomeViewModel).run() }
 
         viewModelScope.launch {
             try {
