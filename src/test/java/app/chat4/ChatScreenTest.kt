@@ -130,7 +130,8 @@ class ChatScreenTest {
 
         // Regenerating the reply answers "first" again in a new reply.
         tap("Regenerate")
-        rule.waitUntil(30_000) { idle(); stored().map { it.content } == listOf("first", "You said: first") && stored()[1].id != firstReply }
+        // One read per check: the old reply may go between two reads.
+        rule.waitUntil(30_000) { idle(); stored().let { s -> s.map { it.content } == listOf("first", "You said: first") && s[1].id != firstReply } }
 
         // Editing the message and sending it again answers the new text in place of the old turn.
         tap("Edit")
