@@ -190,7 +190,7 @@ final class Web {
     static String hhmm(int minutesOfDay) { return String.format("%02d:%02d", minutesOfDay / 60, minutesOfDay % 60); }
 
     static Task refreshed(Task t) {
-        String at = String.format("%02d:%02d", t.hour, t.minute);
+        String at = hhmm(t.hour * 60 + t.minute);
         String when = switch (t.freq) {
             case "hourly" -> "every hour at :" + at.substring(3)
                     + (t.windowMode == null ? "" : ", " + t.windowMode + " " + hhmm(t.windowFrom) + "–" + hhmm(t.windowTo));
