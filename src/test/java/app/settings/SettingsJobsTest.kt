@@ -37,6 +37,7 @@ import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BackendStub
 import testing.hostApp
@@ -248,7 +249,8 @@ class SettingsJobsTest {
         tap("Settings")
         tap("Account")
         waitFor("ada@example.com · FREE")
-        tap("\u2190 Account")
+        // The device's back, sent to the sheet's window, goes from the pane to the list of panes.
+        ShadowDialog.getLatestDialog().onBackPressed()
         tap("Data controls")
         tap("Delete account")
         type("no longer needed")

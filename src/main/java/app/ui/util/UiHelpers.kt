@@ -36,6 +36,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.currentComposer
@@ -1982,15 +1984,17 @@ abstract class UiHelpers : w1.j_2 {
 
         /**
          * RaiSheet in the compiled form explicit-composer code calls; a bit set in [defaults] leaves
-         * that parameter (counted from [onDismiss] as 0) to its default. [modifier] and the first and
-         * last flags are not read by the sheet.
+         * that parameter (counted from [onDismiss] as 0) to its default. [modifier] and the first flag
+         * are not read by the sheet. A sheet that is not [handlesBack] (the settings screen's, whose
+         * own back handler returns from a pane to the list) hands back to the screen beneath it.
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun RaiSheet(onDismiss: () -> Unit, modifier: d0.o_2?, maxWidthDp: Int, heightFraction: Float, contentPadding: PaddingValues?, flag1: Boolean,
-                     scrollable: Boolean, fillHeight: Boolean, flag4: Boolean, content: (Any?, R.p_2, Int) -> Any?, composer: R.p_2, changed: Int,
+                     scrollable: Boolean, fillHeight: Boolean, handlesBack: Boolean, content: (Any?, R.p_2, Int) -> Any?, composer: R.p_2, changed: Int,
                      defaults: Int) {
             val body: @Composable () -> Unit = {
+                val beneath = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
                 RaiSheet(
                     onDismiss,
                     if ((defaults and 4) != 0) 560 else maxWidthDp,
@@ -1998,7 +2002,10 @@ abstract class UiHelpers : w1.j_2 {
                     if ((defaults and 8) != 0) 0.9f else heightFraction,
                     (defaults and 64) == 0 && scrollable,
                     (defaults and 128) == 0 && fillHeight,
-                ) { content(this, currentComposer, 0) }
+                ) {
+                    if ((defaults and 256) == 0 && !handlesBack && beneath != null) BackHandler { beneath.onBackPressed() }
+                    content(this, currentComposer, 0)
+                }
             }
             (body as (R.p_2, Int) -> Unit)(composer, 1)
         }
