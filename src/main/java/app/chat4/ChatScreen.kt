@@ -158,7 +158,7 @@ fun renderChatScreen(
         scope, drawer, { onNewChat() }, onSelectConversation, { onConversations() }, voicePermission as androidx.activity.result.ActivityResultLauncher<Any?>, { onScheduled() }, cloud, cloudKey,
         context, { onLibrary() }, {}, unlocked, { onSettings() }, list, chatState, vm, list.getPlan(),
         { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { p -> onSelectItem(p.projectId) }, { onSettingsAction() },
-        { onSubscription() }, { onHelp() }, { onSettings() }, conversations, remember { mutableStateOf(0) },
+        { onSubscription() }, { onHelp() }, { onSettings() }, conversations, list.conversations.held() as MutableState<Int>,
         sidebarShare, remember { mutableStateOf<Any>(false) },
     )
     ModalNavigationDrawer(drawerContent = { sidebar.Content() }, drawerState = drawer) {

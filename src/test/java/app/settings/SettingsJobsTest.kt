@@ -165,14 +165,22 @@ class SettingsJobsTest {
     fun theChatLockLocksAndOpensWithThePassphraseOrTheRecoveryKeyNotAWrongOne() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("lee@example.com", "Lee")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
+        tap("Send")
+        waitFor("You said: hello")
         tap("Settings")
         val recoveryKey = setUpChatLock()
         tap("Security")
         tap("After 5 minutes")
         tap("Immediately")
-        // The user leaves the app and comes back: with "Immediately" the chats lock.
+        // The user leaves the app and comes back: with "Immediately" the chats lock, and the sidebar counts the cloud's.
         leaveAndReturn()
         waitFor("Your chats are locked.")
+        tap("\u2190 Security")
+        tap("Close")
+        waitFor("1 chats locked")
+        tap("Settings")
+        tap("Security")
         tap("Unlock chats")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("wrong horse battery")
         tap("Unlock")

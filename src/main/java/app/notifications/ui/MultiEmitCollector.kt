@@ -2,7 +2,9 @@ package app.notifications.ui
 
 import android.text.format.DateUtils
 import app.cache3.SettingsState
+import app.chat2.Locked
 import app.chat4.ChatViewModel2
+import app.chat5.ChatViewModel
 import app.chat4.VoiceProviderActions
 import app.speech.AppContextHolder
 import app.speech.VoiceLiveKitManager
@@ -21,6 +23,8 @@ import kotlinx.coroutines.flow.update
  * - 10: ([counter], [a] downstream) the first value is skipped, every later one is passed on;
  * - 18: each streamed piece is appended to [a], a StringBuilder, and the compare reply of [b],
  *   the chat view model, shows the text so far;
+ * - 22: the chat-history key's state becomes the sidebar's count of locked chats for [a]: while
+ *   locked, the chats the cloud holds for [b], the chat list's view model; else none;
  * - the transform form passes each value through [transform] to the downstream collector [a];
  * - the room form takes a voice room's events: data from the agent (JSON) goes to the manager's
  *   events, a disconnect to the session's callback.
@@ -79,6 +83,7 @@ class MultiEmitCollector(
                 val text = builder.toString()
                 (b as ChatViewModel2).uiState.update { it.copy(compareText = text) }
             }
+            22 -> (a as FlowCollector<Any?>).emit(if (value is Locked) (b as ChatViewModel).cloudHistory.countCloudConversations() else 0)
         }
     }
 
