@@ -91,6 +91,10 @@ fun renderChatScreen(
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { last -> listState.scrollBy(last.size.toFloat()) }
         }
     }
+    // A chat opened at a message (the library's Open in chat) scrolls to it and highlights it a moment (MessageHighlighter).
+    val highlight = remember { mutableStateOf<Long?>(null) }
+    val highlighted = remember { mutableStateOf(false) }
+    LaunchedEffect(s.messages.size) { MessageHighlighter(vm, listState, highlighted, chatState, follow, highlight) }
     // Voice and Dictate ask for the microphone (PermissionRequestAction 6); granted, the voice screen or the dictation
     // sheet opens; refused, MicPermissionCallback says why (or notes that it is refused for good).
     val micRefused = remember { mutableStateOf(false) }
@@ -123,7 +127,7 @@ fun renderChatScreen(
         LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
         vm.settingsRepository, vm.settingsRepository.tokenFlow.held(false), onHelp, listState, { _: Any? -> }, false, null, null,
         s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectItem(id as String) },
-        remember { mutableStateOf(null) }, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
+        highlight, voiceShown, input, voiceState, scrolledUp, s.messages.size, follow,
         skills, shareId,
         remember { mutableStateOf(null) }, remember { mutableStateOf(null) }, photoUri,
         remember { mutableStateOf(false) }, useTemplate, templatePrompt,

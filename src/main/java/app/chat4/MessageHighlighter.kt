@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun MessageHighlighter(
+internal suspend fun MessageHighlighter(
     viewModel: ChatViewModel2,
     controller: LazyListState,
     highlighted: MutableState<Boolean>,

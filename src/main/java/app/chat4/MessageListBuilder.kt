@@ -1,11 +1,15 @@
 package app.chat4
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.theme.TextStyles
 import app.ui.email.EmailComposables
 import com.ixrovio.rai.data.models.ChatModel
@@ -70,7 +74,10 @@ internal class MessageListBuilder(
     }
 }
 
-/** One message of the list: its bubble, with the copy, edit, regenerate and menu actions. */
+/**
+ * One message of the list: its bubble, with the copy, edit, regenerate and menu actions; drawn on the accent's
+ * soft colour while it is the message [selectionState] highlights.
+ */
 @Composable
 internal fun MessageListItem(
     entry: MessageEntity,
@@ -87,10 +94,13 @@ internal fun MessageListItem(
     expandedState: MutableState<*>,
 ) {
     val messages = getChatState(messagesState).messages
-    MessageBubble(
-        entry, chatViewModel, "", messages, { chatViewModel.sendMessage(it) }, (modelState.value as? ChatModel)?.id ?: "",
-        expandedState.value == true, null, { chatViewModel.ask(it) }, messages.lastOrNull()?.id == entry.id,
-    )
+    val highlight = if (selectionState.value == entry.id) EmailComposables.currentTheme().accentSoft else Color.Transparent
+    Box(Modifier.background(highlight)) {
+        MessageBubble(
+            entry, chatViewModel, "", messages, { chatViewModel.sendMessage(it) }, (modelState.value as? ChatModel)?.id ?: "",
+            expandedState.value == true, null, { chatViewModel.ask(it) }, messages.lastOrNull()?.id == entry.id,
+        )
+    }
 }
 
 /** The reply being streamed, or "Thinking…" until its first words come. */

@@ -282,6 +282,30 @@ class ChatScreenTest {
     }
 
     @Test
+    fun openInChatFromTheLibraryOpensTheChatAtTheFilesMessage() {
+        val component = openUnlockedChat("focus@example.com")
+        val filed = CoroutineScope(Dispatchers.IO).launch {
+            (component.providerG.get() as ConversationRepository).insertConversation(ConversationEntity("trip", "Trip"))
+            val messages = component.providerH.get() as ChatRepository
+            val notes = Attachment(Attachment.Kind.DOC, text = "Tent, stove", name = "packing.txt")
+            messages.insertMessage(MessageEntity(role = "user", content = "My list", conversationId = "trip", timestamp = 1000,
+                cloudId = "local", attachments = Attachment.toJson(listOf(notes))))
+            for (i in 1..20) messages.insertMessage(MessageEntity(role = if (i % 2 == 0) "user" else "assistant",
+                content = "Later note $i", conversationId = "trip", timestamp = 1000L + i, cloudId = "local"))
+        }
+        rule.waitUntil(30_000) { idle(); filed.isCompleted }
+        tap("Menu")
+        click("Library")
+        waitFor("packing.txt")
+        tap("More actions")
+        click("Open in chat")
+        waitFor("Later note")
+        // Settled (the chat first follows its latest message), the list stands at the file's message.
+        repeat(120) { idle() }
+        rule.waitUntil(30_000) { idle(); shown("My list") && !shown("Later note 20") }
+    }
+
+    @Test
     fun aPromptSavedAsATemplateFromThePlusMenuIsOfferedByUseATemplate() {
         openUnlockedChat("template@example.com")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Plan a weekend in Lyon")
