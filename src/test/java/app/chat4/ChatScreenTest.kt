@@ -283,7 +283,8 @@ class ChatScreenTest {
 
     @Test
     fun openInChatFromTheLibraryOpensTheChatAtTheFilesMessage() {
-        val component = openUnlockedChat("focus@example.com")
+        openChat("focus@example.com")
+        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
         val filed = CoroutineScope(Dispatchers.IO).launch {
             (component.providerG.get() as ConversationRepository).insertConversation(ConversationEntity("trip", "Trip"))
             val messages = component.providerH.get() as ChatRepository
