@@ -59,6 +59,7 @@ public final class BackendStub {
     private final List<Route> routes = new ArrayList<>();
     /** The pause between two streamed pieces of a reply. */
     static final long STREAM_PACE_MS = 40;
+    static final long IMAGE_PACE_MS = 500;
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -710,6 +711,8 @@ public final class BackendStub {
     }
 
     private Map<String, Object> image(Req r, String prompt) {
+        // A picture takes a moment to paint, as a model's does, so the app's "Painting…" shows meanwhile.
+        try { Thread.sleep(IMAGE_PACE_MS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         r.acct.usage.add(new Web.Use("image", System.currentTimeMillis(), tokens(prompt), 0, 0, false, false));
         return obj("b64_json", Base64.getEncoder().encodeToString(png(prompt.hashCode() & 0xFFFFFF)), "mime_type", "image/png",
                 "model", r.str("model") == null ? "stub-image" : r.str("model"), "revised_prompt", prompt, "error", null, "message", null);
