@@ -1294,7 +1294,9 @@ class ChatRepository2(
         deviceBlock(runTools(text, conversationId))?.let { messages.add(Message("system", it)) }
         if (conversationId != null) {
             val limit = if (isAnonymous) 100 else 50
-            for (entity in messageDao.deleteByConversationId(conversationId).takeLast(limit)) {
+            // When [regenerate], the newest stored row is this user message, sent once below.
+            val stored = messageDao.deleteByConversationId(conversationId)
+            for (entity in (if (regenerate) stored.dropLast(1) else stored).takeLast(limit)) {
                 messages.add(Message(entity.role, buildRequestContent(entity)))
             }
         }
@@ -1635,15 +1637,12 @@ class ChatRepository2(
             val history = if (conversationId == null) {
                 emptyList()
             } else {
-                // Of the first historyLimit + 1 rows returned, the order is reversed and the last
-                // row after reversal, which is the first row returned, is dropped. With a limit of
-                // 50 and 80 stored rows, rows 0 to 50 are kept and row 0 is left out, giving 50.
-                // The user message was inserted above before this read and is added on its own
-                // below, so if the DAO lists newest first, row 0 is that message.
+                // The DAO lists oldest first: the last historyLimit rows before the newest, oldest
+                // first. The user message was inserted above before this read and is added on its
+                // own below, so the newest row, that message, is left out.
                 messageDao.deleteByConversationId(conversationId)
-                    .take(historyLimit + 1)
-                    .reversed()
-                    .take(historyLimit)
+                    .dropLast(1)
+                    .takeLast(historyLimit)
             }
             for (entity in history) {
                 languageMessages.add(Message(entity.role, buildRequestContent(entity)))

@@ -8,7 +8,9 @@ import app.navigation.SingletonComponentImpl
 import app.navigation.ViewModelComponentImpl
 import com.ixrovio.rai.RAIApplication
 import com.ixrovio.rai.data.models.Attachment
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.update
+import com.ixrovio.rai.data.models.MessageEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,6 +24,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendStub
+import app.assistant.ToolRegistry
+import app.billing.MemoryManager
+import app.chat.MessageDao
+import app.chat2.ChatRepository2
+import app.chat2.ChatSettingsRepository
+import app.chat2.CloudHistoryRepository
+import app.chat2.ConversationRepository
+import com.ixrovio.rai.data.models.ChatRequest
+import com.ixrovio.rai.data.remote.RelayApiService
+import java.lang.reflect.Proxy
+import app.speech.DeviceInfoCollector
+import app.speech.ActivityRecognitionManager
+import app.embedding2.RagService
+import app.embedding2.EmailEmbeddingService
+import app.embedding2.LocalLlmService
+import app.billing.TokenLimitManager
+import app.chat2.AuthRepository
 import testing.backendRetrofit
 import testing.hostApp
 import testing.signIn
@@ -101,6 +120,32 @@ class ChatRulesTest {
         assertFalse(vm.uiStateFlow.value.isStreaming)
         until { contents().size == 2 }
         assertTrue(contents()[1].startsWith("You said: w0 ") && "w299" !in contents()[1])
+    }
+
+    @Test
+    fun aTurnSentWholeOrRegeneratedCarriesTheEarlierTurnsOnceInTheirOrder() = runBlocking {
+        // The relay of the app's graph, recording what each whole (not streamed) turn sends.
+        val graph = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val relay = graph.provider19.get() as RelayApiService
+        var sent: ChatRequest? = null
+        val recording = Proxy.newProxyInstance(relay.javaClass.classLoader, arrayOf(RelayApiService::class.java)) { _, method, args ->
+            if (method.name == "chat" || method.name == "chatStream") sent = args[0] as ChatRequest
+            method.invoke(relay, *(args ?: arrayOf()))
+        } as RelayApiService
+        val repository = ChatRepository2(recording, graph.providerH.get() as MessageDao, graph.providerM.get() as DeviceInfoCollector,
+            graph.providerK.get() as ActivityRecognitionManager, graph.provider14.get() as ChatSettingsRepository,
+            graph.providerY.get() as ConversationRepository, graph.providerZ.get() as RagService, graph.providerA0.get() as EmailEmbeddingService,
+            graph.providerB0.get() as ToolRegistry, graph.provider15.get() as LocalLlmService, graph.providerC0.get() as TokenLimitManager,
+            graph.providerI.get() as CloudHistoryRepository, graph.providerD0.get() as MemoryManager, graph.providerX.get() as AuthRepository)
+        for ((i, text) in listOf("one", "two", "three").withIndex()) repository.sendMessage(text, "c1", i == 0, false, emptyList(), null).getOrThrow()
+        assertEquals(listOf("one", "You said: one", "two", "You said: two", "three"),
+            sent!!.messages.filter { it.role != "system" }.map { it.content.toString() })
+        // A regenerated (or retried) turn streams again the prompt that is stored already: it goes once, at the end.
+        val dao = graph.providerH.get() as MessageDao
+        dao.insertMessage(MessageEntity(role = "user", content = "four", conversationId = "c1"))
+        repository.streamMessage("four", "c1", null, false, emptyList(), null, regenerate = true).toList()
+        assertEquals(listOf("three", "You said: three", "four"),
+            sent!!.messages.filter { it.role != "system" }.map { it.content.toString() }.takeLast(3))
     }
 
     @Test
