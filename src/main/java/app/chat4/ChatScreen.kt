@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -93,7 +94,7 @@ fun renderChatScreen(
     }
     // A chat opened at a message (the library's Open in chat) scrolls to it and highlights it a moment (MessageHighlighter).
     val highlight = remember { mutableStateOf<Long?>(null) }
-    val highlighted = remember { mutableStateOf(false) }
+    val highlighted = rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(s.messages.size) { MessageHighlighter(vm, listState, highlighted, chatState, follow, highlight) }
     // Voice and Dictate ask for the microphone (PermissionRequestAction 6); granted, the voice screen or the dictation
     // sheet opens; refused, MicPermissionCallback says why (or notes that it is refused for good).

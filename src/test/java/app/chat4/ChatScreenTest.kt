@@ -6,6 +6,9 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -283,7 +286,8 @@ class ChatScreenTest {
 
     @Test
     fun openInChatFromTheLibraryOpensTheChatAtTheFilesMessage() {
-        openChat("focus@example.com")
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.signInOnScreen(backend, "focus@example.com", "Ada")
         val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
         val filed = CoroutineScope(Dispatchers.IO).launch {
             (component.providerG.get() as ConversationRepository).insertConversation(ConversationEntity("trip", "Trip"))
@@ -304,6 +308,17 @@ class ChatScreenTest {
         // Settled (the chat first follows its latest message), the list stands at the file's message.
         repeat(120) { idle() }
         rule.waitUntil(30_000) { idle(); shown("My list") && !shown("Later note 20") }
+        // Scrolled to its end, the chat stays there when it is come back to from settings: it was taken to the message once.
+        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Later note", substring = true))).performScrollToNode(hasText("Later note 20"))
+        tap("Menu")
+        val settings = (hasText("Settings") or hasContentDescription("Settings")) and hasClickAction()
+        rule.waitUntil(30_000) { idle(); rule.onAllNodes(settings).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(settings)[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Data controls")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Later note")
+        repeat(120) { idle() }
+        assertTrue(shown("Later note 20") && !shown("My list"))
     }
 
     @Test
