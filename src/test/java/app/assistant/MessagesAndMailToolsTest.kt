@@ -14,7 +14,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat.VectorEmailDatabase
 import app.chat2.ChatSettingsRepository
 import app.chat2.GmailAuthManager
+import app.data.email.EmailDaoCallable
+import app.download.ModelLoader
+import app.embedding2.AssistantPrompt
 import app.embedding2.EmailEmbeddingService
+import app.embedding2.LocalLlmService
+import com.ixrovio.rai.data.local.entity.EmailEntity
 import app.embedding2.EmbeddingService
 import app.security.SecureAuthStore
 import app.ui.compose.EmailTools
@@ -31,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** messages_info over the SMS/MMS and contacts providers, and the Gmail tools with no account signed in. */
+/** messages_info over the SMS/MMS and contacts providers, a cached thread's summary, and the Gmail tools with no account signed in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class MessagesAndMailToolsTest {
@@ -82,6 +87,18 @@ class MessagesAndMailToolsTest {
         assertEquals("5559998888", (code.single() as Map<*, *>)["address"])
         assertEquals(1, ((tool.execute(mapOf("limit" to 1)) as SuccessResult).data["messages"] as List<*>).size)
         assertEquals("5550101234", SmsMessagesTool.lastTenDigits("+1 (555) 010-1234"))
+    }
+
+    @Test
+    fun aThreadSummaryCoversItsTenNewestEmails() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(app, RAIDatabase::class.java).allowMainThreadQueries().build()
+        for (i in 1..12) db.runInTransaction(EmailDaoCallable(db.emailDao(), EmailEntity("m$i", "t1", "ann@example.com",
+            "Plan $i", i * 86_400_000L, "Step $i.", null, null, null, null, null, false, false, 0, 0, null), 0))
+        val settings = ChatSettingsRepository(app)
+        val local = LocalLlmService(ModelLoader(app, settings), EmbeddingService(app), AssistantPrompt(app), settings)
+        val thread = EmailSearchTools(app, db.emailDao(), settings, local, 1).execute(mapOf("thread_id" to "t1")) as SuccessResult
+        assertEquals(10, thread.data["num_emails"])
+        assertEquals("Plan 3", thread.data["thread_subject"])
     }
 
     @Test

@@ -33,7 +33,7 @@ class EmailDao(@JvmField val database: RAIDatabase_Impl) {
     suspend fun findById(id: String): EmailEntity? = read("SELECT * FROM emails WHERE id = ?", 0, id)
 
     suspend fun findByThreadId(threadId: String): List<EmailEntity> =
-        read("SELECT * FROM emails WHERE threadId = ? ORDER BY dateEpoch ASC", 1, threadId)
+        read("SELECT * FROM emails WHERE threadId = ? ORDER BY dateEpoch DESC", 1, threadId)
 
     suspend fun findRecent(sinceEpoch: Long, limit: Int): List<EmailEntity> =
         read("SELECT * FROM emails WHERE dateEpoch >= ? ORDER BY dateEpoch DESC LIMIT ?", 2, sinceEpoch, limit)
