@@ -59,7 +59,7 @@ class TokenAuthenticator(
             // Separate client without this authenticator, so a 401 from the refresh call cannot
             // re-enter this method.
             val refreshRequest = Request.Builder()
-                .url("https://api.backend.example/auth/refresh")
+                .url((System.getProperty("rai.server.url") ?: "https://api.backend.example/") + "auth/refresh")
                 .post(gson.toJson(RefreshTokenRequest(refreshToken))
                     .toRequestBody("application/json".toMediaType()))
                 .build()

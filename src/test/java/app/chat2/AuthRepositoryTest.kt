@@ -26,6 +26,7 @@ import com.ixrovio.rai.data.remote.AuthApiService
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,6 +92,13 @@ class AuthRepositoryTest {
         assertEquals("Ada", profile.name)
         assertEquals(profile, (repo.authState.value as AuthState.Authenticated).profile)
         assertEquals(emptyList<String>(), repo.needsAcceptance.value)
+
+        // An expired access token is renewed at the server the app is pointed at, and the call goes through.
+        System.setProperty("rai.server.url", backend.baseUrl())
+        tokens.setJwtToken("expired")
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(tokens, settings)).authenticator(TokenAuthenticator(tokens)).build()
+        assertEquals(200, client.newCall(Request.Builder().url(backend.baseUrl() + "billing/subscription").build()).execute().code)
+        System.clearProperty("rai.server.url")
 
         // Logging out wipes the local data and the stored session.
         repo.logout()
