@@ -81,18 +81,8 @@ class MemoryManager(
 
     init {
         scope.launch {
-            // A cleared key resets the in-memory state (the same reset as facts.TaskCollector mode 14).
-            keys.dekView.collect { key ->
-                if (key == null) {
-                    current = null
-                    count = 0
-                    timestamp = 0L
-                    loaded = false
-                    dirty = false
-                    synchronized(pending) { pending.clear() }
-                    status.value = MemoryStatus()
-                }
-            }
+            // A cleared key resets the in-memory state.
+            keys.dekView.collect(app.facts.TaskCollector(this@MemoryManager, 14))
         }
     }
 
@@ -189,7 +179,7 @@ class MemoryManager(
         val text = messageDao.getMessagesByIds(listOfNotNull(chatId.toLongOrNull())).firstOrNull()?.content ?: return false
         var added = false
         val stored = updateMemoryWithRetry { doc ->
-            MemoryUtils.addFact(doc, text, "explicit", conversationId).let { (next, item) -> added = item != null; next.takeIf { added } }
+            (DocTransform(text, conversationId ?: "", 0)(doc) as Document?).also { added = it != null }
         }
         return stored && added
     }
@@ -238,7 +228,7 @@ class MemoryManager(
                 val doc = loadMemory(60_000L) ?: return@launch
                 if (!doc.enabled) return@launch
                 MemoryUtils.rememberPattern.find(text)?.let { match ->
-                    updateMemoryWithRetry { d -> MemoryUtils.addFact(d, match.groupValues[1], "explicit", conversationId).let { (next, item) -> if (item != null) next else null } }
+                    updateMemoryWithRetry { d -> DocTransform(match.groupValues[1], conversationId ?: "", 0)(d) as Document? }
                 }
                 if (conversationId == null) return@launch
                 if (!synchronized(pending) { pending.add(conversationId) }) return@launch

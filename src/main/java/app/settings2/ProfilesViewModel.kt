@@ -160,7 +160,7 @@ class ProfilesViewModel(
             memory.updateMemoryWithRetry { doc ->
                 val next = instructions.toJson()
                 if (doc.json.optJSONObject("profile")?.toString() == next.toString()) null
-                else doc.copy().also { it.json.put("profile", next) }
+                else app.notifications.ui.LambdaDispatcher(instructions, 10)(doc) as app.billing.Document
             }
             _personalization.value = _personalization.value.copy(instructions = instructions, saving = false)
         }
