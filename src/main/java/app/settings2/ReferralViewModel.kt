@@ -33,15 +33,9 @@ class ReferralViewModel(
     fun load() {
         // update is atomic, so the three coroutines can finish in any order without overwriting
         // each other's fields.
-        viewModelScope.launch {
-            // Failures are dropped: the previous state is kept and no error is shown.
-            runCatching { api.getStorageUsage() }
-                .onSuccess { storage -> _state.update { it.copy(storage = storage) } }
-        }
-        viewModelScope.launch {
-            runCatching { cloud.listShares() }
-                .onSuccess { shares -> _state.update { it.copy(shares = shares) } }
-        }
+        // A failure keeps the previous value and sets the failed flag the pane shows.
+        viewModelScope.launch { loadStorageUsageCoroutine(this@ReferralViewModel) }
+        viewModelScope.launch { loadSharesCoroutine(this@ReferralViewModel) }
         viewModelScope.launch {
             // Compute derived chat count excluding temporary records.
             runCatching {

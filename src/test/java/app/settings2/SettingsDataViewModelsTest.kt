@@ -98,8 +98,12 @@ class SettingsDataViewModelsTest {
     fun dataPaneFlagsStorageAndSharesItCouldNotLoad() = runBlocking {
         val (vm, _) = referral()
         backend.stop()
-        loadStorageUsageCoroutine(vm)
-        loadSharesCoroutine(vm)
+        vm.load()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!(vm.state.value.storageFailed && vm.state.value.sharesFailed) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertTrue(vm.state.value.storageFailed && vm.state.value.sharesFailed)
     }
 
