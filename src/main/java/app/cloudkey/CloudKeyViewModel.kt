@@ -345,9 +345,9 @@ fun CloudKeyViewModel.setUpSecondKey(activity: FragmentActivity) {
     )
 }
 
-/** Lock on this device: the key is no longer kept here, so opening the chats needs unlocking. */
+/** Locks the chats on this device now: the key leaves memory and storage, so opening the chats needs unlocking. */
 fun CloudKeyViewModel.enableLock() {
-    cloud.setStayUnlocked(false)
+    cloud.clearSession()
     resetUiState()
     refresh()
 }

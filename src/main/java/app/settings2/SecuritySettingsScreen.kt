@@ -166,6 +166,12 @@ object SecuritySettingsScreen {
             TabContentLambda(keys, stayUnlocked, 1)(this)
             Text("Lock when the app is in the background", style = primaryTextStyle())
             TabContentLambda(keys, idleLock, 2)(this)
+            val autoUnlock = remember { mutableStateOf<Any>(keys.cloud.keyVault.isAutoUnlock()) }
+            val skipConfirm = remember { mutableStateOf<Any>(keys.shouldSkipLockConfirm()) }
+            Text("Unlock with the saved key when the app opens", style = primaryTextStyle())
+            TabContentLambda(keys, autoUnlock, 3)(this)
+            Text("Lock chats without asking", style = primaryTextStyle())
+            TabContentLambda(keys, skipConfirm, 4)(this)
         }
     }
 }
