@@ -43,7 +43,7 @@ class DismissAction(private val kind: Int, private val state: MutableState<Any?>
 
 /**
  * The entry effect, keyed on [sessionId]: the return from a checkout opens the billing pane and has the
- * session verified.
+ * session verified, once: coming back to the screen later verifies it no more.
  */
 class VerifySessionEffect(
     private val sessionId: String?,
@@ -52,7 +52,8 @@ class VerifySessionEffect(
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : K5.d_2 {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
-        if (sessionId != null) {
+        if (sessionId != null && subscription?.verifiedSessionId != sessionId) {
+            subscription?.verifiedSessionId = sessionId
             section.value = AuthResult.BILLING
             subscription?.verifyCheckoutSession(sessionId)
         }

@@ -190,14 +190,22 @@ class SettingsJobsTest {
         waitFor("Your chats are unlocked on this device.")
         // The chats read unlocked before the unlock has ended (it may still fetch the sealed-delivery key, then closes its dialog).
         rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Unlock chats")).fetchSemanticsNodes().isEmpty() }
-        leaveAndReturn()
+        // The account menu's "Lock chats" asks first, then locks the open chats (the footer is tapped by its plan: an
+        // earlier test's name may linger in the settings store the tests share).
+        tap("\u2190 Security")
+        tap("Close")
+        tap("FREE")
+        tap("Lock chats")
+        tap("Lock")
+        waitFor("1 chats locked")
+        tap("FREE")
         tap("Unlock chats")
         tap("Use recovery key")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(recoveryKey)
         tap("Unlock")
         // Open again, the app asks for a new passphrase.
         waitFor("New passphrase")
-        waitFor("Your chats are unlocked on this device.")
+        waitFor("RECENT")
     }
 
     @Test
@@ -294,6 +302,18 @@ class SettingsJobsTest {
         waitFor("Your plan is FREE.")
         tap("OK")
         waitFor("Plan: FREE")
+        // Coming back from the plans list verifies the session no more.
+        tap("Upgrade")
+        waitFor("Choose your plan")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Plan: FREE")
+        assertTrue(rule.onAllNodes(hasText("Checking your payment") or hasText("Checkout finished")).fetchSemanticsNodes().isEmpty())
+        // Back, past the list of panes, to the plans list opens no checkout again.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("General")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Choose your plan")
+        assertEquals(null, shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).peekNextStartedActivity())
     }
 
     @Test

@@ -34,8 +34,12 @@ fun PlansScreen(
     LaunchedEffect(viewModel) { viewModel.state.collect { uiState.value = it } }
     val context = LocalContext.current
     LaunchedEffect(Unit) { viewModel.loadSubscription() }
-    // Each new checkout or portal address opens once.
-    LaunchedEffect(uiState.value.checkoutUrl) { uiState.value.checkoutUrl?.let { openUrl(context, it) } }
+    // Each new checkout or portal address opens once: it is cleared once opened, so a return to this screen opens none.
+    LaunchedEffect(uiState.value.checkoutUrl) {
+        val url = uiState.value.checkoutUrl ?: return@LaunchedEffect
+        openUrl(context, url)
+        viewModel.uiState.value = viewModel.uiState.value.copy(checkoutUrl = null)
+    }
     LaunchedEffect(uiState.value.portalUrl) {
         val url = uiState.value.portalUrl ?: return@LaunchedEffect
         openUrl(context, url)

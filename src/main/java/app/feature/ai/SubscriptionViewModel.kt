@@ -211,6 +211,9 @@ class SubscriptionViewModel(
         uiState.value = uiState.value.copy(verificationState = Idle)
     }
 
+    /** The checkout session the settings screen had verified last. */
+    internal var verifiedSessionId: String? = null
+
     fun verifyCheckoutSession(sessionId: String) {
         // Marks Verifying before the request so the popup can show progress while it runs.
         viewModelScope.launch {

@@ -23,6 +23,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import app.settings2.openUrl
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -132,6 +134,13 @@ object SubscriptionComposables {
         val state by subscription.state.collectAsState()
         val p = currentTheme()
         LaunchedEffect(Unit) { subscription.loadSubscription() }
+        val context = LocalContext.current
+        // The portal's address opens once (clearError clears it), as the first commit's MessageForwarder does.
+        LaunchedEffect(state.portalUrl) {
+            val url = state.portalUrl ?: return@LaunchedEffect
+            subscription.clearError()
+            openUrl(context, url)
+        }
         val active = state.hasActiveSubscription
         val renewal = when {
             !active -> "No paid subscription."
