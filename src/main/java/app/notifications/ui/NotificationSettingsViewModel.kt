@@ -56,8 +56,9 @@ class NotificationSettingsViewModel(
                     dirty = true
                     stateFlow.update {
                         // Minutes to whole hours: 90 gives 1. A missing or unreadable daily time
-                        // or mode has already taken its default (480, OFF) in SettingsState.
-                        it.copy(intervalHours = (s.interval / 60).toInt(), dailyMinutes = s.dailySlot, mode = s.mode)
+                        // has already taken its default (480) in SettingsState; until setup is done
+                        // the mode stays the setup's own (BUNDLE), as SettingsState's OFF is no choice here.
+                        it.copy(intervalHours = (s.interval / 60).toInt(), dailyMinutes = s.dailySlot, mode = if (s.enabled) s.mode else it.mode)
                     }
                 }
             }

@@ -122,7 +122,7 @@ class VoiceAssistantViewModel(
             pendingSend = null
             val (group, text) = pending
             val reply = group.actions.firstOrNull { it.hasRemoteInput }
-            val eventId = group.eventIds.lastOrNull()
+            val eventId = group.eventIds.firstOrNull()
             if (reply == null || eventId == null) {
                 uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "${group.appLabel} has no reply action.")
                 return
@@ -269,7 +269,11 @@ class VoiceAssistantViewModel(
 
     /** Erases every held notification and every report; what was learned about apps and people stays. */
     fun deleteNotificationHistory() {
-        launchSafely { SyncStatusCoroutine(this) }
+        launchSafely {
+            SyncStatusCoroutine(this)
+            // The pane shows what is left, as after forgetLearning.
+            reload()
+        }
     }
 
     override fun onCleared() {

@@ -167,6 +167,8 @@ class NotificationTriageJobsTest {
         val vm = NotificationSettingsViewModel(app, repo, component.provider14.get() as ChatSettingsRepository, scheduler)
         rule.setContent { TriageScreen({}, {}, {}, 0, vm) }
         repeat(3) { rule.onNodeWithText("Continue").performClick() }
+        // Nothing saved yet: the mode page starts on Bundle.
+        assertEquals(ChatEvent.BUNDLE, vm.state.value.mode)
         rule.onNodeWithText("Focus").performClick()
         // A chip after the first: each has its share of the card's width to be tapped on.
         rule.onNodeWithText("09:00").assertIsDisplayed().performClick()
@@ -226,7 +228,13 @@ class NotificationTriageJobsTest {
     fun theReportIsReadAloudThenASpokenReplyIsSent() {
         signedIn()
         shadowOf(app as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        postChatAndCode()
+        val listener = postChatAndCode()
+        // Ann writes again: the reply goes to her newest notification.
+        val reply = PendingIntent.getBroadcast(app, 1, Intent(REPLIED), PendingIntent.FLAG_MUTABLE)
+        val again = Notification.Builder(app, "c").setContentTitle("Ann").setContentText("Or 7?").setCategory(Notification.CATEGORY_MESSAGE)
+            .addAction(Notification.Action.Builder(null, "Reply", reply).addRemoteInput(RemoteInput.Builder("reply").build()).build()).build()
+        listener.onNotificationPosted(StatusBarNotification("com.whatsapp", "com.whatsapp", 3, null, Process.myUid(), 0, 0, again, Process.myUserHandle(), System.currentTimeMillis() + 1000))
+        until { repo.recentEvents(1, 10).size == 3 }
         reportNow()
         val groups = runBlocking { repo.reports.latest() }!!.groupsJson
         assertTrue(groups.contains("\"senderName\":\"Ann\"") && !groups.contains("com.example.bank"))
@@ -244,6 +252,7 @@ class NotificationTriageJobsTest {
             idle()
         }
         assertReplied("on my way")
+        assertEquals("Or 7?", runBlocking { repo.recentEvents(1, 10) }.single { it.actedAction == "replied" }.text)
     }
 
     @Test
@@ -265,9 +274,13 @@ class NotificationTriageJobsTest {
         until { repo.getSettings().quietHoursEnabled }
         // The pane grows its quiet-hours row once the screen state has it; the button below moves then.
         rule.waitUntil(10_000) { idle(); vm.screenState.value.prefs.quietHoursEnabled }
+        val held = vm.screenState.value.pendingHeld
         rule.onNodeWithText("Delete notification history").performScrollTo().performClick()
         rule.onNodeWithText("Delete").performClick()
         until { repo.recentEvents(1, 10).isEmpty() }
+        // The pane shows what is left: nothing held.
+        rule.waitUntil(10_000) { idle(); vm.screenState.value.pendingHeld == 0 }
+        assertTrue("$held held before", held > 0)
     }
 
     @Test
