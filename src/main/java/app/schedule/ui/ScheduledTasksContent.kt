@@ -111,7 +111,9 @@ class ScheduledTasksContent(
                         // Not keyed on task: every row gets the same open callback, rebuilt only
                         // when viewModel, onClose or onSelect change.
                         val open = remember(viewModel, onClose, onSelect) { IndexedCallback(viewModel, onClose, onSelect, 2) }
-                        TaskCard(task, running, !busy, defaultModel, onRunNow = runNow, onEdit = edit, onToggle = toggle, onDelete = delete, onOpenConversation = open)
+                        // Run now only while today's runs are below the daily limit (-1: none).
+                        val underLimit = state.value.runsPerDay == -1 || (state.value.runsToday ?: 0) < (state.value.runsPerDay ?: 0)
+                        TaskCard(task, running, !busy && underLimit, defaultModel, onRunNow = runNow, onEdit = edit, onToggle = toggle, onDelete = delete, onOpenConversation = open)
                         VSpace(10.dp)
                     }
                     VSpace(4.dp)

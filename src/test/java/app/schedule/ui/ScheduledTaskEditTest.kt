@@ -1,5 +1,11 @@
 package app.schedule.ui
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Rule
+
 import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
@@ -31,13 +37,14 @@ import testing.signIn
 
 /**
  * A scheduled task refused without a prompt, then created, run now (its result opens as a conversation), edited, paused
- * and deleted through the screen's view model and its actions; an error dismissed.
+ * and deleted through the screen's view model and its actions, Run now gone at the daily run limit; an error dismissed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class ScheduledTaskEditTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val backend = BackendStub.start(0)
+    @get:Rule val rule = createComposeRule()
 
     @After fun stop() = backend.stop()
 
@@ -84,6 +91,15 @@ class ScheduledTaskEditTest {
         var opened: String? = null
         runBlocking { vm.fetchCloudResult(vm.uiState.value.tasks.single().runs.first().conversationId!!) { opened = it } }
         assertEquals("Morning news", runBlocking { conversations.getConversation(opened!!)!! }.title)
+        // Once today's runs reach the daily limit, the screen offers Run now no more.
+        while (vm.uiState.value.let { it.runsToday != it.runsPerDay }) {
+            ScheduledTaskAction(vm, task, 0)()
+            val runs = vm.uiState.value.runsToday
+            until(vm) { it.runsToday != runs && it.running.isEmpty() }
+        }
+        rule.setContent { ScheduleScreen({}, {}, vm) }
+        rule.onNodeWithText("Edit").assertExists()
+        rule.onAllNodesWithText("Run now").assertCountEquals(0)
 
         // Edit: the editor opens on the stored task; the saved change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
