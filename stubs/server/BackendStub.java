@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -768,7 +770,10 @@ public final class BackendStub {
         on("GET", "stats", true, r -> {
             Web.Account a = r.acct;
             Web.Totals month = a.totals(Web.monthStart()), d30 = a.totals(System.currentTimeMillis() - 30L * 24 * 3600_000L);
-            long images = a.usage.stream().filter(u -> u.kind().equals("image") && u.at() >= Web.dayStart()).count();
+            // Image requests reset at Pacific midnight, as the usage screen says; the other daily counts at UTC's.
+            ZoneId pacific = ZoneId.of("America/Los_Angeles");
+            long imagesSince = LocalDate.now(pacific).atStartOfDay(pacific).toInstant().toEpochMilli();
+            long images = a.usage.stream().filter(u -> u.kind().equals("image") && u.at() >= imagesSince).count();
             return obj("user_id", a.id, "username", a.name == null ? a.email : a.name,
                     "quota", obj("requests_per_month", -1, "requests_used", month.requests, "requests_remaining", -1,
                             "tokens_per_month", TOKENS_PER_MONTH, "tokens_used", month.tokens(),
