@@ -15,6 +15,8 @@ import app.theme.LocalRaiPalette
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The synced Gmail messages stored on the device, drawn by the first commit's list body (UiLambda
@@ -27,7 +29,9 @@ fun GmailEmailList(viewModel: SettingsViewModel) {
     val count = viewModel.uiState.value.gmailEmailCount
     val emails = remember { mutableStateOf(emptyList<EmailEntity>()) }
     LaunchedEffect(count) {
-        emails.value = runCatching { viewModel.database.emailDao().getAll() }.getOrDefault(emptyList())
+        val rows = runCatching { viewModel.database.emailDao().getAll() }.getOrDefault(emptyList())
+        // Set on the main thread, which composes the list: the read may resume on the database's thread.
+        withContext(Dispatchers.Main.immediate) { emails.value = rows }
     }
     val bySender = remember(emails.value) { emails.value.groupBy { it.fromAddress }.toSortedMap() }
     val dateFormat = remember { SimpleDateFormat("MMM d", Locale.getDefault()) }
