@@ -41,10 +41,8 @@ class MoveViewModel(val repo: ProjectRepository) : ViewModel() {
 
     fun clearNotice() = stateHolder.update { it.copy(notice = null) }
 
-    /** Starts a sync; the list reloads when it ends READY. */
-    fun refreshProjects() {
-        viewModelScope.launch { repositoryStatusCoroutine(this@MoveViewModel) }
-    }
+    /** Syncs; the list reloads when it ends READY (the list screen asks each time it is shown). */
+    fun refreshProjects() = moveSync()
 
     fun createProjectAndMove(name: String, conversation: ConversationEntity, onCreated: (ProjectSummary?) -> Unit) {
         viewModelScope.launch { createProjectCoroutine(this@MoveViewModel, name, conversation, onCreated) }

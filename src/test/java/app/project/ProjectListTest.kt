@@ -14,6 +14,7 @@ import app.chat.ChatStore
 import app.chat.ConversationRepository
 import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
+import app.chat2.ProjectDraft
 import app.chat2.ProjectRepository
 import app.chat2.ProjectSummary
 import app.security.E2EKeyManager
@@ -104,5 +105,10 @@ class ProjectListTest {
         settle { deleted }
         assertEquals("Project deleted", list.uiState.value.notice)
         assertTrue(list.uiState.value.projects.isEmpty())
+
+        // A project saved elsewhere (another device) is listed when the list is shown again.
+        runBlocking { ProjectRepository(web, keys, cloud, conversations, memory).saveProject(null, null, ProjectDraft("Work", "", emptyList())) }
+        list.refreshProjects()
+        settle { list.uiState.value.projects.map { it.name } == listOf("Work") }
     }
 }
