@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
@@ -195,5 +197,21 @@ class SettingsViewModelTest {
         assertEquals(null, vm.uiState.value.deleteAccountError)
         assertFalse(vm.uiState.value.deleteAccountLoading)
         assertEquals(AuthState.Unauthenticated, vm.authState.value)
+    }
+
+    @Test
+    fun aSubscribersBillingPaneOpensThePortalUnlessARequestIsLoading() {
+        val (vm, _, _) = build()
+        val plans = app.feature.ai.SubscriptionViewModel(vm.billingRepository)
+        val none = {}
+        val nav = SettingsSections(none, null, none, none, none, none, none, none, none, none, none, none, none)
+        rule.setContent { ThemedSurface(darkTheme = false, theme = RuleDraft.AERENDIR) { Column { app.ui.compose.SubscriptionComposables.SubscriptionScreen(vm, plans, nav) } } }
+        until { plans.state.value.currentPlan == "FREE" }
+        // The stand-in answers unpaid; the test holds a subscriber's plan.
+        plans.uiState.update { it.copy(currentPlan = "PRO", hasActiveSubscription = true) }
+        rule.onNodeWithText("Change plan").assertExists()
+        rule.onNodeWithText("Open Stripe Portal").assertIsEnabled()
+        plans.uiState.update { it.copy(isLoading = true) }
+        rule.onNodeWithText("Open Stripe Portal").assertIsNotEnabled()
     }
 }

@@ -153,7 +153,8 @@ object SubscriptionComposables {
             @Suppress("UNCHECKED_CAST")
             (PlanButtonContent(0, nav, active) as (Composer, Int) -> Any?)(currentComposer, 0)
             @Suppress("UNCHECKED_CAST")
-            (PlanButtonContent(1, subscription, active) as (Composer, Int) -> Any?)(currentComposer, 0)
+            // The portal card takes the negation of its flag as enabled: it waits while a request loads.
+            (PlanButtonContent(1, subscription, state.isLoading) as (Composer, Int) -> Any?)(currentComposer, 0)
         }
         state.errorMessage?.let { Text(it, Modifier.padding(top = 8.dp), color = p.danger, style = TextStyles.caption) }
         val verified = state.verificationState
