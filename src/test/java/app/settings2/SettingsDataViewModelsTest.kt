@@ -112,9 +112,10 @@ class SettingsDataViewModelsTest {
         val files = SnapshotStateList<TemplateFile>()
         fun picked(name: String, text: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeText(text) })
         readAttachmentTask(context, picked("blank.txt", " \u0000 "), files)
-        assertEquals("Could not read that file.", ShadowToast.getTextOfLatestToast())
+        assertEquals("blank.txt has no readable text.", ShadowToast.getTextOfLatestToast())
         for (i in 1..4) readAttachmentTask(context, picked("note$i.txt", "note $i"), files)
         assertEquals(listOf("note1.txt", "note2.txt", "note3.txt"), files.map { it.name })
-        assertTrue(files[0].text.endsWith("note 1"))
+        // The file's own text: the chat adds its "[Attached file: …]" header when the template is used.
+        assertEquals("note 1", files[0].text)
     }
 }
