@@ -66,8 +66,9 @@ val RaiPalette.error: Color get() = Color(danger.toULong())
 val RaiPalette.mutedText: Color get() = Color(text3.toULong())
 
 /**
- * A tap on the dictate orb: while a cloud recording is listening it is ended and transcribed, as the recorder's own
- * stop does (StartSpeechRecognitionJob); otherwise the tap acts as the sheet's first button.
+ * A tap on the dictate orb, as the first commit's RecognitionToggle does it: while listening, the phone's recognizer
+ * stops and hands on what it heard, or a cloud recording is ended and transcribed as the recorder's own stop does
+ * (StartSpeechRecognitionJob); otherwise the tap acts as the sheet's first button.
  */
 internal fun onOrbTapped(
     mode: MutableState<DictationState>, controller: SpeechRecognizerController, source: MutableState<Source>, scope: CoroutineScope,
@@ -75,8 +76,11 @@ internal fun onOrbTapped(
     hint: MutableState<String>, busy: MutableState<Boolean>, onAction: (() -> Unit)?, conversationMode: Boolean, onDismiss: () -> Unit,
     transcript: MutableState<String>, listenRequest: MutableState<Int>,
 ) {
-    if (mode.value == DictationState.Listening && source.value == Source.Cloud && recorder.value != null) {
-        UiHelpers.stopAndTranscribe(scope, recorder, mode, client, onTranscript, transcript, hint, notice)
+    if (mode.value == DictationState.Listening && source.value == Source.Phone) {
+        controller.stopListening()
+    } else if (mode.value == DictationState.Listening) {
+        @Suppress("UNCHECKED_CAST")
+        UiHelpers.stopAndTranscribe(scope, recorder, mode, client, onTranscript, notice as MutableState<String>, hint, notice)
     } else {
         talk(onAction, conversationMode, onDismiss, mode, controller, source, recorder, transcript, notice, listenRequest)
     }

@@ -86,7 +86,7 @@ public final class StartSpeechRecognitionJob extends SuspendLambda implements Fu
         // Cloud and every other non-Phone mode take the recorder path.
         if (this.source.getValue() != Source.Phone) {
             try {
-                AudioRecorder audioRecorder = new AudioRecorder(context, () -> { UiHelpers.stopAndTranscribe(coroutineScopeHolder, mutableState, this.status, this.options, this.onEvent, this.transcript, this.failure, this.notice); return Unit.INSTANCE; });
+                AudioRecorder audioRecorder = new AudioRecorder(context, () -> { UiHelpers.stopAndTranscribe(coroutineScopeHolder, mutableState, this.status, this.options, this.onEvent, this.notice, this.failure, this.notice); return Unit.INSTANCE; });
                 // The recorder is published to result before start(), so result holds it even if
                 // start() throws.
                 mutableState.setValue(audioRecorder);

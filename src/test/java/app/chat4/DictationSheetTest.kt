@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.speech.SpeechRecognizer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import testing.hostApp
 
@@ -31,14 +36,19 @@ class DictationSheetTest {
     private val heard = mutableListOf<String>()
     private var dismissed = false
 
-    @Before fun sheet() {
-        hostApp()
+    @Before fun host() = hostApp()
+
+    /** The sheet on the phone's recognizer; in conversation mode a recognizer failure falls back to a cloud recording. */
+    private fun sheet(conversationMode: Boolean = false) {
         val tokens = SecureAuthStore(ApplicationProvider.getApplicationContext())
         rule.setContent {
-            UiHelpers.DictationSheet({ dismissed = true }, { heard += it }, false, Stopped.instance, false, tokens, null, currentComposer, 0)
+            UiHelpers.DictationSheet({ dismissed = true }, { heard += it }, false, Stopped.instance, conversationMode, tokens, null, currentComposer, 0)
         }
         rule.waitUntil(10_000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
     }
+
+    /** The orb: the sheet's one clickable without a label. */
+    private fun tapOrb() = rule.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
 
     private fun recognizer() = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
 
@@ -46,16 +56,45 @@ class DictationSheetTest {
 
     @Test
     fun partialWordsShowAndTheSentenceIsHandedOn() {
+        sheet()
         rule.onNodeWithText("Listening…").assertExists()
         recognizer().triggerOnPartialResults(words("hello th"))
         rule.onNodeWithText("hello th").assertExists()
+        // A tap on the orb ends the speech: the recognizer stops and hands on what it heard.
+        tapOrb()
+        rule.onNodeWithText("Listening…").assertExists()
         recognizer().triggerOnResults(words(" hello there "))
         rule.waitForIdle()
         assertEquals(listOf("hello there"), heard)
     }
 
     @Test
+    fun aCloudRecordingThatHeardNothingSaysSoWhenSilenceOrTheOrbEndsIt() {
+        sheet(conversationMode = true)
+        fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        // The microphone hears a word, then silence: after three seconds of it the recording ends by itself.
+        var reads = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                data.fill(if (reads++ < 3) 2000 else 0, offset, offset + size)
+                return size
+            }
+        })
+        recognizer().triggerOnError(SpeechRecognizer.ERROR_NETWORK)
+        waitFor("Phone transcription unavailable, using cloud")
+        waitFor("Didn't catch that. Tap Talk when you are ready.")
+        ShadowAudioRecord.clearSource()
+        // Talk records again, and a tap on the orb ends it.
+        rule.onNodeWithText("Talk").performClick()
+        waitFor("Phone transcription unavailable, using cloud")
+        tapOrb()
+        waitFor("Didn't catch that. Tap Talk when you are ready.")
+        rule.onNodeWithText("Paused").assertExists()
+    }
+
+    @Test
     fun silencePausesUntilTalkAndAStopWordCloses() {
+        sheet()
         recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         rule.onNodeWithText("Paused").assertExists()
         rule.onNodeWithText("Didn't catch that. Tap Talk when you are ready.").assertExists()

@@ -7,10 +7,9 @@ import androidx.compose.ui.Modifier
 fun Modifier.clickableWithRipple(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
 
 /**
- * The compiled form explicit-composer screens call: [modifier] made clickable with a ripple
- * bounded to the element ([kind] 0, e.g. a button) or unbounded ([kind] 1, e.g. a round orb or an
- * icon); a disabled element takes no clicks.
+ * The compiled form explicit-composer screens call: SubscriptionComposables.clickableWithRipple, whose [kind] 1 (the
+ * dictate orb) takes clicks whatever [enabled] says.
  */
 @Suppress("UNUSED_PARAMETER")
 fun clickableWithRipple(kind: Int, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: Modifier, enabled: Boolean): Modifier =
-    modifier.clickable(null, androidx.compose.material3.ripple(bounded = kind == 0), enabled, onClick = onClick)
+    SubscriptionComposables.clickableWithRipple(kind, onClick, modifier, enabled)
