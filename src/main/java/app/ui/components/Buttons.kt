@@ -25,11 +25,15 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.TextStyles
 
-/** Clickable without a ripple that dims to 60% while pressed; [enabled] false ignores taps. */
-fun Modifier.pressClickable(enabled: Boolean = true, onClick: () -> Unit): Modifier = composed {
+/**
+ * Clickable without a ripple that dims to 60% while pressed. [indication] is the first commit's flag, which its callers
+ * pass as false (SubscriptionComposables.pressClickable's): it does not disable the element.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Modifier.pressClickable(indication: Boolean = false, onClick: () -> Unit): Modifier = composed {
     val interaction = remember { MutableInteractionSource() }
     val pressed = interaction.collectIsPressedAsState()
-    alpha(if (pressed.value) 0.6f else 1f).clickable(interaction, null, enabled = enabled, onClick = onClick)
+    alpha(if (pressed.value) 0.6f else 1f).clickable(interaction, null, onClick = onClick)
 }
 
 /** A full-width accent button drawing [content] in a centred row. */
