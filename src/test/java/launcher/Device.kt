@@ -46,6 +46,7 @@ class Device {
             println("[device] notification access granted to the app; its listener is bound")
             controller.pause().resume()
         }
+        if (shadowOf(app).peekNextStartedActivity()?.action == OPEN) println("[device] ${shadowOf(app).nextStartedActivity.`package`} opened its notification")
         printReplies()
     }
 
@@ -55,6 +56,7 @@ class Device {
         val (pkg, title, text) = fields + List(3) { "" }
         val id = ++posted
         val builder = Notification.Builder(app, "default").setContentTitle(title).setContentText(text)
+            .setContentIntent(PendingIntent.getActivity(app, id, Intent(OPEN).setPackage(pkg), PendingIntent.FLAG_IMMUTABLE))
         if (fields.getOrNull(3) == "reply") {
             val reply = PendingIntent.getBroadcast(app, id, Intent(REPLY).setPackage(pkg), PendingIntent.FLAG_MUTABLE)
             builder.setCategory(Notification.CATEGORY_MESSAGE).addAction(
@@ -102,6 +104,7 @@ class Device {
 
     companion object {
         const val REPLY = "launcher.device.REPLY"
+        const val OPEN = "launcher.device.OPEN"
         private val listenerSettings = setOf("android.settings.NOTIFICATION_LISTENER_DETAIL_SETTINGS", "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
     }
 }

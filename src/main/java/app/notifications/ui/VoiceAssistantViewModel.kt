@@ -218,10 +218,14 @@ class VoiceAssistantViewModel(
         launchSafely { refreshCoroutine(this, senderId, mode); reload() }
     }
 
-    /** Opens the group's app at its launcher activity. */
+    /**
+     * Opens the group's newest notification through the action receiver's OPEN (NotificationActionHandler): its own
+     * content intent, else its app's launcher activity; the open is recorded.
+     */
     fun openInApp(group: ReportGroup) {
-        val intent = context.packageManager.getLaunchIntentForPackage(group.packageName) ?: return
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val eventId = group.eventIds.firstOrNull() ?: return
+        context.sendBroadcast(Intent(context, NotificationActionReceiver::class.java).setAction("com.ixrovio.rai.notif.OPEN")
+            .putExtra("event_id", eventId).putExtra("package_name", group.packageName))
     }
 
     // Settings; each change schedules the background work again.

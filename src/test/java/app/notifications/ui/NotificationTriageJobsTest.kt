@@ -89,6 +89,7 @@ class NotificationTriageJobsTest {
     companion object {
         private lateinit var backend: BackendStub
         private const val REPLIED = "test.REPLIED"
+        private const val OPENED = "test.OPENED"
 
         @JvmStatic @BeforeClass fun server() {
             backend = BackendStub.start(0)
@@ -126,6 +127,7 @@ class NotificationTriageJobsTest {
         until { listener.state == ChatEvent.BUNDLE }
         val reply = PendingIntent.getBroadcast(app, 1, Intent(REPLIED), PendingIntent.FLAG_MUTABLE)
         val chat = Notification.Builder(app, "c").setContentTitle("Ann").setContentText("See you at 6?").setCategory(Notification.CATEGORY_MESSAGE)
+            .setContentIntent(PendingIntent.getActivity(app, 2, Intent(OPENED), PendingIntent.FLAG_IMMUTABLE))
             .addAction(Notification.Action.Builder(null, "Reply", reply).addRemoteInput(RemoteInput.Builder("reply").build()).build()).build()
         val code = Notification.Builder(app, "c").setContentTitle("Your verification code").setContentText("Use 482913 to sign in").build()
         listener.onNotificationPosted(StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, Process.myUid(), 0, 0, chat, Process.myUserHandle(), System.currentTimeMillis()))
@@ -206,6 +208,10 @@ class NotificationTriageJobsTest {
         rule.onNodeWithText("Snooze 1 h").performClick()
         rule.onNodeWithText("Mute sender").performClick()
         until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override == "SILENCE" && repo.senders.getAllSenders().any { it.override == "SILENCE" } }
+        // Open goes to the chat as its notification does, and the open is stored.
+        rule.onNodeWithText("Open").performClick()
+        until { repo.recentEvents(1, 10).any { it.actedAction == "opened" } }
+        assertEquals(OPENED, shadowOf(app as Application).nextStartedActivity?.action)
         rule.onNodeWithText("Reply").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("On my way")
         rule.onNodeWithText("Send").performClick()
