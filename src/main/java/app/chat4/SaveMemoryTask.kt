@@ -31,7 +31,7 @@ internal class SaveMemoryTask(
                 }
             }
         }
-        // Every path overwrites streamStatus.
-        viewModel.uiState.update { it.copy(streamStatus = message) }
+        // Every path's message is the chat's notice, which ToastNotifier shows once.
+        viewModel.uiState.update { it.copy(notice = message) }
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
 import testing.hostApp
@@ -122,6 +123,7 @@ class ChatAttachVoiceTest {
 
         // Job 6: the reply is kept in the user's memory, which the memory pane lists.
         tap("Save to memory")
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Saved to memory" }
         tap("Settings")
         tap("Memory")
         waitFor("You said: good morning")
