@@ -14,7 +14,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
@@ -266,9 +266,10 @@ class SettingsJobsTest {
         tap("Settings")
         tap("Account")
         waitFor("ada@example.com · FREE")
-        // The invite link is copied by a tap.
-        rule.onNode(hasText("Copy") and hasClickAction()).performClick()
-        idle()
+        // The invite link, once loaded, is copied by a tap.
+        waitFor("Copy")
+        rule.onNode(hasText("Copy") and hasClickAction()).assertIsEnabled()
+        tap("Copy")
         assertEquals("Copied", ShadowToast.getTextOfLatestToast())
         // The device's back, sent to the sheet's window, goes from the pane to the list of panes.
         ShadowDialog.getLatestDialog().onBackPressed()
