@@ -6,6 +6,10 @@ import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.CoroutinesRoom
+import app.cache3.DecayUpdateCallable
+import app.cache3.NotifSenderUpdate
+import app.chat.DbWriteTask
 import app.cache3.NotifRepository
 import app.cache3.SettingsState
 import app.interruption.PolicyController
@@ -161,16 +165,9 @@ class VoiceAssistantViewModel(
     /** Forgets what was learned about apps and senders (counters, overrides, AI rules); notifications and reports stay. */
     fun forgetLearning() {
         launchSafely {
-            // App counters and overrides reset, learned senders deleted, AI-made rules deleted.
-            val resets = listOf(repository.apps.resetAdapter, repository.senders.clearAdapter, repository.rules.decayUpdater)
-            for (reset in resets) {
-                val statement = reset.a()
-                try {
-                    statement.executeUpdateDelete()
-                } finally {
-                    reset.i(statement)
-                }
-            }
+            // App counters and overrides reset, learned senders deleted, AI-made rules deleted: the DAOs' own writes, off the main thread.
+            for (reset in listOf(DecayUpdateCallable(repository.apps, 1), NotifSenderUpdate(repository.senders, 1), DbWriteTask(repository.rules, 6)))
+                CoroutinesRoom.execute(repository.apps.database, true, reset)
             // The pane's lists (muted, always through, suggestions) show what is left.
             reload()
         }

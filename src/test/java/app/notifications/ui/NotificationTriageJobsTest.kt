@@ -287,6 +287,11 @@ class NotificationTriageJobsTest {
         // The pane shows what is left: nothing held.
         rule.waitUntil(10_000) { idle(); vm.screenState.value.pendingHeld == 0 }
         assertTrue("$held held before", held > 0)
+        // Forgetting what was learned deletes the senders learned from the chat.
+        assertTrue(awaitOffMain { repo.senders.getAllSenders() }.isNotEmpty())
+        rule.onNodeWithText("Forget what RAI learned").performScrollTo().performClick()
+        rule.onNodeWithText("Forget").performClick()
+        until { repo.senders.getAllSenders().isEmpty() }
     }
 
     @Test
