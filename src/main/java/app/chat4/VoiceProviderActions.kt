@@ -42,7 +42,8 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
         }
 
     companion object {
-        /** The chat body's composer: ChatInputBar with the arguments in its order (the view model its own). */
+        /** The chat body's composer: ChatInputBar with the arguments in its order (the view model its own). A mode chip's
+         * null (turn it off) is handed on as the active mode, which ChatInputHandler's toggle turns back to chat. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
         fun inputBar(
@@ -62,7 +63,7 @@ class VoiceProviderActions(private val viewModel: RealtimeVoiceViewModel, privat
                     text, { onTextChange(it) }, isStreaming, canSend, onSend, onStop, onVoice, modifier, onDictate, hasAttachments,
                     preview?.let { p -> { p(androidx.compose.runtime.currentComposer, 0) } }, onAttachPhotos, onTakePhoto, onAttachFiles,
                     projectName, canCompare, onCompare, showHints, isExpanded, { onHintSelected(it) }, connectorsEnabled, skillsEnabled,
-                    onConnectors ?: {}, onSkills ?: {}, onScanDocument, onPasteClipboard, activeMode, { onModeChange(it) }, compareModelName,
+                    onConnectors ?: {}, onSkills ?: {}, onScanDocument, onPasteClipboard, activeMode, { onModeChange(it ?: activeMode) }, compareModelName,
                     onExitCompare, onProjects ?: {}, onSettings, { onPaste(it) }, onStyles, onTools, onIntegrations, privateMemory,
                     onTogglePrivateMemory, onShowCapabilities,
                 )

@@ -365,6 +365,17 @@ class ChatScreenTest {
     }
 
     @Test
+    fun theImageModesChipTurnsItOff() {
+        openChat("chip@example.com")
+        tap("Attach and more")
+        click("Create image")
+        tap("Turn off") // the Image chip's close
+        rule.waitUntil(30_000) { idle(); !shown("Image", substring = false) }
+        send("a blue square")
+        waitFor("You said: a blue square")
+    }
+
+    @Test
     fun aLongStreamedReplyIsFollowedToItsEnd() {
         openChat("follow@example.com")
         send(List(40) { "Town number $it along the river." }.joinToString("\n\n")) // a reply longer than the screen
