@@ -614,8 +614,11 @@ class ChatViewModel2 @Inject constructor(
         uiState.update { it.copy(regenerateMenuFor = null) }
     }
 
-    /** Clears the notice banner (the short "Pinned"/"Archived" message). */
-    fun dismissBanner() {
+    /** Dismisses the editing banner (its Cancel): the edit ends. */
+    fun dismissBanner() = cancelEdit()
+
+    /** Clears the notice (the short "Pinned"/"Archived" message) once it is shown. */
+    fun clearNotice() {
         uiState.update { it.copy(notice = null) }
     }
 

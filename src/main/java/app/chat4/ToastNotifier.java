@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the pending notice once per run as a short toast, then clears it from the view model's state
- * (ChatViewModel2.dismissBanner).
+ * (ChatViewModel2.clearNotice).
  */
 public final class ToastNotifier extends D5.j_2 implements K5.d_2 {
     public final MutableState uiState;
@@ -49,7 +49,7 @@ public final class ToastNotifier extends D5.j_2 implements K5.d_2 {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, notice, 0).show();
             // Clear the notice once shown
-            this.vm.dismissBanner();
+            this.vm.clearNotice();
         }
         return Unit.INSTANCE;
     }

@@ -136,6 +136,12 @@ class ChatScreenTest {
         // One read per check: the old reply may go between two reads.
         rule.waitUntil(30_000) { idle(); stored().let { s -> s.map { it.content } == listOf("first", "You said: first") && s[1].id != firstReply } }
 
+        // The editing banner's Cancel ends the edit.
+        tap("Edit")
+        waitFor("Editing message")
+        click("Cancel")
+        waitGone("Editing message")
+
         // Editing the message and sending it again answers the new text in place of the old turn.
         tap("Edit")
         rule.waitUntil(30_000) { idle(); rule.onAllNodes(hasContentDescription("Done")).fetchSemanticsNodes().isNotEmpty() }
