@@ -59,6 +59,8 @@ class Start {
         private lateinit var backend: BackendStub
 
         @JvmStatic @BeforeClass fun host() {
+            // The device's keystore is there before the app starts (its start warms stores that hold keys there).
+            standin.AndroidKeyStoreProvider.install()
             backend = BackendStub.start(0)
             System.setProperty("rai.server.url", backend.baseUrl())
             // The on-device models' download base (ChatAction.url) is the stand-in's model files.
