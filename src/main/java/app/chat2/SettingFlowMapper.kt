@@ -32,19 +32,19 @@ class SettingFlowMapper(val downstream: FlowCollector<Any?>, val mode: Int) : Fl
                     val code = Locale.getDefault().language.lowercase(Locale.ROOT)
                     language = when (code.hashCode())
                     {
-                        3121 -> if (code == "") "Arabic" else "English"
-                        3201 -> if (code == "") "German" else "English"
+                        3121 -> if (code == "ar") "Arabic" else "English"
+                        3201 -> if (code == "de") "German" else "English"
                         3241 -> "English"
-                        3246 -> if (code == "") "Spanish" else "English"
-                        3276 -> if (code == "") "French" else "English"
-                        3329 -> if (code == "") "Hindi" else "English"
-                        3371 -> if (code == "") "Italian" else "English"
-                        3383 -> if (code == "") "Japanese" else "English"
-                        3428 -> if (code == "") "Korean" else "English"
-                        3588 -> if (code == "") "Portuguese" else "English"
-                        3651 -> if (code == "") "Russian" else "English"
-                        3710 -> if (code == "") "Turkish" else "English"
-                        3886 -> if (code == "") "Chinese" else "English"
+                        3246 -> if (code == "es") "Spanish" else "English"
+                        3276 -> if (code == "fr") "French" else "English"
+                        3329 -> if (code == "hi") "Hindi" else "English"
+                        3371 -> if (code == "it") "Italian" else "English"
+                        3383 -> if (code == "ja") "Japanese" else "English"
+                        3428 -> if (code == "ko") "Korean" else "English"
+                        3588 -> if (code == "pt") "Portuguese" else "English"
+                        3651 -> if (code == "ru") "Russian" else "English"
+                        3710 -> if (code == "tr") "Turkish" else "English"
+                        3886 -> if (code == "zh") "Chinese" else "English"
                         else -> "English"
                     }
                 }

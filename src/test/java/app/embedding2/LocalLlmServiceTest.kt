@@ -13,6 +13,7 @@ import app.download.IdleState
 import app.download.ModelLoader
 import com.ixrovio.rai.data.models.Message
 import java.io.File
+import java.util.Locale
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,6 +44,20 @@ class LocalLlmServiceTest {
         assertTrue(llm.generateCompletion(64, "Summarise this.").exceptionOrNull() is NoResponseException)
         llm.unloadModel()
         assertEquals(IdleState, loader.stateFlow.value)
+    }
+
+    @Test
+    fun withNoLanguageChosenTheModelAnswersInTheDevicesLanguage() = runBlocking {
+        val llm = LocalLlmService(loader, EmbeddingService(context), AssistantPrompt(context), settings)
+        val device = Locale.getDefault()
+        Locale.setDefault(Locale.GERMAN)
+        try {
+            val system = llm.buildPromptMessages(listOf(Message("user", "Hallo"))).last()
+            assertEquals("system", system.first)
+            assertTrue(system.second, system.second.endsWith("Always respond in German."))
+        } finally {
+            Locale.setDefault(device)
+        }
     }
 
     @Test
