@@ -18,6 +18,7 @@ import app.settings.saveLanguage
 import app.theme.TextStyles
 import app.theme.ThemeEngine
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /** The languages MainActivity maps a choice to (LocaleHelper's names). */
 private val LANGUAGES = listOf(
@@ -37,7 +38,8 @@ fun GeneralScreen(vm: SettingsViewModel) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val theme by vm.settingsRepository.darkModeFlow.collectAsState(false)
-    val language = context.getSharedPreferences("locale_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "English"
+    val language = context.getSharedPreferences("locale_prefs", Context.MODE_PRIVATE).getString("app_language", null)
+        ?: Locale.getDefault().getDisplayLanguage(Locale.ENGLISH).takeIf { it in LANGUAGES } ?: "English"
     SettingsSection("Theme", null) {
         for ((dark, label) in listOf(false to "Light", true to "Dark")) {
             Choice(label, theme == dark, t.text) { vm.setTheme(if (dark) "dark" else "light") }

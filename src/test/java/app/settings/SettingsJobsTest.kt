@@ -349,6 +349,9 @@ class SettingsJobsTest {
 
     @Test
     fun theGeneralPanesDarkThemeDarkensTheAppAndItsLanguageRemakesItInThatLocale() {
+        // A German phone where no language was chosen: the pane ticks the device's language, as the app runs in it.
+        val device = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMAN)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("kai@example.com", "Kai")
         // A choice shows a tick or spaces before its name.
@@ -359,7 +362,12 @@ class SettingsJobsTest {
             waitFor("\u2713 $name")
         }
         // Dark draws the chat's texts light; Light draws them dark again (the settings store lives as long as the test JVM).
-        choose("Dark")
+        try {
+            choose("Dark")
+            waitFor("\u2713 German")
+        } finally {
+            java.util.Locale.setDefault(device)
+        }
         tap("\u2190 General")
         tap("Close")
         rule.waitUntil(60_000) { idle(); brightness("Explain code") > 0.5f }
