@@ -120,8 +120,9 @@ fun NotificationSettingsScreen(
     val contactsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.onContactsPermissionResult(it)
     }
-    // Re-read whenever the permission state reported by the UI changes.
-    val contactsGranted = remember(ui.permissionsOk) {
+    // Re-read whenever the permission state reported by the UI or the settings change (a granted
+    // contacts request turns the starred setting on).
+    val contactsGranted = remember(ui.permissionsOk, state) {
         // Any failure of the check counts as not granted, which disables the starred toggle below.
         runCatching {
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==

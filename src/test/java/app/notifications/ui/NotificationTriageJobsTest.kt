@@ -264,6 +264,8 @@ class NotificationTriageJobsTest {
     @Test
     fun settingsPaneChangesWhatIsStored() {
         postChatAndCode()
+        // The user has not yet let the app read the contacts.
+        shadowOf(app as Application).denyPermissions(Manifest.permission.READ_CONTACTS)
         val vm = VoiceAssistantViewModel(app, repo)
         awaitOffMain { vm.reload() }
         rule.setContent {
@@ -273,6 +275,11 @@ class NotificationTriageJobsTest {
         rule.onNodeWithText("7 days").performScrollTo().performClick()
         rule.onNodeWithText("30 days").performClick()
         until { repo.getSettings().retentionDays == 30 }
+        // "Starred contacts always ring" asks for contacts access; once the user allows it (the system's dialog), the switch is on and usable.
+        shadowOf(app as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        rule.onNodeWithText("Allow").performScrollTo().performClick()
+        until { repo.getSettings().starredEscalatesThrough }
+        rule.waitUntil(10_000) { idle(); rule.onAllNodesWithText("Allow").fetchSemanticsNodes().isEmpty() }
         // The quiet hours switch: the one clickable node right of its label.
         val row = rule.onNodeWithText("Quiet hours").performScrollTo().fetchSemanticsNode().boundsInRoot
         val clickable = rule.onAllNodes(hasClickAction())
