@@ -106,10 +106,10 @@ class SmsMessagesTool(
             val messages = queryMessages(contact, keyword, since, until, limit)
             val data = linkedMapOf<String, Any?>(
                 "messages" to messages,
-                "count" to messages.size,
+                "total_messages" to messages.size,
                 "permission_status" to "granted",
             )
-            contact?.let { data["contact"] = it }
+            contact?.let { data["search_contact"] = it }
             keyword?.let { data["keyword"] = it }
             if (messages.isEmpty()) data["note"] = "No messages matched."
             SuccessResult(data)
@@ -128,7 +128,7 @@ class SmsMessagesTool(
         val found = ArrayList<Map<String, Any?>>()
         found.addAll(readSms(matchesContact, keyword, since, until, limit))
         found.addAll(readMms(matchesContact, keyword, since, until, limit))
-        val bodies = found.map { it["text"] as String }.toSet()
+        val bodies = found.map { it["body"] as String }.toSet()
         // A notification repeating a text already read from the provider is left out.
         found.addAll(filterNotificationTexts(messagingApps, keyword, since, until,
             { title: String -> contact == null || title.contains(contact, ignoreCase = true) || isSimilar(title, contact, 0.7) || matchesContact(title) },
@@ -293,9 +293,9 @@ class SmsMessagesTool(
         val fmt = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
         return linkedMapOf(
             "address" to address,
-            "contact_name" to name,
-            "text" to text,
-            "date" to fmt.format(Date(millis)),
+            "sender" to (name ?: address),
+            "body" to text,
+            "formatted_time" to fmt.format(Date(millis)),
             "date_millis" to millis,
             "direction" to direction,
             "source" to source,

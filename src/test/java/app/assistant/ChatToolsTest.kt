@@ -56,6 +56,11 @@ class ChatToolsTest {
         assertTrue(contact, "+1 555-010-1234" in contact && "John Smith" !in contact)
         val texts = ask("show my latest text messages")
         assertTrue(texts, texts.indexOf("Running late") in 0 until texts.indexOf("Lunch on Friday?"))
+        // The on-device model gets the texts as the prompt's data line: how many, then the newest with sender and time
+        val found = runBlocking { ToolExecution(graph.providerB0.get() as ToolRegistry, "messages_info", false, emptyMap()).execute() }
+        val prompt = runBlocking { chat.buildChatMessages(emptyList(), mapOf("messages_info" to found), "show my texts", null) }
+            .joinToString("\n") { it.content.toString() }
+        assertTrue(prompt, Regex("Found \\d+ messages\\. \\[[^\\]]+\\] John Smith: Running late").containsMatchIn(prompt))
         val mail = ask("show my latest emails")
         assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
     }

@@ -79,9 +79,9 @@ class MessagesAndMailToolsTest {
 
         // "Ann" is resolved to her number through the address book; her chat-app text comes first
         val ann = (tool.execute(mapOf("contact" to "Ann")) as SuccessResult).data["messages"] as List<*>
-        assertEquals(listOf("See you at noon", "Sure, noon works", "Lunch on Friday?"), ann.map { (it as Map<*, *>)["text"] })
+        assertEquals(listOf("See you at noon", "Sure, noon works", "Lunch on Friday?"), ann.map { (it as Map<*, *>)["body"] })
         assertEquals(listOf("received", "sent", "received"), ann.map { (it as Map<*, *>)["direction"] })
-        assertEquals("Ann Lee", (ann[1] as Map<*, *>)["contact_name"])
+        assertEquals("Ann Lee", (ann[1] as Map<*, *>)["sender"])
         // keyword, time window and limit narrow all sources
         val code = (tool.execute(mapOf("keyword" to "code", "since" to 4500L)) as SuccessResult).data["messages"] as List<*>
         assertEquals("5559998888", (code.single() as Map<*, *>)["address"])
