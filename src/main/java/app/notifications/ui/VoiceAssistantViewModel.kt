@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
 import app.cache3.DecayUpdateCallable
 import app.cache3.NotifSenderUpdate
-import app.chat.DbWriteTask
 import app.cache3.NotifRepository
 import app.cache3.SettingsState
 import app.interruption.PolicyController
@@ -166,8 +165,9 @@ class VoiceAssistantViewModel(
     fun forgetLearning() {
         launchSafely {
             // App counters and overrides reset, learned senders deleted, AI-made rules deleted: the DAOs' own writes, off the main thread.
-            for (reset in listOf(DecayUpdateCallable(repository.apps, 1), NotifSenderUpdate(repository.senders, 1), DbWriteTask(repository.rules, 6)))
+            for (reset in listOf(DecayUpdateCallable(repository.apps, 1), NotifSenderUpdate(repository.senders, 1)))
                 CoroutinesRoom.execute(repository.apps.database, true, reset)
+            repository.rules.expire()
             // The pane's lists (muted, always through, suggestions) show what is left.
             reload()
         }
