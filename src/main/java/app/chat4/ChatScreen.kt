@@ -156,14 +156,16 @@ fun renderChatScreen(
     }
     val conversations = vm.sidebarFlow.held(emptyList())
     val list = hiltViewModel<ChatViewModel>()
+    // The account menu's Sign out: the activity's settings view model, as the settings' own sign-out.
+    val settings = hiltViewModel<app.settings.SettingsViewModel>(context as androidx.lifecycle.ViewModelStoreOwner)
     // The sidebar's Share (CapturedHandler 6) names the chat whose link the share dialog makes.
     val sidebarShare = remember { mutableStateOf<Any>(Unit) }
     (sidebarShare.value as? com.ixrovio.rai.data.models.ConversationEntity)?.let { LaunchedEffect(it) { shareId.value = it.id; sidebarShare.value = Unit } }
     val sidebar = ChatScreenContent6(
         scope, drawer, { onNewChat() }, onSelectConversation, { onConversations() }, voicePermission as androidx.activity.result.ActivityResultLauncher<Any?>, { onScheduled() }, cloud, cloudKey,
         context, { onLibrary() }, {}, unlocked, { onSettings() }, list, chatState, vm, list.getPlan(),
-        { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { p -> onSelectItem(p.projectId) }, { onSettingsAction() },
-        { onSubscription() }, { onHelp() }, { onSettings() }, conversations, list.conversations.held() as MutableState<Int>,
+        { p -> p?.let { onSelectProject(it.projectId) } }, { onProjectEdit() }, { p -> onSelectItem(p.projectId) }, { onNotifications() },
+        { onSubscription() }, { onHelp() }, { settings.signOut() }, conversations, list.conversations.held() as MutableState<Int>,
         sidebarShare, remember { mutableStateOf<Any>(false) },
     )
     ModalNavigationDrawer(drawerContent = { sidebar.Content() }, drawerState = drawer) {

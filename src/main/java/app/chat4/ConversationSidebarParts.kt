@@ -79,7 +79,7 @@ internal fun LazyListScope.conversationSections(
     }
 }
 
-/** The account footer's menu. */
+/** The account footer's menu; its entries as the first commit's own menu body (TaskEditorContent kind 1) lists them. */
 @Composable
 internal fun AccountMenu(
     onSettings: () -> Unit,
@@ -97,7 +97,7 @@ internal fun AccountMenu(
     fun then(action: () -> Unit): () -> Unit = { open.value = false; action() }
     MenuCard(p) {
         MenuEntry("Settings", p, onClick = then(onSettings))
-        MenuEntry("Account", p, onClick = then(onAccount))
+        MenuEntry("Notifications", p, onClick = then(onAccount))
         MenuEntry("Upgrade", p, onClick = then(onUpgrade))
         if (isUnlocked == false) MenuEntry("Unlock chats", p, onClick = then(onUnlock))
         else MenuEntry(if (toggleOn) "Lock chats" else "Chat history lock", p, onClick = then(onToggle))

@@ -290,6 +290,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theAccountMenuOpensNotificationsAndSignsOut() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        signIn("bo@example.com", "Bo")
+        tap("Menu")
+        tap("Bo")
+        tap("Notifications")
+        waitFor("Report now")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        tap("Menu")
+        tap("Bo")
+        tap("Sign out")
+        waitFor("Continue with email")
+    }
+
+    @Test
     fun checkoutOpensAndItsReturnLeavesThePlanFree() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("lin@example.com", "Lin")
