@@ -148,11 +148,10 @@ class ReportRow(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val group = items[index] as ReportGroup
-        val key = "$query:${group.id}"
         // Inset as the report's other items and its earlier reports' cards.
         Column(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
             NotificationComposables.reportGroupCard(
-                group, selected.value == key,
+                group, selected.value == group.id,
                 ReportGroupAction2(viewModel, group, 0), ReportGroupAction2(viewModel, group, 1),
                 { action, input ->
                     when {
@@ -163,7 +162,8 @@ class ReportRow(
                             ?.let { viewModel.muteSender(it.id, MuteMode.SILENCE) }
                     }
                 },
-                { selected.value = if (selected.value == key) null else key },
+                // Opening a card records that it was expanded (the first commit's ChatLambdaHandler kind 0).
+                { ChatLambdaHandler(0, viewModel, selected)(group) },
                 if (group.senderName != null) rowOptions else rowOptions.take(2), null, true, labels[group.id] as String?,
                 currentComposer, 0, 0,
             )

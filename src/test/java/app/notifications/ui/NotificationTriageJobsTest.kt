@@ -205,6 +205,7 @@ class NotificationTriageJobsTest {
         until { repo.rules.getRulesByStatus("ACTIVE").size == 1 && repo.rules.getRulesByStatus("REJECTED").size == 1 }
         // The card opens on a tap; its options snooze the app and mute the sender, its reply action sends the typed text.
         rule.onAllNodesWithText("Ann")[0].performClick()
+        until { repo.recentEvents(1, 10).any { it.feedback == "expanded" } }
         rule.onNodeWithText("Snooze 1 h").performClick()
         rule.onNodeWithText("Mute sender").performClick()
         until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override == "SILENCE" && repo.senders.getAllSenders().any { it.override == "SILENCE" } }
