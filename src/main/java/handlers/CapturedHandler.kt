@@ -2,10 +2,6 @@ package handlers
 
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.viewModelScope
-import app.chat4.getChatState
-import app.chat5.ChatViewModel
-import app.chat5.ConversationDeleter
 import com.ixrovio.rai.data.models.ConversationEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,9 +15,8 @@ class CapturedHandler(private val first: Any?, private val second: Any?, private
     override fun invoke(chat: Any?) {
         val conversation = chat as ConversationEntity
         if (kind == 7) {
-            val list = second as ChatViewModel
-            val open = getChatState(third).conversationId == conversation.id
-            list.viewModelScope.launch { ConversationDeleter(list, conversation.id) { if (open) (fourth as () -> Any?)() }.run() }
+            // The first commit's delete (UiLambda selector 7): the open chat's stream stops and its saved id clears first.
+            app.settings2.UiLambda(first, second, third, K5.a_2 { (fourth as () -> Any?)() }, 7)(conversation.id)
         } else {
             (third as MutableState<Any?>).value = conversation
             (fourth as MutableState<Any?>).value = true
