@@ -157,13 +157,9 @@ class LibraryViewModel(
 		}
 	}
 
-	/** Renames the item to [base]; the current name's extension is kept. */
+	/** Renames the item to [base]; the current name's extension is kept (the first commit's rename, UiLambda's last branch). */
 	fun rename(context: Context, item: LibraryItem, base: String) {
-		val current = folders.value.index?.names?.get(item.key) ?: item.origName
-		val name = base.trim() + AttachmentUtils.splitName(current).second
-		runAction("Renamed to $name") {
-			repo.updateLibraryIndex { it.copy(names = it.names + (item.key to name)) }.getOrThrow()
-		}
+		app.settings2.UiLambda(context, this, item, androidx.compose.runtime.mutableStateOf<Any?>(item), 9)(base)
 	}
 
 	/** Creates a folder named [name]; a given [item] is moved into it. */

@@ -83,9 +83,13 @@ class LibraryViewModelTest {
             // Share hands the file to the device's share sheet through the app's file provider.
             FileSaver(context).share(toPreviewContent(index, items.single()))
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as Application).nextStartedActivity?.action)
+            // A new name typed with the extension it keeps is not given it twice.
+            vm.rename(context, items.single(), "Camping list.txt")
+            settle { vm.folders.value.index?.names?.get(key) != null }
+            assertEquals("Camping list.txt", vm.folders.value.index!!.names[key])
             vm.delete(items.single())
             settle { vm.message.value?.startsWith("Deleted") == true }
-            assertEquals("Deleted packing.txt", vm.message.value)
+            assertEquals("Deleted Camping list.txt", vm.message.value)
             assertTrue(vm.repo.syncFlow.first().isEmpty())
         } finally {
             backend.stop()
