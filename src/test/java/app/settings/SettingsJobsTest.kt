@@ -293,13 +293,14 @@ class SettingsJobsTest {
     fun theAccountMenuOpensNotificationsAndSignsOut() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("bo@example.com", "Bo")
+        // The account row at the sidebar's foot (its name is the stored greeting, which an earlier test may have set).
         tap("Menu")
-        tap("Bo")
+        tap("FREE")
         tap("Notifications")
         waitFor("Report now")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         tap("Menu")
-        tap("Bo")
+        tap("FREE")
         tap("Sign out")
         waitFor("Continue with email")
     }
