@@ -175,9 +175,8 @@ class LibraryViewModel(
 
 	fun renameFolder(folderId: String, name: String) {
 		runAction("Renamed folder") {
-			repo.updateLibraryIndex { index ->
-				index.copy(folders = index.folders.map { if (it.id == folderId) it.copy(name = name.trim()) else it })
-			}.getOrThrow()
+			// The first commit's folder rename (DocTransform's last kind: the name cut to 80 characters).
+			repo.updateLibraryIndex { app.billing.DocTransform(folderId, name.trim(), 3)(it) as app.util.LibraryIndex }.getOrThrow()
 		}
 	}
 

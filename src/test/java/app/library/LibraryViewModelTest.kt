@@ -80,6 +80,10 @@ class LibraryViewModelTest {
             settle { vm.folders.value.index?.getInFolder(key) != null }
             val index = vm.folders.value.index!!
             assertEquals("Travel", index.folderName(index.getInFolder(key)!!))
+            // A folder's new name is kept to 80 characters.
+            vm.renameFolder(index.getInFolder(key)!!, "Trips ".repeat(20))
+            settle { vm.folders.value.index!!.folderName(index.getInFolder(key)!!) != "Travel" }
+            assertEquals(80, vm.folders.value.index!!.folderName(index.getInFolder(key)!!)!!.length)
             // Share hands the file to the device's share sheet through the app's file provider.
             FileSaver(context).share(toPreviewContent(index, items.single()))
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as Application).nextStartedActivity?.action)
