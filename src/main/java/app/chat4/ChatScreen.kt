@@ -12,6 +12,7 @@ import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
@@ -73,6 +74,9 @@ fun renderChatScreen(
     val unlocked = when (cloud.value) { is SingletonD -> true; is Locked -> false; else -> null }
     val attachments = remember { mutableStateListOf<Attachment>() }
     val input = remember { mutableStateOf("") }
+    // A template used from the templates pane: the first commit's ResultUpdateJob arms it and puts its text in the composer.
+    val sharedTemplate = app.settings2.SharedStateHolder.sharedState.collectAsState()
+    LaunchedEffect(sharedTemplate.value) { ResultUpdateJob(vm, mutableStateOf(sharedTemplate.value), input, null).invoke(this, null) }
     val voiceShown = remember { mutableStateOf(false) }
     val follow = remember { mutableStateOf(true) }
     val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }

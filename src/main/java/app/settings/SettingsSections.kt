@@ -1,7 +1,5 @@
 package app.settings
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import app.billing.Template
 import app.notifications.ui.StateSetterLambda
@@ -29,10 +27,9 @@ class SettingsSections(
         preferences?.invoke(AuthResult.SECURITY)
     }
 
-    /** Using a template from the templates pane: its prompt goes to the clipboard, for the composer. */
+    /** Using a template from the templates pane: settings close and the chat arms it (ResultUpdateJob reads SharedStateHolder). */
     fun useTemplate(ctx: Context, t: Template, toast: (String) -> Unit) {
-        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(t.name, t.text))
-        toast("\u201c${t.name}\u201d copied. Paste it in the composer.")
+        app.settings2.SharedStateHolder.sharedState.value = t
+        close()
     }
 }

@@ -160,6 +160,12 @@ class SettingsJobsTest {
         tap("/Reply to an email")
         waitFor("Write a short, friendly reply to this email.")
         rule.onAllNodes(hasSetTextAction())[0].assert(hasText("Write a short, friendly reply", substring = true))
+        // Used from the templates pane, settings close with its prompt in the composer.
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
+        tap("Settings")
+        tap("Templates")
+        tap("Reply to an email")
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasSetTextAction() and hasText("Write a short, friendly reply", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
