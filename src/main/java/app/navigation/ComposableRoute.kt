@@ -145,12 +145,13 @@ internal class ComposableRoute(
                 remember(navController) { { p: ProjectSummary -> RouteNavigator(navController, 3)(p.projectId) } },
                 remember(navController) { NavigateToRouteAction(navController, 4) as () -> Unit },
             )
-            // The view models keep their hiltViewModel defaults, so onDelete is passed by name.
+            // The view models keep their hiltViewModel defaults, so onDelete is passed by name. Deleting opens the
+            // projects list in place of the one below (popped with the deleted project's screens above it).
             9 -> EditProjectScreen(
                 remember(navController) { NavigateToRouteAction(navController, 1) as () -> Unit },
                 remember(navController) { ConversationNavHandler(navController, 1) },
                 remember(navController) { NavigateToRouteAction(navController, 4) as () -> Unit },
-                onDelete = remember(navController) { NavigateToRouteAction(navController, 9) as () -> Unit },
+                onDelete = remember(navController) { SettingsNavigationAction(navController, 5) as () -> Unit },
             )
             10 -> SettingsScreen(
                 onBack = remember(navController) { NavigateToSettingsRouteAction(navController, 0) as () -> Unit },

@@ -235,6 +235,30 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aProjectDeletedFromTheProjectsListsEditorLeavesNoneOfItsScreensBehind() {
+        openUnlockedChat("projects@example.com")
+        // A project made from the sidebar and deleted in its editor opens the projects list; one made and deleted from there
+        // takes the list and its own screens with it, so closing the new list goes back to what stood below.
+        tap("Menu")
+        for ((name, new) in listOf("Trip" to "+ New", "Camp" to "New")) {
+            click(new)
+            waitFor("Instructions")
+            rule.onAllNodes(hasSetTextAction())[0].performTextInput(name)
+            click("Save")
+            waitFor("New chat")
+            click("Instructions")
+            waitFor("Delete project")
+            click("Delete project")
+            waitFor("Delete this project?")
+            click("Delete")
+            waitFor("Projects", substring = false)
+        }
+        tap("Close")
+        waitFor("Trip")
+        assertFalse(shown("Camp"))
+    }
+
+    @Test
     fun aModelGotOnTheModelScreenIsPickedInTheChatAndAnswersOnTheDevice() {
         System.setProperty("rai.models.url", backend.baseUrl() + "models/")
         val scenario = ActivityScenario.launch(MainActivity::class.java)
