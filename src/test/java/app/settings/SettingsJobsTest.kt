@@ -312,6 +312,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aNotificationLinkThatStartsTheAppOpensTheReport() {
+        ActivityScenario.launch(MainActivity::class.java).use { signIn("rae@example.com", "Rae") }
+        // The report's notification tapped while the app is not running: the link comes before the first screen shows.
+        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("aerendir://notifications"),
+            ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+        waitFor("Report now")
+    }
+
+    @Test
     fun checkoutOpensAndItsReturnLeavesThePlanFree() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("lin@example.com", "Lin")

@@ -7,7 +7,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import app.animation.LocalAnimationsEnabled
@@ -31,6 +33,10 @@ import com.ixrovio.rai.data.models.AuthState
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -186,17 +192,31 @@ class MainActivity : BaseMainActivity() {
     }
 
     /** Opens the route a notification deep link left in routeState, once the user is signed in. */
-    fun openPendingDeepLink(navController: NavHostController, authState: State<AuthState>) {
+    suspend fun openPendingDeepLink(navController: NavHostController, authState: State<AuthState>) {
         val route = routeState ?: return
-        if (authState.value !is AuthState.Authenticated || !appUnlocked) return
+        awaitSignedInScreen(navController, authState)
+        if (!appUnlocked) return
         routeState = null
         navigateSafely(navController, route)
     }
 
+    /**
+     * Waits for the user to be signed in and a screen of theirs to show: on a cold start, or before signing in, the
+     * link comes before the first screen is resumed, and navigating then does nothing.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private suspend fun awaitSignedInScreen(navController: NavHostController, authState: State<AuthState>) {
+        snapshotFlow { authState.value is AuthState.Authenticated }.first { it }
+        navController.currentBackStackEntryFlow
+            .flatMapLatest { entry -> entry.lifecycle.currentStateFlow.map { entry.destination.route != "auth" && it == Lifecycle.State.RESUMED } }
+            .first { it }
+    }
+
     /** A Stripe return "SUCCESS:<id>" opens settings to verify that session; "CANCEL" opens settings. */
-    fun openPendingShare(navController: NavHostController, authState: State<AuthState>) {
+    suspend fun openPendingShare(navController: NavHostController, authState: State<AuthState>) {
         val result = subscriptionResult ?: return
-        if (authState.value !is AuthState.Authenticated || !appUnlocked) return
+        awaitSignedInScreen(navController, authState)
+        if (!appUnlocked) return
         subscriptionResult = null
         if (result.startsWith("SUCCESS:")) {
             navigateSafely(navController, "settings?verifySessionId=" + result.removePrefix("SUCCESS:"))
