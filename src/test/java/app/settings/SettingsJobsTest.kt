@@ -315,9 +315,14 @@ class SettingsJobsTest {
     fun aNotificationLinkThatStartsTheAppOpensTheReport() {
         ActivityScenario.launch(MainActivity::class.java).use { signIn("rae@example.com", "Rae") }
         // The report's notification tapped while the app is not running: the link comes before the first screen shows.
-        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("aerendir://notifications"),
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("aerendir://notifications"),
             ApplicationProvider.getApplicationContext(), MainActivity::class.java))
         waitFor("Report now")
+        // Made again (the screen turned), the activity reads its link anew and adds no second report.
+        scenario.recreate()
+        waitFor("Report now")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("What are you working on?")
     }
 
     @Test

@@ -21,6 +21,8 @@ import app.navigation.BaseMainActivity
 import app.navigation.GreetingNameLoader
 import app.navigation.PermissionCallback
 import app.navigation.StartupMaintenanceTask
+import app.settings2.ScreenLambdas
+import app.settings2.navigateIfResumed
 import app.settings2.navigateSafely
 import app.speech.ActivityRecognitionManager
 import app.speech.LocaleHelper
@@ -197,7 +199,8 @@ class MainActivity : BaseMainActivity() {
         awaitSignedInScreen(navController, authState)
         if (!appUnlocked) return
         routeState = null
-        navigateSafely(navController, route)
+        // Single top: the same link again (tapped once more, or read anew as the activity is made again) adds no screen.
+        navigateIfResumed(navController, route, ScreenLambdas(20))
     }
 
     /**
