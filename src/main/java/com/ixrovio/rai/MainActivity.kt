@@ -23,7 +23,6 @@ import app.navigation.PermissionCallback
 import app.navigation.StartupMaintenanceTask
 import app.settings2.ScreenLambdas
 import app.settings2.navigateIfResumed
-import app.settings2.navigateSafely
 import app.speech.ActivityRecognitionManager
 import app.speech.LocaleHelper
 import android.content.Context
@@ -221,10 +220,11 @@ class MainActivity : BaseMainActivity() {
         awaitSignedInScreen(navController, authState)
         if (!appUnlocked) return
         subscriptionResult = null
+        // Single top as a notification link: read anew as the activity is made again, it verifies no second time.
         if (result.startsWith("SUCCESS:")) {
-            navigateSafely(navController, "settings?verifySessionId=" + result.removePrefix("SUCCESS:"))
+            navigateIfResumed(navController, "settings?verifySessionId=" + result.removePrefix("SUCCESS:"), ScreenLambdas(20))
         } else {
-            navigateSafely(navController, "settings")
+            navigateIfResumed(navController, "settings", ScreenLambdas(20))
         }
     }
 
