@@ -18,6 +18,8 @@ import com.ixrovio.rai.notifications.report.ReportGroup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import triage.ChatEvent
 import triage.MuteMode
 import com.ixrovio.rai.notifications.listener.NotificationActionReceiver
@@ -59,6 +61,9 @@ class VoiceAssistantViewModel(
     /** Report groups marked seen ("reportId:groupId"); they leave the list. */
     private val seenKeys = mutableSetOf<String>()
 
+    /** One reload at a time, so one that read the store earlier cannot land after, and over, a later one. */
+    private val reloadLock = Mutex()
+
     /** Whether the screen shows the notification settings instead of the report. */
     val showSettings = MutableStateFlow(false)
 
@@ -68,7 +73,7 @@ class VoiceAssistantViewModel(
     }
 
     /** Reads the report state from the store: settings, the latest reports, proposed rules, apps, senders and what is held. */
-    suspend fun reload() {
+    suspend fun reload() = reloadLock.withLock {
         val prefs = repository.getSettings()
         val history = repository.reports.recent(20)
         val core = CoreState(prefs, history.firstOrNull(), history, repository.rules.getRulesByStatus("PROPOSED"))

@@ -276,6 +276,9 @@ class NotificationTriageJobsTest {
         rule.onNodeWithText("7 days").performScrollTo().performClick()
         rule.onNodeWithText("30 days").performClick()
         until { repo.getSettings().retentionDays == 30 }
+        // The pane shows the stored change before the user goes on.
+        rule.waitUntil(10_000) { idle(); vm.screenState.value.prefs.retentionDays == 30 }
+        rule.waitForIdle()
         // "Starred contacts always ring" asks for contacts access; once the user allows it (the system's dialog), the switch is on and usable.
         shadowOf(app as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
         rule.onNodeWithText("Allow").performScrollTo().performClick()
