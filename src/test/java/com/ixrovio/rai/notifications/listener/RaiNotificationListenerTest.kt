@@ -5,6 +5,8 @@ import android.os.Process
 import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
 import app.cache3.NotifRepository
+import app.navigation.SingletonComponentImpl
+import com.ixrovio.rai.RAIApplication
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -41,10 +43,12 @@ class RaiNotificationListenerTest {
 
     @Test
     fun postedNotificationsAreJudgedAndStored(): Unit = runBlocking {
+        // The user chose Bundle before the system binds the listener, which reads the stored mode as it starts.
+        val graph = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        (graph.provider2.get() as NotifRepository).putSetting("mode", "BUNDLE")
         val controller = Robolectric.buildService(RaiNotificationListener::class.java)
         val listener = controller.create().get()
         repo = listener.repository
-        repo.putSetting("mode", "BUNDLE")
         withTimeout(10_000) { while (listener.state.name != "BUNDLE") delay(20) }
 
         listener.onNotificationPosted(sbn(1, "com.example.shop", "Sale", "50% off today", "promo"))
