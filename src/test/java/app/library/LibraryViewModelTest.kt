@@ -62,18 +62,21 @@ class LibraryViewModelTest {
             messages.insertMessage(MessageEntity(role = "user", content = "My list", conversationId = "c1", timestamp = 1000, attachments = Attachment.toJson(listOf(notes))))
 
             val vm = LibraryViewModel(LibraryRepository(web, keys, cloud, conversations, messages), context)
-            val items = withTimeout(10_000) { vm.uiState.first { it.isNotEmpty() } }
-            assertEquals(listOf("packing.txt"), items.map { it.origName })
-            assertEquals("Trip", items.single().chatTitle)
-
-            // Favourite and folder live in the sealed library index; deleting takes the file out of its message. The view
-            // model's actions run on the main looper, which the test runs until each lands.
-            val key = items.single().key
             fun settle(done: () -> Boolean) {
                 val deadline = System.currentTimeMillis() + 20_000
                 while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
                 assertTrue("not settled", done())
             }
+            // The view model's actions run on the main looper, which the test runs until each lands. Its first sync pushes
+            // the local chat, then lists its file under the chat's cloud ids. The user acts once that sync is done: the push
+            // writes back the message it read, which would undo an edit made meanwhile (the delete below, on a slow machine).
+            settle { runBlocking { vm.repo.syncFlow.first() }.singleOrNull()?.isSynced == true && !vm.repo.cloud.syncing.value }
+            val items = withTimeout(10_000) { vm.uiState.first { it.singleOrNull()?.isSynced == true } }
+            assertEquals(listOf("packing.txt"), items.map { it.origName })
+            assertEquals("Trip", items.single().chatTitle)
+
+            // Favourite and folder live in the sealed library index; deleting takes the file out of its message.
+            val key = items.single().key
             vm.setFavorite(key, true)
             settle { vm.folders.value.index?.fav?.contains(key) == true }
             vm.createFolder(" Travel ", items.single())
