@@ -26,6 +26,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixrovio.rai.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -177,6 +179,10 @@ class SettingsJobsTest {
         waitFor("You said: hello")
         tap("Settings")
         val recoveryKey = setUpChatLock()
+        // With the key set up the chat is pushed to the cloud; the user locks once it is there (a lock in the middle of the
+        // push left its cloud id out of the store, so the next unlock pushed the chat again and the cloud counted two).
+        val app = ApplicationProvider.getApplicationContext<com.ixrovio.rai.RAIApplication>()
+        rule.waitUntil(60_000) { idle(); runBlocking { app.warmChats.get().observe { it.conversationDao().observeAll() }.first() }.any { it.cloudSyncedAt != null } }
         tap("Security")
         tap("After 5 minutes")
         tap("Immediately")
