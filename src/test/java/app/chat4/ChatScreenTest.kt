@@ -194,6 +194,8 @@ class ChatScreenTest {
         click("Delete")
         rule.waitUntil(30_000) { idle(); conversations().map { it.title } == listOf("Garden plan") }
         assertTrue(conversations().single().archivedAt != null)
+        // The list drops the deleted chat's row after the store (until then its More comes first).
+        waitGone("Recipe ideas")
 
         // An archived chat's menu offers Unarchive and no pinning; an older chat opens with its messages.
         click("Archived (1)")
