@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
@@ -32,10 +33,11 @@ class TtsManagerTest {
     @After
     fun stop() = backend.stop()
 
+    /** Runs the main looper, its clock moving on as a device's does (a player ends once its length has played). */
     private fun settle(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -49,9 +51,10 @@ class TtsManagerTest {
         val manager = TtsManager(context, tokens)
         manager.speak("Three new messages")
         settle { manager.phoneTts != null }
-        // The engine reports that it is ready; the queued text is spoken then.
+        // The engine reports that it is ready; the queued text is spoken then, and its end reported.
         shadowOf(manager.phoneTts).onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals("Three new messages", shadowOf(manager.phoneTts).lastSpokenText)
+        settle { manager.state.value is Completed }
         manager.shutdown()
         assertTrue(manager.state.value is Stopped)
 
