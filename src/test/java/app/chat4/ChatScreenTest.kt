@@ -24,6 +24,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
 import app.chat.ConversationRepository
+import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
@@ -381,9 +382,12 @@ class ChatScreenTest {
         waitFor("You said: keep this here")
         rule.waitUntil(30_000) { idle(); stored().size == 2 }
         assertEquals(listOf("local", "local"), stored().map { it.cloudId })
-        // Its chip's close turns it off again (the one settings store outlives the test).
+        // Its chip's close turns it off again, and the test ends once the store holds that: the one settings store
+        // outlives the test, and the mode left on (its edit dropped as the test ended) kept later tests' chats off the cloud.
         tap("Turn off")
         waitGone("Private Memory · nothing saved")
+        val settings = ChatSettingsRepository(ApplicationProvider.getApplicationContext())
+        rule.waitUntil(30_000) { idle(); !runBlocking { settings.tokenFlow.first() } }
     }
 
     @Test
