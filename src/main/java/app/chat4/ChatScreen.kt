@@ -30,7 +30,9 @@ import app.chat5.ChatViewModel
 import app.cloudkey.CloudKeyViewModel
 import app.skills.SkillState
 import com.ixrovio.rai.data.models.Attachment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The main chat screen (the "chat" destinations of MainNavContent): the state the chat body reads, the drawer with
@@ -181,14 +183,14 @@ fun renderChatScreen(
 /** The chat state the body reads at each use. */
 internal fun getChatState(state: MutableState<*>): ChatUiState = state.value as ChatUiState
 
-/** A flow's value as the screen state its holders write and read (kept up to date while composed). */
+/** A flow's value as the screen state its holders write and read (kept up to date while composed, on the main thread as on a device: under Compose's test clock a store's thread would else run the recomposition and a frame, beside the main thread's layout). */
 @Composable
 private fun <T> kotlinx.coroutines.flow.StateFlow<T>.held(): MutableState<T> = held(value)
 
 @Composable
 private fun <T> kotlinx.coroutines.flow.Flow<T>.held(initial: T): MutableState<T> {
     val state = remember(this) { mutableStateOf(initial) }
-    LaunchedEffect(this) { collect { state.value = it } }
+    LaunchedEffect(this) { withContext(Dispatchers.Main.immediate) { collect { state.value = it } } }
     return state
 }
 
