@@ -246,7 +246,16 @@ fun EditorSheet(
                 SwitchCard("On", dayOptions.firstOrNull { it.first == d.weekday.toString() }?.second ?: "", true) { picker = EditorField.WEEKDAY }
                 SwitchCard("At (hour)", ScheduleHelper.pad2(d.hour) + ":00", true) { picker = EditorField.HOUR }
                 SwitchCard("Minute", ":" + ScheduleHelper.pad2(d.minute), true) { picker = EditorField.MINUTE }
-                Text(phoneTimezone, color = palette.text2, style = bodyStyle)
+            }
+            // The zone is typed, as the first commit's TimeZoneSectionLambda asks for it (ReportMapper kinds 15 and 16 set
+            // it); while the typed zone is another than the phone's, a link puts the phone's back.
+            Section(title = "Time zone") {
+                RoundedTextField(d.timezone, { v -> onChange { it.copy(timezone = v) } }, Modifier.fillMaxWidth(), phoneTimezone, singleLine = true)
+                if (d.timezone.trim() != phoneTimezone) {
+                    Text("Use this phone's time zone ($phoneTimezone)", Modifier.clickable { onChange { it.copy(timezone = phoneTimezone) } }, palette.mint, style = labelStyle)
+                } else if (!ScheduleHelper.isValidTimezone(d.timezone)) {
+                    Text("Unknown time zone", color = palette.danger, style = labelStyle)
+                }
             }
             Section(title = "Model") {
                 // With no model on the draft, the first available model is shown. With no models

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 
 import testing.BareHostApplication
@@ -101,13 +102,15 @@ class ScheduledTaskEditTest {
         rule.onNodeWithText("Edit").assertExists()
         rule.onAllNodesWithText("Run now").assertCountEquals(0)
 
-        // Edit: the editor opens on the stored task; the saved change comes back from the server.
+        // Edit: the editor opens on the stored task, its time zone typed in the field; the saved change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
+        assertEquals(task.id, vm.uiState.value.editor!!.taskId)
+        rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Paris")
+        rule.onNodeWithText("Use this phone's time zone", substring = true).assertExists()
         val editor = vm.uiState.value.editor!!
-        assertEquals(task.id, editor.taskId)
         SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
         until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
-        assertEquals("weekly" to 18, vm.uiState.value.tasks.single().let { it.freq to it.hour })
+        assertEquals(Triple("weekly", 18, "Europe/Paris"), vm.uiState.value.tasks.single().let { Triple(it.freq, it.hour, it.timezone) })
         assertEquals(null, vm.uiState.value.editor) // a saved task's editor closes
 
         // Pause, then delete.
