@@ -50,6 +50,7 @@ import app.ui.common.rememberPressState
 import app.ui.common.tapClickable
 import app.ui.components.AppDialog
 import app.ui.components.ConfirmDialog
+import app.ui.components.RaiCheckbox
 import app.ui.components.RoundedTextField
 import app.ui.components.raiPalette
 import app.ui.progress.LoadingSpinner
@@ -230,6 +231,8 @@ fun EditorSheet(
         maxWidth = 640.dp,
         maxHeightFraction = 0.88f,
         contentPadding = PaddingValues(24.dp),
+        // Taller than a phone's screen: it scrolls, so the lower rows and Save can be reached.
+        scrollable = true,
     ) {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             Text(if (isEditing) "Edit task" else "New task", color = palette.text, style = titleStyle)
@@ -261,6 +264,13 @@ fun EditorSheet(
                 // With no model on the draft, the first available model is shown. With no models
                 // at all, an empty id is shown.
                 SwitchCard("Model", modelLabel(d.model ?: models.firstOrNull() ?: ""), true) { picker = EditorField.MODEL }
+                // The first commit's web-search row (WebSearchSettingsLambda kind 0): the row flips it
+                // (MediaTypeLambda 0), the box sets it (ScheduledEditorUpdate 0).
+                @Suppress("UNCHECKED_CAST") val change = onChange as (Any?) -> Any?
+                Row(Modifier.fillMaxWidth().clickable { MediaTypeLambda(change, 0)() }, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
+                    RaiCheckbox(d.webSearch, { change(ScheduledEditorUpdate(it, 0)) })
+                    Text("Allow web search", color = palette.text2, style = accentStyle)
+                }
             }
             Section(title = "Deliver") {
                 SwitchCard("Deliver", deliverLabel(d.deliver), true) { picker = EditorField.DELIVER }

@@ -4,6 +4,8 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 
@@ -102,15 +104,17 @@ class ScheduledTaskEditTest {
         rule.onNodeWithText("Edit").assertExists()
         rule.onAllNodesWithText("Run now").assertCountEquals(0)
 
-        // Edit: the editor opens on the stored task, its time zone typed in the field; the saved change comes back from the server.
+        // Edit: the editor opens on the stored task, its time zone typed in the field and web search turned off; the saved
+        // change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
         assertEquals(task.id, vm.uiState.value.editor!!.taskId)
         rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Paris")
         rule.onNodeWithText("Use this phone's time zone", substring = true).assertExists()
+        rule.onNodeWithText("Allow web search").performScrollTo().performClick()
         val editor = vm.uiState.value.editor!!
         SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
         until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
-        assertEquals(Triple("weekly", 18, "Europe/Paris"), vm.uiState.value.tasks.single().let { Triple(it.freq, it.hour, it.timezone) })
+        assertEquals(listOf("weekly", 18, "Europe/Paris", false), vm.uiState.value.tasks.single().let { listOf(it.freq, it.hour, it.timezone, it.webSearch) })
         assertEquals(null, vm.uiState.value.editor) // a saved task's editor closes
 
         // Pause, then delete.
