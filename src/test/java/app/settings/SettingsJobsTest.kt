@@ -135,8 +135,10 @@ class SettingsJobsTest {
         rule.onNode(switch).performSemanticsAction(SemanticsActions.OnClick)
         rule.onAllNodes(hasText("Edit") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.onNode(hasSetTextAction() and hasText("Talk like a pirate")).performTextReplacement("Talk like a pirate, always")
+        val toasts = ShadowToast.shownToastCount()
         tap("Save")
-        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Edit profile")).fetchSemanticsNodes().isEmpty() }
+        // The pane's view model stores the switch, then the edit: leaving before the edit is stored would cancel them.
+        rule.waitUntil(60_000) { idle(); ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Profile saved." }
         tap("\u2190 Profiles")
         tap("Close")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
