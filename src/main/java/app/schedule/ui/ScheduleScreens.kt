@@ -110,6 +110,8 @@ fun OptionPicker(
         onDismissRequest = onDismiss,
         maxWidth = 320.dp,
         contentPadding = PaddingValues(6.dp),
+        // 24 hours or 96 quarter-hours are taller than the screen: the list scrolls.
+        scrollable = true,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(title, color = palette.text2, style = accentStyle)

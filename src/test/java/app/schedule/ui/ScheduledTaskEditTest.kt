@@ -104,15 +104,18 @@ class ScheduledTaskEditTest {
         rule.onNodeWithText("Edit").assertExists()
         rule.onAllNodesWithText("Run now").assertCountEquals(0)
 
-        // Edit: the editor opens on the stored task, its time zone typed in the field and web search turned off; the saved
+        // Edit: the editor opens on the stored task, its time zone typed in the field, web search turned off and the hour picked; the saved
         // change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
         assertEquals(task.id, vm.uiState.value.editor!!.taskId)
         rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Paris")
         rule.onNodeWithText("Use this phone's time zone", substring = true).assertExists()
         rule.onNodeWithText("Allow web search").performScrollTo().performClick()
+        // The hour from its picker, which scrolls to the evening's hours.
+        rule.onNodeWithText("At (hour)").performScrollTo().performClick()
+        rule.onNodeWithText("18:00").performScrollTo().performClick()
         val editor = vm.uiState.value.editor!!
-        SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", hour = 18, weekday = 5)))()
+        SaveTaskCoroutine(vm, editor.copy(draft = editor.draft.copy(freq = "weekly", weekday = 5)))()
         until(vm) { it.notice == "Task saved" && it.tasks.single().hour == 18 }
         assertEquals(listOf("weekly", 18, "Europe/Paris", false), vm.uiState.value.tasks.single().let { listOf(it.freq, it.hour, it.timezone, it.webSearch) })
         assertEquals(null, vm.uiState.value.editor) // a saved task's editor closes
