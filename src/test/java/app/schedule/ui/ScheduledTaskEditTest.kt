@@ -104,8 +104,8 @@ class ScheduledTaskEditTest {
         rule.onNodeWithText("Edit").assertExists()
         rule.onAllNodesWithText("Run now").assertCountEquals(0)
 
-        // Edit: the editor opens on the stored task, its time zone typed in the field, web search turned off and the hour picked; the saved
-        // change comes back from the server.
+        // Edit: the editor opens on the stored task; on screen its time zone is typed, web search turned off and the hour
+        // picked, and the saved change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
         assertEquals(task.id, vm.uiState.value.editor!!.taskId)
         rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Paris")
