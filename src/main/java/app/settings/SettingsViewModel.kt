@@ -124,6 +124,7 @@ class SettingsViewModel(
                 _uiState.update { it.copy(conversationCount = count) }
             }
         }
+        viewModelScope.launch { userEmail.collect { email -> _uiState.update { it.copy(userEmail = email) } } }
         // Device info is read once, on Default rather than the main thread.
         viewModelScope.launch(Dispatchers.Default) {
             val deviceInfo = deviceInfoProvider.getDeviceInfo()

@@ -418,8 +418,8 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     if (settingsState.showDeleteAccountDialog) {
         // Remembered inside the branch, so the typed text is dropped when the dialog closes and
         // starts empty next time.
-        var confirmed by remember { mutableStateOf("") }
-        // While a request is busy the confirm button and the field are disabled.
+        val confirmed = remember { mutableStateOf<Any?>("") }
+        // While a request is busy the confirm button is disabled.
         val isEnabled = settingsState.deleteAccountLoading.not()
         ConfirmableDialog(
             title = "Delete account",
@@ -431,7 +431,7 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             label = "Delete account",
 
             onConfirm = {
-                viewModel.deleteAccount(confirmed)
+                viewModel.deleteAccount(confirmed.value as String)
             },
 
             isEnabled = isEnabled,
@@ -439,21 +439,15 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             warning = "Are you sure you want to delete your account? This action cannot be undone.",
         ) {
             // Whatever is typed here is passed to deleteAccount as is; this screen does no
-            // checking of it.
-            OutlinedTextField(
-                value = confirmed,
-                onValueChange = { confirmed = it },
-                textStyle = primaryTextStyle().copy(color = palette.text),
-                enabled = !settingsState.deleteAccountLoading,
-            )
+            // checking of it. The request's error and progress show under the field.
+            Column { deleteAccountDialogContent(confirmed, mutableStateOf(settingsState), palette, 0)(this) }
         }
     }
 
     if (settingsState.showDeleteAccountOtpDialog) {
-        var code by remember { mutableStateOf("") }
-        // Confirm stays off until exactly six characters are entered; only the length is checked
-        // here, not that they are digits.
-        val isEnabled = code.length==6 && settingsState.deleteAccountLoading.not()
+        val code = remember { mutableStateOf<Any?>("") }
+        // Confirm stays off until exactly six digits are entered (the field keeps digits only).
+        val isEnabled = (code.value as String).length==6 && settingsState.deleteAccountLoading.not()
         // Dismissal does nothing while busy, so a deletion in flight cannot be cancelled from this
         // dialog.
         ConfirmableDialog(
@@ -464,17 +458,12 @@ fun DataPrivacyScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
             label = "Delete forever",
 
             onConfirm = {
-                viewModel.confirmDeleteAccount(code)
+                viewModel.confirmDeleteAccount(code.value as String)
             },
 
             isEnabled = isEnabled
         ) {
-            OutlinedTextField(
-                value = code,
-                onValueChange = { code = it },
-                textStyle = primaryTextStyle().copy(color = palette.text),
-                enabled = !settingsState.deleteAccountLoading,
-            )
+            Column { deleteAccountDialogContent(mutableStateOf(settingsState), code, palette, 1)(this) }
         }
     }
 }

@@ -291,8 +291,13 @@ class SettingsJobsTest {
         tap("Delete account")
         type("no longer needed")
         tap("Delete account")
-        waitFor("Confirm deletion")
-        type(backend.lastCode("ada@example.com"))
+        waitFor("code to ada@example.com.")
+        // A wrong code is refused, and the app's message shows in the dialog.
+        val code = backend.lastCode("ada@example.com")
+        type(if (code == "000000") "000001" else "000000")
+        tap("Delete forever")
+        waitFor("Invalid verification code")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(code)
         tap("Delete forever")
         // Deleted and signed out: the same address signs up as a new account.
         waitFor("Continue with email")
