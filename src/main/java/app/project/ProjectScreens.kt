@@ -361,7 +361,10 @@ fun ProjectDetailScreen(
             // Retry re-runs refresh. For other states the action opens the key dialog or goes to
             // settings.
             showProjectState(status, keyViewModel, { viewModel.refresh() }, onNavigateToSettings)
-        } else if (project != null) {
+        } else if (project == null) {
+            // Once loading stops with no project (its error was shown), a retry is offered.
+            if (detail.loading) LoadingState("Loading…") else AccentButton("Try again", { viewModel.refresh() }, primary = false)
+        } else {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AccentButton("New chat", { onNewChatInProject(project.summary) })
                 AccentButton("Instructions", { onEdit(project.summary) }, primary = false)
@@ -379,7 +382,7 @@ fun ProjectDetailScreen(
             viewModel.conversations.collectAsState().value.forEach { conv ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        conv.title,
+                        conv.title.ifBlank { "New conversation" },
                         Modifier.weight(1f).tapClickable(onClick = { onOpenConversation(conv) }),
                         color = theme.text,
                         style = TextStyles.label
@@ -489,6 +492,9 @@ fun EditProjectScreen(
             // Any state other than READY replaces the whole form, so editing and saving are only
             // reachable once loading succeeds.
             showProjectState(save, keyViewModel, { viewModel.projectSync() }, onNavigateToSettings)
+        } else if (state.loading) {
+            // While the project itself loads, no field can be edited (or saved) against partial data.
+            LoadingState("Loading…")
         } else {
             OutlinedTextField(
                 value = state.name,
@@ -506,6 +512,12 @@ fun EditProjectScreen(
                 label = { Text("Instructions") },
                 modifier = Modifier.fillMaxWidth().height(180.dp)
             )
+            if (state.unreadable) {
+                Text(
+                    "Instructions or files did not decrypt on this phone, so they are kept as they are. You can still rename the project.",
+                    color = theme.danger, style = TextStyles.caption
+                )
+            }
 
             VSpace(8.dp)
 
@@ -518,11 +530,11 @@ fun EditProjectScreen(
             }
 
             VSpace(8.dp)
-            AccentButton("Add files", { filePicker.launch(arrayOf("*/*")) }, primary = false)
+            AccentButton("Add files", { filePicker.launch(arrayOf("*/*")) }, primary = false, enabled = !state.unreadable && !state.readingFile)
             VSpace(14.dp)
             // isNew was captured at composition, so after creating a project onSaved still reports
             // it as new.
-            AccentButton("Save", { viewModel.save { id -> onSaved(id, isNew) } })
+            AccentButton(if (state.saving) "Saving…" else "Save", { viewModel.save { id -> onSaved(id, isNew) } }, enabled = !state.saving && !state.readingFile)
             if (!isNew) {
                 VSpace(8.dp)
                 AccentButton("Delete project", { deleteConfirm = true }, primary = false)
