@@ -1310,7 +1310,9 @@ class ChatRepository2(
         }
         val model = model ?: settingsRepository.pricingFlow.first()
         val request = ChatRequest(messages, model = model.id, temperature = temperature, effort = getEffortWire(model),
-            research = if (research) true else null)
+            research = if (research) true else null,
+            // The composer's web-search switch, as sendMessage sends it.
+            webSearch = settingsRepository.getModeFlow.first() && model.supportsWebSearch)
         val reply = StringBuilder()
         apiService.chatStream(request).charStream().buffered().use { reader ->
             for (line in reader.lineSequence()) {
