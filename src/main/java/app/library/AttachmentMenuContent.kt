@@ -29,6 +29,7 @@ fun AttachmentMenuContent(
     onPreview: () -> Unit,
     onDownload: () -> Unit,
     onShare: () -> Unit,
+    onShareLink: () -> Unit,
     onEmail: () -> Unit,
     onToggleFavorite: () -> Unit,
     onMove: () -> Unit,
@@ -41,6 +42,8 @@ fun AttachmentMenuContent(
         MenuRow(colors, "Preview", onPreview)
         MenuRow(colors, "Download", onDownload)
         MenuRow(colors, "Share", onShare)
+        // As the first commit's item menu (ChatActionsModal): only while cloud files can be used.
+        if (loading == true) MenuRow(colors, "Share by link…", onShareLink)
         MenuRow(colors, "Email " + if (item.isImage) "photo" else "file", onEmail)
         if (canEdit) {
             MenuRow(colors, if (favorite) "Remove from favorites" else "Add to favorites", onToggleFavorite)

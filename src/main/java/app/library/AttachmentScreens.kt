@@ -32,6 +32,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -492,6 +494,8 @@ fun AttachmentsScreen(
     var pendingDelete by remember { mutableStateOf<LibraryItem?>(null) }
     var emailFor by remember { mutableStateOf<LibraryItem?>(null) }
     var emailStatus by remember { mutableStateOf<String?>(null) }
+    var linkFor by remember { mutableStateOf<LibraryItem?>(null) }
+    val link = remember { mutableStateOf<Any?>(null) }
     val renamingFolderState = remember { mutableStateOf(false) }
     var renamingFolder by renamingFolderState
     val deletingFolderState = remember { mutableStateOf(false) }
@@ -595,6 +599,10 @@ fun AttachmentsScreen(
                     actionFor = null
                     saver.share(toPreviewContent(index, item))
                 },
+                onShareLink = {
+                    actionFor = null
+                    linkFor = item
+                },
                 onEmail = {
                     actionFor = null
                     emailStatus = null
@@ -646,6 +654,13 @@ fun AttachmentsScreen(
                 },
             )
         }
+    }
+
+    // The link is made for the item's shown name (ChatActionLambda 18); its address fills the dialog's second phase.
+    linkFor?.let { item ->
+        app.share.showShareLinkDialog({ linkFor = null; link.value = null }, { days ->
+            viewModel.viewModelScope.launch { loadWithError(app.cloudkey.StateFieldSetter(6, link), viewModel, item, displayName(index, item), days) }
+        }, link.value as String?, if (item.isImage) "photo" else "file")
     }
 
     emailFor?.let { item ->

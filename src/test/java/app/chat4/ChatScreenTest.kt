@@ -306,6 +306,12 @@ class ChatScreenTest {
         tap("Menu")
         click("Library")
         waitFor("packing.txt")
+        // Share by link makes the file's link on the stand-in and shows it in the dialog.
+        tap("More actions")
+        click("Share by link…")
+        click("Create link")
+        waitFor("links.example/share.html?id=")
+        click("Close")
         tap("More actions")
         click("Move to folder")
         click("New folder")
