@@ -19,8 +19,10 @@ import app.facts.DeleteFactLambda
 import app.facts.FactsStatus
 import app.facts.FactsViewModel
 import app.facts.RefreshStatusAction
+import app.notifications.ui.ChatLambdaHandler
 import app.theme.TextStyles
 import app.ui.components.ActionButton
+import app.ui.components.ToggleSwitch
 
 /**
  * The memory pane (AuthResult.MEMORY; the "memory" and "instructions" routes open it), written: the facts
@@ -43,6 +45,12 @@ fun MemoryScreen() {
         FactsStatus.FAILED -> HintText("Could not load.", Modifier.padding(top = 12.dp))
         FactsStatus.DONE -> {
             val items = memory.doc?.items.orEmpty()
+            // The memory's own switch (ChatLambdaHandler 5 stores it through ToggleLambda): while it is off RAI neither
+            // learns facts nor brings them into chats, and Save to memory says to turn it on here.
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Use memory in chats", Modifier.weight(1f), style = TextStyles.body1)
+                ToggleSwitch(memory.doc?.enabled ?: true) { on -> ChatLambdaHandler(5, vm, saved)(on) }
+            }
             SettingsSection("What RAI remembers", null) {
                 if (items.isEmpty()) HintText("Nothing yet.")
                 for (item in items) {

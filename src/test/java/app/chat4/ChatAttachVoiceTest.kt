@@ -19,7 +19,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.billing.MemoryManager
+import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
+import com.ixrovio.rai.RAIApplication
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -127,8 +131,16 @@ class ChatAttachVoiceTest {
         tap("Settings")
         tap("Memory")
         waitFor("You said: good morning")
+        // Memory switched off (the switch right of its label) is stored in the document, and Save to memory then says so.
+        val row = rule.onNodeWithText("Use memory in chats").fetchSemanticsNode().boundsInRoot
+        val clickable = rule.onAllNodes(hasClickAction())
+        clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top..row.bottom }].performClick()
+        val memory = (ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl).providerD0.get() as MemoryManager
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); memory.status.value.doc?.enabled == false }
         tap("\u2190 Memory")
         activity.onBackPressed()
+        tap("Save to memory")
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Memory is off. Turn it on in Settings, Memory." }
 
         // Job 6: the chat is shared by a link the stand-in makes.
         tap("Attach and more")
