@@ -90,6 +90,10 @@ fun showSocLabel(viewModel: LlmViewModel, engine: EngineState?, chat: ChatAction
             showColoredText(chat.label, p.accent, p.accent)
         }
     }
+    // A load that failed says why, as the first commit's runner modal (RaiModalContent) words it.
+    if (engine is app.download.FailedState) {
+        Text(stringResource(com.ixrovio.rai.R.string.usage_rai_status_failed, engine.model.label, engine.message), color = p.danger, style = TextStyles.caption)
+    }
 }
 
 /**
