@@ -25,7 +25,8 @@ internal class ChatFlowCollector(
             17 -> {
                 val state = value as CloudState
                 val locked = state is Locked
-                viewModel.uiState.update { it.copy(lockedCloudChat = locked, offlineCloudChat = state is SingletonB) }
+                // Unreachable with no key cached: the chat screen reads isConnected for its "You're offline." text.
+                viewModel.uiState.update { it.copy(lockedCloudChat = locked, offlineCloudChat = state is SingletonB, isConnected = state !is SingletonB) }
                 val wasLocked = ref.element == 1
                 ref.element = if (locked) 1 else 0
                 val open = viewModel.uiState.value.conversationId
