@@ -47,6 +47,8 @@ class NotificationSettingsViewModel(
     init {
         // Grants are read at once, before the saved setup arrives.
         refreshPermissions()
+        // The setup's model page names who writes the reports, as the report prose picks it (ReportProse2).
+        viewModelScope.launch { combine(settings.isModelReady, settings.pricingFlow) { local, m -> local to m.label }.collect { (local, label) -> stateFlow.update { it.copy(localModel = local, cloudModelLabel = label) } } }
         viewModelScope.launch {
             // pricingFlow only adds re-emissions, and its value is dropped; nothing loads until
             // both flows have emitted.
