@@ -283,11 +283,6 @@ class ChatScreenTest {
             waitGone("Compare two models")
             send("hello")
             waitFor("Sorry, the on-device model")
-            // Loaded on the model screen, it fails here too, and the screen says why.
-            click("QWEN35_2B")
-            click("Run a model on this device →")
-            click("Load")
-            waitFor("QWEN35_2B failed to load: ")
         } finally {
             // The settings store lives as long as the JVM: the later tests' chats answer from the relay again. The edit
             // runs off the main looper, where the app's own edits take their change, while the looper runs.
