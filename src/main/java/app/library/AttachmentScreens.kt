@@ -32,8 +32,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import kotlinx.coroutines.launch
-import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,6 +48,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.text.DateFormat
 import java.time.Instant
@@ -86,6 +85,7 @@ import app.util.LibraryTab
 import app.util.decodeDataUriImage
 import app.util.AttachmentUtils.splitName as splitFileName
 import app.util.textFileContent
+import kotlinx.coroutines.launch
 
 // Text styles for attachment screens.
 val titleStyle = TextStyles.body1.copy(lineHeight = 19.5.sp)

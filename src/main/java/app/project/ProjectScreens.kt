@@ -361,10 +361,7 @@ fun ProjectDetailScreen(
             // Retry re-runs refresh. For other states the action opens the key dialog or goes to
             // settings.
             showProjectState(status, keyViewModel, { viewModel.refresh() }, onNavigateToSettings)
-        } else if (project == null) {
-            // Once loading stops with no project (its error was shown), a retry is offered.
-            if (detail.loading) LoadingState("Loading…") else AccentButton("Try again", { viewModel.refresh() }, primary = false)
-        } else {
+        } else if (project != null) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AccentButton("New chat", { onNewChatInProject(project.summary) })
                 AccentButton("Instructions", { onEdit(project.summary) }, primary = false)
@@ -395,6 +392,9 @@ fun ProjectDetailScreen(
                     )
                 }
             }
+        } else {
+            // Once loading stops with no project (its error was shown), a retry is offered.
+            if (detail.loading) LoadingState("Loading…") else AccentButton("Try again", { viewModel.refresh() }, primary = false)
         }
     }
 
