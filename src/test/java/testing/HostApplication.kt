@@ -63,12 +63,13 @@ class BareHostApplication : Application(), TestLifecycleApplication {
  * What background threads still hand to the main looper gets a moment to arrive: a settings edit a view model started
  * runs its change there, and one dropped with the queue left the one settings store's writer waiting for ever, so a
  * later test's edit hung (the bare app's view models edit the same store). An edit queued behind a slow write hands its
- * change over later: the store is done with every edit asked of it once an empty edit of the test host's own (from
- * another thread) is done, the main looper running meanwhile.
+ * change over later: the store is done with every edit asked of it once an edit of the test host's own (from another
+ * thread) is done, the main looper running meanwhile. That edit empties the store, which lives as long as the JVM: each
+ * test starts on the settings of a new install, whatever ran before it.
  */
 private fun settle(context: Context) {
     repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    val flushed = Thread { runBlocking { withTimeoutOrNull(5_000) { context.dataStore.edit { } } } }.apply { start() }
+    val flushed = Thread { runBlocking { withTimeoutOrNull(5_000) { context.dataStore.edit { it.clear() } } } }.apply { start() }
     while (flushed.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
     shadowOf(Looper.getMainLooper()).idle()
 }
