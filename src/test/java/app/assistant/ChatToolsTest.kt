@@ -9,7 +9,6 @@ import app.chat2.ChatRepository2
 import app.navigation.SingletonComponentImpl
 import app.security.SecureAuthStore
 import com.ixrovio.rai.RAIApplication
-import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.remote.WebApiService
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -65,11 +64,11 @@ class ChatToolsTest {
         assertTrue(prompt, Regex("Found \\d+ messages\\. \\[[^\\]]+\\] John Smith: Running late").containsMatchIn(prompt))
         val mail = ask("show my latest emails")
         assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
-        // The composer's web-search switch goes with the streamed turn (of a model that can search, as the store is
-        // shared with earlier tests): the relay counts the search.
+        // The composer's web-search switch goes with the streamed turn (the default model can search): the relay counts
+        // the search.
         val settings = graph.provider14.get() as ChatSettingsRepository
         val web = backendRetrofit(backend, tokens).create(WebApiService::class.java)
-        val before = runBlocking { settings.saveChatModel(ChatModel.GPT_5_5); settings.setWebSearch(true); web.usageSummary().webSearches.used }
+        val before = runBlocking { settings.setWebSearch(true); web.usageSummary().webSearches.used }
         ask("hello")
         assertEquals(before + 1, runBlocking { settings.setWebSearch(false); web.usageSummary().webSearches.used })
     }

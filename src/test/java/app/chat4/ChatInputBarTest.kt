@@ -94,8 +94,5 @@ class ChatInputBarTest {
         ControllerAction(vm, 0)(ChatModel.RAI_FREE)
         until { vm.chatModel.value == ChatModel.RAI_FREE }
         assertFalse(vm.raiAcknowledged.value)
-        // The settings store lives as long as the JVM: the later tests start from GPT-5.5 again.
-        ControllerAction(vm, 0)(ChatModel.GPT_5_5)
-        until { vm.chatModel.value == ChatModel.GPT_5_5 }
     }
 }

@@ -24,7 +24,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
 import app.chat.ConversationRepository
-import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
@@ -284,10 +283,6 @@ class ChatScreenTest {
             send("hello")
             waitFor("Sorry, the on-device model")
         } finally {
-            // The settings store lives as long as the JVM: the later tests' chats answer from the relay again. The edit
-            // runs off the main looper, where the app's own edits take their change, while the looper runs.
-            val reset = CoroutineScope(Dispatchers.IO).launch { app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext<Context>()).setAutoSaveEnabled(false) }
-            rule.waitUntil(30_000) { idle(); reset.isCompleted }
             System.clearProperty("rai.models.url")
         }
     }
@@ -388,12 +383,9 @@ class ChatScreenTest {
         waitFor("You said: keep this here")
         rule.waitUntil(30_000) { idle(); stored().size == 2 }
         assertEquals(listOf("local", "local"), stored().map { it.cloudId })
-        // Its chip's close turns it off again, and the test ends once the store holds that: the one settings store
-        // outlives the test, and the mode left on (its edit dropped as the test ended) kept later tests' chats off the cloud.
+        // Its chip's close turns it off again.
         tap("Turn off")
         waitGone("Private Memory · nothing saved")
-        val settings = ChatSettingsRepository(ApplicationProvider.getApplicationContext())
-        rule.waitUntil(30_000) { idle(); !runBlocking { settings.tokenFlow.first() } }
     }
 
     @Test

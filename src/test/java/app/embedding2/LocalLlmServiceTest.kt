@@ -7,9 +7,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import androidx.datastore.preferences.core.edit
 import app.chat2.ChatSettingsRepository
-import app.chat2.CommandParser
 import app.download.ChatAction
 import app.download.IdleState
 import app.download.ModelLoader
@@ -53,16 +51,12 @@ class LocalLlmServiceTest {
         val llm = LocalLlmService(loader, EmbeddingService(context), AssistantPrompt(context), settings)
         val device = Locale.getDefault()
         Locale.setDefault(Locale.GERMAN)
-        // The settings store lives as long as the test JVM: a language another test chose is put aside.
-        val chosen = settings.dataStore.data.first()[CommandParser.PREFERRED_LANGUAGE]
-        settings.dataStore.edit { it.remove(CommandParser.PREFERRED_LANGUAGE) }
         try {
             val system = llm.buildPromptMessages(listOf(Message("user", "Hallo"))).last()
             assertEquals("system", system.first)
             assertTrue(system.second, system.second.endsWith("Always respond in German."))
         } finally {
             Locale.setDefault(device)
-            if (chosen != null) settings.dataStore.edit { it[CommandParser.PREFERRED_LANGUAGE] = chosen }
         }
     }
 

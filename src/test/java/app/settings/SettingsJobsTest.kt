@@ -410,7 +410,7 @@ class SettingsJobsTest {
             rule.onNode(hasText(name, substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
             waitFor("\u2713 $name")
         }
-        // Dark draws the chat's texts light; Light draws them dark again (the settings store lives as long as the test JVM).
+        // Dark draws the chat's texts light; Light draws them dark again.
         try {
             choose("Dark")
             waitFor("\u2713 German")
