@@ -81,6 +81,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.fastAny
 import androidx.fragment.app.FragmentActivity
+import app.notifications.ui.ChatLambdaHandler
 import app.startup.StartupStatus
 import app.startup.currentStartupStatus
 import app.theme.AppDimens
@@ -820,6 +821,7 @@ fun RecoveryKeySaveSection(key: String, onContinue: () -> Unit) {
 		key + "\n"
 	val onSaved: (Uri?) -> Unit = remember(context, fileText) {
 		{ uri ->
+			ChatLambdaHandler(24, context, fileText)(uri)
 			if (uri != null) Toast.makeText(context, "Recovery key saved", Toast.LENGTH_SHORT).show()
 		}
 	}

@@ -85,8 +85,8 @@ class SettingsJobsTest {
     /** The README's sign-in: the emailed code, and for a new account its name and the agreements. */
     private fun signIn(email: String, name: String) = rule.signInOnScreen(backend, email, name)
 
-    /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown. */
-    private fun setUpChatLock(passphrase: String = "correct horse battery"): String {
+    /** From the settings list: the security pane's chat lock with a passphrase; returns the recovery key shown, saved as a file when [saveIn] is given. */
+    private fun setUpChatLock(passphrase: String = "correct horse battery", saveIn: ActivityScenario<MainActivity>? = null): String {
         tap("Security")
         tap("Set up chat lock")
         waitFor("Encrypt your chats")
@@ -97,6 +97,14 @@ class SettingsJobsTest {
         waitFor("Save your recovery key")
         val key = rule.onAllNodes(hasText("-", substring = true)).fetchSemanticsNodes()
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }.first { Regex("([0-9A-F]{4}-){3,}[0-9A-F]{4}").matches(it) }
+        if (saveIn != null) {
+            // Save as file writes the key into the document picked.
+            val file = java.io.File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "key.txt")
+            tap("Save as file")
+            saveIn.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+            idle()
+            assertTrue(file.readText().contains(key))
+        }
         tap("Continue")
         tap("\u2190 Security")
         return key
@@ -174,13 +182,13 @@ class SettingsJobsTest {
 
     @Test
     fun theChatLockLocksAndOpensWithThePassphraseOrTheRecoveryKeyNotAWrongOne() {
-        ActivityScenario.launch(MainActivity::class.java)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("lee@example.com", "Lee")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
         tap("Send")
         waitFor("You said: hello")
         tap("Settings")
-        val recoveryKey = setUpChatLock()
+        val recoveryKey = setUpChatLock(saveIn = scenario)
         // With the key set up the chat is pushed to the cloud; the user locks once it is there (a lock in the middle of the
         // push left its cloud id out of the store, so the next unlock pushed the chat again and the cloud counted two).
         val app = ApplicationProvider.getApplicationContext<com.ixrovio.rai.RAIApplication>()
@@ -205,8 +213,7 @@ class SettingsJobsTest {
         waitFor("Your chats are unlocked on this device.")
         // The chats read unlocked before the unlock has ended (it may still fetch the sealed-delivery key, then closes its dialog).
         rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Unlock chats")).fetchSemanticsNodes().isEmpty() }
-        // The account menu's "Lock chats" asks first, then locks the open chats (the footer is tapped by its plan: an
-        // earlier test's name may linger in the settings store the tests share).
+        // The account menu's "Lock chats" asks first, then locks the open chats (the footer is tapped by its plan).
         tap("\u2190 Security")
         tap("Close")
         tap("FREE")
