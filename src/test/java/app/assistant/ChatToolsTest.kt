@@ -70,7 +70,7 @@ class ChatToolsTest {
         val web = backendRetrofit(backend, tokens).create(WebApiService::class.java)
         val before = runBlocking { settings.setWebSearch(true); web.usageSummary().webSearches.used }
         ask("hello")
-        assertEquals(before + 1, runBlocking { settings.setWebSearch(false); web.usageSummary().webSearches.used })
+        assertEquals(before + 1, runBlocking { web.usageSummary().webSearches.used })
     }
 
     @Test

@@ -17,9 +17,6 @@ import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.EffortLevel
 import com.ixrovio.rai.data.remote.RelayApiService
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,12 +62,7 @@ class ChatInputBarTest {
         val vm = HomeViewModel(settings, retrofit.create(RelayApiService::class.java), ModelLoader(context, settings), context, auth)
         until { (vm.accountState.value as? AuthState.Authenticated)?.profile != null }
 
-        // The settings store is shared with earlier tests: pick a model with web search and effort,
-        // and step each switch from what is stored.
-        // The view model's own settings edits (Claude's availability, the inference mode) take their change on the main
-        // looper: a runBlocking edit there would wait behind one for ever, so this one runs off the looper while it runs.
-        val saved = CoroutineScope(Dispatchers.IO).launch { settings.saveChatModel(ChatModel.GPT_5_5) }
-        until { saved.isCompleted }
+        // The default model has web search and effort; each switch steps from what is stored.
         val web = runBlocking { settings.getModeFlow.first() }
         val effort = runBlocking { settings.effortFlow.first() }
         until { vm.chatModel.value == ChatModel.GPT_5_5 && vm.webSearchEnabled.value == web && vm.effortLevel.value == effort }

@@ -211,9 +211,9 @@ class ChatScreenTest {
     @Test
     fun theModelPickerOffersTheRelaysModelsAndTheChosenOneAnswers() {
         openChat("models@example.com")
-        // The model pill names the chosen model (the settings store may keep another test's choice).
-        val current = ChatModel.entries.first { shown(it.label, substring = false) }
-        val pick = if (current == ChatModel.GROK) ChatModel.GPT_5_4 else ChatModel.GROK
+        // The model pill names the default model.
+        val current = ChatModel.DEFAULT
+        val pick = ChatModel.GROK
         click(current.label)
         // The relay serves Anthropic among its providers, so Claude's group is offered.
         waitFor("CLAUDE")
@@ -265,7 +265,7 @@ class ChatScreenTest {
         System.setProperty("rai.models.url", backend.baseUrl() + "models/")
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.signInOnScreen(backend, "local@example.com", "Ada")
-        val current = ChatModel.entries.first { shown(it.label, substring = false) }
+        val current = ChatModel.DEFAULT
         click(current.label)
         waitFor("Run a model on this device")
         click("Run a model on this device →")

@@ -319,7 +319,7 @@ class SettingsJobsTest {
     fun theAccountMenuOpensNotificationsAndSignsOut() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("bo@example.com", "Bo")
-        // The account row at the sidebar's foot (its name is the stored greeting, which an earlier test may have set).
+        // The account row at the sidebar's foot.
         tap("Menu")
         tap("FREE")
         tap("Notifications")
