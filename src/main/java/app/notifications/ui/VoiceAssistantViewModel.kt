@@ -17,6 +17,7 @@ import app.security.SecureAuthStore
 import com.ixrovio.rai.notifications.report.ReportGroup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -154,8 +155,9 @@ class VoiceAssistantViewModel(
                 return
             }
             pendingSend = group to text
-            uiState.value = VoiceUiState(VoicePhase.OFFER, utterance, "Send \u201C$text\u201D to ${group.senderName ?: group.appLabel}? Say yes.")
             startListening()
+            // The new listen starts blank, so the question is shown after that start; its status updates keep it.
+            viewModelScope.launch { uiState.update { it.copy(heard = utterance, note = "Send \u201C$text\u201D to ${group.senderName ?: group.appLabel}? Say yes.") } }
             return
         }
         if (words.startsWith("read again") || words.startsWith("read it again")) {

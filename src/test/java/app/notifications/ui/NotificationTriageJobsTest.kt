@@ -257,6 +257,8 @@ class NotificationTriageJobsTest {
             heard = listening()!!
             shadowOf(heard).triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(said)) })
             idle()
+            // While it listens for the yes, the question stays on screen.
+            if (said != "yes") assertEquals("Send \u201Con my way\u201D to Ann? Say yes.", vm.uiState.value.note)
         }
         assertReplied("on my way")
         assertEquals("Or 7?", runBlocking { repo.recentEvents(1, 10) }.single { it.actedAction == "replied" }.text)
