@@ -48,6 +48,9 @@ class ProfilesViewModel(
         val saved = memory.updateMemoryWithRetry { it.copy().also { d -> mutator(d.json) } }
         // Reload the list whether or not the write went through
         fetchProfiles()
+        // A switch or a save of the active profile writes the memory's instructions: the held copy follows them, so the
+        // pane's effect does not write the old ones back when the pane opens again.
+        if (saved) loadPersonalization()
         return saved
     }
 

@@ -147,6 +147,10 @@ class SettingsJobsTest {
         tap("Save")
         // The pane's view model stores the switch, then the edit: leaving before the edit is stored would cancel them.
         rule.waitUntil(60_000) { idle(); ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Profile saved." }
+        // Opened again, the pane leaves the stored instructions as they are.
+        tap("\u2190 Profiles")
+        tap("Profiles")
+        waitFor("Active")
         tap("\u2190 Profiles")
         tap("Close")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
