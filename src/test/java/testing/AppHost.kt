@@ -43,12 +43,7 @@ fun hostApp() {
         .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
     // 64 GB in 4 KB blocks, a quarter of them free
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 4_194_304, 4_194_304)
-    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-    val online = ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    }
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    goOnline(app)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
     // 8 GB of memory, as a phone has
     shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setMemoryInfo(
@@ -56,6 +51,20 @@ fun hostApp() {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
         ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } })
+}
+
+/**
+ * A default network that has internet and is validated. The test host sets it as the app is made too: the app watches
+ * the network once for each process (AppContextHolder), through the first app that asks, so a test whose app started
+ * watching before its network was set would leave every later test of the JVM offline.
+ */
+fun goOnline(app: Application) {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    val online = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
 }
 
 /** Room's invalidation service, which the app's multi-instance databases bind: the app's warm-up opens one as it starts. */

@@ -36,6 +36,7 @@ class HostApplication : RAIApplication(), TestLifecycleApplication {
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, executor, WorkDatabase.create(this, executor.serialTaskExecutor, config.clock, true)))
         // The app's warm-up opens its database on a background thread as it starts, before a test's set-up runs.
         bindRoomInvalidation(this)
+        goOnline(this)
         super.onCreate()
     }
 
@@ -52,6 +53,7 @@ class BareHostApplication : Application(), TestLifecycleApplication {
     override fun onCreate() {
         super.onCreate()
         bindRoomInvalidation(this)
+        goOnline(this)
     }
 
     override fun beforeTest(method: Method) {}
