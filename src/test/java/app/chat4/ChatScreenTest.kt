@@ -25,6 +25,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatRepository
 import app.chat.ConversationRepository
 import app.chat2.CloudHistoryRepository
+import app.chat2.CommandParser
+import app.chat2.dataStore
 import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
 import com.ixrovio.rai.RAIApplication
@@ -280,6 +282,8 @@ class ChatScreenTest {
         try {
             click("QWEN35_2B")
             waitGone("Compare two models")
+            // The pick is stored a moment after the picker closes, and the send reads it from there.
+            rule.waitUntil(30_000) { idle(); runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.data.first()[CommandParser.USE_LOCAL_LLM] } == true }
             send("hello")
             waitFor("Sorry, the on-device model")
         } finally {
