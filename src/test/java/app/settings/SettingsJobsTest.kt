@@ -102,8 +102,8 @@ class SettingsJobsTest {
             val file = java.io.File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "key.txt")
             tap("Save as file")
             saveIn.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
-            idle()
-            assertTrue(file.readText().contains(key))
+            // The picked document reaches the app through the main looper, which may take more than one turn.
+            rule.waitUntil(30_000) { idle(); file.exists() && file.readText().contains(key) }
         }
         tap("Continue")
         tap("\u2190 Security")
