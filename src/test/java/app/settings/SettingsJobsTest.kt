@@ -101,9 +101,13 @@ class SettingsJobsTest {
             // Save as file writes the key into the document picked.
             val file = java.io.File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "key.txt")
             tap("Save as file")
-            saveIn.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
-            // The picked document reaches the app through the main looper, which may take more than one turn.
-            rule.waitUntil(30_000) { idle(); file.exists() && file.readText().contains(key) }
+            // The document picker's request, past any other the app started for a result meanwhile.
+            saveIn.onActivity { a ->
+                val picker = generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_CREATE_DOCUMENT }
+                shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            }
+            idle()
+            assertTrue(file.readText().contains(key))
         }
         tap("Continue")
         tap("\u2190 Security")
