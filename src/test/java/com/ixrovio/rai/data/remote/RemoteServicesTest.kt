@@ -11,12 +11,19 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendStub
 
-/** The app's Retrofit services against the backend stand-in. */
+/**
+ * The app's Retrofit services against the backend stand-in. It runs in Robolectric's sandbox as the other tests do: a
+ * failed suspend call makes kotlinx.coroutines look for android.os.Build, and outside the sandbox that class fails to
+ * start and stays failed in the JVM, so every Robolectric test after it failed at its setup (conscrypt reads it).
+ */
+@RunWith(RobolectricTestRunner::class)
 class RemoteServicesTest {
     private val backend = BackendStub.start(0)
     private var token: String? = null
