@@ -383,6 +383,8 @@ class ChatScreenTest {
         tap("Attach and more")
         click("Private Memory mode")
         waitFor("Private Memory · nothing saved")
+        // The chip shows as the switch flips, and the mode is stored a moment later, where the send reads it.
+        rule.waitUntil(30_000) { idle(); runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.data.first()[CommandParser.PRIVATE_MEMORY_ENABLED] } == true }
         send("keep this here")
         waitFor("You said: keep this here")
         rule.waitUntil(30_000) { idle(); stored().size == 2 }
