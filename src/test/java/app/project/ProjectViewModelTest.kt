@@ -133,7 +133,8 @@ class ProjectViewModelTest {
     @Test
     fun fileLimits() {
         val (repo, _) = projects()
-        fun file(name: String, chars: Int) = Uri.fromFile(File(context.cacheDir, name).apply { writeText("x".repeat(chars)) })
+        // Picked files stand outside the app's cache, whose loose files the chat store deletes as it opens.
+        fun file(name: String, chars: Int) = Uri.fromFile(File(context.filesDir, name).apply { writeText("x".repeat(chars)) })
 
         val many = ProjectViewModel(SavedStateHandle(), repo, context)
         many.addFiles((1..11).map { file("note$it.txt", 10) })

@@ -98,8 +98,9 @@ class SettingsJobsTest {
         val key = rule.onAllNodes(hasText("-", substring = true)).fetchSemanticsNodes()
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") }.first { Regex("([0-9A-F]{4}-){3,}[0-9A-F]{4}").matches(it) }
         if (saveIn != null) {
-            // Save as file writes the key into the document picked.
-            val file = java.io.File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "key.txt")
+            // Save as file writes the key into the document picked (not in the app's cache, whose loose files the chat store
+            // deletes each time it opens, as the new lock's store does meanwhile).
+            val file = java.io.File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "key.txt")
             tap("Save as file")
             // The document picker's request, past any other the app started for a result meanwhile.
             saveIn.onActivity { a ->
