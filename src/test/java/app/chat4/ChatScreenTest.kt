@@ -109,6 +109,9 @@ class ChatScreenTest {
 
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
 
+    /** Waits until the reply is done: its text shows while it streams, and it is stored, titled and its turn over after (the Stop button goes). */
+    private fun replyDone() = rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("Stop").fetchSemanticsNodes().isEmpty() }
+
     private fun tap(description: String, index: Int = 0) =
         rule.onAllNodesWithContentDescription(description)[index].performSemanticsAction(SemanticsActions.OnClick)
 
@@ -137,6 +140,7 @@ class ChatScreenTest {
         tap("Regenerate")
         // One read per check: the old reply may go between two reads.
         rule.waitUntil(30_000) { idle(); stored().let { s -> s.map { it.content } == listOf("first", "You said: first") && s[1].id != firstReply } }
+        replyDone() // a message is not edited while a reply is in progress
 
         // The editing banner's Cancel ends the edit.
         tap("Edit")
@@ -158,10 +162,12 @@ class ChatScreenTest {
         openChat("sidebar@example.com")
         send("Weekly plan")
         waitFor("You said: Weekly plan")
+        replyDone()
         tap("Menu")
         click("New chat")
         send("Recipe ideas")
         waitFor("You said: Recipe ideas")
+        replyDone()
         tap("Menu")
         click("New chat")
         waitFor("What are you working on?")
