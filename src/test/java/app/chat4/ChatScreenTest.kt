@@ -109,7 +109,7 @@ class ChatScreenTest {
 
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
 
-    /** Waits until the reply is done: its text shows while it streams, and it is stored, titled and its turn over after (the Stop button goes). */
+    /** Waits until the reply's turn is over (the Stop button goes): its text shows, and it is stored, before that, and until then an edit is refused and leaving the chat cuts the reply short of its title. */
     private fun replyDone() = rule.waitUntil(30_000) { idle(); rule.onAllNodesWithContentDescription("Stop").fetchSemanticsNodes().isEmpty() }
 
     private fun tap(description: String, index: Int = 0) =
