@@ -1,6 +1,7 @@
 package app.settings2
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -18,23 +19,31 @@ import app.facts.AddFactLambda
 import app.facts.DeleteFactLambda
 import app.facts.FactsStatus
 import app.facts.FactsViewModel
+import app.facts.ImportTextAction
+import app.facts.ProjectUiState
 import app.facts.RefreshStatusAction
+import app.facts.SaveFactsAction
+import app.facts.SuggestedActions
 import app.notifications.ui.ChatLambdaHandler
 import app.theme.TextStyles
 import app.ui.components.ActionButton
+import app.ui.components.RoundedTextField
 import app.ui.components.ToggleSwitch
 
 /**
  * The memory pane (AuthResult.MEMORY; the "memory" and "instructions" routes open it), written: the facts
- * of the user's memory document (FactsViewModel, RefreshStatusAction's status), each with Forget, and a
- * fact added by hand (the first commit's AddFactLambda).
+ * of the user's memory document (FactsViewModel, RefreshStatusAction's status), each with Forget, a
+ * fact added by hand (the first commit's AddFactLambda), and pasted text imported (ImportTextAction), its
+ * facts reviewed in FactsViewModel.pending, then saved or discarded (SaveFactsAction).
  */
 @Composable
 fun MemoryScreen() {
     val vm = hiltViewModel<FactsViewModel>()
     val memory by vm.repository.collectAsState()
     val status by vm.status.collectAsState()
+    val pending by vm.pending.collectAsState()
     var text by remember { mutableStateOf("") }
+    var pasted by remember { mutableStateOf("") }
     var notice by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) { RefreshStatusAction(vm)() }
     val saved: (Boolean) -> Unit = { ok -> notice = if (ok) null else "Could not save. Check your connection and try again." }
@@ -60,13 +69,33 @@ fun MemoryScreen() {
                     }
                 }
             }
-            SettingsSection("Add a fact", null, showDivider = false) {
+            SettingsSection("Add a fact", null) {
                 SingleLineInput(text, { text = it }, "Something RAI should remember")
                 ActionButton("Remember", {
                     val fact = text
                     text = ""
                     vm.launchAction(saved) { AddFactLambda(vm, fact)() }
                 }, Modifier.padding(top = 8.dp), enabled = text.isNotBlank(), filled = true)
+            }
+            SettingsSection("Import from another assistant", null, showDivider = false) {
+                when (val p = pending) {
+                    is ProjectUiState -> HintText("Reading the text\u2026 ${p.done} of ${p.total}")
+                    is SuggestedActions -> {
+                        for (fact in p.facts) Text(fact, Modifier.padding(vertical = 6.dp), style = TextStyles.body1)
+                        Row(Modifier.padding(top = 8.dp)) {
+                            ActionButton("Save", { vm.launchAction({}) { SaveFactsAction(vm, ArrayList(p.facts)) { notice = it }() } }, filled = true)
+                            ActionButton("Discard", { vm.launchAction({}) { SaveFactsAction(vm, ArrayList()) { notice = it }() } }, Modifier.padding(start = 8.dp))
+                        }
+                    }
+                    else -> {
+                        RoundedTextField(pasted, { pasted = it }, Modifier.fillMaxWidth(), "Paste here", maxLines = 5)
+                        ActionButton("Import", {
+                            val input = pasted
+                            pasted = ""
+                            vm.launchAction({}) { ImportTextAction(vm, input) { notice = it }() }
+                        }, Modifier.padding(top = 8.dp), enabled = pasted.isNotBlank(), filled = true)
+                    }
+                }
                 notice?.let { HintText(it, Modifier.padding(top = 8.dp)) }
             }
         }

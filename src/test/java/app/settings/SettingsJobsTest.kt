@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performSemanticsAction
@@ -388,7 +389,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun chatLockThenMemoryAddsAndForgetsAFact() {
+    fun chatLockThenMemoryAddsForgetsAndImportsFacts() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("mo@example.com", "Mo")
         tap("Settings")
@@ -398,11 +399,20 @@ class SettingsJobsTest {
         setUpChatLock()
         tap("Memory")
         waitFor("Nothing yet.")
-        type("Mo drinks green tea")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Mo drinks green tea")
         tap("Remember")
         waitFor("Mo drinks green tea")
         tap("Forget")
         waitFor("Nothing yet.")
+        // The relay stand-in echoes the pasted text, so pasted operations are the facts the import finds; they wait for review.
+        type("""{"add":[{"text":"Mo lives in Lyon"}]}""")
+        tap("Import")
+        tap("Save")
+        waitFor("Added 1 fact")
+        waitFor("Forget")
+        type("Nothing worth keeping")
+        tap("Import")
+        waitFor("Nothing durable found in that text.")
     }
 
     /** How bright the chat's [text] is drawn (its text layout's colour): light on the dark theme, dark on the light one. */

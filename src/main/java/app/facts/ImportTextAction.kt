@@ -9,10 +9,11 @@ class ImportTextAction(
     suspend operator fun invoke() {
         // Progress shows at once, before the import reports any counts.
         viewModel.pendingState.value = ProjectUiState(1, 1)
-        val result = viewModel.memory.importTextAsMemories(
-            input,
-            ActionDispatcher(viewModel, 0),
-        )
+        // The progress callback is ActionDispatcher kind 0's work, in place: that dispatcher's other kinds call what
+        // exists nowhere.
+        val result = viewModel.memory.importTextAsMemories(input) { done, total ->
+            viewModel.pendingState.value = ProjectUiState(done, total)
+        }
         val error = result.error
         // When facts were found, they go to review and any error is still reported. onResult is
         // skipped when there is no error.
