@@ -31,8 +31,8 @@ import testing.backendRetrofit
 import testing.signIn
 
 /**
- * The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager;
- * then a template added and deleted through the templates pane's state.
+ * The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager,
+ * which imports only the facts it does not know; then a template added and deleted through the templates pane's state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
@@ -68,6 +68,9 @@ class MemoryManagerTest {
         val doc = again.loadMemory(0L)!!
         assertEquals(listOf("Likes green tea."), doc.items.map { it.text })
         assertTrue(again.readMemoryText().contains("green tea"))
+        // An import offers only the facts not yet known (the relay stand-in echoes the pasted operations).
+        val imported = again.importTextAsMemories("""{"add":[{"text":"Likes green tea."},{"text":"Has a cat."}]}""") { _, _ -> }
+        assertEquals(ImportResult(listOf("Has a cat."), null), imported)
 
         val status = app.facts.StatusViewModel(again)
         var said: String? = null
