@@ -1271,7 +1271,8 @@ class ChatRepository2(
     /**
      * The chat turn for stream-only models: stores the user message (not when [regenerate], where it
      * is stored already), sends the language preference, memory context, history and the user turn
-     * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply.
+     * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply and indexes it (with the user message
+     * when that is stored here).
      */
     fun streamMessage(
         text: String,
@@ -1334,7 +1335,7 @@ class ChatRepository2(
         val assistantMessageId = messageDao.insertMessage(entity)
         if (userMessageId != null) {
             CoroutineScope(Dispatchers.IO).launch { batchIndex(userEntity, userMessageId, entity, assistantMessageId) }
-        }
+        } else CoroutineScope(Dispatchers.IO).launch { assistantMessageEmbeddingCoroutine(entity, assistantMessageId) }
         if (conversationId != null) {
             conversationRepository.touchConversation(conversationId)
             cloudHistory.launchLocalUpdate(conversationId, model.id)
