@@ -840,13 +840,13 @@ class ChatRepository2(
                                 data.containsKey("total_contacts") && data.containsKey("contacts") -> {
                                     val totalContacts = data["total_contacts"]
                                     val contactList = data["contacts"] as? List<*>
-                                    val searchName = data["search_name"]
+                                    val searchName = data["search_query"]
                                     if (contactList.isNullOrEmpty()) {
                                         "No contacts found${if (searchName != null) " matching '$searchName'" else ""}"
                                     } else {
                                         buildString {
                                             append("Found $totalContacts contact${if (totalContacts != 1) "s" else ""}${if (searchName != null) " matching '$searchName'" else ""}. ")
-                                            (data["note"] as? String)?.let { note -> append("$note ") }
+                                            ((data["note"] ?: data["search_note"]) as? String)?.let { note -> append("$note ") }
                                             contactList.take(3).forEach { c ->
                                                 (c as? Map<*, *>)?.let { contact ->
                                                     val name = contact["name"]
@@ -868,7 +868,7 @@ class ChatRepository2(
                                     val totalEmails = data["total_emails"] ?: data["num_emails"]
                                     val emailList = data["emails"] as? List<*>
                                     val summary = data["summary"] as? String
-                                    val query = data["query"] as? String
+                                    val query = ((data["query"] ?: data["search_query"]) as? String)?.takeIf { it.isNotBlank() }
                                     if (emailList.isNullOrEmpty()) {
                                         "No emails found${if (query != null) " for '$query'" else ""}."
                                     } else {
@@ -890,7 +890,7 @@ class ChatRepository2(
                                                     val subject = email["subject"]?.toString()?.take(80)
                                                     val date = email["date"]?.toString()
                                                     val unread = if (email["unread"] == true) "unread, " else ""
-                                                    val snippet = email["snippet"]?.toString()?.take(100)
+                                                    val snippet = (email["snippet"] ?: email["summary"])?.toString()?.take(100)
                                                     append("- \"$subject\" from $from ($unread$date): $snippet\n")
                                                 }
                                             }

@@ -62,6 +62,11 @@ class ChatToolsTest {
         val prompt = runBlocking { chat.buildChatMessages(emptyList(), mapOf("messages_info" to found), "show my texts", null) }
             .joinToString("\n") { it.content.toString() }
         assertTrue(prompt, Regex("Found \\d+ messages\\. \\[[^\\]]+\\] John Smith: Running late").containsMatchIn(prompt))
+        // A name no contact has: the prompt names the search and the tool's note that all contacts follow
+        val none = runBlocking { ToolExecution(graph.providerB0.get() as ToolRegistry, "contacts_info", false, mapOf("query" to "Zed")).execute() }
+        val contacts = runBlocking { chat.buildChatMessages(emptyList(), mapOf("contacts_info" to none), "call zed", null) }
+            .joinToString("\n") { it.content.toString() }
+        assertTrue(contacts, "matching 'Zed'. No exact matches found for 'Zed'. Showing all contacts instead." in contacts)
         val mail = ask("show my latest emails")
         assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
         // The composer's web-search switch goes with the streamed turn (the default model can search): the relay counts
