@@ -139,7 +139,7 @@ class MemoryManager(
             val key = keys.dekView.value ?: return@withLock false
             if (current == null || dirty) fetch()
             repeat(2) { attempt ->
-                val doc = current ?: return@withLock false
+                val doc = current?.takeIf { !dirty } ?: return@withLock false
                 val next = transform(doc) ?: return@withLock true
                 try {
                     val sealed = SealCrypto.encryptCompressed(next.json.toString(), key)

@@ -11,14 +11,17 @@ import app.chat.ConversationRepository
 import app.chat2.ChatSettingsRepository
 import app.chat2.CloudHistoryRepository
 import app.security.E2EKeyManager
+import app.security.SealCrypto
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.models.MemoryPutRequest
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +35,8 @@ import testing.signIn
 
 /**
  * The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager,
- * which imports only the facts it does not know; then a template added and deleted through the templates pane's state.
+ * which imports only the facts it does not know; then a template added and deleted through the templates pane's state;
+ * a document sealed under another key is left as it is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
@@ -81,5 +85,12 @@ class MemoryManagerTest {
         assertEquals(listOf("Sum up {{text}}"), status.templates.value.templates.map { it.text })
         status.deleteTemplate(status.templates.value.templates[0]) { said = it }
         while (status.templates.value.templates.isNotEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        // A document sealed under another key is not opened, and an update then writes nothing over it.
+        val foreign = SealCrypto.encryptCompressed("{}", ByteArray(32) { 7 })
+        web.putMemory(MemoryPutRequest(foreign, web.getMemory().version ?: 0))
+        assertEquals(null, again.loadMemory(0L))
+        assertFalse(again.updateMemoryWithRetry { DocTransform("Has a dog.", "manual", 0)(it) as Document? })
+        assertEquals(foreign, web.getMemory().blob)
     }
 }
