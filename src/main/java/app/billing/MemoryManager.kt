@@ -233,7 +233,8 @@ class MemoryManager(
                 if (conversationId == null) return@launch
                 if (!synchronized(pending) { pending.add(conversationId) }) return@launch
                 try {
-                    val history = messageDao.deleteByConversationId(conversationId)
+                    // Facts come only from turns that are not kept on this device, as the send takes them.
+                    val history = messageDao.deleteByConversationId(conversationId).filter { it.cloudId != "local" }
                     val stamp = history.lastOrNull()?.let { MemoryUtils.formatTimestamp(it.timestamp) }
                     if (!MemoryUtils.needsExtraction(doc, conversationId, stamp)) return@launch
                     val turns = history.map { it.role to it.content } + ("user" to text)
@@ -328,7 +329,8 @@ class MemoryManager(
                 val doc = loadMemory(60_000L) ?: return@launch
                 if (!doc.enabled || !synchronized(pending) { pending.add(conversationId) }) return@launch
                 try {
-                    val history = messageDao.deleteByConversationId(conversationId)
+                    // Facts come only from turns that are not kept on this device, as the send takes them.
+                    val history = messageDao.deleteByConversationId(conversationId).filter { it.cloudId != "local" }
                     val stamp = history.lastOrNull()?.let { MemoryUtils.formatTimestamp(it.timestamp) }
                     if (history.isEmpty() || !MemoryUtils.needsExtraction(doc, conversationId, stamp)) return@launch
                     val ops = MemoryUtils.parseOps(complete(MemoryUtils.buildExtractionMessages(doc.items, history.map { it.role to it.content }, doc.sensitive, 12, 2000))) ?: return@launch

@@ -15,10 +15,13 @@ import app.security.SealCrypto
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.MemoryPutRequest
+import com.ixrovio.rai.data.models.MessageEntity
 import com.ixrovio.rai.data.remote.RelayApiService
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +39,7 @@ import testing.signIn
 /**
  * The memory document on the backend stand-in: loaded, a fact added and saved, read again by a second manager,
  * which imports only the facts it does not know; then a template added and deleted through the templates pane's state;
- * a document sealed under another key is left as it is.
+ * leaving a chat takes facts only from its turns not kept on the device; a document sealed under another key is left as it is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
@@ -85,6 +88,13 @@ class MemoryManagerTest {
         assertEquals(listOf("Sum up {{text}}"), status.templates.value.templates.map { it.text })
         status.deleteTemplate(status.templates.value.templates[0]) { said = it }
         while (status.templates.value.templates.isNotEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        // Leaving a chat reads facts only from its turns that are not kept on the device (the stand-in echoes them).
+        messages.insertMessage(MessageEntity(role = "user", content = """{"add":[{"text":"Lives in Lyon."}]}""", conversationId = "c1", cloudId = "local"))
+        messages.insertMessage(MessageEntity(role = "user", content = """{"add":[{"text":"Has a dog."}]}""", conversationId = "c1"))
+        again.release("c1")
+        withTimeout(30_000) { while (again.memories.value.doc?.items.orEmpty().none { it.text == "Has a dog." }) delay(10) }
+        assertEquals(listOf("Likes green tea.", "Has a dog."), again.memories.value.doc!!.items.map { it.text })
 
         // A document sealed under another key is not opened, and an update then writes nothing over it.
         val foreign = SealCrypto.encryptCompressed("{}", ByteArray(32) { 7 })
