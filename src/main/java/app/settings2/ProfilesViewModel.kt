@@ -190,11 +190,13 @@ class ProfilesViewModel(
     fun duplicate(p: Profile, notify: (String) -> Unit) {
         val copy = p.copy(id = IdGenerator.newId(), name = "${p.name} copy".take(40), at = "").toJson()
         viewModelScope.launch {
+            var added = false
             val saved = saveProfiles { root ->
                 val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
-                if (arr.length() < 12) arr.put(copy)
+                added = arr.length() < 12
+                if (added) arr.put(copy)
             }
-            notify(if (saved) "Profile duplicated." else "Could not duplicate the profile.")
+            notify(if (!saved) "Could not duplicate the profile." else if (added) "Profile duplicated." else "You can keep at most 12 profiles.")
         }
     }
 
