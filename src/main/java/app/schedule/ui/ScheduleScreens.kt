@@ -258,7 +258,8 @@ fun EditorSheet(
                 RoundedTextField(d.timezone, { v -> onChange { it.copy(timezone = v) } }, Modifier.fillMaxWidth(), phoneTimezone, singleLine = true)
                 if (d.timezone.trim() != phoneTimezone) {
                     Text("Use this phone's time zone ($phoneTimezone)", Modifier.clickable { onChange { it.copy(timezone = phoneTimezone) } }, palette.mint, style = labelStyle)
-                } else if (!ScheduleHelper.isValidTimezone(d.timezone)) {
+                }
+                if (!ScheduleHelper.isValidTimezone(d.timezone)) {
                     Text("Unknown time zone", color = palette.danger, style = labelStyle)
                 }
             }

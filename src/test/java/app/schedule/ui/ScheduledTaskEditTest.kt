@@ -108,7 +108,9 @@ class ScheduledTaskEditTest {
         // picked, and the saved change comes back from the server.
         ScheduledTaskAction(vm, task, 1)()
         assertEquals(task.id, vm.uiState.value.editor!!.taskId)
-        rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Paris")
+        rule.onNodeWithText(ScheduledEditorViewModel.systemTimeZoneId()).performTextReplacement("Europe/Pariss")
+        rule.onNodeWithText("Unknown time zone").assertExists()
+        rule.onNodeWithText("Europe/Pariss").performTextReplacement("Europe/Paris")
         rule.onNodeWithText("Use this phone's time zone", substring = true).assertExists()
         rule.onNodeWithText("Allow web search").performScrollTo().performClick()
         // The hour from its picker, which scrolls to the evening's hours.
