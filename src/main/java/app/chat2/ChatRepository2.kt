@@ -1271,8 +1271,8 @@ class ChatRepository2(
     /**
      * The chat turn for stream-only models: stores the user message (not when [regenerate], where it
      * is stored already), sends the language preference, memory context, history and the user turn
-     * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply and indexes it (with the user message
-     * when that is stored here).
+     * to the relay's chat/stream, emits each text piece as it arrives, then stores the whole reply and
+     * indexes it (with the user message when that is stored here).
      */
     fun streamMessage(
         text: String,
