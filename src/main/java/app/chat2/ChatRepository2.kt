@@ -878,7 +878,7 @@ class ChatRepository2(
                                             }
                                             append("Found $totalEmails email${if (totalEmails != 1) "s" else ""}${if (query != null) " for '$query'" else ""}")
                                             // Inbox-wide unread count, when present
-                                            (data["unread_total"] as? Number)?.let {
+                                            ((data["unread_total"] ?: data["unread_count"]) as? Number)?.let {
                                                 append(" ($it unread in the inbox)")
                                             }
                                             append(". ")
@@ -888,7 +888,7 @@ class ChatRepository2(
                                                 (e as? Map<*, *>)?.let { email ->
                                                     val from = email["from"]?.toString()?.take(60)
                                                     val subject = email["subject"]?.toString()?.take(80)
-                                                    val date = email["date"]?.toString()
+                                                    val date = (email["formatted_date"] ?: email["date"])?.toString()
                                                     val unread = if (email["unread"] == true) "unread, " else ""
                                                     val snippet = (email["snippet"] ?: email["summary"])?.toString()?.take(100)
                                                     append("- \"$subject\" from $from ($unread$date): $snippet\n")
@@ -1439,6 +1439,7 @@ class ChatRepository2(
                                 "notification_action" -> extractArgs(text)
                                 "send_email" -> parseSendCommand(text)
                                 "search_emails" -> extractEmailSearchQuery(text)
+                                "search_and_summarize_email" -> extractEmailSearchQuery(text)["query"]?.let { mapOf("keywords" to it) } ?: emptyMap()
                                 "contacts_info" -> extractContactQuery(text)
                                 else -> emptyMap()
                             }

@@ -39,17 +39,22 @@ object MathConverter {
     fun convertLatexToUnicode(latex: String): String {
         var out = latex.trim()
         out = textRegex.replace(out) { it.groupValues[1] }
-        // Innermost fractions first, so nested ones unwrap over a few passes.
-        repeat(4) { out = fracRegex.replace(out) { m -> "${group(m.groupValues[1])}/${group(m.groupValues[2])}" } }
-        out = sqrtRegex.replace(out) { m -> "√(${m.groupValues[1]})" }
-        out = commandRegex.replace(out) { m -> symbols[m.groupValues[1]] ?: m.groupValues[1] }
-        out = scriptRegex.replace(out) { m ->
-            val body = m.groupValues[3].ifEmpty { m.groupValues[2] }
-            val table = if (m.groupValues[1] == "^") superscripts else subscripts
-            if (body.all { it in table }) body.map { table.getValue(it) }.joinToString("")
-            else m.groupValues[1] + (if (body.length > 1) "($body)" else body)
+        // Innermost groups first (roots, plain scripts, fractions), so nested ones unwrap over a few passes.
+        repeat(4) {
+            out = sqrtRegex.replace(out) { m -> "√(${m.groupValues[1]})" }
+            out = scriptRegex.replace(out) { m -> if ('\\' in m.value) m.value else script(m) }
+            out = fracRegex.replace(out) { m -> "${group(m.groupValues[1])}/${group(m.groupValues[2])}" }
         }
+        out = commandRegex.replace(out) { m -> symbols[m.groupValues[1]] ?: m.groupValues[1] }
+        out = scriptRegex.replace(out, ::script)
         return out.replace("{", "").replace("}", "")
+    }
+
+    private fun script(m: MatchResult): String {
+        val body = m.groupValues[3].ifEmpty { m.groupValues[2] }
+        val table = if (m.groupValues[1] == "^") superscripts else subscripts
+        return if (body.all { it in table }) body.map { table.getValue(it) }.joinToString("")
+        else m.groupValues[1] + (if (body.length > 1) "($body)" else body)
     }
 
     // A numerator or denominator longer than one term is kept together in parentheses.

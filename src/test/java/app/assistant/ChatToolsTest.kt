@@ -2,13 +2,17 @@ package app.assistant
 
 import android.os.Environment
 import androidx.datastore.preferences.core.edit
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat2.ChatSettingsRepository
 import app.chat2.CommandParser
 import app.chat2.ChatRepository2
+import app.data.email.EmailDaoCallable
 import app.navigation.SingletonComponentImpl
 import app.security.SecureAuthStore
 import com.ixrovio.rai.RAIApplication
+import com.ixrovio.rai.data.local.RAIDatabase
+import com.ixrovio.rai.data.local.entity.EmailEntity
 import com.ixrovio.rai.data.remote.WebApiService
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -44,7 +48,8 @@ class ChatToolsTest {
 
     @Test
     fun toolDataFromThePhoneReachesTheReply() {
-        val graph = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        val app = ApplicationProvider.getApplicationContext<RAIApplication>()
+        val graph = app.generatedComponent() as SingletonComponentImpl
         val tokens = graph.provider5.get() as SecureAuthStore
         runBlocking { signIn(backend, backendRetrofit(backend, tokens), tokens) }
         val chat = graph.providerE0.get() as ChatRepository2
@@ -69,6 +74,17 @@ class ChatToolsTest {
         assertTrue(contacts, "matching 'Zed'. No exact matches found for 'Zed'. Showing all contacts instead." in contacts)
         val mail = ask("show my latest emails")
         assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
+        // A search for one sender's mail takes the sender from the words
+        val search = ask("find my emails from ann")
+        assertTrue(search, "No emails found matching \\u0027ann\\u0027" in search)
+        // The on-device model gets the Gmail summary's unread count and readable dates
+        val db = Room.inMemoryDatabaseBuilder(app, RAIDatabase::class.java).allowMainThreadQueries().build()
+        db.runInTransaction(EmailDaoCallable(db.emailDao(), EmailEntity("m1", "t1", "ann@example.com", "Plan",
+            System.currentTimeMillis(), "Step one.", null, null, null, null, null, true, false, 0, 0, null), 0))
+        val inbox = runBlocking { GmailSummaryTool(app, db.emailDao()).execute(emptyMap()) }
+        val summary = runBlocking { chat.buildChatMessages(emptyList(), mapOf("gmail_summaries" to inbox), "my emails", null) }
+            .joinToString("\n") { it.content.toString() }
+        assertTrue(summary, Regex("Found 1 email \\(1 unread in the inbox\\)\\. - \"Plan\" from ann@example.com \\(unread, 20\\d\\d-").containsMatchIn(summary))
         // The composer's web-search switch goes with the streamed turn (the default model can search): the relay counts
         // the search.
         val settings = graph.provider14.get() as ChatSettingsRepository

@@ -18,5 +18,8 @@ class MarkdownParserTest {
         assertEquals(StyledText(" for α²"), spans.last())
         assertEquals(CodeSnippet("kotlin", "val x = 1"), blocks[3])
         assertEquals(listOf(null, TableAlignment.Right), (blocks[4] as Table).align)
+        // Roots and scripts inside a fraction unwrap before it.
+        assertEquals("√(2)/2 + x²/2 + √(x²+1)",
+            MathConverter.convertLatexToUnicode("\\frac{\\sqrt{2}}{2} + \\frac{x^{2}}{2} + \\sqrt{x^{2}+1}"))
     }
 }
