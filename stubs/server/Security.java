@@ -64,7 +64,7 @@ final class Security {
             t.pending = null;
             t.enabledAt = BackendStub.now();
             t.recovery.clear();
-            for (int i = 0; i < 8; i++) t.recovery.add(s.token().substring(0, 10).toLowerCase());
+            for (int i = 0; i < 8; i++) t.recovery.add(s.token().replace("_", "").substring(0, 10).toLowerCase());
             return obj("enabled", true, "recoveryCodes", new ArrayList<>(t.recovery));
         });
         s.on("POST", "auth/totp/disable", true, r -> {

@@ -76,7 +76,7 @@ class ChatStore(
         if (!keyedEnabled || keys.hasDek()) return
         runCatching {
             val id = tokens.getUserInfo()?.id ?: return
-            if (keys.isStayUnlocked() && keys.hasDeviceKey() && keys.prefs.contains("wrapped_dek")) {
+            if (keys.isStayUnlocked() && keys.isAutoUnlock() && keys.hasDeviceKey() && keys.prefs.contains("wrapped_dek")) {
                 keys.restoreDek(id)
             }
         }.exceptionOrNull()?.let { Log.w("ChatStore", "saved key not restored", it) }

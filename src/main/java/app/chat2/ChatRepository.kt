@@ -129,6 +129,8 @@ class CloudHistoryRepository(
             // wiped, not just the state.
             if (!remote.setup) {
                 encryptionParams = null
+                sealPrivateKey = null
+                sealPrivateKeyWrapped = null
                 keys.clearWrappedDek()
                 keys.dekFlow.value = null
                 keys.setKeyAccountUser(null)

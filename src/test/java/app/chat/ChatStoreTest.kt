@@ -5,14 +5,18 @@ import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.security.E2EKeyManager
+import app.security.SealCrypto
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
+import com.ixrovio.rai.data.models.UserInfo
 import dagger.Lazy
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +34,7 @@ class ChatStoreTest {
     @Before
     fun keystore() = AndroidKeyStoreProvider.install()
 
-    private fun store() = ChatStore(context, E2EKeyManager(context), SecureAuthStore(context),
+    private fun store(keys: E2EKeyManager = E2EKeyManager(context)) = ChatStore(context, keys, SecureAuthStore(context),
         Lazy { Room.inMemoryDatabaseBuilder(context, RAIDatabase::class.java).build() })
 
     @Test
@@ -64,5 +68,18 @@ class ChatStoreTest {
         assertEquals(0, messages.countMessages("c1"))
         conversations.deleteConversation("c1")
         assertTrue(conversations.getAll().isEmpty())
+    }
+
+    @Test
+    fun aKeptKeyOpensTheStoreAtLaunchOnlyWithAutoUnlock() = runBlocking {
+        SecureAuthStore(context).saveUserInfo(UserInfo("u1", "ada@example.com", "Ada", "user", "FREE"))
+        val keys = E2EKeyManager(context)
+        keys.prefs.edit().putBoolean("stay_unlocked", true).commit()
+        keys.storeDek("u1", SealCrypto.randomBytes(32))
+        // the app opens again: a new key manager and store
+        suspend fun launch() = E2EKeyManager(context).also { store(it).restoreSavedKey(); delay(300) }.hasDek()
+        assertFalse(launch())
+        keys.prefs.edit().putBoolean("auto_unlock", true).commit()
+        assertTrue(launch())
     }
 }

@@ -114,6 +114,20 @@ class CloudHistoryTest {
     }
 
     @Test
+    fun theNextAccountOnThePhoneGetsItsOwnSealedDeliveryKey() = runBlocking {
+        val cloud = cloud(Local(context, keys, tokens))
+        cloud.setUpEncryption("correct horse battery").getOrThrow()
+        assertTrue(web.getEncryption().sealPublicKey != null)
+        // Ada signs out (the sign-out's reset wipes the lock's keys) and Bob signs in on the same phone and sets up his lock
+        keys.prefs.edit().clear().commit()
+        keys.dekFlow.value = null
+        signIn(backend, retrofit, tokens, "bob@example.com")
+        cloud.refreshIfStale()
+        cloud.setUpEncryption("bob's own passphrase").getOrThrow()
+        assertTrue(web.getEncryption().sealPublicKey != null)
+    }
+
+    @Test
     fun aProjectIsSavedSealedAndTakesAConversation() = runBlocking {
         val local = Local(context, keys, tokens)
         val cloud = cloud(local)
