@@ -572,7 +572,8 @@ class ChatViewModel2 @Inject constructor(
 
     /**
      * Sends the turn again from [m]: the user message itself, or for a reply the user message before
-     * it. That message and everything after it are removed, then its text goes to [onSend].
+     * it. That message and everything after it are removed, then its text goes to [onSend], or with
+     * its attachments, when it had any, to [sendMessage].
      */
     fun retryFrom(m: MessageEntity, onSend: (String) -> Unit) {
         val cid = uiState.value.conversationId ?: return
@@ -581,7 +582,8 @@ class ChatViewModel2 @Inject constructor(
         val prompt = if (m.role == "user") m else msgs.take(maxOf(idx, 0)).lastOrNull { it.role == "user" } ?: return
         viewModelScope.launch {
             threadEditor.deleteMessageAndTruncate(prompt.id, cid) ?: return@launch
-            onSend(prompt.content)
+            val attachments = Attachment.fromJson(prompt.attachments)
+            if (attachments.isEmpty()) onSend(prompt.content) else sendMessage(prompt.content, attachments = attachments)
         }
     }
 

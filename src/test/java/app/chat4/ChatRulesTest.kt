@@ -113,6 +113,15 @@ class ChatRulesTest {
     }
 
     @Test
+    fun retryFromAMessageSendsItAgainWithItsAttachments() {
+        vm.sendMessage("look", attachments = listOf(Attachment.image("data:image/png;base64,AA==")))
+        until { contents() == listOf("look", "You said: look [1 image attached]") }
+        val first = vm.uiStateFlow.value.messages[0]
+        vm.retryFrom(vm.uiStateFlow.value.messages[1]) { vm.sendMessage(it) }
+        until { contents() == listOf("look", "You said: look [1 image attached]") && vm.uiStateFlow.value.messages[0].id != first.id }
+    }
+
+    @Test
     fun stoppingEndsTheReplyAndKeepsWhatHadStreamed() {
         vm.sendMessage((0 until 300).joinToString(" ") { "w$it" })
         until { vm.uiStateFlow.value.streamingMessage.orEmpty().contains("w5 ") }
