@@ -149,9 +149,9 @@ fun renderChatScreen(
             templatePrompt.value = null
         }
     }
-    // What the dictation sheet hears goes into the composer after what is typed there.
+    // What the dictation sheet hears goes into the composer after what is typed there, and the sheet closes.
     if (dictating.value) app.ui.util.UiHelpers.DictationSheet({ dictating.value = false },
-        { heard -> input.value = listOf(input.value, heard).filter { it.isNotBlank() }.joinToString(" ") }, false,
+        { heard -> input.value = listOf(input.value, heard).filter { it.isNotBlank() }.joinToString(" "); dictating.value = false }, false,
         app.speech.Stopped.instance, false, vm.conversationRepository.chatStore.tokens, null, currentComposer, 0)
     // The sketch's picture joins the attachments (ChatLambdaHandler 12: at most six pictures).
     if (sketchShown.value) attachmentDialog({ sketchShown.value = false }, { url -> app.notifications.ui.ChatLambdaHandler(12, attachments, context)(url) })

@@ -65,8 +65,8 @@ class RealtimeVoiceViewModel(
     /** Set once the user picks a provider, so a later settings emission no longer switches it. */
     var responding = false
 
-    /** Set when the microphone is opened right after its permission was granted; the provider is then already in the state. */
-    var openingMicAfterPermission = false
+    /** The same flag as [responding], as the session start reads it: the provider is then already in the state. */
+    var openingMicAfterPermission by this::responding
 
     /** The job that starts the next voice session (see ShareDelayCoroutine). */
     var quotaJob: Job? = null

@@ -105,6 +105,8 @@ class ChatAttachVoiceTest {
             putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("good morning"))
         })
         waitFor("good morning")
+        // and the sheet closes
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText("Listening…") or hasText("Speaking…")).fetchSemanticsNodes().isEmpty() }
 
         // Job 5: the document picker's answer is attached and goes with the message.
         val notes = File.createTempFile("notes", ".txt").apply { writeText("Quarterly notes") }

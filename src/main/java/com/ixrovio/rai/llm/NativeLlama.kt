@@ -159,10 +159,11 @@ object NativeLlama {
         val handle = requestCounter.incrementAndGet()
         val onCancel = { stop(handle) }
         val produce: suspend ProducerScope<String>.() -> Unit = {
-            val prompt = messages.map { it.first.toByteArray() }.toTypedArray()
+            // Each turn goes as its role, then its text; no picture goes with the text.
+            val prompt = messages.flatMap { listOf(it.first, it.second) }.map { it.toByteArray() }.toTypedArray()
             val sampling = params ?: SamplingPresets.BALANCED
             val error = start(
-                handle, prompt, messages.map { it.second.toByteArray() }.toTypedArray(), sampling.thinking, sampling.maxTokens, sampling.temperature,
+                handle, prompt, emptyArray(), sampling.thinking, sampling.maxTokens, sampling.temperature,
                 sampling.topP, sampling.topK, sampling.repeatPenalty, sampling.presencePenalty,
             )
             if (error.isNotEmpty()) throw LlmException(error)
