@@ -661,6 +661,9 @@ public final class BackendStub {
     private Object[] echo(Req r) {
         JsonElement msgs = r.body().get("messages");
         if (msgs == null || !msgs.isJsonArray()) throw new HttpError(400, "Missing field: messages");
+        if ("rai-free".equals(r.str("model")) && r.acct.raiFreeAcknowledgedAt == null) {
+            throw new HttpError(403, "Acknowledge RAI Free first").with("code", "RAI_FREE_ACK_REQUIRED");
+        }
         String last = null, instructions = null, userInstructions = null; int images = 0, promptTokens = 0;
         StringBuilder data = new StringBuilder();
         for (JsonElement m : msgs.getAsJsonArray()) {

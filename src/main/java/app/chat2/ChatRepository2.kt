@@ -1315,7 +1315,8 @@ class ChatRepository2(
             // The composer's web-search switch, as sendMessage sends it.
             webSearch = settingsRepository.getModeFlow.first() && model.supportsWebSearch)
         val reply = StringBuilder()
-        apiService.chatStream(request).charStream().buffered().use { reader ->
+        val body = try { apiService.chatStream(request) } catch (e: HttpException) { relayFailure(e) }
+        body.charStream().buffered().use { reader ->
             for (line in reader.lineSequence()) {
                 // Server-sent events: one JSON piece per "data:" line, "[DONE]" at the end.
                 if (!line.startsWith("data:")) continue
@@ -1342,6 +1343,44 @@ class ChatRepository2(
             CoroutineScope(Dispatchers.IO).launch { titleize(conversationId, text) }
         }
     }.flowOn(Dispatchers.IO)
+
+    /** A relay refusal as the app words it, for the whole-reply and the streamed turn alike. */
+    private fun relayFailure(e: HttpException): Nothing {
+        // The error body can be read only once, so it is captured before any branch
+        // that needs it.
+        val errorBody = e.response()?.errorBody()?.string()
+        Log.e("ChatRepository", "=== HTTP ERROR ===")
+        Log.e("ChatRepository", "HTTP " + e.code() + ": " + e.message())
+        val code = e.code()
+        // The quota signal is emitted before throwing. The outer catch turns the
+        // exception into Result.failure rather than letting it escape.
+        if (code == 402) {
+            Log.e("ChatRepository", "Quota exceeded (HTTP 402) - user needs to upgrade")
+            tokenLimitManager.events.tryEmit(Unit)
+            throw TokenLimitExceededException()
+        }
+        // checkAccountStatus always throws: terms to accept, RAI Free to acknowledge, or a
+        // suspended account.
+        if (code == 403) {
+            Log.e("ChatRepository", "Forbidden (HTTP 403): legal gate or suspended account")
+            CommandParser.checkAccountStatus(errorBody, authRepository)
+        }
+        if (code == 401) {
+            Log.e("ChatRepository", "Authentication failed (HTTP 401) - invalid API key")
+            throw Exception("Authentication failed - please log in again")
+        }
+        if (code == 404) {
+            Log.e("ChatRepository", "Endpoint not found (HTTP 404) - server route missing?")
+            throw Exception("Server endpoint not found: $errorBody")
+        }
+        // Status codes the retry interceptor treats as a restart are reported as a
+        // temporary message rather than a raw HTTP error.
+        if (RetryInterceptor.RESTART_STATUS_CODES.contains(code)) {
+            throw Exception("RAI is restarting. Please try again in a moment.")
+        }
+        Log.e("ChatRepository", "Unexpected HTTP error: " + e.code())
+        throw e
+    }
 
     /**
      * When a write tool reports an ambiguous recipient, remember its candidates per conversation.
@@ -1701,40 +1740,7 @@ class ChatRepository2(
                 val response = try {
                     apiService.chat(request)
                 } catch (e: HttpException) {
-                    // The error body can be read only once, so it is captured before any branch
-                    // that needs it.
-                    val errorBody = e.response()?.errorBody()?.string()
-                    Log.e("ChatRepository", "=== HTTP ERROR ===")
-                    Log.e("ChatRepository", "HTTP " + e.code() + ": " + e.message())
-                    val code = e.code()
-                    // The quota signal is emitted before throwing. The outer catch turns the
-                    // exception into Result.failure rather than letting it escape.
-                    if (code == 402) {
-                        Log.e("ChatRepository", "Quota exceeded (HTTP 402) - user needs to upgrade")
-                        tokenLimitManager.events.tryEmit(Unit)
-                        throw TokenLimitExceededException()
-                    }
-                    // checkAccountStatus always throws: terms to accept, RAI Free to acknowledge, or a
-                    // suspended account.
-                    if (code == 403) {
-                        Log.e("ChatRepository", "Forbidden (HTTP 403): legal gate or suspended account")
-                        CommandParser.checkAccountStatus(errorBody, authRepository)
-                    }
-                    if (code == 401) {
-                        Log.e("ChatRepository", "Authentication failed (HTTP 401) - invalid API key")
-                        throw Exception("Authentication failed - please log in again")
-                    }
-                    if (code == 404) {
-                        Log.e("ChatRepository", "Endpoint not found (HTTP 404) - server route missing?")
-                        throw Exception("Server endpoint not found: $errorBody")
-                    }
-                    // Status codes the retry interceptor treats as a restart are reported as a
-                    // temporary message rather than a raw HTTP error.
-                    if (RetryInterceptor.RESTART_STATUS_CODES.contains(code)) {
-                        throw Exception("RAI is restarting. Please try again in a moment.")
-                    }
-                    Log.e("ChatRepository", "Unexpected HTTP error: " + e.code())
-                    throw e
+                    relayFailure(e)
                 }
                 val responseCitations = response.citations ?: emptyList()
                 citations = StoredContentCodec.cleanCitations(

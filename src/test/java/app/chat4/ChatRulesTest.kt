@@ -163,8 +163,11 @@ class ChatRulesTest {
         backend.failRelay(2)
         vm.sendMessage("hello")
         until { vm.uiStateFlow.value.lastFailedMessage == "hello" }
-        assertTrue(vm.uiStateFlow.value.error!!.contains("503"))
+        assertEquals("RAI is restarting. Please try again in a moment.", vm.uiStateFlow.value.error)
         ChatActions(vm, 6)()
         until { contents() == listOf("hello", "You said: hello") && vm.uiStateFlow.value.error == null }
+        // A regenerate with RAI Free before its usage policy is acknowledged: the relay refuses, and the app says where to accept it.
+        vm.regenerateWith(vm.uiStateFlow.value.messages[1], "rai-free")
+        until { vm.uiStateFlow.value.error == "Acknowledge RAI Free in the model picker first." }
     }
 }
