@@ -62,12 +62,12 @@ class ReferralViewModel(
 
     /**
      * Deletes every saved conversation, in the cloud and on this device, through the settings'
-     * conversation repository; on success the chat count drops to 0 and the storage usage and shared
+     * conversation repository, after the chats' search index (the vector database); on success the chat count drops to 0 and the storage usage and shared
      * links are loaded again. [notify] gets the outcome.
      */
     fun deleteAllChats(settings: app.settings.SettingsViewModel, notify: (String) -> Unit) {
         viewModelScope.launch {
-            runCatching { settings.conversationRepository.clearAll(true) }
+            runCatching { settings.vectorDatabase.clearAllEmbeddings(); settings.conversationRepository.clearAll(true) }
                 .onSuccess {
                     _state.update { it.copy(chatCount = 0) }
                     load()
