@@ -1352,7 +1352,7 @@ class ChatRepository2(
         Log.e("ChatRepository", "=== HTTP ERROR ===")
         Log.e("ChatRepository", "HTTP " + e.code() + ": " + e.message())
         val code = e.code()
-        // The quota signal is emitted before throwing. The outer catch turns the
+        // The quota signal is emitted before throwing. In sendMessage the outer catch turns the
         // exception into Result.failure rather than letting it escape.
         if (code == 402) {
             Log.e("ChatRepository", "Quota exceeded (HTTP 402) - user needs to upgrade")

@@ -62,8 +62,9 @@ class ReferralViewModel(
 
     /**
      * Deletes every saved conversation, in the cloud and on this device, through the settings'
-     * conversation repository, after the chats' search index (the vector database); on success the chat count drops to 0 and the storage usage and shared
-     * links are loaded again. [notify] gets the outcome.
+     * conversation repository, after the chats' search index (the vector database); on success the
+     * chat count drops to 0 and the storage usage and shared links are loaded again. [notify] gets
+     * the outcome.
      */
     fun deleteAllChats(settings: app.settings.SettingsViewModel, notify: (String) -> Unit) {
         viewModelScope.launch {
