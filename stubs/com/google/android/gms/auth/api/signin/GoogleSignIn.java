@@ -1,9 +1,12 @@
 // Stand-in: Google Play services is not on this host. No Google account is signed in; reading a sign-in result
-// gives a failed task ("not available here"); sign-out always succeeds.
+// gives a failed task (status 17, API not connected, as Play services answers when it is absent); sign-out always
+// succeeds.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
 
 import com.google.android.gms.tasks.Task;
 
@@ -23,6 +26,6 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Task.failed(new IllegalStateException("Google sign-in is not available on this device"));
+        return Task.failed(new ApiException(17, "Google sign-in is not available on this device"));
     }
 }
