@@ -113,9 +113,10 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
             }
         }
 
-        // Drop the entry from the persisted index; skipped before the index has loaded.
+        // Drop the entry from the persisted index, renumbering the same message's later parts
+        // (LambdaDispatcher kind 12); skipped before the index has loaded.
         if (libraryState.value.index != null) updateLibraryIndex { index ->
-            index.removeKey(item.key)
+            app.notifications.ui.LambdaDispatcher(item, 12)(index) as LibraryIndex
         }
     }
 

@@ -141,9 +141,9 @@ class LambdaDispatcher(val captured: Any?, val caseIndex: Int) : Function1<Any?,
     12 -> {
         val idx = p0 as LibraryIndex
         val key = (captured as LibraryItem).key
-        // With no colon, indexOf gives -1, so at is 0, the prefix is empty and the whole key is
-        // parsed as the id. "item:7" gives at 5, prefix "item:" and id 7.
-        val at = key.indexOf(':') + 1
+        // The part number follows the last colon: "c:m:2" gives prefix "c:m:" and id 2. With no
+        // colon, at is 0, the prefix is empty and the whole key is parsed as the id.
+        val at = key.lastIndexOf(':') + 1
         val id = key.substring(at).toIntOrNull()
         return if (id != null) { val pre = key.substring(0, at)
             val afterRemoval = idx.removeKey(key)
