@@ -530,7 +530,7 @@ class ChatViewModel2 @Inject constructor(
         // Mode and model are read before the reset to chat, so this send uses the mode it was
         // composed in.
         val composerMode = uiState.value.composerMode
-        val selectedModel = uiState.value.selectedModel
+        val selectedModel = uiState.value.compareModel
         // Return to plain chat mode after a send.
         if (composerMode != "chat") {
             uiState.update {

@@ -8,6 +8,7 @@ import app.navigation.SingletonComponentImpl
 import app.navigation.ViewModelComponentImpl
 import com.ixrovio.rai.RAIApplication
 import com.ixrovio.rai.data.models.Attachment
+import com.ixrovio.rai.data.models.ChatModel
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.update
 import com.ixrovio.rai.data.models.MessageEntity
@@ -93,6 +94,14 @@ class ChatRulesTest {
         vm.uiState.update { it.copy(composerMode = "chat", notice = null) }
         assertTrue(vm.sendMessage("hello"))
         until { contents() == listOf("hello", "You said: hello") }
+    }
+
+    @Test
+    fun aSendWithACompareModelStreamsThatModelsAnswerBesideTheReply() {
+        vm.uiState.update { it.copy(compareModel = ChatModel.GROK) }
+        vm.sendMessage("hello")
+        until { contents() == listOf("hello", "You said: hello") && vm.uiStateFlow.value.compareDone }
+        assertEquals("You said: hello", vm.uiStateFlow.value.compareText)
     }
 
     @Test
