@@ -95,7 +95,7 @@ fun ProfileEditorFromCurrent(defaultName: String?, onDone: (Boolean) -> Unit) {
     // Uses the first word of the given name, or "Me" when it is blank.
     val suggested = defaultName.orEmpty().trim().split(' ').firstOrNull().orEmpty().ifBlank { "Me" }
     val snapshot = JSONObject()
-        .put("theme", if (prefs.selectedTheme == "light") "light" else "dark")
+        .put("theme", if (prefs.selectedTheme == "dark") "dark" else "light")
         .put("accent", profilesState.accent)
         .put("chat", prefs.chatModel.id)
         .put("search", if (prefs.isWebSearchEnabled) "auto" else "off")
@@ -498,7 +498,7 @@ fun ProfilesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
         // An existing profile is edited from its own stored settings. A new one starts from the
         // current live settings.
         val snapshot = editor?.settings ?: JSONObject()
-            .put("theme", if (prefs.selectedTheme == "light") "light" else "dark")
+            .put("theme", if (prefs.selectedTheme == "dark") "dark" else "light")
             .put("accent", settingsState.accent)
             .put("chat", prefs.chatModel.id)
             .put("search", if (prefs.isWebSearchEnabled) "auto" else "off")

@@ -159,6 +159,8 @@ class SettingsJobsTest {
         waitFor("Active")
         tap("\u2190 Profiles")
         tap("Close")
+        // Made from the app's light look, the profiles keep it.
+        assertTrue(brightness("Explain code") < 0.5f)
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("hello")
         tap("Send")
         // The edit's upload and the chat's memory fetch race, so either of the pirate's texts may reach the relay.
