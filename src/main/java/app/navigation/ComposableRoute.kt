@@ -71,7 +71,8 @@ internal class ComposableRoute(
             2 -> SettingsSearchScreen(
                 remember(navController) { NavControllerAction(navController, 16) },
                 remember(navController) { NavControllerAction(navController, 17) },
-                remember(navController) { NavControllerAction(navController, 18) },
+                // The settings pane's access rows open the setup at its access page (pane 1).
+                remember(navController) { { app.settings2.navigateSafely(navController, "notifications/setup?pane=1") } },
                 remember(navController) { NavControllerAction(navController, 19) },
                 backStackEntry.arguments?.getBoolean("speak") ?: false,
                 null,

@@ -353,6 +353,17 @@ class SettingsJobsTest {
         // Made again (the screen turned), the activity reads its link anew and adds no second report.
         scenario.recreate()
         waitFor("Report now")
+        // The report's settings send a missing access to the setup's access page.
+        tap("Settings")
+        tap("Notification access")
+        waitFor("Set up notifications")
+        // Back goes through the setup's first page, then to the settings.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("RAI holds back")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Notification settings")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Report now")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("What are you working on?")
     }
