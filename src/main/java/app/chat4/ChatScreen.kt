@@ -83,7 +83,8 @@ fun renderChatScreen(
     val follow = remember { mutableStateOf(true) }
     val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }
     val s = chatState.value
-    LaunchedEffect(vm) { ChatController(vm)(this) }
+    // Loaded again once the chats are unlocked: a lock clears the memory document (its templates).
+    LaunchedEffect(vm, unlocked) { ChatController(vm)(this) }
     // While the voice screen is shown, a realtime session is started for the open chat (ModelLoader).
     LaunchedEffect(voiceShown.value) { (ModelLoader(voice, voiceShown, chatState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     // A notice of the chat ("Pinned", an armed template, a refused send) shows once as a toast (ToastNotifier).

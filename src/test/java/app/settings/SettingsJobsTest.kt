@@ -180,6 +180,15 @@ class SettingsJobsTest {
         waitFor("+ New template")
         tap("\u2190 Templates")
         tap("Close")
+        // Locked and unlocked again, the chat offers the template.
+        tap("FREE")
+        tap("Lock chats")
+        tap("Lock")
+        tap("FREE")
+        tap("Unlock chats")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("correct horse battery")
+        tap("Unlock")
+        rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Unlock chats")).fetchSemanticsNodes().isEmpty() }
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("/Reply")
         tap("/Reply to an email")
         waitFor("Write a short, friendly reply to this email.")
