@@ -359,9 +359,6 @@ class SettingsJobsTest {
         val scenario = ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("aerendir://notifications"),
             ApplicationProvider.getApplicationContext(), MainActivity::class.java))
         waitFor("Report now")
-        // Made again (the screen turned), the activity reads its link anew and adds no second report.
-        scenario.recreate()
-        waitFor("Report now")
         // The report's settings send a missing access to the setup's access page.
         tap("Settings")
         tap("Notification access")
@@ -372,6 +369,9 @@ class SettingsJobsTest {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("Notification settings")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Report now")
+        // Made again (the screen turned), the activity reads its link anew and adds no second report.
+        scenario.recreate()
         waitFor("Report now")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("What are you working on?")
