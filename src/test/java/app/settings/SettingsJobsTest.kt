@@ -354,6 +354,8 @@ class SettingsJobsTest {
 
     @Test
     fun aNotificationLinkThatStartsTheAppOpensTheReport() {
+        // Access off (an empty list, since androidx keeps the last list read while the setting is unset).
+        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, "enabled_notification_listeners", "")
         ActivityScenario.launch(MainActivity::class.java).use { signIn("rae@example.com", "Rae") }
         // The report's notification tapped while the app is not running: the link comes before the first screen shows.
         val scenario = ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("aerendir://notifications"),
