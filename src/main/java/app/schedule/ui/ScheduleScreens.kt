@@ -469,7 +469,7 @@ fun TaskCard(
         }
         VerticalSpace(4.dp)
         val schedule = task.schedule ?: ""
-        val model = task.model ?: defaultModel ?: "default model"
+        val model = (task.model ?: defaultModel)?.let(::modelLabel) ?: "default model"
         // Blank parts are dropped so that an empty schedule leaves no leading " · ".
         Text(
             listOf(schedule, model, if (task.webSearch) "web search on" else "no web search", deliverLabel(task.deliver))
