@@ -190,6 +190,8 @@ fun templatesScreen(viewModel: SettingsViewModel, nav: SettingsSections) {
     val toast = remember(ctx) { { message: String -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show() } }
     LaunchedEffect(Unit) { statusViewModel.nudges.collect { } }
     val online by connectivityState().collectAsState()
+    // Loaded again once the chats are unlocked or the phone reconnects (TaskCollector 9: PollingJob).
+    LaunchedEffect(cloud is SingletonD, online) { app.facts.TaskCollector(statusViewModel, 9).emit(Unit) }
 
     // The order of these checks matters. Offline wins over locked, so an offline user with no key
     // sees the offline note. Loading is shown only when online and a key is present.

@@ -172,6 +172,10 @@ class SettingsJobsTest {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("tem@example.com", "Tem")
         tap("Settings")
+        // Opened before the chats have a key, the pane asks for one, and loads once the lock is set up.
+        tap("Templates")
+        waitFor("Unlock your chats to use prompt templates")
+        tap("\u2190 Templates")
         setUpChatLock()
         tap("Templates")
         tap("Add")
