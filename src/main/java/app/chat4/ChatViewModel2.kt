@@ -426,6 +426,7 @@ class ChatViewModel2 @Inject constructor(
                     isLoading = false,
                     lastFailedMessage = null,
                     streamingMessage = null,
+                    lastUserMessage = null,
                     isStreaming = false
                 )
             }
@@ -436,7 +437,7 @@ class ChatViewModel2 @Inject constructor(
                 // Cancelled: keep what was streamed and leave the streaming state.
                 streamBuffer?.let { b -> if (b.textBuffer.isNotEmpty()) b.flush() }
                 uiState.update {
-                    it.copy(isStreaming = false, isLoading = false)
+                    it.copy(isStreaming = false, isLoading = false, lastUserMessage = null)
                 }
                 return
             }
@@ -447,6 +448,7 @@ class ChatViewModel2 @Inject constructor(
                     error = EmailTextProcessor.userFacingError(t),
                     lastFailedMessage = if (t is TokenLimitExceededException) null else text,
                     streamingMessage = null,
+                    lastUserMessage = null,
                     isStreaming = false
                 )
             }

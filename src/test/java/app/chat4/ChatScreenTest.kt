@@ -155,6 +155,12 @@ class ChatScreenTest {
         tap("Done")
         waitFor("You said: third")
         rule.waitUntil(30_000) { idle(); stored().map { it.content } == listOf("third", "You said: third") }
+
+        // Deleted from the message's menu, the chat shows its empty view again, though a regenerate ran in it.
+        replyDone()
+        tap("More")
+        click("Delete")
+        waitFor("What are you working on?")
     }
 
     @Test
