@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -31,6 +32,7 @@ import app.cloudkey.CloudKeyViewModel
 import app.skills.SkillState
 import com.ixrovio.rai.data.models.Attachment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -94,7 +96,8 @@ fun renderChatScreen(
     // The list follows the conversation as messages and the streamed reply come in: to the end of the last item, so
     // a long reply's newest words stay in view.
     LaunchedEffect(s.messages.size, s.streamingMessage?.length) {
-        if (follow.value) listState.layoutInfo.totalItemsCount.takeIf { it > 0 }?.let {
+        // Once the list is laid out with items: a reopened chat's list comes a frame or more after its messages.
+        if (follow.value) snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > 0 }.let {
             listState.scrollToItem(it - 1)
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { last -> listState.scrollBy(last.size.toFloat()) }
         }
