@@ -719,7 +719,7 @@ class AuthRepository(
         } catch (e: Exception) {
             Log.e(TAG, "Passkey sign-in failed", e)
             Result.failure(Exception(
-                EmailTextProcessor.userFacingError(e) { "Passkey sign-in failed" },
+                EmailTextProcessor.userFacingError(e) { app.navigation.NavAndDataLambdas(23)(it) as String },
                 e
             ))
         }

@@ -104,5 +104,9 @@ class AuthRepositoryTest {
         repo.logout()
         assertNull(tokens.getJwtToken())
         assertEquals(AuthState.Unauthenticated, repo.authState.value)
+
+        // A passkey sign-in on a phone that holds none says so (the credential manager makes and holds no passkeys).
+        assertEquals("No passkey for RAI on this phone yet. Sign in another way, then add one in Settings → Security.",
+            repo.signInWithPasskey(context).exceptionOrNull()?.message)
     }
 }
