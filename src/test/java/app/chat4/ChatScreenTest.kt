@@ -369,6 +369,12 @@ class ChatScreenTest {
         waitFor("Later note")
         repeat(120) { idle() }
         assertTrue(shown("Later note 20") && !shown("My list"))
+
+        // Without a chat key, the library's Set up opens the chat lock's set-up dialog.
+        tap("Menu")
+        click("Library")
+        click("Set up")
+        waitFor("Encrypt your chats")
     }
 
     @Test
