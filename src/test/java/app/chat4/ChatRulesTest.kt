@@ -78,7 +78,8 @@ class ChatRulesTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        assertTrue(what())
+        // On a timeout, what the chat holds then (a send that never failed, or one still loading).
+        assertTrue(vm.uiStateFlow.value.let { "${contents()} error=${it.error} failed=${it.lastFailedMessage} loading=${it.isLoading}" }, what())
     }
 
     private fun contents() = vm.uiStateFlow.value.messages.map { it.content }
