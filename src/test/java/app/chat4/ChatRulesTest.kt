@@ -84,6 +84,9 @@ class ChatRulesTest {
 
     private fun contents() = vm.uiStateFlow.value.messages.map { it.content }
 
+    /** The stream has ended: a regenerate while it loads is ignored. */
+    private fun ended() = vm.uiStateFlow.value.run { !isLoading && !isStreaming }
+
     @Test
     fun theSendGateHoldsBackBlankTextAndWhatImagesCannotUse() {
         assertFalse(vm.sendMessage("   "))
@@ -110,7 +113,7 @@ class ChatRulesTest {
         vm.sendMessage("A")
         until { contents() == listOf("A", "You said: A") }
         vm.sendMessage("B")
-        until { contents() == listOf("A", "You said: A", "B", "You said: B") }
+        until { contents() == listOf("A", "You said: A", "B", "You said: B") && ended() }
         val messages = vm.uiStateFlow.value.messages
 
         // A user message is not a reply: nothing happens.
@@ -175,7 +178,7 @@ class ChatRulesTest {
         until { vm.uiStateFlow.value.lastFailedMessage == "hello" }
         assertEquals("RAI is restarting. Please try again in a moment.", vm.uiStateFlow.value.error)
         ChatActions(vm, 6)()
-        until { contents() == listOf("hello", "You said: hello") && vm.uiStateFlow.value.error == null }
+        until { contents() == listOf("hello", "You said: hello") && vm.uiStateFlow.value.error == null && ended() }
         // A regenerate with RAI Free before its usage policy is acknowledged: the relay refuses, and the app says where to accept it.
         vm.regenerateWith(vm.uiStateFlow.value.messages[1], "rai-free")
         until { vm.uiStateFlow.value.error == "Acknowledge RAI Free in the model picker first." }
