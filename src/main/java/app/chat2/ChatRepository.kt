@@ -151,6 +151,8 @@ class CloudHistoryRepository(
                 wrappedDekRec = remote.wrappedDekRec!!
             )
             encryptionParams = params
+            // The unwrapped sealed-delivery key of an account signed out before is not this one's.
+            if (lastRefreshUserId != id) sealPrivateKey = null
             sealPrivateKeyWrapped = remote.sealPrivateKeyWrapped
             keys.setKeyAccountUser(id)
             keys.saveEnvelope(id, serializeEncryptionParams(params))

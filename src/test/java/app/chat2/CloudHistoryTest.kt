@@ -15,6 +15,9 @@ import com.ixrovio.rai.data.models.ConversationEntity
 import com.ixrovio.rai.data.models.MessageEntity
 import com.ixrovio.rai.data.remote.AuthApiService
 import com.ixrovio.rai.data.remote.RelayApiService
+import com.ixrovio.rai.data.remote.ScheduleBody
+import com.ixrovio.rai.data.remote.ScheduledApiService
+import com.ixrovio.rai.data.remote.ScheduledTaskRequest
 import com.ixrovio.rai.data.remote.WebApiService
 import dagger.Lazy
 import kotlinx.coroutines.flow.first
@@ -125,6 +128,17 @@ class CloudHistoryTest {
         cloud.refreshIfStale()
         cloud.setUpEncryption("bob's own passphrase").getOrThrow()
         assertTrue(web.getEncryption().sealPublicKey != null)
+        // Bob signs out and Ada, whose lock is set up, signs in again: a task's result, sealed to her key, opens with it.
+        keys.prefs.edit().clear().commit()
+        keys.dekFlow.value = null
+        signIn(backend, retrofit, tokens, "ada@example.com")
+        cloud.refreshIfStale()
+        cloud.unlockWithPassphrase("correct horse battery").getOrThrow()
+        val tasks = retrofit.create(ScheduledApiService::class.java)
+        val task = tasks.createScheduled(ScheduledTaskRequest("Morning news", "Three headlines, please",
+            ScheduleBody("daily", 7, 30, 1, "UTC", "any", 540, 1020, 127), null, true, "inapp"))
+        web.runScheduled(task.task!!.id)
+        assertEquals("Morning news", cloud.decryptContent(web.listConversations().conversations.single().title))
     }
 
     @Test
