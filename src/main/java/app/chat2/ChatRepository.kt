@@ -71,6 +71,9 @@ class CloudHistoryRepository(
     val encryptionStateFlow = encryptionState.asStateFlow()
     private val biometricReady = MutableStateFlow(true)
     val biometricReadyFlow = biometricReady.asStateFlow()
+    /** The names PreferencesFetchJob reads: the account's "Save chat history" flag and the web API. */
+    internal val saveChatHistory get() = biometricReady
+    internal val web get() = api
 
     private val _syncing = MutableStateFlow(false)
     val syncing = _syncing.asStateFlow()
@@ -124,7 +127,7 @@ class CloudHistoryRepository(
 
     suspend fun refreshEncryptionState(id: String) {
         try {
-            val remote = coroutineScope { api.getEncryption() }
+            val remote = coroutineScope { PreferencesFetchJob(this@CloudHistoryRepository).run(this) }
             // The server reports no setup, so local key material and the account binding are
             // wiped, not just the state.
             if (!remote.setup) {

@@ -142,6 +142,15 @@ class CloudHistoryTest {
     }
 
     @Test
+    fun theSaveChatHistoryChoiceIsReadBackFromTheAccount() = runBlocking {
+        cloud(Local(context, keys, tokens)).setSaveChatHistory(false).getOrThrow()
+        // The app starts again: the choice comes from the server with the encryption state.
+        val restarted = cloud(Local(context, keys, tokens))
+        restarted.refreshIfStale()
+        assertFalse(restarted.biometricReadyFlow.value)
+    }
+
+    @Test
     fun aProjectIsSavedSealedAndTakesAConversation() = runBlocking {
         val local = Local(context, keys, tokens)
         val cloud = cloud(local)
