@@ -115,6 +115,9 @@ class ChatSettingsRepository(val appContext: Context) {
         dataStore.edit { it[SettingsKeys.USE_LOCAL_LLM] = enabled }
     }
 
+    /** The name app/settings' SelectModelTask turns the on-device model switch (USE_LOCAL_LLM) off under. */
+    suspend fun setModelFlag(enabled: Boolean) = setAutoSaveEnabled(enabled)
+
     suspend fun setSelectedModelId(id: String) {
         dataStore.edit { it[SettingsKeys.LOCAL_MODEL_ID] = id }
     }

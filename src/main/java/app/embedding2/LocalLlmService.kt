@@ -61,6 +61,9 @@ class LocalLlmService(
     suspend fun generateResponseWith(
         messages: List<Message>
     ): Result<String> = generateResponse(messages)
+    /** SelectModelTask's name for it: a cloud model was chosen, so the loaded on-device model goes. */
+    suspend fun restart() = unloadModel()
+
     suspend fun unloadModel() {
         // If cancel throws, clearState is skipped; either failure is logged and never rethrown.
         runCatching {

@@ -211,10 +211,11 @@ class SettingsViewModel(
             }
         }
 
-        viewModelScope.launch {
-            settingsRepository.saveChatModel(model)
-        }
+        viewModelScope.launch { selectModelTask(model) }
     }
+
+    /** The on-device model session that SelectModelTask restarts once a cloud model is chosen. */
+    internal val modelSession get() = localLLMService
 
     fun refreshUserStats() {
         viewModelScope.launch {

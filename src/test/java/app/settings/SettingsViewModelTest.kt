@@ -135,10 +135,11 @@ class SettingsViewModelTest {
         assertTrue(vm.showRaiFreeLegalPrompt.value)
         assertEquals(stored, runBlocking { settings.pricingFlow.first() })
 
-        // Another model is saved at once; acknowledging RAI Free records the opt-in and then selects it.
+        // Another model is saved at once and the chat leaves the on-device model; acknowledging RAI Free records the opt-in and then selects it.
+        runBlocking { settings.setAutoSaveEnabled(true) }
         val other = ChatModel.entries.first { it != stored && it != ChatModel.RAI_FREE }
         vm.selectModel(other)
-        until { runBlocking { settings.pricingFlow.first() } == other }
+        until { runBlocking { settings.pricingFlow.first() == other && !settings.localLlmEnabled.first() } }
         vm.acknowledgeRaiFree()
         until { runBlocking { settings.pricingFlow.first() } == ChatModel.RAI_FREE }
         assertFalse(vm.showRaiFreeLegalPrompt.value)
