@@ -560,8 +560,9 @@ fun AttachmentsScreen(
             onDownload = { saver.save(toPreviewContent(index, item)) },
             onShare = { saver.share(toPreviewContent(index, item)) },
             onMore = { actionFor = item },
-            onAsk = { _ ->
+            onAsk = { question ->
                 previewFor = null
+                PendingAttachmentHolder.pending = QuestionRequest(item.attachment.copy(), question.trim())
                 onAskInChat()
             },
         )

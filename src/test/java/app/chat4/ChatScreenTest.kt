@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -332,6 +333,13 @@ class ChatScreenTest {
         waitGone("Move to folder")
         click("Folders")
         waitFor("1 item")
+        // A question asked in a file's preview is sent in the chat with the file.
+        click("All")
+        click("packing.txt")
+        waitFor("Ask about this file")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("What else to pack?")
+        click("Ask")
+        waitFor("You said: What else to pack?")
     }
 
     @Test
