@@ -81,13 +81,8 @@ fun renderChatScreen(
     // A template used from the templates pane: the first commit's ResultUpdateJob arms it and puts its text in the composer.
     val sharedTemplate = app.settings2.SharedStateHolder.sharedState.collectAsState()
     LaunchedEffect(sharedTemplate.value) { ResultUpdateJob(vm, mutableStateOf(sharedTemplate.value), input, null).invoke(this, null) }
-    // A question asked about a library item (its preview's Ask) is sent with the item, once (PendingShareSender's body).
-    LaunchedEffect(Unit) {
-        val request = synchronized(app.library.PendingAttachmentHolder.lock) {
-            app.library.PendingAttachmentHolder.pending.also { app.library.PendingAttachmentHolder.pending = null }
-        }
-        if (request != null) vm.sendMessage(request.question, attachments = listOf(request.attachment))
-    }
+    // A question asked about a library item (its preview's Ask) is sent with the item, once.
+    LaunchedEffect(Unit) { (PendingShareSender(vm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this) }
     val voiceShown = remember { mutableStateOf(false) }
     val follow = remember { mutableStateOf(true) }
     val scrolledUp = remember { derivedStateOf { listState.canScrollForward } }

@@ -1,9 +1,14 @@
 package app.chat4;
 
-import app.cloudkey.ResultUtils;
 import app.library.PendingAttachmentHolder;
 import app.library.QuestionRequest;
 import app.work.ListUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends a request left in PendingAttachmentHolder as a chat message through the view model.
@@ -11,28 +16,28 @@ import app.work.ListUtils;
 public final class PendingShareSender extends D5.j_2 implements K5.d_2 {
     public final ChatViewModel2 vm;
 
-    public PendingShareSender(ChatViewModel2 vm, B5.d_2 continuation) {
+    public PendingShareSender(ChatViewModel2 vm, Continuation continuation) {
         super(2, continuation);
         this.vm = vm;
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PendingShareSender(vm, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PendingShareSender lambda = (PendingShareSender) create((U5.A) scope, (B5.d_2) completion);
-        x5.z_2 unit = x5.z_2.a;
+        PendingShareSender lambda = (PendingShareSender) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Take the pending request and clear it in one step
         QuestionRequest questionRequest;
         synchronized (PendingAttachmentHolder.lock) {
@@ -43,9 +48,9 @@ public final class PendingShareSender extends D5.j_2 implements K5.d_2 {
         // reading and clearing happen under one lock, each request is sent at most once.
         if (questionRequest != null) {
             // The request's single attachment goes in as a one-item list.
-            ChatViewModel2.sendMessage$default(vm, questionRequest.question,
-                    ListUtils.asList(questionRequest.attachment), 14);
+            vm.sendMessage(questionRequest.getQuestion(), false, false,
+                    ListUtils.listOf(questionRequest.getAttachment()));
         }
-        return x5.z_2.a;
+        return Unit.INSTANCE;
     }
 }
