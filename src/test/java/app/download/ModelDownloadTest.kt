@@ -15,6 +15,9 @@ import app.chat2.ChatSettingsRepository
 import app.feature.usage.LlmViewModel
 import java.io.File
 import java.io.IOException
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketTimeoutException
 import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -116,6 +119,39 @@ class ModelDownloadTest {
         val gone = System.currentTimeMillis() + 10_000
         while (file.exists() && System.currentTimeMillis() < gone) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertFalse(file.exists())
+    }
+
+    @Test
+    fun cancellingARunningDownloadDeletesItsPartFile() {
+        // A server that sends the first bytes and then holds the transfer open, so Cancel lands mid-download.
+        ServerSocket(0).use { server ->
+            System.setProperty("rai.models.url", "http://localhost:${server.localPort}/")
+            val vm = LlmViewModel(ModelLoader(context, ChatSettingsRepository(context)), ChatSettingsRepository(context))
+            vm.enqueueDownloadWork(model)
+            server.soTimeout = 50
+            val started = System.currentTimeMillis() + 20_000
+            var connection: Socket? = null
+            while (connection == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                check(System.currentTimeMillis() < started) { "no request: ${work()?.state}" }
+                connection = try { server.accept() } catch (e: SocketTimeoutException) { null }
+            }
+            connection.use { held ->
+                held.getOutputStream().apply {
+                    write("HTTP/1.1 200 OK\r\nContent-Length: ${model.sizeBytes}\r\n\r\n".toByteArray())
+                    write(ByteArray(100_000)); flush()
+                }
+                val part = File(context.filesDir, model.fileName + ".part")
+                val end = System.currentTimeMillis() + 20_000
+                while (part.length() == 0L) { check(System.currentTimeMillis() < end) { "no bytes" }; Thread.sleep(20) }
+                vm.startDownload(model)
+                until(WorkInfo.State.CANCELLED)
+                held.close()
+                val gone = System.currentTimeMillis() + 10_000
+                while (part.exists() && System.currentTimeMillis() < gone) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+                assertFalse(part.exists())
+            }
+        }
     }
 
     @Test

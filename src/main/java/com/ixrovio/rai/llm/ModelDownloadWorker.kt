@@ -29,6 +29,7 @@ import androidx.work.workDataOf
 import app.download.ChatAction
 import app.download.ModelFileDownloader
 import app.download.ModelFiles
+import app.download.downloadModel
 
 import com.ixrovio.rai.MainActivity
 import com.ixrovio.rai.R
@@ -48,6 +49,7 @@ class ModelDownloadWorker(
      * Nullable; when the input key gives no action, doWork fails at once without downloading.
      */
     private val request = ChatAction.find(params.inputData.getString("model"))
+    internal val model: ChatAction? get() = request
     /**
      * Offsets by the action's ordinal so each model has its own notification, for example ordinal
      * 2 gives 7302, and a null request falls back to 7300.
@@ -59,15 +61,7 @@ class ModelDownloadWorker(
      * all blocking calls.
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        val action = request ?: return@withContext Result.failure()
-        // Added before and removed in finally, so the key leaves the set even when runDownload
-        // throws or the coroutine is cancelled.
-        activeDownloadKeys.add(action.id)
-        try {
-            runDownload(action)
-        } finally {
-            activeDownloadKeys.remove(action.id)
-        }
+        downloadModel()
     }
 
     /**
@@ -134,7 +128,7 @@ class ModelDownloadWorker(
         }
     }
 
-    private suspend fun runDownload(action: ChatAction): Result {
+    internal suspend fun runDownload(action: ChatAction): Result {
         val files = ModelFiles(applicationContext)
         val target = files.modelFile(action)
         // A model that is already complete succeeds with no space check and no network use.

@@ -15,12 +15,12 @@ internal suspend fun ModelDownloadWorker.downloadModel(): ListenableWorker.Resul
         )
     // Workers for the same model share one mutex, so a second worker for that model waits here
     // until the first finishes.
-    val exclusiveDownload = ModelDownloadWorker.activeDownloads.getOrPut(source) { Mutex() }
+    val exclusiveDownload = ModelDownloadWorker.downloadStates.getOrPut(source.id) { Mutex() } as Mutex
     return exclusiveDownload.withLock {
-        ModelDownloadWorker.activeDownloadKeys.add(source)
+        ModelDownloadWorker.activeDownloadKeys.add(source.id)
         try {
             worker.runDownload(
-                model = source,
+                source,
             )
         } finally {
             // Runs after success, failure or cancellation, so the model is always removed from
@@ -39,7 +39,7 @@ private fun releaseDownload(
     worker: ModelDownloadWorker,
     model: ChatAction,
 ) {
-    ModelDownloadWorker.activeDownloadKeys.remove(model)
+    ModelDownloadWorker.activeDownloadKeys.remove(model.id)
     // A worker that was not stopped leaves its part file untouched.
     if (!worker.isStopped) {
         return
