@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class AudioRecorder(
@@ -18,12 +19,12 @@ class AudioRecorder(
     private val onSilence: () -> Unit
 ) {
 
-    private var recorder: MediaRecorder? = null
-    private var audioRecord: AudioRecord? = null
-    private var outputFile: File? = null
-    private var recordingJob: Job? = null
+    @JvmField internal var recorder: MediaRecorder? = null
+    @JvmField internal var audioRecord: AudioRecord? = null
+    @JvmField internal var outputFile: File? = null
+    @JvmField internal var recordingJob: Job? = null
 
-    private var recording = false
+    @JvmField internal var recording = false
 
     /**
      * Minimum buffer size for 16 kHz mono 16-bit PCM. The AudioRecord gets twice this, and each
@@ -163,23 +164,12 @@ class AudioRecorder(
         release()
     }
     /**
-     * Stops recording and returns the recorded file, kept for the caller (null when nothing was
-     * recorded); the recorders are freed.
+     * Stops recording and returns the recorded file, or null when nothing usable was recorded or
+     * stopping failed: the first commit's StopRecordingAction, on the IO dispatcher.
      */
-    fun stopAndSave(): File? {
-        val file = outputFile
-        try {
-            recording = false
-            recordingJob?.cancel()
-            audioRecord?.stop()
-            recorder?.stop()
-        } catch (e: Exception) {
-            Log.w("AudioRecorder", "Error stopping recorder", e)
-        }
-        outputFile = null
-        release()
-        return file
-    }
+    @Suppress("UNCHECKED_CAST")
+    suspend fun stopAndSave(): File? =
+        withContext(Dispatchers.IO, StopRecordingAction(this, null) as suspend CoroutineScope.() -> File?)
 
     /**
      * Frees the recorders without stopping them and deletes the output file.

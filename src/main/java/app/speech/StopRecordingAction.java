@@ -2,12 +2,12 @@ package app.speech;
 
 import app.cloudkey.RecoveryFlowKt;
 
-import U5.s0_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import D5.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -22,7 +22,7 @@ import java.io.File;
  * Stops both recorders and returns the output file, or null when nothing usable was recorded or
  * stopping failed.
  */
-public final class StopRecordingAction extends SuspendLambda implements Function2 {
+public final class StopRecordingAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioRecorder this$0;
 
     public StopRecordingAction(AudioRecorder audioRecorder, Continuation continuation) {
@@ -52,9 +52,9 @@ public final class StopRecordingAction extends SuspendLambda implements Function
         }
         try {
             audioRecorder.recording = false;
-            s0_2 recordingJob = audioRecorder.recordingJob;
+            Job recordingJob = audioRecorder.recordingJob;
             if (recordingJob != null) {
-                recordingJob.b(null);
+                recordingJob.cancel(null);
             }
             AudioRecord audioRecord = audioRecorder.audioRecord;
             if (audioRecord != null) {
