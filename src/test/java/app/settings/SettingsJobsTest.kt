@@ -26,7 +26,10 @@ import androidx.compose.ui.test.assert
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.cache3.NotifRepository
+import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
+import com.ixrovio.rai.RAIApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -376,6 +379,13 @@ class SettingsJobsTest {
         waitFor("Notification settings")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("Report now")
+        // In Focus mode, Do Not Disturb access granted in the system's settings: coming back, the report applies the focus policy.
+        val component = ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl
+        runBlocking { (component.provider2.get() as NotifRepository).putSetting("mode", "FOCUS") }
+        val nm = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(android.app.NotificationManager::class.java)!!
+        shadowOf(nm).setNotificationPolicyAccessGranted(true)
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(10_000) { idle(); nm.currentInterruptionFilter == android.app.NotificationManager.INTERRUPTION_FILTER_PRIORITY }
         // Made again (the screen turned), the activity reads its link anew and adds no second report.
         scenario.recreate()
         waitFor("Report now")
