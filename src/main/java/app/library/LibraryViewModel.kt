@@ -162,12 +162,15 @@ class LibraryViewModel(
 		app.settings2.UiLambda(context, this, item, androidx.compose.runtime.mutableStateOf<Any?>(item), 9)(base)
 	}
 
-	/** Creates a folder named [name]; a given [item] is moved into it. */
+	/** Creates a folder named [name], trimmed; a given [item] is moved into it. */
 	fun createFolder(name: String, item: LibraryItem?) {
+		// As the first commit's new-folder action (ChatActionLambda's kind 19): a blank name creates nothing.
+		val folderName = name.trim()
+		if (folderName.isEmpty()) return
 		val id = java.util.UUID.randomUUID().toString()
-		runAction("Created ${name.trim()}") {
+		runAction("Created $folderName") {
 			repo.updateLibraryIndex { index ->
-				val withFolder = index.copy(folders = index.folders + Folder(id, name.trim()))
+				val withFolder = index.copy(folders = index.folders + Folder(id, folderName))
 				if (item != null) withFolder.setInFolder(item.key, id) else withFolder
 			}.getOrThrow()
 		}

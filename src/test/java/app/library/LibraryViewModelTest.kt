@@ -52,10 +52,12 @@ class LibraryViewModelTest {
         val key = items.single().key
         vm.setFavorite(key, true)
         settle { vm.folders.value.index?.fav?.contains(key) == true }
+        // A blank name makes no folder; a name is trimmed.
+        vm.createFolder("  ", items.single())
         vm.createFolder(" Travel ", items.single())
         settle { vm.folders.value.index?.getInFolder(key) != null }
         val index = vm.folders.value.index!!
-        assertEquals("Travel", index.folderName(index.getInFolder(key)!!))
+        assertEquals(listOf("Travel"), index.folders.map { it.name })
         // A folder's new name is kept to 80 characters.
         vm.renameFolder(index.getInFolder(key)!!, "Trips ".repeat(20))
         settle { vm.folders.value.index!!.folderName(index.getInFolder(key)!!) != "Travel" }
