@@ -130,7 +130,8 @@ fun renderChatScreen(
     val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedUriHandler(scope, attachments, context, 1))
     // The "/" suggestions list the templates saved in the memory document (the templates pane's StatusViewModel).
     val templates = hiltViewModel<app.facts.StatusViewModel>().templates.held()
-    val skills = remember(templates.value.templates) { mutableStateOf(SkillState(templates.value.templates, true)) }
+    // SkillState.enabled is whether the chats are unlocked: locked, the "/" menu says to unlock them.
+    val skills = remember(templates.value.templates, unlocked) { mutableStateOf(SkillState(templates.value.templates, unlocked == true)) }
     // Private Memory mode (the "+" menu, ChatActions2 26) is the stored setting the send path reads to keep turns local.
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,

@@ -14,9 +14,11 @@ import app.theme.TextStyles
 import app.ui.email.EmailComposables
 
 /**
- * The composer's "/" suggestions: while [enabled] and the text starts with "/", the saved templates whose name
- * holds the rest of the text, each picked through [onPick], then "/clear" ([onClear], given while no message is
- * edited) and the link to all templates ([onTemplates]).
+ * The composer's "/" suggestions, by the first commit's template menu (app/chat/ui ModalContentLambda screen 2): while
+ * the text starts with "/", "/clear" first ([onClear], given while no message is edited) while the rest of the text
+ * begins "clear" (only it for exactly "/clear"); then, while the chats are locked ([enabled] false), "Unlock your chats
+ * to use templates."; else the saved templates whose name holds the rest of the text, each picked through [onPick], or
+ * the empty library's or the empty match's note; then the link to all templates ([onTemplates]).
  */
 object SkillSuggestions {
     @JvmStatic
@@ -33,17 +35,27 @@ object SkillSuggestions {
         changed: Int,
     ) {
         val body: @Composable () -> Unit = {
-            if (enabled && input.startsWith("/")) {
+            if (input.startsWith("/")) {
                 val needle = input.drop(1).trim()
                 val p = EmailComposables.currentTheme()
                 Column(modifier.fillMaxWidth().padding(horizontal = 24.dp)) {
-                    skills.filter { it.name.contains(needle, ignoreCase = true) }.forEach { t ->
-                        Text("/" + t.name, Modifier.fillMaxWidth().clickable { onPick(t) }.padding(vertical = 6.dp), p.text, style = TextStyles.body)
+                    val clearShown = onClear != null && "clear".startsWith(needle)
+                    if (clearShown) {
+                        Text("/clear \u00b7 start a new chat", Modifier.fillMaxWidth().clickable(onClick = onClear!!).padding(vertical = 6.dp), p.text, style = TextStyles.body)
                     }
-                    if (onClear != null && "/clear".startsWith(input.trim())) {
-                        Text("/clear \u00b7 start a new chat", Modifier.fillMaxWidth().clickable(onClick = onClear).padding(vertical = 6.dp), p.text, style = TextStyles.body)
+                    if (!(clearShown && needle == "clear")) {
+                        val shown = skills.filter { it.name.contains(needle, ignoreCase = true) }
+                        when {
+                            !enabled -> Text("Unlock your chats to use templates.", Modifier.padding(vertical = 6.dp), p.text3, style = TextStyles.label)
+                            shown.isEmpty() -> Text(
+                                if (skills.isEmpty()) "No templates yet. Tap + \u2192 Use a template for starters, or Save as template after writing a prompt."
+                                else "No matching template.", Modifier.padding(vertical = 6.dp), p.text3, style = TextStyles.label)
+                            else -> shown.forEach { t ->
+                                Text("/" + t.name, Modifier.fillMaxWidth().clickable { onPick(t) }.padding(vertical = 6.dp), p.text, style = TextStyles.body)
+                            }
+                        }
+                        Text("Manage templates", Modifier.clickable(onClick = onTemplates).padding(vertical = 6.dp), p.accent, style = TextStyles.label)
                     }
-                    Text("Manage templates", Modifier.clickable(onClick = onTemplates).padding(vertical = 6.dp), p.accent, style = TextStyles.label)
                 }
             }
         }
