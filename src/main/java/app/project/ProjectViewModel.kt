@@ -133,13 +133,22 @@ class ProjectViewModel(
 
     /**
      * Saves the form as it stands. The name is trimmed and cut to 120 characters, as the app's other project-name
-     * fields take it; a name that is empty then is not saved.
+     * fields take it; a name that is empty then is not saved and the form says "Give the project a name.", and a save
+     * says "Project created" or "Project saved" (the first commit's save action, dispatch.ActionInvoker kind 6 with
+     * feature.usage.ActionHandler kind 2).
      */
     fun save(onSaved: (String) -> Unit) {
         val form = _uiState.value
         val name = form.name.trim().take(120).trim()
-        if (name.isEmpty() || form.saving) return
-        save(name, form) { id, _ -> onSaved(id) }
+        if (name.isEmpty()) {
+            _uiState.update { it.copy(error = "Give the project a name.") }
+            return
+        }
+        if (form.saving) return
+        save(name, form) { id, created ->
+            android.widget.Toast.makeText(context, if (created) "Project created" else "Project saved", android.widget.Toast.LENGTH_SHORT).show()
+            onSaved(id)
+        }
     }
 
     fun updateName(name: String) = _uiState.update { it.copy(name = name) }

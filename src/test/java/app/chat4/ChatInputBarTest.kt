@@ -78,7 +78,8 @@ class ChatInputBarTest {
         ControllerAction(vm, 0)(ChatModel.RAI_FREE)
         until { vm.raiAcknowledged.value }
         assertEquals(ChatModel.GPT_5_5, vm.chatModel.value)
-        rule.onNodeWithText("Accept").performClick()
+        rule.onNodeWithText("I am 18 or older and accept sole responsibility for unfiltered output.").performClick()
+        rule.onNodeWithText("Continue").performClick()
         until { vm.chatModel.value == ChatModel.RAI_FREE && !vm.raiAcknowledged.value }
         // The opt-in is remembered: choosing it again selects it at once.
         ControllerAction(vm, 0)(ChatModel.GPT_5_5)

@@ -115,7 +115,7 @@ class ProjectViewModelTest {
         assertEquals(id, runBlocking { conversations.getConversation("c1")!!.projectId })
     }
 
-    /** A project whose name is empty once trimmed is not saved. */
+    /** A project whose name is empty once trimmed is not saved, and the form asks for a name. */
     @Test
     fun emptyNameIsNotSaved() {
         val (repo, _) = projects()
@@ -126,6 +126,7 @@ class ProjectViewModelTest {
         editor.save { saved = it }
         settle { !editor.uiState.value.saving }
         assertEquals(null, saved)
+        assertEquals("Give the project a name.", editor.uiState.value.error)
         assertEquals(emptyList<ProjectSummary>(), runBlocking { repo.listProjects() })
     }
 
