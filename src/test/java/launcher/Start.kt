@@ -18,6 +18,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -108,7 +109,9 @@ class Start {
                 "click" -> nodes(activity, topFirst = true).filter { n -> (texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { arg in it } }
                     .let { shown ->
                         shown.firstNotNullOfOrNull { node -> link(node, arg) }
-                            ?: shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) } }
+                            // A disabled control takes no click, as on a phone.
+                            ?: shown.firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick)
+                                ?.let { if (SemanticsProperties.Disabled in n.config) AccessibilityAction<() -> Boolean>(null) { println("\"$arg\" is disabled"); true } else it } } }
                             ?: shown.firstNotNullOfOrNull { node ->
                                 generateSequence(node) { it.parent }.firstNotNullOfOrNull { n ->
                                     // The one nearest the text, the one after it on a tie (a label, then its switch): a screen's first

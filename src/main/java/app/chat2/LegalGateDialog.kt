@@ -43,7 +43,7 @@ fun LegalGateDialog(
                 if (error != null) Text(error)
             }
         },
-        confirmButton = { TextButton(onClick = { if (consent && !isLoading) onAccept() }, enabled = consent && !isLoading) { Text(if (isLoading) "Saving\u2026" else "Continue") } },
+        confirmButton = { TextButton(onClick = onAccept, enabled = consent && !isLoading) { Text(if (isLoading) "Saving\u2026" else "Continue") } },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !isLoading) { Text("Cancel") } },
     )
 }
