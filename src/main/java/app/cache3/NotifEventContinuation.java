@@ -5,7 +5,7 @@ import com.ixrovio.rai.notifications.data.NotifEventEntity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of NotifRepository.handleEvent between suspensions. Each resume re-enters that
+ * Holds the state of NotifRepository.recordFeedback between suspensions. Each resume re-enters that
  * method with this object.
  */
 public final class NotifEventContinuation extends ContinuationImpl {
@@ -32,6 +32,6 @@ public final class NotifEventContinuation extends ContinuationImpl {
         this.response = response;
         // The sign bit goes on resumeState, not on step, and marks the coming call as a resume.
         this.resumeState |= Integer.MIN_VALUE;
-        return owner.handleEvent(null, null, null, this);
+        return owner.recordFeedback(null, null, null, this);
     }
 }

@@ -3,18 +3,17 @@ package app.cache3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.updateFlagged. limit and offset are kept here between
- * suspensions.
+ * Frame object for NotifRepository.setSenderDisposition. Resuming always re-enters that method with
+ * this frame.
  */
-public final class FlaggedUpdateContinuation extends ContinuationImpl {
+public final class NullableKeyContinuation extends ContinuationImpl {
     public int state;
     public Object result;
-    public int limit;
-    public int offset;
+    public String key;
     public final NotifRepository owner;
     public NotifRepository repository;
 
-    public FlaggedUpdateContinuation(NotifRepository owner, ContinuationImpl completion) {
+    public NullableKeyContinuation(NotifRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,6 +23,6 @@ public final class FlaggedUpdateContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks the next call as a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        return owner.updateFlagged(false, 0, 0, this);
+        return owner.setSenderDisposition(null, null, this);
     }
 }

@@ -3,17 +3,18 @@ package app.cache3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.queryNullableKey. Resuming always re-enters that method with
- * this frame.
+ * Frame object for NotifRepository.setQuietHours. limit and offset are kept here between
+ * suspensions.
  */
-public final class NullableKeyContinuation extends ContinuationImpl {
+public final class FlaggedUpdateContinuation extends ContinuationImpl {
     public int state;
     public Object result;
-    public String key;
+    public int limit;
+    public int offset;
     public final NotifRepository owner;
     public NotifRepository repository;
 
-    public NullableKeyContinuation(NotifRepository owner, ContinuationImpl completion) {
+    public FlaggedUpdateContinuation(NotifRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -23,6 +24,6 @@ public final class NullableKeyContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks the next call as a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        return owner.queryNullableKey(null, null, this);
+        return owner.setQuietHours(false, 0, 0, this);
     }
 }

@@ -3,7 +3,7 @@ package app.cache3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.queryByKey. Resuming always re-enters that method with this
+ * Frame object for NotifRepository.setAppDisposition. Resuming always re-enters that method with this
  * frame.
  */
 public final class KeyedQueryContinuation extends ContinuationImpl {
@@ -23,6 +23,6 @@ public final class KeyedQueryContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks the next call as a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        return owner.queryByKey(null, null, this);
+        return owner.setAppDisposition(null, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.cache3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.queryIndexed. Resuming always re-enters that method with this
+ * Frame object for NotifRepository.setDndPolicy. Resuming always re-enters that method with this
  * frame.
  */
 public final class IndexedQueryContinuation extends ContinuationImpl {
@@ -22,7 +22,6 @@ public final class IndexedQueryContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        // queryIndexed takes the frame as its second argument, unlike its sibling methods.
-        return owner.queryIndexed(0, this, null);
+        return owner.setDndPolicy(0, null, this);
     }
 }

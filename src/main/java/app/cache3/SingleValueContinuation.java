@@ -3,7 +3,7 @@ package app.cache3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.loadValue. It carries only the state and the result across a
+ * Frame object for NotifRepository.setReportInterval. It carries only the state and the result across a
  * suspension.
  */
 public final class SingleValueContinuation extends ContinuationImpl {
@@ -22,6 +22,6 @@ public final class SingleValueContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks the next call as a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        return owner.loadValue(0, this);
+        return owner.setReportInterval(0, this);
     }
 }

@@ -6,11 +6,11 @@ import java.util.Set;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame object for NotifRepository.processBatch. It holds the key set, the app list, the pending
+ * Frame object for NotifRepository.buildSnapshot. It holds the key set, the app list, the pending
  * list and the current item between suspensions.
  */
 public final class BatchContinuation extends ContinuationImpl {
-    public CacheResult item;
+    public SettingsState item;
     public int state;
     public List pending;
     public String key;
@@ -30,6 +30,6 @@ public final class BatchContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks the next call as a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        return owner.processBatch(null, null, this);
+        return owner.buildSnapshot(null, null, this);
     }
 }
