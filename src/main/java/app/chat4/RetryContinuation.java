@@ -1,7 +1,7 @@
 package app.chat4;
 
 /**
- * Holds the state used to resume retryWithBackoffAndJitter.
+ * Holds the state used to resume checkVoiceQuota.
  */
 public final class RetryContinuation extends D5.c_2 {
     public RealtimeVoiceViewModel savedViewModel;
@@ -20,6 +20,6 @@ public final class RetryContinuation extends D5.c_2 {
         // Sign bit marks a resumed call
         label |= 0x80000000;
         // This object is passed back so the call resumes from the saved label.
-        return owner.retryWithBackoffAndJitter(this);
+        return owner.checkVoiceQuota(this);
     }
 }

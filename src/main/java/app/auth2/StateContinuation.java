@@ -1,7 +1,7 @@
 package app.auth2;
 
 /**
- * Saved state for a suspended fetchLegalDocs call.
+ * Saved state for a suspended loadLegalDocs call.
  */
 public final class StateContinuation extends D5.ContinuationImpl {
     public Object L$0;
@@ -16,9 +16,9 @@ public final class StateContinuation extends D5.ContinuationImpl {
     @Override // D5.ContinuationImpl
     public final Object invokeSuspend(Object result) {
         this.L$0 = result;
-        // Sets the top bit of label before re-entering fetchLegalDocs with this object, e.g. 1
+        // Sets the top bit of label before re-entering loadLegalDocs with this object, e.g. 1
         // becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.fetchLegalDocs(this);
+        return this.this$0.loadLegalDocs(this);
     }
 }
