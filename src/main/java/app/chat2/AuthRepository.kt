@@ -534,6 +534,7 @@ class AuthRepository(
         _actionState.value = ActionState()
     }
 
+    @JvmName("verifySecondFactor")
     suspend fun verifySecondFactor(tempToken: String, code: String): Result<AuthResponse> {
         return try {
             val request = SecondFactorRequest(

@@ -363,6 +363,7 @@ class CloudHistoryRepository(
         return true
     }
 
+    @JvmName("rotatePassphrase")
     suspend fun rotatePassphrase(passphrase: String): Result<Unit> = runCatching {
         require(passphrase.length >= 8) { "Passphrase must be at least 8 characters" }
         val dek = keys.dekView.value

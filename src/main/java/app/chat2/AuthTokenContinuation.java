@@ -4,7 +4,7 @@ import com.ixrovio.rai.data.models.AuthResponse;
 import com.ixrovio.rai.data.models.UserInfo;
 
 /**
- * Continuation for AuthRepository.authenticateWithToken. This class sets only result and label.
+ * Continuation for AuthRepository.verifySecondFactor. This class sets only result and label.
  */
 public final class AuthTokenContinuation extends D5.ContinuationImpl {
     public AuthRepository service;
@@ -27,7 +27,7 @@ public final class AuthTokenContinuation extends D5.ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Both regular arguments are null because the resumed call takes its state from this
         // continuation.
-        Object authResult = this.service2.authenticateWithToken(null, null, this);
-        return authResult == C5.CoroutineSingletons.COROUTINE_SUSPENDED ? authResult : new x5.Result(authResult);
+        Object authResult = this.service2.verifySecondFactor(null, null, this);
+        return authResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? authResult : x5.m_2.box(authResult);
     }
 }

@@ -3,7 +3,7 @@ package app.chat2;
 import app.security.WrappedKeyEnvelope;
 
 /**
- * Continuation for CloudHistoryRepository.resume. The session and repository fields are not set in
+ * Continuation for CloudHistoryRepository.rotatePassphrase. The session and repository fields are not set in
  * this class.
  */
 public final class SessionContinuation extends D5.ContinuationImpl {
@@ -25,7 +25,7 @@ public final class SessionContinuation extends D5.ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // On resumption the callee reads its state from this object, so the regular argument is
         // null.
-        Object resumeResult = this.repository2.resume(null, this);
-        return resumeResult == C5.CoroutineSingletons.COROUTINE_SUSPENDED ? resumeResult : new x5.Result(resumeResult);
+        Object resumeResult = this.repository2.rotatePassphrase(null, this);
+        return resumeResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? resumeResult : x5.m_2.box(resumeResult);
     }
 }
