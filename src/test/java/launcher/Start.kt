@@ -130,8 +130,9 @@ class Start {
                         field.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
                         field[SemanticsActions.SetText].action?.invoke(AnnotatedString(typed(arg)))
                     } ?: println("no field to type into")
-                // The keyboard's action key on the focused field (Next moves to the next field, Done submits).
-                "ime" -> nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+                // The keyboard's action key on the focused field of the topmost window, as the device sends it (a dialog's field, not
+                // the one under it that kept its focus); Next moves to the next field, Done submits.
+                "ime" -> nodes(activity, topFirst = true).firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
                     ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("no focused field")
                 // As the device sends it: to the topmost window that takes keys (a dialog closes first), else the activity.
                 "back" -> windows(activity).lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE }
