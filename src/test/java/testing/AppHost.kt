@@ -17,6 +17,7 @@ import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
@@ -27,7 +28,7 @@ import standin.AndroidKeyStoreProvider
  * service as they are created, bindRoomInvalidation): the Android keystore (stand-in), a speech recognition service
  * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
  * has internet and is validated (the device is online), a media player that plays each audio file it is given to its
- * end (a fifth of a second here; Robolectric's knows no file by itself), the phone's contacts and texts (DevicePhone), which the user
+ * end (a fifth of a second here; Robolectric's knows no file by itself), an arm64 CPU and the app's native libraries, the phone's contacts and texts (DevicePhone), which the user
  * has let the app read, the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the
  * app keeps its files. Each test is a new device with its own data folder: the file provider's roots, which the provider
  * keeps in a static map once read, are read again from it.
@@ -45,7 +46,10 @@ fun hostApp() {
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 4_194_304, 4_194_304)
     goOnline(app)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
-    // 8 GB of memory, as a phone has
+    // The package's native library folder, as the device extracts it: where the build put the app's libraries
+    app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path").split(java.io.File.pathSeparator).first()
+    // An arm64 phone (the on-device engine runs only there), with 8 GB of memory
+    ShadowBuild.setSupported64BitAbis(arrayOf("arm64-v8a"))
     shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setMemoryInfo(
         android.app.ActivityManager.MemoryInfo().apply { totalMem = 8_000_000_000; availMem = 4_000_000_000 })
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }

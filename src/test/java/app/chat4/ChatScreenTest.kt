@@ -289,7 +289,7 @@ class ChatScreenTest {
         waitFor("Delete")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         // The downloaded model is listed under Local in the chat's picker; picked, the send takes the on-device path,
-        // whose own message says the model could not answer (this host has no native engine).
+        // which loads it on the engine (the stand-in answers the last user turn).
         click(current.label)
         waitFor("On this device")
         try {
@@ -298,7 +298,7 @@ class ChatScreenTest {
             // The pick is stored a moment after the picker closes, and the send reads it from there.
             rule.waitUntil(30_000) { idle(); runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.data.first()[CommandParser.USE_LOCAL_LLM] } == true }
             send("hello")
-            waitFor("Sorry, the on-device model")
+            waitFor("You said: hello")
         } finally {
             System.clearProperty("rai.models.url")
         }

@@ -9,10 +9,13 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.chat2.ChatSettingsRepository
 import app.download.ChatAction
+import app.download.FailedState
 import app.download.IdleState
 import app.download.ModelLoader
+import app.download.ReadyState
 import com.ixrovio.rai.data.models.Message
 import java.io.File
+import java.io.RandomAccessFile
 import java.util.Locale
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
@@ -25,8 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.hostApp
 
-/** The on-device model service and its loader on a phone with no model downloaded. */
+/** The on-device model service and its loader, with no model downloaded, and loading one on the device engine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class LocalLlmServiceTest {
@@ -44,6 +48,18 @@ class LocalLlmServiceTest {
         assertTrue(llm.generateCompletion(64, "Summarise this.").exceptionOrNull() is NoResponseException)
         llm.unloadModel()
         assertEquals(IdleState, loader.stateFlow.value)
+    }
+
+    @Test
+    fun aModelTheEngineCannotOpenFailsToLoadWithItsReasonAndLoadsOnceDownloaded() = runBlocking {
+        hostApp()
+        val model = ChatAction.QWEN35_2B
+        assertTrue(runCatching { loader.loadModel(model) }.isFailure)
+        assertTrue((loader.stateFlow.value as FailedState).message.startsWith("Could not open the model file"))
+        RandomAccessFile(File(context.filesDir, model.fileName), "rw").use { it.setLength(model.sizeBytes) }
+        loader.loadWithLock(model)
+        assertEquals(ReadyState(model), loader.stateFlow.value)
+        loader.clearState("test")
     }
 
     @Test

@@ -136,7 +136,9 @@ class SettingsViewModelTest {
         assertEquals(stored, runBlocking { settings.pricingFlow.first() })
 
         // Another model is saved at once and the chat leaves the on-device model; acknowledging RAI Free records the opt-in and then selects it.
-        runBlocking { settings.setAutoSaveEnabled(true) }
+        // Off the main looper, which the test idles meanwhile: the view model's own edits take their change on it.
+        val write = CoroutineScope(Dispatchers.IO).launch { settings.setAutoSaveEnabled(true) }
+        until { write.isCompleted }
         val other = ChatModel.entries.first { it != stored && it != ChatModel.RAI_FREE }
         vm.selectModel(other)
         until { runBlocking { settings.pricingFlow.first() == other && !settings.localLlmEnabled.first() } }
