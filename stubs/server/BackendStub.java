@@ -57,7 +57,7 @@ public final class BackendStub {
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final SecureRandom random = new SecureRandom();
     final long startedAt = System.currentTimeMillis();
-    private final Object lock = new Object();
+    final Object lock = new Object();
     private final List<Route> routes = new ArrayList<>();
     /** The pause between two streamed pieces of a reply. */
     static final long STREAM_PACE_MS = 40;
@@ -66,6 +66,7 @@ public final class BackendStub {
     private final HttpServer server;
     private final ExecutorService pool;
     private Security security;
+    private Gmail gmail;
 
     // Accounts, pending codes and sessions. Guarded by lock.
     final Map<String, Web.Account> accountsByEmail = new HashMap<>(), accountsById = new HashMap<>();
@@ -97,6 +98,9 @@ public final class BackendStub {
             return secret == null ? null : Security.code(secret, System.currentTimeMillis() / Security.STEP_MS);
         }
     }
+
+    /** A mail from [from] arrives in the inbox of the Google account [to] (the stand-in's Gmail, see Gmail.java). */
+    public void mail(String to, String from, String subject, String body) { gmail.mail(to, from, subject, body); }
 
     /** The next model download is cut after this many bytes, as a lost connection would cut it. */
     public void cutNextModelDownloadAfter(long bytes) { security.cutNextDownloadAfter(bytes); }
@@ -131,6 +135,7 @@ public final class BackendStub {
         registerRelay();
         Web.register(this);
         security = Security.register(this);
+        gmail = Gmail.register(this);
         server.start();
     }
 
@@ -219,7 +224,12 @@ public final class BackendStub {
         for (String s : (q < 0 ? target : target.substring(0, q)).split("/")) {
             if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
         }
-        Req r = new Req(method, ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        // The Google API client sends its bodies gzipped.
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+        }
+        Req r = new Req(method, ex.getRequestHeaders(), raw);
         if (rawQuery != null) {
             for (String kv : rawQuery.split("&")) {
                 int i = kv.indexOf('=');
@@ -414,6 +424,39 @@ public final class BackendStub {
         return obj("token", s.access, "accessToken", s.access, "refreshToken", s.refresh, "user", userInfo(a), "isNewUser", isNew);
     }
 
+    /** Completes [a]'s sign-up: its name, the terms it accepted (legalVersions, else all unless declined), the referral, a session. */
+    private Map<String, Object> signUp(Web.Account a, Req r, String name, String method) {
+        a.signedUp = true;
+        if (name != null && !name.isBlank()) a.name = name.trim();
+        JsonObject versions = r.body().has("legalVersions") && r.body().get("legalVersions").isJsonObject()
+                ? r.body().getAsJsonObject("legalVersions") : null;
+        if (versions != null) acceptLegal(a, new ArrayList<>(versions.keySet()));
+        else if (!Boolean.FALSE.equals(boolOrNull(r.body(), "eulaAccepted"))) acceptLegal(a, LEGAL_KINDS);
+        String ref = r.str("referralCode");
+        if (ref != null) accountsById.values().stream().filter(o -> ref.equalsIgnoreCase(o.referralCode)).forEach(o -> o.referralsJoined++);
+        Session s = newSession(a, r.body());
+        recordLogin(a, r, method, true);
+        return authResponse(a, s, true);
+    }
+
+    /** The claims of a Google ID token for this app's client: issued by Google, unexpired, with a verified email; else 401. */
+    private static JsonObject googleClaims(String idToken) {
+        String[] parts = idToken.split("\\.");
+        JsonObject c;
+        try {
+            c = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new HttpError(401, "Google authentication failed: not an ID token");
+        }
+        String aud = str(c, "aud");
+        if (!"https://accounts.google.com".equals(str(c, "iss")) || aud == null || !aud.endsWith(".apps.googleusercontent.com")
+                || c.get("exp") == null || c.get("exp").getAsLong() * 1000 < System.currentTimeMillis()
+                || !Boolean.TRUE.equals(boolOrNull(c, "email_verified")) || str(c, "email") == null) {
+            throw new HttpError(401, "Google authentication failed: the ID token is not valid");
+        }
+        return c;
+    }
+
     private void recordLogin(Web.Account a, Req r, String method, boolean success) {
         if (a == null) return;
         a.logins.add(0, obj("at", now(), "ip", "127.0.0.1", "userAgent", r.headers.getFirst("User-Agent"),
@@ -471,21 +514,29 @@ public final class BackendStub {
                 throw new HttpError(410, "Verify the email code first, then complete sign-up");
             }
             if (a.signedUp) throw new HttpError(409, "An account with this email already exists");
-            a.signedUp = true;
-            String name = r.str("name");
-            if (name != null && !name.isBlank()) a.name = name.trim();
-            JsonObject versions = r.body().has("legalVersions") && r.body().get("legalVersions").isJsonObject()
-                    ? r.body().getAsJsonObject("legalVersions") : null;
-            if (versions != null) acceptLegal(a, new ArrayList<>(versions.keySet()));
-            else if (!Boolean.FALSE.equals(boolOrNull(r.body(), "eulaAccepted"))) acceptLegal(a, LEGAL_KINDS);
-            String ref = r.str("referralCode");
-            if (ref != null) accountsById.values().stream().filter(o -> ref.equalsIgnoreCase(o.referralCode)).forEach(o -> o.referralsJoined++);
             String deviceId = r.str("deviceId"), uid = a.id; // drop the verify-otp session the app did not keep
             if (deviceId != null) new ArrayList<>(sessions.values()).stream()
                     .filter(x -> x.userId.equals(uid) && deviceId.equals(x.deviceId)).forEach(this::revoke);
-            Session s = newSession(a, r.body());
-            recordLogin(a, r, "signup", true);
-            return authResponse(a, s, true);
+            return signUp(a, r, r.str("name"), "signup");
+        });
+        // A Google ID token (Play services' stand-in issues it) signs in its email's account; a new account needs the terms accepted.
+        on("POST", "auth/google", false, r -> {
+            JsonObject claims = googleClaims(r.need("idToken"));
+            String email = normEmail(str(claims, "email"));
+            Web.Account a = accountsByEmail.get(email);
+            if (a != null && a.signedUp) {
+                String ticket = security.ticketFor(a, r.body());
+                if (ticket != null) return obj("isNewUser", false, "message", "Enter the code from your authenticator app",
+                        "totpRequired", true, "ticket", ticket);
+                return signedIn(a, r.body(), r, "google");
+            }
+            if (!Boolean.TRUE.equals(boolOrNull(r.body(), "eulaAccepted"))) throw new HttpError(400, "EULA acceptance required for a new account");
+            if (a == null) {
+                a = new Web.Account(java.util.UUID.randomUUID().toString(), email, now());
+                accountsByEmail.put(email, a);
+                accountsById.put(a.id, a);
+            }
+            return signUp(a, r, str(claims, "name"), "google");
         });
         on("POST", "auth/refresh", false, r -> {
             Session s = byRefresh.get(r.need("refreshToken"));
@@ -569,9 +620,6 @@ public final class BackendStub {
         for (String p : List.of("login/verify")) {
             on("POST", "auth/passkeys/" + p, false, r -> { throw new HttpError(400, "Passkey sign-in is not available here; use the email code"); });
         }
-        on("POST", "auth/google", false, r -> {
-            throw new HttpError(400, "Google sign-in is not available on this stand-in server; use the email code").with("code", "unsupported");
-        });
         for (String p : List.of("register", "login")) {
             on("POST", "auth/" + p, false, r -> { throw new HttpError(400, "Password sign-in is not available here; use the email code"); });
         }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import server.BackendStub
+import testing.GOOGLE_ACCOUNT
 import testing.hostApp
 import java.io.File
 import kotlinx.coroutines.awaitCancellation
@@ -66,6 +67,12 @@ class Start {
             System.setProperty("rai.server.url", backend.baseUrl())
             // The on-device models' download base (ChatAction.url) is the stand-in's model files.
             System.setProperty("rai.models.url", backend.baseUrl() + "models/")
+            // The Gmail client's mail server (the account credential points it there) is the stand-in's, where the
+            // phone's Google account has a few mails.
+            System.setProperty("rai.gmail.url", backend.baseUrl())
+            backend.mail(GOOGLE_ACCOUNT, "Ann Lee <ann@example.com>", "Dinner on Friday?", "Are we still on for dinner at 7 on Friday? I can book the table.")
+            backend.mail(GOOGLE_ACCOUNT, "Northbank <alerts@northbank.example>", "Your statement is ready", "Your December statement is ready to view in the app.")
+            backend.mail(GOOGLE_ACCOUNT, "Ben Carter <ben@example.com>", "Draft for review", "The draft is ready for your review; comments by Tuesday, please.")
         }
 
         @JvmStatic @AfterClass fun stop() = backend.stop()
@@ -146,8 +153,13 @@ class Start {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     controller.restart().resume()
                 }
-                // The next screen the app opened for a result is closed without an answer (the user backs out, or no
-                // app on the device answers it: Google's sign-in here).
+                // The Google sign-in the app opened (Play services' account chooser) answers with that account of the
+                // phone's, as the user picks it there.
+                "account" -> shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == "com.google.android.gms.auth.GOOGLE_SIGN_IN" }?.let { started ->
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                        Intent(started.intent).putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, arg))
+                } ?: println("no Google sign-in to answer")
+                // The next screen the app opened for a result is closed without an answer (the user backs out).
                 "cancel" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
                 } ?: println("no screen to cancel")

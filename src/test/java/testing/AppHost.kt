@@ -23,14 +23,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import standin.AndroidKeyStoreProvider
 
+/** The Google account the phone holds. */
+const val GOOGLE_ACCOUNT = "ada@gmail.com"
+
 /**
  * What the device gives the running app and Robolectric does not (the host applications bind Room's invalidation
  * service as they are created, bindRoomInvalidation): the Android keystore (stand-in), a speech recognition service
  * (Robolectric's shadow of SpeechRecognizer hears what a test or the launcher says), a default network that
  * has internet and is validated (the device is online), a media player that plays each audio file it is given to its
- * end (a fifth of a second here; Robolectric's knows no file by itself), an arm64 CPU and the app's native libraries, the phone's contacts and texts (DevicePhone), which the user
- * has let the app read, the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the
- * app keeps its files. Each test is a new device with its own data folder: the file provider's roots, which the provider
+ * end (a fifth of a second here; Robolectric's knows no file by itself), an arm64 CPU and the app's native libraries,
+ * the phone's Google account (GOOGLE_ACCOUNT), its contacts and texts (DevicePhone), which the user has let the app read,
+ * the battery's sticky broadcast, the data partition's size and free storage (4 GB) where the app keeps its files. Each test is a new device with its own data folder: the file provider's roots, which the provider
  * keeps in a static map once read, are read again from it.
  */
 fun hostApp() {
@@ -46,6 +49,10 @@ fun hostApp() {
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 4_194_304, 4_194_304)
     goOnline(app)
     ShadowStatFs.registerStats(app.filesDir, 2_000_000, 1_000_000, 1_000_000)
+    // The phone's Google account, which Play services signs in
+    val google = android.accounts.Account(GOOGLE_ACCOUNT, "com.google")
+    shadowOf(android.accounts.AccountManager.get(app)).addAccount(google)
+    android.accounts.AccountManager.get(app).setUserData(google, "displayName", "Ada Lovelace")
     // The package's native library folder, as the device extracts it: where the build put the app's libraries
     app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path").split(java.io.File.pathSeparator).first()
     // An arm64 phone (the on-device engine runs only there), with 8 GB of memory

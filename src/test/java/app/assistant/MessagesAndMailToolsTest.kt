@@ -2,6 +2,7 @@ package app.assistant
 
 import testing.BareHostApplication
 import android.Manifest
+import android.accounts.AccountManager
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -23,6 +24,7 @@ import com.ixrovio.rai.data.local.entity.EmailEntity
 import app.embedding2.EmbeddingService
 import app.security.SecureAuthStore
 import app.ui.compose.EmailTools
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.ixrovio.rai.data.local.RAIDatabase
 import com.ixrovio.rai.notifications.data.NotifEventEntity
 import kotlinx.coroutines.runBlocking
@@ -35,8 +37,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.BackendStub
+import testing.GOOGLE_ACCOUNT
+import testing.hostApp
 
-/** messages_info over the SMS/MMS and contacts providers, a cached thread's summary, and the Gmail tools with no account signed in. */
+/** messages_info over the SMS/MMS and contacts providers, a cached thread's summary, and the Gmail tools without and with the phone's Google account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class MessagesAndMailToolsTest {
@@ -116,5 +121,37 @@ class MessagesAndMailToolsTest {
         assertFalse(markRead.isEnabled || reply.isEnabled)
         assertEquals(ErrorResult("Not signed in to Gmail"), markRead.execute(mapOf("sender" to "ann")))
         assertEquals(ErrorResult("Not signed in to Gmail"), reply.execute(mapOf("sender" to "ann", "body" to "Thanks!")))
+    }
+
+    @Test
+    fun gmailToolsMarkReadAndReplyOnTheSyncedMailboxOfThePhonesAccount() = runBlocking {
+        hostApp()
+        val backend = BackendStub.start(0)
+        System.setProperty("rai.gmail.url", backend.baseUrl())
+        try {
+            backend.mail(GOOGLE_ACCOUNT, "Ann Lee <ann@example.com>", "Dinner on Friday?", "Are we still on for 7?")
+            val db = Room.inMemoryDatabaseBuilder(app, RAIDatabase::class.java).allowMainThreadQueries().build()
+            val auth = GmailAuthManager(app)
+            // Connect Gmail: Play services' chooser answers with the phone's account, for the Gmail scope asked for.
+            GoogleSignIn.getSignedInAccountFromIntent(auth.signInClient.signInIntent.putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE_ACCOUNT)).result
+            val embeddings = EmailEmbeddingService(EmbeddingService(app), VectorEmailDatabase(app, SecureAuthStore(app)), db)
+            val gmail = EmailTools(app, auth, db.emailDao(), embeddings)
+            val markRead = MarkEmailReadTool(app, db.emailDao(), gmail, auth)
+            val reply = ReplyEmailTool(app, db.emailDao(), gmail, auth, ChatSettingsRepository(app))
+            assertTrue(markRead.isEnabled && reply.isEnabled)
+
+            assertEquals("marked_read", (markRead.execute(mapOf("sender" to "ann")) as SuccessResult).data["status"])
+            // Synced again, the mail comes back read from Gmail.
+            gmail.syncEmails(10)
+            assertFalse(db.emailDao().getAll().single().isUnread)
+            val sent = reply.execute(mapOf("sender" to "ann", "body" to "Yes, see you then.")) as SuccessResult
+            assertEquals("sent", sent.data["status"])
+            assertEquals("ann@example.com", sent.data["to"])
+            // A reply to a mail the phone does not hold is refused.
+            assertTrue((reply.execute(mapOf("email_id" to "gone", "body" to "Hi")) as ErrorResult).message.startsWith("Email not found"))
+        } finally {
+            System.clearProperty("rai.gmail.url")
+            backend.stop()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -47,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BackendStub
+import testing.GOOGLE_ACCOUNT
 import testing.hostApp
 import testing.signInOnScreen
 
@@ -62,6 +64,7 @@ class SettingsJobsTest {
         @JvmStatic @BeforeClass fun server() {
             backend = BackendStub.start(0)
             System.setProperty("rai.server.url", backend.baseUrl())
+            System.setProperty("rai.gmail.url", backend.baseUrl())
         }
 
         @JvmStatic @AfterClass fun stop() = backend.stop()
@@ -259,16 +262,22 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun gmailConnectIsRefusedByTheSignInAndGmailStaysOff() {
+    fun gmailConnectsThePhonesGoogleAccountAndSyncsItsMailbox() {
+        backend.mail(GOOGLE_ACCOUNT, "Ann Lee <ann@example.com>", "Dinner on Friday?", "Are we still on for 7?")
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         signIn("gus@example.com", "Gus")
         tap("Settings")
         tap("Gmail")
         tap("Connect Gmail")
-        // No app on this device answers Google's sign-in: it comes back without an account.
+        // Backed out of Google's account chooser: it comes back without an account, and Gmail stays off.
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
         rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Gmail sign-in failed") == true }
-        waitFor("Connect Gmail")
+        tap("Connect Gmail")
+        scenario.onActivity { val started = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent(started.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE_ACCOUNT)) }
+        waitFor("Connected: $GOOGLE_ACCOUNT")
+        tap("Sync now")
+        waitFor("1 emails")
     }
 
     @Test

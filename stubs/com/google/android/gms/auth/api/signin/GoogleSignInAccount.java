@@ -9,11 +9,13 @@ import java.util.Set;
 
 public final class GoogleSignInAccount {
     private final String email;
+    private final String displayName;
     private final String idToken;
     private final Set<Scope> grantedScopes;
 
-    public GoogleSignInAccount(String email, String idToken, Set<Scope> grantedScopes) {
+    public GoogleSignInAccount(String email, String displayName, String idToken, Set<Scope> grantedScopes) {
         this.email = email;
+        this.displayName = displayName;
         this.idToken = idToken;
         this.grantedScopes = grantedScopes;
     }
@@ -39,8 +41,8 @@ public final class GoogleSignInAccount {
         return null;
     }
 
-    /** The account's display name; this stand-in's accounts carry none. */
+    /** The account's display name, as the phone's Google account holds it. */
     public String getDisplayName() {
-        return null;
+        return displayName;
     }
 }
