@@ -612,14 +612,6 @@ public final class BackendStub {
             new ArrayList<>(sessions.values()).stream().filter(s -> s.userId.equals(r.acct.id)).forEach(this::revoke);
             return ok();
         });
-        on("GET", "auth/passkeys", true, r -> obj("passkeys", List.of(), "rpId", null));
-        on("DELETE", "auth/passkeys/*", true, r -> { throw new HttpError(404, "No such passkey"); });
-        for (String p : List.of("register/verify")) {
-            on("POST", "auth/passkeys/" + p, true, r -> { throw new HttpError(400, "Passkeys are not supported by this stand-in server"); });
-        }
-        for (String p : List.of("login/verify")) {
-            on("POST", "auth/passkeys/" + p, false, r -> { throw new HttpError(400, "Passkey sign-in is not available here; use the email code"); });
-        }
         for (String p : List.of("register", "login")) {
             on("POST", "auth/" + p, false, r -> { throw new HttpError(400, "Password sign-in is not available here; use the email code"); });
         }

@@ -3,11 +3,22 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +30,8 @@ import static server.BackendStub.obj;
 /**
  * The account-security routes of the stand-in backend: the authenticator second factor (real RFC 6238 TOTP,
  * HMAC-SHA1, 30-second steps, 6 digits, one step of clock drift either way, on the secret this server issued),
- * its recovery codes and the sign-in tickets it asks a code for; and the on-device model files under /models/,
+ * its recovery codes and the sign-in tickets it asks a code for; passkeys (WebAuthn: the ES256 public key a phone's
+ * passkey registers, and sign-in by its signature over a challenge this server issued); and the on-device model files under /models/,
  * each a generated file (the same bytes for the same name) served with HTTP Range support.
  */
 final class Security {
@@ -30,10 +42,25 @@ final class Security {
 
     static final class Totp { String pending, secret, enabledAt; final List<String> recovery = new ArrayList<>(); }
 
+    static final String RP_ID = "rai.example";
+    static final Base64.Decoder B64 = Base64.getUrlDecoder();
+
+    /** A registered passkey: its credential id, account, the user handle it was made for, its public key. */
+    static final class Passkey {
+        final String id, accountId, userHandle, name, createdAt;
+        final PublicKey key;
+        String lastUsedAt;
+        Passkey(String id, String accountId, String userHandle, String name, PublicKey key, String createdAt) {
+            this.id = id; this.accountId = accountId; this.userHandle = userHandle; this.name = name; this.key = key; this.createdAt = createdAt;
+        }
+    }
+
     private final BackendStub stub;
     private final Map<String, Totp> totp = new HashMap<>();          // account id -> authenticator
     private final Map<String, Object[]> tickets = new HashMap<>();   // ticket -> {account, expiresAt, device body, wrong codes}
     private volatile long cutAfter = -1;
+    private final Map<String, Passkey> passkeys = new java.util.LinkedHashMap<>();  // credential id -> passkey
+    private final Map<String, Object[]> challenges = new HashMap<>();  // challenge -> {account id or null, expiresAt}
 
     private Security(BackendStub stub) { this.stub = stub; }
 
@@ -93,17 +120,114 @@ final class Security {
             sec.tickets.remove(r.str("ticket"));
             return s.signedIn(a, (com.google.gson.JsonObject) ticket[2], r, "totp");
         });
-        // WebAuthn options for the device's credential manager, which makes or finds the passkey (or refuses).
-        s.on("POST", "auth/passkeys/register/options", true, r -> obj("options", obj("challenge", s.token(),
-                "rp", obj("id", "rai.example", "name", "RAI"), "user", obj("id", r.acct.id, "name", r.acct.email, "displayName", r.acct.name),
-                "pubKeyCredParams", List.of(obj("type", "public-key", "alg", -7)), "timeout", 60000, "attestation", "none")));
+        // WebAuthn options for the device's credential manager, which makes or finds the passkey; each challenge is
+        // answered once, before the code lifetime ends.
+        s.on("POST", "auth/passkeys/register/options", true, r -> {
+            String challenge = s.token();
+            sec.challenges.put(challenge, new Object[]{r.acct.id, System.currentTimeMillis() + BackendStub.CODE_TTL_MS});
+            return obj("options", obj("challenge", challenge, "rp", obj("id", RP_ID, "name", "RAI"),
+                    "user", obj("id", userHandle(r.acct), "name", r.acct.email, "displayName", r.acct.name),
+                    "pubKeyCredParams", List.of(obj("type", "public-key", "alg", -7)), "timeout", 60000, "attestation", "none",
+                    "authenticatorSelection", obj("residentKey", "required", "userVerification", "preferred")));
+        });
+        s.on("POST", "auth/passkeys/register/verify", true, r -> {
+            JsonObject credential = r.body().getAsJsonObject("response");
+            if (credential == null) throw new BackendStub.HttpError(400, "Missing field: response");
+            JsonObject res = credential.getAsJsonObject("response");
+            String id = BackendStub.str(credential, "id");
+            sec.clientData(res, "webauthn.create", r.acct.id);
+            byte[] authData = sec.authenticatorData(res);
+            PublicKey key;
+            try {
+                key = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(B64.decode(BackendStub.str(res, "publicKey"))));
+            } catch (Exception e) {
+                throw new BackendStub.HttpError(400, "The passkey's public key is not an ES256 key");
+            }
+            if (id == null || sec.passkeys.containsKey(id)) throw new BackendStub.HttpError(409, "This passkey is already registered");
+            if (authData.length < 37 || !"-7".equals(BackendStub.str(res, "publicKeyAlgorithm"))) throw new BackendStub.HttpError(400, "Only ES256 passkeys are accepted");
+            String name = r.str("name");
+            sec.passkeys.put(id, new Passkey(id, r.acct.id, userHandle(r.acct), name == null ? "Passkey" : name, key, BackendStub.now()));
+            return sec.passkeyList(r.acct);
+        });
+        s.on("GET", "auth/passkeys", true, r -> sec.passkeyList(r.acct));
+        s.on("DELETE", "auth/passkeys/*", true, r -> {
+            Passkey p = sec.passkeys.get(r.arg(0));
+            if (p == null || !p.accountId.equals(r.acct.id)) throw new BackendStub.HttpError(404, "No such passkey");
+            sec.passkeys.remove(p.id);
+            return BackendStub.ok();
+        });
         s.on("POST", "auth/passkeys/login/options", false, r -> {
             String challenge = s.token();
-            return obj("options", obj("challenge", challenge, "rpId", "rai.example", "timeout", 60000, "userVerification", "preferred"),
+            sec.challenges.put(challenge, new Object[]{null, System.currentTimeMillis() + BackendStub.CODE_TTL_MS});
+            return obj("options", obj("challenge", challenge, "rpId", RP_ID, "timeout", 60000, "userVerification", "preferred"),
                     "challengeKey", challenge);
+        });
+        // The assertion of a passkey this server registered, signed by its key over the challenge it issued, signs its
+        // account in; a passkey removed from the account, or the handle of another account, is refused.
+        s.on("POST", "auth/passkeys/login/verify", false, r -> {
+            JsonObject credential = r.body().getAsJsonObject("response");
+            if (credential == null) throw new BackendStub.HttpError(400, "Missing field: response");
+            JsonObject res = credential.getAsJsonObject("response");
+            if (!r.need("challengeKey").equals(sec.clientData(res, "webauthn.get", null))) throw new BackendStub.HttpError(401, "Sign-in expired. Start again.");
+            Passkey p = sec.passkeys.get(BackendStub.str(credential, "id"));
+            if (p == null) throw new BackendStub.HttpError(401, "This passkey is no longer on your RAI account. Sign in another way.");
+            Web.Account a = s.accountsById.get(p.accountId);
+            if (a == null || !p.userHandle.equals(BackendStub.str(res, "userHandle"))) throw new BackendStub.HttpError(401, "That passkey belongs to another account.");
+            byte[] authData = sec.authenticatorData(res);
+            try {
+                Signature sig = Signature.getInstance("SHA256withECDSA");
+                sig.initVerify(p.key);
+                sig.update(authData);
+                sig.update(MessageDigest.getInstance("SHA-256").digest(B64.decode(BackendStub.str(res, "clientDataJSON"))));
+                if (!sig.verify(B64.decode(BackendStub.str(res, "signature")))) throw new SignatureException();
+            } catch (Exception e) {
+                throw new BackendStub.HttpError(401, "The passkey's signature is not valid.");
+            }
+            p.lastUsedAt = BackendStub.now();
+            return s.signedIn(a, r.body(), r, "passkey");
         });
         s.context("/models/", sec::serveModel);
         return sec;
+    }
+
+    static String userHandle(Web.Account a) { return Base64.getUrlEncoder().withoutPadding().encodeToString(a.id.getBytes(StandardCharsets.UTF_8)); }
+
+    private Map<String, Object> passkeyList(Web.Account a) {
+        return obj("passkeys", passkeys.values().stream().filter(p -> p.accountId.equals(a.id))
+                .map(p -> obj("id", p.id, "name", p.name, "createdAt", p.createdAt, "lastUsedAt", p.lastUsedAt)).toList(), "rpId", RP_ID);
+    }
+
+    /**
+     * The client data of a WebAuthn response: of [type], from an Android app, for a challenge this server issued (to
+     * [accountId] for a registration) and not yet used, which it uses up and returns; else 400 or 401.
+     */
+    private String clientData(JsonObject res, String type, String accountId) {
+        JsonObject c;
+        try {
+            c = JsonParser.parseString(new String(B64.decode(BackendStub.str(res, "clientDataJSON")), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new BackendStub.HttpError(400, "The passkey response has no client data");
+        }
+        String challenge = BackendStub.str(c, "challenge");
+        Object[] issued = challenge == null ? null : challenges.remove(challenge);
+        if (!type.equals(BackendStub.str(c, "type")) || issued == null || (Long) issued[1] < System.currentTimeMillis()
+                || (accountId != null && !accountId.equals(issued[0])) || !String.valueOf(BackendStub.str(c, "origin")).startsWith("android:apk-key-hash:")) {
+            throw new BackendStub.HttpError(401, "Sign-in expired. Start again.");
+        }
+        return challenge;
+    }
+
+    /** The authenticator data, for this server's relying party with the user present; else 400. */
+    private byte[] authenticatorData(JsonObject res) {
+        byte[] d;
+        try {
+            d = B64.decode(BackendStub.str(res, "authenticatorData"));
+            byte[] rp = MessageDigest.getInstance("SHA-256").digest(RP_ID.getBytes(StandardCharsets.UTF_8));
+            if (d.length >= 37 && java.util.Arrays.equals(rp, java.util.Arrays.copyOf(d, 32)) && (d[32] & 1) == 1) return d;
+        } catch (Exception e) {
+            // not base64 or missing: refused below
+        }
+        throw new BackendStub.HttpError(400, "The passkey is not for " + RP_ID);
     }
 
     /** A ticket for the second step of a sign-in when this account has the authenticator on, else null. */

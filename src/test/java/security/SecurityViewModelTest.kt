@@ -18,6 +18,8 @@ import app.security.PasskeyAuth
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.models.SendOtpRequest
 import com.ixrovio.rai.data.models.VerifyOtpRequest
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
 
-/** The security screen's job: sessions and login history load, and another device's session is revoked. */
+/** The security screen's jobs: sessions and login history load, another device's session is revoked; passkeys; the authenticator. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class SecurityViewModelTest {
@@ -77,6 +79,34 @@ class SecurityViewModelTest {
         s = vm.uiState.value
         assertEquals("Signed out of that device", s.notice)
         assertEquals(listOf(s.thisDeviceId), s.sessions.map { it.deviceId })
+    }
+
+    @Test
+    fun aPasskeyAddedOnThePhoneIsListedSignsInAfterSignOutAndOnceRemovedIsRefused() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val settings = ChatSettingsRepository(context)
+        val api = appAuthApi(backend, tokens, settings)
+        val auth = appAuthRepository(context, api, tokens, settings)
+        runBlocking {
+            auth.sendOtp("pia@example.com").getOrThrow()
+            auth.verifyOtp("pia@example.com", backend.lastCode("pia@example.com")).getOrThrow()
+            auth.completeSignup("pia@example.com", "Pia", false).getOrThrow()
+        }
+        val vm = SecurityViewModel(api, tokens, PasskeyAuth(api), auth, NudgeStore(context, tokens))
+        vm.viewModelScope.launch { AddPasskeyCoroutine(vm, context)(this) }
+        until { vm.uiState.value.passkeys.isNotEmpty() || vm.uiState.value.error != null }
+        assertEquals("Passkey added. Next time, sign in with your fingerprint.", vm.uiState.value.notice)
+        val passkey = vm.uiState.value.passkeys.single().id
+
+        runBlocking { auth.logout() }
+        assertEquals("pia@example.com", runBlocking { auth.signInWithPasskey(context) }.getOrThrow().user?.email)
+        vm.runAction { RemovePasskeyCoroutine(vm, passkey)() }
+        until { vm.uiState.value.notice == "Passkey removed" && vm.uiState.value.passkeys.isEmpty() }
+        // The phone keeps the passkey the account no longer has: the server refuses it and the app says why.
+        runBlocking { auth.logout() }
+        assertEquals("This passkey is no longer on your RAI account. Sign in another way.",
+            runBlocking { auth.signInWithPasskey(context) }.exceptionOrNull()?.message)
     }
 
     @Test

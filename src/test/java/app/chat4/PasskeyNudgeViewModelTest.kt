@@ -12,7 +12,6 @@ import com.ixrovio.rai.data.remote.AuthApiService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,7 @@ import standin.AndroidKeyStoreProvider
 import testing.backendRetrofit
 import testing.signIn
 
-/** The passkey offer through its view model: the start is recorded and the server's refusal shown. */
+/** The passkey offer through its view model: the start is recorded, the passkey added and the offer ended. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareHostApplication::class)
 class PasskeyNudgeViewModelTest {
@@ -34,7 +33,7 @@ class PasskeyNudgeViewModelTest {
     @After fun stop() = backend.stop()
 
     @Test
-    fun addingAPasskeyRecordsTheStartAndShowsTheRefusal() {
+    fun addingAPasskeyRecordsTheStartAndEndsTheOffer() {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
@@ -49,8 +48,8 @@ class PasskeyNudgeViewModelTest {
             Thread.sleep(20)
         }
         assertTrue(runBlocking { nudges.loadState() }.getJSONObject("signin").has("started"))
-        // The stand-in takes no passkeys, so the offer stays open.
-        assertTrue(vm.message.value!!.isNotBlank())
-        assertFalse(runBlocking { nudges.loadState() }.getJSONObject("signin").optBoolean("done"))
+        // The phone makes the passkey and the server registers it, so the offer ends.
+        assertEquals("Passkey added. Next time, choose Continue with a passkey.", vm.message.value)
+        assertTrue(runBlocking { nudges.loadState() }.getJSONObject("signin").getBoolean("done"))
     }
 }
