@@ -67,6 +67,7 @@ public final class BackendStub {
     private final ExecutorService pool;
     private Security security;
     private Gmail gmail;
+    private VoiceRoom voiceRooms;
 
     // Accounts, pending codes and sessions. Guarded by lock.
     final Map<String, Web.Account> accountsByEmail = new HashMap<>(), accountsById = new HashMap<>();
@@ -136,6 +137,7 @@ public final class BackendStub {
         Web.register(this);
         security = Security.register(this);
         gmail = Gmail.register(this);
+        voiceRooms = VoiceRoom.register(this);
         server.start();
     }
 
@@ -825,16 +827,17 @@ public final class BackendStub {
                     "stats_30_days", obj("total_requests", d30.requests, "total_tokens_in", d30.tokensIn, "total_tokens_out", d30.tokensOut,
                             "total_tokens", d30.tokens(), "avg_duration_ms", Math.round(d30.avgDuration())));
         });
-        // A voice session is a room on the LiveKit server the url names; the LiveKit stand-in finds no room there.
+        // A voice session is a room on the LiveKit server the url names: the stand-in's own (VoiceRoom), with its agent.
         on("POST", "voice/session", true, r -> {
             if (voiceSessionsToday(r.acct) >= VOICE_SESSIONS_PER_DAY) throw new HttpError(429, "Voice quota exceeded");
             r.acct.usage.add(new Web.Use("voice", System.currentTimeMillis(), 0, 0, 0, false, false));
             String room = "rai-voice-" + java.util.UUID.randomUUID();
             String conversation = r.str("conversationId") == null ? java.util.UUID.randomUUID().toString() : r.str("conversationId");
-            return obj("token", java.util.UUID.randomUUID().toString(), "url", "wss://127.0.0.1:" + port() + "/livekit",
+            return obj("token", voiceRooms.grant(token(), room, conversation, r.acct.id), "url", "wss://127.0.0.1:" + port() + "/livekit",
                     "roomName", room, "conversationId", conversation, "expiresIn", 3600, "sessionId", room, "limits", voiceLimits(r.acct));
         });
-        on("POST", "voice/end", true, r -> obj("success", true, "message", "No voice session is running here",
+        on("POST", "voice/end", true, r -> obj("success", true, "message", voiceRooms.end(r.acct.id, String.valueOf(r.str("roomName")))
+                        ? "Voice session ended" : "No voice session is running here",
                 "roomName", r.str("roomName") == null ? "" : r.str("roomName"),
                 "conversationId", r.str("conversationId") == null ? "" : r.str("conversationId")));
         on("POST", "voice/reset", true, r -> obj("success", true, "message", "No voice sessions to end", "endedRooms", List.of()));

@@ -159,6 +159,8 @@ class Start {
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
                         Intent(started.intent).putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, arg))
                 } ?: println("no Google sign-in to answer")
+                // The user waits that many seconds with the app open: its clock and timers move on.
+                "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(arg.toLong()))
                 // The next screen the app opened for a result is closed without an answer (the user backs out).
                 "cancel" -> shadowOf(activity).nextStartedActivityForResult?.let { started ->
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)

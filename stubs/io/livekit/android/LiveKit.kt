@@ -1,5 +1,6 @@
 // Stand-in for the LiveKit Android SDK (a device/server SDK that cannot run here): LiveKit.create builds a Room that
-// connects to nothing, publishes nowhere and only reports its own connect/disconnect, so the voice code runs.
+// joins the room its server grants over plain HTTP (see room/Room.kt), exchanges data with the room's agent and
+// reports its events; no audio is captured or played.
 package io.livekit.android
 
 import android.content.Context

@@ -46,7 +46,7 @@ class RealtimeVoiceViewModel(
     private val _events = MutableSharedFlow<KeyValue>(extraBufferCapacity = 32)
     val events: SharedFlow<KeyValue> = _events
 
-    private val transcript = java.lang.StringBuilder()
+    val transcript = java.lang.StringBuilder()
     var flushJob: Job? = null
 
     var connectJob: Job? = null
@@ -60,7 +60,7 @@ class RealtimeVoiceViewModel(
     val state: MutableStateFlow<RealtimeVoiceUiState> = _state
 
     var voicePlayer: VoiceLiveKitManager? = VoiceLiveKitManager(context)
-    private var sessionId: String? = null
+    var sessionId: String? = null
 
     /** Set once the user picks a provider, so a later settings emission no longer switches it. */
     var responding = false
@@ -132,8 +132,8 @@ class RealtimeVoiceViewModel(
             }
         }
 
-        viewModelScope.launch {
-        }
+        // The player's connection state becomes the session's connecting and connected flags (ChatStateCollector kind 1).
+        viewModelScope.launch { FeedObserveTask(this@RealtimeVoiceViewModel) }
 
         viewModelScope.launch {
         }

@@ -40,6 +40,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppDimens
@@ -322,6 +324,7 @@ private fun PrimaryMicButton(onClick: () -> Unit) {
             .size(40.dp)
             .clip(CircleShape)
             .background(colors.redFill)
+            .semantics { contentDescription = "End" }
             .pressClickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {

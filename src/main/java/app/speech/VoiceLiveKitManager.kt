@@ -94,8 +94,11 @@ class VoiceLiveKitManager(
         }
     }
 
-    /** A message from the voice agent, as the room delivered it, passed on to [events]. */
+    /** A message from the voice agent, as the room delivered it, passed on to [events]; a transcript line also to [messages]. */
     internal fun receive(payload: JSONObject) {
+        if (payload.optString("type") == "transcript") {
+            mutableMessages.tryEmit(TranscriptChunk(payload.optString("role"), payload.optString("text"), payload.optBoolean("final", true)))
+        }
         mutableEvents.tryEmit(payload)
     }
 
@@ -155,6 +158,9 @@ class VoiceLiveKitManager(
             room?.connect(url, token)
             // The state moves to Starting only after connect returns without throwing.
             mutableConnectionState.value = Starting.instance
+            // Active now: the session's configuration the view model kept goes to the agent.
+            active = true
+            lastPayload?.let { sendData(it) }
 
             try {
 
@@ -234,6 +240,7 @@ class VoiceLiveKitManager(
             }
 
             audioManager.mode = AudioManager.MODE_NORMAL
+            active = false
             room?.disconnect()
             room = null
 

@@ -25,6 +25,7 @@ import app.navigation.SingletonComponentImpl
 import com.ixrovio.rai.MainActivity
 import com.ixrovio.rai.RAIApplication
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -39,11 +40,12 @@ import server.BackendStub
 import testing.hostApp
 import testing.signInOnScreen
 import java.io.File
+import java.time.Duration
 
 /**
  * Issue 9 jobs 5, 6 and 7 through the activity: dictation fills the composer, a picked file, a sketch and an image
  * request go with messages, a reply is read aloud and saved to memory, the chat is shared by link and the realtime voice
- * screen opens.
+ * screen joins its room, then ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachVoiceTest {
@@ -165,8 +167,18 @@ class ChatAttachVoiceTest {
         rule.onNodeWithContentDescription("Send").performClick()
         waitFor("Generated image")
 
-        // Job 7: the realtime voice screen opens; the LiveKit stand-in finds no room.
+        // Job 7: the realtime voice screen joins its room, whose agent answers the session's configuration (its words
+        // go into the chat); End ends the session, and a session nobody speaks in ends after a minute.
         tap("Voice")
-        waitFor("No room")
+        // Time passes as it goes (the agent's words are kept once two seconds pass without more).
+        val shown = { text: String -> rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shown("Hi, I'm RAI. I can use") }
+        assertTrue(!shown("Full"))
+        tap("End")
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); !shown("Realtime · OpenAI") }
+        tap("Voice")
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); rule.onAllNodes(hasText("Hi, I'm RAI.", substring = true)).fetchSemanticsNodes().size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        waitFor("Full")
     }
 }

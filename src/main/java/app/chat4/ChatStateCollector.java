@@ -2,11 +2,10 @@ package app.chat4;
 
 import app.speech.ErrorResult;
 import app.speech.Paused;
-import app.speech.RecognizerState;
+import app.speech.PermissionEnum;
 import app.speech.Running;
 import app.speech.Starting;
 import app.speech.TranscriptChunk;
-import app.util.IllegalResultException;
 
 import com.ixrovio.rai.data.models.VoiceProvider;
 
@@ -16,6 +15,8 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One collector class for several flows of the voice view model. kind selects which value type
@@ -33,53 +34,53 @@ public final class ChatStateCollector implements FlowCollector {
             case 0: {
                 VoiceProvider voiceProvider = (VoiceProvider) o;
                 RealtimeVoiceViewModel owner = this.owner;
-                VoiceSessionState current = (VoiceSessionState) owner.state.getValue();
+                RealtimeVoiceUiState current = (RealtimeVoiceUiState) owner.getState().getValue();
                 // The provider is only switched while no session is active
-                if (!owner.responding && !current.isConnected && !current.isConnecting) {
-                    X5.i0_2 stateFlow;
+                if (!owner.getResponding() && !current.isConnected() && !current.isConnecting()) {
+                    MutableStateFlow stateFlow;
                     Object expect;
-                    VoiceSessionState previous;
+                    RealtimeVoiceUiState previous;
                     // Read, copy and compare-and-set retry until no other writer has changed the
                     // state in between, so concurrent updates are not lost. Every branch below
                     // uses the same loop.
                     do {
-                        stateFlow = owner.state;
+                        stateFlow = owner.getState();
                         expect = stateFlow.getValue();
-                        previous = (VoiceSessionState) expect;
-                    } while (!stateFlow.compareAndSet(expect, VoiceSessionState.copy$default(previous, false, false, false, false, null, null, null, null, voiceProvider, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048063)));
+                        previous = (RealtimeVoiceUiState) expect;
+                    } while (!stateFlow.compareAndSet(expect, with(previous, previous.isConnected(), previous.isConnecting(), previous.getError(), voiceProvider)));
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Each recognizer state maps to the session flags. The error state also carries
                 // its message into the copy.
-                RecognizerState recognizerState = (RecognizerState) o;
+                PermissionEnum recognizerState = (PermissionEnum) o;
                 boolean paused = recognizerState instanceof Paused;
                 RealtimeVoiceViewModel owner = this.owner;
                 if (paused) {
-                    X5.i0_2 stateFlow = owner.state;
+                    MutableStateFlow stateFlow = owner.getState();
                     Object expect;
-                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), VoiceSessionState.copy$default((VoiceSessionState) expect, false, false, false, false, null, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048556))) {
+                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), with((RealtimeVoiceUiState) expect, false, false, null, null))) {
                     }
                 } else if (recognizerState instanceof Running) {
-                    X5.i0_2 stateFlow = owner.state;
+                    MutableStateFlow stateFlow = owner.getState();
                     Object expect;
-                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), VoiceSessionState.copy$default((VoiceSessionState) expect, false, true, false, false, null, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048557))) {
+                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), with((RealtimeVoiceUiState) expect, ((RealtimeVoiceUiState) expect).isConnected(), true, null, null))) {
                     }
                 } else if (recognizerState instanceof Starting) {
-                    X5.i0_2 stateFlow = owner.state;
+                    MutableStateFlow stateFlow = owner.getState();
                     Object expect;
-                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), VoiceSessionState.copy$default((VoiceSessionState) expect, true, false, false, false, null, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048556))) {
+                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), with((RealtimeVoiceUiState) expect, true, false, null, null))) {
                     }
                 } else {
                     // Any other RecognizerState subtype throws, so a new subtype needs its own
                     // branch here.
                     if (!(recognizerState instanceof ErrorResult)) {
-                        throw new IllegalResultException();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    X5.i0_2 stateFlow = owner.state;
+                    MutableStateFlow stateFlow = owner.getState();
                     Object expect;
-                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), VoiceSessionState.copy$default((VoiceSessionState) expect, false, false, false, false, ((ErrorResult) recognizerState).message, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048556))) {
+                    while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), with((RealtimeVoiceUiState) expect, false, false, ((ErrorResult) recognizerState).getMessage(), null))) {
                     }
                 }
                 return Unit.INSTANCE;
@@ -87,27 +88,27 @@ public final class ChatStateCollector implements FlowCollector {
             case 2: {
                 // Cases 2 and 3 each copy the emitted Boolean into one flag.
                 boolean bool2 = ((Boolean) o).booleanValue();
-                X5.i0_2 stateFlow = this.owner.state;
+                MutableStateFlow stateFlow = this.owner.getState();
                 Object expect;
-                VoiceSessionState previous;
+                RealtimeVoiceUiState previous;
                 do {
                     expect = stateFlow.getValue();
-                    previous = (VoiceSessionState) expect;
-                } while (!stateFlow.compareAndSet(expect, VoiceSessionState.copy$default(previous, false, false, bool2, false, null, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048571)));
+                    previous = (RealtimeVoiceUiState) expect;
+                } while (!stateFlow.compareAndSet(expect, speaking(previous, bool2, previous.isRemoteSpeaking(), previous.getTranscript())));
                 return Unit.INSTANCE;
             }
             case 3: {
                 boolean bool3 = ((Boolean) o).booleanValue();
-                X5.i0_2 stateFlow = this.owner.state;
+                MutableStateFlow stateFlow = this.owner.getState();
                 Object expect;
-                while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), VoiceSessionState.copy$default((VoiceSessionState) expect, false, false, false, bool3, null, null, null, null, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048567))) {
+                while (!stateFlow.compareAndSet(expect = stateFlow.getValue(), speaking((RealtimeVoiceUiState) expect, ((RealtimeVoiceUiState) expect).isSpeaking(), bool3, ((RealtimeVoiceUiState) expect).getTranscript()))) {
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
                 TranscriptChunk chunk = (TranscriptChunk) o;
-                boolean fromUser = chunk.role.equals("user");
-                String newText = chunk.text;
+                boolean fromUser = chunk.getRole().equals("user");
+                String newText = chunk.getText();
                 String userText = null;
                 RealtimeVoiceViewModel owner = this.owner;
                 if (fromUser) {
@@ -120,37 +121,37 @@ public final class ChatStateCollector implements FlowCollector {
                         userText = trimmed;
                     }
                     if (userText != null) {
-                        owner.events.tryEmit(new Pair("user", userText));
+                        ((MutableSharedFlow) owner.getEvents()).tryEmit(new Pair("user", userText));
                     }
                 } else {
-                    owner.transcript.append(newText);
+                    owner.getTranscript().append(newText);
                     // Each assistant chunk cancels the pending refresh job and starts a new one,
                     // so only the job from the latest chunk runs.
-                    Job localJob = owner.flushJob;
+                    Job localJob = owner.getFlushJob();
                     if (localJob != null) {
                         localJob.cancel(null);
                     }
-                    owner.flushJob = U5.C_2.x(androidx.lifecycle.T_2.j(owner), null, null, new DelayedEditorRefresh(owner, null), 3);
+                    owner.setFlushJob(U5.C_2.x(androidx.lifecycle.T_2.j(owner), null, null, (scope, c) -> new DelayedEditorRefresh(owner).run(c), 3));
                 }
-                X5.i0_2 stateFlow = owner.state;
+                MutableStateFlow stateFlow = owner.getState();
                 Object expect;
-                VoiceSessionState previous;
+                RealtimeVoiceUiState previous;
                 String prefixRole;
                 do {
                     expect = stateFlow.getValue();
-                    previous = (VoiceSessionState) expect;
+                    previous = (RealtimeVoiceUiState) expect;
                     // sessionId holds the role of the last chunk. With no earlier role and a
                     // non-empty transcript, no label is added.
-                    String lastRole = owner.sessionId;
-                    String role = chunk.role;
+                    String lastRole = owner.getSessionId();
+                    String role = chunk.getRole();
                     // Example: after an assistant chunk, a user chunk "ok" appends "\n\nYou: ok".
                     // A following user chunk "fine" appends just "fine".
                     boolean roleChanged = lastRole != null && !lastRole.equals(role);
                     // A speaker label starts the transcript and every change of speaker
-                    prefixRole = previous.transcript.length() == 0 ? role.equals("user") ? "You: " : "RAI: "
+                    prefixRole = previous.getTranscript().length() == 0 ? role.equals("user") ? "You: " : "RAI: "
                             : roleChanged ? role.equals("user") ? "\n\nYou: " : "\n\nRAI: " : "";
-                    owner.sessionId = role;
-                } while (!stateFlow.compareAndSet(expect, VoiceSessionState.copy$default(previous, false, false, false, false, null, null, null, previous.transcript + prefixRole + newText, null, false, false, 0, false, false, 0, 0, 0, 0, 0, 1048447)));
+                    owner.setSessionId(role);
+                } while (!stateFlow.compareAndSet(expect, speaking(previous, previous.isSpeaking(), previous.isRemoteSpeaking(), previous.getTranscript() + prefixRole + newText)));
                 return Unit.INSTANCE;
             }
             default: {
@@ -159,20 +160,36 @@ public final class ChatStateCollector implements FlowCollector {
                 boolean bool1 = ((Boolean) o).booleanValue();
                 RealtimeVoiceViewModel owner = this.owner;
                 if (bool1) {
-                    Job localJob = owner.connectJob;
+                    Job localJob = owner.getConnectJob();
                     if (localJob != null) {
                         localJob.cancel(null);
                     }
-                    owner.connectJob = null;
-                } else if (((VoiceSessionState) owner.state.getValue()).isConnected) {
-                    Job localJob2 = owner.connectJob;
+                    owner.setConnectJob(null);
+                } else if (((RealtimeVoiceUiState) owner.getState().getValue()).isConnected()) {
+                    Job localJob2 = owner.getConnectJob();
                     if (localJob2 != null) {
                         localJob2.cancel(null);
                     }
-                    owner.connectJob = U5.C_2.x(androidx.lifecycle.T_2.j(owner), null, null, new TimerTickCoroutine(owner, null), 3);
+                    owner.setConnectJob(U5.C_2.x(androidx.lifecycle.T_2.j(owner), null, null, (scope, c) -> TimerTickCoroutineKt.TimerTickCoroutine(owner, c), 3));
                 }
                 return Unit.INSTANCE;
             }
         }
+    }
+
+    /** [s] with the connection flags, error and provider given (the copies above that change those). */
+    private static RealtimeVoiceUiState with(RealtimeVoiceUiState s, boolean connected, boolean connecting, String error, VoiceProvider provider) {
+        return s.copy(connected, connecting, s.isSpeaking(), s.isRemoteSpeaking(), error, s.getConversationId(), s.getRoomName(), s.getTranscript(),
+                s.getLatencyMs(), provider != null ? provider : s.getProvider(), s.getShowTranscript(), s.getShowVisualizer(), s.getIdleEnds(),
+                s.isCheckingQuota(), s.getQuotaExceeded(), s.getDailySessionsUsed(), s.getDailySessionsLimit(), s.getDailyMinutesUsed(),
+                s.getDailyMinutesLimit(), s.getMaxSessionMinutes());
+    }
+
+    /** [s] with the speaking flags and transcript given. */
+    private static RealtimeVoiceUiState speaking(RealtimeVoiceUiState s, boolean speaking, boolean remote, String transcript) {
+        return s.copy(s.isConnected(), s.isConnecting(), speaking, remote, s.getError(), s.getConversationId(), s.getRoomName(), transcript,
+                s.getLatencyMs(), s.getProvider(), s.getShowTranscript(), s.getShowVisualizer(), s.getIdleEnds(),
+                s.isCheckingQuota(), s.getQuotaExceeded(), s.getDailySessionsUsed(), s.getDailySessionsLimit(), s.getDailyMinutesUsed(),
+                s.getDailyMinutesLimit(), s.getMaxSessionMinutes());
     }
 }
