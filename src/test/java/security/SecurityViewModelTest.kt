@@ -81,19 +81,25 @@ class SecurityViewModelTest {
         assertEquals(listOf(s.thisDeviceId), s.sessions.map { it.deviceId })
     }
 
-    @Test
-    fun aPasskeyAddedOnThePhoneIsListedSignsInAfterSignOutAndOnceRemovedIsRefused() {
+    /** The security screen's view model for a new account signed up through the repository. */
+    private fun signedUp(email: String, name: String): SecurityViewModel {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val settings = ChatSettingsRepository(context)
         val api = appAuthApi(backend, tokens, settings)
         val auth = appAuthRepository(context, api, tokens, settings)
         runBlocking {
-            auth.sendOtp("pia@example.com").getOrThrow()
-            auth.verifyOtp("pia@example.com", backend.lastCode("pia@example.com")).getOrThrow()
-            auth.completeSignup("pia@example.com", "Pia", false).getOrThrow()
+            auth.sendOtp(email).getOrThrow()
+            auth.verifyOtp(email, backend.lastCode(email)).getOrThrow()
+            auth.completeSignup(email, name, false).getOrThrow()
         }
-        val vm = SecurityViewModel(api, tokens, PasskeyAuth(api), auth, NudgeStore(context, tokens))
+        return SecurityViewModel(api, tokens, PasskeyAuth(api), auth, NudgeStore(context, tokens))
+    }
+
+    @Test
+    fun aPasskeyAddedOnThePhoneIsListedSignsInAfterSignOutAndOnceRemovedIsRefused() {
+        val vm = signedUp("pia@example.com", "Pia")
+        val auth = vm.authRepository
         vm.viewModelScope.launch { AddPasskeyCoroutine(vm, context)(this) }
         until { vm.uiState.value.passkeys.isNotEmpty() || vm.uiState.value.error != null }
         assertEquals("Passkey added. Next time, sign in with your fingerprint.", vm.uiState.value.notice)
@@ -111,17 +117,9 @@ class SecurityViewModelTest {
 
     @Test
     fun theAuthenticatorIsSetUpWithACheckedCodeAndThenAskedForAtSignIn() {
-        AndroidKeyStoreProvider.install()
-        val tokens = SecureAuthStore(context)
-        val settings = ChatSettingsRepository(context)
-        val api = appAuthApi(backend, tokens, settings)
-        val auth = appAuthRepository(context, api, tokens, settings)
-        runBlocking {
-            auth.sendOtp("ada@example.com").getOrThrow()
-            auth.verifyOtp("ada@example.com", backend.lastCode("ada@example.com")).getOrThrow()
-            auth.completeSignup("ada@example.com", "Ada", false).getOrThrow()
-        }
-        val vm = SecurityViewModel(api, tokens, PasskeyAuth(api), auth, NudgeStore(context, tokens))
+        val vm = signedUp("ada@example.com", "Ada")
+        val auth = vm.authRepository
+        val tokens = vm.tokens
         StateResetAction(vm, 0).invoke()
         until { vm.uiState.value.setupUri != null && !vm.uiState.value.busy }
         assertTrue(vm.uiState.value.setupUri!!.startsWith("otpauth://totp/RAI:ada@example.com?secret=" + vm.uiState.value.setupSecret))
