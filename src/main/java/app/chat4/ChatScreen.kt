@@ -14,6 +14,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -133,11 +136,15 @@ fun renderChatScreen(
     // SkillState.enabled is whether the chats are unlocked: locked, the "/" menu says to unlock them.
     val skills = remember(templates.value.templates, unlocked) { mutableStateOf(SkillState(templates.value.templates, unlocked == true)) }
     // Private Memory mode (the "+" menu, ChatActions2 26) is the stored setting the send path reads to keep turns local.
+    // The second model's picker: the model menu's "Compare two models…" and the composer's "Comparing with …" open it.
+    val comparePicker = remember { mutableStateOf(false) }
+    val chatModel = home.chatModel.held()
+    val freeAllowed = home.freeModelAllowed.held()
     val body = ChatScreenContent4(
         unlocked, scope, drawer, cloud, cloudKey, vm, onSettings, home, onOnDevice,
         home.usingLocalModel.held(), home.onDeviceModels.held(), vm.settingsRepository.selectedModelId.held<String?>(null),
-        home.chatModel.held(), chatState, remember { mutableStateOf(false) }, home.freeModelAllowed.held(),
-        remember { mutableStateOf(false) }, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
+        chatModel, chatState, remember { mutableStateOf(false) }, freeAllowed,
+        comparePicker, voice, voiceState.value.showVisualizer, context, onNewChat, onTemplates, attachments,
         LocalFocusManager.current, voicePermission, dictationPermission, photos, camera, files, context, onLibrary,
         vm.settingsRepository, vm.settingsRepository.tokenFlow.held(false), onHelp, listState, { _: Any? -> }, false, null, null,
         s.isStreaming || s.isLoading, s.regenerateError != null, s.compareText != null, { id: Any? -> onSelectItem(id as String) },
@@ -147,6 +154,9 @@ fun renderChatScreen(
         remember { mutableStateOf(false) }, useTemplate, templatePrompt,
         sketchShown,
     )
+    if (comparePicker.value) app.ui.util.UiHelpers.RaiSheet({ comparePicker.value = false }, maxWidthDp = 400, scrollable = true) {
+        ProviderPickerContent(vm, chatState as MutableState<Any?>, comparePicker as MutableState<Any?>, freeAllowed as MutableState<Any?>, chatModel as MutableState<Any?>)
+    }
     // The "+" menu's Use a template starts the composer's "/" choice of templates, as the empty chat's chip does.
     if (useTemplate.value) LaunchedEffect(Unit) { input.value = "/"; useTemplate.value = false }
     // The "+" menu's Save as template holds the composer's prompt; named, SaveTemplateJob keeps it among the templates.
@@ -200,6 +210,14 @@ private fun <T> kotlinx.coroutines.flow.Flow<T>.held(initial: T): MutableState<T
     LaunchedEffect(this) { withContext(Dispatchers.Main.immediate) { collect { state.value = it } } }
     return state
 }
+
+/** A row of a settings-style list: [title] over [sub], checked while [check]. */
+@Composable
+fun showSettingsRow(title: String, onClick: () -> Unit, sub: String? = null, check: Boolean) = MenuOptionRow(onClick, title, sub, check)
+
+/** A group's heading in a settings-style list. */
+@Composable
+fun showHeaderText(text: String) = app.ui.compose.UppercaseLabel(text, Modifier.padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 2.dp))
 
 /** Sets a screen flag (a dialog or menu shown, for example) to [value]. */
 fun setFlag(state: MutableState<Boolean>, value: Boolean) {

@@ -652,6 +652,11 @@ class ChatViewModel2 @Inject constructor(
         if (reply != null) viewModelScope.launch { messageRepository.messageDao.updateMessageCitations(reply.id, reply.attachments, text) }
     }
 
+    /** Sets the second model every send is also answered by ("Compare two models…"); null turns comparing off. */
+    fun selectCompareModel(model: ChatModel?) {
+        uiState.update { it.copy(compareModel = model) }
+    }
+
     /** Closes the comparison card. */
     fun dismissCompare() {
         uiState.update { it.copy(compareText = null, compareStreaming = false, compareDone = false) }

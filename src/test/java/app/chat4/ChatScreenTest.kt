@@ -240,6 +240,23 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aSecondModelPickedToCompareAnswersBesideTheFirstAndItsAnswerIsKept() {
+        openChat("compare@example.com")
+        click(ChatModel.DEFAULT.label)
+        click("Compare two models…")
+        // The second model's picker: Off, then the models, the chat's own model left out.
+        waitFor("Off")
+        click(ChatModel.GROK.label)
+        waitFor("Comparing with ${ChatModel.GROK.label}")
+        send("which is better")
+        waitFor("Also from ${ChatModel.GROK.label}")
+        waitFor("Use this answer")
+        click("Use this answer")
+        waitGone("Also from")
+        assertTrue(stored().count { it.role == "assistant" } == 1)
+    }
+
+    @Test
     fun whatRaiCanDoOpensHelpWithItsTipsOneUnderAnother() {
         openChat("help@example.com")
         // The link inside the disclaimer: the text's child node that clicks it.
