@@ -103,6 +103,9 @@ public final class BackendStub {
     /** A mail from [from] arrives in the inbox of the Google account [to] (the stand-in's Gmail, see Gmail.java). */
     public void mail(String to, String from, String subject, String body) { gmail.mail(to, from, subject, body); }
 
+    /** The user says [words] into the running voice room (its agent hears them); false when no room runs. */
+    public boolean hear(String words) { return voiceRooms.hear(words); }
+
     /** The next model download is cut after this many bytes, as a lost connection would cut it. */
     public void cutNextModelDownloadAfter(long bytes) { security.cutNextDownloadAfter(bytes); }
 

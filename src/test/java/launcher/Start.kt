@@ -50,7 +50,7 @@ import java.time.Duration
  * The host's part of the start: the backend stand-in, what the device gives the app (testing.hostApp), and
  * RAIApplication and MainActivity under Robolectric.
  * `./build.sh -Dtest=Start [-Drai.uri=aerendir://notifications] [-Drai.steps="type:ada@example.com|click:Continue with email|type:{code:ada@example.com}"]`
- * (steps also `pick:<file>`, answering the system picker the app opened, and `say:<text>`, what the speech recognizer hears).
+ * (steps also `pick:<file>`, answering the system picker the app opened, and `say:<text>`, what the speech recognizer, or the voice room's agent while a session runs, hears).
  * After each step it prints the screen's visible texts and saves target/start/step-N.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,7 +170,8 @@ class Start {
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
                 } ?: println("no picker to answer")
                 // The speech recognizer the app listens with hears the text, as the device's recognizer would.
-                "say" -> ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { recognizer ->
+                // Said in a running voice room, the room's agent hears it; else the speech recognizer does.
+                "say" -> if (backend.hear(arg)) Unit else ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { recognizer ->
                     shadowOf(recognizer).triggerOnResults(Bundle().apply {
                         putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(arg))
                     })

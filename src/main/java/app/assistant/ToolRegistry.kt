@@ -146,7 +146,7 @@ class ToolRegistry(
      * Throws IllegalArgumentException, listing the registered names, when toolName is unknown;
      * exceptions from the tool's execute reach the caller.
      */
-    suspend fun executeTool(toolName: String, args: Map<String, Any?>, cacheable: Boolean): Any? {
+    suspend fun executeTool(toolName: String, args: Map<String, Any?>, cacheable: Boolean): ToolOutcome {
         return withContext(Dispatchers.IO) {
             val tool = tools[toolName]
                 ?: throw IllegalArgumentException("Tool not found: $toolName. Available tools: ${tools.keys}")

@@ -33,7 +33,7 @@ class RealtimeVoiceViewModel(
     context: Context,
     val apiService: RelayApiService,
     val settingsRepository: ChatSettingsRepository,
-    private val toolRegistry: ToolRegistry
+    internal val toolRegistry: ToolRegistry
 ) : ViewModel() {
 
     val logTag = "RealtimeVoiceViewModel"
@@ -93,6 +93,15 @@ class RealtimeVoiceViewModel(
                     _state.update { state ->
                         state.copy(transcript = state.transcript + text)
                     }
+                }
+            }
+        }
+
+        // The agent's tool call (type tool.call on the data channel) is run by JsonSubmitTask, which sends back its result.
+        viewModelScope.launch {
+            voicePlayer?.events?.collect { event ->
+                if (event is JSONObject && event.optString("type") == "tool.call") {
+                    JsonSubmitTask(this@RealtimeVoiceViewModel, app.speech.ToolCall(event.optString("call_id"), event.optString("name"), event.optJSONObject("arguments") ?: JSONObject()))
                 }
             }
         }

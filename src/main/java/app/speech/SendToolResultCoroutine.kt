@@ -2,7 +2,7 @@ package app.speech
 
 import org.json.JSONObject
 
-suspend fun sendToolResultCoroutine(
+suspend fun SendToolResultCoroutine(
     manager: VoiceLiveKitManager,
     callId: String,
     output: String

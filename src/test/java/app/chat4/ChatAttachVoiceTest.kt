@@ -168,12 +168,15 @@ class ChatAttachVoiceTest {
         waitFor("Generated image")
 
         // Job 7: the realtime voice screen joins its room, whose agent answers the session's configuration (its words
-        // go into the chat); End ends the session, and a session nobody speaks in ends after a minute.
+        // go into the chat) and its tool call (JsonSubmitTask runs the tool); End ends the session, and a session nobody speaks in ends after a minute.
         tap("Voice")
         // Time passes as it goes (the agent's words are kept once two seconds pass without more).
         val shown = { text: String -> rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shown("Hi, I'm RAI. I can use") }
         assertTrue(!shown("Full"))
+        // Asked about the battery, the agent calls the battery tool; the phone's answer goes back and is read out.
+        assertTrue(backend.hear("how is my battery"))
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shown("The tool answered: {") }
         tap("End")
         rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); !shown("Realtime · OpenAI") }
         tap("Voice")

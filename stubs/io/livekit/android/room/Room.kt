@@ -2,7 +2,8 @@
 // here, so the room speaks plain HTTP to the server its address names (wss:// read as http://; the backend stand-in
 // serves the rooms it grants at /livekit): connect joins with the token (a refused or unanswered join fails with
 // "No room: …"), then reports Connected and the agent who is in the room; data the local participant publishes goes to
-// the room, and the agent's answers come back as DataReceived; disconnect leaves and reports Disconnected. No audio.
+// the room, and the agent's answers come back as DataReceived, as do the agent's own messages, polled while connected;
+// disconnect leaves and reports Disconnected. No audio.
 package io.livekit.android.room
 
 import android.content.Context
@@ -23,7 +24,7 @@ class Room(@Suppress("UNUSED_PARAMETER") context: Context) {
     val localParticipant: LocalParticipant = LocalParticipant(this)
     val remoteParticipants = mutableMapOf<String, RemoteParticipant>()
     private var server: String? = null
-    private var token: String? = null
+    @Volatile private var token: String? = null
 
     suspend fun connect(url: String, token: String) {
         val server = url.replaceFirst(Regex("^wss?://", RegexOption.IGNORE_CASE), "http://").trimEnd('/')
@@ -37,15 +38,26 @@ class Room(@Suppress("UNUSED_PARAMETER") context: Context) {
             remoteParticipants[agent.identity!!] = agent
             flow.tryEmit(RoomEvent.ParticipantConnected(this, agent))
         }
+        // What the agent says unasked (a tool call, for one) is fetched every half second until the room is left.
+        Thread {
+            while (this.token == token) {
+                runCatching { received(postBlocking("$server/poll", JSONObject().put("token", token))) }
+                Thread.sleep(500)
+            }
+        }.apply { isDaemon = true }.start()
+    }
+
+    private fun received(answer: JSONObject) {
+        val messages = answer.optJSONArray("messages")
+        val agent = remoteParticipants.values.firstOrNull()
+        for (i in 0 until (messages?.length() ?: 0)) {
+            flow.tryEmit(RoomEvent.DataReceived(this, messages!!.getJSONObject(i).toString().toByteArray(), agent, null))
+        }
     }
 
     /** The local participant's data, sent to the room; each answer the room's agent gives comes back as DataReceived. */
     internal suspend fun publish(data: ByteArray) {
-        val answers = post("$server/data", JSONObject().put("token", token).put("data", String(data, Charsets.UTF_8))).optJSONArray("messages")
-        val agent = remoteParticipants.values.firstOrNull()
-        for (i in 0 until (answers?.length() ?: 0)) {
-            flow.tryEmit(RoomEvent.DataReceived(this, answers!!.getJSONObject(i).toString().toByteArray(), agent, null))
-        }
+        received(post("$server/data", JSONObject().put("token", token).put("data", String(data, Charsets.UTF_8))))
     }
 
     fun disconnect() {
