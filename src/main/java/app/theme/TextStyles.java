@@ -180,6 +180,12 @@ public abstract class TextStyles {
    /** Titles of the modals (sketch, scheduled tasks): the headline1 style. */
    public static final TextStyle heading = headline1;
 
+   /** The artifact viewer's header text: the body1 style. */
+   public static final TextStyle ui = body1;
+
+   /** Code as the artifact viewer shows it: body2 in the monospace family. */
+   public static final TextStyle mono = MonoStyle.monospace(body2);
+
    /** Text links (Dismiss, use this phone's zone): the label1 style. */
    public static final TextStyle link = label1;
 }

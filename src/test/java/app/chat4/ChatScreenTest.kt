@@ -13,10 +13,12 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -254,6 +256,29 @@ class ChatScreenTest {
         click("Use this answer")
         waitGone("Also from")
         assertTrue(stored().count { it.role == "assistant" } == 1)
+    }
+
+    @Test
+    fun aRepliesCodeBlockOpensTheArtifactViewerWhichCopiesAndDownloadsIt() {
+        openChat("artifact@example.com")
+        val page = "<b>Hi</b>"
+        send("a page\n```html\n$page\n```")
+        waitFor("You said: a page")
+        replyDone()
+        rule.onAllNodes(hasText(page)).onLast().performClick()
+        // A page opens on its preview; Code shows its text, Copy and Download keep it.
+        waitFor("rai-artifact.html")
+        val inViewer = { text: String -> rule.onNode(hasText(text) and hasClickAction() and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick) }
+        inViewer("Code")
+        inViewer("Copy")
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        assertEquals(page, (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
+        inViewer("Download")
+        idle()
+        assertEquals("Saved rai-artifact.html", ShadowToast.getTextOfLatestToast())
+        assertEquals(page, java.io.File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "rai-artifact.html").readText())
+        rule.onNode(hasContentDescription("Close") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+        waitGone("rai-artifact.html")
     }
 
     @Test

@@ -246,6 +246,8 @@ public abstract class Icons
     // dictation, waveform for voice, gauge for effort, and a rounded square for stop.
     public static final androidx.compose.ui.graphics.vector.ImageVector attach = androidx.compose.material.icons.filled.AddKt.getAdd(androidx.compose.material.icons.Icons.Filled.INSTANCE);
     public static final androidx.compose.ui.graphics.vector.ImageVector close = androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+    /** close by the name the artifact viewer's and the conversation modal's headers use. */
+    public static final androidx.compose.ui.graphics.vector.ImageVector Close = close;
     public static final androidx.compose.ui.graphics.vector.ImageVector webSearch = (androidx.compose.ui.graphics.vector.ImageVector) globe.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector dictate = (androidx.compose.ui.graphics.vector.ImageVector) mic.getValue();
     public static final androidx.compose.ui.graphics.vector.ImageVector voice = (androidx.compose.ui.graphics.vector.ImageVector) waveform.getValue();

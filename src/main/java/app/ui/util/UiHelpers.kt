@@ -41,6 +41,8 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -2010,16 +2012,21 @@ abstract class UiHelpers : w1.j_2 {
             (body as (R.p_2, Int) -> Unit)(composer, 1)
         }
 
-        /** The full text of a code block with its [language], in a sheet that [onDismiss] closes. */
+        /** A code block opened in the artifact viewer (ArtifactPreviewDialog): Preview and Code, Copy, Download; [onDismiss] closes it. */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun CodeViewer(language: String?, code: String, onDismiss: () -> Any?, composer: R.p_2, changed: Int) {
             val body: @Composable () -> Unit = {
                 val p = currentTheme()
-                RaiSheet({ onDismiss() }, maxWidthDp = 640, contentPadding = PaddingValues(16.dp), scrollable = true) {
-                    Text(if (language.isNullOrBlank()) "code" else language.lowercase(Locale.ROOT), color = p.text2, style = TextStyles.caption)
-                    Text(code, Modifier.padding(top = 8.dp).horizontalScroll(rememberScrollState()), color = p.text,
-                        style = TextStyles.body2.copy(fontFamily = FontFamily.Monospace))
+                val lang = language.orEmpty().trim().lowercase(Locale.ROOT)
+                val ext = when (lang) { "htm" -> "html"; "markdown" -> "md"; "python" -> "py"; "javascript" -> "js"; "typescript" -> "ts"; "" -> "txt"; else -> lang }
+                // Pages, SVG pictures and Markdown have a preview; other code opens on its text.
+                val preview = ext.takeIf { it == "html" || it == "svg" || it == "md" }
+                val tab = remember { mutableStateOf(if (preview != null) "preview" else "code") }
+                val context = LocalContext.current
+                androidx.compose.ui.window.Dialog({ onDismiss() }, androidx.compose.ui.window.DialogProperties(usePlatformDefaultWidth = false)) {
+                    app.chat4.ArtifactPreviewDialog(app.chat4.UiTheme(p.bg, p.surface, p.border, p.text, p.text2), "rai-artifact.$ext", preview,
+                        context, code, app.chat4.ArtifactStore(context), "rai-artifact.$ext", { onDismiss() }, tab)
                 }
             }
             (body as (R.p_2, Int) -> Unit)(composer, 1)

@@ -27,6 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.chat.ui.Icons
+import app.theme.TextStyles
+import app.ui.util.UiHelpers.Companion.MarkdownText
 import com.ixrovio.rai.data.models.ConversationEntity
 
 /**
