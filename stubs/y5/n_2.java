@@ -12,4 +12,9 @@ public final class n_2 {
     public static <T> List<T> t(T... elements) {
         return CollectionsKt.listOf(elements);
     }
+
+    /** An index past Integer.MAX_VALUE: throws ArithmeticException("Index overflow has happened."). */
+    public static void y() {
+        CollectionsKt.throwIndexOverflow();
+    }
 }

@@ -111,7 +111,7 @@ internal fun renderArtifact(view: View, language: String, content: String) {
 
 /** Sizes of the conversation menu. */
 internal object Dimens {
-    val menuRadius = 10.dp
+    val menuRadius = app.theme.AppDimens.menuRadius
 }
 
 /** A menu's card: [color] behind a column of [content], rounded by [radius] and raised [level] steps. */

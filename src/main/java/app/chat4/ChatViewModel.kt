@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class ChatViewModel(
     val relayApi: RelayApiService,
     val settings: ChatSettingsRepository
-) : ViewModel() {
+) : ViewModel(), ImageEditController {
     val _uiState: MutableStateFlow<ImageEditorState> = MutableStateFlow(ImageEditorState())
     var loadJob: Job? = null
     var sendJob: Job? = null
@@ -31,4 +31,17 @@ internal class ChatViewModel(
 
         sendJob = viewModelScope.launch(block = EditImageJob(this, trimmed, currentUrl))
     }
+
+    /** Opens the editor on [image] alone, any edit under way stopped (ClearJobsCoroutine). */
+    fun open(image: String) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = ClearJobsCoroutine(this, image, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** Shows version [index] (StateUpdater's version pick; an index out of range changes nothing). */
+    override fun selectVersion(index: Int) {
+        app.project.StateUpdater(this, index, 3).invoke()
+    }
+
+    override fun applyEdit(prompt: String) = sendPrompt(prompt)
 }

@@ -28,7 +28,7 @@ internal class EditImageJob(
             val relayApi = editor.relayApi
             val request = ImageEditRequest(
                 prompt = prompt,
-                image_b64 = imageData.replace("base64,", ""),
+                image_b64 = imageData.substringAfter("base64,"),
             )
             val response = relayApi.editImage(request)
             // A reply without image data is handled as a failure, using the response message if

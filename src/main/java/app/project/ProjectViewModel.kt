@@ -43,6 +43,7 @@ class ProjectViewModel(
      */
     private val _uiState = MutableStateFlow(ProjectEditorUiState(loading = projectId != null))
     val uiState: StateFlow<ProjectEditorUiState> = _uiState.asStateFlow()
+    val uiStateHolder: MutableStateFlow<ProjectEditorUiState> get() = _uiState
 
     val projectStatus: StateFlow<ProjectStatus> =
         repo.syncState.stateIn(viewModelScope, SharingStarted.Eagerly, ProjectStatus.CHECKING)

@@ -25,3 +25,9 @@ object AppDimens {
 }
 
 typealias Dimens = AppDimens
+
+/** The image editor's corner radii: its Download button and its prompt bar. */
+object RaiDimens {
+    val buttonRadius = AppDimens.buttonRadius
+    val inputRadius = AppDimens.inputCornerRadius
+}

@@ -78,6 +78,8 @@ class AppPalette(val raw: RaiPalette) {
     val red: Color get() = danger
     val redFill: Color get() = danger.copy(alpha = 0.14f)
     val onAccent: Color get() = c(raw.onAccent)
+    val caret: Color get() = mint
+    val disabledFill: Color get() = c(raw.surface3)
     val shadow: Color get() = Color.Black.copy(alpha = if (raw.dark) 0.5f else 0.15f)
     val accentSoft: Color get() = mintFill
     val info: Color get() = cyan

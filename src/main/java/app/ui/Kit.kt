@@ -21,6 +21,7 @@ import app.theme.LocalRaiPalette
 import app.theme.RuleDraft
 import app.theme.TypographyProvider
 import app.ui.components.glow as kitGlow
+import app.ui.compose.bottomDivider as composeBottomDivider
 import app.ui.components.tappable as kitTappable
 import app.util2.ComposeHelpers
 
@@ -71,3 +72,14 @@ fun ConfirmDialog(
     onDismiss: () -> Unit,
     dismissLabel: String = "Cancel",
 ) = app.ui.email.EmailComposables.ConfirmDialog(title, body, confirmLabel, onConfirm, onDismiss, dismissLabel = dismissLabel)
+
+/** The image editor's busy spinner: the kit's spinner in the palette's accent. */
+@Composable
+fun LoadingSpinner() {
+    val p = LocalRaiPalette.current
+    app.ui.progress.LoadingSpinner(20.dp, p.accent, p.surface3)
+}
+
+fun Modifier.bottomDivider(color: Color): Modifier = composeBottomDivider(color)
+
+fun Modifier.tapClickable(enabled: Boolean = true, onClick: () -> Unit): Modifier = kitTappable(enabled, onClick)

@@ -6,7 +6,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -166,6 +174,19 @@ class ChatAttachVoiceTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("a red circle")
         rule.onNodeWithContentDescription("Send").performClick()
         waitFor("Generated image")
+        // The image editor: the picture's Edit opens it on the picture; an edit made there is a new version, shown
+        // at once, and a version picked in the strip is shown.
+        tap("Edit this image")
+        waitFor("Original")
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).apply { performTextInput("make it blue") }.performImeAction()
+        waitFor("Edit 1")
+        rule.onNode(hasText("Edit 1")).assertIsSelected()
+        rule.onNode(hasText("Original")).performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNode(hasText("Original")).assertIsSelected()
+        // Its close control is the editor's first button.
+        val editor = hasAnyAncestor(isDialog() and hasAnyDescendant(hasText("Original")))
+        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and editor)[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); rule.onAllNodes(hasText("Original")).fetchSemanticsNodes().isEmpty() }
 
         // Job 7: the realtime voice screen joins its room, whose agent answers the session's configuration (its words
         // go into the chat) and its tool call (JsonSubmitTask runs the tool); End ends the session, and a session nobody speaks in ends after a minute.

@@ -15,10 +15,10 @@ import kotlinx.coroutines.Job;
 /**
  * Resets the image editor to a single id after stopping its pending work.
  */
-public final class ClearJobsCoroutine extends SuspendLambda implements Function2 {
-    public final ImageEditorViewModel owner;
+public final class ClearJobsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ChatViewModel owner;
     public final String id;
-    public ClearJobsCoroutine(ImageEditorViewModel owner, String id, Continuation continuation) {
+    public ClearJobsCoroutine(ChatViewModel owner, String id, Continuation continuation) {
         super(2, continuation); this.owner = owner; this.id = id;
     }
     @Override
@@ -35,18 +35,18 @@ public final class ClearJobsCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         RecoveryFlowKt.throwOnFailure(result);
-        ImageEditorViewModel owner = this.owner;
+        ChatViewModel owner = this.owner;
         String id = this.id;
         // The send and load jobs are cancelled before the state is replaced. A null job is
         // skipped.
-        Job it = owner.sendJob;
+        Job it = owner.getSendJob();
         if (it != null) { it.cancel(null); }
-        Job it2 = owner.loadJob;
+        Job it2 = owner.getLoadJob();
         if (it2 != null) { it2.cancel(null); }
         // The new state holds a list made from id alone; nothing from the previous state is
         // carried over.
-        ImageEditorState state = new ImageEditorState(ListUtils.toList(id), 14);
-        owner.uiState.f(null, state);
+        ImageEditorState state = new ImageEditorState(ListUtils.listOf(id), 0, false, null);
+        owner.get_uiState().setValue(state);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class StateUpdater implements K5.Function0 {
     /**
      * This constructor always uses variant 1, so mutableState must hold a Set of Integer.
      */
-    public StateUpdater(int i, R.X_2 mutableState) {
+    public StateUpdater(int i, androidx.compose.runtime.MutableState mutableState) {
         this.variant = 1;
         this.index = i;
         this.target = mutableState;
@@ -32,9 +32,9 @@ public final class StateUpdater implements K5.Function0 {
         Object copy;
         switch (this.variant) {
             case 0:
-                X5.i0_2 mutableStateFlow = ((ProjectViewModel) this.target).uiStateHolder;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = ((ProjectViewModel) this.target).getUiStateHolder();
                 // Nothing is removed while the state is marked unreadable.
-                if (((ProjectEditorUiState) mutableStateFlow.getValue()).unreadable) {
+                if (((ProjectEditorUiState) mutableStateFlow.getValue()).getUnreadable()) {
                     return x5.Unit.INSTANCE;
                 }
                 int i2 = this.index;
@@ -44,7 +44,7 @@ public final class StateUpdater implements K5.Function0 {
                     // edit to the files is not lost.
                     Object value = mutableStateFlow.getValue();
                     ProjectEditorUiState projectEditorUiState = (ProjectEditorUiState) value;
-                    Iterable files = projectEditorUiState.files;
+                    Iterable files = projectEditorUiState.getFiles();
                     ArrayList<Object> arrayList2 = new ArrayList<>();
                     Iterator it = files.iterator();
                     int i3 = 0;
@@ -64,14 +64,14 @@ public final class StateUpdater implements K5.Function0 {
                         i3 = i4;
                     }
 
-                    copy = ProjectEditorUiState.copy(projectEditorUiState, false, null, null, arrayList2, false, false, false, null, null, 503);
+                    copy = projectEditorUiState.copy(projectEditorUiState.getLoading(), projectEditorUiState.getName(), projectEditorUiState.getInstructions(), (java.util.List) arrayList2, projectEditorUiState.getUnreadable(), projectEditorUiState.getReadingFile(), projectEditorUiState.getSaving(), projectEditorUiState.getError(), projectEditorUiState.getNotice());
                     if (mutableStateFlow.compareAndSet(value, copy)) {
                         return x5.Unit.INSTANCE;
                     }
                 }
             case 1:
                 LinkedHashMap linkedHashMap = MemorySettings.settingOptions;
-                R.X_2 mutableState = (R.X_2) this.target;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.target;
                 Object value2 = mutableState.getValue();
 
                 // Toggle the index in the selected set
@@ -89,18 +89,18 @@ public final class StateUpdater implements K5.Function0 {
                 mutableState.setValue(value2);
                 return x5.Unit.INSTANCE;
             case 2:
-                ((b0.p_2) this.target).remove(this.index);
+                ((androidx.compose.runtime.snapshots.SnapshotStateList) this.target).remove(this.index);
                 return x5.Unit.INSTANCE;
             default:
                 // Selects a version by index. Only 0 <= index < versions.size() changes anything.
                 ChatViewModel chatViewModel = (ChatViewModel) this.target;
                 int i5 = this.index;
-                X5.i0_2 mutableStateFlow2 = chatViewModel.uiState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = chatViewModel.get_uiState();
                 while (true) {
                     Object value3 = mutableStateFlow2.getValue();
                     ImageEditorState imageEditorState = (ImageEditorState) value3;
-                    if (i5 >= 0 && i5 < imageEditorState.versions.size()) {
-                        copy = ImageEditorState.copy(imageEditorState, null, i5, false, null, 13);
+                    if (i5 >= 0 && i5 < imageEditorState.getVersions().size()) {
+                        copy = imageEditorState.copy(imageEditorState.getVersions(), i5, imageEditorState.getBusy(), imageEditorState.getError());
                     } else {
                         // Out of range keeps the same object, so compareAndSet succeeds at once
                         // and nothing changes.

@@ -45,7 +45,7 @@ import app.icons.CloseIcon
 import app.icons.DownloadIcon
 import app.icons.SendIcon
 import app.theme.RaiDimens
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.RaiType
 import app.ui.LoadingSpinner
 import app.ui.bottomDivider
@@ -59,7 +59,7 @@ import app.ui.tapClickable
  */
 @Composable
 internal fun ColumnScope.EditDialogContent(
-    pal: RaiPalette,
+    pal: AppPalette,
     onClose: () -> Unit,
     title: String,
     onDownload: () -> Unit,
