@@ -71,15 +71,10 @@ class ClearChatAction(
     override fun invoke() = clearChat(context, onNewChat, chatState, input as MutableState<String>)
 }
 
-/**
- * Kind 0 (the compare entry) refreshes the chat's projects and shows [state]'s sheet; kind 1 (the templates
- * entry) shows it.
- */
+/** The first commit's ActionRunner under the name ChatScreenContent3 gives it: kind 0 refreshes and shows [state]'s sheet, kind 1 loads the "/" list and shows it. */
 class ChatActions3(private val viewModel: ChatViewModel2, private val state: MutableState<*>, private val kind: Int) : () -> Unit {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke() {
-        if (kind == 0) viewModel.refreshThreads()
-        (state as MutableState<Boolean>).value = true
+        ActionRunner(viewModel, state, kind).invoke()
     }
 }
 

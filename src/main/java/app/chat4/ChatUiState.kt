@@ -59,6 +59,7 @@ internal data class ChatUiState(
     val vaultUnlocking: Boolean = false,
     val keyIncomplete: Boolean = false,
     val activeThreadId: String? = null,
+    val quote: String? = null,
 ) {
     /** Status chip to show: only during loading/streaming, otherwise hidden. */
     val visibleStreamStatus: String?

@@ -652,6 +652,16 @@ class ChatViewModel2 @Inject constructor(
         if (reply != null) viewModelScope.launch { messageRepository.messageDao.updateMessageCitations(reply.id, reply.attachments, text) }
     }
 
+    /** The quoted reply the composer carries; the first commit only clears it (ActionRunner kind 2). */
+    fun setQuote(quote: String?) {
+        uiState.update { it.copy(quote = quote) }
+    }
+
+    /** The message being edited (an EditingMessage); null ends the edit (ActionRunner kind 3). */
+    fun setEditing(editing: Any?) {
+        uiState.update { it.copy(editing = editing as EditingMessage?) }
+    }
+
     /** Sets the second model every send is also answered by ("Compare two models…"); null turns comparing off. */
     fun selectCompareModel(model: ChatModel?) {
         uiState.update { it.copy(compareModel = model) }

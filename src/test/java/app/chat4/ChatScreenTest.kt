@@ -253,9 +253,15 @@ class ChatScreenTest {
         send("which is better")
         waitFor("Also from ${ChatModel.GROK.label}")
         waitFor("Use this answer")
+        replyDone()
         click("Use this answer")
         waitGone("Also from")
         assertTrue(stored().count { it.role == "assistant" } == 1)
+        // The picker again: Off ends comparing.
+        click(ChatModel.DEFAULT.label)
+        click("Compare two models…")
+        click("Off")
+        waitGone("Comparing with")
     }
 
     @Test

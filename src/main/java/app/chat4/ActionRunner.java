@@ -6,9 +6,9 @@ package app.chat4;
 public final class ActionRunner implements K5.a_2 {
     public final int variant;
     public final ChatViewModel2 vm;
-    public final R.X_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ActionRunner(ChatViewModel2 vm, R.X_2 state, int variant) {
+    public ActionRunner(ChatViewModel2 vm, androidx.compose.runtime.MutableState state, int variant) {
         this.variant = variant;
         this.vm = vm;
         this.state = state;
@@ -21,7 +21,7 @@ public final class ActionRunner implements K5.a_2 {
         switch (variant) {
             case 0:
                 {
-                    this.vm.refresh();
+                    this.vm.refreshThreads();
                     Boolean value = Boolean.TRUE;
                     state.setValue(value);
                     return x5.z_2.a;
@@ -36,7 +36,7 @@ public final class ActionRunner implements K5.a_2 {
                 }
             case 2:
                 this.vm.setQuote(null);
-                ChatScreenKt.setShown(state, false);
+                ChatScreenKt.setFlag(state, false);
                 return x5.z_2.a;
             default:
                 this.vm.setEditing(null);
