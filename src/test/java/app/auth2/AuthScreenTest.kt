@@ -70,7 +70,8 @@ class AuthScreenTest {
 
     /** Play services' account chooser, which the app opened for a result, answers: with [account], or backed out of. */
     private fun chooseGoogleAccount(account: String?) {
-        rule.waitUntil(20_000) { shadowOf(rule.activity).peekNextStartedActivityForResult() != null }
+        // The sign-in intent is started from the main looper (after the earlier session's sign-out), so the condition idles it.
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(rule.activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(rule.activity).nextStartedActivityForResult
         shadowOf(rule.activity).receiveResult(started.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
             account?.let { Intent(started.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, it) })
