@@ -173,11 +173,10 @@ internal fun AppSheet(
     }
 }
 
-/** A drawer entry: the drawer closes and [action] runs (each kind an entry). */
+/** A drawer entry: the drawer closes and [action] runs (each kind an entry): the first commit's LaunchActionInvoker. */
 class CloseDrawerThen(private val scope: CoroutineScope, private val action: () -> Any?, private val drawer: androidx.compose.material3.DrawerState, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        scope.launch { drawer.close() }
-        action()
+        LaunchActionInvoker(scope, K5.a_2 { action() }, drawer, kind).invoke()
     }
 }
 

@@ -5,7 +5,12 @@ import app.data.prefs.load
 
 class ObserveStateCoroutine3(
     private val viewModelState: ChatFlowSource
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form LaunchActionInvoker starts it in. */
+    constructor(viewModelState: ChatFlowSource, @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?) : this(viewModelState)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
 
     /**
      * Only delegates to load(); any waiting or failure comes from that call.

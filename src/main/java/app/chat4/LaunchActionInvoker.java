@@ -6,11 +6,11 @@ package app.chat4;
  */
 public final class LaunchActionInvoker implements K5.a_2 {
    public final int action;
-   public final U5.A scope;
+   public final kotlinx.coroutines.CoroutineScope scope;
    public final K5.a_2 onDone;
-   public final O.m_2 state;
+   public final androidx.compose.material3.DrawerState state;
 
-   public LaunchActionInvoker(U5.A scope, K5.a_2 onDone, O.m_2 state, int action) {
+   public LaunchActionInvoker(kotlinx.coroutines.CoroutineScope scope, K5.a_2 onDone, androidx.compose.material3.DrawerState state, int action) {
       this.action = action;
       this.scope = scope;
       this.onDone = onDone;
@@ -19,7 +19,7 @@ public final class LaunchActionInvoker implements K5.a_2 {
 
    @Override
    public final Object invoke() {
-      U5.A scope = this.scope;
+      kotlinx.coroutines.CoroutineScope scope = this.scope;
       switch(this.action) {
       case 0: {
          ObserveStateCoroutine3 job = new ObserveStateCoroutine3(this.state, null);
