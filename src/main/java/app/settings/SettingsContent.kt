@@ -79,6 +79,7 @@ class SettingsContent(
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             when (pane) {
                 AuthResult.GENERAL -> GeneralScreen(vm)
+                AuthResult.MODELS -> app.settings2.ModelPicker.content(vm, nav)
                 AuthResult.MEMORY -> MemoryScreen()
                 AuthResult.ACCOUNT -> AccountScreen(vm, nav)
                 AuthResult.BILLING -> subscription?.let {
@@ -126,6 +127,7 @@ class SettingsContent(
         /** The panes this sheet draws, in AuthResult's order, with their titles. */
         val PANES = listOf(
             AuthResult.GENERAL to "General",
+            AuthResult.MODELS to "Models",
             AuthResult.MEMORY to "Memory",
             AuthResult.TEMPLATES to "Templates",
             AuthResult.PROFILES to "Profiles",

@@ -72,6 +72,8 @@ data class SettingsUiState(
     // Chat model selection
     val preferredLanguage: String = "English",          // User's preferred response language
     val chatModel: ChatModel = ChatModel.DEFAULT,               // Selected chat model
+    val openWeights: Boolean = false,                           // RAI Free offered among the models
+    val chatModelOverridden: Boolean = false,                   // an on-device model answers in its place
     val isWebSearchEnabled: Boolean = false,        // Enable web search
     val isFollowUpsEnabled: Boolean = true,        // Show follow-up suggestions
     val effortLevel: EffortLevel = EffortLevel.DEFAULT,           // Reasoning effort level

@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.ixrovio.rai.data.models.VoiceProvider
 
 private const val TAG = "SettingsViewModel"
 
@@ -99,6 +100,31 @@ class SettingsViewModel(
     val chatTtsEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.getFileSearchRequiresConfirmationFlow, true)
     val selectedRealtimeModel: StateFlow<String> = toStateFlow(settingsRepository.getArtifactPerModeFlow, "gpt-realtime-2")
     val selectedImageModel: StateFlow<String> = toStateFlow(settingsRepository.getSessionFlow, "gpt-image-2")
+
+    // The Models pane (ModelPicker) by the names it reads: the voice and image model, and the RAI Free consent prompt with
+    // its status, which ChatSettingsAction's kinds 2 (opt in) and 3 (decline) end.
+    val voiceModel: StateFlow<String> get() = selectedRealtimeModel
+    val imageModel: StateFlow<String> get() = selectedImageModel
+    val showStatus: StateFlow<Boolean> get() = showRaiFreeLegalPrompt
+    val status get() = authRepository.actionState
+
+    fun dismissStatus() {
+        app.settings2.ChatSettingsAction(this, 3).invoke()
+    }
+
+    fun confirmStatus() {
+        app.settings2.ChatSettingsAction(this, 2).invoke()
+    }
+
+    /** Stores the realtime voice model [model] of [provider] (setVoiceProvider), which the next voice session asks for. */
+    fun selectVoiceModel(provider: VoiceProvider?, model: String) {
+        viewModelScope.launch { setVoiceProvider(this@SettingsViewModel, provider ?: VoiceProvider.DEFAULT, model) }
+    }
+
+    /** Stores the image model [model] (saveStringPrefVTask), which image requests then name. */
+    fun selectImageModel(model: String) {
+        viewModelScope.launch { saveStringPrefVTask(model) }
+    }
     val imageGenerationEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.getQuotaFlow, true)
     val userEmail: StateFlow<String?> = toStateFlow(authRepository.currentUser.map { it?.email }, null)
 
@@ -257,6 +283,13 @@ class SettingsViewModel(
         }
         viewModelScope.launch {
             settingsRepository.pricingFlow.collect { model -> _uiState.update { it.copy(chatModel = model) } }
+        }
+        // The Models pane offers RAI Free while it is allowed, and marks no chat model while an on-device one answers.
+        viewModelScope.launch {
+            settingsRepository.freeModelAllowedFlow.collect { allowed -> _uiState.update { it.copy(openWeights = allowed) } }
+        }
+        viewModelScope.launch {
+            settingsRepository.localLlmEnabled.collect { local -> _uiState.update { it.copy(chatModelOverridden = local) } }
         }
         viewModelScope.launch {
             settingsRepository.getModeFlow.collect { enabled -> _uiState.update { it.copy(isWebSearchEnabled = enabled) } }

@@ -21,3 +21,10 @@ object RaiType {
     val button: TextStyle get() = TextStyles.button
     val mono: TextStyle get() = TextStyles.plainText
 }
+
+/** The Models pane's styles (ModelPicker). */
+object StandardType {
+    val body: TextStyle get() = TextStyles.body1
+    val overline: TextStyle get() = TextStyles.overline
+    val caption: TextStyle get() = TextStyles.caption
+}

@@ -281,6 +281,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theModelsPaneSavesTheVoiceAndImageModelsThatTheirRequestsName() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("mo@example.com", "Mo")
+        tap("Settings")
+        tap("Models")
+        tap("Grok Voice")
+        tap("Imagine 2.0")
+        // Stored where the voice session's and the image request's readers take them from.
+        val settings = app.chat2.ChatSettingsRepository(ApplicationProvider.getApplicationContext())
+        rule.waitUntil(60_000) { idle(); runBlocking { settings.getSessionFlow.first() } == "grok-imagine-image-2.0" }
+        assertEquals("grok-voice-think-fast-1.0", runBlocking { settings.getArtifactPerModeFlow.first() })
+        assertEquals(com.ixrovio.rai.data.models.VoiceProvider.GROK, runBlocking { settings.getContextDiagnosticsFlow.first() })
+    }
+
+    @Test
     fun dataControlsRevokeTheChatsSharedLinkThenExportAllChatsAndClearThem() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("dan@example.com", "Dan")
