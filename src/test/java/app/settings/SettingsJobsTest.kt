@@ -283,7 +283,7 @@ class SettingsJobsTest {
     @Test
     fun theModelsPaneSavesTheVoiceAndImageModelsThatTheirRequestsName() {
         ActivityScenario.launch(MainActivity::class.java)
-        signIn("mo@example.com", "Mo")
+        signIn("models@example.com", "Mo")
         tap("Settings")
         tap("Models")
         tap("Grok Voice")
