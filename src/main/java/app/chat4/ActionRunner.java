@@ -21,7 +21,7 @@ public final class ActionRunner implements K5.a_2 {
         switch (variant) {
             case 0:
                 {
-                    this.vm.refreshThreads();
+                    this.vm.refresh();
                     Boolean value = Boolean.TRUE;
                     state.setValue(value);
                     return x5.z_2.a;
@@ -36,7 +36,7 @@ public final class ActionRunner implements K5.a_2 {
                 }
             case 2:
                 this.vm.setQuote(null);
-                ChatScreenKt.setFlag(state, false);
+                ChatScreenKt.setShown(state, false);
                 return x5.z_2.a;
             default:
                 this.vm.setEditing(null);

@@ -219,6 +219,9 @@ fun showSettingsRow(title: String, onClick: () -> Unit, sub: String? = null, che
 @Composable
 fun showHeaderText(text: String) = app.ui.compose.UppercaseLabel(text, Modifier.padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 2.dp))
 
+/** Shows or hides what [state] flags (ActionRunner's name for [setFlag]). */
+fun setShown(state: MutableState<Boolean>, shown: Boolean) = setFlag(state, shown)
+
 /** Sets a screen flag (a dialog or menu shown, for example) to [value]. */
 fun setFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value

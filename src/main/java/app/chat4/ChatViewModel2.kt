@@ -652,6 +652,9 @@ class ChatViewModel2 @Inject constructor(
         if (reply != null) viewModelScope.launch { messageRepository.messageDao.updateMessageCitations(reply.id, reply.attachments, text) }
     }
 
+    /** ActionRunner's name for [refreshThreads]. */
+    fun refresh() = refreshThreads()
+
     /** The quoted reply the composer carries; the first commit only clears it (ActionRunner kind 2). */
     fun setQuote(quote: String?) {
         uiState.update { it.copy(quote = quote) }

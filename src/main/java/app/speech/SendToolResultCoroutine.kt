@@ -2,7 +2,7 @@ package app.speech
 
 import org.json.JSONObject
 
-suspend fun SendToolResultCoroutine(
+suspend fun sendToolResultCoroutine(
     manager: VoiceLiveKitManager,
     callId: String,
     output: String
@@ -14,3 +14,6 @@ suspend fun SendToolResultCoroutine(
         .put("output", output)
     manager.sendData(event)
 }
+
+/** sendToolResultCoroutine under the name JsonSubmitTask calls. */
+suspend fun SendToolResultCoroutine(manager: VoiceLiveKitManager, callId: String, output: String) = sendToolResultCoroutine(manager, callId, output)

@@ -3,7 +3,7 @@ package app.speech
 import org.json.JSONObject
 
 /**
- * callId is echoed back as call_id by SendToolResultCoroutine.
+ * callId is echoed back as call_id by sendToolResultCoroutine.
  */
 data class ToolCall(
     val callId: String,
