@@ -3,3 +3,7 @@
 package cloud
 
 typealias CloudManager = app.chat2.CloudHistoryRepository
+
+/** The project list's cloud status and one project, as the move-to-project modal names them. */
+typealias CloudStatus = app.chat2.ProjectStatus
+typealias Project = app.chat2.ProjectSummary

@@ -30,3 +30,6 @@ fun c(a: Long, b: Long): Boolean = a == b
 
 /** Color.toString(). */
 fun i(color: Long): String = Color(color.toULong()).toString()
+
+/** The boxed Color that holds [color] (Java callers store it in a state). */
+fun box(color: Long): Any = Color(color.toULong())

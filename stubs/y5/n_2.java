@@ -17,4 +17,9 @@ public final class n_2 {
     public static void y() {
         CollectionsKt.throwIndexOverflow();
     }
+
+    /** CollectionsKt.getLastIndex(list). */
+    public static int s(java.util.List<?> list) {
+        return list.size() - 1;
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -176,6 +177,16 @@ class Start {
                         putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(arg))
                     })
                 } ?: println("no recognizer listening")
+                // A finger drawn across the topmost window, from (x1, y1) to (x2, y2) given as fractions of its width and height.
+                "drag" -> windows(activity).last().let { top ->
+                    val (x1, y1, x2, y2) = arg.split(',').map(String::toFloat)
+                    val down = android.os.SystemClock.uptimeMillis()
+                    for (s in 0..10) {
+                        val action = when (s) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                        top.dispatchTouchEvent(MotionEvent.obtain(down, down + s * 16L, action, (x1 + (x2 - x1) * s / 10) * top.width, (y1 + (y2 - y1) * s / 10) * top.height, 0))
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                    }
+                }
                 else -> println("unknown step $step")
             }
             device.settle(controller)

@@ -137,6 +137,10 @@ abstract class UiHelpers : w1.j_2 {
         fun intToSpUnit(i: Int): Long =
             packSpUnit(i.toFloat(), 4294967296L)
 
+        /** intToSpUnit under the name the explicit-Composer modals call. */
+        @JvmStatic
+        fun sp(i: Int): Long = intToSpUnit(i)
+
         @JvmStatic
         fun isBit15Set(i: Int): Boolean =
             (i and 0x8000) != 0

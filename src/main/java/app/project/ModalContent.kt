@@ -1,7 +1,7 @@
 package app.project
 
 import actions.ConversationAction
-import androidx.compose.ui.input.pointer.SuspendPointerInputElement
+import androidx.compose.ui.input.pointer.pointerInput
 import borders.Borders
 import callbacks.Action
 import callbacks.SuspendAction
@@ -46,7 +46,7 @@ import sketch.StrokeAction
 import sketch.ToggleAction
 import snapshot.SnapshotList
 import text.TextStyle
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.TextStyles
 import ui.Alignment
 import ui.Materializer
@@ -63,7 +63,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
      * strokeWidth holds a Number.
      */
     val mode: Int
-    val palette: RaiPalette
+    val palette: AppPalette
     val loadState: MutableState<*>
     val eraserOn: MutableState<*>
     val strokeWidth: MutableState<*>
@@ -74,7 +74,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
 
     // Sketch sheet content.
     constructor(
-        palette: RaiPalette,
+        palette: AppPalette,
         loadState: MutableState<*>,
         eraserOn: MutableState<*>,
         strokeWidth: MutableState<*>,
@@ -170,12 +170,11 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
                             if (loadState.value as CloudStatus != ready) {
                                 composer.startReplaceGroup(2103398694)
                                 // Explains why projects are unavailable for the current cloud status.
-                                val ordinal = (loadState.value as CloudStatus).ordinal
-                                val cloudMessage = when (ordinal) {
-                                    2 -> "Private Memory is on, so chats stay on this phone."
-                                    3 -> "Set up encrypted cloud history first."
-                                    4 -> "Unlock your chats to use projects."
-                                    6 -> "Chat history is off for your account."
+                                val cloudMessage = when (loadState.value as CloudStatus) {
+                                    CloudStatus.PRIVATE_MEMORY -> "Private Memory is on, so chats stay on this phone."
+                                    CloudStatus.NOT_SET_UP -> "Set up encrypted cloud history first."
+                                    CloudStatus.LOCKED -> "Unlock your chats to use projects."
+                                    CloudStatus.HISTORY_OFF -> "Chat history is off for your account."
                                     else -> "Cloud history could not be reached."
                                 }
                                 val hintStyle = ProjectStyles.hint
@@ -353,7 +352,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
                                 rectangle,
                             ),
                             2f,
-                            if (Color.sameColor(color, (loadState.value as Color).value) &&
+                            if (color == (loadState.value as Color).value &&
                                 !(eraserOn.value as Boolean)
                             ) palette.accent else border,
                             circle,
@@ -413,7 +412,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
                     // The setter is remembered once with no keys and keeps the first strokeWidth
                     // state object.
                     if (onWidthChange === empty) {
-                        onWidthChange = StateSetter(10, strokeWidth)
+                        onWidthChange = StateSetter(10, strokeWidth as MutableState<Any?>)
                         composer.updateRememberedValue(onWidthChange)
                     }
                     val widthCallback = onWidthChange as Function1<*, *>
@@ -481,7 +480,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
                     // and the Cancel button's second padding value. Changing it moves all three.
                     val cornerRadius = 12f
                     val canvasBackground = androidx.compose.foundation.a_2.b(
-                        Clips.clip(canvasBase, RoundedShapes.rounded(cornerRadius)), Color.white, rectangle,
+                        Clips.clip(canvasBase, RoundedShapes.rounded(cornerRadius)), Color.White, rectangle,
                     )
                     val canvasShape = RoundedShapes.rounded(cornerRadius)
                     // A change to the selected colour, width or eraser flag changes these keys.
@@ -508,7 +507,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
                     composer.end(false)
                     val pointerDefaults = PointerInputs.empty
                     val inputModifier =
-                        canvasModifier.then(SuspendPointerInputElement(null, null, keys, drawHandler, 3))
+                        canvasModifier.pointerInput(*keys, block = drawHandler)
                     composer.startReplaceGroup(1165879700)
                     var onCanvas = composer.rememberedValue()
                     if (onCanvas === empty) {
@@ -598,7 +597,7 @@ class ModalContent : Function3<Any?, Any?, Any?, Unit> {
 
     // Move-to-project modal content.
     constructor(
-        palette: RaiPalette,
+        palette: AppPalette,
         subject: ConversationEntity,
         callbacks: ProjectsViewModel,
         onAttach: Function1<*, *>,

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public final class ListRemoveAction implements K5.a_2 {
    public final int action;
-   public final b0.p_2 attachments;
-   public final R.X_2 revision;
+   public final androidx.compose.runtime.snapshots.SnapshotStateList attachments;
+   public final androidx.compose.runtime.MutableState revision;
 
-   public ListRemoveAction(b0.p_2 attachments, R.X_2 revision, int action) {
+   public ListRemoveAction(androidx.compose.runtime.snapshots.SnapshotStateList attachments, androidx.compose.runtime.MutableState revision, int action) {
       this.action = action;
       this.attachments = attachments;
       this.revision = revision;
@@ -18,15 +18,15 @@ public final class ListRemoveAction implements K5.a_2 {
 
    @Override
    public final Object invoke() {
-      x5.z_2 unit = x5.z_2.a;
-      R.X_2 revision = this.revision;
-      b0.p_2 attachments = this.attachments;
+      Object unit = x5.z_2.a;
+      androidx.compose.runtime.MutableState revision = this.revision;
+      androidx.compose.runtime.snapshots.SnapshotStateList attachments = this.attachments;
       switch(this.action) {
       case 0:
          // Removes the last attachment, if any, and bumps the revision counter
          if (!attachments.isEmpty()) {
             attachments.remove(y5.n_2.s(attachments));
-            ArrayList colors = SpinnerPieces.colors;
+            java.util.List colors = DialogComposables.colors;
             int current = ((Number)revision.getValue()).intValue();
             revision.setValue(current + 1);
          }
@@ -35,7 +35,7 @@ public final class ListRemoveAction implements K5.a_2 {
          // The list is cleared and revision goes up by one even when the list was already empty.
          // Case 0 on an empty list changes nothing.
          attachments.clear();
-         ArrayList colors = SpinnerPieces.colors;
+         java.util.List colors = DialogComposables.colors;
          int current = ((Number)revision.getValue()).intValue();
          revision.setValue(current + 1);
       }

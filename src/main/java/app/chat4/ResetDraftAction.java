@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class ResetDraftAction implements K5.a_2 {
    public final long colorValue;
-   public final R.X_2 selectedColor;
-   public final R.X_2 pickerVisible;
+   public final androidx.compose.runtime.MutableState selectedColor;
+   public final androidx.compose.runtime.MutableState pickerVisible;
 
-   public ResetDraftAction(long colorValue, R.X_2 selectedColor, R.X_2 pickerVisible) {
+   public ResetDraftAction(long colorValue, androidx.compose.runtime.MutableState selectedColor, androidx.compose.runtime.MutableState pickerVisible) {
       this.colorValue = colorValue;
       this.selectedColor = selectedColor;
       this.pickerVisible = pickerVisible;
@@ -19,8 +19,8 @@ public final class ResetDraftAction implements K5.a_2 {
 
    @Override
    public final Object invoke() {
-      ArrayList colors = SpinnerPieces.colors;
-      k0.v_2 color = new k0.v_2(this.colorValue);
+      java.util.List colors = DialogComposables.colors;
+      Object color = k0.v_2.box(this.colorValue);
       this.selectedColor.setValue(color);
       Boolean hidden = Boolean.FALSE;
       this.pickerVisible.setValue(hidden);

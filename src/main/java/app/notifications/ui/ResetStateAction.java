@@ -1,8 +1,5 @@
 package app.notifications.ui;
 
-import java.util.List;
-
-import app.chat4.ConversationSidebarKt;
 import app.settings.AuthResult;
 
 /**
@@ -12,9 +9,9 @@ import app.settings.AuthResult;
 public final class ResetStateAction implements K5.a_2 {
     public final int variant;
     public final K5.a_2 action;
-    public final R.X_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ResetStateAction(K5.a_2 action, R.X_2 state, int variant) {
+    public ResetStateAction(K5.a_2 action, androidx.compose.runtime.MutableState state, int variant) {
         this.variant = variant;
         this.action = action;
         this.state = state;
@@ -24,14 +21,10 @@ public final class ResetStateAction implements K5.a_2 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                // Reading this static field makes sure NotificationComposables is initialised
-                // before the state changes.
-                List list = NotificationComposables.defaultIds;
                 this.state.setValue(Boolean.TRUE);
                 this.action.invoke();
                 break;
             case 1:
-                List list2 = NotificationComposables.defaultIds;
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
                 break;
@@ -49,12 +42,10 @@ public final class ResetStateAction implements K5.a_2 {
                 }
                 break;
             case 4:
-                float sidebarWidth = ConversationSidebarKt.SidebarWidth;
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
                 break;
             case 5:
-                float sidebarWidth2 = ConversationSidebarKt.SidebarWidth;
                 // Variant 5 clears the value to null instead of setting false.
                 this.state.setValue(null);
                 this.action.invoke();
