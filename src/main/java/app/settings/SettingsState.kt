@@ -94,6 +94,7 @@ data class SettingsUiState(
     val gmailSyncInProgress: Boolean = false,
     val gmailSyncMessage: String? = null,
     val gmailEmailCount: Int = 0,
+    val embeddedEmailsCount: Int = 0,
     val gmailUniqueSendersCount: Int = 0,
     val gmailEmailDetailsExpanded: Boolean = false,
     

@@ -15,16 +15,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.chat2.GmailAuthManager
-import app.settings.ErrorMessageToast
-import app.settings.GmailSyncToast
 import app.settings.SettingsUiState
 import app.settings.SettingsViewModel
-import app.speech.EmailTextProcessor
+import app.settings.syncGmailEmails
 import app.theme.RaiPalette
 import app.theme.TextStyles
 import app.ui.components.appColors
 import app.ui.components.tappable
-import app.ui.compose.EmailTools
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -68,26 +65,13 @@ internal fun SettingsViewModel.connectGmail(launcher: ActivityResultLauncher<Int
 }
 
 /**
- * Syncs the latest 50 Gmail messages into the device's store, then reloads the email and sender
- * counts; a failure is left in gmailSyncMessage.
+ * Syncs the latest 50 Gmail messages through the first commit's syncGmailEmails (its progress, outcome, counts and
+ * consent prompt go into the Gmail state), then reloads the sender count the pane shows beside them.
  */
 internal fun SettingsViewModel.syncGmail() {
     viewModelScope.launch {
-        settingsState.update { it.copy(gmailSyncInProgress = true, gmailSyncMessage = null) }
-        val emailDao = database.emailDao()
-        val result = EmailTools(application, GmailAuthManager(application), emailDao, emailEmbeddingService).syncEmails(50)
-        val count = emailDao.getEmailCount()
-        val senders = emailDao.getUniqueSendersCount()
-        settingsState.update {
-            it.copy(
-                gmailSyncInProgress = false,
-                gmailEmailCount = count,
-                gmailUniqueSendersCount = senders,
-                gmailSyncMessage = result.exceptionOrNull()?.let { e -> EmailTextProcessor.userFacingError(e) },
-            )
-        }
-        // The first commit's toasts for the outcome: the synced count, or the sync's failure.
-        result.onSuccess { n -> GmailSyncToast(this@syncGmail, n, null).invoke(this, null) }
-            .onFailure { e -> if (e is Exception) ErrorMessageToast(this@syncGmail, e, null).invoke(this, null) }
+        syncGmailEmails()
+        val senders = database.emailDao().getUniqueSendersCount()
+        settingsState.update { it.copy(gmailUniqueSendersCount = senders) }
     }
 }

@@ -277,7 +277,11 @@ class SettingsJobsTest {
             shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent(started.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, GOOGLE_ACCOUNT)) }
         waitFor("Connected: $GOOGLE_ACCOUNT")
         tap("Sync now")
-        waitFor("1 emails")
+        // The first commit's sync reports its count, and the counts are read again after it.
+        waitFor("Synced 1 emails")
+        // The senders are counted once the sync's message has stood its three seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        waitFor("1 emails \u00b7 1 senders")
     }
 
     @Test

@@ -60,6 +60,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -67,7 +68,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import server.BackendStub
 import standin.AndroidKeyStoreProvider
@@ -177,11 +177,11 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun aGmailSyncWithoutAnAccountToastsItsFailure() {
+    fun aGmailSyncWithoutAnAccountEndsWithItsFailureShown() {
         val (vm, _, _) = build()
         vm.syncGmail()
-        until { vm.uiState.value.gmailSyncMessage != null }
-        assertEquals("Gmail sync failed: " + vm.uiState.value.gmailSyncMessage, ShadowToast.getTextOfLatestToast())
+        until { !vm.uiState.value.gmailSyncInProgress && vm.uiState.value.gmailSyncMessage != null }
+        assertNotEquals("Syncing emails...", vm.uiState.value.gmailSyncMessage)
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.Toast
 import app.chat2.GmailAuthManager
 import app.ui.compose.EmailTools
-import app.util.FriendlyErrors
+import app.speech.EmailTextProcessor
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 suspend fun SettingsViewModel.syncGmailEmails() {
     try {
         // Show sync in progress
-        _settingsState.update { it.copy(isEmailSyncing = true, syncMessage = "Syncing emails...") }
+        _settingsState.update { it.copy(gmailSyncInProgress = true, gmailSyncMessage = "Syncing emails...") }
 
         // Initialize Gmail-related components when needed
         val gmailAuthManager = GmailAuthManager(application)
@@ -37,9 +37,9 @@ suspend fun SettingsViewModel.syncGmailEmails() {
             val embeddedCount = emailDao.getEmbeddedCount()
             _settingsState.update {
                 it.copy(
-                    isEmailSyncing = false,
-                    syncMessage = "Synced $newCount emails",
-                    totalEmailsCount = totalEmails,
+                    gmailSyncInProgress = false,
+                    gmailSyncMessage = "Synced $newCount emails",
+                    gmailEmailCount = totalEmails,
                     embeddedEmailsCount = embeddedCount
                 )
             }
@@ -54,7 +54,7 @@ suspend fun SettingsViewModel.syncGmailEmails() {
 
             // Clear message after delay
             delay(3000)
-            _settingsState.update { it.copy(syncMessage = null) }
+            _settingsState.update { it.copy(gmailSyncMessage = null) }
         } else {
             // Rethrowing sends failures to the catches below; a failure without an exception
             // becomes a generic one.
@@ -64,17 +64,17 @@ suspend fun SettingsViewModel.syncGmailEmails() {
         // No delay clears this message, and the intent stays in state for the permission prompt.
         _settingsState.update {
             it.copy(
-                isEmailSyncing = false,
-                syncMessage = "Permission required",
-                needsAuthorizationIntent = e.intent
+                gmailSyncInProgress = false,
+                gmailSyncMessage = "Permission required",
+                gmailConsentIntent = e.intent
             )
         }
     } catch (e: Exception) {
         Log.e("SettingsViewModel", "Gmail sync failed", e)
         _settingsState.update {
             it.copy(
-                isEmailSyncing = false,
-                syncMessage = FriendlyErrors.userFacingError(e)
+                gmailSyncInProgress = false,
+                gmailSyncMessage = EmailTextProcessor.userFacingError(e)
             )
         }
 
@@ -83,7 +83,7 @@ suspend fun SettingsViewModel.syncGmailEmails() {
             (application as? Activity)?.let {
                 Toast.makeText(
                     it,
-                    "✗ ${FriendlyErrors.userFacingError(e)}",
+                    "✗ ${EmailTextProcessor.userFacingError(e)}",
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -91,6 +91,6 @@ suspend fun SettingsViewModel.syncGmailEmails() {
 
         // Clear message after delay
         delay(3000)
-        _settingsState.update { it.copy(syncMessage = null) }
+        _settingsState.update { it.copy(gmailSyncMessage = null) }
     }
 }
