@@ -7,3 +7,9 @@ suspend fun loadEmails(viewModel: SettingsViewModel, onResult: (List<EmailEntity
     val result = viewModel.database.emailDao().getAll()
     onResult(result)
 }
+
+/** loadEmails in the form ChatLoadCoroutine launches it (a launch block; the trailing argument is its continuation). */
+class LoadEmails(val viewModel: SettingsViewModel, val onResult: (Any?) -> Unit, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadEmails(viewModel, onResult)
+}

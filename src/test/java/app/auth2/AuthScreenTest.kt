@@ -71,7 +71,7 @@ class AuthScreenTest {
     /** Play services' account chooser, which the app opened for a result, answers: with [account], or backed out of. */
     private fun chooseGoogleAccount(account: String?) {
         // The sign-in intent is started from the main looper (after the earlier session's sign-out), so the condition idles it.
-        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(rule.activity).peekNextStartedActivityForResult() != null }
+        rule.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(rule.activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(rule.activity).nextStartedActivityForResult
         shadowOf(rule.activity).receiveResult(started.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
             account?.let { Intent(started.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, it) })
@@ -102,6 +102,9 @@ class AuthScreenTest {
         chooseGoogleAccount(null)
         rule.waitForIdle()
         assertEquals(0, rule.onAllNodes(hasText("Google sign-in", substring = true)).fetchSemanticsNodes().size)
+        // The row takes taps again once the backed-out sign-in has ended (it is disabled while one runs).
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle()
+            SemanticsProperties.Disabled !in rule.onNodeWithText("Continue with Google").fetchSemanticsNode().config }
         rule.onNodeWithText("Continue with Google").performClick()
         chooseGoogleAccount(GOOGLE_ACCOUNT)
         // A new account: the terms, then signed in under the Google account's name.

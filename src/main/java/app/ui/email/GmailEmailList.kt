@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.settings.SettingsViewModel
+import app.settings2.ChatLoadCoroutine
 import app.settings2.UiLambda
 import app.theme.LocalRaiPalette
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The synced Gmail messages stored on the device, drawn by the first commit's list body (UiLambda
@@ -28,11 +28,9 @@ fun GmailEmailList(viewModel: SettingsViewModel) {
     val palette = LocalRaiPalette.current.raw
     val count = viewModel.uiState.value.gmailEmailCount
     val emails = remember { mutableStateOf(emptyList<EmailEntity>()) }
-    LaunchedEffect(count) {
-        val rows = runCatching { viewModel.database.emailDao().getAll() }.getOrDefault(emptyList())
-        // Set on the main thread, which composes the list: the read may resume on the database's thread.
-        withContext(Dispatchers.Main.immediate) { emails.value = rows }
-    }
+    // The first commit's loader: ChatLoadCoroutine starts loadEmails in the view model's scope, which fills emails.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(count, block = ChatLoadCoroutine(viewModel, emails, null) as suspend CoroutineScope.() -> Unit)
     val bySender = remember(emails.value) { emails.value.groupBy { it.fromAddress }.toSortedMap() }
     val dateFormat = remember { SimpleDateFormat("MMM d", Locale.getDefault()) }
     // The settings pane scrolls, so the lazy list gets a bounded height inside it.

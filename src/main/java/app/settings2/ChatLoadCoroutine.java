@@ -6,24 +6,24 @@ import app.settings.LoadEmails;
 import app.settings.SettingsViewModel;
 
 public final class ChatLoadCoroutine extends D5.j_2 implements K5.d_2 {
-    public final R.X_2 stateRef;
+    public final androidx.compose.runtime.MutableState stateRef;
     public final SettingsViewModel viewModel;
 
-    public ChatLoadCoroutine(SettingsViewModel settingsViewModel, R.X_2 stateRef, B5.d_2 completion) {
+    public ChatLoadCoroutine(SettingsViewModel settingsViewModel, androidx.compose.runtime.MutableState stateRef, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = settingsViewModel;
         this.stateRef = stateRef;
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ChatLoadCoroutine(this.viewModel, this.stateRef, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completionArg) {
-        B5.d_2 completion = (B5.d_2) completionArg;
-        return ((ChatLoadCoroutine) create((U5.A) scope, completion)).invokeSuspend(x5.z_2.a);
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) completionArg;
+        return ((ChatLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, completion)).invokeSuspend(x5.z_2.a);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ChatLoadCoroutine extends D5.j_2 implements K5.d_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 coroutineSingletons = C5.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown here, before LoadEmails is created.
         RecoveryFlowKt.throwOnFailure(result);
         // Kind 6 of StateSetterLambda writes into stateRef, which this coroutine shares with its
