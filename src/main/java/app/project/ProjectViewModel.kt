@@ -1,5 +1,7 @@
 package app.project
 
+import com.ixrovio.rai.data.models.Attachment
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
@@ -28,7 +30,7 @@ import kotlinx.coroutines.withContext
 class ProjectViewModel(
     savedStateHandle: SavedStateHandle,
     private val repo: ProjectRepository,
-    private val context: Context,
+    @JvmField val context: Context,
 ) : ViewModel() {
 
     /**
@@ -183,7 +185,8 @@ class ProjectViewModel(
                     // the loop continues.
                     break
                 }
-                val result = withContext(Dispatchers.IO) { runCatching { readProjectFile(context, uri, current.files) } }
+                @Suppress("UNCHECKED_CAST")
+                val result = withContext(Dispatchers.IO, ProjectFileReader(this@ProjectViewModel, uri, current.files, null) as suspend CoroutineScope.() -> Result<Attachment>)
                 result
                     .onSuccess { read ->
                         _uiState.update {

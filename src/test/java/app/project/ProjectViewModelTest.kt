@@ -149,5 +149,12 @@ class ProjectViewModelTest {
         assertEquals(List(5) { 80_000 }, large.uiState.value.files.map { it.chars })
         assertTrue(large.uiState.value.files.all { it.truncated })
         assertEquals("Project file limit reached.", large.uiState.value.notice)
+
+        // A file with nothing to read is told, not added (the read's failure comes back as its result).
+        val empty = ProjectViewModel(SavedStateHandle(), repo, context)
+        empty.addFiles(listOf(file("empty.txt", 0)))
+        settle { empty.uiState.value.notice != null }
+        assertEquals(emptyList<Any>(), empty.uiState.value.files)
+        assertEquals("empty.txt has no readable text.", empty.uiState.value.notice)
     }
 }

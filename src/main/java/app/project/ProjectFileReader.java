@@ -21,7 +21,7 @@ public final class ProjectFileReader extends D5.SuspendLambda implements K5.Func
     public final Uri uri;
     public final List files;
 
-    public ProjectFileReader(ProjectViewModel projectViewModel, Uri uri, List list, B5.Continuation continuation) {
+    public ProjectFileReader(ProjectViewModel projectViewModel, Uri uri, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = projectViewModel;
         this.uri = uri;
@@ -29,7 +29,7 @@ public final class ProjectFileReader extends D5.SuspendLambda implements K5.Func
     }
 
     @Override
-    public final B5.Continuation create(Object obj, B5.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ProjectViewModel projectViewModel = this.viewModel;
         Uri uri = this.uri;
         List list = this.files;
@@ -40,15 +40,15 @@ public final class ProjectFileReader extends D5.SuspendLambda implements K5.Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProjectFileReader) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ProjectFileReader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.CoroutineSingletons coroutineSingletons = C5.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         RecoveryFlowKt.throwOnFailure(obj);
         // The scope stored by create() is read here but not used further.
-        U5.CoroutineScope coroutineScope = (U5.CoroutineScope) this.result;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
         ProjectViewModel projectViewModel = this.viewModel;
         Uri uri = this.uri;
         List list = this.files;
@@ -68,8 +68,8 @@ public final class ProjectFileReader extends D5.SuspendLambda implements K5.Func
         } catch (Throwable th) {
             // Any Throwable, including one from an iterator or getChars(), becomes a failure
             // value. The caller must unwrap the Result.
-            failure = RecoveryFlowKt.toFailure(th);
+            failure = RecoveryFlowKt.wrapFailure(th);
         }
-        return new x5.Result(failure);
+        return x5.ResultBox.box(failure);
     }
 }
