@@ -70,6 +70,6 @@ public final class ProjectFileReader extends D5.SuspendLambda implements K5.Func
             // value. The caller must unwrap the Result.
             failure = RecoveryFlowKt.wrapFailure(th);
         }
-        return x5.ResultBox.box(failure);
+        return x5.m_2.box(failure);
     }
 }
