@@ -12,3 +12,8 @@ object r {
         receiver.contentDescription = value
     }
 }
+
+/** J0.p_2 is SemanticsProperties; u its Text key. */
+object p_2 {
+    @JvmField val u = androidx.compose.ui.semantics.SemanticsProperties.Text
+}

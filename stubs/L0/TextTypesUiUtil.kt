@@ -56,3 +56,7 @@ fun packedTextUnit(unit: TextUnit): Long {
     }
     return type or (unit.value.toRawBits().toLong() and 0xFFFFFFFFL)
 }
+
+/** AnnotatedString(text) in its compiled default form (the mask leaves the span and paragraph lists empty). */
+@Suppress("UNUSED_PARAMETER")
+fun f_2(mask: Int, text: String, marker: Any?): androidx.compose.ui.text.AnnotatedString = androidx.compose.ui.text.AnnotatedString(text)

@@ -84,3 +84,7 @@ internal fun TextStyle.Companion.b(
 internal fun Density.P(px: Int): Float = px.toDp().value
 internal fun Density.i0(dp: Float): Int = dp.dp.roundToPx()
 internal fun Density.q0(sp: Long): Float = L0.textUnit(sp).toPx()
+
+/** SemanticsPropertyReceiver.set(key, value) under its minified name. */
+internal fun <T> androidx.compose.ui.semantics.SemanticsPropertyReceiver.g(key: androidx.compose.ui.semantics.SemanticsPropertyKey<T>, value: T) =
+    set(key, value)

@@ -1,5 +1,6 @@
 package app.library
 
+import app.util.LibraryIndex
 import android.content.Context
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModel
@@ -186,9 +187,9 @@ class LibraryViewModel(
 	/** Drops the folder; its items stay in the library, outside any folder. */
 	fun deleteFolder(folderId: String) {
 		runAction("Folder deleted") {
-			repo.updateLibraryIndex { index ->
-				index.copy(folders = index.folders.filter { it.id != folderId }, inFolder = index.inFolder.filterValues { it != folderId })
-			}.getOrThrow()
+			// The first commit's remover: the folder goes, and its items leave it.
+			@Suppress("UNCHECKED_CAST")
+			repo.updateLibraryIndex(ItemRemover(folderId, 0) as (LibraryIndex) -> LibraryIndex).getOrThrow()
 		}
 	}
 

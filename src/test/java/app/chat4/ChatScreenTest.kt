@@ -381,6 +381,11 @@ class ChatScreenTest {
         waitGone("Move to folder")
         click("Folders")
         waitFor("1 item")
+        // Deleting the folder (the first commit's ItemRemover) drops it; its file stays in the library.
+        click("Travel")
+        rule.onAllNodes(hasText("Delete folder") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.onAllNodes(hasText("Delete folder") and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        waitGone("Travel")
         // A question asked in a file's preview is sent in the chat with the file.
         click("All")
         click("packing.txt")
