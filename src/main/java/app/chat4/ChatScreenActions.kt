@@ -134,15 +134,8 @@ class CloseDrawer(private val scope: CoroutineScope, private val drawer: android
     }
 }
 
-/** The model picker's choices on the home view model: kind 0 a cloud model, kind 1 an on-device model. */
-class ControllerAction(private val home: HomeViewModel, private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(model: Any?) {
-        if (kind != 0) return home.switchToModel(model as ChatAction)
-        val select = { home.viewModelScope.launch { SelectModelTask(home, model as ChatModel).run() }; Unit }
-        // RAI Free waits for the legal acknowledgement first (ChatSelectionHandler's rule); other models are chosen at once.
-        if (model == ChatModel.RAI_FREE) home.runAfterRaiAcknowledgement(select) else select()
-    }
-}
+/** The model picker's choices on the home view model: the first commit's ChatSelectionHandler (kind 0 a cloud model, kind 1 an on-device model). */
+class ControllerAction(home: HomeViewModel, kind: Int) : (Any?) -> Unit by ChatSelectionHandler(home, kind)
 
 /** The top bar's model picker: a panel under the bar listing the cloud and on-device models (ModelPickerPanel). */
 @Composable

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class HomeViewModel(
     val settings: ChatSettingsRepository,
     val relay: RelayApiService,
-    private val onDevice: ModelLoader,
+    internal val onDevice: ModelLoader,
     context: Context,
     val authRepository: AuthRepository,
 ) : ViewModel() {
@@ -133,6 +133,9 @@ class HomeViewModel(
         }
         action()
     }
+
+    /** runAfterRaiAcknowledgement under the name the pickers' handlers call (ChatSelectionHandler, LoadChatAction). */
+    fun acknowledgeLegal(action: () -> Any?) = runAfterRaiAcknowledgement { action() }
 
     // The picker's entries: the cloud models while the relay is reachable, then the installed
     // on-device models. The server URL is passed along but does not change the list.

@@ -46,6 +46,10 @@ enum class ChatAction(val requiredGb: Double, val canThink: Boolean, val sizeByt
     companion object {
         fun all(): List<ChatAction> = entries
 
+        /** The on-device model that is the free one, or that needs the RAI Free acknowledgement: none of them. */
+        @JvmField val FREE: ChatAction? = null
+        @JvmField val REQUIRES_ACK: ChatAction? = null
+
         fun find(id: String?): ChatAction? = entries.firstOrNull { it.id == id }
 
         /** The model LlmViewModel settles on when none fits well: the one needing the least memory. */
