@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat2.ChatSettingsRepository
 import app.chat2.appAuthApi
 import app.chat2.appAuthRepository
+import app.download.ChatAction
 import app.download.ModelLoader
 import app.security.SecureAuthStore
 import com.ixrovio.rai.data.models.AuthState
@@ -87,5 +88,8 @@ class ChatInputBarTest {
         ControllerAction(vm, 0)(ChatModel.RAI_FREE)
         until { vm.chatModel.value == ChatModel.RAI_FREE }
         assertFalse(vm.raiAcknowledged.value)
+        // An on-device model picked there needs no acknowledgement: it is stored as the one chosen.
+        ControllerAction(vm, 1)(ChatAction.FALLBACK)
+        until { runBlocking { settings.selectedModelId.first() } == ChatAction.FALLBACK.id }
     }
 }
