@@ -78,6 +78,10 @@ import java.util.Locale
 
 val SidebarWidth = 280.dp
 
+/** SidebarWidth in dp, as Java callers read it (a Dp field is private to Java). */
+@get:JvmName("sidebarWidthDp")
+val SidebarWidthDp: Float get() = SidebarWidth.value
+
 @Composable
 fun ConversationSidebar(
     conversations: List<ConversationEntity>,

@@ -1,5 +1,8 @@
 package app.notifications.ui;
 
+import java.util.List;
+
+import app.chat4.ConversationSidebarKt;
 import app.settings.AuthResult;
 
 /**
@@ -21,10 +24,14 @@ public final class ResetStateAction implements K5.a_2 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
+                // Reading this static field makes sure NotificationComposables is initialised
+                // before the state changes.
+                List list = NotificationComposables.defaultIds;
                 this.state.setValue(Boolean.TRUE);
                 this.action.invoke();
                 break;
             case 1:
+                List list2 = NotificationComposables.defaultIds;
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
                 break;
@@ -42,10 +49,12 @@ public final class ResetStateAction implements K5.a_2 {
                 }
                 break;
             case 4:
+                float sidebarWidth = ConversationSidebarKt.sidebarWidthDp();
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
                 break;
             case 5:
+                float sidebarWidth2 = ConversationSidebarKt.sidebarWidthDp();
                 // Variant 5 clears the value to null instead of setting false.
                 this.state.setValue(null);
                 this.action.invoke();
