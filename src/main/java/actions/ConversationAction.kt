@@ -12,6 +12,7 @@ class ConversationAction(
 ) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
+        if (moving.value as Boolean) return
         (moving as MutableState<Any?>).value = true
         viewModel.moveConversation(entity, null, onMoved as (ProjectSummary?) -> Unit)
     }

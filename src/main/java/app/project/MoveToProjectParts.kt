@@ -13,13 +13,17 @@ object ProjectStyles {
     val hint = TextStyles.body2
 }
 
-/** Moves the conversation into [project], marking [moving] while the move runs. */
+/**
+ * Moves the conversation into [project]; only the first click starts a move ([moving] is set and not reset here).
+ * The pending ActionTask's kind 0 is this body; once that file builds, this hands on to it.
+ */
 class MoveToProjectAction(
     val project: ProjectSummary, val viewModel: MoveViewModel, val entity: ConversationEntity,
     val onMoved: Function1<*, *>, val moving: MutableState<*>,
 ) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
+        if (moving.value as Boolean) return
         (moving as MutableState<Any?>).value = true
         viewModel.moveConversation(entity, project, onMoved as (ProjectSummary?) -> Unit)
     }
