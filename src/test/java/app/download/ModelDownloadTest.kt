@@ -106,14 +106,14 @@ class ModelDownloadTest {
         assertEquals(model.sizeBytes, file.length())
         assertFalse(part.exists())
         until(WorkInfo.State.SUCCEEDED)
-        assertTrue(vm.models.value.isEmpty() || vm.models.value.single { it.model == model }.downloaded)
+        assertTrue(vm.models.value.isEmpty() || vm.models.value.single { it.model == model }.isDownloaded)
         // The speed a local reply measured (ModelFitUpdater's write) is read back into the model's status.
         runBlocking { ChatSettingsRepository(context).setModelTokensPerSecond(model.id, 12.3f) }
         val measured = System.currentTimeMillis() + 10_000
-        while (vm.models.value.singleOrNull { it.model == model }?.tokensPerSecond != 12.3f && System.currentTimeMillis() < measured) {
+        while (vm.models.value.singleOrNull { it.model == model }?.score != 12.3f && System.currentTimeMillis() < measured) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
-        assertEquals(12.3f, vm.models.value.single { it.model == model }.tokensPerSecond)
+        assertEquals(12.3f, vm.models.value.single { it.model == model }.score)
 
         vm.removeModel(model)
         val gone = System.currentTimeMillis() + 10_000

@@ -14,6 +14,7 @@ import app.download.Failed
 import app.download.LabeledOption
 import app.download.LoadingState
 import app.download.ModelStatus
+import app.download.ModelStatusLoader
 import app.download.ReadyState
 import app.download.RunningProgress
 import app.download.ModelFileCleanup
@@ -139,16 +140,16 @@ class LlmViewModel(
 	// The state the on-device model screen (ModelScreenKt.showModelScreen) shows.
 
 	/**
-	 * One status per catalogue model: a complete file, else its "model-download" work (running,
-	 * waiting or failed), its fit on this device and its measured speed (LOCAL_SPEEDS). Read again
-	 * whenever the work, the speeds or the load counter change.
+	 * One status per catalogue model, read by the first commit's ModelStatusLoader: a complete file, else its
+	 * "model-download" work (running, waiting or failed), its fit on this device and its measured speed
+	 * (LOCAL_SPEEDS). Read again whenever the work, the speeds or the load counter change.
 	 */
 	val models : StateFlow<List<ModelStatus>> = combine(
 		aiService.workManager.getWorkInfosByTagFlow("model-download"),
 		settings.getSelectedTtsModelFlow,
 		aiService.loadCount
 	) { works, speeds, _ ->
-		ChatAction.all().map { modelStatus(it, works, speeds) }
+		ModelStatusLoader(aiService).load(works, speeds)
 	}.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
 	val engineState : StateFlow<EngineState> = aiService.stateFlow
@@ -177,27 +178,5 @@ class LlmViewModel(
 				e.message
 			}
 		}
-	}
-
-	private fun modelStatus(model : ChatAction, works : List<WorkInfo>, speeds : Map<String, Float>) : ModelStatus {
-		val files = aiService.fileStore
-		val downloaded = files.isComplete(model)
-		// An unfinished work is preferred over a finished one; a complete file shows idle.
-		val work = works.filter { "model:${model.id}" in it.tags }.maxByOrNull { if (it.state.isFinished) 0 else 1 }
-		val download : DownloadState = if (downloaded || work == null) DownloadIdle else when (work.state) {
-			WorkInfo.State.RUNNING -> {
-				val part = files.partFile(model)
-				// Without reported progress, the partial file's length stands for the bytes done.
-				RunningProgress(
-					work.progress.getLong("done", if (part.exists()) part.length() else 0L),
-					work.progress.getLong("total", model.sizeBytes),
-					work.progress.getString("phase") == "verify"
-				)
-			}
-			WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED -> LabeledOption
-			WorkInfo.State.FAILED -> Failed(work.outputData.getString("error") ?: "Download failed")
-			else -> DownloadIdle
-		}
-		return ModelStatus(model, downloaded, download, files.fitLevel(model), speeds[model.id])
 	}
 }

@@ -12,7 +12,7 @@ class ModelStatusLoader(private val manager: ModelLoader) {
         return AiUrl.catalogModels().map { model ->
             // Prefer a work that is still active over a finished one.
             val occurrence =
-                works.filter { "model:" + model.name in it.tags }
+                works.filter { "model:" + model.id in it.tags }
                     .maxByOrNull { if (!it.state.isFinished) 1 else 0 }
             val isDownloaded = manager.fileStore.isComplete(model)
             // A complete file overrides any work state, so a downloaded model always shows idle.
@@ -23,7 +23,7 @@ class ModelStatusLoader(private val manager: ModelLoader) {
                 isDownloaded = isDownloaded,
                 download = download,
                 fit = manager.fileStore.fitLevel(model),
-                managerFraction = managerProgress[model.name],
+                managerFraction = managerProgress[model.id],
             )
         }
     }
