@@ -215,9 +215,4 @@ class ChatSettingsRepository(val appContext: Context) {
     val cpuThreads: Flow<Int?> = dataStore.data.map { it[SettingsKeys.CPU_THREADS] as Int? }
     val useFlashAttention: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_FLASH_ATTENTION] as Boolean? ?: false }
     val useMmap: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_MMAP] as Boolean? ?: false }
-
-    // The thinking switch of the on-device model screen (LOCAL_THINKING, read through getHintFlow).
-    suspend fun setLocalThinking(enabled: Boolean) {
-        dataStore.edit { it[SettingsKeys.LOCAL_THINKING] = enabled }
-    }
 }

@@ -97,6 +97,12 @@ class ModelDownloadTest {
             Thread.sleep(20)
         }
         assertEquals(1_000_000L, part.length())
+        // ModelStatusLoader finds the waiting work by the model's tag: the model shows as queued.
+        val queued = System.currentTimeMillis() + 10_000
+        while (vm.models.value.singleOrNull { it.model == model }?.download != LabeledOption && System.currentTimeMillis() < queued) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertEquals(LabeledOption, vm.models.value.single { it.model == model }.download)
 
         // Past the backoff the retry resumes from those bytes and the file passes its SHA-256.
         now += 16_000
@@ -114,6 +120,11 @@ class ModelDownloadTest {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         assertEquals(12.3f, vm.models.value.single { it.model == model }.score)
+        // The thinking switch is stored by SettingsUpdateContinuation and read back.
+        vm.setOptionEnabled(true)
+        val thinking = System.currentTimeMillis() + 10_000
+        while (vm.optionState.value != true && System.currentTimeMillis() < thinking) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(true, vm.optionState.value)
 
         vm.removeModel(model)
         val gone = System.currentTimeMillis() + 10_000

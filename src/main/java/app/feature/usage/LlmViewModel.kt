@@ -165,7 +165,7 @@ class LlmViewModel(
 		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
 	fun setOptionEnabled(enabled : Boolean) {
-		viewModelScope.launch { settings.setLocalThinking(enabled) }
+		viewModelScope.launch { settingsUpdateContinuation(enabled) }
 	}
 
 	/** Selects [model] (with auto-save on) and loads it; a failed load is published as FailedState. */
