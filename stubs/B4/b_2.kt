@@ -9,6 +9,10 @@ object b_2 {
     @JvmStatic
     fun h(first: String, second: Any?): String = first + second
 
+    /** The outlined concatenation of four parts. */
+    @JvmStatic
+    fun j(first: String, second: Any?, third: String, fourth: Any?): String = first + second + third + fourth
+
     @JvmStatic
     fun o(composer: Composer, first: Boolean, second: Boolean, third: Boolean) {
         end(composer, first)

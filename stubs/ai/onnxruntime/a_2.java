@@ -22,6 +22,11 @@ public final class a_2 {
         builder.append(a).append(b).append(c).append(d);
     }
 
+    /** R8 outline: appends a and b and returns the builder's text. */
+    public static String p(StringBuilder builder, String a, String b) {
+        return builder.append(a).append(b).toString();
+    }
+
     /** R8 outline: appends a, b, c, d and returns the builder's text. */
     public static String r(StringBuilder builder, String a, String b, String c, String d) {
         return builder.append(a).append(b).append(c).append(d).toString();

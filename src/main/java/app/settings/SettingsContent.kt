@@ -80,6 +80,7 @@ class SettingsContent(
             when (pane) {
                 AuthResult.GENERAL -> GeneralScreen(vm)
                 AuthResult.MODELS -> app.settings2.ModelPicker.content(vm, nav)
+                AuthResult.LOCAL_MODELS -> r2.t_2.LocalModelsSection(vm, nav, currentComposer, 0)
                 AuthResult.MEMORY -> MemoryScreen()
                 AuthResult.ACCOUNT -> AccountScreen(vm, nav)
                 AuthResult.BILLING -> subscription?.let {
@@ -128,6 +129,7 @@ class SettingsContent(
         val PANES = listOf(
             AuthResult.GENERAL to "General",
             AuthResult.MODELS to "Models",
+            AuthResult.LOCAL_MODELS to "On-device models",
             AuthResult.MEMORY to "Memory",
             AuthResult.TEMPLATES to "Templates",
             AuthResult.PROFILES to "Profiles",

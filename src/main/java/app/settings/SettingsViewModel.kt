@@ -97,6 +97,9 @@ class SettingsViewModel(
     val fontFamily: StateFlow<String> = toStateFlow(settingsRepository.getUncertaintyNoticeFlow, "inter")
     val aiSummaries: StateFlow<String> = toStateFlow(settingsRepository.selectedModelId, "default")
     val autoCategorize: StateFlow<String> = toStateFlow(settingsRepository.getWhisperModelDirFlow, "system")
+    /** Load the selected local model as the app opens (RAI_LOCAL_AUTOLOAD): the on-device models pane's switch, stored by saveBooleanPrefWTask. */
+    val localAutoLoad: StateFlow<Boolean> = toStateFlow(
+        app.chat2.DataStoreProvider.getDataStore2(settingsRepository.appContext).data.map { it[app.chat2.CommandParser.RAI_LOCAL_AUTOLOAD] as Boolean? ?: true }, true)
     val chatTtsEnabled: StateFlow<Boolean> = toStateFlow(settingsRepository.getFileSearchRequiresConfirmationFlow, true)
     val selectedRealtimeModel: StateFlow<String> = toStateFlow(settingsRepository.getArtifactPerModeFlow, "gpt-realtime-2")
     val selectedImageModel: StateFlow<String> = toStateFlow(settingsRepository.getSessionFlow, "gpt-image-2")

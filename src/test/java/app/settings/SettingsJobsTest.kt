@@ -300,6 +300,31 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theOnDeviceModelsPaneGetsUsesAndDeletesAModel() {
+        System.setProperty("rai.models.url", backend.baseUrl() + "models/")
+        try {
+            ActivityScenario.launch(MainActivity::class.java)
+            signIn("local@example.com", "Lo")
+            tap("Settings")
+            tap("On-device models")
+            tap("Browse models")
+            // The picker's first Get is the first catalogue model's; once downloaded it is listed under Your models.
+            rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasText("Get")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(hasText("Get") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+            waitFor("Use")
+            tap("Close")
+            tap("Use")
+            waitFor("In use")
+            tap("Delete")
+            waitFor("Delete QWEN35_2B?")
+            tap("Delete")
+            waitFor("No models downloaded on this device yet.")
+        } finally {
+            System.clearProperty("rai.models.url")
+        }
+    }
+
+    @Test
     fun dataControlsRevokeTheChatsSharedLinkThenExportAllChatsAndClearThem() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("dan@example.com", "Dan")

@@ -4,7 +4,10 @@ import X5.Y_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.model.WorkSpec
+import androidx.datastore.preferences.core.edit
 import app.chat2.ChatSettingsRepository
+import app.chat2.DataStoreProvider
+import app.chat2.CommandParser as SettingsKeys
 import androidx.work.WorkInfo
 import app.download.ChatAction
 import app.download.DownloadIdle
@@ -163,6 +166,20 @@ class LlmViewModel(
 	/** The thinking switch (LOCAL_THINKING); null until the setting is read. */
 	val optionState : StateFlow<Boolean?> = settings.getHintFlow
 		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+	// The on-device models pane's state (r2.t_2.LocalModelsSection): whether chats use the local model (USE_LOCAL_LLM),
+	// which one (LOCAL_MODEL_ID), and the offer of a local model when offline (LOCAL_OFFLINE_FALLBACK).
+	private val preferences = DataStoreProvider.getDataStore2(settings.appContext)
+	val useLocalModel : StateFlow<Boolean> = preferences.data.map { it[SettingsKeys.USE_LOCAL_LLM] as Boolean? ?: false }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+	val selectedModelId : StateFlow<String?> = preferences.data.map { it[SettingsKeys.LOCAL_MODEL_ID] as String? }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+	val offerOffline : StateFlow<Boolean> = preferences.data.map { it[SettingsKeys.LOCAL_OFFLINE_FALLBACK] as Boolean? ?: true }
+		.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+	fun setOfflineOffer(enabled : Boolean) {
+		viewModelScope.launch { preferences.edit { it[SettingsKeys.LOCAL_OFFLINE_FALLBACK] = enabled } }
+	}
 
 	fun setOptionEnabled(enabled : Boolean) {
 		viewModelScope.launch { settingsUpdateContinuation(enabled) }
