@@ -60,7 +60,7 @@ class StatusViewModel(
 
     /** Removes [t] from the saved templates. */
     fun deleteTemplate(t: Template, toast: (String) -> Unit) =
-        change({ ok -> if (!ok) toast("Could not delete the template") }) {
+        change({ ok -> app.notifications.ui.CallbackForwarder({ toast(it as String) }, 14)(ok) }) {
             memory.updateMemoryWithRetry { doc -> doc.withTemplates(doc.parseTemplates().apply { removeAll { it.id == t.id } }) }
         }
 

@@ -56,7 +56,7 @@ class ReferralViewModel(
             if (err == null) {
                 _state.update { s -> s.copy(shares = s.shares?.filterNot { it.id == link.id }) }
             }
-            notify(if (err == null) "Link revoked" else "Could not revoke")
+            app.notifications.ui.CallbackForwarder({ notify(it as String) }, 6)(err == null)
         }
     }
 

@@ -209,6 +209,12 @@ class SettingsJobsTest {
         tap("Templates")
         tap("Reply to an email")
         rule.waitUntil(60_000) { idle(); rule.onAllNodes(hasSetTextAction() and hasText("Write a short, friendly reply", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Deleted from the pane, the outcome is CallbackForwarder's message.
+        tap("Settings")
+        tap("Templates")
+        tap("Delete")
+        tap("Delete")
+        rule.waitUntil(60_000) { idle(); ShadowToast.getTextOfLatestToast() == "Template deleted" }
     }
 
     @Test

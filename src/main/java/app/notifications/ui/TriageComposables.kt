@@ -49,8 +49,8 @@ import app.ui.email.currentTheme
 import app.ui.theme.AppTypography
 import triage.ChatEvent as NotifMode
 
-private val intervalOptions = listOf(1, 2, 4, 8)
-private val dailyMinuteOptions = listOf(7, 8, 9, 12, 18)
+internal val intervalOptions = listOf(1, 2, 4, 8)
+internal val dailyMinuteOptions = listOf(7, 8, 9, 12, 18)
 
 @Composable
 private fun ToggleRow(
