@@ -1,7 +1,7 @@
 // Bridges minified names to the library: T5.c_2 is an R8-merged static holder; here OffsetKt (g = Offset(x, y), packed)
 // and ConstraintsKt (w = Constraints(minWidth, maxWidth, minHeight, maxHeight), packed); d0 = lifecycle-viewmodel-compose's
 // viewModel(modelClass, owner, factory, extras), from the inlined hiltViewModel(); a = BitmapPainter(image) (filter quality
-// by its default).
+// by its default); d = the restart of a label drawn with a flag, handed on to the app's StatusLabel(text, highlighted).
 package T5;
 
 import androidx.compose.ui.geometry.OffsetKt;
@@ -27,5 +27,9 @@ public final class c_2 {
 
     public static androidx.compose.ui.graphics.painter.Painter a(androidx.compose.ui.graphics.ImageBitmap image, int filterQualityDefault) {
         return T5.PainterBridge.bitmapPainter(image);
+    }
+
+    public static void d(String text, boolean flag, androidx.compose.runtime.Composer composer, int changed) {
+        LabelBridgeKt.statusLabel(text, flag, composer);
     }
 }

@@ -34,11 +34,12 @@ import app.ui.components.ToggleSwitch
  * The memory pane (AuthResult.MEMORY; the "memory" and "instructions" routes open it), written: the facts
  * of the user's memory document (FactsViewModel, RefreshStatusAction's status), each with Forget, a
  * fact added by hand (the first commit's AddFactLambda), and pasted text imported (ImportTextAction), its
- * facts reviewed in FactsViewModel.pending, then saved or discarded (SaveFactsAction).
+ * facts reviewed in FactsViewModel.pending, then saved or discarded (SaveFactsAction); the document's switches.
  */
 @Composable
 fun MemoryScreen() {
     val vm = hiltViewModel<FactsViewModel>()
+    val keys = hiltViewModel<app.cloudkey.CloudKeyViewModel>()
     val memory by vm.repository.collectAsState()
     val status by vm.status.collectAsState()
     val pending by vm.pending.collectAsState()
@@ -59,6 +60,17 @@ fun MemoryScreen() {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Use memory in chats", Modifier.weight(1f), style = TextStyles.body1)
                 ToggleSwitch(memory.doc?.enabled ?: true) { on -> ChatLambdaHandler(5, vm, saved)(on) }
+            }
+            // The document's other two switches, the first commit's BooleanActionHandler on the cloud-key view model:
+            // the writing sample (UnlockAttempt; ResultHandler2 says when there is none yet) and sensitive details
+            // (CloudKeyToggle; fact extraction and import read the flag).
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Use my writing sample", Modifier.weight(1f), style = TextStyles.body1)
+                ToggleSwitch(memory.doc?.styleSample == true) { on -> BooleanActionHandler(keys, { notice = it as String }, 0).invoke(on) }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Remember sensitive details", Modifier.weight(1f), style = TextStyles.body1)
+                ToggleSwitch(memory.doc?.sensitive == true) { on -> BooleanActionHandler(keys, { saved(it as Boolean) }, 1).invoke(on) }
             }
             SettingsSection("What RAI remembers", null) {
                 if (items.isEmpty()) HintText("Nothing yet.")

@@ -129,6 +129,14 @@ class SettingsJobsTest {
         idle()
     }
 
+    /** Clicks the switch right of [label] in its row. */
+    private fun switchBeside(label: String) {
+        val row = rule.onNode(hasText(label)).fetchSemanticsNode().boundsInRoot
+        val clickable = rule.onAllNodes(hasClickAction())
+        clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top..row.bottom }]
+            .performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     private fun field(placeholder: String) = rule.onNode(hasSetTextAction() and hasText(placeholder))
 
     @Test
@@ -501,6 +509,14 @@ class SettingsJobsTest {
         waitFor("Mo drinks green tea")
         tap("Forget")
         waitFor("Nothing yet.")
+        // The document's switches (BooleanActionHandler): with no memory text the writing sample says there is none yet,
+        // and sensitive details are stored in the document and read back.
+        switchBeside("Use my writing sample")
+        waitFor("No writing sample yet")
+        switchBeside("Remember sensitive details")
+        val memory = (ApplicationProvider.getApplicationContext<com.ixrovio.rai.RAIApplication>().generatedComponent()
+            as app.navigation.SingletonComponentImpl).providerD0.get() as app.billing.MemoryManager
+        rule.waitUntil(60_000) { idle(); memory.status.value.doc?.sensitive == true }
         // The relay stand-in echoes the pasted text, so pasted operations are the facts the import finds; they wait for review.
         type("""{"add":[{"text":"Mo lives in Lyon"}]}""")
         tap("Import")

@@ -45,13 +45,13 @@ public final class ResultHandler2 implements K5.d_2 {
                 }
                 return x5.z_2.a;
             case 1:
-                R.p_2 composer = (R.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 // The incoming int is read and discarded, and a fixed value is passed on instead.
                 SecuritySettingsScreen.SwitchRow(this.$rendered, (Function1) this.$next, composer, R.d_2.a0(1));
                 return x5.z_2.a;
             default:
-                R.p_2 composer2 = (R.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 T5.c_2.d((String) this.$next, this.$rendered, composer2, R.d_2.a0(1));
                 return x5.z_2.a;
