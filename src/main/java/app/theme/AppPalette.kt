@@ -134,3 +134,6 @@ object Gradients {
     /** Accent glint: the accent fading to its dim shade and back. */
     val glint: List<Color> = listOf(BrandColors.accent, Color(RuleDraft.AERENDIR.accentDim.toULong()), BrandColors.accent)
 }
+
+/** The palette under the name the first commit's OverlayContent reads it. */
+val LocalAppColors: androidx.compose.runtime.ProvidableCompositionLocal<AppPalette> get() = LocalRaiPalette

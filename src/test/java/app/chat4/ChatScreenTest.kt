@@ -17,6 +17,8 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -500,6 +502,11 @@ class ChatScreenTest {
         send(List(40) { "Town number $it along the river." }.joinToString("\n\n")) // a reply longer than the screen
         rule.waitUntil(30_000) { idle(); stored().size == 2 }
         // Followed to its end, the list has nothing further down, so the jump-to-latest button does not show.
+        rule.waitUntil(10_000) { idle(); rule.onAllNodesWithContentDescription("Jump to latest").fetchSemanticsNodes().isEmpty() }
+        // Scrolled up, it shows (the first commit's OverlayContent); tapped, it takes the list to the end and goes.
+        rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(0)
+        rule.waitUntil(10_000) { idle(); rule.onAllNodesWithContentDescription("Jump to latest").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription("Jump to latest")[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitUntil(10_000) { idle(); rule.onAllNodesWithContentDescription("Jump to latest").fetchSemanticsNodes().isEmpty() }
     }
 }
