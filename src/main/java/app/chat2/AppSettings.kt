@@ -215,4 +215,33 @@ class ChatSettingsRepository(val appContext: Context) {
     val cpuThreads: Flow<Int?> = dataStore.data.map { it[SettingsKeys.CPU_THREADS] as Int? }
     val useFlashAttention: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_FLASH_ATTENTION] as Boolean? ?: false }
     val useMmap: Flow<Boolean> = dataStore.data.map { it[SettingsKeys.USE_MMAP] as Boolean? ?: false }
+    // The names settings.VoiceProviderRefresher combines, in its slot order, into the settings state
+    // (SuspendTaskRunner case 0): the motion- and battery-aware switches, the theme keys and colours,
+    // streaming, private memory, the six device tools, language, follow-ups, the on-device model,
+    // chat model, web search, effort, the cloud AI voice and RAI Free.
+    val hasOpenAiKey: SettingFlow<Boolean> get() = getUseSessionCacheFlow
+    val hasAnthropicKey: SettingFlow<Boolean> get() = getBackgroundFlow
+    val hasGrokKey: PreferenceFlow<Boolean> get() = darkModeFlow
+    val hasImageApiKey: PreferenceFlow<Boolean> get() = dynamicColorFlow
+    val hasRaiToken: PreferenceFlow<Boolean> get() = amoledModeFlow
+    val promptCount: PreferenceFlow<Long> get() = backgroundColorFlow
+    val inputTokens: PreferenceFlow<Long> get() = accentColorFlow
+    val outputTokens: PreferenceFlow<String> get() = getWhisperModelDirFlow
+    val actAsUser: PreferenceFlow<Boolean> get() = getDepthFlow
+    val isDarkTheme: SettingFlow<Boolean> get() = tokenFlow
+    val isBackupCoach: SettingFlow<Boolean> get() = getCmdLimitFlow
+    val freeFormAssistant: SettingFlow<Boolean> get() = getSynthesisFlow
+    val hasSeenWelcome: SettingFlow<Boolean> get() = getExpertModeFlow
+    val showAvatarPicker: SettingFlow<Boolean> get() = getShowSearchFlow
+    val cashOutEnabled: SettingFlow<Boolean> get() = getShowTtsFlow
+    val agents: SettingFlow<Boolean> get() = getShowArtifactsFlow
+    val selectedVoice: PreferenceFlow<String> get() = getModelFlow
+    val hasVoiceOpenAi: PreferenceFlow<Boolean> get() = getProviderFlow
+    val hasVoiceGrok: SettingFlow<Boolean> get() = isModelReady
+    val chatModel: PreferenceFlow<ChatModel> get() = pricingFlow
+    val webSearchEnabled: PreferenceFlow<Boolean> get() = getModeFlow
+    val effortLevel: PreferenceFlow<EffortLevel> get() = getDefaultVoiceFlow
+    val voiceEnabled: SettingFlow<Boolean> get() = getQuerySourceFlow
+    val claudeAvailable: PreferenceFlow<Boolean> get() = getSelectedChatModelFlow
+    fun createVoiceFlow(provider: VoiceProvider): VoiceProviderFlow = getVoicePreferencesFlow(provider)
 }

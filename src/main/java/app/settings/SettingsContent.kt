@@ -6,6 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -19,11 +20,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.feature.ai.SubscriptionViewModel
 import app.settings2.AccountScreen
+import app.settings2.ComposeToggleContent
 import app.settings2.DataPrivacyScreen
 import app.settings2.GmailSectionContent
 import app.ui.kit.ConfirmDialog
@@ -94,6 +97,7 @@ class SettingsContent(
                 @Suppress("UNCHECKED_CAST")
                 AuthResult.SECURITY -> SecuritySettingsScreen.Pane(hiltViewModel(), hiltViewModel(), confirmSignOut as MutableState<Boolean>)
                 AuthResult.CONNECTIONS -> GmailPane(vm)
+                AuthResult.DEVICE_TOOLS -> DeviceToolsPane(vm, p)
                 else -> {}
             }
         }
@@ -118,6 +122,27 @@ class SettingsContent(
             { disconnect.value = false; scope.launch { vm.DisconnectGmailCoroutine() } }, { disconnect.value = false }, danger = true)
     }
 
+    /**
+     * The assistant's device tools and the follow-up questions, a switch each (ComposeToggleContent's kinds); the
+     * contacts and messages switches read a Boolean of their own.
+     */
+    @Composable
+    private fun DeviceToolsPane(vm: SettingsViewModel, p: AppPalette) {
+        val uiState = remember { mutableStateOf(vm.settingsState.value) }
+        val contacts = remember { mutableStateOf(uiState.value.isContactsToolEnabled) }
+        val messages = remember { mutableStateOf(uiState.value.isMessagesToolEnabled) }
+        LaunchedEffect(vm) {
+            vm.settingsState.collect { uiState.value = it; contacts.value = it.isContactsToolEnabled; messages.value = it.isMessagesToolEnabled }
+        }
+        val rows = listOf("System info" to 1, "Battery" to 2, "Storage" to 3, "Network" to 4, "Contacts" to 5, "Messages" to 7,
+            "Suggest follow-up questions" to 6)
+        for ((label, kind) in rows) Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(label, Modifier.weight(1f).padding(vertical = 12.dp), color = p.text, style = TextStyles.body1)
+            @Suppress("UNCHECKED_CAST")
+            (ComposeToggleContent(vm, if (kind == 5) contacts else if (kind == 7) messages else uiState, kind) as (Composer, Int) -> Any?)(currentComposer, 0)
+        }
+    }
+
     @Composable
     private fun Entry(label: String, color: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
         Text(label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), color = color,
@@ -139,6 +164,7 @@ class SettingsContent(
             AuthResult.USAGE to "Usage",
             AuthResult.ACCOUNT to "Account",
             AuthResult.CONNECTIONS to "Gmail",
+            AuthResult.DEVICE_TOOLS to "Device tools",
         )
     }
 }

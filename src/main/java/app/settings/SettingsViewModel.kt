@@ -143,6 +143,8 @@ class SettingsViewModel(
      */
     init {
         viewModelScope.launch { ClaudeAvailabilityChecker(this@SettingsViewModel).check() }
+        // The stored settings (theme, tools, follow-ups, models, …) mirrored into the settings state.
+        viewModelScope.launch { VoiceProviderRefresher(this@SettingsViewModel).refresh() }
         viewModelScope.launch {
             motionDetector.currentActivity.collect { activity ->
                 _uiState.update { it.copy(currentMotionState = activity) }
@@ -274,18 +276,12 @@ class SettingsViewModel(
     val settingsFlow: StateFlow<SettingsUiState> get() = uiState
 
     /**
-     * Mirrors the stored settings the profile screen snapshots into the screen state: the user's
-     * name (USER_NAME), the theme (SELECTED_THEME), the chat model, web search and effort level.
+     * Mirrors the user's name (USER_NAME) into the screen state, with RAI Free's permission and the
+     * on-device switch; the theme, chat model, web search and effort come through VoiceProviderRefresher.
      */
     init {
         viewModelScope.launch {
             settingsRepository.userIdFlow.collect { name -> _uiState.update { it.copy(displayName = name.ifBlank { null }) } }
-        }
-        viewModelScope.launch {
-            settingsRepository.getWhisperModelDirFlow.collect { theme -> _uiState.update { it.copy(selectedTheme = theme) } }
-        }
-        viewModelScope.launch {
-            settingsRepository.pricingFlow.collect { model -> _uiState.update { it.copy(chatModel = model) } }
         }
         // The Models pane offers RAI Free while it is allowed, and marks no chat model while an on-device one answers.
         viewModelScope.launch {
@@ -293,12 +289,6 @@ class SettingsViewModel(
         }
         viewModelScope.launch {
             settingsRepository.localLlmEnabled.collect { local -> _uiState.update { it.copy(chatModelOverridden = local) } }
-        }
-        viewModelScope.launch {
-            settingsRepository.getModeFlow.collect { enabled -> _uiState.update { it.copy(isWebSearchEnabled = enabled) } }
-        }
-        viewModelScope.launch {
-            settingsRepository.getDefaultVoiceFlow.collect { level -> _uiState.update { it.copy(effortLevel = level) } }
         }
     }
 

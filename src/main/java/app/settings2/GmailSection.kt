@@ -2,6 +2,7 @@ package app.settings2
 
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -9,7 +10,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -21,7 +25,6 @@ import app.settings.syncGmailEmails
 import app.theme.RaiPalette
 import app.theme.TextStyles
 import app.ui.components.appColors
-import app.ui.components.tappable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -41,7 +44,7 @@ val SyncingIndicator: @Composable () -> Unit = {
     CircularProgressIndicator(Modifier.size(14.dp), color = appColors().text2, strokeWidth = 2.dp)
 }
 
-/** The synced counts, and the link that shows or hides the list of synced emails. */
+/** The synced counts, and the switch that shows or hides the list of synced emails (ComposeToggleContent kind 0). */
 @Composable
 fun GmailEmailDetails(viewModel: SettingsViewModel, uiState: MutableState<SettingsUiState>) {
     val colors = appColors()
@@ -49,14 +52,11 @@ fun GmailEmailDetails(viewModel: SettingsViewModel, uiState: MutableState<Settin
     Text("${state.gmailEmailCount} emails from ${state.gmailUniqueSendersCount} senders stored on this device.",
         color = colors.text2, style = TextStyles.caption)
     Spacer(Modifier.height(6.dp))
-    Text(
-        if (state.gmailEmailDetailsExpanded) "Hide emails" else "Show emails",
-        Modifier.tappable {
-            viewModel.settingsState.update { it.copy(gmailEmailDetailsExpanded = !it.gmailEmailDetailsExpanded) }
-        },
-        color = colors.mint,
-        style = TextStyles.caption,
-    )
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text("Show emails", Modifier.weight(1f), color = colors.text, style = TextStyles.caption)
+        @Suppress("UNCHECKED_CAST")
+        (ComposeToggleContent(viewModel, uiState, 0) as (Composer, Int) -> Any?)(currentComposer, 0)
+    }
 }
 
 /** Starts the Google sign-in that grants Gmail access; its result comes back to [launcher]'s caller. */

@@ -130,11 +130,14 @@ class SettingsJobsTest {
     }
 
     /** Clicks the switch right of [label] in its row. */
-    private fun switchBeside(label: String) {
+    private fun beside(label: String): androidx.compose.ui.test.SemanticsNodeInteraction {
         val row = rule.onNode(hasText(label)).fetchSemanticsNode().boundsInRoot
         val clickable = rule.onAllNodes(hasClickAction())
-        clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top..row.bottom }]
-            .performSemanticsAction(SemanticsActions.OnClick)
+        return clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top..row.bottom }]
+    }
+
+    private fun switchBeside(label: String) {
+        beside(label).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun field(placeholder: String) = rule.onNode(hasSetTextAction() and hasText(placeholder))
@@ -566,5 +569,22 @@ class SettingsJobsTest {
         // The pane stands in the settings dialog: the activity is made again with the chosen locale.
         choose("Spanish")
         scenario.onActivity { assertEquals("es", it.resources.configuration.locales[0].language) }
+    }
+    @Test
+    fun aDeviceToolSwitchIsStoredReadBackAndTurnsItsToolOff() {
+        ActivityScenario.launch(MainActivity::class.java)
+        signIn("ida@example.com", "Ida")
+        val registry = (ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl)
+            .providerB0.get() as app.assistant.ToolRegistry
+        val battery = { (runBlocking { app.assistant.ToolExecution(registry, "battery_info", false, emptyMap()).execute() }
+            as app.assistant.SuccessResult).data["status"] }
+        tap("Settings")
+        tap("Device tools")
+        switchBeside("Battery")
+        // Read back as off, the same switch turns it on again.
+        rule.waitUntil(60_000) { idle(); battery() == "disabled" && beside("Battery").fetchSemanticsNode().config
+            .getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState) == androidx.compose.ui.state.ToggleableState.Off }
+        switchBeside("Battery")
+        rule.waitUntil(60_000) { idle(); battery() != "disabled" }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.compose
 
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
 import android.net.NetworkCapabilities
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -183,7 +185,7 @@ object SubscriptionComposables {
                 .clip(CircleShape)
                 .background(if (checked) p.mint else p.surface3)
                 .border(1.dp, if (checked) p.mint else p.border2, CircleShape)
-                .clickable(enabled = enabled) { onCheckedChange(!checked) }
+                .toggleable(checked, enabled = enabled, role = Role.Switch, onValueChange = onCheckedChange)
                 .padding(3.dp),
             contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
         ) {

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
 public final class ComposeToggleContent implements K5.d_2 {
     public final int kind;
     public final SettingsViewModel viewModel;
-    public final R.X_2 stateRef;
+    public final androidx.compose.runtime.MutableState stateRef;
 
-    public ComposeToggleContent(SettingsViewModel viewModel, R.X_2 stateRef, int kind) {
+    public ComposeToggleContent(SettingsViewModel viewModel, androidx.compose.runtime.MutableState stateRef, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.stateRef = stateRef;
@@ -27,158 +27,158 @@ public final class ComposeToggleContent implements K5.d_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                R.p_2 composer = (R.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // Skip when nothing changed and the composer allows skipping
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer.E()) {
-                    composer.R();
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The flag is read from the current state on every composition, so the switch
                     // follows state changes.
-                    boolean detailsExpanded = ((SettingsUiState) this.stateRef.getValue()).gmailEmailDetailsExpanded;
+                    boolean detailsExpanded = ((SettingsUiState) this.stateRef.getValue()).getGmailEmailDetailsExpanded();
                     // Each case passes its own constant to W, so no two cases share a key.
-                    composer.W(-989953343);
+                    composer.startReplaceGroup(-989953343);
                     SettingsViewModel settingsViewModel = this.viewModel;
-                    boolean changed = composer.h(settingsViewModel);
-                    Object rememberedValue = composer.N();
+                    boolean changed = composer.changed(settingsViewModel);
+                    Object rememberedValue = composer.rememberedValue();
                     // The handler is rebuilt only when h reports the view model as changed or the
                     // remembered slot equals R.l.a. Otherwise the stored instance is reused.
                     if (changed || rememberedValue == R.l.a) {
                         rememberedValue = new CloudSummaryContinuation(settingsViewModel, 2);
-                        composer.g0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     // Every case passes null, false, 0 and 12 after the handler, differing only in
                     // the value and the handler kind.
                     SubscriptionComposables.ToggleSwitch(detailsExpanded, (Function1) rememberedValue, null, false, composer, 0, 12);
                 }
                 return x5.z_2.a;
             case 1:
-                R.p_2 composer2 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.R();
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    boolean systemInfoEnabled = ((SettingsUiState) this.stateRef.getValue()).isSystemInfoToolEnabled;
-                    composer2.W(1174844401);
+                    boolean systemInfoEnabled = ((SettingsUiState) this.stateRef.getValue()).isSystemInfoToolEnabled();
+                    composer2.startReplaceGroup(1174844401);
                     SettingsViewModel settingsViewModel2 = this.viewModel;
-                    boolean changed2 = composer2.h(settingsViewModel2);
-                    Object rememberedValue2 = composer2.N();
+                    boolean changed2 = composer2.changed(settingsViewModel2);
+                    Object rememberedValue2 = composer2.rememberedValue();
                     if (changed2 || rememberedValue2 == R.l.a) {
                         rememberedValue2 = new CloudSummaryContinuation(settingsViewModel2, 6);
-                        composer2.g0(rememberedValue2);
+                        composer2.updateRememberedValue(rememberedValue2);
                     }
-                    composer2.q(false);
+                    composer2.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(systemInfoEnabled, (Function1) rememberedValue2, null, false, composer2, 0, 12);
                 }
                 return x5.z_2.a;
             case 2:
-                R.p_2 composer3 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer3.E()) {
-                    composer3.R();
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
-                    boolean batteryEnabled = ((SettingsUiState) this.stateRef.getValue()).isBatteryToolEnabled;
-                    composer3.W(1174848014);
+                    boolean batteryEnabled = ((SettingsUiState) this.stateRef.getValue()).isBatteryToolEnabled();
+                    composer3.startReplaceGroup(1174848014);
                     SettingsViewModel settingsViewModel3 = this.viewModel;
-                    boolean changed3 = composer3.h(settingsViewModel3);
-                    Object rememberedValue3 = composer3.N();
+                    boolean changed3 = composer3.changed(settingsViewModel3);
+                    Object rememberedValue3 = composer3.rememberedValue();
                     if (changed3 || rememberedValue3 == R.l.a) {
                         rememberedValue3 = new CloudSummaryContinuation(settingsViewModel3, 7);
-                        composer3.g0(rememberedValue3);
+                        composer3.updateRememberedValue(rememberedValue3);
                     }
-                    composer3.q(false);
+                    composer3.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(batteryEnabled, (Function1) rememberedValue3, null, false, composer3, 0, 12);
                 }
                 return x5.z_2.a;
             case 3:
-                R.p_2 composer4 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer4.E()) {
-                    composer4.R();
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                 } else {
-                    boolean storageEnabled = ((SettingsUiState) this.stateRef.getValue()).isStorageToolEnabled;
-                    composer4.W(1174851534);
+                    boolean storageEnabled = ((SettingsUiState) this.stateRef.getValue()).isStorageToolEnabled();
+                    composer4.startReplaceGroup(1174851534);
                     SettingsViewModel settingsViewModel4 = this.viewModel;
-                    boolean changed4 = composer4.h(settingsViewModel4);
-                    Object rememberedValue4 = composer4.N();
+                    boolean changed4 = composer4.changed(settingsViewModel4);
+                    Object rememberedValue4 = composer4.rememberedValue();
                     if (changed4 || rememberedValue4 == R.l.a) {
                         rememberedValue4 = new CloudSummaryContinuation(settingsViewModel4, 8);
-                        composer4.g0(rememberedValue4);
+                        composer4.updateRememberedValue(rememberedValue4);
                     }
-                    composer4.q(false);
+                    composer4.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(storageEnabled, (Function1) rememberedValue4, null, false, composer4, 0, 12);
                 }
                 return x5.z_2.a;
             case 4:
-                R.p_2 composer5 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer5.E()) {
-                    composer5.R();
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                 } else {
-                    boolean networkEnabled = ((SettingsUiState) this.stateRef.getValue()).isNetworkToolEnabled;
-                    composer5.W(1174855054);
+                    boolean networkEnabled = ((SettingsUiState) this.stateRef.getValue()).isNetworkToolEnabled();
+                    composer5.startReplaceGroup(1174855054);
                     SettingsViewModel settingsViewModel5 = this.viewModel;
-                    boolean changed5 = composer5.h(settingsViewModel5);
-                    Object rememberedValue5 = composer5.N();
+                    boolean changed5 = composer5.changed(settingsViewModel5);
+                    Object rememberedValue5 = composer5.rememberedValue();
                     if (changed5 || rememberedValue5 == R.l.a) {
                         rememberedValue5 = new CloudSummaryContinuation(settingsViewModel5, 9);
-                        composer5.g0(rememberedValue5);
+                        composer5.updateRememberedValue(rememberedValue5);
                     }
-                    composer5.q(false);
+                    composer5.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(networkEnabled, (Function1) rememberedValue5, null, false, composer5, 0, 12);
                 }
                 return x5.z_2.a;
             case 5:
-                R.p_2 composer6 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer6.E()) {
-                    composer6.R();
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer6.getSkipping()) {
+                    composer6.skipToGroupEnd();
                 } else {
                     // In this kind, stateRef holds a Boolean rather than SettingsUiState.
                     boolean booleanValue = ((Boolean) this.stateRef.getValue()).booleanValue();
-                    composer6.W(1174912276);
+                    composer6.startReplaceGroup(1174912276);
                     SettingsViewModel settingsViewModel6 = this.viewModel;
-                    boolean changed6 = composer6.h(settingsViewModel6);
-                    Object rememberedValue6 = composer6.N();
+                    boolean changed6 = composer6.changed(settingsViewModel6);
+                    Object rememberedValue6 = composer6.rememberedValue();
                     if (changed6 || rememberedValue6 == R.l.a) {
                         rememberedValue6 = new CloudSummaryContinuation(settingsViewModel6, 10);
-                        composer6.g0(rememberedValue6);
+                        composer6.updateRememberedValue(rememberedValue6);
                     }
-                    composer6.q(false);
+                    composer6.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(booleanValue, (Function1) rememberedValue6, null, false, composer6, 0, 12);
                 }
                 return x5.z_2.a;
             case 6:
-                R.p_2 composer7 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer7.E()) {
-                    composer7.R();
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer7.getSkipping()) {
+                    composer7.skipToGroupEnd();
                 } else {
-                    boolean followUpsEnabled = ((SettingsUiState) this.stateRef.getValue()).isFollowUpsEnabled;
-                    composer7.W(1030773037);
+                    boolean followUpsEnabled = ((SettingsUiState) this.stateRef.getValue()).isFollowUpsEnabled();
+                    composer7.startReplaceGroup(1030773037);
                     SettingsViewModel settingsViewModel7 = this.viewModel;
-                    boolean changed7 = composer7.h(settingsViewModel7);
-                    Object rememberedValue7 = composer7.N();
+                    boolean changed7 = composer7.changed(settingsViewModel7);
+                    Object rememberedValue7 = composer7.rememberedValue();
                     if (changed7 || rememberedValue7 == R.l.a) {
                         // Follow-ups use handler kind 17, not the next number after the tool
                         // toggles.
                         rememberedValue7 = new CloudSummaryContinuation(settingsViewModel7, 17);
-                        composer7.g0(rememberedValue7);
+                        composer7.updateRememberedValue(rememberedValue7);
                     }
-                    composer7.q(false);
+                    composer7.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(followUpsEnabled, (Function1) rememberedValue7, null, false, composer7, 0, 12);
                 }
                 return x5.z_2.a;
             default:
-                R.p_2 composer8 = (R.p_2) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer8.E()) {
-                    composer8.R();
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer8.getSkipping()) {
+                    composer8.skipToGroupEnd();
                 } else {
                     // In this kind, stateRef also holds a Boolean, and the handler kind is 19.
                     boolean booleanValue2 = ((Boolean) this.stateRef.getValue()).booleanValue();
-                    composer8.W(1169565668);
+                    composer8.startReplaceGroup(1169565668);
                     SettingsViewModel settingsViewModel8 = this.viewModel;
-                    boolean changed8 = composer8.h(settingsViewModel8);
-                    Object rememberedValue8 = composer8.N();
+                    boolean changed8 = composer8.changed(settingsViewModel8);
+                    Object rememberedValue8 = composer8.rememberedValue();
                     if (changed8 || rememberedValue8 == R.l.a) {
                         rememberedValue8 = new CloudSummaryContinuation(settingsViewModel8, 19);
-                        composer8.g0(rememberedValue8);
+                        composer8.updateRememberedValue(rememberedValue8);
                     }
-                    composer8.q(false);
+                    composer8.endReplaceGroup();
                     SubscriptionComposables.ToggleSwitch(booleanValue2, (Function1) rememberedValue8, null, false, composer8, 0, 12);
                 }
                 return x5.z_2.a;
