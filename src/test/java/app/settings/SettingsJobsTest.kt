@@ -576,15 +576,15 @@ class SettingsJobsTest {
         signIn("ida@example.com", "Ida")
         val registry = (ApplicationProvider.getApplicationContext<RAIApplication>().generatedComponent() as SingletonComponentImpl)
             .providerB0.get() as app.assistant.ToolRegistry
-        val battery = { (runBlocking { app.assistant.ToolExecution(registry, "battery_info", false, emptyMap()).execute() }
-            as app.assistant.SuccessResult).data["status"] }
+        val contacts = { (runBlocking { app.assistant.ToolExecution(registry, "contacts_info", false, emptyMap()).execute() }
+            as? app.assistant.SuccessResult)?.data?.get("status") }
         tap("Settings")
         tap("Device tools")
-        switchBeside("Battery")
+        switchBeside("Contacts")
         // Read back as off, the same switch turns it on again.
-        rule.waitUntil(60_000) { idle(); battery() == "disabled" && beside("Battery").fetchSemanticsNode().config
+        rule.waitUntil(60_000) { idle(); contacts() == "disabled" && beside("Contacts").fetchSemanticsNode().config
             .getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState) == androidx.compose.ui.state.ToggleableState.Off }
-        switchBeside("Battery")
-        rule.waitUntil(60_000) { idle(); battery() != "disabled" }
+        switchBeside("Contacts")
+        rule.waitUntil(60_000) { idle(); contacts() != "disabled" }
     }
 }
