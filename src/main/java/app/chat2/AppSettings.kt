@@ -90,11 +90,11 @@ class ChatSettingsRepository(val appContext: Context) {
     }
 
     /**
-     * Clears every stored key at once; the in-memory ClaudeAvailability value is not touched, so
-     * it can differ from the stored one until set again.
+     * The theme switches' reset (ToggleSyncCoroutine, ThemeSwitchContinuation): a picked theme drops the custom
+     * colours. Clearing every key here sent the user back to the first-run screen each time dark mode came on.
      */
     suspend fun resetAllSettings() {
-        dataStore.edit { it.clear() }
+        dataStore.edit { for (key in listOf(SettingsKeys.CUSTOM_COLOR_MODE_ENABLED, SettingsKeys.CUSTOM_BACKGROUND_COLOR, SettingsKeys.CUSTOM_TEXT_COLOR)) it.remove(key) }
     }
 
     /** Asks for the user's name again on the next start: the first-run flag goes back to true. */

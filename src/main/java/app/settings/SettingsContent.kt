@@ -1,6 +1,5 @@
 package app.settings
 
-import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -37,6 +36,7 @@ import app.settings2.SectionRenderer
 import app.settings2.ProfilesScreen
 import app.settings2.SecuritySettingsScreen
 import app.settings2.UsageScreen
+import app.settings2.ViewModelActionHandler
 import app.settings2.templatesScreen
 import app.theme.AppPalette
 import app.theme.RaiPalette
@@ -105,13 +105,13 @@ class SettingsContent(
 
     /**
      * The Gmail section (GmailSectionContent): its state read as the settings open (connectGmail), Google's sign-in
-     * result handed to handleSignInResult, and the disconnect question.
+     * result handed to ViewModelActionHandler's kind 0, and the disconnect question.
      */
     @Composable
     private fun GmailPane(vm: SettingsViewModel) {
         val scope = rememberCoroutineScope()
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            scope.launch { handleSignInResult(vm, result.data ?: Intent()) }
+            ViewModelActionHandler(vm, 0).invoke(result)
         }
         val uiState = remember { mutableStateOf(vm.settingsState.value) }
         LaunchedEffect(vm) { vm.connectGmail() }

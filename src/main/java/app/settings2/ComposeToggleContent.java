@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Each kind renders one ToggleSwitch. Its checked value comes from stateRef, and its change
- * handler is a CloudSummaryContinuation whose kind is fixed per case: 2, 6, 7, 8, 9, 10, 17 and
+ * handler is a CloudSummaryContinuation (ViewModelActionHandler) whose kind is fixed per case: 2, 6, 7, 8, 9, 10, 17 and
  * 19. Kind 5 and the default kind expect stateRef to hold a Boolean, while the others expect
  * SettingsUiState. A holder of the other type throws ClassCastException.
  */

@@ -7,55 +7,40 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.cloudkey.findFragmentActivity
 import app.settings.SettingsViewModel
-import app.settings.saveLanguage
 import app.theme.TextStyles
 import app.theme.ThemeEngine
-import kotlinx.coroutines.launch
 import java.util.Locale
 
-/** The languages MainActivity maps a choice to (LocaleHelper's names). */
-private val LANGUAGES = listOf(
-    "English", "Spanish", "French", "German", "Italian", "Portuguese", "Russian", "Arabic", "Hindi", "Turkish",
-    "Chinese", "Japanese", "Korean",
-)
-
 /**
- * The General pane (AuthResult.GENERAL), written: the theme (SettingsViewModel.setTheme, which the app's
- * dark-mode key follows) and the app language (the first commit's saveLanguage; the activity is then
- * recreated so that attachBaseContext applies it; the pane stands in the settings dialog, whose context wraps the
- * activity).
+ * The General pane (AuthResult.GENERAL): the first commit's SettingsScreenLambda rows (dark/light, accent, accent
+ * glint) and the app language, each stored through ViewModelActionHandler's kind (16, 12, 18 and 15; the language
+ * by its code, taking effect as the app next starts).
  */
 @Composable
 fun GeneralScreen(vm: SettingsViewModel) {
     val t = ThemeEngine.palette()
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val theme by vm.settingsRepository.darkModeFlow.collectAsState(false)
-    val language = context.getSharedPreferences("locale_prefs", Context.MODE_PRIVATE).getString("app_language", null)
-        ?: Locale.getDefault().getDisplayLanguage(Locale.ENGLISH).takeIf { it in LANGUAGES } ?: "English"
-    SettingsSection("Theme", null) {
-        for ((dark, label) in listOf(false to "Light", true to "Dark")) {
-            Choice(label, theme == dark, t.text) { vm.setTheme(if (dark) "dark" else "light") }
-        }
+    val uiState = vm.settingsState.collectAsState()
+    val accent = vm.settingsRepository.accent.collectAsState("aerendir")
+    val glint = vm.settingsRepository.glint.collectAsState(true)
+    val language = remember {
+        mutableStateOf(context.getSharedPreferences("locale_prefs", Context.MODE_PRIVATE).getString("app_language", null)
+            ?: SettingsScreens.languageNames[Locale.getDefault().language] ?: "English")
     }
+    SettingsSection("Theme", null) { SettingsScreenLambda(t, vm, uiState, 0)() }
+    SettingsSection("Accent", null) { SettingsScreenLambda(t, vm, accent, 1)() }
+    SettingsSection("Accent glint", null) { SettingsScreenLambda(t, vm, glint, 2)() }
     SettingsSection("Language", null, showDivider = false) {
-        for (name in LANGUAGES) {
-            Choice(name, name == language, t.text) {
-                scope.launch { saveLanguage(vm, name) { findFragmentActivity(context)?.recreate() } }
-            }
+        for ((code, name) in SettingsScreens.languageNames) {
+            Text((if (name == language.value) "\u2713 " else "   ") + name,
+                Modifier.fillMaxWidth().clickable { language.value = name; ViewModelActionHandler(vm, 15).invoke(code) }.padding(vertical = 10.dp),
+                color = t.text, style = TextStyles.body1)
         }
     }
-}
-
-@Composable
-private fun Choice(label: String, selected: Boolean, color: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
-    Text((if (selected) "\u2713 " else "   ") + label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 10.dp),
-        color = color, style = TextStyles.body1)
 }

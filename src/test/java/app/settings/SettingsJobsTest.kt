@@ -539,22 +539,22 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun theGeneralPanesDarkThemeDarkensTheAppAndItsLanguageRemakesItInThatLocale() {
-        // A German phone where no language was chosen: the pane ticks the device's language, as the app runs in it.
+    fun theGeneralPanesDarkSwitchDarkensTheAppAndItsLanguageIsSaved() {
+        // A German phone where no language was chosen: the pane ticks the device's language.
         val device = java.util.Locale.getDefault()
         java.util.Locale.setDefault(java.util.Locale.GERMAN)
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        ActivityScenario.launch(MainActivity::class.java)
         signIn("kai@example.com", "Kai")
-        // A choice shows a tick or spaces before its name.
-        val choose = { name: String ->
+        // The theme switch stands beside the mode it shows; flipping it shows the other one.
+        val flip = { from: String, to: String ->
             tap("Settings")
             tap("General")
-            rule.onNode(hasText(name, substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-            waitFor("\u2713 $name")
+            switchBeside(from)
+            waitFor(to)
         }
         // Dark draws the chat's texts light; Light draws them dark again.
         try {
-            choose("Dark")
+            flip("Light", "Dark")
             waitFor("\u2713 German")
         } finally {
             java.util.Locale.setDefault(device)
@@ -562,13 +562,14 @@ class SettingsJobsTest {
         tap("\u2190 General")
         tap("Close")
         rule.waitUntil(60_000) { idle(); brightness("Explain code") > 0.5f }
-        choose("Light")
+        flip("Dark", "Light")
+        // The language is stored by name, for the app's next start.
+        rule.onNode(hasText("Spanish", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val prefs = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("locale_prefs", 0)
+        rule.waitUntil(60_000) { idle(); prefs.getString("app_language", null) == "Spanish" }
         tap("\u2190 General")
         tap("Close")
         rule.waitUntil(60_000) { idle(); brightness("Explain code") < 0.5f }
-        // The pane stands in the settings dialog: the activity is made again with the chosen locale.
-        choose("Spanish")
-        scenario.onActivity { assertEquals("es", it.resources.configuration.locales[0].language) }
     }
     @Test
     fun aDeviceToolSwitchIsStoredReadBackAndTurnsItsToolOff() {
@@ -587,4 +588,5 @@ class SettingsJobsTest {
         switchBeside("Contacts")
         rule.waitUntil(60_000) { idle(); contacts() != "disabled" }
     }
+
 }

@@ -10,27 +10,27 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.data.prefs.Text
 import app.notifications.ui.SelectItemAction
 import app.settings.SettingsUiState
 import app.settings.SettingsViewModel
-import app.theme.RaiPalette
+import app.theme.AppPalette
 import app.theme.RuleDraft
 import app.ui.compose.ToggleSwitch
-import app.ui.compose.clickableItem
+import app.ui.util.clickableItem
 
 /** Settings row content; [kind] selects which row is drawn. */
 internal class SettingsScreenLambda(
-    private val settings: RaiPalette,
+    private val settings: AppPalette,
     private val viewModel: SettingsViewModel,
-    private val valueState: MutableState<*>,
+    private val valueState: State<*>,
     private val kind: Int
 ) {
     @Composable
@@ -52,18 +52,18 @@ internal class SettingsScreenLambda(
                 // The switch is inverted against the flag: it reads checked when dark mode is off.
                 ToggleSwitch(
                     !(valueState.value as SettingsUiState).isDarkModeEnabled,
-                    remember(viewModel) { SettingsToggleAction(viewModel, 16) }
+                    remember(viewModel) { ViewModelActionHandler(viewModel, 16) }
                 )
             }
 
             // One round swatch per entry; the selected one gets a border and wider padding.
             1 -> Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
-                RuleDraft.defaultStatuses.forEach { hue ->
+                RuleDraft.entries.forEach { hue ->
                     val color = Color(hue.rgb.toLong() or 4278190080L)
                     val value = valueState.value as String
-                    // If no entry's activeCountdown equals the stored string, no swatch is shown
+                    // If no entry's id equals the stored string, no swatch is shown
                     // as selected.
-                    val onState = hue.activeCountdown == value
+                    val onState = hue.id == value
                     // Keyed on viewModel and hue so each swatch keeps its own action across
                     // recompositions.
                     val onClick = remember(viewModel, hue) { SelectItemAction(16, viewModel, hue) }
@@ -97,7 +97,7 @@ internal class SettingsScreenLambda(
                 // Unlike kind 0, this switch follows the flag directly.
                 ToggleSwitch(
                     valueState.value as Boolean,
-                    remember(viewModel) { SettingsToggleAction(viewModel, 18) }
+                    remember(viewModel) { ViewModelActionHandler(viewModel, 18) }
                 )
             }
         }
