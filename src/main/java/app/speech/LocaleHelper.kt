@@ -10,7 +10,7 @@ import java.util.Locale
  * their base context with it, and chat titles read their default name through it.
  */
 object LocaleHelper {
-    private val codes = mapOf(
+    val codes = mapOf(
         "English" to "en", "Spanish" to "es", "French" to "fr", "German" to "de", "Italian" to "it",
         "Portuguese" to "pt", "Russian" to "ru", "Arabic" to "ar", "Hindi" to "hi", "Turkish" to "tr",
         "Chinese" to "zh", "Japanese" to "ja", "Korean" to "ko",
