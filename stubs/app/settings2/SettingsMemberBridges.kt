@@ -1,7 +1,7 @@
 // Bridges minified names to the library: members as the minified build calls them from app.settings2 — PathBuilder
 // (c = moveTo, b = lineTo, a = the clockwise small arcTo with equal ellipse radii, as addRoundedRect draws its
 // corners), Job.b = cancel(cause), ActivityResultLauncher.a = launch(input), and LazyListScope.item/items taking
-// the ComposableLambda (Z.a_2) the minified build passes as item content.
+// the ComposableLambda (Z.a_2) the minified build passes as item content; State.getValue() = value.
 package app.settings2
 
 import androidx.activity.result.ActivityResultLauncher
@@ -15,6 +15,8 @@ import java.util.concurrent.CancellationException
 internal fun PathBuilder.c(x: Float, y: Float): PathBuilder = moveTo(x, y)
 internal fun PathBuilder.b(x: Float, y: Float): PathBuilder = lineTo(x, y)
 internal fun PathBuilder.a(rx: Float, ry: Float, x: Float, y: Float): PathBuilder = arcTo(rx, ry, 0f, false, true, x, y)
+
+internal fun <T> androidx.compose.runtime.State<T>.getValue(): T = value
 
 internal fun Job.b(cause: CancellationException?) = cancel(cause)
 

@@ -25,3 +25,8 @@ suspend fun AuthViewModel.completeGoogleAuth(idToken: String) {
       _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = err.message)
     }
 }
+
+/** The launch block of completeGoogleAuth (dispatch.ActionInvoker kind 20 starts it on the view model's scope). */
+class GoogleAuthContinuation(val viewModel: AuthViewModel, val idToken: String, continuation: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.completeGoogleAuth(idToken)
+}

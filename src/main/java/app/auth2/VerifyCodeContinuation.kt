@@ -40,3 +40,9 @@ suspend fun AuthViewModel.completeEmailSignup(code: String, formState: AuthUiSta
       )
     }
 }
+
+/** The launch block of completeEmailSignup (dispatch.ActionInvoker kind 20 starts it on the view model's scope). */
+class VerifyCodeContinuation(val viewModel: AuthViewModel, val email: String, val formState: AuthUiState, continuation: Any?) :
+  suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.completeEmailSignup(email, formState)
+}

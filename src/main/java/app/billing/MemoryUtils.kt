@@ -135,6 +135,9 @@ object MemoryUtils {
     /**
      * Null becomes empty; the 300-character cut comes after trimming.
      */
+    /** A fact's id as SaveTextLambda keys an edit by it; blank is none. */
+    fun normalizeKey(key: String?): String = key.orEmpty().trim()
+
     fun normalizeText(text: String?): String = text.orEmpty().replace(whitespacePattern, " ").trim().take(300)
 
     /** True when the conversation's stamp is newer than the one recorded at its last extraction. */

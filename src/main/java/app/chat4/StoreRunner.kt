@@ -9,3 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 private val ChatFlowSource.refreshAction: suspend CoroutineScope.() -> Unit
     get() = { refresh() }
+
+/** The launch block that runs [refreshAction] on [source] (dispatch.ActionInvoker kind 23). */
+class StoreRunner(val source: ChatFlowSource, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = source.refreshAction(scope)
+}

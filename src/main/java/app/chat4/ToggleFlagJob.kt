@@ -13,8 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 class ToggleFlagJob(
     private val settings: ChatSettingsRepository,
     private val state: MutableState<Boolean>,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+    continuation: Any? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val on = !state.value
         state.value = on
         settings.dataStore.edit { it[CommandParser.PRIVATE_MEMORY_ENABLED] = on }

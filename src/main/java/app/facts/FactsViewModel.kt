@@ -39,7 +39,7 @@ class FactsViewModel(
     val pending: StateFlow<Any?> = pendingState
 
     /** Runs a user action and hands its result to [onResult]. */
-    fun <T> launchAction(onResult: (T) -> Unit, action: suspend () -> T) {
+    fun <T> launchAction(onResult: (T) -> Any?, action: suspend () -> T) {
         // Each call launches its own coroutine. Concurrent actions are not serialized here.
         viewModelScope.launch { CallbackInvokeLambda(onResult, action).invoke() }
     }

@@ -2,10 +2,11 @@ package app.facts
 
 class ReloadLambda(
     private val viewModel: FactsViewModel,
-) {
+    continuation: Any? = null,
+) : suspend () -> Boolean {
     /**
      * The update returns the memory unchanged, so the document only goes through the retrying
      * update path.
      */
-    suspend operator fun invoke() = viewModel.memory.updateMemoryWithRetry { it }
+    override suspend operator fun invoke() = viewModel.memory.updateMemoryWithRetry { it }
 }

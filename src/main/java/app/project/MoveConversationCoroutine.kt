@@ -22,3 +22,9 @@ internal suspend fun moveConversationCoroutine(viewModel: ProjectEditorViewModel
         viewModel.state.update { it.copy(error = errorMessage("Could not move", cause)) }
     }
 }
+
+/** The launch block of moveConversationCoroutine (dispatch.ActionInvoker kind 5). */
+class MoveConversationCoroutine(val viewModel: ProjectEditorViewModel, val conversation: ConversationEntity, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = moveConversationCoroutine(viewModel, conversation)
+}

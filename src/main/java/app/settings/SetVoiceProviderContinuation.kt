@@ -20,3 +20,9 @@ internal suspend fun setVoiceProvider(
         ),
     )
 }
+
+/** The launch block of setVoiceProvider (dispatch.ActionInvoker kind 14). */
+class SetVoiceProviderContinuation(val owner: SettingsViewModel, val provider: VoiceProvider, val key: String, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = setVoiceProvider(owner, provider, key)
+}

@@ -1,5 +1,6 @@
 package app.settings2
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -15,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.facts.AddFactLambda
 import app.facts.DeleteFactLambda
 import app.facts.FactsStatus
 import app.facts.FactsViewModel
@@ -23,6 +23,17 @@ import app.facts.ImportTextAction
 import app.facts.ProjectUiState
 import app.facts.RefreshStatusAction
 import app.facts.SaveFactsAction
+import app.facts.SaveTextLambda
+import app.facts.ImportFactLambda
+import app.facts.MemoryViewModel
+import app.facts.StatusViewModel
+import app.billing.Item
+import app.billing.MemoryUtils
+import app.memory.MemoryItemAction
+import app.notifications.ui.CallbackForwarder
+import app.project.ActionTask
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.facts.SuggestedActions
 import app.notifications.ui.ChatLambdaHandler
 import app.theme.TextStyles
@@ -33,8 +44,10 @@ import app.ui.components.ToggleSwitch
 /**
  * The memory pane (AuthResult.MEMORY; the "memory" and "instructions" routes open it), written: the facts
  * of the user's memory document (FactsViewModel, RefreshStatusAction's status), each with Forget, a
- * fact added by hand (the first commit's AddFactLambda), and pasted text imported (ImportTextAction), its
- * facts reviewed in FactsViewModel.pending, then saved or discarded (SaveFactsAction); the document's switches.
+ * fact's text tapped to edit it (MemoryItemAction opens it, ActionTask kind 1 saves it through SaveTextLambda), a fact
+ * added by hand (SaveTextLambda with no fact id), the facts of a memory at a link merged (ImportFactLambda), and pasted
+ * text imported (ImportTextAction), its facts reviewed in FactsViewModel.pending, then saved or discarded
+ * (SaveFactsAction); the custom instructions (ActionTask kind 2 through MemoryReviewSaver); the document's switches.
  */
 @Composable
 fun MemoryScreen() {
@@ -45,6 +58,11 @@ fun MemoryScreen() {
     val pending by vm.pending.collectAsState()
     var text by remember { mutableStateOf("") }
     var pasted by remember { mutableStateOf("") }
+    var link by remember { mutableStateOf("") }
+    val statusVm = hiltViewModel<StatusViewModel>()
+    val memoryVm = hiltViewModel<MemoryViewModel>()
+    val editing = remember { mutableStateOf<Any?>(null) }
+    val draft = remember(editing.value) { mutableStateOf<Any?>((editing.value as? Item)?.text ?: "") }
     var notice by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) { RefreshStatusAction(vm)() }
     val saved: (Boolean) -> Unit = { ok -> notice = if (ok) null else "Could not save. Check your connection and try again." }
@@ -75,8 +93,16 @@ fun MemoryScreen() {
             SettingsSection("What RAI remembers", null) {
                 if (items.isEmpty()) HintText("Nothing yet.")
                 for (item in items) {
+                    if (editing.value == item) {
+                        SingleLineInput(draft.value as String, { draft.value = it }, "The fact")
+                        Row(Modifier.padding(top = 8.dp)) {
+                            ActionButton("Save", ActionTask(vm, item, { ok -> saved(ok as Boolean) }, draft, editing), filled = true)
+                            ActionButton("Cancel", { editing.value = null }, Modifier.padding(start = 8.dp))
+                        }
+                        continue
+                    }
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(item.text, Modifier.weight(1f).padding(vertical = 6.dp), style = TextStyles.body1)
+                        Text(item.text, Modifier.weight(1f).clickable(onClick = MemoryItemAction(19, item, editing)).padding(vertical = 6.dp), style = TextStyles.body1)
                         ActionButton("Forget", { vm.launchAction(saved) { DeleteFactLambda(vm, item.id)() } })
                     }
                 }
@@ -86,8 +112,25 @@ fun MemoryScreen() {
                 ActionButton("Remember", {
                     val fact = text
                     text = ""
-                    vm.launchAction(saved) { AddFactLambda(vm, fact)() }
+                    vm.launchAction(saved, SaveTextLambda(vm, fact, null, null))
                 }, Modifier.padding(top = 8.dp), enabled = text.isNotBlank(), filled = true)
+            }
+            SettingsSection("Custom instructions", null) {
+                val profile = MemoryUtils.parseTone(memory.doc?.json?.optJSONObject("profile"))
+                val about = remember(profile) { mutableStateOf<Any?>(profile.about) }
+                val style = remember(profile) { mutableStateOf<Any?>(profile.style) }
+                SingleLineInput(about.value as String, { about.value = it }, "What RAI should know about you")
+                SingleLineInput(style.value as String, { style.value = it }, "How RAI should answer")
+                ActionButton("Save instructions", ActionTask(memoryVm, LinkedHashMap(profile.tone), about, style) { notice = it as String },
+                    Modifier.padding(top = 8.dp), filled = true)
+            }
+            SettingsSection("Import from a link", null) {
+                SingleLineInput(link, { link = it }, "Link to a memory export")
+                ActionButton("Import", {
+                    val url = link
+                    link = ""
+                    statusVm.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { ImportFactLambda(CallbackForwarder({ notice = it as String }, 8), statusVm, url)() }
+                }, Modifier.padding(top = 8.dp), enabled = link.isNotBlank(), filled = true)
             }
             SettingsSection("Import from another assistant", null, showDivider = false) {
                 when (val p = pending) {

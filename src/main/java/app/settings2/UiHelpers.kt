@@ -100,8 +100,8 @@ fun formatFileSize(bytes: Long): String = when {
     else -> String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
 }
 
-fun formatDateLong(iso: String?): String {
-    return formatTimestamp(iso, "MMM d, yyyy")
+fun formatDateLong(iso: String?, pattern: String = "MMM d, yyyy"): String {
+    return formatTimestamp(iso, pattern)
 }
 
 fun showToast(context: Context, msg: String) {

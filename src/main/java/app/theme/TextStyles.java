@@ -176,6 +176,8 @@ public abstract class TextStyles {
    public static final TextStyle bodyLarge = body1;
    public static final TextStyle bodyMedium = body1;
    public static final TextStyle titleSmall = title3;
+   /** The RAI Free card's heading: the title2 style. */
+   public static final TextStyle titleMedium = title2;
 
    /** Titles of the modals (sketch, scheduled tasks): the headline1 style. */
    public static final TextStyle heading = headline1;

@@ -58,4 +58,9 @@ object AppUtils {
     /** A builder's required value: throws IllegalStateException naming [type] when it was never set. */
     @JvmStatic
     fun <T> checkProvided(value: T?, type: Class<T>) = dagger.internal.Preconditions.checkBuilderRequirement(value, type)
+
+    /** The key-hash write of a layout node (Updater.set), once the caller has seen the hash changed (an R8 outline). */
+    @JvmStatic
+    fun applyCompositeKeyHash(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: Function2<*, *, *>) =
+        updater.ComposeNodeUpdater.updateKeyHash(hash, composer, value, setter)
 }

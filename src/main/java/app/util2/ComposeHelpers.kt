@@ -4,8 +4,28 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 import app.theme.RaiPalette
 import app.theme.RuleDraft
+import app.feature.ai.PlanTier
+import app.feature.ai.SubscriptionViewModel
+import app.ui.util.defaultPrice
+import app.ui.util.displayName
 
 object ComposeHelpers {
+    // The plan-change confirmation's pieces (project.ActionTask kind 3, dispatch.ActionInvoker kind 19), handed on to
+    // the plans list's (app.ui.util.PlanKit) and the view model's.
+    fun planName(tier: PlanTier): String = displayName(tier)
+
+    fun planPrice(tier: PlanTier): String = defaultPrice(tier)
+
+    fun formatDate(iso: String?): String? = app.ui.util.formatDate(iso)
+
+    /** Selects [tier] from the plan the user holds now. */
+    fun selectPlan(viewModel: SubscriptionViewModel, tier: PlanTier) {
+        val state = viewModel.uiState.value
+        viewModel.selectPlan(tier, PlanTier.entries.firstOrNull { it.name.equals(state.currentPlan, ignoreCase = true) }, state)
+    }
+
+    fun applyPlan(viewModel: SubscriptionViewModel, tier: PlanTier) = selectPlan(viewModel, tier)
+
     /**
      * Builds the 25-value [RaiPalette] for a theme. Dark mode grounds the palette on the navy
      * background and draws text in white; light mode swaps the two. Surfaces and borders are

@@ -50,7 +50,7 @@ import app.settings2.CatalogGroup
 import app.settings2.CatalogModel
 import app.settings2.Choice2
 import app.settings2.SettingsScreens
-import app.settings2.UiHelpers
+import app.settings2.showToast
 import app.settings2.openUrl
 import app.util.AppUtils
 import app.util2.ComposeHelpers
@@ -82,7 +82,6 @@ import java.io.File
 import java.util.Objects
 import java.util.UUID
 import java.util.regex.Pattern
-import kotlin.jvm.functions.Function1
 
 /**
  * Runs one of several deferred actions, chosen by [selector], on the captured arguments.
@@ -92,7 +91,7 @@ class ActionInvoker(
     val payload: Any?,
     val state: Any?,
     val selector: Int,
-) : a_2<Any?> {
+) : a_2 {
     /**
      * Selector 0 returns null and every other branch returns Unit; any selector above 28 falls
      * through to the image-export branch.
@@ -158,7 +157,7 @@ class ActionInvoker(
                     (target as VoiceAssistantViewModel).setListeningEnabled(false)
                     return Unit
                 } else {
-                    (payload as a_2<Any?>).invoke()
+                    (payload as a_2).invoke()
                     return Unit
                 }
             }
@@ -171,7 +170,7 @@ class ActionInvoker(
                     voiceAssistantViewModel.startListening()
                     return Unit
                 } else {
-                    (state as i_2<String>).a("android.permission.RECORD_AUDIO")
+                    (state as i_2).a("android.permission.RECORD_AUDIO")
                     return Unit
                 }
             }
@@ -180,7 +179,7 @@ class ActionInvoker(
                 // On the first pane the callback runs; on a later pane the value is set to the
                 // previous pane index.
                 if (setupState.value.pane == 0) {
-                    (target as a_2<Any?>).invoke()
+                    (target as a_2).invoke()
                     return Unit
                 } else {
                     val previousPane = setupState.value.pane - 1
@@ -203,7 +202,7 @@ class ActionInvoker(
                 return Unit
             }
             6 -> {
-                val actionHandler = ActionHandler(2, payload as Context, state as d_2<Any?, Any?, Any?>)
+                val actionHandler = ActionHandler(2, payload as Context, state as d_2)
                 val projectViewModel = target as ProjectViewModel
                 val stateFlow = projectViewModel.uiStateHolder
                 val uiState = stateFlow.value as ProjectEditorUiState
@@ -310,7 +309,7 @@ class ActionInvoker(
                 // the UI reflects the new setting.
                 cloudKeyViewModel.cloud.preferences.turnOff()
                 cloudKeyViewModel.updateBiometricEnabled()
-                UiHelpers.showToast(payload as Context, "Turned off")
+                showToast(payload as Context, "Turned off")
                 return Unit
             }
             16 -> {
@@ -386,7 +385,7 @@ class ActionInvoker(
             23 -> {
                 val store = StoreRunner(state as ChatFlowSource, null)
                 C_2.x(target as A, null, null, store, 3)
-                (payload as i_2<String>).a("android.permission.RECORD_AUDIO")
+                (payload as i_2).a("android.permission.RECORD_AUDIO")
                 return Unit
             }
             24 -> {
@@ -397,7 +396,7 @@ class ActionInvoker(
                 file.mkdirs()
                 val file2 = File(file, "capture-" + System.currentTimeMillis() + ".jpg")
                 val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file2)
-                (payload as i_2<Uri>).a(uri)
+                (payload as i_2).a(uri)
                 (state as X_2<Uri?>).value = uri
                 return Unit
             }

@@ -8,7 +8,7 @@ import app.billing.Item
 import app.chat.ui.Icons
 import app.cloudkey.CloudKeyUiState
 import app.cloudkey.CloudKeyViewModel
-import app.cloudkey.RecoveryFlowKt
+import app.cloudkey.RecoveryFlowForms as RecoveryFlowKt
 import app.cloudkey.StateFieldSetter
 import app.common.GraphicsBlock
 import app.common.StateToggle
@@ -31,7 +31,7 @@ class ScreenContent private constructor(
     val kind: Int,
     val paletteOrSubmit: Any?,
     val subject: Any?,
-    val state: R.X_2,
+    val state: R.X_2<Any?>,
     val viewModelOrCancel: Any?,
     val saving: Boolean,
     val callbackOrState: Any?
@@ -40,7 +40,7 @@ class ScreenContent private constructor(
     constructor(
         palette: RaiPalette,
         errorMessage: String?,
-        consentState: R.X_2,
+        consentState: R.X_2<Any?>,
         onCancel: () -> Unit,
         saving: Boolean,
         onContinue: () -> Unit
@@ -50,7 +50,7 @@ class ScreenContent private constructor(
         item: Item,
         palette: RaiPalette,
         saving: Boolean,
-        expandedState: R.X_2,
+        expandedState: R.X_2<Any?>,
         viewModel: FactsViewModel,
         onForget: Function1<*, *>
     ) : this(0, palette, item, expandedState, viewModel, saving, onForget)
@@ -60,8 +60,8 @@ class ScreenContent private constructor(
         onSubmit: () -> Unit,
         saving: Boolean,
         viewModel: CloudKeyViewModel,
-        passphraseState: R.X_2,
-        confirmState: R.X_2
+        passphraseState: R.X_2<Any?>,
+        confirmState: R.X_2<Any?>
     ) : this(1, onSubmit, uiState, passphraseState, viewModel, saving, confirmState)
 
     /**
@@ -85,7 +85,7 @@ class ScreenContent private constructor(
                         null, null, 16646143
                     )
                     val palette = paletteOrSubmit as RaiPalette
-                    val titleColor = palette.textPrimary
+                    val titleColor = palette.text
                     val modifierCompanion = d0.l.h
                     val titleModifier = androidx.compose.foundation.layout.a_2.m(
                         androidx.compose.foundation.layout.c_2.c(modifierCompanion, 1.0f), 0.0f, 0.0f, 6.0f, 0.0f, 11
@@ -128,13 +128,13 @@ class ScreenContent private constructor(
                     R.d_2.W(C0.j_2.d, composer, rowMaterialized)
                     // Only the exact source "explicit" reads "you asked". Every other source reads
                     // "learned".
-                    val sourceLabel = if (item.source.equals("explicit")) "you asked" else "learned"
+                    val sourceLabel = if (item.kind.equals("explicit")) "you asked" else "learned"
                     val captionStyle = TextStyles.bodySmall
                     O.Y_2.b(
-                        sourceLabel, null, palette.textMuted, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, captionStyle,
+                        sourceLabel, null, palette.text3, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, captionStyle,
                         composer, 0, 1572864, 65530
                     )
-                    val dateText = UiHelpers.formatDateLong(item.at, "M/d/yyyy")
+                    val dateText = formatDateLong(item.at, "M/d/yyyy")
                     // The weight is the constant 1.0f, so this never throws. It keeps the
                     // weight-above-zero rule that LayoutWeightElement requires.
                     if (!(1.0f > 0.0)) {
@@ -148,7 +148,7 @@ class ScreenContent private constructor(
                     // the date take the row width left after the label and icon.
                     O.Y_2.b(
                         dateText, LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true),
-                        palette.textMuted, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, captionStyle, composer, 0,
+                        palette.text3, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, captionStyle, composer, 0,
                         1572864, 65528
                     )
                     val forgetIcon = Icons.delete()
@@ -170,7 +170,7 @@ class ScreenContent private constructor(
                     val onForgetClick = forgetAction as () -> Unit
                     composer.q(false)
                     SubscriptionComposables.IconAction(
-                        forgetIcon, onForgetClick, null, 28.0f, 15.0f, palette.textMuted, saving, null, "Forget this",
+                        forgetIcon, onForgetClick, null, 28.0f, 15.0f, palette.text3, saving, null, "Forget this",
                         composer, 100690944, 132
                     )
                     composer.q(true)
@@ -210,7 +210,7 @@ class ScreenContent private constructor(
                         "New passphrase (at least 8 characters)", passphrase, onPassphraseChange, false, 6, null, 0,
                         composer, 24966, 104
                     )
-                    val confirmState = callbackOrState as R.X_2
+                    val confirmState = callbackOrState as R.X_2<Any?>
                     val confirmValue = confirmState.getValue() as String
                     composer.W(-1425820708)
                     var confirmChange = composer.N()
@@ -281,7 +281,7 @@ class ScreenContent private constructor(
                     )
                     val palette = paletteOrSubmit as RaiPalette
                     O.Y_2.b(
-                        "RAI Free is an unfiltered model.", null, palette.textPrimary, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                        "RAI Free is an unfiltered model.", null, palette.text, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                         null, headingStyle, composer, 6, 0, 65530
                     )
                     val smallGap = 8.0f
@@ -303,7 +303,7 @@ class ScreenContent private constructor(
                     composer.q(false)
                     O.Y_2.b(
                         "It applies fewer content filters than other models. Every rule in the Usage Policy still applies, and you are responsible for what you ask it and what it produces.",
-                        androidx.compose.ui.graphics.a_2.a(modifierCompanion, policyLayer), palette.textPrimary, 0L, null,
+                        androidx.compose.ui.graphics.a_2.a(modifierCompanion, policyLayer), palette.text, 0L, null,
                         0L, null, 0L, 0, false, 0, 0, null, policyStyle, composer, 54, 0, 65528
                     )
                     C.b_2.b(composer, androidx.compose.foundation.layout.c_2.e(modifierCompanion, 12.0f))
@@ -351,10 +351,10 @@ class ScreenContent private constructor(
                     val checkboxModifier = androidx.compose.foundation.layout.a_2.m(modifierCompanion, 0.0f, 1.0f, 0.0f, 0.0f, 13)
                     // acceptedState is consentState under another type. Both reads see the same
                     // value.
-                    val acceptedState: R.R0_2 = consentState
+                    val acceptedState: R.R0_2<Any?> = consentState
                     SubscriptionComposables.CheckmarkToggle(accepted, onCheckedChange, checkboxModifier, 0.0f, composer, 432, 8)
                     O.Y_2.b(
-                        "I am 18 or older and accept sole responsibility for unfiltered output.", null, palette.textBody,
+                        "I am 18 or older and accept sole responsibility for unfiltered output.", null, palette.text2,
                         0L, null, 0L, null, 0L, 0, false, 0, 0, null, bodyStyle, composer, 6, 1572864, 65530
                     )
                     composer.q(true)
@@ -401,7 +401,7 @@ class ScreenContent private constructor(
                                 modifierCompanion,
                                 0.0f, smallGap, 0.0f, 0.0f, 13
                             ), largeGap, 0.0f, 2
-                        ), palette.textError, 0L, null, 0L, null, 0L, 0, false, 0, 0,
+                        ), palette.danger, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                         null, bodyStyle, composer, 48, 1572864, 65528
                     )
                     composer.q(true)

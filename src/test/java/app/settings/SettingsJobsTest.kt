@@ -19,6 +19,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -497,7 +498,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun chatLockThenMemoryAddsForgetsAndImportsFacts() {
+    fun chatLockThenMemoryAddsEditsForgetsAndImportsFactsAndSavesInstructions() {
         ActivityScenario.launch(MainActivity::class.java)
         signIn("mo@example.com", "Mo")
         tap("Settings")
@@ -510,6 +511,12 @@ class SettingsJobsTest {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Mo drinks green tea")
         tap("Remember")
         waitFor("Mo drinks green tea")
+        // Tapping a fact opens it for editing (ActionTask kind 1 saves the trimmed text through SaveTextLambda).
+        tap("Mo drinks green tea")
+        rule.onNode(hasSetTextAction() and hasText("Mo drinks green tea")).performTextClearance()
+        rule.onNode(hasSetTextAction() and hasText("The fact")).performTextInput("  Mo drinks black tea ")
+        tap("Save")
+        waitFor("Mo drinks black tea")
         tap("Forget")
         waitFor("Nothing yet.")
         // The document's switches (BooleanActionHandler): with no memory text the writing sample says there is none yet,
@@ -520,6 +527,26 @@ class SettingsJobsTest {
         val memory = (ApplicationProvider.getApplicationContext<com.ixrovio.rai.RAIApplication>().generatedComponent()
             as app.navigation.SingletonComponentImpl).providerD0.get() as app.billing.MemoryManager
         rule.waitUntil(60_000) { idle(); memory.status.value.doc?.sensitive == true }
+        // The custom instructions go into the document (ActionTask kind 2, MemoryReviewSaver) and say so.
+        field("What RAI should know about you").performTextInput("Mo is a chemist")
+        tap("Save instructions")
+        waitFor("Custom instructions saved")
+        // A memory export at a link is merged in (ImportFactLambda); something that is not a web address is not.
+        val export = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        export.createContext("/export.json") { ex ->
+            val body = """{"memory":{"items":[{"id":"f1","text":"Mo has a cat","kind":"explicit","at":"2026-01-01T00:00:00Z"}]}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        export.start()
+        field("Link to a memory export").performTextInput("http://127.0.0.1:${export.address.port}/export.json")
+        rule.onAllNodes(hasText("Import") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Mo has a cat")
+        export.stop(0)
+        field("Link to a memory export").performTextInput("my notes")
+        rule.onAllNodes(hasText("Import") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Could not save.")
+        tap("Forget")
+        waitFor("Nothing yet.")
         // The relay stand-in echoes the pasted text, so pasted operations are the facts the import finds; they wait for review.
         type("""{"add":[{"text":"Mo lives in Lyon"}]}""")
         tap("Import")

@@ -16,6 +16,12 @@ public final class a_2 {
         return GraphicsLayerModifierKt.graphicsLayer(modifier, (Function1<? super GraphicsLayerScope, Unit>) block);
     }
 
+    /** a(modifier, block) for a Kotlin caller that holds the block as a star-projected Function1. */
+    @SuppressWarnings("unchecked")
+    public static Modifier a(Modifier modifier, Object block) {
+        return a(modifier, (Function1<? super GraphicsLayerScope, ?>) block);
+    }
+
     /** Modifier.graphicsLayer(...) $default as Modifier.rotate(degrees) inlines it: of the kept arguments only the
      * seventh float (rotationZ, mask bit 8) is given, so this is Modifier.rotate(rotationZ). */
     public static Modifier b(Modifier modifier, float f0, float f1, float f2, float f3, float f4, float f5, float rotationZ,

@@ -179,6 +179,12 @@ public abstract class Icons
         return builder.builder.build();
     }
 
+    /** The trash icon, as the memory fact card's Forget asks for it. */
+    public static androidx.compose.ui.graphics.vector.ImageVector delete()
+    {
+        return (androidx.compose.ui.graphics.vector.ImageVector) trash.getValue();
+    }
+
     public static androidx.compose.ui.graphics.vector.ImageVector getCheckIcon()
     {
         // IconCatalog(3) ends in builder.builder.build(), the same call createIcon returns as androidx.compose.ui.graphics.vector.ImageVector,

@@ -23,3 +23,7 @@ internal suspend fun SubscriptionViewModel.cancelRenewal() {
         }
 }
 
+/** The launch block of cancelRenewal (dispatch.ActionInvoker kind 19 starts it on the view model's scope). */
+class CancelRenewalContinuation(val viewModel: SubscriptionViewModel, continuation: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.cancelRenewal()
+}

@@ -25,3 +25,9 @@ suspend fun ScheduledEditorViewModel.deleteScheduledTask(task: ScheduledTaskView
             stateFlow.update { it.copy(busy = it.busy - task.id) }
         }
     }
+
+/** The launch block of deleteScheduledTask (dispatch.ActionInvoker kind 7). */
+class DeleteScheduledTask(val viewModel: ScheduledEditorViewModel, val task: ScheduledTaskView, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.deleteScheduledTask(task)
+}

@@ -412,6 +412,39 @@ object SubscriptionComposables {
         }
     }
 
+    /** [clickable] under the name the settings cards (settings2.ScreenContent) call it by. */
+    @JvmStatic
+    fun clickableModifier(kind: Int, onClick: () -> Unit, composer: Composer, modifier: Modifier, flag: Boolean): Modifier =
+        clickable(kind, onClick, composer, modifier, flag)
+
+    /** [iconButton] under the name the memory fact card (settings2.ScreenContent) calls it by. */
+    @JvmStatic
+    fun IconAction(icon: ImageVector, onClick: () -> Unit, modifier: Modifier?, size: Float, iconSize: Float, tint: Long, enabled: Boolean,
+        shape: Any?, contentDescription: String?, composer: Composer, changed: Int, defaults: Int) =
+        iconButton(icon, onClick, modifier, size, iconSize, tint, enabled, shape, contentDescription, composer, changed, defaults)
+
+    /** A tick box; [size] is left at the kit's (defaults bit 3) by its one caller. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun CheckmarkToggle(checked: Boolean, onCheckedChange: Function1<*, *>, modifier: Modifier?, size: Float, composer: Composer, changed: Int, defaults: Int) =
+        compiled(composer) { androidx.compose.material3.Checkbox(checked, onCheckedChange as (Boolean) -> Unit, modifier ?: Modifier) }
+
+    /** [ActionCard] in its compiled form (the composable's own JVM form, so under another JVM name); a set defaults bit (2 modifier, 64 icon) leaves that one out. */
+    @JvmStatic
+    @JvmName("ActionCardCompiled")
+    @Suppress("UNUSED_PARAMETER")
+    fun ActionCard(title: String, onAction: () -> Unit, modifier: Modifier?, dangerousAction: Boolean, primary: Boolean, enabled: Boolean,
+        icon: ImageVector?, iconRotation: Int, composer: Composer, changed: Int, defaults: Int) =
+        compiled(composer) { ActionCard(title, onAction, modifier, dangerousAction, primary, enabled, icon, iconRotation) }
+
+    /** [PrimaryButton] in its compiled form. */
+    @JvmStatic
+    @JvmName("PrimaryButtonCompiled")
+    @Suppress("UNUSED_PARAMETER")
+    fun PrimaryButton(text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, loading: Boolean, fillWidth: Boolean,
+        iconRotation: Int, composer: Composer, changed: Int, defaults: Int) =
+        compiled(composer) { PrimaryButton(text, onClick, modifier, enabled, loading, fillWidth, iconRotation) }
+
     @Suppress("UNCHECKED_CAST")
     private fun compiled(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 1)
 }

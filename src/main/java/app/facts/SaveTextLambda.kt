@@ -6,9 +6,10 @@ import app.billing.MemoryUtils
 class SaveTextLambda(
     private val viewModel: FactsViewModel,
     private val text: String,
-    private val key: String,
-) {
-    suspend operator fun invoke(): Boolean {
+    private val key: String?,
+    continuation: Any?,
+) : suspend () -> Boolean {
+    override suspend operator fun invoke(): Boolean {
             val sectionKey = MemoryUtils.normalizeKey(key)
             // A key that normalizes to empty appends to the user profile. Any other key adds the
             // text under that section.

@@ -101,7 +101,7 @@ class ActionTask private constructor(
                 val text = (state.value as String).trim()
                 val viewModel = input as FactsViewModel
                 // The save is launched first, and then the editing state is cleared to null.
-                viewModel.launchAction(onDone as (Any?) -> Unit, SaveTextLambda(viewModel, item.id, text, null))
+                viewModel.launchAction(onDone as (Any?) -> Unit, SaveTextLambda(viewModel, text, item.id, null))
                 (result as MutableState<Any?>).value = null
             }
             2 -> {
