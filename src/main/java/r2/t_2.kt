@@ -46,7 +46,7 @@ import app.settings.SettingsScreenLambda
 import app.settings.SettingsSections
 import app.settings.SettingsViewModel as y0_2
 import app.settings.SignOutAction
-import app.settings.VerifySessionEffect
+import app.settings.BillingSelectCoroutine
 import app.ui.util.UiHelpers
 import com.ixrovio.rai.RAIApplication
 import com.google.gson.JsonObject
@@ -372,7 +372,7 @@ public abstract class t_2 {
                     composer.f(currentSection) or targetChanged or composer.h(resolvedSectionViewModel)
                 var effectSlot = composer.N()
                 if (effectKeysChanged || effectSlot === empty) {
-                    effectSlot = VerifySessionEffect(target, resolvedSectionViewModel, currentSection, null)
+                    effectSlot = BillingSelectCoroutine(target, resolvedSectionViewModel, currentSection as X_2<AuthResult>, null)
                     composer.g0(effectSlot)
                 }
                 val effect = effectSlot as K5.d_2

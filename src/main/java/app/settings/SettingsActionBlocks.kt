@@ -105,3 +105,13 @@ class ToggleDarkModeCoroutine(continuation: Any?, val vm: SettingsViewModel, val
         vm.settingsRepository.dataStore.edit { it[CommandParser.TOOL_MESSAGES_ENABLED] = enabled }
     }
 }
+
+/** SwitchedAction kind 16: the theme picked by its label (setTheme). */
+class LabelCoroutine(val vm: SettingsViewModel, val label: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.setTheme(label)
+}
+
+/** SwitchedAction kind 21: the image model picked by its catalog id (saveStringPrefVTask). */
+class ValueCoroutine(val vm: SettingsViewModel, val id: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.saveStringPrefVTask(id)
+}

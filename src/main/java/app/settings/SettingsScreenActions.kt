@@ -40,23 +40,3 @@ class DismissAction(private val kind: Int, private val state: MutableState<Any?>
         state.value = if (kind == 17) null else false
     }
 }
-
-/**
- * The entry effect, keyed on [sessionId]: the return from a checkout opens the billing pane and has the
- * session verified, once: coming back to the screen later verifies it no more.
- */
-class VerifySessionEffect(
-    private val sessionId: String?,
-    private val subscription: SubscriptionViewModel?,
-    private val section: MutableState<Any?>,
-    @Suppress("UNUSED_PARAMETER") continuation: Any?,
-) : K5.d_2 {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        if (sessionId != null && subscription?.verifiedSessionId != sessionId) {
-            subscription?.verifiedSessionId = sessionId
-            section.value = AuthResult.BILLING
-            subscription?.verifyCheckoutSession(sessionId)
-        }
-        return Unit
-    }
-}

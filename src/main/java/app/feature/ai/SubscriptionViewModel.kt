@@ -18,7 +18,7 @@ class SubscriptionViewModel(
     internal val billingRepository: BillingRepository,
 ) : ViewModel() {
 
-    internal val uiState = MutableStateFlow(SubscriptionUiState())
+    @JvmField internal val uiState = MutableStateFlow(SubscriptionUiState())
     val state: StateFlow<SubscriptionUiState> = uiState.asStateFlow()
 
     fun loadSubscription() {
@@ -239,4 +239,18 @@ class SubscriptionViewModel(
             )
         }
     }
+}
+
+/** The launch block of the checkout session's verification (app.settings.BillingSelectCoroutine starts it). */
+class VerifySessionCoroutine(val viewModel: SubscriptionViewModel, val sessionId: String, continuation: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    // Once a session: coming back to the settings screen later verifies it no more.
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        if (viewModel.verifiedSessionId != sessionId) viewModel.verifiedSessionId = sessionId.also { viewModel.verifyCheckoutSession(it) }
+    }
+}
+
+/** The launch block of the auto-renewal's resume (app.notifications.ui.SwitchedAction kind 12 starts it). */
+class ResumeRenewalCoroutine(val viewModel: SubscriptionViewModel) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.resumeRenewal()
 }

@@ -30,6 +30,17 @@ import app.settings2.openUrl
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.lifecycle.viewModelScope
+import app.feature.ai.CancelRenewalContinuation
+import app.settings2.AutoRenewalToggleContent
+import app.settings2.ClearPendingCoroutine
+import app.settings2.ErrorToastCollector
+import app.settings2.MessageForwarder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.feature.ai.ErrorState
 import app.feature.ai.SubscriptionViewModel
 import app.feature.ai.SuccessState
@@ -133,16 +144,21 @@ object SubscriptionComposables {
     @Composable
     @Suppress("UNUSED_PARAMETER")
     fun SubscriptionScreen(settings: SettingsViewModel, subscription: SubscriptionViewModel, nav: SettingsSections) {
-        val state by subscription.state.collectAsState()
+        val stateHolder = subscription.state.collectAsState()
+        val state by stateHolder
         val p = currentTheme()
         LaunchedEffect(Unit) { subscription.loadSubscription() }
         val context = LocalContext.current
-        // The portal's address opens once (clearError clears it), as the first commit's MessageForwarder does.
-        LaunchedEffect(state.portalUrl) {
-            val url = state.portalUrl ?: return@LaunchedEffect
-            subscription.clearError()
-            openUrl(context, url)
-        }
+        val uriHandler = LocalUriHandler.current
+        val resuming = remember { mutableStateOf(false) }
+        val cancelling = remember { mutableStateOf(false) }
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(state.portalUrl, block = MessageForwarder(stateHolder, subscription, uriHandler, null) as suspend CoroutineScope.() -> Unit)
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(state.errorMessage, block = ErrorToastCollector(stateHolder, context, subscription, null) as suspend CoroutineScope.() -> Unit)
+        // After a resume finishes loading, the settings' copy of the subscription is fetched again.
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(state.isLoading, block = ClearPendingCoroutine(settings, stateHolder, resuming, null) as suspend CoroutineScope.() -> Unit)
         val active = state.hasActiveSubscription
         val renewal = when {
             !active -> "No paid subscription."
@@ -158,7 +174,16 @@ object SubscriptionComposables {
             // The portal card takes the negation of its flag as enabled: it waits while a request loads.
             (PlanButtonContent(1, subscription, state.isLoading) as (Composer, Int) -> Any?)(currentComposer, 0)
         }
-        state.errorMessage?.let { Text(it, Modifier.padding(top = 8.dp), color = p.danger, style = TextStyles.caption) }
+        if (active) {
+            @Suppress("UNCHECKED_CAST")
+            (AutoRenewalToggleContent(state.cancelAtPeriodEnd, state.isLoading, subscription, resuming, cancelling) as (Composer, Int) -> Any?)(currentComposer, 0)
+        }
+        if (cancelling.value) {
+            UiHelpers.RaiDialog("Cancel auto-renewal?", "Your plan stays until the end of the paid period.", "Cancel renewal", {
+                cancelling.value = false
+                subscription.viewModelScope.launch(block = CancelRenewalContinuation(subscription, null))
+            }, { cancelling.value = false }, "Keep", danger = true)
+        }
         val verified = state.verificationState
         val (title, message) = when (verified) {
             is Verifying -> "Checking your payment" to "One moment\u2026"

@@ -3,7 +3,9 @@ package app.feature.ai
 import testing.BareHostApplication
 import android.content.Context
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import app.notifications.ui.SwitchedAction
 import app.billing.TokenLimitManager
 import app.chat2.BillingRepository
 import app.security.SecureAuthStore
@@ -97,6 +99,22 @@ class SubscriptionViewModelTest {
 
         // Free from a paid subscription ends its renewal (the stand-in has none to end).
         vm.selectPlan(PlanTier.FREE, PlanTier.PRO, free.copy(hasActiveSubscription = true))
+        settle { vm.state.value.errorMessage != null }
+        assertEquals("No active subscription", vm.state.value.errorMessage)
+    }
+
+    @Test
+    fun resumeButtonMarksItselfPendingAndAsksTheServer() {
+        AndroidKeyStoreProvider.install()
+        val tokens = SecureAuthStore(context)
+        val retrofit = backendRetrofit(backend, tokens)
+        runBlocking { signIn(backend, retrofit, tokens) }
+        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+        val resuming = mutableStateOf(false)
+
+        // The "Resume auto-renewal" button of the auto-renewal card (AutoRenewalToggleContent).
+        SwitchedAction(12, vm, resuming).invoke()
+        assertTrue(resuming.value)
         settle { vm.state.value.errorMessage != null }
         assertEquals("No active subscription", vm.state.value.errorMessage)
     }

@@ -3,7 +3,6 @@ package app.settings;
 import app.settings2.AccountScreenKt;
 import app.settings2.MemorySettings;
 import app.settings2.ProfileAvatar;
-import app.settings2.ProfilesKt;
 import app.settings2.SettingsScreens;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
@@ -48,7 +47,7 @@ public final class StateResetAction implements Function0 {
                 stateHolder.setValue(Boolean.FALSE);
                 return unit;
             case 4: {
-                L0.J_2 textStyle = AccountScreenKt.defaultTextStyle;
+                androidx.compose.ui.text.TextStyle textStyle = AccountScreenKt.getBodyTextStyle();
                 stateHolder.setValue(Boolean.TRUE);
                 return unit;
             }
@@ -80,12 +79,10 @@ public final class StateResetAction implements Function0 {
                 stateHolder.setValue(Boolean.TRUE);
                 return unit;
             case 14: {
-                List options = SettingsScreens.textSizeOptions;
                 stateHolder.setValue(Boolean.TRUE);
                 return unit;
             }
             case 15: {
-                List options = SettingsScreens.textSizeOptions;
                 stateHolder.setValue(Boolean.FALSE);
                 return unit;
             }
@@ -122,10 +119,10 @@ public final class StateResetAction implements Function0 {
                 stateHolder.setValue(null);
                 return unit;
             case 26: {
-                LinkedHashMap gradients = ProfilesKt.avatarGradients;
                 // Writes a copy of the current avatar carrying "gradient". The holder must already
                 // hold a ProfileAvatar, or the cast fails.
-                stateHolder.setValue(ProfileAvatar.copy$default((ProfileAvatar) stateHolder.getValue(), "gradient", null, null, null, 14));
+                ProfileAvatar avatar = (ProfileAvatar) stateHolder.getValue();
+                stateHolder.setValue(avatar.copy("gradient", avatar.getLetter(), avatar.getGradient(), avatar.getImage()));
                 return unit;
             }
             case 27:

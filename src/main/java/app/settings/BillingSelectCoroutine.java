@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Opens the billing section and starts session verification for the chosen sku.
  */
-public final class BillingSelectCoroutine extends SuspendLambda implements Function2 {
+public final class BillingSelectCoroutine extends D5.j_2 implements K5.d_2 {
     public final String sku;
     public final SubscriptionViewModel billingViewModel;
     public final MutableState<AuthResult> section;

@@ -9,11 +9,11 @@ import app.feature.ai.SubscriptionViewModel;
  */
 public final class MessageForwarder extends D5.j_2 implements K5.d_2 {
     public Object L$0;
-    public final D0.k0_2 $store;
+    public final androidx.compose.ui.platform.UriHandler $store;
     public final SubscriptionViewModel $viewModel;
-    public final R.X_2 $state$delegate;
-    public MessageForwarder(R.X_2 mutableState, SubscriptionViewModel subscriptionViewModel,
-                     D0.k0_2 messageSender, B5.d_2 continuation) {
+    public final androidx.compose.runtime.State $state$delegate;
+    public MessageForwarder(androidx.compose.runtime.State mutableState, SubscriptionViewModel subscriptionViewModel,
+                     androidx.compose.ui.platform.UriHandler messageSender, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$state$delegate = mutableState;
         this.$viewModel = subscriptionViewModel;
@@ -21,7 +21,7 @@ public final class MessageForwarder extends D5.j_2 implements K5.d_2 {
     }
 
     @Override
-    public final B5.d_2 create(Object obj, B5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         MessageForwarder messageForwarder = new MessageForwarder(this.$state$delegate, this.$viewModel, this.$store, continuation);
         // Keeps the scope argument so invokeSuspend can read it back from L$0.
         messageForwarder.L$0 = obj;
@@ -30,26 +30,26 @@ public final class MessageForwarder extends D5.j_2 implements K5.d_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MessageForwarder) create((U5.A) obj, (B5.d_2) obj2)).invokeSuspend(x5.z_2.a);
+        return ((MessageForwarder) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(x5.z_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.a_2 coroutineSingletons = C5.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         app.cloudkey.RecoveryFlowKt.throwOnFailure(obj);
-        U5.A coroutineScope = (U5.A) this.L$0;
-        String string = ((SubscriptionUiState) this.$state$delegate.getValue()).portalUrl;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
+        String string = ((SubscriptionUiState) this.$state$delegate.getValue()).getPortalUrl();
         if (string != null) {
             SubscriptionViewModel subscriptionViewModel = this.$viewModel;
-            D0.k0_2 messageSender = this.$store;
+            androidx.compose.ui.platform.UriHandler messageSender = this.$store;
             // The error is cleared before sending, so it is gone even when the send fails.
             subscriptionViewModel.clearError();
             // Any throwable from the send is caught and passed to toFailure, whose result is
             // dropped, so a failed send is not rethrown.
             try {
-                messageSender.a(string);
+                messageSender.openUri(string);
             } catch (Throwable th) {
-                app.cloudkey.RecoveryFlowKt.toFailure(th);
+                app.cloudkey.RecoveryFlowKt.wrapFailure(th);
             }
         }
         return x5.z_2.a;

@@ -13,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs a deferred subscription refresh once loading has finished.
  */
-public final class ClearPendingCoroutine extends SuspendLambda implements Function2 {
+public final class ClearPendingCoroutine extends D5.j_2 implements K5.d_2 {
   public final SettingsViewModel presenter;
-  public final R.X_2 state;
-  public final R.X_2 pending;
+  public final androidx.compose.runtime.State state;
+  public final androidx.compose.runtime.MutableState pending;
 
-  public ClearPendingCoroutine(SettingsViewModel settingsViewModel, R.X_2 mutableState, R.X_2 mutableState2, Continuation continuation) {
+  public ClearPendingCoroutine(SettingsViewModel settingsViewModel, androidx.compose.runtime.State mutableState, androidx.compose.runtime.MutableState mutableState2, Continuation continuation) {
     super(2, continuation);
     this.presenter = settingsViewModel;
     this.state = mutableState;
@@ -42,16 +42,16 @@ public final class ClearPendingCoroutine extends SuspendLambda implements Functi
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     RecoveryFlowKt.throwOnFailure(obj);
-    R.X_2 mutableState = this.state;
+    androidx.compose.runtime.State mutableState = this.state;
     // While the subscription state is loading, nothing changes and pending keeps its value for a
     // later run.
-    if (!((SubscriptionUiState) mutableState.getValue()).isLoading) {
-      R.X_2 mutableState2 = this.pending;
+    if (!((SubscriptionUiState) mutableState.getValue()).isLoading()) {
+      androidx.compose.runtime.MutableState mutableState2 = this.pending;
       if (((Boolean) mutableState2.getValue()).booleanValue()) {
         // Pending is cleared before the refresh call. A single pending flag therefore leads to at
         // most one refresh.
         mutableState2.setValue(Boolean.FALSE);
-        this.presenter.refreshSubscription();
+        this.presenter.fetchSubscription();
       }
     }
     return Unit.INSTANCE;

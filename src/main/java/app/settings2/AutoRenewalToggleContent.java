@@ -13,10 +13,10 @@ public final class AutoRenewalToggleContent implements K5.d_2 {
     public final boolean $autoRenew;
     public final boolean $renewalEnabled;
     public final SubscriptionViewModel $viewModel;
-    public final R.X_2 $resuming;
-    public final R.X_2 $cancelling;
-    public AutoRenewalToggleContent(boolean z, boolean z2, SubscriptionViewModel subscriptionViewModel, R.X_2 mutableState,
-                                    R.X_2 mutableState2) {
+    public final androidx.compose.runtime.MutableState $resuming;
+    public final androidx.compose.runtime.MutableState $cancelling;
+    public AutoRenewalToggleContent(boolean z, boolean z2, SubscriptionViewModel subscriptionViewModel, androidx.compose.runtime.MutableState mutableState,
+                                    androidx.compose.runtime.MutableState mutableState2) {
         this.$autoRenew = z;
         this.$renewalEnabled = z2;
         this.$viewModel = subscriptionViewModel;
@@ -25,50 +25,50 @@ public final class AutoRenewalToggleContent implements K5.d_2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        R.p_2 composer = (R.p_2) obj;
-        // When the low two bits of obj2 equal 2 and composer.E() is true, only composer.R() runs
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        // When the low two bits of obj2 equal 2 and composer.getSkipping() is true, only composer.skipToGroupEnd() runs
         // and neither button is built.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-            composer.R();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            R.Q_2 composeRuntimeError = R.l.a;
+            Object composeRuntimeError = R.l.a;
             if (this.$autoRenew) {
                 // The two W calls in this branch are each matched by a q(false) below, in reverse
                 // order.
-                composer.W(847042858);
+                composer.startReplaceGroup(847042858);
                 boolean z = !this.$renewalEnabled;
-                composer.W(997157364);
+                composer.startReplaceGroup(997157364);
                 SubscriptionViewModel subscriptionViewModel = this.$viewModel;
-                boolean changedInstance = composer.h(subscriptionViewModel);
-                Object rememberedValue = composer.N();
+                boolean changedInstance = composer.changedInstance(subscriptionViewModel);
+                Object rememberedValue = composer.rememberedValue();
                 // A new SwitchedAction is made only when the view model instance changed or
                 // nothing is stored yet. Otherwise the stored one is reused, so the handler keeps
                 // its identity across calls.
                 if (changedInstance || composeRuntimeError == rememberedValue) {
                     rememberedValue = new SwitchedAction(12, subscriptionViewModel, this.$resuming);
-                    composer.g0(rememberedValue);
+                    composer.updateRememberedValue(rememberedValue);
                 }
-                K5.a_2 function0 = (K5.a_2) rememberedValue;
-                composer.q(false);
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) rememberedValue;
+                composer.endReplaceGroup();
                 SubscriptionComposables.PrimaryButton("Resume auto-renewal", function0, null, z, false, false, 0, composer, 6, 116);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.W(847189426);
+                composer.startReplaceGroup(847189426);
                 boolean z2 = !this.$renewalEnabled;
-                composer.W(997162092);
-                Object rememberedValue2 = composer.N();
+                composer.startReplaceGroup(997162092);
+                Object rememberedValue2 = composer.rememberedValue();
                 // StateResetAction captures only $cancelling, so it is created once and never
                 // replaced when the view model changes.
                 if (composeRuntimeError == rememberedValue2) {
                     rememberedValue2 = new StateResetAction(6, this.$cancelling);
-                    composer.g0(rememberedValue2);
+                    composer.updateRememberedValue(rememberedValue2);
                 }
-                K5.a_2 function02 = (K5.a_2) rememberedValue2;
-                composer.q(false);
+                kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) rememberedValue2;
+                composer.endReplaceGroup();
                 SubscriptionComposables.ActionCard("Cancel auto-renewal", function02, null, false, false, z2, null, 0, composer, 54, 220);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
         }
-        return x5.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
