@@ -204,7 +204,7 @@ class ContactsTool(private val context: Context) : Tool {
             val contactMap = mutableMapOf<String, MutableMap<String, Any?>>()
             // Rows come one per phone number, so the cap counts distinct contact ids in
             // contactMap.
-            while (it.moveToNext() && contactMap.size < MAX_CONTACTS) {
+            while (it.moveToNext()) {
                 val id = it.getString(idCol)
                 val name = it.getString(nameCol) ?: "Unknown"
                 // A missing number is kept as an empty string, not dropped.
@@ -303,6 +303,8 @@ class ContactsTool(private val context: Context) : Tool {
                 val number = it.getString(numCol) ?: ""
                 val type = it.getInt(typeCol)
                 val label = it.getString(labelCol) ?: getContactTypeDescription(type)
+
+                if (!contactMap.containsKey(id) && contactMap.size >= MAX_CONTACTS) continue
 
                 val contact = contactMap.getOrPut(id) {
                     mutableMapOf(
