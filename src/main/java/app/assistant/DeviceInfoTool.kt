@@ -96,7 +96,14 @@ class SystemInfoTool(
                 // The whole output is read before the process ends. If the binary is missing or
                 // fails, the kernel key is left out and the rest of the OS info is still returned.
                 val process = ProcessBuilder("/system/bin/uname", "-a").start()
-                val kernelInfo = process.inputStream.bufferedReader().readText().trim()
+                val kernelInfo = try {
+                    process.inputStream.bufferedReader().use { it.readText() }.trim()
+                } finally {
+                    process.outputStream.close()
+                    process.errorStream.close()
+                    process.destroy()
+                    process.waitFor()
+                }
                 if (kernelInfo.isNotEmpty()) {
                     mutableInfo["kernel"] = kernelInfo
                 }
@@ -431,7 +438,7 @@ class BatteryInfoTool(
 
             // Current (if available)
             val current = batteryManager.getLongProperty(android.os.BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
-            if (current != 0L) {
+            if (current != 0L && current != Long.MIN_VALUE) {
                 batteryInfo["current_ua"] = current
                 // Integer division truncates toward zero. For example, -1500500 µA becomes -1500
                 // mA.
@@ -440,7 +447,7 @@ class BatteryInfoTool(
 
             // Average current (if available)
             val currentAvg = batteryManager.getLongProperty(android.os.BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
-            if (currentAvg != 0L) {
+            if (currentAvg != 0L && currentAvg != Long.MIN_VALUE) {
                 batteryInfo["current_average_ua"] = currentAvg
             }
 
