@@ -10,6 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import android.content.Context
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -255,6 +256,8 @@ Summary:
             } else {
                 "Error generating summary with Local LLM: ${result.exceptionOrNull()?.message}"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions are returned as summary text. The enclosing tool result stays a
             // SuccessResult even when generation fails.
@@ -434,12 +437,13 @@ Summary:
             // The vector path asks for maxResults * 2 candidates above a 0.2 similarity threshold,
             // so 5 requested means up to 10 fetched. Ids that findById cannot resolve are dropped,
             // then the date filter and take(maxResults) apply. If every candidate is older than
-            // the cutoff, the list is empty and the keyword fallback is not tried.
-            val matchingEmails = if (vectorResults.isNotEmpty()) {
-                vectorResults.mapNotNull { result ->
-                    emailRepository.findById(result.emailId)
-                }.filter { it.dateEpoch >= cutoffDate }
-                    .take(maxResults)
+            // the cutoff, the list is empty and the keyword fallback is tried.
+            val vectorMatches = vectorResults.mapNotNull { result ->
+                emailRepository.findById(result.emailId)
+            }.filter { it.dateEpoch >= cutoffDate }
+                .take(maxResults)
+            val matchingEmails = if (vectorMatches.isNotEmpty()) {
+                vectorMatches
             } else {
                 // If vector search empty, try keyword search
                 Log.w("SearchEmails", "⚠️ Vector search returned empty, falling back to KEYWORD SEARCH")
@@ -458,8 +462,8 @@ Summary:
                 }
             }
 
-            // Reached when the vector results are all filtered out by date, or when keyword and
-            // recent lookups both come back empty. The message is the same in every case.
+            // Reached when the vector, keyword and recent lookups all come back empty. The
+            // message is the same in every case.
             if (matchingEmails.isEmpty()) {
                 return SuccessResult(
                     mapOf(
@@ -493,7 +497,7 @@ Summary:
                 "num_emails" to matchingEmails.size,
                 "emails" to emailsForLlm,
                 "summary" to (summary ?: ""),
-                "date_range" to "${formatDate(matchingEmails.last().dateEpoch)} - ${formatDate(matchingEmails.first().dateEpoch)}"
+                "date_range" to "${formatDate(matchingEmails.minOf { it.dateEpoch })} - ${formatDate(matchingEmails.maxOf { it.dateEpoch })}"
             )
 
             return SuccessResult(response)
@@ -644,8 +648,8 @@ Summary:
                     addProperty("description", "Optional: Number of days to look back (default: 30)")
                 })
             })
-            add("required", JsonObject().apply {
-                add("keywords", JsonObject())
+            add("required", JsonArray().apply {
+                add("keywords")
             })
         }
     }
@@ -671,8 +675,8 @@ Summary:
                     })
                 })
             })
-            add("required", JsonObject().apply {
-                add("thread_id", JsonObject())
+            add("required", JsonArray().apply {
+                add("thread_id")
             })
         }
     }
@@ -701,8 +705,8 @@ Summary:
                     addProperty("description", "Optional: Generate an AI summary of all emails (default: true)")
                 })
             })
-            add("required", JsonObject().apply {
-                add("query", JsonObject())
+            add("required", JsonArray().apply {
+                add("query")
             })
         }
     }
