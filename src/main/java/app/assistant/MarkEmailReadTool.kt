@@ -7,6 +7,7 @@ import app.data.email.EmailDao
 import app.helpers.AppHelpers
 import app.ui.compose.EmailTools
 import com.ixrovio.rai.data.local.entity.EmailEntity
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -89,7 +90,7 @@ class MarkEmailReadTool(
                         "subject, sender and snippet.")
                 })
             })
-            add("required", JsonObject())
+            add("required", JsonArray())
         }
     }
 
