@@ -9,12 +9,14 @@ import app.helpers.AppHelpers
 import app.ui.compose.EmailTools
 import com.ixrovio.rai.data.local.entity.EmailEntity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -29,7 +31,7 @@ import kotlinx.coroutines.flow.first
  *     via [EmailTools.fetchReplyContext].
  *  3. Append the user's signature (from [ChatSettingsRepository.tokenUsageFlow]
  *     when set, else Google display name, else the part of the account email
- *     after '@', else a default line) and send via [EmailTools.sendReply].
+ *     before '@', else a default line) and send via [EmailTools.sendReply].
  *
  * If no match is found, or more than one match is found, reports that to
  * the model (with the candidates when ambiguous) so it can either widen the
@@ -100,7 +102,7 @@ class ReplyEmailTool(
                 addProperty("description", "Bypass safety guards (no-reply detection). Default false. Set true only after the user has confirmed they want to send to a no-reply or otherwise flagged address.")
             })
         })
-        add("required", JsonObject().apply { add("body", JsonObject()) })
+        add("required", JsonArray().apply { add("body") })
     }
 
     override val isEnabled: Boolean get() = gmailAuthManager.isSignedIn()
@@ -234,6 +236,8 @@ class ReplyEmailTool(
                     "message" to "Reply sent."
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions are logged and turned into an ErrorResult for the model instead of being
             // propagated.
@@ -273,11 +277,11 @@ class ReplyEmailTool(
 
         val rawName = chatName.trim()
             .ifEmpty {
-                // substringAfter returns the whole string when there is no '@', so such an address
+                // substringBefore returns the whole string when there is no '@', so such an address
                 // is used as is.
                 val acct = GoogleSignIn.getLastSignedInAccount(gmailAuthManager.context)
                 acct?.displayName?.takeIf { it.isNotBlank() }
-                    ?: acct?.email?.substringAfter("@")
+                    ?: acct?.email?.substringBefore("@")
                     ?: "Sent from RAI"
             }
         // The signature is a dash line followed by the name, joined to the body with a blank line.
