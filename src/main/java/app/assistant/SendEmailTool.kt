@@ -2,6 +2,7 @@ package app.assistant
 
 import android.content.Context
 import app.chat2.GmailAuthManager
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,10 +52,10 @@ class SendEmailTool(
             }
             add("properties", properties)
 
-            val required = JsonObject().apply {
-                addProperty("0", "to")
-                addProperty("1", "subject")
-                addProperty("2", "body")
+            val required = JsonArray().apply {
+                add("to")
+                add("subject")
+                add("body")
             }
             add("required", required)
         }
