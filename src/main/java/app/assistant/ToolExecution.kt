@@ -1,6 +1,7 @@
 package app.assistant
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 class ToolExecution(
@@ -43,6 +44,8 @@ class ToolExecution(
                 registry.pendingTools[toolName] = CachedResult(result, System.currentTimeMillis())
             }
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("ToolRegistry", "Error executing tool $toolName", e)
             ErrorResult("Tool execution failed: ${e.message}")
