@@ -160,10 +160,9 @@ class ToolRegistry(
             
             val result = tool.execute(args)
             
-            // Removing and then calling putIfAbsent leaves exactly the latest result. It is
+            // A single put replaces the entry with this result. It is
             // skipped when execute throws, so the previous entry stays.
-            pendingTools.remove(toolName)
-            pendingTools.putIfAbsent(toolName, result ?: toolName)
+            pendingTools[toolName] = result ?: toolName
             
             result
         }
