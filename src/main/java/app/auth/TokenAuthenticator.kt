@@ -32,6 +32,7 @@ class TokenAuthenticator(
     /**
      * OkHttp calls this after a 401; returning null hands that 401 back to the caller unchanged.
      */
+    @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
         // Prevent retry storm - only retry once
         if (response.request.header("X-Retry-Count") != null) {
@@ -97,6 +98,7 @@ class TokenAuthenticator(
             } else {
                 // Refresh failed
                 Log.e("TokenAuthenticator", "Token refresh failed: ${refreshResponse.code}")
+                refreshResponse.close()
                 null
             }
         } catch (e: Exception) {
