@@ -181,7 +181,7 @@ class ChatStore(
 
     /**
      * Moves the device store into the keyed store. Returns true when the previous session's
-     * database was the device store, which is closed here.
+     * database was the device store, which is left open here for the caller to close.
      */
     private fun migrateDeviceStore(keyed: ChatDatabase, previous: ActiveSession?): Boolean {
         val file = context.getDatabasePath("rai_chats_device.db")
@@ -198,15 +198,15 @@ class ChatStore(
             }
             val copied =
                 copyChats(source.openHelper.readableDatabase, keyed.openHelper.writableDatabase)
-            runCatching { source.close() }
+            if (!deviceWasCurrent) runCatching { source.close() }
             if (copied) {
                 // The device files are removed only when every chat has copied.
                 deleteDatabaseFiles(file)
             } else {
                 Log.w("ChatStore", "some chats did not move into the keyed store; the device store stays for the next try")
             }
-            // True only on success. The caller then skips closing the previous database, because
-            // it was already closed above.
+            // True only on success, when the previous database was reused. It is left open here,
+            // and the caller closes it after the new session is published.
             reused = deviceWasCurrent
         } catch (cause: Exception) {
             Log.e("ChatStore", "moving the device store failed; it stays for the next try", cause)
@@ -294,7 +294,7 @@ class ChatStore(
                     val key = checkNotNull(state.key)
                     val keyedStore = openKeyedDatabase(userId, key)
                     moveEarlierChats(keyedStore)
-                    previousClosed = migrateDeviceStore(keyedStore, previous)
+                    migrateDeviceStore(keyedStore, previous)
                     keyedStore
                 }
                 KeyMode.LOCKED -> openMemoryDatabase()
