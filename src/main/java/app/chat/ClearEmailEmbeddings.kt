@@ -14,10 +14,12 @@ class ClearEmailEmbeddings(private val store: VectorEmailDatabase) {
         }
         return try {
             // A null where clause deletes every row; nothing runs if database is null.
-            store.database?.delete("email_embeddings", null, null)
+            val deleted = store.database?.delete("email_embeddings", null, null) ?: 0
             Log.d("VectorEmailDatabase", "Cleared all email embeddings")
+            deleted
         } catch (e: Exception) {
             Log.e("VectorEmailDatabase", "Error clearing email embeddings", e)
+            throw e
         }
     }
 
