@@ -25,8 +25,8 @@ data class EmbeddingData(
         if (role != other.role) return false
         if (timestamp != other.timestamp) return false
         if (motionState != other.motionState) return false
-        // The blob is compared by reference.
-        if (embeddingBlob != other.embeddingBlob) return false
+        // The blob is compared by content.
+        if (!embeddingBlob.contentEquals(other.embeddingBlob)) return false
 
         return true
     }
