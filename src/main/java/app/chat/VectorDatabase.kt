@@ -84,20 +84,20 @@ class VectorDatabase(
     /** How many message embeddings (memories) the store holds, read once per collection. */
     val memoryCount: kotlinx.coroutines.flow.Flow<Int> = kotlinx.coroutines.flow.flow {
         emit(withContext(Dispatchers.IO) {
-            getDatabase().rawQuery("SELECT COUNT(*) FROM message_embeddings", null).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+            synchronized(lock) { getDatabase().rawQuery("SELECT COUNT(*) FROM message_embeddings", null).use { if (it.moveToFirst()) it.getInt(0) else 0 } }
         })
     }
 
     /** Deletes every stored message embedding of the current store (LocalDataResetter's wipe). */
     suspend fun clearAllEmbeddings() {
         withContext(Dispatchers.IO) {
-            getDatabase().delete("message_embeddings", null, null)
+            synchronized(lock) { getDatabase().delete("message_embeddings", null, null) }
         }
     }
 
     /** Deletes the stored embeddings of one conversation (chat2.ConversationRepository's delete); returns the rows removed. */
     fun deleteConversation(conversationId: String): Int =
-        getDatabase().delete("message_embeddings", "conversation_id = ?", arrayOf(conversationId))
+        synchronized(lock) { getDatabase().delete("message_embeddings", "conversation_id = ?", arrayOf(conversationId)) }
 
     /**
      * Copies the embeddings from [old] into [keyed], then deletes [old].
