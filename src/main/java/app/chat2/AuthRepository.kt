@@ -296,6 +296,8 @@ class AuthRepository(
                     accessToken = accessToken,
                     user = user
                 )
+            } else {
+                _authState.value = AuthState.Unauthenticated
             }
             
             Result.success(response)
@@ -466,6 +468,7 @@ class AuthRepository(
     suspend fun getProfile(): Result<UserProfileResponse> {
         return try {
             val token = tokenStore.getJwtToken()?.let { "Bearer $it" }
+            val requestUserId = tokenStore.getUserInfo()?.id
             if (token == null) {
                 return Result.failure(Exception("Not authenticated"))
             }
@@ -473,12 +476,9 @@ class AuthRepository(
             val profile = api.getProfile(token)
             
             // Update the cached profile
-            val currentState = _authState.value
-            if (currentState is AuthState.Authenticated) {
-                // The profile is cached only while a session is published. needsAcceptance is
-                // updated regardless.
-                _authState.value = currentState.copy(profile = profile)
-            }
+            // The profile is cached only while the requesting user's session is published.
+            // needsAcceptance is updated regardless.
+            updateAuthenticatedUser(requestUserId.orEmpty()) { it.copy(profile = profile) }
             // A profile without legal data means nothing is owed, so the list is emptied.
             _needsAcceptance.value = profile.legal?.needsAcceptance ?: emptyList()
             
