@@ -975,7 +975,7 @@ class CloudHistoryRepository(
         }
         // Patterns are tried in order: a value with fractional seconds matches the first, one
         // without matches the second. Both require an offset such as Z or +02:00.
-        for (format in dateFormats) {
+        for (format in dateFormats) synchronized(format) {
             try {
                 return format.parse(value)?.time
             } catch (throwable: Exception) {
