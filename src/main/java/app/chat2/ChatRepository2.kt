@@ -146,7 +146,7 @@ class ChatRepository2(
             if (text.isBlank()) return null
 
             val noHints = setOf("the email", "it", "him", "her", "them", "this", "that", "those", "the message",
-                "the mail", "the one", "the latest", "the last")
+                "the mail", "the one", "the latest", "the last", "email", "message", "mail", "one", "latest", "last")
             if (text.lowercase() in noHints) return null
 
             // Captures longer than 80 characters are treated as no sender hint.
@@ -1716,7 +1716,7 @@ class ChatRepository2(
             if (useLocal) {
                 citations = emptyList()
                 val localText = Attachment.localText(text, attachments)
-                val localMessages = buildChatMessages(languageMessages, toolResults, localText, systemNotice)
+                val localMessages = buildChatMessages(languageMessages.dropLast(1), toolResults, localText, systemNotice)
                 var generated = localLLMService.generateResponse(localMessages)
                 if (generated.isSuccess) {
                     val generatedText = generated.getOrThrow()
@@ -1846,7 +1846,7 @@ class ChatRepository2(
 
             if (best == null) {
                 val ordinalPatterns = arrayOf(
-                    listOf("\\bfirst\\b","\\b1st\\b","\\b#?1\\b","\\bone\\b"),
+                    listOf("\\bfirst\\b","\\b1st\\b","\\b#?1\\b","^one\\b"),
                     listOf("\\bsecond\\b","\\b2nd\\b","\\b#?2\\b","\\btwo\\b"),
                     listOf("\\bthird\\b","\\b3rd\\b","\\b#?3\\b","\\bthree\\b"),
                     listOf("\\bfourth\\b","\\b4th\\b","\\b#?4\\b","\\bfour\\b")
