@@ -114,10 +114,10 @@ class LibraryRepository(val api: WebApiService, val keys: E2EKeyManager, val clo
         }
 
         // Drop the entry from the persisted index, renumbering the same message's later parts
-        // (LambdaDispatcher kind 12); skipped before the index has loaded.
-        if (libraryState.value.index != null) updateLibraryIndex { index ->
+        // (LambdaDispatcher kind 12); skipped before the index has loaded or while it cannot be read.
+        if (libraryState.value.index != null && !libraryState.value.readonly) updateLibraryIndex { index ->
             app.notifications.ui.LambdaDispatcher(item, 12)(index) as LibraryIndex
-        }
+        }.getOrThrow()
     }
 
     // Fills in missing part positions of synced items from their cloud messages.
