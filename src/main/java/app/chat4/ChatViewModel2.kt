@@ -74,6 +74,7 @@ class ChatViewModel2 @Inject constructor(
     // view model is cleared.
     internal var threadId: String? = null
     internal var threadJob: Job? = null
+    private var threadCollectJob: Job? = null
 
     // Set once ensureThread has started its work.
     internal var threadCreating = false
@@ -289,7 +290,8 @@ class ChatViewModel2 @Inject constructor(
         threadJob = viewModelScope.launch {
             LoadConversationCoroutine(this@ChatViewModel2, id).run(this)
         }
-        viewModelScope.launch {
+        threadCollectJob?.cancel()
+        threadCollectJob = viewModelScope.launch {
             CollectConversationCoroutine(this@ChatViewModel2, id).run(this)
         }
 
