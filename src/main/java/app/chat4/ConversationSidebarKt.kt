@@ -248,7 +248,7 @@ fun ConversationSidebar(
                     )
                 }
                 Text(
-                    "No instructions \u00b7 no files attached",
+                    projectSubtitle ?: "No instructions \u00b7 no files attached",
                     Modifier
                         .fillMaxWidth()
                         .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
