@@ -24,13 +24,21 @@ internal object MarkdownParser {
     // LaTeXの数式パターン
     private val inlineMathRegex = Regex("\\\\\\((.+?)\\\\\\)")
     private val blockMathRegex = Regex("\\\\\\[(.+?)\\\\\\]", RegexOption.DOT_MATCHES_ALL)
+    // Fenced and inline code spans are kept verbatim by the math conversion.
+    private val codeSpanRegex = Regex("```[\\s\\S]*?(?:```|\\z)|`[^`\\n]+`")
+
+    private fun convertMathOutsideCode(text: String, mathRegex: Regex): String {
+        val combined = Regex("(${codeSpanRegex.pattern})|${mathRegex.pattern}", mathRegex.options)
+        return text.replace(combined) {
+            if (it.groups[1] != null) it.value else MathConverter.convertLatexToUnicode(it.groupValues[2])
+        }
+    }
 
     fun parseMarkdown(text: String): List<ChatBlock> {
         val blocks = mutableListOf<ChatBlock>()
 
         // LaTeXの数式を置換
-        val preprocessed = text.replace(inlineMathRegex) { MathConverter.convertLatexToUnicode(it.groupValues[1]) }
-            .replace(blockMathRegex) { MathConverter.convertLatexToUnicode(it.groupValues[1]) }
+        val preprocessed = convertMathOutsideCode(convertMathOutsideCode(text, inlineMathRegex), blockMathRegex)
 
         // CRLF is normalized first so that no "\r" ends up in block content.
         val lines = preprocessed.replace("\r\n", "\n").split('\n')
