@@ -137,7 +137,7 @@ class RealtimeVoiceViewModel(
 
         viewModelScope.launch {
             settingsRepository.getContextDiagnosticsFlow.collectLatest { provider ->
-                _state.update { it.copy(provider = provider) }
+                if (!responding) _state.update { it.copy(provider = provider) }
             }
         }
 
