@@ -35,6 +35,8 @@ class ChatViewModel(
 
     val searchResults: StateFlow<Any?>
 
+    val searchQuery = MutableStateFlow<String>("")
+
     init
     {
         // Starts at 0 until the mapped encryption state emits. WhileSubscribed(5_000) keeps the
@@ -73,7 +75,7 @@ class ChatViewModel(
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = "",
         )
-        val stateIn = MutableStateFlow<String>("")
+        val stateIn = searchQuery
         MutableStateFlow<Boolean>(false)
 
         // Emits an empty list until a query outlasts the debounce. transformLatest cancels a search
