@@ -739,7 +739,7 @@ fun SavedKeyUnlockSection(state: CloudKeyUiState, viewModel: CloudKeyViewModel) 
 		DialogActions(
 			label = "Unlock",
 			busy = state.busy,
-			enabled = !state.busy && !requested.value,
+			enabled = !state.busy && (!requested.value || state.error != null),
 			onClick = {
 				requested.value = true
 				viewModel.unlockWithSavedKey()
