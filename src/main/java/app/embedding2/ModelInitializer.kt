@@ -87,12 +87,14 @@ class ModelInitializer(private val service: EmbeddingService) {
 
             // Check if tokenizer file exists
             if (!tokenizerFile.exists()) {
-                // The tokenizer is checked only for existence, so a truncated file is kept.
+                // The tokenizer is copied to a temp file and renamed only once the copy completes.
+                val tempTokenizerFile = File(filesDir, "tokenizer.json.tmp")
                 service.context.assets.open("tokenizer.json").use { input: InputStream ->
-                    FileOutputStream(tokenizerFile).use { output: FileOutputStream ->
+                    FileOutputStream(tempTokenizerFile).use { output: FileOutputStream ->
                         input.copyTo(output)
                     }
                 }
+                tempTokenizerFile.renameTo(tokenizerFile)
             }
 
             val localTokenizerBytes =  tokenizerFile.readBytes()
@@ -122,7 +124,10 @@ class ModelInitializer(private val service: EmbeddingService) {
         } catch (e: Exception) {
             Log.e("EmbeddingService", "Failed to initialize embedding service", e)
             // Every waiting caller receives this exception.
-            service.initDeferred?.completeExceptionally(e)
+            synchronized(service.lock) {
+                service.initDeferred?.completeExceptionally(e)
+                service.initDeferred = null
+            }
             throw e
         }
     }
