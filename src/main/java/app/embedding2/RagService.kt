@@ -78,7 +78,7 @@ class RagService(
                 // Similarity is 1 minus distance, so the 0.20 floor keeps distances up to 0.80.
                 // Fetching twice maxResults leaves room after the cut: walking fetches 4 and keeps
                 // at most 2.
-                userResults.filter { (1f - it.distance) >= 0.20f }
+                userResults.filter { (1f - it.distance) >= 0.20f && systemMemories.none { m -> m.messageId == it.messageId } }
                     .take(maxResults).forEach {
                         merged.add(
                             ContextMessage(
