@@ -15,7 +15,16 @@ internal fun embedText(e: SentenceEncoder, text: String): FloatArray {
         if (e.useTokenTypeIds) put("token_type_ids", OnnxTensor.createTensor(e.ortEnvironment, LongBuffer.wrap(tokens.tokenTypeIds), longArrayOf(1, tokens.tokenTypeIds.size.toLong())))
     }
     // Output 0 is indexed by batch, then token, then hidden dimension.
-    val out = e.ortSession.run(inputs)[0].value as Array<Array<FloatArray>>
+    val out = try {
+        val result = e.ortSession.run(inputs)
+        try {
+            result[0].value as Array<Array<FloatArray>>
+        } finally {
+            result.close()
+        }
+    } finally {
+        inputs.values.forEach { it.close() }
+    }
     val matrix = out[0] // tokens x dims
     // mean-pool across tokens, ignoring padding tokens (attention mask = 0)
     val sum = FloatArray(matrix[0].size) { 0f }
