@@ -204,7 +204,7 @@ class SubscriptionViewModel(
     }
 
     fun clearError() {
-        uiState.value = uiState.value.copy(portalUrl = null)
+        uiState.value = uiState.value.copy(errorMessage = null, portalUrl = null)
     }
 
     fun dismissDialog() {
