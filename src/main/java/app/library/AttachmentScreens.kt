@@ -495,7 +495,7 @@ fun AttachmentsScreen(
     var emailFor by remember { mutableStateOf<LibraryItem?>(null) }
     var emailStatus by remember { mutableStateOf<String?>(null) }
     var linkFor by remember { mutableStateOf<LibraryItem?>(null) }
-    val link = remember { mutableStateOf<Any?>(null) }
+    val link = remember(linkFor) { mutableStateOf<Any?>(null) }
     val renamingFolderState = remember { mutableStateOf(false) }
     var renamingFolder by renamingFolderState
     val deletingFolderState = remember { mutableStateOf(false) }
