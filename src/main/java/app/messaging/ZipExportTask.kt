@@ -32,7 +32,7 @@ internal class ZipExportTask(private val repository: ChatExporter, private val p
         val toPull = all.filter { it.cloudId != null }
         var done = 0
         for (c in toPull) {
-            progressCallback("Fetching chats ${done + 1}/${all.size}…")
+            progressCallback("Fetching chats ${done + 1}/${toPull.size}…")
             runCatching { repository.cloudHistory.pullConversation2(c.id, force = false) }
             done++
         }
