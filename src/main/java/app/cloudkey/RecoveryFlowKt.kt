@@ -821,8 +821,8 @@ fun RecoveryKeySaveSection(key: String, onContinue: () -> Unit) {
 		key + "\n"
 	val onSaved: (Uri?) -> Unit = remember(context, fileText) {
 		{ uri ->
-			ChatLambdaHandler(24, context, fileText)(uri)
-			if (uri != null) Toast.makeText(context, "Recovery key saved", Toast.LENGTH_SHORT).show()
+			// The handler answers true once the file is written; a failed write has shown its own toast.
+			if (ChatLambdaHandler(24, context, fileText)(uri) == true) Toast.makeText(context, "Recovery key saved", Toast.LENGTH_SHORT).show()
 		}
 	}
 	val saveLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/plain"), onSaved)

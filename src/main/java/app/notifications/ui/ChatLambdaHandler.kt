@@ -323,10 +323,14 @@ class ChatLambdaHandler(
                 val txt = second as String
                 val uri = arg as Uri?
                 if (uri != null) {
-                    // Write failures are swallowed. A null uri writes nothing.
-                    runCatching {
+                    // A failed write shows a toast. A null uri writes nothing.
+                    val written = runCatching {
                         cx.contentResolver.openOutputStream(uri)?.use { it.write(txt.toByteArray(Charsets.UTF_8)) }
+                    }.getOrNull()
+                    if (written == null) {
+                        Toast.makeText(cx, "Could not save the file.", Toast.LENGTH_SHORT).show()
                     }
+                    return written != null
                 }
                 return Unit
             }
