@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ProjectEditorViewModel(
     savedStateHandle: SavedStateHandle,
@@ -48,6 +50,7 @@ class ProjectEditorViewModel(
     private val busyState = MutableStateFlow(false)
     /** True while a change to the project (a file removal) is being saved. */
     val busy: StateFlow<Boolean> = busyState.asStateFlow()
+    private val fileSaveLock = Mutex()
     init {
         // distinctUntilChanged reopens only when status changes to READY, not on repeated READY
         // emissions.
@@ -87,18 +90,21 @@ class ProjectEditorViewModel(
 
     /** Saves the project without [file] and shows the result. */
     fun removeFile(file: ProjectFile) {
-        val details = state.value.project ?: return
+        if (state.value.project == null) return
         viewModelScope.launch {
-            busyState.value = true
-            try {
-                val draft = details.draft.copy(files = details.draft.files - file)
-                repository.saveProject(projectId, details.draft, draft)
-                state.update { it.copy(project = it.project?.copy(draft = draft), notice = "Removed ${file.name}") }
-            } catch (cause: Exception) {
-                if (cause is CancellationException) throw cause
-                state.update { it.copy(error = errorMessage("Could not remove the file", cause)) }
-            } finally {
-                busyState.value = false
+            fileSaveLock.withLock {
+                val details = state.value.project ?: return@launch
+                busyState.value = true
+                try {
+                    val draft = details.draft.copy(files = details.draft.files - file)
+                    repository.saveProject(projectId, details.draft, draft)
+                    state.update { it.copy(project = it.project?.copy(draft = draft), notice = "Removed ${file.name}") }
+                } catch (cause: Exception) {
+                    if (cause is CancellationException) throw cause
+                    state.update { it.copy(error = errorMessage("Could not remove the file", cause)) }
+                } finally {
+                    busyState.value = false
+                }
             }
         }
     }
