@@ -40,6 +40,7 @@ class ProjectViewModel(
         savedStateHandle.get<String>("projectId").takeIf { !it.isNullOrBlank() }
 
     private var project: ProjectDraft? = null
+    private var createdId: String? = null
     /**
      * Only an existing project starts in the loading state; a new one has nothing to fetch.
      */
@@ -109,7 +110,7 @@ class ProjectViewModel(
         onSaved: (String, Boolean) -> Unit,
     ) {
         viewModelScope.launch {
-            val existingId = projectId
+            val existingId = projectId ?: createdId
             _uiState.update { it.copy(saving = true, error = null) }
             try {
                 // An unreadable existing project saves the name only and keeps its stored
@@ -124,6 +125,7 @@ class ProjectViewModel(
                 val saved = repo.saveProject(existingId, previous, body)
                 // The saved body becomes the baseline for the next save from this screen.
                 project = body
+                if (existingId == null) createdId = saved
                 _uiState.update { it.copy(saving = false) }
                 onSaved(saved, existingId == null)
             } catch (e: CancellationException) {
