@@ -47,14 +47,14 @@ object KeyFileHelper {
                 keyed.close()
                 plain.close()
             }
-            check(file.delete()) { "could not delete the plaintext store" }
             SecureFiles.deleteSecurely(file)
+            check(!file.exists() || file.delete()) { "could not delete the plaintext store" }
             check(scratch.renameTo(file)) { "could not move the keyed store into place" }
         } catch (error: Exception) {
             Log.e("KeyFileHelper", "Keying the plaintext store failed, deleting it", error)
             scratch.delete()
-            file.delete()
             SecureFiles.deleteSecurely(file)
+            file.delete()
         }
     }
 
