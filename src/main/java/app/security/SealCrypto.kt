@@ -273,7 +273,7 @@ object SealCrypto {
         val saltP = randomBytes(32)
         val saltPB64 = encodeBase64Url(saltP)
         val bytes = newPassphrase.toByteArray(Charsets.UTF_8)
-        val kekP = pbkdf2(bytes, saltP, ITER)
+        val kekP = pbkdf2(bytes, saltP, env.iterations)
         val p = encrypt(kekP, dek)
         // Only the passphrase salt and wrap change. The recovery fields are copied as they were.
         return WrappedKeyEnvelope(env.scheme, env.kdf, env.iterations, saltPB64, env.saltRec, p, env.wrappedDekRec)
