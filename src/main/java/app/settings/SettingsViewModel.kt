@@ -231,9 +231,9 @@ class SettingsViewModel(
         if (model == ChatModel.RAI_FREE && !acknowledgedLegal) {
             val status = legalStatus.value
 
-            // A null status, meaning the user is not loaded yet, skips the prompt and saves the
-            // model directly.
-            if (status != null && status.raiFreeAcknowledgedAt == null) {
+            // A null status, meaning the user is not loaded yet, counts as not acknowledged and
+            // shows the prompt.
+            if (status == null || status.raiFreeAcknowledgedAt == null) {
                 authRepository.resetActionState()
                 // Returns without saving the model; acknowledgeRaiFree completes the selection
                 // later.
