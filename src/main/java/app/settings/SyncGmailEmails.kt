@@ -44,10 +44,10 @@ suspend fun SettingsViewModel.syncGmailEmails() {
                 )
             }
 
-            // Show success via activity context
+            // Show success via application context
             withContext(Dispatchers.Main) {
-                (application as? Activity)?.let {
-                    // Skipped when application is not an Activity.
+                application.let {
+                    // Shown with the application context.
                     Toast.makeText(it, "✓ Synced $newCount emails", Toast.LENGTH_LONG).show()
                 }
             }
@@ -78,9 +78,9 @@ suspend fun SettingsViewModel.syncGmailEmails() {
             )
         }
 
-        // Show error toast via activity context
+        // Show error toast via application context
         withContext(Dispatchers.Main) {
-            (application as? Activity)?.let {
+            application.let {
                 Toast.makeText(
                     it,
                     "✗ ${EmailTextProcessor.userFacingError(e)}",
