@@ -160,12 +160,13 @@ class ProfilesViewModel(
         if (!_personalization.value.synced) return
         viewModelScope.launch {
             _personalization.value = _personalization.value.copy(saving = true)
-            memory.updateMemoryWithRetry { doc ->
+            val saved = memory.updateMemoryWithRetry { doc ->
                 val next = instructions.toJson()
                 if (doc.json.optJSONObject("profile")?.toString() == next.toString()) null
                 else app.notifications.ui.LambdaDispatcher(instructions, 10)(doc) as app.billing.Document
             }
-            _personalization.value = _personalization.value.copy(instructions = instructions, saving = false)
+            _personalization.value = if (saved) _personalization.value.copy(instructions = instructions, saving = false)
+            else _personalization.value.copy(saving = false)
         }
     }
 
@@ -217,11 +218,12 @@ class ProfilesViewModel(
     /** Saves the editor's [json]: replaces the entry of [editing], or adds a new one. */
     fun save(json: JSONObject, editing: Profile?, notify: (String) -> Unit) {
         viewModelScope.launch {
+            var full = false
             val saved = saveProfiles { root ->
                 val arr = root.optJSONArray("profiles") ?: JSONArray().also { root.put("profiles", it) }
                 val at = if (editing == null) -1
                 else (0 until arr.length()).firstOrNull { arr.optJSONObject(it)?.let { o -> readString(o, "id") } == editing.id } ?: -1
-                if (at >= 0) arr.put(at, json) else if (arr.length() < 12) arr.put(json) else return@saveProfiles
+                if (at >= 0) arr.put(at, json) else if (arr.length() < 12) arr.put(json) else { full = true; return@saveProfiles }
                 // As the first commit's ProfileSaveCallback: a new profile is switched to, and an edit of the active
                 // one switches to it again, so the memory's instructions follow it.
                 if (editing == null || root.opt("activeProfileId") == editing.id) {
@@ -230,7 +232,7 @@ class ProfilesViewModel(
                     app.notifications.ui.LambdaDispatcher(entry, 3)(root)
                 }
             }
-            notify(if (saved) "Profile saved." else "Could not save the profile.")
+            notify(if (!saved) "Could not save the profile." else if (full) "You can keep at most 12 profiles." else "Profile saved.")
         }
     }
 
