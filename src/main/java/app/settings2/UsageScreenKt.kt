@@ -307,7 +307,7 @@ fun MinuteLimitRow(title: String, subtitle: String, used: Int?, limit: Int?, uni
     UsageRow(
         title,
         subtitle,
-        formatNumber(used.toLong()) + " used" + unit,
+        formatNumber(used.toLong()) + unit + " used",
         "of " + (if (isUnlimited) "∞" else formatNumber(limit.toLong()) + unit),
         fraction, used > 0
     )
