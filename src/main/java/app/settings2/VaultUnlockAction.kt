@@ -63,7 +63,7 @@ internal class VaultUnlockAction(private val viewModel: CloudKeyViewModel, priva
                 val cloud = viewModel.cloud
                 val uid = cloud.currentUserId()
                 // Offer biometric unlock once, if it is available and not yet set up for this user.
-                if ((uid == null || cloud.keyVault.hasBiometricKey(uid).not()) && viewModel.isBiometricAvailable()) {
+                if (uid != null && cloud.keyVault.hasBiometricKey(uid).not() && viewModel.isBiometricAvailable()) {
                     val prefs = viewModel.cachedValue as Lazy<SharedPreferences>
                     // The flag is stored before the dialog opens, so dismissing the dialog does
                     // not bring the offer back.
