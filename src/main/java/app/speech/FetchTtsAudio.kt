@@ -43,7 +43,7 @@ internal class FetchTtsAudio(
             .build()
         val httpClient = manager.httpClient
         val call = httpClient.newCall(builtRequest)
-        val response = call.execute()
+        return call.execute().use { response ->
         if (response.isSuccessful) {
             val body = response.body
             if (body != null) {
@@ -58,5 +58,6 @@ internal class FetchTtsAudio(
         // Any non-2xx status ends here, with the code in the message.
         Log.e("TextToSpeech", "TTS request failed with ${response.code}")
         throw Exception("TTS request failed: ${response.code}")
+        }
     }
 }
