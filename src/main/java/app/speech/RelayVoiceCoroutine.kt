@@ -1,6 +1,7 @@
 package app.speech
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -28,6 +29,7 @@ internal class RelayVoiceCoroutine(
             tempFile.writeBytes(audioBytes)
             TtsManager.playFile(manager, tempFile)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e("TextToSpeech", "Relay voice failed, falling back to the phone engine", e)
             manager.enqueueSpeech(text)
         }
