@@ -1,6 +1,7 @@
 package app.speech
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import io.livekit.android.room.track.LocalAudioTrack
 import io.livekit.android.room.track.Track
 
@@ -35,6 +36,7 @@ suspend fun toggleMicrophoneCoroutine(manager: VoiceLiveKitManager, enabled: Boo
                     Log.d("VoiceLiveKitManager", "Microphone created and published")
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("VoiceLiveKitManager", "Failed to create audio track", e)
                 // A creation failure returns before roomReady is updated.
                 return@toggleMicrophoneCoroutine
@@ -66,6 +68,7 @@ suspend fun toggleMicrophoneCoroutine(manager: VoiceLiveKitManager, enabled: Boo
                         Log.d("VoiceLiveKitManager", "Recreated and ${if (enabled) { "unmuted" } else { "muted" }} microphone")
                     }
                 } catch (e2: Exception) {
+                    if (e2 is CancellationException) throw e2
                     Log.e("VoiceLiveKitManager", "Failed to recreate track", e2)
                     return@toggleMicrophoneCoroutine
                 }
@@ -75,7 +78,8 @@ suspend fun toggleMicrophoneCoroutine(manager: VoiceLiveKitManager, enabled: Boo
         // Update room ready state
         manager.mutableRoomReady.value = enabled
     } catch (e: Exception) {
-        // Any failure not caught above is only logged, and nothing is rethrown.
+        // Any failure not caught above is only logged; only cancellation is rethrown.
+        if (e is CancellationException) throw e
         Log.e("VoiceLiveKitManager", "Failed to toggle microphone", e)
     }
 }
