@@ -26,6 +26,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             this.owner.mutableState.f(null, result);
             // On failure, queued utterances are dropped rather than kept for a later retry.
             pendingQueue.clear();
+            TextToSpeech failedTts = this.owner.phoneTts;
+            if (failedTts != null) {
+                failedTts.shutdown();
+            }
+            this.owner.phoneTts = null;
             return;
         }
         TextToSpeech textToSpeech = this.owner.phoneTts;
