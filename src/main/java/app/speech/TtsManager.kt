@@ -102,7 +102,7 @@ class TtsManager(
         // error state.
         if (tts != null && tts.speak(
                 s,
-                0,
+                TextToSpeech.QUEUE_ADD,
                 null,
                 "rai_${System.currentTimeMillis()}"
             ) != 0
@@ -184,11 +184,14 @@ class TtsManager(
     companion object {
         /** Play a temporary speech file through the shared player and report failures as state. */
         fun playFile(manager: TtsManager, file: File) {
+            var created: android.media.MediaPlayer? = null
             try {
                 // Only one player is kept; the old one is released before its replacement is
                 // stored.
                 manager.mediaPlayer?.release()
+                manager.mediaPlayer = null
                 val player = android.media.MediaPlayer().apply {
+                    created = this
                     setAudioAttributes(
                         AudioAttributes.Builder()
                             .setContentType(2)
@@ -206,6 +209,7 @@ class TtsManager(
                 manager.mediaPlayer = player
             } catch (e: Exception) {
                 Log.e("TextToSpeech", "Error playing audio", e)
+                created?.release()
                 val errorResult = TtsError("Failed to play audio")
                 manager.mutableState.value = errorResult
                 // No listener will run, so the temporary file is removed here.
