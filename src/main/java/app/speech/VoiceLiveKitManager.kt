@@ -242,6 +242,7 @@ class VoiceLiveKitManager(
             audioManager.mode = AudioManager.MODE_NORMAL
             active = false
             room?.disconnect()
+            room?.release()
             room = null
 
             SpectrumHolder.reset()

@@ -71,6 +71,9 @@ class Room(@Suppress("UNUSED_PARAMETER") context: Context) {
         flow.tryEmit(RoomEvent.Disconnected(this, null))
     }
 
+    /** Frees the room once it is left; this stand-in holds nothing that disconnect has not let go. */
+    fun release() {}
+
     private suspend fun post(url: String, body: JSONObject): JSONObject = withContext(Dispatchers.IO) {
         try {
             postBlocking(url, body)
