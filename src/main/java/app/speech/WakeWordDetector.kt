@@ -86,6 +86,7 @@ class WakeWordDetector(
         }
 
         try {
+            stopRecognizer()
             sessionId++
             val currentSession = sessionId
 
@@ -292,7 +293,7 @@ class WakeWordDetector(
         override fun onResults(results: Bundle?) {
             if (detector.isCurrentSession(currentSession)) {
                 android.util.Log.d("onResults()", "new onResults")
-                val detected = detector.handleResults(results, isFinal = false)
+                val detected = detector.handleResults(results, isFinal = true)
                 if (detected) return
                 detector.scheduleRestart(300)
             }
@@ -331,12 +332,12 @@ class WakeWordDetector(
 
     private companion object {
         // first word of the wake phrase
-        val wakeStarts = setOf("hey", "hi", "hay", "ok", "okay", "o.k.")
+        val wakeStarts = setOf("hey", "hi", "hay", "ok", "okay", "o.k")
 
         // second word of the wake phrase
         val wakeNames = setOf(
             "ray", "rai", "rae", "rey", "re", "wray", "raye", "rye", "ry",
-            "r.a.i.", "rei", "reh", "rain",
+            "r.a.i", "rei", "reh", "rain",
         )
 
         /** Loudness (RMS of 16-bit samples) taken as speech. */
