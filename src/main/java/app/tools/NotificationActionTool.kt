@@ -388,9 +388,10 @@ class NotificationActionTool(
         // Messages. No contact or no grant -> not_found.
         if (recipient != null) {
             var number: String? = null
-            // without READ_CONTACTS the number stays null, even when the recipient is already
+            // without READ_CONTACTS the number stays null, unless the recipient is already
             // written as a phone number.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
+            if (recipient.matches(Regex("""^\+?[\d\s()-]{6,}$""")) ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                 PackageManager.PERMISSION_GRANTED
             ) {
                 // a phone number needs no lookup; a name resolves through the phone book
