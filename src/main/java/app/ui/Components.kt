@@ -90,7 +90,7 @@ object Components {
     fun PrimaryButton(
         text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, loading: Boolean, fillWidth: Boolean,
         iconRotation: Int, composer: Composer, changed: Int, defaults: Int,
-    ) = compiled(composer) { SubscriptionComposables.PrimaryButton(text, onClick, modifier, enabled) }
+    ) = compiled(composer) { SubscriptionComposables.PrimaryButton(text, onClick, modifier, defaults and 8 != 0 || enabled) }
 
     @Suppress("UNCHECKED_CAST")
     private fun compiled(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 1)
