@@ -19,6 +19,10 @@ class VisualizerView(
 
     private var renderThread: VisualizerThread? = null
 
+    init {
+        surfaceTextureListener = this
+    }
+
     override fun onSurfaceTextureAvailable(
         st: SurfaceTexture,
         width: Int,
