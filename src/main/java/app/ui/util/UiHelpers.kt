@@ -302,7 +302,7 @@ abstract class UiHelpers : w1.j_2 {
 
         @JvmStatic
         fun withAlpha(modifier: d0.o_2, value: Float): d0.o_2 {
-            if (value == 0f) return modifier
+            if (value == 1f) return modifier
             return androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, value, null, false, 130815)
         }
 
