@@ -1265,7 +1265,7 @@ object PasteSources {
                 "style", "script" -> {
                     // Skip the raw body up to the close tag
                     val end = html.indexOf("</$tag", i, ignoreCase = false)
-                    if (end > 0) i = end
+                    if (!isClose && end > 0) i = end
                 }
                 "" ->
                     if (!isClose) {
