@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.Log
 import app.security.NudgeKind
 import app.security.PasskeyException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
@@ -49,6 +50,9 @@ class AddPasskeyCoroutine(
                     error = detail?.takeIf { message -> message.isNotBlank() } ?: "Could not add the passkey (${e.code()})",
                 )
             }
+        } catch (e: CancellationException) {
+            flow.update { it.copy(busy = false) }
+            throw e
         } catch (e: Exception) {
             Log.w("Security", "passkey not added", e)
             flow.update { it.copy(busy = false, error = "Could not add the passkey. Try again.") }
