@@ -8,5 +8,5 @@ data class DelayedSpec<T>(
      * The inner spec is vectorized with the same converter and then wrapped.
      */
     override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<T, V>): Animation<V> =
-        DelayedAnimation(spec.vectorize(converter), delayMillis)
+        DelayedAnimation(spec.vectorize(converter), delayMillis * 1_000_000L)
 }
