@@ -152,7 +152,7 @@ public final class ImageRequestBuilder {
             scale = this.scaleOverride;
             if (scale == null) {
                 if (sizeResolver instanceof ViewSizeResolver) {
-                    throw null;
+                    scale = Scale.FIT;
                 }
                 scale = Scale.FIT;
             }
