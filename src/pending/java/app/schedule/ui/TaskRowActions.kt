@@ -29,8 +29,8 @@ class TaskRowActions(
         // toggle's label follows the task's current enabled state.
         PillButton("Edit", onEdit)
         PillButton(
-            if (task.enabled) "Pause" else "Resume", onToggle, enabled = !actionsEnabled
+            if (task.enabled) "Pause" else "Resume", onToggle, enabled = actionsEnabled
         )
-        PillButton("Delete", onRemove, destructive = true, enabled = !actionsEnabled)
+        PillButton("Delete", onRemove, destructive = true, enabled = actionsEnabled)
     }
 }
