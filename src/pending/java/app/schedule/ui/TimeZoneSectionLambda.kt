@@ -55,7 +55,7 @@ class TimeZoneSectionLambda(
                     val zoneId = settings.timezone
                     val timeZone = zoneId.trim()
                     // The input is trimmed before it is compared with the phone's zone. While they
-                    // differ, only the "use this phone's zone" link is shown.
+                    // differ, the "use this phone's zone" link is shown.
                     if (timeZone != localZone) {
                         composer.startReplaceGroup(1968816279)
                         val localLabel = "Use this phone's time zone (" + localZone + ")"
@@ -74,9 +74,10 @@ class TimeZoneSectionLambda(
                         composer.end(false)
                         TextComposables.Text(localLabel, SubscriptionComposables.clickableModifier(1, onUseLocal, composer, modifier4, false), colors.mint, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 1572864, 65528)
                         composer.end(false)
-                    } else {
-                        // The unknown-zone warning can appear only when the trimmed input equals
-                        // localZone.
+                    }
+                    run {
+                        // The unknown-zone warning appears whenever the input is not a known
+                        // zone, whether or not the link is shown.
                         if (!ScheduleHelper.isValidTimeZone(zoneId)) {
                             composer.startReplaceGroup(1969070479)
                             val unknownStyle = TextStyles.label2
