@@ -79,7 +79,7 @@ public final class AuthStateCollector implements FlowCollector {
         } else {
             MutableStateFlow mutableStateFlow2 = viewModel.settingsState;
             Object value;
-            while (!mutableStateFlow2.compareAndSet(value = mutableStateFlow2.getValue(), SettingsState.copy$default((SettingsState) value, false, false, false, false, false, null, 0, null, 0L, 0L, null, false, false, null, null, false, null, false, false, false, false, false, false, null, null, false, false, null, null, null, false, false, false, false, null, false, null, 0, 0, false, null, null, false, null, null, null, false, false, false, false, null, false, -1, 534773759))) {
+            while (!mutableStateFlow2.compareAndSet(value = mutableStateFlow2.getValue(), SettingsState.copy$default((SettingsState) value, false, false, false, false, false, null, 0, null, 0L, 0L, null, false, false, null, null, false, null, false, false, false, false, false, false, null, null, false, false, null, null, null, false, false, false, false, null, false, null, 0, 0, false, null, null, false, null, null, null, false, false, false, false, null, false, -1, 530579455))) {
             }
         }
         return Unit.INSTANCE;
