@@ -1,6 +1,6 @@
 package app.settings
 
-import android.app.Activity
+import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import androidx.datastore.preferences.core.edit
@@ -38,9 +38,9 @@ suspend fun SettingsViewModel.clearAllConversations() {
             )
         }
 
-        // Skipped when application is not an Activity.
+        // Skipped when application is not a Context.
         withContext(Dispatchers.Main) {
-            (application as? Activity)?.let {
+            (application as? Context)?.let {
                 Toast.makeText(
                     it,
                     "✓ All conversations cleared",
@@ -63,7 +63,7 @@ suspend fun SettingsViewModel.clearAllConversations() {
         }
 
         withContext(Dispatchers.Main) {
-            (application as? Activity)?.let {
+            (application as? Context)?.let {
                 // The toast shows the raw exception message, while state keeps a fixed error text.
                 Toast.makeText(
                     it,
