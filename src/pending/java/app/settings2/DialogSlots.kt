@@ -3,6 +3,8 @@ package app.settings2
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.c_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -19,9 +21,16 @@ class DialogSlots(
     val state: MutableState<String>
 ) : Function3<Any?, Any?, Any?, Unit> {
     /**
-     * Slot contents depend only on index and state; the three invoke parameters are ignored.
+     * Slot contents depend only on index and state; of the three invoke parameters only the Composer (p2) is used.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        val body: @Composable () -> Unit = { Content() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(p2 as Composer, 1)
+    }
+
+    @Composable
+    private fun Content() {
         when (index) {
             // The reset action is remembered once per composition, so later changes to state never
             // rebuild it.
