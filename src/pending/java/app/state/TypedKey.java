@@ -67,7 +67,7 @@ public abstract class TypedKey {
 
     public static final DisposableEffectResult INT = new DisposableEffectResult(true, 0);
 
-    public static final DisposableEffectResult LONG_NULLABLE = new DisposableEffectResult(true, 9);
+    public static final DisposableEffectResult LONG_NULLABLE = new DisposableEffectResult(false, 9);
 
     public static final DisposableEffectResult LONG = new DisposableEffectResult(true, 8);
 }
