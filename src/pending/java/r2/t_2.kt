@@ -218,7 +218,7 @@ public abstract class t_2 {
             overflow: Int
         ): L0.a_2 {
             val none = y5.u_2.h
-            return L0.a_2(T0.c_2(text, style, none, none, fontFamilyResolver, density), maxLines, false, constraints)
+            return L0.a_2(T0.c_2(text, style, none, none, fontFamilyResolver, density), maxLines, overflow == 2, constraints)
         }
 
         // Binary search for the interval that contains the given item index.
@@ -483,7 +483,7 @@ public abstract class t_2 {
                                                 2 -> if (idFields.I(1) is o6.j_2) {
                                                     keyId.i = o6.j_2.G(idFields.I(1))
                                                 } else {
-                                                    keyId.j = q6.n_2.t(idFields.I(2))
+                                                    keyId.j = q6.n_2.t(idFields.I(1))
                                                 }
                                                 3 -> {
                                                     keyId.i = o6.j_2.G(idFields.I(1))
