@@ -148,6 +148,8 @@ public class AndroidBuild {
     org.w3c.dom.Element appApplication = firstChild(app.getDocumentElement(), "application");
     Map<String, org.w3c.dom.Element> byName = new HashMap<>();
     for (org.w3c.dom.Element c : children(appApplication)) byName.put(c.getTagName() + "|" + resolveName(c, appPkg), c);
+    for (org.w3c.dom.Element c : children(app.getDocumentElement()))
+      if (c.getTagName().equals("uses-permission")) byName.put("perm|" + c.getAttributeNS(ANDROID_NS, "name"), c);
     String mode = opt.getOrDefault("mergeManifests", "all");
     for (Lib l : libs) {
       if (l.manifest == null || mode.equals("none") || (mode.equals("test") && !l.test)) continue;
@@ -198,6 +200,7 @@ public class AndroidBuild {
 
   static String resolveName(org.w3c.dom.Element e, String pkg) {
     String n = e.getAttributeNS(ANDROID_NS, "name");
+    if (e.getTagName().equals("meta-data")) return n;
     return n.startsWith(".") ? pkg + n : (n.contains(".") || n.isEmpty() ? n : pkg + "." + n);
   }
 
@@ -225,7 +228,8 @@ public class AndroidBuild {
         Pattern pat = Pattern.compile("android:attr/([A-Za-z0-9_]+)");
         for (String l; (l = r.readLine()) != null; ) { Matcher m = pat.matcher(l); if (m.find()) s.add(m.group(1)); }
       }
-      p.waitFor();
+      if (p.waitFor() != 0 || s.isEmpty())
+        throw new RuntimeException("failed: " + opt.getOrDefault("aapt", "aapt") + " dump resources (exit " + p.exitValue() + ")");
       Files.createDirectories(out);
       Files.write(cache, s);
     }
