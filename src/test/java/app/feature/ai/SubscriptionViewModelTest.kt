@@ -44,13 +44,17 @@ class SubscriptionViewModelTest {
         assertTrue("not settled", done())
     }
 
-    @Test
-    fun loadsTheFreePlanAndSelectsIt() {
+    private fun signedInViewModel(): SubscriptionViewModel {
         AndroidKeyStoreProvider.install()
         val tokens = SecureAuthStore(context)
         val retrofit = backendRetrofit(backend, tokens)
         runBlocking { signIn(backend, retrofit, tokens) }
-        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+        return SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+    }
+
+    @Test
+    fun loadsTheFreePlanAndSelectsIt() {
+        val vm = signedInViewModel()
 
         vm.loadSubscription()
         settle { vm.state.value.currentPlan == "FREE" }
@@ -75,11 +79,7 @@ class SubscriptionViewModelTest {
 
     @Test
     fun selectPlanGatesEachChoice() {
-        AndroidKeyStoreProvider.install()
-        val tokens = SecureAuthStore(context)
-        val retrofit = backendRetrofit(backend, tokens)
-        runBlocking { signIn(backend, retrofit, tokens) }
-        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+        val vm = signedInViewModel()
         vm.loadSubscription()
         settle { vm.state.value.currentPlan == "FREE" }
         val free = vm.state.value
@@ -105,11 +105,7 @@ class SubscriptionViewModelTest {
 
     @Test
     fun resumeButtonMarksItselfPendingAndAsksTheServer() {
-        AndroidKeyStoreProvider.install()
-        val tokens = SecureAuthStore(context)
-        val retrofit = backendRetrofit(backend, tokens)
-        runBlocking { signIn(backend, retrofit, tokens) }
-        val vm = SubscriptionViewModel(BillingRepository(retrofit.create(BillingApiService::class.java), tokens, TokenLimitManager()))
+        val vm = signedInViewModel()
         val resuming = mutableStateOf(false)
 
         // The "Resume auto-renewal" button of the auto-renewal card (AutoRenewalToggleContent).
