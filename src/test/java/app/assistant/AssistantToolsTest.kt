@@ -66,7 +66,7 @@ class AssistantToolsTest {
 
     /** A contacts table for the framework's contacts URIs (this host has no contacts provider). */
     class PhoneBook : ContentProvider() {
-        private lateinit var db: SQLiteDatabase
+        lateinit var db: SQLiteDatabase
         override fun onCreate(): Boolean {
             db = SQLiteDatabase.create(null)
             db.execSQL("CREATE TABLE phones (contact_id TEXT, display_name TEXT, data1 TEXT, data2 INTEGER, data3 TEXT)")
@@ -91,7 +91,7 @@ class AssistantToolsTest {
         val tool = ContactsTool(app)
         assertTrue(tool.execute(emptyMap()) is PermissionRequiredResult)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        val book = Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
 
         val all = data(tool.execute(emptyMap()))
         assertEquals(2, all["total_contacts"])
@@ -103,6 +103,13 @@ class AssistantToolsTest {
             assertEquals(listOf(mapOf("number" to "555-0101", "type" to "Mobile")), john["phone_numbers"])
             assertEquals(listOf("john@mail.example"), john["emails"])
         }
+
+        // A full address book: the list and a broad search stop at 50 contacts, the 50th in name order with both numbers.
+        for (n in 3..53) book.db.execSQL("INSERT INTO phones VALUES (?, ?, '555-0300', 2, NULL)", arrayOf<Any>("$n", "Zed %02d".format(n)))
+        book.db.execSQL("INSERT INTO phones VALUES ('50', 'Zed 50', '555-0350', 1, NULL)")
+        val listed = data(tool.execute(emptyMap()))["contacts"] as List<*>
+        assertEquals(listOf("Zed 50", 2), (listed[49] as Map<*, *>).let { listOf(it["name"], (it["phone_numbers"] as List<*>).size) })
+        assertEquals(50, (data(tool.execute(mapOf("query" to "Zed")))["contacts"] as List<*>).size)
     }
 
     private val db = Room.inMemoryDatabaseBuilder(app, RAIDatabase::class.java).allowMainThreadQueries().build()

@@ -101,9 +101,12 @@ class MessagesAndMailToolsTest {
             "Plan $i", i * 86_400_000L, "Step $i.", null, null, null, null, null, false, false, 0, 0, null), 0))
         val settings = ChatSettingsRepository(app)
         val local = LocalLlmService(ModelLoader(app, settings), EmbeddingService(app), AssistantPrompt(app), settings)
-        val thread = EmailSearchTools(app, db.emailDao(), settings, local, 1).execute(mapOf("thread_id" to "t1")) as SuccessResult
+        val tool = EmailSearchTools(app, db.emailDao(), settings, local, 1)
+        val thread = tool.execute(mapOf("thread_id" to "t1")) as SuccessResult
         assertEquals(10, thread.data["num_emails"])
         assertEquals("Plan 3", thread.data["thread_subject"])
+        // The model is told the arguments it must pass as a list of their names.
+        assertEquals("[\"thread_id\"]", tool.schema["parameters"].asJsonObject["required"].toString())
     }
 
     @Test

@@ -33,6 +33,9 @@ class KeyVaultTest {
         val rewrapped = SealCrypto.rewrapEnvelope(made.envelope, "new passphrase", made.dek)
         assertArrayEquals(made.dek, SealCrypto.unwrapDek(rewrapped, "new passphrase"))
         assertEquals(made.envelope.wrappedDekRec, rewrapped.wrappedDekRec)
+        // An envelope made with another iteration count opens with the new passphrase too.
+        val older = SealCrypto.rewrapEnvelope(made.envelope.copy(iterations = 1000), "new passphrase", made.dek)
+        assertArrayEquals(made.dek, SealCrypto.unwrapDek(older, "new passphrase"))
         // the recovery code is the recovery key in dashed hex
         assertEquals(79, made.recoveryKey.length)
 
