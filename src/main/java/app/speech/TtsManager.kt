@@ -41,7 +41,7 @@ class TtsManager(
         .build()
 
     internal val audioManager: AudioManager =
-        context.getSystemService("audio") as AudioManager
+        context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     internal val scope = CoroutineScope(Dispatchers.Main)
 
@@ -105,10 +105,9 @@ class TtsManager(
                 TextToSpeech.QUEUE_ADD,
                 null,
                 "rai_${System.currentTimeMillis()}"
-            ) != 0
+            ) != TextToSpeech.SUCCESS
         ) {
-            val errorResult = TtsError("Phone text-to-speech failed")
-            mutableState.value = errorResult
+            mutableState.value = TtsError("Phone text-to-speech failed")
         }
     }
 
@@ -147,36 +146,33 @@ class TtsManager(
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
                 val headsetConnected =
-                    bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == 2
+                    bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
                 val classicAudioConnected =
-                    bluetoothAdapter.getProfileConnectionState(2) == 2
+                    bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED
                 // Either profile being connected routes to SCO and returns before the speaker and
                 // volume steps.
                 if (headsetConnected || classicAudioConnected) {
-                    audioManager.mode = 3
+                    audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
                     audioManager.startBluetoothSco()
                     audioManager.setBluetoothScoOn(true)
                     return
                 }
             }
 
-            audioManager.mode = 0
+            audioManager.mode = AudioManager.MODE_NORMAL
             audioManager.setSpeakerphoneOn(true)
-            val currentVolume = audioManager.getStreamVolume(3)
+            val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             // Only a muted stream is raised, to 70% of the maximum, truncated: a maximum of 15
             // gives 10.
             if (currentVolume == 0) {
-                val maxVolume = audioManager.getStreamMaxVolume(3)
+                val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 val targetVolume = (maxVolume * 0.7).toInt()
-                audioManager.setStreamVolume(3, targetVolume, 0)
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0)
             }
-
-            audioManager.mode
-            audioManager.isSpeakerphoneOn
         } catch (e: Exception) {
             // Any failure, the Bluetooth queries included, ends on the loudspeaker.
             Log.e("TextToSpeech", "Error configuring audio routing", e)
-            audioManager.mode = 0
+            audioManager.mode = AudioManager.MODE_NORMAL
             audioManager.setSpeakerphoneOn(true)
         }
     }
@@ -194,7 +190,7 @@ class TtsManager(
                     created = this
                     setAudioAttributes(
                         AudioAttributes.Builder()
-                            .setContentType(2)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .build()
                     )
@@ -210,8 +206,7 @@ class TtsManager(
             } catch (e: Exception) {
                 Log.e("TextToSpeech", "Error playing audio", e)
                 created?.release()
-                val errorResult = TtsError("Failed to play audio")
-                manager.mutableState.value = errorResult
+                manager.mutableState.value = TtsError("Failed to play audio")
                 // No listener will run, so the temporary file is removed here.
                 file.delete()
             }
