@@ -15,13 +15,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override // android.speech.tts.TextToSpeech.OnInitListener
-    public final void onInit(int i) {
-        // 0 is TextToSpeech.SUCCESS
-        boolean success = i == 0;
+    public final void onInit(int status) {
+        boolean success = status == TextToSpeech.SUCCESS;
         this.owner.ready = success;
         ArrayDeque pendingQueue = this.owner.pendingQueue;
         if (!success) {
-            Log.e("TextToSpeech", "Phone text-to-speech failed to start (" + i + ')');
+            Log.e("TextToSpeech", "Phone text-to-speech failed to start (" + status + ')');
             TtsError result = new TtsError("Phone text-to-speech is not available");
             this.owner.mutableState.f(null, result);
             // On failure, queued utterances are dropped rather than kept for a later retry.

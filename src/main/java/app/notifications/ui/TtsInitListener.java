@@ -15,9 +15,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status) {
         TextSpeaker textSpeaker = this.speaker;
-        // Status 0 is TextToSpeech.SUCCESS. Any other status logs and drains the speaker's pending
-        // work the same way onDone and onError do.
-        if (status == 0) {
+        // Any status but SUCCESS logs and drains the speaker's pending work the same way onDone and
+        // onError do.
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = textSpeaker.tts;
             if (textToSpeech != null) {
                 // The progress listener is attached before speak, so this utterance's completion
@@ -27,9 +27,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // tts is read again rather than reused, and each read is null-checked independently.
             TextToSpeech textToSpeech2 = textSpeaker.tts;
             if (textToSpeech2 != null) {
-                // Queue mode 0 is QUEUE_FLUSH, so any utterance still queued is dropped in favour
-                // of this text.
-                textToSpeech2.speak(this.text, 0, null, "rai-report");
+                // QUEUE_FLUSH: any utterance still queued is dropped in favour of this text.
+                textToSpeech2.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, "rai-report");
                 return;
             }
             return;
