@@ -3,9 +3,9 @@ package app.chat4
 import app.chat2.DataStoreProvider
 import app.chat2.SaveBooleanPrefActionT
 import app.helpers.AppHelpers
-import app.util.flow.StateFlows
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.FreeModelResponse
+import kotlinx.coroutines.flow.first
 
 /**
  * Asks the relay whether the free model is allowed and stores that flag.
@@ -28,7 +28,7 @@ internal class FreeModelCheckTask(
 
             // Only a user whose current selection is the free model gets moved to the default; any
             // other selection is left alone.
-            if (StateFlows.firstValue(viewModel.settings.modelFlow) != ChatModel.RAI_FREE) return
+            if (viewModel.settings.modelFlow.first() != ChatModel.RAI_FREE) return
 
             viewModel.settings.saveChatModel(ChatModel.DEFAULT)
         } catch (e: Exception) {

@@ -37,16 +37,16 @@ public final class TtsInitializer extends D5.j_2 implements K5.d_2 {
         kotlin.ResultKt.throwOnFailure(result);
         TtsManager speechManager = this.speechManager;
         Idle idle = Idle.instance;
-        app.util.flow.MutableStateFlow state = speechManager.mutableState;
+        kotlinx.coroutines.flow.MutableStateFlow state = speechManager.mutableState;
         // This call is outside the try, so an exception from it reaches the caller and no TtsError
         // is set.
-        state.f(null, idle);
+        state.setValue(idle);
         try {
             Cancelled cancelled = Cancelled.instance;
-            state.f(null, cancelled);
+            state.setValue(cancelled);
         } catch (Exception e) {
             Log.e("TextToSpeech", "TTS initialization failed", e);
-            state.f(null, new TtsError("Failed to initialize TTS"));
+            state.setValue(new TtsError("Failed to initialize TTS"));
         }
         return x5.z_2.a;
     }

@@ -2,6 +2,8 @@ package app.security
 
 import android.content.Context
 import android.os.Build
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
 
 /** Per-user nudge progress and the pending passkey offer, kept in shared preferences. */
@@ -10,8 +12,8 @@ class NudgeStore(context: Context, val tokens: SecureAuthStore) {
     val prefs = context.getSharedPreferences("rai_nudges", Context.MODE_PRIVATE)
 
     // Bumped on every write so observers can re-read the state.
-    val changeCounter = X5.V_2.b(0)
-    val changeFlow = X5.P_2(changeCounter)
+    val changeCounter = MutableStateFlow(0)
+    val changeFlow = changeCounter.asStateFlow()
 
     // Passkeys are only offered on API 28 and up.
     fun shouldOfferPasskey(): Boolean {
@@ -35,7 +37,7 @@ class NudgeStore(context: Context, val tokens: SecureAuthStore) {
             prefs.edit().putString("offer:$key", "pending").apply()
         }
         // Observers are notified even when nothing was written.
-        changeCounter.f(null, changeCounter.value + 1)
+        changeCounter.value += 1
     }
 
     /** Stamps the start time once, unless the step is already done or started. */
@@ -58,7 +60,7 @@ class NudgeStore(context: Context, val tokens: SecureAuthStore) {
         mutate(item)
         all.put(kind.key, item)
         prefs.edit().putString("state:${userKey()}", all.toString()).apply()
-        changeCounter.f(null, changeCounter.value + 1)
+        changeCounter.value += 1
     }
 
     /**

@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import android.util.Base64
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import app.util.flow.MutableStateFlow
-import app.util.flow.StateFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.ixrovio.rai.data.models.UserInfo
 import com.google.gson.Gson
 import java.security.SecureRandom
@@ -34,7 +33,7 @@ class SecureAuthStore(context: Context) {
         )
 
         // The initial login state comes from whether a token is already stored.
-        loggedIn = StateFlows.create(getJwtToken() != null)
+        loggedIn = MutableStateFlow(getJwtToken() != null)
     }
 
     fun getJwtToken(): String? =
@@ -46,7 +45,7 @@ class SecureAuthStore(context: Context) {
      */
     fun setJwtToken(token: String) {
         prefs.edit().putString("jwt_token", token).apply()
-        loggedIn.updateState(null, true)
+        loggedIn.value = true
     }
 
     fun setRefreshToken(token: String) {
@@ -101,6 +100,6 @@ class SecureAuthStore(context: Context) {
             .remove("user_info")
             .remove("api_key")
             .apply()
-        loggedIn.updateState(null, false)
+        loggedIn.value = false
     }
 }

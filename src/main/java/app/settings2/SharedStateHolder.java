@@ -2,9 +2,9 @@ package app.settings2;
 
 public abstract class SharedStateHolder {
     /**
-     * Built once by X5.V_2.b with null, and every caller receives this same instance.
+     * Built once by MutableStateFlow(null), and every caller receives this same instance.
      */
-    public static final kotlinx.coroutines.flow.MutableStateFlow sharedState = X5.V_2.b(null);
+    public static final kotlinx.coroutines.flow.MutableStateFlow sharedState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 
     public static kotlinx.coroutines.flow.MutableStateFlow getSharedState() {
         return sharedState;

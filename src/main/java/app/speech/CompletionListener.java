@@ -12,7 +12,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.owner.getClass();
-        owner.mutableState.f(null, Completed.instance);
+        owner.mutableState.setValue(Completed.instance);
         // Each audio file plays once and is deleted on completion.
         audioFile.delete();
         player.release();

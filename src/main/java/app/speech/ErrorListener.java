@@ -13,7 +13,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         this.owner.getClass();
         Log.e("TextToSpeech", "MediaPlayer error: what=" + what + ", extra=" + extra);
-        owner.mutableState.f(null, new TtsError("Playback failed"));
+        owner.mutableState.setValue(new TtsError("Playback failed"));
         audioFile.delete();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.

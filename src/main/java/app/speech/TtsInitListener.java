@@ -22,7 +22,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (!success) {
             Log.e("TextToSpeech", "Phone text-to-speech failed to start (" + status + ')');
             TtsError result = new TtsError("Phone text-to-speech is not available");
-            this.owner.mutableState.f(null, result);
+            this.owner.mutableState.setValue(result);
             // On failure, queued utterances are dropped rather than kept for a later retry.
             pendingQueue.clear();
             TextToSpeech failedTts = this.owner.phoneTts;

@@ -30,12 +30,10 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 ((TextSpeaker) this.listener).flushPending();
                 break;
             default:
-                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 Completed completed = Completed.instance;
-                // getClass() throws here if state is null, before f is called.
-                stateFlow.getClass();
                 // Finished speech is published as Completed.
-                stateFlow.f(null, completed);
+                stateFlow.setValue(completed);
                 break;
         }
     }
@@ -47,10 +45,9 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 ((TextSpeaker) this.listener).flushPending();
                 break;
             default:
-                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 TtsError ttsError = new TtsError("Phone text-to-speech failed");
-                stateFlow.getClass();
-                stateFlow.f(null, ttsError);
+                stateFlow.setValue(ttsError);
                 break;
         }
     }
@@ -61,10 +58,9 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             // Only variant 1 publishes the error code. Every other variant defers to the base
             // class.
             case 1:
-                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 TtsError ttsError = new TtsError(ai.onnxruntime.a_2.e(errorCode, "Phone text-to-speech failed (", ")"));
-                stateFlow.getClass();
-                stateFlow.f(null, ttsError);
+                stateFlow.setValue(ttsError);
                 break;
             default:
                 super.onError(utteranceId, errorCode);
@@ -79,11 +75,10 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 // Variant 0 does nothing when speech starts.
                 break;
             default:
-                app.util.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = ((TtsManager) this.listener).mutableState;
                 Stopped stopped = Stopped.instance;
-                stateFlow.getClass();
                 // Start of speech publishes Stopped.
-                stateFlow.f(null, stopped);
+                stateFlow.setValue(stopped);
                 break;
         }
     }
