@@ -24,9 +24,9 @@ public final class LifecycleActionInvoker implements K5.a_2 {
       default: {
          ChatScreenController controller = this.controller;
          Boolean falseValue = Boolean.FALSE;
-         X5.i0_2 acknowledged = controller.raiAcknowledged;
+         kotlinx.coroutines.flow.MutableStateFlow acknowledged = controller.raiAcknowledged;
          // The acknowledgement is reset and pendingAction is cleared before clearSession runs.
-         acknowledged.f(null, falseValue);
+         acknowledged.setValue(falseValue);
          controller.pendingAction.value = null;
          controller.authRepository.clearSession();
          return x5.z_2.a;

@@ -1,10 +1,10 @@
 package app.settings
 
 import app.chat2.DataStoreProvider
-import app.util.flow.StateFlows
 import app.helpers.AppHelpers
 import com.ixrovio.rai.data.models.ChatModel
 import com.ixrovio.rai.data.models.FreeModelResponse
+import kotlinx.coroutines.flow.first
 
 /**
  * Any exception ends the task quietly; a failed fetch leaves the availability flag and the
@@ -37,7 +37,7 @@ internal suspend fun SettingsViewModel.observeUsageTask() {
         // While the free model is still allowed, the saved selection is kept.
         if (!stillAllowed) {
             val modelFlow = this.settingsRepository.pricingFlow
-            selectedModel = StateFlows.firstValue(modelFlow)
+            selectedModel = modelFlow.first()
         } else {
             return
         }

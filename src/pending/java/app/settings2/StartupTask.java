@@ -56,7 +56,7 @@ public final class StartupTask implements K5.a_2 {
                     // result is built from Boolean.TRUE alone.
                     Context appContext = AppContextHolder.appContext;
                     if (appContext == null) {
-                        return X5.V_2.b(Boolean.TRUE);
+                        return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.TRUE);
                     }
                     NetworkMonitorJob networkMonitorJob = new NetworkMonitorJob(appContext, null);
                     X5.g_2 channelFlow = X5.V_2.f(new X5.c_2(networkMonitorJob, B5.j_2.h, -2, W5.a_2.SUSPEND));
