@@ -48,14 +48,12 @@ object SealCrypto {
             throw IllegalArgumentException("bad iv:ct blob")
         }
         val instance = Cipher.getInstance("AES/GCM/NoPadding")
-        val s = "AES"
-        val spec = SecretKeySpec(rawKey, s)
+        val spec = SecretKeySpec(rawKey, "AES")
         val s1 = ivCt.substring(0, i)
         val bs = decodeBase64Url(s1)
         val parameterSpec = GCMParameterSpec(128, bs)
-        // Mode 2 is Cipher.DECRYPT_MODE. doFinal throws if the key is wrong or the data was
-        // altered.
-        instance.init(2, spec, parameterSpec)
+        // doFinal throws if the key is wrong or the data was altered.
+        instance.init(Cipher.DECRYPT_MODE, spec, parameterSpec)
         val s2 = ivCt.substring(i + 1)
         val bs1 = decodeBase64Url(s2)
         return instance.doFinal(bs1)
@@ -66,11 +64,9 @@ object SealCrypto {
         // one key.
         val iv = randomBytes(12)
         val instance = Cipher.getInstance("AES/GCM/NoPadding")
-        val s = "AES"
-        val spec = SecretKeySpec(rawKey, s)
+        val spec = SecretKeySpec(rawKey, "AES")
         val parameterSpec = GCMParameterSpec(128, iv)
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        instance.init(1, spec, parameterSpec)
+        instance.init(Cipher.ENCRYPT_MODE, spec, parameterSpec)
         val ivB64 = encodeBase64Url(iv)
         val bs = instance.doFinal(plain)
         // The output format is "iv:ct" in base64url. The ciphertext includes the 16-byte tag.
@@ -130,8 +126,7 @@ object SealCrypto {
         // SecretKeySpec rejects an empty key. HMAC zero-pads short keys to its block size, so a
         // single zero byte gives the same result as an empty password.
         val bytes = if (password.isEmpty()) ByteArray(1) else password
-        val s = "HmacSHA256"
-        val spec = SecretKeySpec(bytes, s)
+        val spec = SecretKeySpec(bytes, "HmacSHA256")
         instance.init(spec)
         // This appends the big-endian block index 1. Only the first block is computed, so the
         // output is always 32 bytes, the HMAC-SHA256 length.
@@ -328,11 +323,10 @@ object SealCrypto {
         val secret = ka.generateSecret()
         val aesKey = hkdf(secret, sealInfo)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        val s = "AES"
-        val secretKeySpec = SecretKeySpec(aesKey, s)
+        val secretKeySpec = SecretKeySpec(aesKey, "AES")
         val ivBytes = decodeBase64Url(p[2])
         val gCMParameterSpec = GCMParameterSpec(128, ivBytes)
-        cipher.init(2, secretKeySpec, gCMParameterSpec)
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, gCMParameterSpec)
         val d2 = decodeBase64Url(p[3])
         val plain = cipher.doFinal(d2)
         return String(plain, Charsets.UTF_8)
