@@ -7,19 +7,19 @@ import app.chat4.RealtimeVoiceViewModel;
  * constructor arguments must match the id.
  */
 public final class LifecycleStateObserver implements androidx.lifecycle.LifecycleEventObserver {
-    public final /* synthetic */ int $r8$classId;
+    public final int variant;
     public final /* synthetic */ Object f$0;
     public final /* synthetic */ Object f$1;
 
     public /* synthetic */ LifecycleStateObserver(int i, Object obj, Object obj2) {
-        this.$r8$classId = i;
+        this.variant = i;
         this.f$0 = obj;
         this.f$1 = obj2;
     }
 
     @Override
     public final void onStateChanged(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.lifecycle.Lifecycle.Event event) {
-        switch (this.$r8$classId) {
+        switch (this.variant) {
             case 0:
                 androidx.lifecycle.Lifecycle.Event event2 = androidx.lifecycle.Lifecycle.Event.ON_RESUME;
                 androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.f$1;

@@ -5,18 +5,18 @@ package app.notifications.ui;
  * image-only visual media request or a file name. The launcher given for an id must accept that kind of input.
  */
 public final class PermissionRequestAction implements kotlin.jvm.functions.Function0 {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ androidx.activity.result.ActivityResultLauncher f$0;
+    public final int variant;
+    public final androidx.activity.result.ActivityResultLauncher launcher;
 
-    public PermissionRequestAction(androidx.activity.result.ActivityResultLauncher permissionLauncher, int i) {
-        this.$r8$classId = i;
-        this.f$0 = permissionLauncher;
+    public PermissionRequestAction(androidx.activity.result.ActivityResultLauncher permissionLauncher, int variant) {
+        this.variant = variant;
+        this.launcher = permissionLauncher;
     }
 
     @Override
     public final Object invoke() {
-        androidx.activity.result.ActivityResultLauncher permissionLauncher = this.f$0;
-        switch (this.$r8$classId) {
+        androidx.activity.result.ActivityResultLauncher permissionLauncher = this.launcher;
+        switch (this.variant) {
             case 0:
                 // Cases 0 and 1 request the same permission, and so do cases 5 and 6.
                 permissionLauncher.launch("android.permission.READ_CONTACTS");

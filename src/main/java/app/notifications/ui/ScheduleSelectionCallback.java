@@ -13,46 +13,46 @@ import kotlin.jvm.functions.Function1;
  * and the pickers deal in whole hours.
  */
 public final class ScheduleSelectionCallback implements Function1 {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ SettingsState f$0;
-    public final /* synthetic */ VoiceAssistantViewModel f$1;
+    public final int variant;
+    public final SettingsState settings;
+    public final VoiceAssistantViewModel viewModel;
 
     /**
      * This constructor always yields case 1.
      */
     public ScheduleSelectionCallback(SettingsState cacheResult, VoiceAssistantViewModel voiceAssistantViewModel) {
-        this.$r8$classId = 1;
-        this.f$0 = cacheResult;
-        this.f$1 = voiceAssistantViewModel;
+        this.variant = 1;
+        this.settings = cacheResult;
+        this.viewModel = voiceAssistantViewModel;
     }
 
     public ScheduleSelectionCallback(VoiceAssistantViewModel voiceAssistantViewModel, SettingsState cacheResult, int i) {
-        this.$r8$classId = i;
-        this.f$1 = voiceAssistantViewModel;
-        this.f$0 = cacheResult;
+        this.variant = i;
+        this.viewModel = voiceAssistantViewModel;
+        this.settings = cacheResult;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i;
-        switch (this.$r8$classId) {
+        switch (this.variant) {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                VoiceAssistantViewModel voiceAssistantViewModel = this.f$1;
+                VoiceAssistantViewModel voiceAssistantViewModel = this.viewModel;
                 if (booleanValue) {
                     // 08:00 and 18:00, in minutes
                     voiceAssistantViewModel.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel, y5.n_2.t(new Integer[]{480, 1080})));
                 } else {
                     // Integer division drops the remainder: 90 minutes gives 1 hour, and anything
                     // under 60 gives 0.
-                    voiceAssistantViewModel.launchSafely(new SetIntervalHoursCoroutine(voiceAssistantViewModel, this.f$0.intervalMinutes / 60, null));
+                    voiceAssistantViewModel.launchSafely(new SetIntervalHoursCoroutine(voiceAssistantViewModel, this.settings.intervalMinutes / 60, null));
                 }
                 return x5.z_2.a;
             case 1:
                 List list = NotificationSettingsScreens.daytimeHours;
                 // obj is an index into daytimeHours, not an hour, so an index out of range throws.
                 int intValue = ((Number) list.get(((Integer) obj).intValue())).intValue();
-                SettingsState cacheResult = this.f$0;
+                SettingsState cacheResult = this.settings;
                 ArrayList arrayList = new ArrayList(y5.o_2.z(cacheResult.reportTimes, 10));
                 Iterator it = cacheResult.reportTimes.iterator();
                 while (it.hasNext()) {
@@ -76,13 +76,13 @@ public final class ScheduleSelectionCallback implements Function1 {
                 while (it2.hasNext()) {
                     arrayList2.add(Integer.valueOf(((Number) it2.next()).intValue() * 60));
                 }
-                VoiceAssistantViewModel voiceAssistantViewModel2 = this.f$1;
+                VoiceAssistantViewModel voiceAssistantViewModel2 = this.viewModel;
                 voiceAssistantViewModel2.launchSafely(new SaveReportTimesAction(voiceAssistantViewModel2, arrayList2));
                 return x5.z_2.a;
             case 2:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
-                SettingsState cacheResult2 = this.f$0;
-                VoiceAssistantViewModel voiceAssistantViewModel3 = this.f$1;
+                SettingsState cacheResult2 = this.settings;
+                VoiceAssistantViewModel voiceAssistantViewModel3 = this.viewModel;
                 // Case 2 only switches the window on or off and keeps the stored start and end.
                 voiceAssistantViewModel3.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel3, booleanValue2, cacheResult2.windowStartMinutes, cacheResult2.windowEndMinutes));
                 return x5.z_2.a;
@@ -91,17 +91,17 @@ public final class ScheduleSelectionCallback implements Function1 {
                 // Case 3 takes the start from eveningHours in minutes (22 gives 1320), keeps the
                 // end, and always enables the window.
                 int intValue2 = ((Number) list2.get(((Integer) obj).intValue())).intValue() * 60;
-                i = this.f$0.windowEndMinutes;
-                VoiceAssistantViewModel voiceAssistantViewModel4 = this.f$1;
+                i = this.settings.windowEndMinutes;
+                VoiceAssistantViewModel voiceAssistantViewModel4 = this.viewModel;
                 voiceAssistantViewModel4.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel4, true, intValue2, i));
                 return x5.z_2.a;
             default:
                 // The default branch keeps the start, takes the end from shortHours in minutes,
                 // and always enables the window.
-                i = this.f$0.windowStartMinutes;
+                i = this.settings.windowStartMinutes;
                 List list3 = NotificationSettingsScreens.shortHours;
                 int intValue3 = ((Number) list3.get(((Integer) obj).intValue())).intValue() * 60;
-                VoiceAssistantViewModel voiceAssistantViewModel5 = this.f$1;
+                VoiceAssistantViewModel voiceAssistantViewModel5 = this.viewModel;
                 voiceAssistantViewModel5.launchSafely(new DailyWindowCoroutine(voiceAssistantViewModel5, true, i, intValue3));
                 return x5.z_2.a;
         }

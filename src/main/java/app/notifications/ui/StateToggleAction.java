@@ -8,18 +8,18 @@ import voice.VoiceRecognizer;
  * to the id.
  */
 public final class StateToggleAction implements K5.a_2 {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ VoiceAssistantViewModel f$0;
+    public final int variant;
+    public final VoiceAssistantViewModel viewModel;
 
-    public StateToggleAction(VoiceAssistantViewModel voiceAssistantViewModel, int i) {
-        this.$r8$classId = i;
-        this.f$0 = voiceAssistantViewModel;
+    public StateToggleAction(VoiceAssistantViewModel voiceAssistantViewModel, int variant) {
+        this.variant = variant;
+        this.viewModel = voiceAssistantViewModel;
     }
 
     @Override
     public final Object invoke() {
-        VoiceAssistantViewModel voiceAssistantViewModel = this.f$0;
-        switch (this.$r8$classId) {
+        VoiceAssistantViewModel voiceAssistantViewModel = this.viewModel;
+        switch (this.variant) {
             case 0:
                 voiceAssistantViewModel.setListeningEnabled(false);
                 return x5.z_2.a;
