@@ -6,19 +6,19 @@ import app.settings.StateResetAction;
 import app.ui.compose.SubscriptionComposables;
 
 /**
- * Shows "Resume auto-renewal" when $autoRenew is true, otherwise "Cancel auto-renewal". Either
- * button receives the negation of $renewalEnabled.
+ * Shows "Resume auto-renewal" when $cancelAtPeriodEnd is true, otherwise "Cancel auto-renewal".
+ * Either button is enabled while nothing is $loading.
  */
 public final class AutoRenewalToggleContent implements K5.d_2 {
-    public final boolean $autoRenew;
-    public final boolean $renewalEnabled;
+    public final boolean $cancelAtPeriodEnd;
+    public final boolean $loading;
     public final SubscriptionViewModel $viewModel;
     public final androidx.compose.runtime.MutableState $resuming;
     public final androidx.compose.runtime.MutableState $cancelling;
-    public AutoRenewalToggleContent(boolean z, boolean z2, SubscriptionViewModel subscriptionViewModel, androidx.compose.runtime.MutableState mutableState,
+    public AutoRenewalToggleContent(boolean cancelAtPeriodEnd, boolean loading, SubscriptionViewModel subscriptionViewModel, androidx.compose.runtime.MutableState mutableState,
                                     androidx.compose.runtime.MutableState mutableState2) {
-        this.$autoRenew = z;
-        this.$renewalEnabled = z2;
+        this.$cancelAtPeriodEnd = cancelAtPeriodEnd;
+        this.$loading = loading;
         this.$viewModel = subscriptionViewModel;
         this.$resuming = mutableState;
         this.$cancelling = mutableState2;
@@ -32,11 +32,10 @@ public final class AutoRenewalToggleContent implements K5.d_2 {
             composer.skipToGroupEnd();
         } else {
             Object composeRuntimeError = R.l.a;
-            if (this.$autoRenew) {
-                // The two W calls in this branch are each matched by a q(false) below, in reverse
-                // order.
+            if (this.$cancelAtPeriodEnd) {
+                // The two groups started in this branch are each ended below, in reverse order.
                 composer.startReplaceGroup(847042858);
-                boolean z = !this.$renewalEnabled;
+                boolean enabled = !this.$loading;
                 composer.startReplaceGroup(997157364);
                 SubscriptionViewModel subscriptionViewModel = this.$viewModel;
                 boolean changedInstance = composer.changedInstance(subscriptionViewModel);
@@ -50,11 +49,11 @@ public final class AutoRenewalToggleContent implements K5.d_2 {
                 }
                 kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) rememberedValue;
                 composer.endReplaceGroup();
-                SubscriptionComposables.PrimaryButton("Resume auto-renewal", function0, null, z, false, false, 0, composer, 6, 116);
+                SubscriptionComposables.PrimaryButton("Resume auto-renewal", function0, null, enabled, false, false, 0, composer, 6, 116);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(847189426);
-                boolean z2 = !this.$renewalEnabled;
+                boolean enabled = !this.$loading;
                 composer.startReplaceGroup(997162092);
                 Object rememberedValue2 = composer.rememberedValue();
                 // StateResetAction captures only $cancelling, so it is created once and never
@@ -65,7 +64,7 @@ public final class AutoRenewalToggleContent implements K5.d_2 {
                 }
                 kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) rememberedValue2;
                 composer.endReplaceGroup();
-                SubscriptionComposables.ActionCard("Cancel auto-renewal", function02, null, false, false, z2, null, 0, composer, 54, 220);
+                SubscriptionComposables.ActionCard("Cancel auto-renewal", function02, null, false, false, enabled, null, 0, composer, 54, 220);
                 composer.endReplaceGroup();
             }
         }
