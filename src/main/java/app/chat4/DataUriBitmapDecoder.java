@@ -19,10 +19,10 @@ public final class DataUriBitmapDecoder extends SuspendLambda implements Functio
     public final String dataUri;
     public final int maxSize;
 
-    public DataUriBitmapDecoder(int i, String str, Continuation continuation) {
+    public DataUriBitmapDecoder(int maxSize, String dataUri, Continuation continuation) {
         super(2, continuation);
-        this.dataUri = str;
-        this.maxSize = i;
+        this.dataUri = dataUri;
+        this.maxSize = maxSize;
     }
 
     @Override
@@ -40,33 +40,33 @@ public final class DataUriBitmapDecoder extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
 
-        String str = this.dataUri;
-        if (str == null || !StringsKt.startsWith(str, "data:image/", false)) {
+        String uri = this.dataUri;
+        if (uri == null || !StringsKt.startsWith(uri, "data:image/", false)) {
             return null;
         }
         // Keeps what follows the "base64," marker. An input that is empty afterwards yields null.
-        String replaceStr = StringsKt.substringAfter(str, "base64,", str);
-        if (replaceStr.length() == 0) {
+        String base64Data = StringsKt.substringAfter(uri, "base64,", uri);
+        if (base64Data.length() == 0) {
             return null;
         }
 
         try {
-            byte[] decode = Base64.decode(replaceStr, 0);
+            byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(decode, 0, decode.length, options);
-            int i = 1;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            int sampleSize = 1;
             // Doubles the sample size while halving again stays at or above maxSize. Example: 4000
             // px with maxSize 1000 stops at 4, giving 1000 px.
-            while (Math.max(options.outWidth, options.outHeight) / (i * 2) >= this.maxSize) {
-                i *= 2;
+            while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= this.maxSize) {
+                sampleSize *= 2;
             }
 
-            int length = decode.length;
+            int length = bytes.length;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = i;
-            return BitmapFactory.decodeByteArray(decode, 0, length, options2);
+            options2.inSampleSize = sampleSize;
+            return BitmapFactory.decodeByteArray(bytes, 0, length, options2);
 
         } catch (Exception e) {
             return null;
