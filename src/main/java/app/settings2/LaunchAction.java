@@ -22,7 +22,6 @@ public final class LaunchAction implements Function0 {
     switch (this.variant) {
       case 0:
         SubscriptionViewModel subscriptionViewModel = this.viewModel;
-        subscriptionViewModel.getClass();
         subscriptionViewModel.openCustomerPortal();
         return Unit.INSTANCE;
       default:

@@ -84,7 +84,6 @@ public final class StopRecordingAction extends SuspendLambda implements Function
                 file.delete();
                 return null;
             }
-            file.length();
             return file;
         } catch (Exception e) {
             Log.e("AudioRecorder", "Failed to stop recording", e);

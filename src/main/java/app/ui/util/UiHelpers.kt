@@ -395,10 +395,10 @@ abstract class UiHelpers : w1.j_2 {
         @JvmStatic
         fun buildReportSummary(report: NotifReportEntity, groups: List<ReportGroup>): String {
             val builder = StringBuilder()
-            val g1: String? = report.summary
+            val reportSummary: String? = report.summary
             // A blank summary is treated as absent. A present one is trimmed and followed by a
             // space.
-            val str = if (g1 != null && g1.isBlank()) null else g1
+            val str = if (reportSummary != null && reportSummary.isBlank()) null else reportSummary
             if (str != null) {
                 builder.append(str.trim()).append(' ')
             }
