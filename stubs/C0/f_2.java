@@ -34,7 +34,7 @@ public final class f_2 {
         }
     }
 
-    /** NodeCoordinator.tail of a coordinator (C0.u_2#f0). */
+    /** NodeCoordinator.tail of a coordinator (LayoutCoordinates#f0). */
     public static androidx.compose.ui.Modifier.Node tail(LayoutCoordinates coordinator) {
         return ((androidx.compose.ui.node.NodeCoordinator) coordinator).getTail();
     }

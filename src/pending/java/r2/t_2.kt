@@ -554,11 +554,11 @@ public abstract class t_2 {
             val widthPercent = dstWidth.toDouble() / srcWidth
             val heightPercent = dstHeight.toDouble() / srcHeight
             // Ordinal 0 takes the larger ratio, so the source covers the destination. Ordinal 1
-            // takes the smaller ratio, so it fits inside. Any other ordinal throws H0.e_2.
+            // takes the smaller ratio, so it fits inside. Any other ordinal throws NoWhenBranchMatchedException.
             val ordinal = scale.ordinal
             if (ordinal != 0) {
                 if (ordinal != 1) {
-                    throw H0.e_2()
+                    throw NoWhenBranchMatchedException()
                 }
                 return Math.min(widthPercent, heightPercent)
             }

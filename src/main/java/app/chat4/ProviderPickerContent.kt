@@ -2,7 +2,7 @@ package app.chat4
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.ui.compose.ColumnScope2
+import androidx.compose.foundation.layout.ColumnScope
 import com.ixrovio.rai.data.models.ChatModel
 
 /**
@@ -10,7 +10,7 @@ import com.ixrovio.rai.data.models.ChatModel
  * leaving out the excluded model.
  */
 @Composable
-fun ColumnScope2.ProviderPickerContent(
+fun ColumnScope.ProviderPickerContent(
     owner: ChatViewModel2,
     selectedModelState: MutableState<Any?>,
     providerState: MutableState<Any?>,

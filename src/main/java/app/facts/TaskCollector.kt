@@ -74,7 +74,7 @@ class TaskCollector(private val target: Any?, private val mode: Int) : FlowColle
                 val statusText = pair.second as String?
                 (target as SetupViewModel).uiState.update { it.copy(ready = ready, statusText = statusText) }
             }
-            3 -> (target as D0.N0_2).h.h((value as Number).toFloat())
+            3 -> (target as androidx.compose.ui.MotionDurationScale).h.h((value as Number).toFloat())
             // Only READY triggers a load; null and other index states do nothing.
             4 -> if ((value as IndexState?) == IndexState.READY) {
                 (target as MoveViewModel).moveSync()

@@ -379,7 +379,7 @@ class ReceiverDispatch(
                         if (variant != 1) {
                             if (variant != 2) {
                                 if (variant != 3) {
-                                    throw H0.e_2()
+                                    throw NoWhenBranchMatchedException()
                                 }
                                 throw IllegalStateException("SelectionContainer does not support cursor")
                             }
@@ -410,7 +410,7 @@ class ReceiverDispatch(
                             val sel: Long
                             if (modeIndex != 1 && modeIndex != 2) {
                                 if (modeIndex != 3) {
-                                    throw H0.e_2()
+                                    throw NoWhenBranchMatchedException()
                                 }
                                 sel = dragging.j().b and 0xffffffffL
                             } else {

@@ -307,7 +307,7 @@ object WorkUtils {
             3 -> 3
             4 -> 4
             5 -> 5
-            else -> throw H0.e_2()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 

@@ -6,7 +6,7 @@ import app.chat.ui.IconBuilderLambda;
 import app.chat.ui.IconPathBuilder;
 import app.chat.ui.Icons;
 import app.lists.ListDefaults;
-import core.NoResult;
+import kotlin.Unit;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import lambdas.Callback0;
 import okhttp3.OkHttpClient;
@@ -57,7 +57,7 @@ public final class DefaultsProvider implements Callback0 {
                 // Reading the field only makes ListDefaults load. The caller gets unit, not the
                 // list.
                 List entries = ListDefaults.entries;
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 // Each call builds a separate OkHttpClient with its own connection pool and
                 // threads, so callers should keep the one they get rather than invoke again.

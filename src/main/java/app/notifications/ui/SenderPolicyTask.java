@@ -2,7 +2,7 @@ package app.notifications.ui;
 
 import com.ixrovio.rai.notifications.data.NotifSenderEntity;
 
-import core.NoResult;
+import kotlin.Unit;
 import lambdas.Callback0;
 import triage.MuteMode;
 
@@ -26,15 +26,15 @@ public final class SenderPolicyTask implements Callback0 {
         switch (this.variant) {
             case 0:
                 this.store.muteSender(this.sender.getId(), MuteMode.NONE);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.store.muteSender(this.sender.getId(), MuteMode.NONE);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             // Variants 0 and 1 both clear the mute mode. Every other value, including negative
             // ones, lets the sender always through.
             default:
                 this.store.muteSender(this.sender.getId(), MuteMode.ALWAYS_THROUGH);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

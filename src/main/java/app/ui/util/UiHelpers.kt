@@ -1045,7 +1045,7 @@ abstract class UiHelpers : w1.j_2 {
                 val linkChanged = composer.e(linkColor)
                 var linkSlot = composer.N()
                 if (linkChanged || linkSlot === empty) {
-                    val underline = W0.h_2.c
+                    val underline = androidx.compose.ui.text.style.TextDecoration.Underline
                     val span = L0.B_2(linkColor, 0L, null, null, null, null, null, 0L, null, null, null, 0L, underline, null, 61438)
                     linkSlot = L0.G_2(span, null, null, null)
                     composer.g0(linkSlot)
@@ -1398,7 +1398,7 @@ abstract class UiHelpers : w1.j_2 {
                                 if (block !is Table) {
                                     composer.W(-185436783)
                                     composer.q(false)
-                                    throw H0.e_2()
+                                    throw NoWhenBranchMatchedException()
                                 }
                                 composer.W(-185312053)
                                 composer.W(-185310845)
@@ -1487,7 +1487,7 @@ abstract class UiHelpers : w1.j_2 {
                 }
                 // Only TextRun and ChatLink are handled; any other InlineSpan throws.
                 if (span !is ChatLink) {
-                    throw H0.e_2()
+                    throw NoWhenBranchMatchedException()
                 }
                 // The link annotation is opened outside the bold and italic style and closed after
                 // it, keeping the nesting strictly inside-out. Chips use chipStyles and plain
@@ -1632,7 +1632,7 @@ abstract class UiHelpers : w1.j_2 {
                 // The scale pulses between 1.0 and 1.12, at 400 per cycle when fastPulse is set
                 // and 600 otherwise.
                 val pulse = w.d_2.e(w.d_2.l("dictateOrb", composer), 1.0f, 1.12f,
-                    w.d_2.k(4, 0L, w.d_2.n(if (fastPulse) 400 else 600, 0, w.w_2.a, 2)), "pulse", composer, 29112)
+                    w.d_2.k(4, 0L, w.d_2.n(if (fastPulse) 400 else 600, 0, androidx.compose.animation.core.FastOutSlowInEasing, 2)), "pulse", composer, 29112)
                 val sized = androidx.compose.foundation.layout.c_2.j(d0.l.h, 84f)
                 composer.W(1652641386)
                 // The layer is rebuilt when highlighted (32) or active (4) reads changed, or when
@@ -1714,7 +1714,7 @@ abstract class UiHelpers : w1.j_2 {
             // Returns false unless both flags are set. Edges are inclusive, so a point exactly on
             // the right or bottom edge counts as inside.
             if ((node as d0.n_2).h.t) {
-                val coordinates = C0.f_2.v(node).G.c as C0.u_2
+                val coordinates = C0.f_2.v(node).G.c as androidx.compose.ui.layout.LayoutCoordinates
                 if (coordinates.f0.t) {
                     val size = coordinates.j
                     val origin = coordinates.K(0L)

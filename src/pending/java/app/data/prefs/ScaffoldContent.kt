@@ -41,9 +41,9 @@ class ScaffoldContent private constructor(
     constructor(
         contentWindowInsets: C.u0_2,
         measureScope: A0.j0_2,
-        topBarPlaceables: ArrayList<A0.V_2>,
+        topBarPlaceables: ArrayList<androidx.compose.ui.layout.Placeable>,
         topBarHeight: Int,
-        bottomBarPlaceables: ArrayList<A0.V_2>,
+        bottomBarPlaceables: ArrayList<androidx.compose.ui.layout.Placeable>,
         bottomBarHeight: Int?,
         content: Z.a_2
     ) : this(1, topBarHeight, content, contentWindowInsets, measureScope, topBarPlaceables, bottomBarPlaceables, bottomBarHeight)
@@ -152,7 +152,7 @@ class ScaffoldContent private constructor(
                 // Same constraints with the minimum width and height set to 0
                 val looseConstraints = X0.a_2.a(packed, 0, 0, 0, 0, 10)
                 val tbFragments = measureScope.n(O.I_2.TopBar, composable)
-                val tbPlaceables = ArrayList<A0.V_2>(tbFragments.size)
+                val tbPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>(tbFragments.size)
                 for (index in tbFragments.indices) {
                     val measurable = tbFragments[index] as A0.I_2
                     val measuredPlaceable = measurable.x(looseConstraints)
@@ -172,7 +172,7 @@ class ScaffoldContent private constructor(
                 // The snackbar and the fab are measured with q. With a 16 px start inset, a 16 px
                 // end inset and a 24 px bottom inset, they get 32 px less width and 24 px less
                 // height than the layout.
-                val snPlaceables = ArrayList<A0.V_2>(snFragments.size)
+                val snPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>(snFragments.size)
                 for (index in snFragments.indices) {
                     val measurable = snFragments[index] as A0.I_2
                     val measuredPlaceable = measurable.x(q)
@@ -181,13 +181,13 @@ class ScaffoldContent private constructor(
                 val maxSnackbarHeight = snPlaceables.maxOfOrNull { it.i } ?: 0
                 val maxSnackbarWidth = snPlaceables.maxOfOrNull { it.h } ?: 0
                 val fabFragments = measureScope.n(O.I_2.Fab, secondCapture as Z.a_2)
-                val fabPlaceables = ArrayList<A0.V_2>(fabFragments.size)
+                val fabPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>(fabFragments.size)
                 for (index in fabFragments.indices) {
                     val measurable = fabFragments[index] as A0.I_2
                     val measuredPlaceable = measurable.x(q)
                     fabPlaceables.add(measuredPlaceable)
                 }
-                val filteredFabPlaceables = ArrayList<A0.V_2>()
+                val filteredFabPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>()
                 for (item in fabPlaceables) {
                     // A fab measured with zero width or height counts as absent, which leaves
                     // fabPosition null.
@@ -227,7 +227,7 @@ class ScaffoldContent private constructor(
                     O.I_2.BottomBar,
                     Z.a_2(-2146438447, C.H_2(thirdCapture as Z.a_2, 2, 0.toByte()), true)
                 )
-                val bbPlaceables = ArrayList<A0.V_2>(bbFragments.size)
+                val bbPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>(bbFragments.size)
                 for (index in bbFragments.indices) {
                     val measurable = bbFragments[index] as A0.I_2
                     val measuredPlaceable = measurable.x(looseConstraints)
@@ -272,7 +272,7 @@ class ScaffoldContent private constructor(
                         true
                     )
                 )
-                val mainPlaceables = ArrayList<A0.V_2>(mainFragments.size)
+                val mainPlaceables = ArrayList<androidx.compose.ui.layout.Placeable>(mainFragments.size)
                 for (index in mainFragments.indices) {
                     val measurable = mainFragments[index] as A0.I_2
                     val measuredPlaceable = measurable.x(looseConstraints)

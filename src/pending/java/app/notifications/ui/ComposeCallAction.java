@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import app.chat4.ChatComponentsKt;
 import app.chat4.ChatMenus;
 import app.util2.ComposeHelpers;
-import core.NoResult;
+import kotlin.Unit;
 import lambdas.Callback0;
 import lambdas.Callback2;
 import runtime.ComposeContext;
@@ -73,7 +73,7 @@ public final class ComposeCallAction implements Callback2 {
                 ((Integer) obj2).intValue();
                 int changedFlags = ComposeStates.updateFlags(this.bits | 1);
                 NotifReportScreens.voiceStatusPanel((VoiceUiState) this.label, this.flag, this.action, (Callback0) this.value, it, changedFlags);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ComposeContext it2 = (ComposeContext) obj;
                 ((Integer) obj2).getClass();
@@ -86,19 +86,19 @@ public final class ComposeCallAction implements Callback2 {
                 // Variant 1 needs the stored modifier to be a ModifierCompanion, or this cast
                 // throws.
                 ComposeHelpers.SelectableChip(str, function0, (ModifierCompanion) this.value, z, it2, changedFlags2, this.bits);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ComposeContext it3 = (ComposeContext) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags3 = ComposeStates.updateFlags(7);
                 ComposeHelpers.ActionButton(changedFlags3, this.bits, this.action, it3, (UiModifier) this.value, (String) this.label, this.flag);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 ComposeContext it4 = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 int changedFlags4 = ComposeStates.updateFlags(this.bits | 1);
                 ChatComponentsKt.PopupMenu((String) this.label, this.flag, (Function1) this.value, this.action, it4, changedFlags4);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ComposeContext it5 = (ComposeContext) obj;
                 ((Integer) obj2).getClass();
@@ -107,7 +107,7 @@ public final class ComposeCallAction implements Callback2 {
                 // Variant 4 expects label and value to both be Strings, as the first constructor
                 // stores them.
                 ChatMenus.MenuOptionRow(changedFlags5, this.action, it5, (String) this.label, (String) this.value, z2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.notifications.ui;
 
-import core.NoResult;
+import kotlin.Unit;
 import lambdas.Callback0;
 import lambdas.Callback2;
 import runtime.ComposeContext;
@@ -60,7 +60,7 @@ public final class ComposeRetryAction2 implements Callback2 {
                 VoiceUiState voiceUiState = (VoiceUiState) this.extra;
                 boolean z = this.enabled;
                 NotifReportScreens.bucketList(this.context, voiceAssistantViewModel, this.modifier, this.content, this.label, voiceUiState, z, it, changedFlags);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ComposeContext it2 = (ComposeContext) obj;
                 ((Integer) obj2).getClass();
@@ -71,7 +71,7 @@ public final class ComposeRetryAction2 implements Callback2 {
                 // This must stay the same as the variant-0 argument list except for the extra cast
                 // and the parameter order. Both screens get the same store, modifier and content.
                 NotificationSettingsScreens.NotificationSettingsScreen(notificationsUiState, voiceAssistantViewModel2, this.modifier, this.content, (Callback0) this.extra, z2, this.label, it2, changedFlags2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

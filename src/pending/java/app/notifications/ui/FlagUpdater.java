@@ -5,7 +5,7 @@ import java.util.List;
 import app.project.ProjectScreens;
 import app.schedule.ui.ActionKind;
 import app.schedule.ui.ScheduleScreensKt;
-import core.NoResult;
+import kotlin.Unit;
 import lambdas.Callback0;
 import runtime.ValueState;
 import text.TypeStyle;
@@ -26,7 +26,7 @@ public final class FlagUpdater implements Callback0 {
 
     @Override
     public final Object invoke() {
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ValueState valueState = this.state;
         switch (this.variant) {
             case 0:

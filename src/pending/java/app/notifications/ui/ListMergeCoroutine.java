@@ -3,7 +3,7 @@ package app.notifications.ui;
 import java.util.List;
 
 import async.ContinuationHandle;
-import core.NoResult;
+import kotlin.Unit;
 import coroutines.SuspendBlock;
 import intrinsics.SuspendState;
 import lambdas.ComposableContent;
@@ -34,7 +34,7 @@ public final class ListMergeCoroutine extends SuspendBlock implements Composable
         listMergeCoroutine.listA = list;
         listMergeCoroutine.listB = list2;
         listMergeCoroutine.index = intValue;
-        return listMergeCoroutine.invokeSuspend(NoResult.INSTANCE);
+        return listMergeCoroutine.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
