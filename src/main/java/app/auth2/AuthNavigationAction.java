@@ -3,7 +3,7 @@ package app.auth2;
 /**
  * Kinds 0 and 1 both clear the entry; any other kind resets to the email step.
  */
-public final class AuthNavigationAction implements K5.Function0 {
+public final class AuthNavigationAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AuthViewModel $viewModel;
 
@@ -12,7 +12,7 @@ public final class AuthNavigationAction implements K5.Function0 {
         this.$viewModel = authViewModel;
     }
 
-    @Override // K5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

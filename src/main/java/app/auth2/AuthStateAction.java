@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
  * Kind 0 verifies the code and kind 1 submits the email. Any other kind runs the
  * authenticator-code step.
  */
-public final class AuthStateAction implements K5.Function0 {
+public final class AuthStateAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final androidx.compose.ui.focus.FocusManager $action;
     public final AuthViewModel $viewModel;
@@ -17,7 +17,7 @@ public final class AuthStateAction implements K5.Function0 {
         this.$viewModel = authViewModel;
     }
 
-    @Override // K5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -1,7 +1,7 @@
 package app.chat4;
 
 import com.ixrovio.rai.data.models.ConversationEntity;
-import K5.Function0;
+import kotlin.jvm.functions.Function0;
 import K5.Function2;
 import x5.Unit;
 

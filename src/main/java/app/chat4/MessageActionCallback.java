@@ -2,7 +2,7 @@ package app.chat4;
 
 import com.ixrovio.rai.data.models.MessageEntity;
 import kotlin.jvm.functions.Function1;
-import K5.Function0;
+import kotlin.jvm.functions.Function0;
 import x5.Unit;
 
 public final class MessageActionCallback implements Function0 {

@@ -7,7 +7,7 @@ import app.cloudkey.UnlockMethod;
  * Variants 0, 1, 19 and the default refresh the dialog state. Variants 2, 3, 6, 13, 15 and 16 open
  * a dialog. Variant 18 returns preferences. The rest reset the UI state.
  */
-public final class DispatchAction implements K5.Function0 {
+public final class DispatchAction implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final CloudKeyViewModel viewModel;
 

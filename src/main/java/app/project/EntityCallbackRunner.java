@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Even variants (0, 2 and the default) give the callback the entity's id. Variants 1 and 3 give it
  * the whole entity. The callback must accept the type that its variant sends.
  */
-public final class EntityCallbackRunner implements K5.Function0 {
+public final class EntityCallbackRunner implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final Function1 callback;
     public final ConversationEntity entity;

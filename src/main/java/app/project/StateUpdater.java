@@ -13,7 +13,7 @@ import java.util.Set;
  * target's type depends on variant. It is ProjectViewModel for 0, the held set state for 1, the
  * b0.p_2 value for 2 and ChatViewModel otherwise.
  */
-public final class StateUpdater implements K5.Function0 {
+public final class StateUpdater implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final int index;
     public final Object target;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * All variants pass the summary's projectId string to the callback. The variant number does not
  * change the outcome.
  */
-public final class StringCallbackRunner implements K5.Function0 {
+public final class StringCallbackRunner implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final Function1 callback;
     public final ProjectSummary value;

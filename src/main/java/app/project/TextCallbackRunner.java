@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Every variant passes the same thing: the details' id string, not the details object.
  */
-public final class TextCallbackRunner implements K5.Function0 {
+public final class TextCallbackRunner implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final Function1 callback;
     public final ProjectDetails text;

@@ -6,9 +6,9 @@ package app.auth2;
 public final class AuthBlockAction implements K5.Function2 {
     public final boolean $label;
     public final boolean $enabled;
-    public final K5.Function0 $cancel;
+    public final kotlin.jvm.functions.Function0 $cancel;
 
-    public AuthBlockAction(boolean label, boolean enabled, K5.Function0 cancel, int changed) {
+    public AuthBlockAction(boolean label, boolean enabled, kotlin.jvm.functions.Function0 cancel, int changed) {
         this.$label = label;
         this.$enabled = enabled;
         this.$cancel = cancel;

@@ -9,11 +9,11 @@ public final class AuthFlagsAction implements K5.Function2 {
     public final boolean $label;
     public final boolean $status;
     public final boolean $isLoading;
-    public final K5.Function0 $enabled;
+    public final kotlin.jvm.functions.Function0 $enabled;
     public final int $changed;
     public final int $changed1;
 
-    public AuthFlagsAction(String onContinue, boolean label, boolean status, boolean isLoading, K5.Function0 enabled, int changed, int changed1) {
+    public AuthFlagsAction(String onContinue, boolean label, boolean status, boolean isLoading, kotlin.jvm.functions.Function0 enabled, int changed, int changed1) {
         this.$onContinue = onContinue;
         this.$label = label;
         this.$status = status;

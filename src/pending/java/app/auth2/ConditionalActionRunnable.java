@@ -7,10 +7,10 @@ import app.notifications.ui.VoicePhase;
 import app.notifications.ui.VoiceUiState;
 
 /**
- * The type of $authResult depends on kind: a K5.Function0 for 0 and 1, a VoiceAssistantViewModel
+ * The type of $authResult depends on kind: a kotlin.jvm.functions.Function0 for 0 and 1, a VoiceAssistantViewModel
  * otherwise. The wrong type makes the casts throw.
  */
-public final class ConditionalActionRunnable implements K5.Function0 {
+public final class ConditionalActionRunnable implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final boolean $modifier1$delegate;
     public final Object $authResult;
@@ -21,18 +21,18 @@ public final class ConditionalActionRunnable implements K5.Function0 {
         this.$authResult = target;
     }
 
-    @Override // K5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 1 behave the same: the callback runs only when the flag is false.
                 if (!this.$modifier1$delegate) {
-                    ((K5.Function0) this.$authResult).invoke();
+                    ((kotlin.jvm.functions.Function0) this.$authResult).invoke();
                 }
                 return x5.Unit.INSTANCE;
             case 1:
                 if (!this.$modifier1$delegate) {
-                    ((K5.Function0) this.$authResult).invoke();
+                    ((kotlin.jvm.functions.Function0) this.$authResult).invoke();
                 }
                 return x5.Unit.INSTANCE;
             default:

@@ -18,9 +18,9 @@ public final class DeferredAuthRunner implements K5.Function2 {
     public final Object $action;
     public final Object $arg0;
     public final boolean $arg1;
-    public final K5.Function0 $label;
+    public final kotlin.jvm.functions.Function0 $label;
     public final Object $onNext;
-    public final K5.Function0 $onSuccess;
+    public final kotlin.jvm.functions.Function0 $onSuccess;
     public final int kind;
     public final Function1 $standardDispatcher;
     public final Object $supportClickJob;
@@ -28,7 +28,7 @@ public final class DeferredAuthRunner implements K5.Function2 {
     /**
      * Kind 0. The changed argument is not stored; invoke passes a fixed 7 instead.
      */
-    public DeferredAuthRunner(List arg0, String onNext, String action, Function1 standardDispatcher, boolean arg1, String supportClickJob, K5.Function0 label, K5.Function0 onSuccess, int changed) {
+    public DeferredAuthRunner(List arg0, String onNext, String action, Function1 standardDispatcher, boolean arg1, String supportClickJob, kotlin.jvm.functions.Function0 label, kotlin.jvm.functions.Function0 onSuccess, int changed) {
         this.kind = 0;
         LegalTab[] tabs = LegalTab.$VALUES;
         this.$arg0 = arg0;
@@ -44,7 +44,7 @@ public final class DeferredAuthRunner implements K5.Function2 {
     /**
      * Kind 1. The changed argument is not stored; invoke passes a fixed 1 instead.
      */
-    public DeferredAuthRunner(RealtimeVoiceUiState realtimeVoiceUiState, Function1 standardDispatcher, K5.Function0 label, Function1 onNext, K5.Function0 onSuccess, d0.o_2 action, boolean arg1, K5.Function0 supportClickJob, int changed) {
+    public DeferredAuthRunner(RealtimeVoiceUiState realtimeVoiceUiState, Function1 standardDispatcher, kotlin.jvm.functions.Function0 label, Function1 onNext, kotlin.jvm.functions.Function0 onSuccess, d0.o_2 action, boolean arg1, kotlin.jvm.functions.Function0 supportClickJob, int changed) {
         this.kind = 1;
         this.$arg0 = realtimeVoiceUiState;
         this.$standardDispatcher = standardDispatcher;
@@ -75,9 +75,9 @@ public final class DeferredAuthRunner implements K5.Function2 {
                 return unit;
             default:
                 ((Number) changed).intValue();
-                // The casts to Function1, d0.o_2 and K5.Function0 hold only for objects built by
+                // The casts to Function1, d0.o_2 and kotlin.jvm.functions.Function0 hold only for objects built by
                 // the second constructor.
-                VoiceScreenKt.VoiceControls((RealtimeVoiceUiState) arg0, this.$standardDispatcher, this.$label, (Function1) onNext, this.$onSuccess, (d0.o_2) action, this.$arg1, (K5.Function0) supportClickJob, (R.Composer) composer, R.d_2.a0(1));
+                VoiceScreenKt.VoiceControls((RealtimeVoiceUiState) arg0, this.$standardDispatcher, this.$label, (Function1) onNext, this.$onSuccess, (d0.o_2) action, this.$arg1, (kotlin.jvm.functions.Function0) supportClickJob, (R.Composer) composer, R.d_2.a0(1));
                 return unit;
         }
     }

@@ -9,10 +9,10 @@ import com.ixrovio.rai.data.models.AuthState;
  * runs.
  */
 public final class OnAuthenticatedAction extends D5.SuspendLambda implements K5.Function2 {
-    public final K5.Function0 $label;
+    public final kotlin.jvm.functions.Function0 $label;
     public final R.X_2 $onBack;
 
-    public OnAuthenticatedAction(K5.Function0 onAuthenticated, R.X_2 authState, B5.Continuation continuation) {
+    public OnAuthenticatedAction(kotlin.jvm.functions.Function0 onAuthenticated, R.X_2 authState, B5.Continuation continuation) {
         super(2, continuation);
         this.$label = onAuthenticated;
         this.$onBack = authState;

@@ -10,7 +10,7 @@ import R.ComposerConstants;
 import d0.Modifier;
 import d0.ModifierCompanion;
 import q0.ImageVector;
-import K5.Function0;
+import kotlin.jvm.functions.Function0;
 import K5.Function2;
 import x5.Unit;
 import kotlin.jvm.functions.Function1;

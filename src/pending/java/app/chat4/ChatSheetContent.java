@@ -5,7 +5,7 @@ import R.Composer;
 import R.MutableState;
 import d0.ModifierCompanion;
 import d0.Modifier;
-import K5.Function0;
+import kotlin.jvm.functions.Function0;
 import K5.Function2;
 import x5.Unit;
 import Z.ComposableLambdas;

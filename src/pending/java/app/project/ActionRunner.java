@@ -4,7 +4,7 @@ package app.project;
  * Variants 0 and 2 do the same thing, and so do 1 and the default. Any variant number other than 0
  * to 2 falls to the default.
  */
-public final class ActionRunner implements K5.Function0 {
+public final class ActionRunner implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final ProjectEditorViewModel controller;
 

@@ -11,13 +11,13 @@ public final class ComposeLambda implements K5.Function2 {
     public final int variant;
     public final ProjectStatus scope;
     public final CloudKeyViewModel status;
-    public final K5.Function0 onSuccess;
-    public final K5.Function0 onFailure;
+    public final kotlin.jvm.functions.Function0 onSuccess;
+    public final kotlin.jvm.functions.Function0 onFailure;
 
     /**
      * The first int argument is not stored. Only i2 picks the variant.
      */
-    public ComposeLambda(ProjectStatus projectStatus, CloudKeyViewModel cloudKeyViewModel, K5.Function0 function0, K5.Function0 function02, int i, int i2) {
+    public ComposeLambda(ProjectStatus projectStatus, CloudKeyViewModel cloudKeyViewModel, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, int i, int i2) {
         this.variant = i2;
         this.scope = projectStatus;
         this.status = cloudKeyViewModel;
@@ -33,8 +33,8 @@ public final class ComposeLambda implements K5.Function2 {
                 R.p_2 composer = (R.p_2) obj;
                 ((Number) obj2).intValue();
                 int a02 = R.d_2.a0(1);
-                K5.Function0 function0 = this.onSuccess;
-                K5.Function0 function02 = this.onFailure;
+                kotlin.jvm.functions.Function0 function0 = this.onSuccess;
+                kotlin.jvm.functions.Function0 function02 = this.onFailure;
                 // onSuccess and onFailure are passed in this order. Swapping them at construction
                 // swaps the actions.
                 ProjectScreens.showProjectState(this.scope, this.status, function0, function02, composer, a02);

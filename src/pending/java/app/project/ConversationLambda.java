@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function1;
 public final class ConversationLambda implements K5.Function2 {
     public final int variant;
     public final ConversationEntity entity;
-    public final K5.Function0 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Function1 callback;
     public final MoveViewModel viewModel;
 
     /**
      * The first int argument is discarded. Only i2 is kept, as index.
      */
-    public ConversationLambda(ConversationEntity conversationEntity, K5.Function0 function0, Function1 function1, MoveViewModel moveViewModel, int i, int i2, int i3) {
+    public ConversationLambda(ConversationEntity conversationEntity, kotlin.jvm.functions.Function0 function0, Function1 function1, MoveViewModel moveViewModel, int i, int i2, int i3) {
         this.variant = i3;
         this.entity = conversationEntity;
         this.action = function0;
@@ -40,7 +40,7 @@ public final class ConversationLambda implements K5.Function2 {
                 ConversationEntity entity = this.entity;
                 MoveViewModel moveViewModel = this.viewModel;
                 int i = this.index;
-                K5.Function0 function0 = this.action;
+                kotlin.jvm.functions.Function0 function0 = this.action;
                 Function1 function1 = this.callback;
                 // index goes last and is not taken from the caller's recomposition arguments, so
                 // it stays as constructed.

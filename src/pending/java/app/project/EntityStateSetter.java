@@ -8,7 +8,7 @@ import app.chat4.ConversationSidebarKt;
  * All variants store the entity into the held state. They differ only in which shared constant
  * they read first.
  */
-public final class EntityStateSetter implements K5.Function0 {
+public final class EntityStateSetter implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final ConversationEntity entity;
     public final R.X_2 state;

@@ -4,7 +4,7 @@ package app.project;
  * Variant 0 starts a project sync in the view model's scope. Every other variant updates the UI
  * state in place.
  */
-public final class ReloadAction implements K5.Function0 {
+public final class ReloadAction implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final ProjectViewModel viewModel;
 

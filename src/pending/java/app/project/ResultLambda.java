@@ -10,13 +10,13 @@ import app.chat4.DialogComposables;
  */
 public final class ResultLambda implements K5.Function2 {
     public final int variant;
-    public final K5.Function0 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final Function1 callback;
 
     /**
      * The first int argument is discarded. Only i2 selects the variant.
      */
-    public ResultLambda(K5.Function0 function0, Function1 function1, int i, int i2) {
+    public ResultLambda(kotlin.jvm.functions.Function0 function0, Function1 function1, int i, int i2) {
         this.variant = i2;
         this.action = function0;
         this.callback = function1;

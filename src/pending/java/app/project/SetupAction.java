@@ -3,7 +3,7 @@ package app.project;
 /**
  * Variant 0 launches a move sync. Every other variant updates stateHolder.
  */
-public final class SetupAction implements K5.Function0 {
+public final class SetupAction implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final MoveViewModel viewModel;
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Click handler whose variant fixes the callback argument. 0 passes an IconBuilderLambda, 1 and 2
  * pass false, 3 and 5 pass "research", and 4 passes "image".
  */
-public final class MediaTypeLambda implements K5.Function0 {
+public final class MediaTypeLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final Function1 callback;
 

@@ -58,7 +58,7 @@ public final class ModelPickerLambda implements K5.Function2 {
                     // 432 and 8 are passed through as fixed values.
                     SubscriptionComposables.ValueRow(
                             modelLabel,
-                            (K5.Function0) remembered,
+                            (kotlin.jvm.functions.Function0) remembered,
                             androidx.compose.foundation.layout.c_2.c(d0.l.h, 1f),
                             0f,
                             composer,

@@ -17,13 +17,13 @@ import x5.Unit;
 public final class PresetActionLambda implements K5.Function2 {
     public final int variant;
     public final boolean selected;
-    public final K5.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final String label;
 
     /**
      * changed is accepted but not stored. Each branch passes its own fixed flags.
      */
-    public PresetActionLambda(String label, boolean selected, K5.Function0 onClick, int changed, int variant) {
+    public PresetActionLambda(String label, boolean selected, kotlin.jvm.functions.Function0 onClick, int changed, int variant) {
         this.variant = variant;
         this.label = label;
         this.selected = selected;
@@ -42,7 +42,7 @@ public final class PresetActionLambda implements K5.Function2 {
             case 0:
                 int cardFlags = R.d_2.a0(1);
                 boolean cardSelected = this.selected;
-                K5.Function0 cardClick = this.onClick;
+                kotlin.jvm.functions.Function0 cardClick = this.onClick;
                 String cardLabel = this.label;
                 ScheduleScreensKt.ClickableCard(cardLabel, cardSelected, cardClick, composer, cardFlags);
                 return Unit.a;
@@ -58,14 +58,14 @@ public final class PresetActionLambda implements K5.Function2 {
             case 3:
                 int chipFlags = R.d_2.a0(1);
                 boolean chipSelected = this.selected;
-                K5.Function0 chipClick = this.onClick;
+                kotlin.jvm.functions.Function0 chipClick = this.onClick;
                 String chipLabel = this.label;
                 VoiceScreenKt.SelectableChip(chipLabel, chipSelected, chipClick, composer, chipFlags);
                 return Unit.a;
             default:
                 int rowFlags = R.d_2.a0(1);
                 boolean rowSelected = this.selected;
-                K5.Function0 rowClick = this.onClick;
+                kotlin.jvm.functions.Function0 rowClick = this.onClick;
                 String rowLabel = this.label;
                 AttachmentScreensKt.FilterChipRow(rowLabel, rowSelected, rowClick, composer, rowFlags);
                 return Unit.a;

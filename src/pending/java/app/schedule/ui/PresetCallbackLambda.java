@@ -10,7 +10,7 @@ import x5.Unit;
  * Click handler that passes the stored value to the callback. Only variant 1 wraps it in a
  * ReportMapper; every other variant passes the string unchanged.
  */
-public final class PresetCallbackLambda implements K5.Function0 {
+public final class PresetCallbackLambda implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final Function1 callback;
     public final String value;

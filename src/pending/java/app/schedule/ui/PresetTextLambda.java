@@ -10,7 +10,7 @@ import x5.Unit;
  */
 public final class PresetTextLambda implements K5.Function2 {
     public final int variant;
-    public final K5.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final String title;
     public final String subtitle;
     public final boolean checked;
@@ -19,7 +19,7 @@ public final class PresetTextLambda implements K5.Function2 {
      * changed is accepted but not stored.
      */
     public PresetTextLambda(
-            String title, String subtitle, boolean checked, K5.Function0 onClick, int changed, int variant) {
+            String title, String subtitle, boolean checked, kotlin.jvm.functions.Function0 onClick, int changed, int variant) {
         this.variant = variant;
         this.title = title;
         this.subtitle = subtitle;
@@ -38,7 +38,7 @@ public final class PresetTextLambda implements K5.Function2 {
                 int switchFlags = R.d_2.a0(1);
                 String switchTitle = this.title;
                 boolean switchChecked = this.checked;
-                K5.Function0 switchClick = this.onClick;
+                kotlin.jvm.functions.Function0 switchClick = this.onClick;
                 String switchSubtitle = this.subtitle;
                 // These callees take flags, click and composer before title, subtitle and checked,
                 // which is not the field order.
@@ -49,7 +49,7 @@ public final class PresetTextLambda implements K5.Function2 {
                 ((Integer) changedArg).getClass();
                 int optionFlags = R.d_2.a0(1);
                 boolean optionChecked = this.checked;
-                K5.Function0 optionClick = this.onClick;
+                kotlin.jvm.functions.Function0 optionClick = this.onClick;
                 String optionTitle = this.title;
                 String optionSubtitle = this.subtitle;
                 ModelPicker.optionRow(optionFlags, optionClick, optionComposer, optionTitle, optionSubtitle, optionChecked);
@@ -60,7 +60,7 @@ public final class PresetTextLambda implements K5.Function2 {
                 int rowFlags = R.d_2.a0(1);
                 String rowSubtitle = this.subtitle;
                 boolean rowChecked = this.checked;
-                K5.Function0 rowClick = this.onClick;
+                kotlin.jvm.functions.Function0 rowClick = this.onClick;
                 String rowTitle = this.title;
                 T5.c_2.h(rowFlags, rowClick, rowComposer, rowTitle, rowSubtitle, rowChecked);
                 return Unit.a;
@@ -71,7 +71,7 @@ public final class PresetTextLambda implements K5.Function2 {
      * Fixes variant to 2, which reaches the default branch. Its parameter order differs from the
      * other constructor.
      */
-    public PresetTextLambda(int changed, K5.Function0 onClick, String title, String subtitle, boolean checked) {
+    public PresetTextLambda(int changed, kotlin.jvm.functions.Function0 onClick, String title, String subtitle, boolean checked) {
         this.variant = 2;
         this.title = title;
         this.checked = checked;

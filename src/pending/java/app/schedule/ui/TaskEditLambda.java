@@ -11,10 +11,10 @@ import x5.Unit;
  */
 public final class TaskEditLambda implements K5.Function2 {
     public final boolean expanded;
-    public final K5.Function0 onClick;
-    public final K5.Function0 onEdit;
-    public final K5.Function0 onRunNow;
-    public final K5.Function0 onDelete;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onEdit;
+    public final kotlin.jvm.functions.Function0 onRunNow;
+    public final kotlin.jvm.functions.Function0 onDelete;
     public final Function1 onChange;
     public final ScheduledTaskView task;
     public final boolean enabled;
@@ -24,7 +24,7 @@ public final class TaskEditLambda implements K5.Function2 {
      * changed is accepted but not stored.
      */
     public TaskEditLambda(
-            ScheduledTaskView task, boolean expanded, boolean enabled, String statusText, K5.Function0 onClick, K5.Function0 onEdit, K5.Function0 onRunNow, K5.Function0 onDelete, Function1 onChange, int changed) {
+            ScheduledTaskView task, boolean expanded, boolean enabled, String statusText, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onEdit, kotlin.jvm.functions.Function0 onRunNow, kotlin.jvm.functions.Function0 onDelete, Function1 onChange, int changed) {
         this.task = task;
         this.expanded = expanded;
         this.enabled = enabled;
@@ -43,7 +43,7 @@ public final class TaskEditLambda implements K5.Function2 {
         // Flags are always a0(1), whatever changed value arrives.
         int flags = R.d_2.a0(1);
         ScheduledTaskView task = this.task;
-        K5.Function0 onDelete = this.onDelete;
+        kotlin.jvm.functions.Function0 onDelete = this.onDelete;
         Function1 onChange = this.onChange;
         // The four Function0 callbacks share a type, so swapping any two still compiles. Keep them
         // in TaskCard's parameter order.
