@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import D5.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class ClearBooleanPrefAction extends SuspendLambda implements K5.Function2 {
+public final class ClearBooleanPrefAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     /**
@@ -25,7 +25,7 @@ public final class ClearBooleanPrefAction extends SuspendLambda implements K5.Fu
         return clearBooleanPrefAction;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The receiver must be an M1.b_2; any other type throws ClassCastException.
         ClearBooleanPrefAction clearBooleanPrefAction = (ClearBooleanPrefAction) create((MutablePreferences) obj, (Continuation) obj2);

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Arity-2 suspend lambda over an M1.b_2 receiver that finishes in one pass with no suspension.
  */
-public final class SaveBooleanPrefActionR extends SuspendLambda implements K5.Function2 {
+public final class SaveBooleanPrefActionR extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
@@ -27,7 +27,7 @@ public final class SaveBooleanPrefActionR extends SuspendLambda implements K5.Fu
         return saveBooleanPrefActionR;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Its invokeSuspend result is dropped. Unit is returned because the body never suspends.
         SaveBooleanPrefActionR saveBooleanPrefActionR = (SaveBooleanPrefActionR) create((MutablePreferences) obj, (Continuation) obj2);

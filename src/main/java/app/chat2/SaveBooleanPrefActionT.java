@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Arity-2 suspend lambda on an M1.b_2 receiver. It passes one flag to b and never suspends.
  */
-public final class SaveBooleanPrefActionT extends SuspendLambda implements K5.Function2 {
+public final class SaveBooleanPrefActionT extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
@@ -27,7 +27,7 @@ public final class SaveBooleanPrefActionT extends SuspendLambda implements K5.Fu
         return saveBooleanPrefActionT;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The receiver must be an M1.b_2 and the second argument a B5.Continuation, or the casts
         // throw.

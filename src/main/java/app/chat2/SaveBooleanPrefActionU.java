@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Arity-2 suspend lambda on an M1.b_2 receiver that completes in one pass.
  */
-public final class SaveBooleanPrefActionU extends SuspendLambda implements K5.Function2 {
+public final class SaveBooleanPrefActionU extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
@@ -27,7 +27,7 @@ public final class SaveBooleanPrefActionU extends SuspendLambda implements K5.Fu
         return saveBooleanPrefActionU;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Returning Unit instead of invokeSuspend's value holds because the body has no suspension
         // point.

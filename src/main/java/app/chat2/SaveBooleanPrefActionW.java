@@ -12,7 +12,7 @@ import kotlin.ResultKt;
  * Arity-2 suspend lambda over an M1.b_2 receiver. It has no suspension point, so one call finishes
  * it.
  */
-public final class SaveBooleanPrefActionW extends SuspendLambda implements K5.Function2 {
+public final class SaveBooleanPrefActionW extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final boolean enabled;
 
@@ -28,7 +28,7 @@ public final class SaveBooleanPrefActionW extends SuspendLambda implements K5.Fu
         return saveBooleanPrefActionW;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The value of invokeSuspend is discarded and Unit returned, which is valid only while the
         // body cannot suspend.

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Suspend lambda of arity 2 whose receiver is an M1.b_2. It runs to completion without suspending.
  */
-public final class SaveEffortLevelAction extends SuspendLambda implements K5.Function2 {
+public final class SaveEffortLevelAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final EffortLevel level;
 
@@ -29,7 +29,7 @@ public final class SaveEffortLevelAction extends SuspendLambda implements K5.Fun
         return saveEffortLevelAction;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The suspend result is ignored and Unit returned. This holds because invokeSuspend has no
         // suspension point.

@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Suspend lambda that hands its fixed text to b under RAI_FONT on the M1.b_2 receiver.
  */
-public final class SaveStringPrefAction extends SuspendLambda implements K5.Function2 {
+public final class SaveStringPrefAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final String text;
 
@@ -28,7 +28,7 @@ public final class SaveStringPrefAction extends SuspendLambda implements K5.Func
         return saveStringPrefAction;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         SaveStringPrefAction saveStringPrefAction = (SaveStringPrefAction) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

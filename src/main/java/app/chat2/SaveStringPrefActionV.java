@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Suspend lambda that passes its fixed text under RAI_IMAGE_MODEL to b on an M1.b_2 receiver.
  */
-public final class SaveStringPrefActionV extends SuspendLambda implements K5.Function2 {
+public final class SaveStringPrefActionV extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final String text;
 
@@ -27,7 +27,7 @@ public final class SaveStringPrefActionV extends SuspendLambda implements K5.Fun
         return saveStringPrefActionV;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Any receiver other than an M1.b_2 makes this cast throw ClassCastException.
         SaveStringPrefActionV saveStringPrefActionV = (SaveStringPrefActionV) create((MutablePreferences) obj, (Continuation) obj2);

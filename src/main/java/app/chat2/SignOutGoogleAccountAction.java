@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SignOutGoogleAccountAction extends SuspendLambda implements K5.Function2 {
+public final class SignOutGoogleAccountAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final GmailAuthManager manager;
 
     public SignOutGoogleAccountAction(GmailAuthManager gmailAuthManager, Continuation continuation) {
@@ -25,7 +25,7 @@ public final class SignOutGoogleAccountAction extends SuspendLambda implements K
         return new SignOutGoogleAccountAction(this.manager, continuation);
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((SignOutGoogleAccountAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -2,7 +2,7 @@ package app.chat4;
 
 import com.ixrovio.rai.data.models.ConversationEntity;
 import kotlin.jvm.functions.Function0;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import x5.Unit;
 
 public final class ConversationToggleAction implements Function0 {

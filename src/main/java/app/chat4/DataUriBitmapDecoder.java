@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import D5.SuspendLambda;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import x5.Unit;
 
@@ -15,7 +15,7 @@ import x5.Unit;
  * Decodes a base64 image data URI into a Bitmap scaled down by a power of two. Returns null for
  * null, non-image or empty input and on any decode error.
  */
-public final class DataUriBitmapDecoder extends SuspendLambda implements Function2 {
+public final class DataUriBitmapDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String dataUri;
     public final int maxSize;
 

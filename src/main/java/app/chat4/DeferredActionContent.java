@@ -6,10 +6,10 @@ import app.cloudkey.RecoveryFlowKt;
 import androidx.compose.runtime.Composer;
 import R.ComposeStates;
 import kotlin.jvm.functions.Function1;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import x5.Unit;
 
-public final class DeferredActionContent implements Function2 {
+public final class DeferredActionContent implements Function2<Object, Object, Object> {
     // 0 renders streaming text, any other value renders the unlock chats section
     public final int mode;
     /**

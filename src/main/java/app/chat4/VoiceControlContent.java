@@ -4,14 +4,14 @@ import app.ui.util.UiHelpers;
 import androidx.compose.runtime.Composer;
 import R.ComposeStates;
 import kotlin.jvm.functions.Function0;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import x5.Unit;
 
 /**
  * Composable wrapper that draws UiHelpers.DictateOrb with the stored enabled, visible and
  * recording values and the stored toggle callback.
  */
-public final class VoiceControlContent implements Function2 {
+public final class VoiceControlContent implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final boolean visible;
     public final boolean recording;

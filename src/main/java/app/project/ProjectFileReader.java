@@ -15,7 +15,7 @@ import java.util.List;
  * Reads one attachment off the main flow. Failures come back inside the Result instead of being
  * thrown.
  */
-public final class ProjectFileReader extends D5.SuspendLambda implements K5.Function2 {
+public final class ProjectFileReader extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final ProjectViewModel viewModel;
     public final Uri uri;

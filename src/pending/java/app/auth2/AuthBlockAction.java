@@ -3,7 +3,7 @@ package app.auth2;
 /**
  * Composable body for LegalAcceptScreens.acceptRow with the two flags and the cancel callback.
  */
-public final class AuthBlockAction implements K5.Function2 {
+public final class AuthBlockAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $label;
     public final boolean $enabled;
     public final kotlin.jvm.functions.Function0 $cancel;
@@ -14,7 +14,7 @@ public final class AuthBlockAction implements K5.Function2 {
         this.$cancel = cancel;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         invoke((R.Composer) composer, ((Number) changed).intValue());
         return x5.Unit.INSTANCE;

@@ -4,7 +4,7 @@ package app.auth2;
  * Composable body that shows one auth step chosen by kind: 0 for the code, 1 for the
  * authenticator, and any other value for sign-up.
  */
-public final class AuthEventAction implements K5.Function2 {
+public final class AuthEventAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final AuthUiState $state;
     public final AuthViewModel $changed;
@@ -18,7 +18,7 @@ public final class AuthEventAction implements K5.Function2 {
         this.$changed = authViewModel;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
         R.Composer composer = (R.Composer) composerArg;

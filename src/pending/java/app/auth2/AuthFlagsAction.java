@@ -4,7 +4,7 @@ package app.auth2;
  * Composable body for AuthScreensKt.ActionButton, held so it can be run again with the same
  * arguments.
  */
-public final class AuthFlagsAction implements K5.Function2 {
+public final class AuthFlagsAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $onContinue;
     public final boolean $label;
     public final boolean $status;
@@ -23,7 +23,7 @@ public final class AuthFlagsAction implements K5.Function2 {
         this.$changed1 = changed1;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         // The second argument must be a Number or the cast throws; only the stored flags reach the
         // button.

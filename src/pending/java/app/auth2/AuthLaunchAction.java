@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Composable body for AuthScreensKt.LabeledField, held so it can be run again with the same
  * arguments. Fields are passed on in constructor order, whatever their names say.
  */
-public final class AuthLaunchAction implements K5.Function2 {
+public final class AuthLaunchAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final g0_2 $autoFillNode;
     public final d0.l $autoFillTree;
     public final i0.FocusRequester $bringIntoViewRequester;
@@ -36,7 +36,7 @@ public final class AuthLaunchAction implements K5.Function2 {
         this.$changed1 = changed1;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         // The second argument must be a Number, or the cast throws; its value is not used, and the
         // stored flags are passed instead.

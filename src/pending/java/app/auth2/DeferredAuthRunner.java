@@ -10,7 +10,7 @@ import app.chat4.VoiceScreenKt;
 /**
  * Builds one of two composable bodies. Kind 0 shows the legal sheet and kind 1 the voice controls.
  */
-public final class DeferredAuthRunner implements K5.Function2 {
+public final class DeferredAuthRunner implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * The Object fields hold different types per kind and are cast back in invoke, so each must be
      * read with its kind's types.
@@ -56,7 +56,7 @@ public final class DeferredAuthRunner implements K5.Function2 {
         this.$supportClickJob = supportClickJob;
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         x5.Unit unit = x5.Unit.INSTANCE;
         Object action = this.$action;

@@ -8,7 +8,7 @@ import com.ixrovio.rai.data.models.AuthState;
  * Coroutine body that calls $label once, and only if $onBack holds AuthState.Authenticated when it
  * runs.
  */
-public final class OnAuthenticatedAction extends D5.SuspendLambda implements K5.Function2 {
+public final class OnAuthenticatedAction extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 $label;
     public final R.X_2 $onBack;
 
@@ -25,7 +25,7 @@ public final class OnAuthenticatedAction extends D5.SuspendLambda implements K5.
         return new OnAuthenticatedAction(this.$label, this.$onBack, continuation);
     }
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
         return ((OnAuthenticatedAction) create((U5.CoroutineScope) scope, (B5.Continuation) continuation)).invokeSuspend(x5.Unit.INSTANCE);
     }

@@ -6,11 +6,11 @@ import app.cloudkey.RecoveryFlowKt;
  * Coroutine body that requests focus on $focusManager and never suspends; its steps match
  * ReleaseLockJob.
  */
-public final class ReleaseSessionJob extends D5.SuspendLambda implements K5.Function2 {
+public final class ReleaseSessionJob extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final i0.FocusRequester $focusManager;
 
-    @Override // K5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
         return invoke((U5.CoroutineScope) scope, (B5.Continuation) continuation);
     }

@@ -11,7 +11,7 @@ import d0.Modifier;
 import d0.ModifierCompanion;
 import q0.ImageVector;
 import kotlin.jvm.functions.Function0;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import x5.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * Composable body for one attachment's remove icon; the click passes this index to onRemove
  * through IntCallbackAction.
  */
-public final class AttachmentRemoveButton implements Function2 {
+public final class AttachmentRemoveButton implements Function2<Object, Object, Object> {
     public final Function1 onRemove;
     public final int index;
     public final RaiPalette icon;

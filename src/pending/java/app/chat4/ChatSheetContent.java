@@ -6,7 +6,7 @@ import R.MutableState;
 import d0.ModifierCompanion;
 import d0.Modifier;
 import kotlin.jvm.functions.Function0;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import x5.Unit;
 import Z.ComposableLambdas;
 import app.ui.compose.SubscriptionComposables;
@@ -15,7 +15,7 @@ import app.ui.compose.SubscriptionComposables;
  * Composable body that wraps TaskEditorContent, built from all ten values unchanged, inside
  * SubscriptionComposables.ProgressBar.
  */
-public final class ChatSheetContent implements Function2 {
+public final class ChatSheetContent implements Function2<Object, Object, Object> {
     public final Function0 headerText;
     public final Function0 bodyText;
     public final Function0 footerText;

@@ -3,7 +3,7 @@ package app.chat4;
 import D5.SuspendLambda;
 import B5.Continuation;
 import C5.CoroutineSingletons;
-import K5.Function2;
+import kotlin.jvm.functions.Function2;
 import U5.CoroutineScope;
 import i0.FocusRequester;
 import app.cloudkey.RecoveryFlowKt;
@@ -13,7 +13,7 @@ import x5.Unit;
  * Coroutine body that calls b() on the held FocusRequester once and completes without ever
  * suspending.
  */
-public final class RefreshConversationLambda extends SuspendLambda implements Function2 {
+public final class RefreshConversationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $viewModel;
 
     public RefreshConversationLambda(FocusRequester focusRequester, Continuation $completion) {

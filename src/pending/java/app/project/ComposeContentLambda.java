@@ -7,7 +7,7 @@ import app.chat.ui.Icons;
  * Variant 0 draws the home icon tinted with text2. Variant 1 draws fullscreen and the default
  * draws the calendar icon, both tinted with text3.
  */
-public final class ComposeContentLambda implements K5.Function2 {
+public final class ComposeContentLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final RaiPalette host;
 

@@ -7,7 +7,7 @@ import app.cloudkey.CloudKeyViewModel;
  * The three variants are identical. Each composes the project state view with the same two
  * callbacks.
  */
-public final class ComposeLambda implements K5.Function2 {
+public final class ComposeLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final ProjectStatus scope;
     public final CloudKeyViewModel status;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Both variants compose the same move dialog with the same arguments.
  */
-public final class ConversationLambda implements K5.Function2 {
+public final class ConversationLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final ConversationEntity entity;
     public final kotlin.jvm.functions.Function0 action;

@@ -9,7 +9,7 @@ import app.cloudkey.RecoveryFlowKt;
  * Shows the current notice as a short toast, then clears it in the view model. Each notice is
  * therefore shown once.
  */
-public final class ErrorToastCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class ErrorToastCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final R.X_2 state;
     public final Context context;
     public final ProjectViewModel viewModel;

@@ -7,7 +7,7 @@ import app.cloudkey.RecoveryFlowKt;
  * On the first run this only sets pending. On later runs it syncs the project files if the project
  * is ready.
  */
-public final class ReadyFlowCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class ReadyFlowCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MoveViewModel viewModel;
 
     public ReadyFlowCoroutine(MoveViewModel moveViewModel, B5.Continuation continuation) {

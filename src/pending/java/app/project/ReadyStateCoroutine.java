@@ -7,7 +7,7 @@ import app.cloudkey.RecoveryFlowKt;
  * Runs once per start. It re-opens the project only on later runs, so the first run only arms the
  * flag.
  */
-public final class ReadyStateCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class ReadyStateCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ProjectEditorViewModel controller;
 
     public ReadyStateCoroutine(ProjectEditorViewModel projectEditorViewModel, B5.Continuation continuation) {

@@ -8,7 +8,7 @@ import app.chat4.DialogComposables;
  * Variant 0 composes the new-project dialog. Every other variant composes the attachment dialog
  * with the same action and callback.
  */
-public final class ResultLambda implements K5.Function2 {
+public final class ResultLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final kotlin.jvm.functions.Function0 action;
     public final Function1 callback;

@@ -8,7 +8,7 @@ import app.cloudkey.RecoveryFlowKt;
 /**
  * Shows the projects screen's notice as a short toast. Clearing it is left to clearMessage().
  */
-public final class ToastCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class ToastCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final R.X_2 state;
     public final Context context;
     public final MoveViewModel viewModel;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that refreshes the view model once. It has no suspension point.
  */
-public final class LoadPresetsCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class LoadPresetsCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ScheduledEditorViewModel viewModel;
 
     public LoadPresetsCoroutine(ScheduledEditorViewModel viewModel, kotlin.coroutines.Continuation continuation) {

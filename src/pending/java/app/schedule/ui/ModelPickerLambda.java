@@ -14,7 +14,7 @@ import x5.Unit;
  * Any non-zero variant renders a "Model" Section. Its content is a variant 0 instance with the
  * same draft, models and visibility state.
  */
-public final class ModelPickerLambda implements K5.Function2 {
+public final class ModelPickerLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final X_2 pickerVisible;
     public final List models;

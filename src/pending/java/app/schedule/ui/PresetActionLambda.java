@@ -14,7 +14,7 @@ import x5.Unit;
  * One content lambda shared by several screens. variant picks the composable that receives the
  * same label, selected flag and click callback.
  */
-public final class PresetActionLambda implements K5.Function2 {
+public final class PresetActionLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final boolean selected;
     public final kotlin.jvm.functions.Function0 onClick;

@@ -8,7 +8,7 @@ import x5.Unit;
  * Content lambda for a titled row with a checked state. variant picks SwitchCard, optionRow, or
  * T5.c_2.h for any other value.
  */
-public final class PresetTextLambda implements K5.Function2 {
+public final class PresetTextLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final kotlin.jvm.functions.Function0 onClick;
     public final String title;

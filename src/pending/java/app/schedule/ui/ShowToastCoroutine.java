@@ -16,7 +16,7 @@ import x5.Unit;
 /**
  * Shows the current notice as a toast once, then clears it from the view model state.
  */
-public final class ShowToastCoroutine extends D5.SuspendLambda implements K5.Function2 {
+public final class ShowToastCoroutine extends D5.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final X_2 uiState;
     public final ScheduledTasksViewModel viewModel;

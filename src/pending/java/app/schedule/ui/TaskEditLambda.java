@@ -9,7 +9,7 @@ import x5.Unit;
 /**
  * Content lambda that forwards the stored task state and all card callbacks to TaskCard unchanged.
  */
-public final class TaskEditLambda implements K5.Function2 {
+public final class TaskEditLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean expanded;
     public final kotlin.jvm.functions.Function0 onClick;
     public final kotlin.jvm.functions.Function0 onEdit;

@@ -1,5 +1,0 @@
-// Bridges minified names to the library: K5.Function2 (and K5.d_2) is kotlin.jvm.functions.Function2.
-package K5;
-
-public interface Function2 extends kotlin.jvm.functions.Function2<Object, Object, Object> {
-}
