@@ -17,13 +17,13 @@ public final class AuthNavigationAction implements kotlin.jvm.functions.Function
         switch (this.kind) {
             case 0:
                 this.$viewModel.clearEntry();
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.$viewModel.clearEntry();
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$viewModel.resetToEmail();
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

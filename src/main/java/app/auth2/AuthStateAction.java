@@ -24,11 +24,11 @@ public final class AuthStateAction implements kotlin.jvm.functions.Function0<Obj
                 // Each path calls i0.g_2.a on $action before touching the view model.
                 i0.g_2.a(this.$action);
                 this.$viewModel.verifyCode();
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 i0.g_2.a(this.$action);
                 this.$viewModel.submitEmail();
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 i0.g_2.a(this.$action);
                 AuthViewModel authViewModel = this.$viewModel;
@@ -52,7 +52,7 @@ public final class AuthStateAction implements kotlin.jvm.functions.Function0<Obj
                         U5.C_2.x(ViewModelKt.getViewModelScope(authViewModel), null, null, (scope, continuation) -> VerifyEmailCoroutineKt.verifyEmail(authViewModel, pendingTicket, authUiState, continuation), 3);
                     }
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

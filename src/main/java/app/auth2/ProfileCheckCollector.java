@@ -23,6 +23,6 @@ public final class ProfileCheckCollector implements FlowCollector {
         if ((authState instanceof AuthState.Authenticated) && ((AuthState.Authenticated) authState).getProfile() == null) {
             this.this$0.refreshProfile();
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

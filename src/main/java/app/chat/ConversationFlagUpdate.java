@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Writes the pinned flag for one conversation through pinnedStatement, inside a transaction.
@@ -44,8 +44,8 @@ public final class ConversationFlagUpdate implements Callable {
             try {
                 statement.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                // The rows-changed count is discarded; callers only get VoidResult.
-                return VoidResult.INSTANCE;
+                // The rows-changed count is discarded; callers only get Unit.
+                return Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }

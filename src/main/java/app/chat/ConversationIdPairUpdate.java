@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Binds two strings into a shared conversation statement and runs it in one transaction. Kind 0
@@ -57,9 +57,9 @@ public final class ConversationIdPairUpdate implements Callable {
                     try {
                         statement.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
-                        // VoidResult is returned even when no row matched. The affected-row count
+                        // Unit is returned even when no row matched. The affected-row count
                         // is dropped.
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase.endTransaction();
                     }
@@ -90,7 +90,7 @@ public final class ConversationIdPairUpdate implements Callable {
                     try {
                         statement2.executeUpdateDelete();
                         roomDatabase2.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase2.endTransaction();
                     }

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import loader.AsyncLoaderTask;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Runs one fixed write, or a loader task, chosen by kind. target must be the type that kind casts
@@ -51,7 +51,7 @@ public final class DbWriteTask implements Callable {
                         // returns. endTransaction runs either way.
                         statement0.executeUpdateDelete();
                         roomDatabase0.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase0.endTransaction();
                     }
@@ -68,7 +68,7 @@ public final class DbWriteTask implements Callable {
                     try {
                         statement1.executeUpdateDelete();
                         roomDatabase1.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase1.endTransaction();
                     }
@@ -106,7 +106,7 @@ public final class DbWriteTask implements Callable {
                     try {
                         statement.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase.endTransaction();
                     }
@@ -123,7 +123,7 @@ public final class DbWriteTask implements Callable {
                     try {
                         statement4.executeUpdateDelete();
                         roomDatabase4.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase4.endTransaction();
                     }
@@ -140,7 +140,7 @@ public final class DbWriteTask implements Callable {
                     try {
                         statement5.executeUpdateDelete();
                         roomDatabase5.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase5.endTransaction();
                     }
@@ -159,7 +159,7 @@ public final class DbWriteTask implements Callable {
                     try {
                         statement2.executeUpdateDelete();
                         roomDatabase2.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase2.endTransaction();
                     }

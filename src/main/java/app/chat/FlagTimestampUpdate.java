@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Writes a boolean and a nullable timestamp for one conversation through archivedStatement, in one
@@ -54,7 +54,7 @@ public final class FlagTimestampUpdate implements Callable {
             try {
                 statement.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }

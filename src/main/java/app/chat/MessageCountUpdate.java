@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Records the sync time, an optional update time and the message count for one conversation.
@@ -57,7 +57,7 @@ public final class MessageCountUpdate implements Callable {
             try {
                 statement.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import query.PlaceholderUtil;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Performs one write per kind against dao. What operand must hold depends on kind: a Long for 0, a
@@ -68,7 +68,7 @@ public final class StatementBatchTask implements Callable {
                     try {
                         statement.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase.endTransaction();
                     }
@@ -103,7 +103,7 @@ public final class StatementBatchTask implements Callable {
                     try {
                         statement2.executeUpdateDelete();
                         roomDatabase2.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase2.endTransaction();
                     }
@@ -176,7 +176,7 @@ public final class StatementBatchTask implements Callable {
                     try {
                         statement3.executeUpdateDelete();
                         roomDatabase4.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase4.endTransaction();
                     }
@@ -213,7 +213,7 @@ public final class StatementBatchTask implements Callable {
                 try {
                     compileStatement2.executeUpdateDelete();
                     roomDatabase5.setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     roomDatabase5.endTransaction();
                 }
@@ -241,7 +241,7 @@ public final class StatementBatchTask implements Callable {
                     try {
                         statement4.executeUpdateDelete();
                         roomDatabase6.setTransactionSuccessful();
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         roomDatabase6.endTransaction();
                     }

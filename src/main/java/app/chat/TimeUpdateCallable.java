@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Sets a conversation's updatedAt and recounts its messages through statement3, in one transaction.
@@ -40,7 +40,7 @@ public final class TimeUpdateCallable implements Callable {
             try {
                 statement.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }

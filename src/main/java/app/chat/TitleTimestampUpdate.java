@@ -8,7 +8,7 @@ import database.SqlDatabase;
 
 import java.util.concurrent.Callable;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Sets the title and a nullable timestamp for one conversation through titleTimestampStatement, in
@@ -48,7 +48,7 @@ public final class TitleTimestampUpdate implements Callable {
             statement.bindLong(2, l.longValue());
         }
         String str2 = this.id;
-        // With a null id the = comparison never matches, so no row is updated and VoidResult is
+        // With a null id the = comparison never matches, so no row is updated and Unit is
         // still returned.
         if (str2 == null) {
             statement.bindNull(3);
@@ -60,7 +60,7 @@ public final class TitleTimestampUpdate implements Callable {
             try {
                 statement.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }

@@ -3,7 +3,7 @@ package app.chat4;
 import com.ixrovio.rai.data.models.ConversationEntity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import x5.Unit;
+import kotlin.Unit;
 
 public final class ConversationToggleAction implements Function0 {
     // 0 toggles the pinned flag, any other value toggles archiving

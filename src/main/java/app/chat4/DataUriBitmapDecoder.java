@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import D5.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Decodes a base64 image data URI into a Bitmap scaled down by a power of two. Returns null for

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import R.ComposeStates;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import x5.Unit;
+import kotlin.Unit;
 
 public final class DeferredActionContent implements Function2<Object, Object, Object> {
     // 0 renders streaming text, any other value renders the unlock chats section

@@ -3,7 +3,7 @@ package app.chat4;
 import com.ixrovio.rai.data.models.MessageEntity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
-import x5.Unit;
+import kotlin.Unit;
 
 public final class MessageActionCallback implements Function0 {
     public final int mode;

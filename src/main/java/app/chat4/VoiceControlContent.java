@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import R.ComposeStates;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Composable wrapper that draws UiHelpers.DictateOrb with the stored enabled, visible and

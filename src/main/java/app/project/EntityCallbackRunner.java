@@ -27,27 +27,27 @@ public final class EntityCallbackRunner implements kotlin.jvm.functions.Function
                 ConversationEntity conversationEntity = this.entity;
                 String id = conversationEntity.getId();
                 this.callback.invoke(id);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
 
                 ConversationEntity conversationEntity2 = this.entity;
                 // The entity itself is passed, not its id.
                 this.callback.invoke(conversationEntity2);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                  conversationEntity = this.entity;
                 id = conversationEntity.getId();
                 this.callback.invoke(id);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 3:
                  conversationEntity2 = this.entity;
                 this.callback.invoke(conversationEntity2);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 conversationEntity = this.entity;
                 id = conversationEntity.getId();
                 this.callback.invoke(id);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

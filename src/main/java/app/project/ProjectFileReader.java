@@ -40,7 +40,7 @@ public final class ProjectFileReader extends D5.SuspendLambda implements kotlin.
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProjectFileReader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ProjectFileReader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class StateUpdater implements kotlin.jvm.functions.Function0<Object
                 kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = ((ProjectViewModel) this.target).getUiStateHolder();
                 // Nothing is removed while the state is marked unreadable.
                 if (((ProjectEditorUiState) mutableStateFlow.getValue()).getUnreadable()) {
-                    return x5.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 int i2 = this.index;
                 // Drop the file at the given position
@@ -66,7 +66,7 @@ public final class StateUpdater implements kotlin.jvm.functions.Function0<Object
 
                     copy = projectEditorUiState.copy(projectEditorUiState.getLoading(), projectEditorUiState.getName(), projectEditorUiState.getInstructions(), (java.util.List) arrayList2, projectEditorUiState.getUnreadable(), projectEditorUiState.getReadingFile(), projectEditorUiState.getSaving(), projectEditorUiState.getError(), projectEditorUiState.getNotice());
                     if (mutableStateFlow.compareAndSet(value, copy)) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
             case 1:
@@ -87,10 +87,10 @@ public final class StateUpdater implements kotlin.jvm.functions.Function0<Object
 
 
                 mutableState.setValue(value2);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ((androidx.compose.runtime.snapshots.SnapshotStateList) this.target).remove(this.index);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Selects a version by index. Only 0 <= index < versions.size() changes anything.
                 ChatViewModel chatViewModel = (ChatViewModel) this.target;
@@ -108,7 +108,7 @@ public final class StateUpdater implements kotlin.jvm.functions.Function0<Object
                     }
 
                     if (mutableStateFlow2.compareAndSet(value3, copy)) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
         }

@@ -28,17 +28,17 @@ public final class StringCallbackRunner implements kotlin.jvm.functions.Function
                 // A null projectId is forwarded as is.
                 String str = projectSummary.projectId;
                 this.callback.invoke(str);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                  projectSummary = this.value;
                 str = projectSummary.projectId;
                 this.callback.invoke(str);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 projectSummary = this.value;
                 str = projectSummary.projectId;
                 this.callback.invoke(str);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

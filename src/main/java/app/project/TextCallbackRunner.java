@@ -27,12 +27,12 @@ public final class TextCallbackRunner implements kotlin.jvm.functions.Function0<
                 String str = projectDetails.getId();
                 // Passes id as it stands. A null id reaches the callback unchanged.
                 this.callback.invoke(str);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                  projectDetails = this.text;
                 str = projectDetails.getId();
                 this.callback.invoke(str);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,7 +17,7 @@ public final class AuthBlockAction implements kotlin.jvm.functions.Function2<Obj
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         invoke((R.Composer) composer, ((Number) changed).intValue());
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(R.Composer composer, int changed) {

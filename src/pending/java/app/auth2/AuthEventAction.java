@@ -26,13 +26,13 @@ public final class AuthEventAction implements kotlin.jvm.functions.Function2<Obj
         switch (kind) {
             case 0:
                 AuthScreensKt.VerificationCodeStep(this.$state, this.$changed, composer, R.d_2.a0(1));
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 AuthScreensKt.AuthenticatorStep(this.$state, this.$changed, composer, R.d_2.a0(1));
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 AuthScreensKt.SignUpStep(this.$state, this.$changed, composer, R.d_2.a0(1));
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

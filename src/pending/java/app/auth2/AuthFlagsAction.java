@@ -28,7 +28,7 @@ public final class AuthFlagsAction implements kotlin.jvm.functions.Function2<Obj
         // The second argument must be a Number or the cast throws; only the stored flags reach the
         // button.
         invoke((R.Composer) composer, ((Number) changed).intValue());
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(R.Composer composer, int changed) {

@@ -41,7 +41,7 @@ public final class AuthLaunchAction implements kotlin.jvm.functions.Function2<Ob
         // The second argument must be a Number, or the cast throws; its value is not used, and the
         // stored flags are passed instead.
         invoke((R.Composer) composer, ((Number) changed).intValue());
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(R.Composer composer, int changed) {

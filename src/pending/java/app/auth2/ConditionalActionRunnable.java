@@ -29,12 +29,12 @@ public final class ConditionalActionRunnable implements kotlin.jvm.functions.Fun
                 if (!this.$modifier1$delegate) {
                     ((kotlin.jvm.functions.Function0) this.$authResult).invoke();
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (!this.$modifier1$delegate) {
                     ((kotlin.jvm.functions.Function0) this.$authResult).invoke();
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean listen = this.$modifier1$delegate;
                 VoiceAssistantViewModel viewModel = (VoiceAssistantViewModel) this.$authResult;
@@ -50,7 +50,7 @@ public final class ConditionalActionRunnable implements kotlin.jvm.functions.Fun
                     mutableStateFlow.getClass();
                     mutableStateFlow.f(null, voiceUiState);
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

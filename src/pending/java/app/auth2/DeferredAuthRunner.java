@@ -58,7 +58,7 @@ public final class DeferredAuthRunner implements kotlin.jvm.functions.Function2<
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        x5.Unit unit = x5.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object action = this.$action;
         Object onNext = this.$onNext;
         Object arg0 = this.$arg0;

@@ -27,7 +27,7 @@ public final class OnAuthenticatedAction extends D5.SuspendLambda implements kot
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((OnAuthenticatedAction) create((U5.CoroutineScope) scope, (B5.Continuation) continuation)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((OnAuthenticatedAction) create((U5.CoroutineScope) scope, (B5.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class OnAuthenticatedAction extends D5.SuspendLambda implements kot
         if (((AuthState) this.$onBack.getValue()) instanceof AuthState.Authenticated) {
             this.$label.invoke();
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class ReleaseLockJob extends D5.SuspendLambda implements kotlin.jvm
     }
 
     public final Object invoke(U5.CoroutineScope coroutineScope, B5.Continuation continuation) {
-        return ((ReleaseLockJob) create(coroutineScope, continuation)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ReleaseLockJob) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class ReleaseLockJob extends D5.SuspendLambda implements kotlin.jvm
         } catch (Throwable error) {
             RecoveryFlowKt.createFailure(error);
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class ReleaseSessionJob extends D5.SuspendLambda implements kotlin.
     }
 
     public final Object invoke(U5.CoroutineScope coroutineScope, B5.Continuation continuation) {
-        return ((ReleaseSessionJob) create(coroutineScope, continuation)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ReleaseSessionJob) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class ReleaseSessionJob extends D5.SuspendLambda implements kotlin.
         } catch (Throwable error) {
             RecoveryFlowKt.createFailure(error);
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import d0.ModifierCompanion;
 import q0.ImageVector;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import x5.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**

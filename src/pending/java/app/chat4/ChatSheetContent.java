@@ -7,7 +7,7 @@ import d0.ModifierCompanion;
 import d0.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import x5.Unit;
+import kotlin.Unit;
 import Z.ComposableLambdas;
 import app.ui.compose.SubscriptionComposables;
 

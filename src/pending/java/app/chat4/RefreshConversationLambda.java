@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import U5.CoroutineScope;
 import i0.FocusRequester;
 import app.cloudkey.RecoveryFlowKt;
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that calls b() on the held FocusRequester once and completes without ever

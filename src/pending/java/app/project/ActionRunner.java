@@ -21,7 +21,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
                 // Launches the ready check in the view model's scope and returns without waiting
                 // for it.
                 U5.C_2.x(androidx.lifecycle.T_2.j(projectEditorViewModel), null, null, new ReadyCheckCoroutine(projectEditorViewModel, null), 3);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ProjectEditorViewModel controller = this.controller;
                 while (true) {
@@ -32,20 +32,20 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0<Object
 
 
                     if (mutableStateFlow.compareAndSet(value, ApplyResult.copy((ApplyResult) value, false, null, null, null, 27))) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
             case 2:
                 ProjectEditorViewModel controller2 = this.controller;
                 U5.C_2.x(androidx.lifecycle.T_2.j(controller2), null, null, new ReadyCheckCoroutine(controller2, null), 3);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 ProjectEditorViewModel controller3 = this.controller;
                 while (true) {
                     X5.i0_2 mutableStateFlow2 = controller3.state;
                     Object value2 = mutableStateFlow2.getValue();
                     if (mutableStateFlow2.compareAndSet(value2, ApplyResult.copy((ApplyResult) value2, false, null, null, null, 27))) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
         }

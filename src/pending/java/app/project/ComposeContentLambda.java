@@ -30,7 +30,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     // the next recomposition.
                     O.p_2.a((q0.f_2) Icons.home.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 16), this.host.text2, composer, 432);
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 R.p_2 composer2 = (R.p_2) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
@@ -39,7 +39,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
 
                     O.p_2.a((q0.f_2) Icons.fullscreen.getValue(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 16), this.host.text3, composer2, 432);
                 }
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 R.p_2 composer3 = (R.p_2) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.E()) {
@@ -49,7 +49,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     O.p_2.a(Icons.getCalendarIcon(), null, androidx.compose.foundation.layout.c_2.j(d0.l.h, 16), this.host.text3, composer3, 432);
                 }
 
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

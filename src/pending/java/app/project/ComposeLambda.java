@@ -38,7 +38,7 @@ public final class ComposeLambda implements kotlin.jvm.functions.Function2<Objec
                 // onSuccess and onFailure are passed in this order. Swapping them at construction
                 // swaps the actions.
                 ProjectScreens.showProjectState(this.scope, this.status, function0, function02, composer, a02);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 composer = (R.p_2) obj;
                 ((Number) obj2).intValue();
@@ -46,7 +46,7 @@ public final class ComposeLambda implements kotlin.jvm.functions.Function2<Objec
                 function0 = this.onSuccess;
                 function02 = this.onFailure;
                 ProjectScreens.showProjectState(this.scope, this.status, function0, function02, composer, a02);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 composer = (R.p_2) obj;
                 ((Number) obj2).intValue();
@@ -54,7 +54,7 @@ public final class ComposeLambda implements kotlin.jvm.functions.Function2<Objec
                 function0 = this.onSuccess;
                 function02 = this.onFailure;
                 ProjectScreens.showProjectState(this.scope, this.status, function0, function02, composer, a02);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

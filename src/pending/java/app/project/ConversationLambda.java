@@ -45,7 +45,7 @@ public final class ConversationLambda implements kotlin.jvm.functions.Function2<
                 // index goes last and is not taken from the caller's recomposition arguments, so
                 // it stays as constructed.
                 ProjectScreens.ConversationMoveDialog(entity, function0, function1, moveViewModel, composer, a02, i);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 composer = (R.p_2) obj;
                 ((Number) obj2).intValue();
@@ -56,7 +56,7 @@ public final class ConversationLambda implements kotlin.jvm.functions.Function2<
                 function0 = this.action;
                 function1 = this.callback;
                 ProjectScreens.ConversationMoveDialog(entity, function0, function1, moveViewModel, composer, a02, i);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,19 +26,19 @@ public final class EntityStateSetter implements kotlin.jvm.functions.Function0<O
                 L0.J_2 textStyle2 = ProjectScreens.captionStyle;
                 // The entity is stored as given. A null entity clears the state.
                 this.state.setValue(this.entity);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 float f = ConversationSidebarKt.SidebarWidth;
                 this.state.setValue(this.entity);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 float f2 = ConversationSidebarKt.SidebarWidth;
                 this.state.setValue(this.entity);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 float f3 = ConversationSidebarKt.SidebarWidth;
                 this.state.setValue(this.entity);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ErrorToastCoroutine extends D5.SuspendLambda implements kotli
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorToastCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ErrorToastCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -60,6 +60,6 @@ public final class ErrorToastCoroutine extends D5.SuspendLambda implements kotli
                 }
             }
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

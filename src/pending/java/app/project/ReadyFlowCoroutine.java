@@ -22,7 +22,7 @@ public final class ReadyFlowCoroutine extends D5.SuspendLambda implements kotlin
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadyFlowCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ReadyFlowCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class ReadyFlowCoroutine extends D5.SuspendLambda implements kotlin
         // Set after the check, so the first run never syncs, even when the project is already
         // ready.
         moveViewModel.pending = true;
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ReadyStateCoroutine extends D5.SuspendLambda implements kotli
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadyStateCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ReadyStateCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class ReadyStateCoroutine extends D5.SuspendLambda implements kotli
         // Set after the check, so the first run never calls open(), even if the project is already
         // ready.
         controller.initialized = true;
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class ReloadAction implements kotlin.jvm.functions.Function0<Object
             case 0:
                 ProjectViewModel projectViewModel = this.viewModel;
                 U5.C_2.x(androidx.lifecycle.T_2.j(projectViewModel), null, null, new ProjectSyncCoroutine(projectViewModel, null), 3);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 ProjectViewModel projectViewModel2 = this.viewModel;
                 while (true) {
@@ -30,7 +30,7 @@ public final class ReloadAction implements kotlin.jvm.functions.Function0<Object
 
 
                     if (mutableStateFlow.compareAndSet(value, ProjectEditorUiState.copy((ProjectEditorUiState) value, false, null, null, null, false, false, false, null, null, 383))) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
         }

@@ -32,14 +32,14 @@ public final class ResultLambda implements kotlin.jvm.functions.Function2<Object
                 int a02 = R.d_2.a0(439);
                 // The incoming change flags are ignored, and each dialog gets its own fixed value.
                 ProjectScreens.NewProjectDialog(this.action, this.callback, composer, a02);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
 
                 composer = (R.p_2) obj;
                 ((Number) obj2).intValue();
                 a02 = R.d_2.a0(7);
                 DialogComposables.attachmentDialog(this.action, this.callback, composer, a02);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SetupAction implements kotlin.jvm.functions.Function0<Object>
             case 0:
                 MoveViewModel moveViewModel = this.viewModel;
                 U5.C_2.x(androidx.lifecycle.T_2.j(moveViewModel), null, null, new MoveSyncCoroutine(moveViewModel, null), 3);
-                return x5.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 MoveViewModel moveViewModel2 = this.viewModel;
                 while (true) {
@@ -29,7 +29,7 @@ public final class SetupAction implements kotlin.jvm.functions.Function0<Object>
 
 
                     if (mutableStateFlow.compareAndSet(value, ProjectsUiState.copy((ProjectsUiState) value, false, null, null, null, 23))) {
-                        return x5.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
         }

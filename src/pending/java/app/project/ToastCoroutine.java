@@ -28,7 +28,7 @@ public final class ToastCoroutine extends D5.SuspendLambda implements kotlin.jvm
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ToastCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(x5.Unit.INSTANCE);
+        return ((ToastCoroutine) create((U5.CoroutineScope) obj, (B5.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class ToastCoroutine extends D5.SuspendLambda implements kotlin.jvm
             // place.
             this.viewModel.clearMessage();
         }
-        return x5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

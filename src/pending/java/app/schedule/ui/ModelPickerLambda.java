@@ -8,7 +8,7 @@ import R.X_2;
 
 import java.util.List;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Any non-zero variant renders a "Model" Section. Its content is a variant 0 instance with the

@@ -8,7 +8,7 @@ import app.chat4.VoiceScreenKt;
 
 import app.library.AttachmentScreensKt;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * One content lambda shared by several screens. variant picks the composable that receives the

@@ -4,7 +4,7 @@ import app.notifications.ui.ReportMapper;
 
 import kotlin.jvm.functions.Function1;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler that passes the stored value to the callback. Only variant 1 wraps it in a

@@ -2,7 +2,7 @@ package app.schedule.ui;
 
 import app.settings2.ModelPicker;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Content lambda for a titled row with a checked state. variant picks SwitchCard, optionRow, or

@@ -11,7 +11,7 @@ import app.cloudkey.RecoveryFlowKt;
 import android.content.Context;
 import android.widget.Toast;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Shows the current notice as a toast once, then clears it from the view model state.

@@ -4,7 +4,7 @@ import com.ixrovio.rai.data.models.ScheduledTaskView;
 
 import kotlin.jvm.functions.Function1;
 
-import x5.Unit;
+import kotlin.Unit;
 
 /**
  * Content lambda that forwards the stored task state and all card callbacks to TaskCard unchanged.
