@@ -67,7 +67,7 @@ public final class ModelPickerLambda implements kotlin.jvm.functions.Function2<O
                 } else {
                     composer.R();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 R.p_2 sectionComposer = (R.p_2)composerArg;
                 int sectionChanged = ((Number) changedArg).intValue();
@@ -89,7 +89,7 @@ public final class ModelPickerLambda implements kotlin.jvm.functions.Function2<O
                 } else {
                     sectionComposer.R();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

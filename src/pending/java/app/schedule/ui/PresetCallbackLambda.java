@@ -23,7 +23,7 @@ public final class PresetCallbackLambda implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 this.callback.invoke(this.value);
