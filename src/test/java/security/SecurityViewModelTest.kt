@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import app.auth2.AuthStateAction
 import app.auth2.AuthStep
 import app.auth2.AuthViewModel
+import app.auth2.completeGoogleAuth
 import app.chat2.GmailAuthManager
 import app.security.NudgeStore
 import app.security.PasskeyAuth
@@ -155,5 +156,14 @@ class SecurityViewModelTest {
         signIn.onCodeChanged(backend.authenticatorCode("ada@example.com"))
         AuthStateAction(focus, signIn, 2).invoke()
         until { signIn.authStateFlow.value is AuthState.Authenticated }
+
+        // Signed out again, a Google sign-in that accepts the terms is asked for the authenticator too.
+        runBlocking { auth.logout() }
+        val b64 = { s: String -> java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(s.toByteArray()) }
+        val claims = "{\"iss\":\"https://accounts.google.com\",\"aud\":\"rai.apps.googleusercontent.com\",\"email\":\"ada@example.com\"," +
+            "\"email_verified\":true,\"exp\":${System.currentTimeMillis() / 1000 + 3600}}"
+        val google = AuthViewModel(auth, GmailAuthManager(context), NudgeStore(context, tokens))
+        runBlocking { google.completeGoogleAuth(b64("{\"alg\":\"none\"}") + "." + b64(claims) + ".") }
+        assertEquals(AuthStep.SecondFactor, google.uiState.value.step)
     }
 }

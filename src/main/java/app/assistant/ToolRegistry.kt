@@ -419,7 +419,7 @@ class ToolRegistry(
             else {
                 // Check if this is a specific search query or general inbox query
                 val isSpecificSearch = normalized.containsAny("from", "about", "sent", "regarding", "concerning") ||
-                        normalized.containsAny("what", "whats", "which", "who") && normalized.contains("?") ||
+                        normalized.containsAny("what", "whats", "which", "who") && normalized.contains("?") && !normalized.containsAny("my emails", "inbox") ||
                         // Check for person names (capitalized words that aren't common words)
                         query.split(" ").any { word ->
                             word.length > 2 && 

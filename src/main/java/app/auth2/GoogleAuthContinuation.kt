@@ -10,7 +10,7 @@ suspend fun AuthViewModel.completeGoogleAuth(idToken: String) {
     referralCode = _uiState.value.referralCode.takeIf { it.isNotBlank() },
     legalVersions = legalVersions(),
   )
-    .onSuccess {
+    .onSuccess { response ->
       _uiState.value = _uiState.value.copy(
         isLoading = false,
         showLegal = false,
@@ -18,6 +18,11 @@ suspend fun AuthViewModel.completeGoogleAuth(idToken: String) {
         legalText = null,
         pendingGoogleIdToken = null,
       )
+      // A 2FA account goes to the second-factor step instead of being treated as signed in.
+      if (response.totpRequired == true && response.ticket != null) {
+        _uiState.value = _uiState.value.copy(step = AuthStep.SecondFactor, code = "", infoMessage = null, pendingTicket = response.ticket)
+        return@onSuccess
+      }
       nudges.markOffered()
       refreshProfile()
     }

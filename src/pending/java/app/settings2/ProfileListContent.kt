@@ -8,7 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import components.ValueRow
@@ -30,10 +32,10 @@ internal fun ProfileListContent(
         val label = (profiles.find { it.key == activeProfileId }?.label ?: activeProfileId)
         ValueRow(label, onClick = { expanded.value = true })
         if (expanded.value) {
-            // The menu opens below the row, shifted down by sizeDp pixels
+            // The menu opens below the row, shifted down by sizeDp dp
             Popup(
                 alignment = Alignment.TopStart,
-                offset = IntOffset(0, sizeDp),
+                offset = IntOffset(0, with(LocalDensity.current) { sizeDp.dp.roundToPx() }),
                 onDismissRequest = { expanded.value = false },
                 properties = PopupProperties(focusable = true),
             ) {

@@ -74,6 +74,9 @@ class ChatToolsTest {
         assertTrue(contacts, "matching 'Zed'. No exact matches found for 'Zed'. Showing all contacts instead." in contacts)
         val mail = ask("show my latest emails")
         assertTrue(mail, "=== gmail_summaries ===" in mail && "Gmail sync may not be configured" in mail)
+        // A "what …?" question about the inbox as a whole is a summary too, not a search
+        val latest = ask("what's the latest in my inbox?")
+        assertTrue(latest, "=== gmail_summaries ===" in latest)
         // A search for one sender's mail takes the sender from the words
         val search = ask("find my emails from ann")
         assertTrue(search, "No emails found matching \\u0027ann\\u0027" in search)

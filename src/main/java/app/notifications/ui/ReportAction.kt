@@ -18,7 +18,7 @@ class ReportAction(
         when (kind) {
             // Only opening the app is launched, in the view model scope.
             0 -> owner.viewModelScope.launch { owner.openApp(pkg) }
-            1 -> owner.muteApp(pkg, MuteMode.ALWAYS_THROUGH)
+            1 -> owner.muteApp(pkg, MuteMode.SILENCE)
             2 -> owner.snooze("app", pkg, 60)
             else -> owner.snooze("app", pkg, null)
         }

@@ -1,5 +1,7 @@
 package app.notifications.ui
 
+import com.ixrovio.rai.notifications.report.Bucket
+import com.ixrovio.rai.notifications.report.ReportGroup
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -220,6 +222,9 @@ class NotificationTriageJobsTest {
         // The muted sheet's "Unmute" (SilencedContent).
         NotifAppPriorityAction(vm, vm.screenState.value.apps.single { it.packageName == "com.whatsapp" }, 1).invoke()
         until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override != "SILENCE" }
+        // A report group's mute action (ReportAction kind 1) silences its app.
+        ReportAction(reportViewModel(), ReportGroup("g", "com.whatsapp", "WhatsApp", null, emptyList(), "", Bucket.NEEDS_YOU, 0f, 0L, null, emptyList()), 1)()
+        until { repo.getAllApps().single { it.packageName == "com.whatsapp" }.override == "SILENCE" }
     }
 
     @Test
